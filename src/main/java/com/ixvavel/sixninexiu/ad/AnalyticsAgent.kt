@@ -1,0 +1,11 @@
+package com.ixvavel.sixninexiu.ad
+
+import android.content.Context
+
+interface AnalyticsAgent {
+    fun init(context: Context?)
+    /**
+     * A null uniqueId is allowed.
+     */
+    fun setUserUniqueID(uniqueId: String?)
+}

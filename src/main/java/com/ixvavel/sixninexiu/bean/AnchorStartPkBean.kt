@@ -1,0 +1,15 @@
+package com.ixvavel.sixninexiu.bean
+
+import androidx.annotation.v_2
+import java.io.Serializable
+
+/**
+ * Serializable data class, so every property type must stay serializable too.
+ */
+data class AnchorStartPkBean(
+    val type: Int,
+    val pkTitle: String?,
+    val pkContent: String?,
+    @v_2 val pkBg: Int,
+    val viewType: Int
+) : Serializable

@@ -1,0 +1,6 @@
+package com.ixvavel.sixninexiu.bean
+
+/**
+ * Code and message may be null, but data is declared non-null.
+ */
+data class BaseLastInfo(val code:Int?, val message:String?, val data: PartyLastMsg)

@@ -1,0 +1,8 @@
+package com.ixvavel.sixninexiu.bean
+
+/**
+ * Data class, so equality and hashCode compare both gid and code.
+ */
+data class RedPointBean(
+    val gid: Int, val code: Int
+)

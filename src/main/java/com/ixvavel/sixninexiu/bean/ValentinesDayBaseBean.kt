@@ -1,0 +1,8 @@
+package com.ixvavel.sixninexiu.bean
+
+/**
+ * 情人节 ：data
+ */
+data class ValentinesDayBaseBean(
+    val data: SocketValentinesDay
+) : BaseResultInfo()

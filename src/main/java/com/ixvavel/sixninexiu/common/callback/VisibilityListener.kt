@@ -1,0 +1,6 @@
+package com.ixvavel.sixninexiu.common.callback
+
+interface VisibilityListener {
+
+    fun onShowChanged(isShow: Boolean)
+}

@@ -1,0 +1,14 @@
+package com.ixvavel.sixninexiu.common.httphelp
+
+import com.ixvavel.sixninexiu.bean.BaseResultInfo
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
+
+/**
+ * Discards every outcome, for requests whose result does not matter.
+ */
+class NoOpBaseResultHandler : JsonHttpResponseHandler<BaseResultInfo>() {
+
+    override fun onFailure(statusCode: Int, errorMsg: String?) {}
+
+    override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: BaseResultInfo?) {}
+}

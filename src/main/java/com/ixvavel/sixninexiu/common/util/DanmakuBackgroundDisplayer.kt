@@ -1,0 +1,93 @@
+package com.ixvavel.sixninexiu.common.util
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.text.TextPaint
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.c_2
+import e.b.g_2
+import java.lang.ref.SoftReference
+import kotlin.jvm.internal.Ref
+import k.a.a.d.a.d_2
+import master.flame.danmaku.danmaku.model.android.j_2
+
+/**
+ * 弹幕背景显示
+ */
+class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, SoftReference<Drawable>>, val bgUrlCache: g_2<String, SoftReference<Drawable>>) : j_2() {
+
+    override fun e(danmaku: d_2, paint: TextPaint, fromWorkerThread: Boolean) {
+        // Gift danmaku get n = 25 before super.e runs, so that call already sees the new value.
+        if(danmaku.f is GiftDanmakuTag){
+            danmaku.n = 25
+        }
+        super.e(danmaku, paint, fromWorkerThread)
+    }
+
+    override fun i(danmaku: d_2, canvas: Canvas, left: Float, top: Float) {
+        val tag = danmaku.f
+        if(tag is GiftDanmakuTag){
+            val bgId = tag.bitmapResId
+            val bgUrl = tag.danmuBgUrl
+            val drawable = loadBackground(bgCache,bgUrlCache,bgId,bgUrl,context)
+            val width =  danmaku.p.toInt()
+            val height = danmaku.q.toInt()
+            // The background starts n/2 below the top. With n = 25, integer division gives y = 12.
+            // It spans width p and height q.
+            val drawRect = Rect(0,danmaku.n/2,width,height)
+            // A null drawable (load failed or threw) leaves the background undrawn.
+            drawable?.bounds = drawRect
+            drawable?.draw(canvas)
+        }
+    }
+
+    /**
+     * Left empty, so this displayer draws no line text for any danmaku.
+     */
+    override fun j(danmaku: d_2, lineText: String, canvas: Canvas, left: Float, top: Float, paint: Paint) {
+
+    }
+
+    /**
+     * Lookup order is the URL cache, then a Glide file load for a non-empty URL, then the
+     * resource-id cache, then the resource itself, which is cached by id. Any exception yields
+     * null.
+     */
+    private fun loadBackground(cacheImageDrawable: g_2<Int, SoftReference<Drawable>>, cacheUrlDrawable: g_2<String, SoftReference<Drawable>>,
+                               bitmapResId:Int,danmuBgUrl:String, context: Context): Drawable?{
+        return try {
+            // 加载回调也会写入这个引用
+            val drawableRef = Ref.ObjectRef<Drawable?>()
+            drawableRef.element = null
+            val softBgUrlDrawable = cacheUrlDrawable.f(danmuBgUrl)
+            if(softBgUrlDrawable != null){
+                drawableRef.element = softBgUrlDrawable.get()
+            }
+            if(drawableRef.element == null){
+                if(!TextUtils.isEmpty(danmuBgUrl)){
+                    c_2.D(context).w().a(danmuBgUrl).h1(NinePatchLoadTarget(drawableRef,context,cacheUrlDrawable,danmuBgUrl))
+                }
+                // The Glide callback fills drawableRef here only if it has already run. Otherwise
+                // this draw uses the resource fallback, and a later draw can hit the URL cache.
+                if(drawableRef.element == null) {
+                    val softDrawable = cacheImageDrawable.f(bitmapResId)
+                    if(softDrawable != null) {
+                        drawableRef.element = softDrawable.get()
+                    }
+                }
+            }
+            if(drawableRef.element == null){
+                drawableRef.element = ContextCompat.getDrawable(context, bitmapResId)
+                cacheImageDrawable.j(bitmapResId, SoftReference(drawableRef.element))
+            }
+            drawableRef.element
+        }catch (e: Exception){
+            null
+        }
+    }
+
+}

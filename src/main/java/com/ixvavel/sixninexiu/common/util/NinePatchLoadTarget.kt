@@ -1,0 +1,54 @@
+package com.ixvavel.sixninexiu.common.util
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.NinePatch
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.NinePatchDrawable
+import com.bumptech.glide.request.j.e_2
+import com.bumptech.glide.request.k.f_2
+import e.b.g_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.lang.ref.SoftReference
+import kotlin.jvm.internal.Ref
+
+class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,private val context: Context,private val cacheUrlDrawable: g_2<String, SoftReference<Drawable>>,private val danmuBgUrl:String): e_2<File>() {
+    /**
+     * Only a decoded bitmap carrying a valid nine-patch chunk is published to drawableRef and the
+     * URL cache. Any other file leaves both unchanged, so the caller keeps its fallback.
+     */
+    override fun k(resource: File, transition: f_2<in File>?) {
+        var fisOne:FileInputStream? = null
+        try {
+            fisOne = FileInputStream(resource)
+            val fisTwo = FileInputStream(resource)
+            val bitmap = BitmapFactory.decodeStream(fisTwo)
+            val ninePatchChunk = bitmap?.ninePatchChunk
+            if (bitmap != null && ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk)) {
+                // An empty Rect gives the drawable zero padding.
+                val ninePatchDrawable = NinePatchDrawable(context.resources, bitmap, ninePatchChunk, Rect(), null)
+                drawableRef.element = ninePatchDrawable
+                cacheUrlDrawable.j(danmuBgUrl, SoftReference(ninePatchDrawable))
+            }
+        }catch (e: FileNotFoundException){
+            e.printStackTrace();
+        }catch (e: OutOfMemoryError){
+        }finally {
+            try {
+                fisOne?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }catch (e: Exception){
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun j(placeholder: Drawable?) {
+
+    }
+}

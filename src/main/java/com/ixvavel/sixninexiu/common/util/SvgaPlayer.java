@@ -1,0 +1,94 @@
+package com.ixvavel.sixninexiu.common.util;
+
+import android.text.TextUtils;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import java.net.URL;
+
+import l.b.a.d_2;
+
+public class SvgaPlayer {
+    private String pendingUrl ;
+    private String loadedUrl;
+    private SVGAImageView svgaView;
+
+    private SVGAParser parser;
+
+    public SvgaPlayer(SVGAImageView v){
+        svgaView =v;
+    }
+    public void reset(){
+        pendingUrl = null;
+        loadedUrl = null;
+    }
+
+    public void initParser(){
+        if(parser == null)parser = SVGAParser.Companion.shareParser();
+
+    }
+    public void playAsset(String name){
+        if (svgaView != null&&parser!=null) {
+            try {
+                parser.decodeFromAssets(name+"", new SVGAParser.ParseCompletion() {
+                    @Override
+                    public void onComplete(@d_2 SVGAVideoEntity entity) {
+                        svgaView.setVideoItem(entity);
+                        svgaView.z();
+                        loadedUrl = pendingUrl;
+                    }
+
+                    @Override
+                    public void onError() {
+                        LogUtil2.error("onError parseSVGA ");
+                    }
+                }, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    public void playUrl(String url){
+        if (svgaView != null&&parser!=null) {
+            try {
+                pendingUrl = url;
+
+                // 同一地址已加载过则不重复解析（盲盒动画除外）
+                if(!TextUtils.isEmpty(url)&& !url.contains("blind_box")&&TextUtils.equals(loadedUrl,pendingUrl))return;
+
+                parser.decodeFromURL(new URL(pendingUrl), new SVGAParser.ParseCompletion() {
+                    @Override
+                    public void onComplete(@d_2 SVGAVideoEntity entity) {
+                        svgaView.setVideoItem(entity);
+                        svgaView.z();
+                        loadedUrl = pendingUrl;
+                    }
+
+                    @Override
+                    public void onError() {
+                        LogUtil2.error("onError parseSVGA ");
+                    }
+                }, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+    public void release(){
+        if(svgaView==null)return;
+        pendingUrl = null;
+        loadedUrl = null;
+        if(svgaView.q()){
+            svgaView.F();
+            svgaView.m();
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.ixvavel.sixninexiu.common.util.manager
+
+import android.app.Activity
+import android.content.Context
+import com.ixvavel.sixninexiu.ad.AdProvider
+import com.ixvavel.sixninexiu.ad.BannerAdProvider
+import com.ixvavel.sixninexiu.ad.ContextInitializer
+import com.ixvavel.sixninexiu.ad.CrashFilter
+import com.ixvavel.sixninexiu.ad.FileUploader
+import com.ixvavel.sixninexiu.ad.HwOaidService
+import com.ixvavel.sixninexiu.ad.AnalyticsAgent
+import com.ixvavel.sixninexiu.ad.LiveEngine
+import com.ixvavel.sixninexiu.ad.PlayerController
+import com.therouter.TheRouter
+
+/**
+ * 路由服务获取工具类
+ * 封装服务获取的通用逻辑和异常处理
+ */
+object RouterServiceProvider {
+    const val NAVIGATION_TAG = "ARouterNavigation"
+
+    /**
+     * 获取导航服务
+     */
+    fun getNavigationService(context: Context): PlayerController? {
+        // Every getter here turns any Exception into null, so callers must handle null. Throwables
+        // that are not Exceptions, such as an ExceptionInInitializerError or LinkageError from
+        // Class.forName, are not caught.
+        return try {
+            // If this call throws, the lookup below is skipped and null is returned.
+            TheRouter.m(context)
+            TheRouter.e(PlayerController::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * 获取Activity路由服务
+     */
+    fun getActivityRouterService(activity: Activity): LiveEngine? {
+        return try {
+            TheRouter.e(LiveEngine::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * 获取Context路由服务
+     */
+    fun getContextRouterService(context: Context): AdProvider? {
+        return try {
+            TheRouter.e(AdProvider::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun getAppRouterService(context: Context): CrashFilter? {
+        return try {
+            TheRouter.e(CrashFilter::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun getSettingsRouterService(context: Context): BannerAdProvider? {
+        return try {
+            TheRouter.e(BannerAdProvider::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    // 按类名查找，模块缺失或类型不符时返回null
+    fun getHwOaidService():HwOaidService?{
+        return try {
+            TheRouter.e(Class.forName("com.zalvotia.oaidhw.b")) as? HwOaidService
+        }catch (ex:Exception){
+            null
+        }
+    }
+
+    // 按类名查找，模块缺失或类型不符时返回null
+    fun getPhoneOaidService():ContextInitializer?{
+        return try {
+            TheRouter.e(Class.forName("com.zalvotia.oaidcn.b")) as? ContextInitializer
+        }catch (ex:Exception){
+            null
+        }
+    }
+
+    // 按类名查找，模块缺失或类型不符时返回null
+    fun getLiteOaidService():AnalyticsAgent?{
+        return try {
+            TheRouter.e(Class.forName("com.zalvotia.oaidlite.c")) as? AnalyticsAgent
+        }catch (ex:Exception){
+            null
+        }
+    }
+
+    fun getUserRouterService(context: Context): FileUploader? {
+        return try {
+            TheRouter.e(FileUploader::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.extension
+
+import android.app.Application
+import com.ixvavel.sixninexiu.AppGlobals
+import com.ixvavel.sixninexiu.common.util.manager.RouterServiceProvider
+
+class SdkManagerInitTask : BaseTask() {
+
+    override fun init(application: Application) {
+        // Uses AppGlobals.mApp rather than the application argument. Each service is skipped when
+        // its provider returns null.
+        RouterServiceProvider.getContextRouterService(AppGlobals.mApp)?.init(AppGlobals.mApp)
+        RouterServiceProvider.getSettingsRouterService(AppGlobals.mApp)?.init(AppGlobals.mApp)
+    }
+
+    override fun isEnabled(): Boolean = true
+
+    override fun level(): Int = 0
+}

@@ -1,0 +1,47 @@
+package com.ixvavel.sixninexiu.imageloader.glide
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.bitmap_recycle.k_2
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.x.h_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import com.ixvavel.sixninexiu.common.OkHttpUrlLoader
+import com.ixvavel.sixninexiu.common.net.SslConfig
+import java.io.InputStream
+import okhttp3.OkHttpClient
+
+@GlideModule
+class GlobalAppGlideModule : AppGlideModule() {
+    /** Disk cache max size : 600 MByte */
+    var diskCacheSize = 600 * 1024 * 1024
+    /** Memory Cache Size */
+    var memoryCacheSize: Int = Runtime.getRuntime().maxMemory().toInt() / 8
+
+    /**
+     * Glide does not scan the manifest for modules, so only this module's settings apply.
+     */
+    override fun isManifestParsingEnabled(): Boolean {
+        return false
+    }
+
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        builder.setMemoryCache(LruResourceCache(memoryCacheSize.toLong()))
+        builder.e(k_2(memoryCacheSize.toLong()))
+        builder.setDiskCache(h_2(context, "ldDiskCache", diskCacheSize))
+    }
+
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // GlideUrl to InputStream loads get an OkHttpUrlLoader whose client uses SslConfig's
+        // socket factory and hostname verifier.
+        registry.y(GlideUrl::class.java, InputStream::class.java,
+                OkHttpUrlLoader.Factory(OkHttpClient().newBuilder()
+                        .sslSocketFactory(SslConfig.getSslSocketFactory())
+                        .hostnameVerifier(SslConfig.getHostnameVerifier())
+                        .build()))
+    }
+}

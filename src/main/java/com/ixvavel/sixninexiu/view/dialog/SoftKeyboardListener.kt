@@ -1,0 +1,53 @@
+package com.ixvavel.sixninexiu.view.dialog
+
+import android.view.ViewTreeObserver
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
+import com.ixvavel.sixninexiu.common.util.LogUtil2
+import com.tencent.qcloud.tim.uikit.utils.SoftKeyBoardUtil
+
+/**
+ * Reacts to keyboard open and close on behalf of the input dialog helper.
+ */
+class SoftKeyboardListener(val helper: MBInputDialogHelper, val showGuide: Boolean) : SoftKeyBoardUtil.SoftKeyboardStateListener {
+    override fun onSoftKeyboardClosed(listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        // A null listener leaves the previously stored layout listener in place.
+        if (listener != null) {
+            helper.setLayoutListener(listener)
+        }
+        LogUtil2.debugWithTag("MBInputDiaogHelper >> ", "onSoftKeyboard -> Closed")
+
+        // Open always sets the face flag, so a close that follows an open dismisses the helper
+        // unless the flag was cleared meanwhile.
+        if (helper.isFaceSelected()) {
+            // A null activity compares as not false, so dismiss is skipped.
+            if (helper.getActivityRef()?.get()?.isFinishing == false) {
+                helper.dismiss()
+            }
+            helper.setFaceSelected(false)
+        }else{
+            helper.getOnKeyboardShowing()?.invoke(false)
+        }
+
+        if (helper.getActivityRef()?.get()?.isFinishing == false && helper.getOptionsPopup()?.isShowing == true) {
+            helper.getOptionsPopup()?.dismiss()
+        }
+    }
+
+    override fun onSoftKeyboardOpened(keyboardHeightInPx: Int, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        LogUtil2.debugWithTag("MBInputDiaogHelper >> ", "onSoftKeyboard -> Opened : $keyboardHeightInPx")
+        if (listener != null) {
+            helper.setLayoutListener(listener)
+        }
+        helper.getOnKeyboardShowing()?.invoke(true)
+        // Writes the stored height only when it has changed.
+        if (AppCnfSpHelper.getInstance().keyBoardHeightPx != keyboardHeightInPx){
+            AppCnfSpHelper.getInstance().keyBoardHeightPx = keyboardHeightInPx
+        }
+        // A null root counts as 0, so 300 + 800 gives 1100.
+        helper.updateHeight((helper.getRootLayout()?.height ?: 0) + keyboardHeightInPx)
+        helper.setFaceSelected(true)
+
+        // Posted so the popup is shown after the current layout pass.
+        helper.getRootLayout()?.post(ShowPopupTask(this, keyboardHeightInPx))
+    }
+}
