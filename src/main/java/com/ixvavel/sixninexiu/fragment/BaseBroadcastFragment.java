@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
@@ -98,5 +99,33 @@ public class BaseBroadcastFragment extends Fragment implements BroadcastManager.
     @Override
     public void onReceive(String action, int eventId, Bundle data) {
 
+    }
+
+    /**
+     * The Activity this fragment is attached to, or null when detached. The other names below are
+     * the same host under the names their callers use.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getAttachedActivity() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getFragmentActivity() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity currentActivity() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getActivityContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getA() {
+        return getHostActivity();
     }
 }

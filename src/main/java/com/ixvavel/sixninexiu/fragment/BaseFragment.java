@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.sixninexiu.tomatojy.R;
 
@@ -144,5 +145,29 @@ public abstract class BaseFragment extends Fragment implements
             }
 
         }
+    }
+
+    /**
+     * The Activity this fragment is attached to, or null when detached. getFragmentContext,
+     * getHostContext, getActivity2 and getA are the same host under the names their callers use.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getFragmentContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getHostContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getActivity2() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getA() {
+        return getHostActivity();
     }
 }

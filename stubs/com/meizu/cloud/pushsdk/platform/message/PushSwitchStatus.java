@@ -1,0 +1,5 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/** Stand-in for the Meizu push SDK's PushSwitchStatus status message, handed to the receiver's hook. */
+public class PushSwitchStatus {
+}
