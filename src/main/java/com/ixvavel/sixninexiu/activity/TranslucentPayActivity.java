@@ -322,9 +322,9 @@ public class TranslucentPayActivity extends BaseActivity {
             @Override
             public void run() {
                 // 构造支付宝支付对象
-                com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(TranslucentPayActivity.this);
+                com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(TranslucentPayActivity.this);
                 // 调用支付接口，获取支付结果
-                String result = alipay.f(param);
+                String result = alipay.pay(param, true);
                 //打印交易返回结果
                 LogUtil2.error("打印支付宝交易返回结果" + result);
                 // The pay call blocks, so it runs on this worker thread. The result is handed to

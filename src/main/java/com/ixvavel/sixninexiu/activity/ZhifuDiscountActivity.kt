@@ -84,8 +84,8 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         val aliRun = Runnable {
             // Runs off the main thread; the result is posted as what=2 so mHandler handles it on
             // the main thread.
-            val aliPayHelper = com.alipay.sdk.app.b(this@ZhifuDiscountActivity)
-            val result = aliPayHelper.f(param)
+            val aliPayHelper = com.alipay.sdk.app.PayTask(this@ZhifuDiscountActivity)
+            val result = aliPayHelper.pay(param, true)
             val msg = Message()
             msg.what = 2
             msg.obj = result

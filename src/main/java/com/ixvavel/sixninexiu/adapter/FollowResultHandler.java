@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 
 class FollowResultHandler implements ApiCallbacks.IntValueListener {
-    final FollowClickListener listener;
+    final SoundsRoomFollowClickListener listener;
 
-    FollowResultHandler(FollowClickListener listener) {
+    FollowResultHandler(SoundsRoomFollowClickListener listener) {
         this.listener = listener;
     }
 

@@ -128,7 +128,7 @@ public class SoundsRoomRankAdapter extends BaseAdapter {
         }
 
         // A new listener on each bind ties the click to this row's bean and holder.
-        holder.followText.setOnClickListener(new FollowClickListener(this, bean, holder));
+        holder.followText.setOnClickListener(new SoundsRoomFollowClickListener(this, bean, holder));
         return view;
     }
 

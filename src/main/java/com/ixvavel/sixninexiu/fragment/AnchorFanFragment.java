@@ -71,8 +71,8 @@ public class AnchorFanFragment extends LazyLoadFragment implements OnRefreshLoad
     @Override
     public void initEvents() {
         super.initEvents();
-        refreshLayout.b0(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         stateView.setOnRefreshListener(this);
     }

@@ -26,8 +26,8 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.dialog.CurrencyBottomDialog;
@@ -144,8 +144,8 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                 // These calls come first in both success and failure, so they run even when the
                 // body is missing or the code is not 200.
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.n(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 if (info != null){
                     if (info.getCode() == 200) {
@@ -188,8 +188,8 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
             @Override
             public void onFailure(int statusCode, String content) {
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.n(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 ToastUtils2.showLongToast(E0(), "获取关注列表失败,请重试!");
                 showEmptyState();
@@ -308,17 +308,17 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
             attentionList = (RecyclerView) rootView.findViewById(R.id.attention_list);
 
             refreshLayout = rootView.findViewById(R.id.ptrpFrameLayout);
-            refreshLayout.H(true);
-            refreshLayout.L(new com.ixvavel.sixninexiu.lib.smartrefresh.b.b() {
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnLoadMoreListener(new com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i_2 refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // page already points past the last page loaded, so it is passed unchanged.
                     loadAttentionList(false, page);
                 }
             });
-            refreshLayout.Q(new d_2() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a0(@NonNull i_2 refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     // Reset before the request; the success handler then advances it to 1.
                     page = 0;
                     loadAttentionList(true, 0);//下拉刷新

@@ -70,7 +70,7 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
             stateView = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.sv_state_view);
             recyclerView = rootView.findViewById(R.id.attention_list);
             refreshLayout  = rootView.findViewById(R.id.ptrpFrameLayout);
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -112,8 +112,8 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
                 // Both callbacks reset the refresh layout before anything else, whatever the reply
                 // code.
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.n(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 if (responseInfo != null && 200 == responseInfo.getCode()) {
                     if (responseInfo.getData() == null) {
@@ -157,8 +157,8 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
             @Override
             public void onFailure(int statusCode, String responseString) {
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.n(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 // A network failure shows the empty state even when rows are already loaded.
                 showEmptyState();

@@ -229,7 +229,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
      */
     fun refreshData() {
         recy?.scrollToPosition(0)
-        smartRefreshLayout?.a0()
+        smartRefreshLayout?.autoRefresh()
     }
 
     override fun setBroadcastFilter(filter: IntentFilter?) {
@@ -537,8 +537,8 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
     }
 
     private fun refreshFinishedLayout() {
-        smartRefreshLayout?.N()
-        smartRefreshLayout?.o()
+        smartRefreshLayout?.finishLoadMore()
+        smartRefreshLayout?.finishRefresh()
     }
 
     private fun notifyHeaderChanged() {
@@ -781,7 +781,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
     }
 
     private fun initView() {
-        smartRefreshLayout.b0(true)
+        smartRefreshLayout.setEnableRefresh(true)
         smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 releaseVideo()

@@ -85,8 +85,8 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
 
     override fun initEvents() {
         super.initEvents()
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.H(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.e0(this)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(this)
         view?.findViewById<StateView>(R.id.sv_state_view)?.setOnRefreshListener(this)
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
@@ -247,7 +247,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
         // Scrolls to the top before the refresh layout call so the list starts from its first
         // item.
         view?.findViewById<RecyclerView>(R.id.personal_video_rv)?.scrollToPosition(0)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a0()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
     }
 
     override fun getTrackProperties(): JSONObject {

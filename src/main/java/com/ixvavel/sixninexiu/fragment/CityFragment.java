@@ -50,7 +50,7 @@ import com.ixvavel.sixninexiu.common.util.DensityUtil;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.common.util.VisibilityStatistics;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.view.ScrollGridLayoutManager;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.alivideoview.ZalvoTiaVideoView;
@@ -363,7 +363,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
     public void scrollToTop() {
         if (refreshLayout != null && recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -372,7 +372,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
     @Override
     public void applyRandomMode(boolean isRefresh) {
         pageIndex = 0;
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
         loadCityAnchors(isRefresh && needRandom);
     }
 
@@ -425,7 +425,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
      * 初始化数据
      */
     public void initData() {
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
         // An empty appDataTag means no region was picked, so the own region in appBuildTag is
         // used.
         if (TextUtils.isEmpty(ZalvoTiaApplication.appDataTag)) {//是否选择的他城市
@@ -811,7 +811,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
                         handler.sendEmptyMessageDelayed(MSG_VISIBILITY_CHECK, 300); // 300ms防抖
                     }
                 }
-                refreshLayout.H(hasNextPage);
+                refreshLayout.setEnableLoadMore(hasNextPage);
                 firstLoad = false;
             }
 
@@ -914,8 +914,8 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
         stateView = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.sv_state_view);
         recyclerView = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.recy);
         refreshLayout = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.smartRefreshLayout);
-        refreshLayout.Q(refreshLayout -> onPullRefresh(refreshLayout));
-        refreshLayout.L(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         if (ZalvoTiaApplication.isSkinLoaded) {
             refreshLayout.setHeadTitleTextColor(Color.WHITE);
@@ -982,11 +982,11 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
         stateView.setOnRefreshListener(this);
     }
 
-    private void onPullRefresh(i_2 refreshLayout) {
+    private void onPullRefresh(RefreshLayout refreshLayout) {
         applyRandomMode(true);
     }
 
-    private void onLoadMore(i_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadCityAnchors(false);
     }
@@ -997,8 +997,8 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
     }
 
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private Unit showCityList(List<CitySelect> list) {

@@ -25,8 +25,8 @@ import com.ixvavel.sixninexiu.common.util.RoomUtils;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lazily loaded grid of anchors. Position 0 spans the full width and is not an anchor, so the
  * anchor list is offset by one.
  */
-public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseRecyclerAdapter.OnItemClickListener, e_2, StateView.OnRefreshListener {
+public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadMoreListener, StateView.OnRefreshListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private DiscoveryEmergingAdapter anchorAdapter;
@@ -124,7 +124,7 @@ public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseR
 
 
     @Override
-    public void a0(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
@@ -153,8 +153,8 @@ public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseR
     public void initEvents() {
         super.initEvents();
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e0(this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
         if (anchorAdapter != null)
@@ -222,7 +222,7 @@ public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseR
     }
 
     @Override
-    public void onLoadMore(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestAnchors(pageIndex, false);
     }
 
@@ -241,12 +241,12 @@ public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseR
         }
     }
 
-    //刷新数据、滚动到顶部并调用refreshLayout.a0();
+    //刷新数据、滚动到顶部并调用refreshLayout.autoRefresh();
     public void refreshData() {
         if (refreshLayout != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
             // Scrolls to the top before triggering the refresh, so the refresh header is visible.
             recyclerView.scrollToPosition(0);
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
@@ -94,7 +94,7 @@ public class DiscoveryGameFragment extends LazyLoadFragment implements BaseRecyc
             @Override
             public void onAdvertiseList(List<AdvertiseInfo> data) {
                 hasLoaded = true;
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // The game list comes from GameCenterHelper, not from this response. The ad
                 // callback only decides when the list is shown.
                 List<Version> gameList = GameCenterHelper.getDiscoveryVersionListData();
@@ -149,9 +149,9 @@ public class DiscoveryGameFragment extends LazyLoadFragment implements BaseRecyc
     public void initEvents() {
         super.initEvents();
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.k(true);
-            refreshLayout.Q(this);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableOverScrollDrag(true);
+            refreshLayout.setOnRefreshListener(this);
         }
         if (adapter != null) {
             adapter.setOnItemClickListener(this);
@@ -225,7 +225,7 @@ public class DiscoveryGameFragment extends LazyLoadFragment implements BaseRecyc
         // calling the refresh layout.
         if (refreshLayout != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -153,8 +153,8 @@ public class FamilyDetailFragment extends LazyLoadFragment implements View.OnCli
         joinLayout.setOnClickListener(this);
         anchorLayout.setOnClickListener(this);
         memberLayout.setOnClickListener(this);
-        refreshLayout.b0(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         stateView.setOnRefreshListener(this);
     }
 

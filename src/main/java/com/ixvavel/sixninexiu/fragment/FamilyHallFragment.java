@@ -161,8 +161,8 @@ public class FamilyHallFragment extends LazyLoadFragment implements BaseRecycler
     public void initEvents() {
         super.initEvents();
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e0(this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
         if (adapter != null) {
@@ -274,7 +274,7 @@ public class FamilyHallFragment extends LazyLoadFragment implements BaseRecycler
         if (refreshLayout == null || recyclerView == null
                 || recyclerView.getLayoutManager() == null) return;
         recyclerView.scrollToPosition(0);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
 }

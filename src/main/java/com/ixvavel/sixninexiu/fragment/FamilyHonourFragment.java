@@ -117,9 +117,9 @@ public class FamilyHonourFragment extends LazyLoadFragment implements View.OnCli
         super.initEvents();
         backButton.setOnClickListener(this);
         stateView.setOnRefreshListener(this);
-        refreshLayout.b0(false);
-        refreshLayout.H(false);
-        refreshLayout.k(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
     }
 
     /**

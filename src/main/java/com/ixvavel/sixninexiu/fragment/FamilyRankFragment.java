@@ -18,8 +18,8 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * re-renders the cached rankData without a new request.
  */
 public class FamilyRankFragment extends LazyLoadFragment 
-																			implements d_2,
+																			implements OnRefreshListener,
 																			StateView.OnRefreshListener{
 	/**
 	 * Argument key for showType. showType is sent with the request and also picks the period shown
@@ -103,7 +103,7 @@ public class FamilyRankFragment extends LazyLoadFragment
 	}
 	
 	@Override
-	public void a0(@NonNull i_2 refreshlayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 		requestRank();
 	}
 	/**
@@ -122,7 +122,7 @@ public class FamilyRankFragment extends LazyLoadFragment
 			@Override
 			public void onFamilyRank(FamilyRank rank, boolean success) {
 				loaded=true;
-				refreshLayout.o();
+				refreshLayout.finishRefresh();
 				if (success) {
 					// On success with no data, the empty state is shown. On failure, the result
 					// depends on whether the adapter already holds rows.
@@ -155,9 +155,9 @@ public class FamilyRankFragment extends LazyLoadFragment
 	@Override
 	public void initEvents() {
 		super.initEvents();
-		refreshLayout.H(false);
-		refreshLayout.k(true);
-		refreshLayout.Q(this);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableOverScrollDrag(true);
+		refreshLayout.setOnRefreshListener(this);
 		stateView.setOnRefreshListener(this);
 	}
 	

@@ -100,7 +100,7 @@ public class FamilySearchFragment extends LazyLoadFragment implements BaseRecycl
                                 // when a refresh actually succeeds.
                                 FamilySearchFragment.this.page = 1;
                                 adapter.setNewData(familyHall.getData().getFamilyList());
-                                refreshLayout.m();
+                                refreshLayout.resetNoMoreData();
                                 StateViewUtils.finishRefreshing(refreshLayout, false);
                             } else {
                                 // An empty page leaves the page number unchanged. The other
@@ -164,9 +164,9 @@ public class FamilySearchFragment extends LazyLoadFragment implements BaseRecycl
 
         // The adapter is used here, so initData must have run first, or setOnItemClickListener
         // fails with a null adapter.
-        refreshLayout.b0(false);
-        refreshLayout.H(true);
-        refreshLayout.e0(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
         stateView.setOnRefreshListener(this);
         searchEditText.setOnKeyListener(this);

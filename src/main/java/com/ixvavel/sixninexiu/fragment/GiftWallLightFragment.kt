@@ -126,8 +126,8 @@ class GiftWallLightFragment : LazyLoadFragment(), View.OnClickListener{
             adapter?.setOnItemClickListener(itemClickListener)
             val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             refreshLayout?.apply {
-                b0(false)
-                x(false)
+                setEnableRefresh(false)
+                setEnableOverScrollBounce(false)
                 setOnLoadMoreListener(OnLoadMoreListener { loadGiftWallList() })
             }
         }
@@ -224,7 +224,7 @@ class GiftWallLightFragment : LazyLoadFragment(), View.OnClickListener{
                                             StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout), true)
                                         }
                                     } else {
-                                        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.H(false)
+                                        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(false)
                                     }
                                     // Returning here skips the error toast, which is meant for the
                                     // non-success path only.

@@ -166,8 +166,8 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                     @Override
                     public void onSuccess(int code, String successMsg, String msg, ReadResultInfo info) {
                         if (refreshLayout != null) {
-                            refreshLayout.o();
-                            refreshLayout.n(true);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(true);
                         }
                         if (firstLoad) {
                             firstLoad = false;
@@ -192,12 +192,12 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                                 StateViewUtils.showStateWithMessage(stateView, historyList, false, "没有记录，先去主播房间转转吧！");
                                 showHistory(historyList);
                                 if (refreshLayout != null)
-                                    refreshLayout.n(false);
+                                    refreshLayout.finishLoadMore(false);
                             }
                         } else {
                             StateViewUtils.showStateWithMessage(stateView, historyList, false, "没有记录，先去主播房间转转吧！");
                             if (refreshLayout != null) {
-                                refreshLayout.n(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                             showHistory(pageList);
                         }
@@ -206,8 +206,8 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                     @Override
                     public void onFailure(int statusCode, String responseString) {
                         if (refreshLayout != null) {
-                            refreshLayout.o();
-                            refreshLayout.n(true);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(true);
                         }
                         // Offline gets a toast plus the no-data state. Online failure shows the
                         // empty message.
@@ -254,7 +254,7 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a0(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 page = 1;
                 loadHistory();
             }
@@ -274,7 +274,7 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                         for (int i = (page - 1) * 15; i < historyList.size(); i++) {
                             pageList.add(historyList.get(i));
                         }
-                        refreshLayout.n(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                     showHistory(pageList);
                 }

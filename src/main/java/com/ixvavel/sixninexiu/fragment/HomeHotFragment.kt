@@ -323,9 +323,9 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
 
     fun setRefreshState(state: Int) {
         if (state == 1) {
-            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.w0(RefreshState.ReleaseToRefresh)
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.notifyStateChanged(RefreshState.ReleaseToRefresh)
         } else if (state == 2) {
-            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.w0(RefreshState.TwoLevelReleased)
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.notifyStateChanged(RefreshState.TwoLevelReleased)
         }
     }
 
@@ -679,8 +679,8 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
         })
     }
     private fun finishRefreshAndLoad() {
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.N()
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.o()
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
     }
 
     /**
@@ -772,8 +772,8 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
      * results.
      */
     override fun applyRandomMode(isNeedRandom: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(false)
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.H(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setNoMoreData(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(true)
 
         categoryFinished = false
         cardFinished = false
@@ -1399,17 +1399,17 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
                     templeCategoryInfo?.data?.hiddenPoints?.addAll(tmp)
                 }
                 pageNumber++
-                layout?.H(true)
+                layout?.setEnableLoadMore(true)
                 finishRefreshAndLoad()
             } else {
                 if (hotMoreInfos.data?.hot.isNullOrEmpty()) {
-                    layout?.X()
+                    layout?.finishLoadMoreWithNoMoreData()
                 } else {
                     hotMoreInfos.data?.hot?.let { tmp ->
                         templeCategoryInfo?.data?.hiddenPoints?.addAll(tmp)
                     }
                     pageNumber++
-                    layout?.H(true)
+                    layout?.setEnableLoadMore(true)
                     finishRefreshAndLoad()
                 }
             }
@@ -1442,7 +1442,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
                     if (pagePosition == currentIndex) {
                         LogUtil2.debugWithTag(PROCESS_TAG, " --->   双击刷新")
                         view?.findViewById<RecyclerView>(R.id.hotRecy)?.smoothScrollToPosition(0)
-                        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a0()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
                     }
                 }
             }

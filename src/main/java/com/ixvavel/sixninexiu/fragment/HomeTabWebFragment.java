@@ -49,8 +49,8 @@ import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.UpdateService;
 import com.ixvavel.sixninexiu.pushmessage.JsonUtil;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.RefreshEvents.OnRefreshListener;
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.manager.UpLoadVideoManager;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 import com.ixvavel.sixninexiu.view.TouchWebView;
@@ -147,7 +147,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (webView == null) return;
-                if (refreshLayout != null) refreshLayout.o();
+                if (refreshLayout != null) refreshLayout.finishRefresh();
                 ViewFitterUtilKt.setVisible(loadingBar, false);
                 if (webView != null) webView.setBackgroundColor(0);
                 if (webContainer != null) webContainer.setBackgroundColor(0);
@@ -273,10 +273,10 @@ public class HomeTabWebFragment extends LazyLoadFragment {
         loadingBar = (ProgressBar)mRootView.findViewById(R.id.pb_loading);
         context = getHostActivity();
         //禁用加载
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // 给顶部栏目下拉刷新
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(webView == null) return;
@@ -381,7 +381,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
 
     private void finishRefreshing() {
         if(refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -470,7 +470,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
     public void onReceive(String action, int resultCode, Bundle bundle) {
         super.onReceive(action, resultCode, bundle);
         if (TextUtils.equals("action_main_page_double_click", action)) {
-            if (refreshLayout != null) refreshLayout.a0();
+            if (refreshLayout != null) refreshLayout.autoRefresh();
         }
     }
     

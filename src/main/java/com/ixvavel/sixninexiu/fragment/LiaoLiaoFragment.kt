@@ -542,7 +542,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
         super.initEvents()
         val mStateView = view?.findViewById<StateView>(R.id.sv_state_view)
         mStateView?.setOnRefreshListener(this)
-        view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout)?.H(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout)?.setEnableLoadMore(true)
         view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout)?.setOnRefreshLoadMoreListener(this)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (AppUtils.isFastDoubleClick()){
@@ -624,7 +624,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
         if (view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout) != null && view?.findViewById<RecyclerView>(R.id.liaoRecyclerView) != null) {
             if (view?.findViewById<RecyclerView>(R.id.liaoRecyclerView)?.layoutManager != null) {
                 view?.findViewById<RecyclerView>(R.id.liaoRecyclerView)?.scrollToPosition(0)
-                view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout)?.a0()
+                view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout)?.autoRefresh()
             }
         }
     }

@@ -23,18 +23,18 @@ import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.b;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.view.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of topic videos loaded page by page. Implementing b lets the refresh layout call onLoadMore
+ * Grid of topic videos loaded page by page. Implementing OnLoadMoreListener lets the refresh layout call onLoadMore
  * below to fetch the next page.
  */
-public class MicroVideoTopicListFragment extends BaseBroadcastFragment implements TopicAnchorAdapter.OnVideoItemClickListener, b {
+public class MicroVideoTopicListFragment extends BaseBroadcastFragment implements TopicAnchorAdapter.OnVideoItemClickListener, OnLoadMoreListener {
     /**
      * Zero-based page sent with each request. It only advances after a non-empty page arrives, so
      * an empty or failed response asks for the same page again next time.
@@ -93,7 +93,7 @@ public class MicroVideoTopicListFragment extends BaseBroadcastFragment implement
                         adapter.notifyDataSetChanged();
                         page++;
                     } else {
-                        refreshLayout.X();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
                 // Runs on every success callback, including non-200 codes, so loading always ends.
@@ -119,14 +119,14 @@ public class MicroVideoTopicListFragment extends BaseBroadcastFragment implement
         recyclerView.setAdapter(adapter);
 
         refreshLayout = rootView.findViewById(R.id.swr_pull_root);
-        refreshLayout.b0(false);
-        refreshLayout.H(true);
-        refreshLayout.L(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     public void finishLoading() {
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MicroVideoTopicListFragment extends BaseBroadcastFragment implement
     }
 
     @Override
-    public void onLoadMore(@NonNull i_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         getData();
     }
 }

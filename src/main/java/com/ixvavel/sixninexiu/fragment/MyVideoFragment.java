@@ -82,7 +82,7 @@ public class MyVideoFragment extends LazyLoadFragment implements BaseRecyclerAda
         // adapter is created in initData, so it must already exist when this runs.
         adapter.setOnItemClickListener(this);
         stateView.setOnRefreshListener(this);
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 

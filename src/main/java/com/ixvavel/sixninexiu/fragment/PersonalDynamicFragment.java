@@ -89,7 +89,7 @@ public class PersonalDynamicFragment extends LazyLoadFragment implements OnRefre
     public void initEvents() {
         super.initEvents();
         if (refreshLayout != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         if (stateView != null) {

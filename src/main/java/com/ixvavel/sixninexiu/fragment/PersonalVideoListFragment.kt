@@ -21,8 +21,8 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.e_2
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener
 import com.ixvavel.sixninexiu.view.StateView
 import com.ixvavel.sixninexiu.view.setVisibleOrGone
 
@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGone
  * Two-column grid of a user's videos. pageIndex 0 means the next response replaces the list.
  * Publish and delete broadcasts reload from 0.
  */
-class PersonalVideoListFragment :LazyLoadFragment() ,e_2, StateView.OnRefreshListener{
+class PersonalVideoListFragment :LazyLoadFragment() ,OnRefreshLoadMoreListener, StateView.OnRefreshListener{
 
      companion object{
 
@@ -150,7 +150,7 @@ class PersonalVideoListFragment :LazyLoadFragment() ,e_2, StateView.OnRefreshLis
     /**
      * Restarts from page 0 so the response replaces the current list.
      */
-    override fun a0(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 0
         loadVideos()
     }
@@ -158,14 +158,14 @@ class PersonalVideoListFragment :LazyLoadFragment() ,e_2, StateView.OnRefreshLis
     /**
      * Keeps pageIndex, so the response is appended.
      */
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadVideos()
     }
 
     override fun initEvents() {
         super.initEvents()
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.H(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.e0(this)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(this)
         view?.findViewById<StateView>(R.id.sv_state_view)?.setOnRefreshListener(this)
 
     }

@@ -19,8 +19,8 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 排行榜列表，根据 show_type 请求对应的榜单
  */
-public class RankListFragment extends LazyLoadFragment implements d_2, StateView.OnRefreshListener {
+public class RankListFragment extends LazyLoadFragment implements OnRefreshListener, StateView.OnRefreshListener {
     private static final String SHOW_TYPE_KEY = "show_type";
     private RecyclerView recyclerView;
     private RankingAdapter adapter;
@@ -74,7 +74,7 @@ public class RankListFragment extends LazyLoadFragment implements d_2, StateView
                         // Set on every response, successful or not, so an empty board afterwards
                         // counts as loaded but empty.
                         dataLoaded = true;
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         if (isSuccess) {
                             if (rankingAnchorBean != null && rankingAnchorBean.getData() != null) {
                                 // All four period lists are cached here. Later selectRank calls
@@ -154,7 +154,7 @@ public class RankListFragment extends LazyLoadFragment implements d_2, StateView
     }
 
     @Override
-    public void a0(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadRankData();
     }
 
@@ -169,9 +169,9 @@ public class RankListFragment extends LazyLoadFragment implements d_2, StateView
     @Override
     public void initEvents() {
         super.initEvents();
-        refreshLayout.H(false);
-        refreshLayout.k(true);
-        refreshLayout.Q(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setOnRefreshListener(this);
         stateView.setOnRefreshListener(this);
     }
 
@@ -306,7 +306,7 @@ public class RankListFragment extends LazyLoadFragment implements d_2, StateView
         if (refreshLayout != null) {
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
                 recyclerView.scrollToPosition(0);//直接到第一位
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.DensityUtil
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.StateViewUtils
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener
 import com.ixvavel.sixninexiu.view.SearchContentAdapter
 import kotlinx.android.synthetic.main.fragment_search_child.*

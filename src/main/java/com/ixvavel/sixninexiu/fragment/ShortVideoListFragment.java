@@ -66,7 +66,7 @@ public class ShortVideoListFragment extends LazyLoadFragment implements BaseRecy
     @Override
     public void initEvents() {
         super.initEvents();
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         videoAdapter.setOnItemClickListener(this);
         stateView.setOnRefreshListener(this);
@@ -176,6 +176,6 @@ public class ShortVideoListFragment extends LazyLoadFragment implements BaseRecy
             return;
         }
         videoRecyclerView.scrollToPosition(0);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

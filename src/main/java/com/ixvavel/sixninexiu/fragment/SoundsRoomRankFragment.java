@@ -112,8 +112,8 @@ public class SoundsRoomRankFragment extends LazyLoadFragment
     @Override
     public void initEvents() {
         super.initEvents();
-        refreshLayout.b0(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         stateView.setOnRefreshListener(this);
     }

@@ -129,14 +129,14 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
             notifyHostShowInput();
         });
         inputFaceIcon.setOnClickListener(this);
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
         // This callback keeps page as it is, so it requests the next page not yet fetched and the
         // result is appended.
-        refreshLayout.L(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadComments(false);
         });
 
-        refreshLayout.Q(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Resetting page before loading makes the response replace the list instead of
             // appending to it, the same as loadComments(true).
             page = 0;
@@ -357,7 +357,7 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
                                     commentCountText.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refreshLayout.a0();
+                                            refreshLayout.autoRefresh();
                                         }
                                     }, 500);
                                 } else {

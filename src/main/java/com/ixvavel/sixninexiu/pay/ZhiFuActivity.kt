@@ -649,7 +649,7 @@ class ZhiFuActivity : BaseActivity() {
                 }
                 LogUtil2.error("pay type  = $realChargeType")
                 // Type 110 carries "sign" and the others "transid". param is what aliPayTask hands
-                // to alipay.f.
+                // to alipay.pay.
                 param = if (realChargeType == 110) {
                     data?.optString("sign")
                 } else {
@@ -730,8 +730,8 @@ class ZhiFuActivity : BaseActivity() {
         StatisticsUtil.onEventLogged("999089")
         // Runs on a worker thread. The result reaches mHandler as what = 2.
         thread {
-            val alipay = com.alipay.sdk.app.b(this@ZhiFuActivity)
-            val resultStr = alipay.f(param)
+            val alipay = com.alipay.sdk.app.PayTask(this@ZhiFuActivity)
+            val resultStr = alipay.pay(param, true)
             val resultInfo = resultStr
             val msg = Message.obtain()
             msg.what = 2

@@ -47,10 +47,10 @@ public class StateViewUtils {
             return;
         }
         if (isSuccess) {
-            refreshLayout.X();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.o();
-            refreshLayout.N();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -59,10 +59,10 @@ public class StateViewUtils {
             return;
         }
         if (isSuccess) {
-            refreshLayout.P();
+            refreshLayout.finishRefreshWithNoMoreData();
         } else {
-            refreshLayout.o();
-            refreshLayout.N();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -38,7 +38,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
@@ -193,7 +193,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 // refresh, or as a manual retry.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if(manualRefresh){
                     manualRefresh = false;
@@ -204,7 +204,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
             public void onFailure(int statusCode, String responseString) {
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if(manualRefresh){
                     manualRefresh = false;
@@ -611,7 +611,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
 
     /**
      * Sets refreshing before the request so requestRankList skips the loading state and the
-     * callbacks call refreshLayout.o(). rankList is cleared first so the response replaces the old
+     * callbacks call refreshLayout.finishRefresh(). rankList is cleared first so the response replaces the old
      * entries rather than adding to them.
      */
     @Override

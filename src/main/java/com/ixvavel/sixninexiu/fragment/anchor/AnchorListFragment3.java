@@ -37,13 +37,13 @@ import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
 
-public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnClickListener, AnchorRankAdapter.OnFollowClickListener, StateView.OnRefreshListener {
+public class AnchorListFragment3 extends BaseFragment implements OnRefreshListener, View.OnClickListener, AnchorRankAdapter.OnFollowClickListener, StateView.OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
                 if (TextUtils.equals("receiver_anchor_filter", actionStr) ||
                         TextUtils.equals("receiver_user_filter", actionStr)) {
                     if (refreshLayout != null) {
-                        a0(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
                 // loading state afresh.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (loadingMore) {
                     loadingMore = false;
@@ -267,7 +267,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
                 // This runs whether or not baseResultInfo was null.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (loadingMore) {
@@ -282,7 +282,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
         // request, which sends it as "type".
         rankType = 3;
 
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
 
         stateView.setOnRefreshListener(this);
 
@@ -320,7 +320,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
      * request is sent.
      */
     @Override
-    public void a0(@n0 i_2 refreshLayout) {
+    public void onRefresh(@n0 RefreshLayout refreshLayout) {
         refreshing = true;
         rankList.clear();
         requestRankList();
@@ -411,7 +411,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
                 protected void onFollowResult(Boolean followed) {
                     if (followed) {
                         if (refreshLayout != null) {
-                            a0(refreshLayout);
+                            onRefresh(refreshLayout);
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
         // a0 marks the load as refreshing.
         loadingMore = true;
         if (refreshLayout != null) {
-            a0(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 
@@ -446,7 +446,7 @@ public class AnchorListFragment3 extends BaseFragment implements d_2, View.OnCli
         if (isVisibleToUser) {
             LogUtil2.errorWithTag("AnchorListFragment", "Fragment3");
             if (refreshLayout != null) {
-                a0(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }

@@ -36,8 +36,8 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import e.i.b.a_2;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Ranking list for type 4: the first three entries go into a header and the rest into a
  * RecyclerView below it, loaded from getRankInfo.
  */
-public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnClickListener, AnchorRankAdapter.OnFollowClickListener, StateView.OnRefreshListener {
+public class AnchorListFragment4 extends BaseFragment implements OnRefreshListener, View.OnClickListener, AnchorRankAdapter.OnFollowClickListener, StateView.OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -126,7 +126,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
                     case 4:
                         if (TextUtils.equals("receiver_anchor_filter", action) || TextUtils.equals("receiver_user_filter", action)) {
                             if (refreshLayout != null) {
-                                a0(refreshLayout);
+                                onRefresh(refreshLayout);
                             }
                         }
                         break;
@@ -259,7 +259,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
                 // the next reload starts from a known state.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (refreshRequested) {
                     refreshRequested = false;
@@ -272,7 +272,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
                 // empty list.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (refreshRequested) {
                     refreshRequested = false;
@@ -284,7 +284,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
     }
 
     @Override
-    public void a0(@n0 i_2 layout) {
+    public void onRefresh(@n0 RefreshLayout layout) {
         refreshing = true;
         rankList.clear();
         requestRankList();
@@ -333,7 +333,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
                     // On success the whole list is reloaded, so the header and rows pick up the
                     // new follow state.
                     if (result && refreshLayout != null) {
-                        a0(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 }
             };
@@ -620,7 +620,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
         if (isVisibleToUser) {
             LogUtil2.errorWithTag("AnchorListFragment", "Fragment4");
             if (refreshLayout != null) {
-                a0(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -641,7 +641,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
         // sets refreshing.
         refreshRequested = true;
         if (refreshLayout != null) {
-            a0(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 
@@ -676,7 +676,7 @@ public class AnchorListFragment4 extends BaseFragment implements d_2, View.OnCli
         // Must be set before the adapter gets its type and before the first request sends it as
         // "type". The field default of 1 is overwritten here.
         rankType = 4;
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         stateView.setOnRefreshListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostContext());

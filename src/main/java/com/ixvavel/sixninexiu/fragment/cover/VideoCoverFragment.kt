@@ -41,7 +41,7 @@ import com.ixvavel.sixninexiu.common.util.manager.PermissionHelper
 import com.ixvavel.sixninexiu.fragment.BaseBroadcastFragment
 import com.ixvavel.sixninexiu.fragment.liveroom.LiveRoomUserFragment
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener
 import com.ixvavel.sixninexiu.view.VideoCoverDeleteDialog
 import com.ixvavel.sixninexiu.view.VideoCoverPublishDialog

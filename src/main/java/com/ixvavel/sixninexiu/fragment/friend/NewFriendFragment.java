@@ -78,7 +78,7 @@ public class NewFriendFragment extends BaseFragment implements OnRefreshLoadMore
         recyclerView.setAdapter(requestAdapter);
 
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
@@ -185,7 +185,7 @@ public class NewFriendFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onSuccess(int code, String status, String msg, FriendRequestListBean dataObj) {
                 // Called first on both the success and failure paths, before any early return.
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (dataObj == null) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class NewFriendFragment extends BaseFragment implements OnRefreshLoadMore
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -43,8 +43,8 @@ import com.ixvavel.sixninexiu.common.util.ViewAnimUtils;
 import com.ixvavel.sixninexiu.fragment.StatisticsCallback;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import ui.statusbar.util.StatusBarHelper;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 /**
  * 交友
  */
-public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnClickListener, StateView.OnRefreshListener, StatisticsCallback, ScreenAutoTracker {
+public class MakeFriendsFragment extends BaseFragment implements OnRefreshListener, View.OnClickListener, StateView.OnRefreshListener, StatisticsCallback, ScreenAutoTracker {
 
 
     /**
@@ -108,7 +108,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
                     listFragment.switchState(STATE_NO_NETWORK);
                     if (listFragment.refreshing) {
                         listFragment.refreshing = false;
-                        listFragment.refreshLayout.o();
+                        listFragment.refreshLayout.finishRefresh();
                     }
                     if (listFragment.loadingMore) {
                         listFragment.loadingMore = false;
@@ -318,7 +318,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
                 // starts from a clean state.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (loadingMore) {
                     loadingMore = false;
@@ -365,7 +365,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
                 }
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (loadingMore) {
                     loadingMore = false;
@@ -394,8 +394,8 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
     private void initData() {
         // The handler must exist before requestData runs, because every response path posts to it.
         handler = new MessageHandler(MakeFriendsFragment.this);
-        refreshLayout.Q(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         stateView.setOnRefreshListener(this);
         if (ZalvoTiaApplication.G0) {
             // -1 is the ARGB int 0xFFFFFFFF, which is white.
@@ -456,7 +456,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
     }
 
     @Override
-    public void a0(@NonNull i_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         refreshing = true;
         requestData();
     }
@@ -494,7 +494,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
         if (refreshLayout != null && recyclerView != null) {
             if (recyclerView.getLayoutManager() != null) {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -552,7 +552,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         if (refreshLayout != null) {
-            refreshLayout.Q(null);
+            refreshLayout.setOnRefreshListener(null);
         }
         if (handler != null) {
             // Pending list messages are dropped here so that no handler message touches views
@@ -598,7 +598,7 @@ public class MakeFriendsFragment extends BaseFragment implements d_2, View.OnCli
         // sets refreshing as well.
         loadingMore = true;
         if (refreshLayout != null) {
-            a0(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 

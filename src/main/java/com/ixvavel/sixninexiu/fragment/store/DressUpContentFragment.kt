@@ -16,8 +16,8 @@ import com.ixvavel.sixninexiu.common.httphelp.StoreHelper
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils2
 import com.ixvavel.sixninexiu.fragment.BaseFragment
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.d_2
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_dressup_content.*
 
 class DressUpContentFragment : BaseFragment(), View.OnClickListener {
@@ -100,7 +100,7 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
             }
 
             //下拉刷新
-            srl_dressup.Q(TabRefreshListener(tab, this))
+            srl_dressup.setOnRefreshListener(TabRefreshListener(tab, this))
         }
     }
 
@@ -109,14 +109,14 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
             goodsList.clear()
             // The refresh indicator is stopped on both success and failure, so pull-to-refresh
             // never stays spinning.
-            srl_dressup?.o()
+            srl_dressup?.finishRefresh()
             goodsList.addAll(goods)
             dressUpAdapter.notifyDataSetChanged()
             // Set only on success, so a failed load is retried the next time the tab becomes
             // visible.
             goodsLoaded = true
         }, { code, msg ->
-            srl_dressup?.o()
+            srl_dressup?.finishRefresh()
             ToastUtils2.showToastMessage(msg)
         })
     }
@@ -133,8 +133,8 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private class TabRefreshListener(private val tab: DressUpTab, private val fragment: DressUpContentFragment) : d_2 {
-        override fun a0(refreshLayout: i_2) {
+    private class TabRefreshListener(private val tab: DressUpTab, private val fragment: DressUpContentFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             fragment.reloadGoods(tab.id)
         }
     }

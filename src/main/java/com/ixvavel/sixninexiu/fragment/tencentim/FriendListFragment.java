@@ -79,7 +79,7 @@ public class FriendListFragment extends BaseLazyFragment
 
     private void showFriendList(FriendListDataBean friendListBean) {
         stateView.showContent();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
         if (friendListBean != null && friendListBean.getData() != null) {
             List<UserListBean> anthorList = friendListBean.getData().getAnthorList();
             List<FriendListDataBean.DataBean.ListBean> userList = friendListBean.getData().getUserList();
@@ -196,7 +196,7 @@ public class FriendListFragment extends BaseLazyFragment
         super.initEvents();
         // Relies on initData having created the adapter already.
         adapter.setOnItemClickListener(this);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
     }
 

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.common.util.NetworkUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils2
 import com.ixvavel.sixninexiu.fragment.LazyLoadFragment
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
 import com.ixvavel.sixninexiu.view.StateView
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.utils.StringUtils

@@ -19,8 +19,8 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.util.CountTechnology.ThinkingTracker
 import com.ixvavel.sixninexiu.fragment.BaseFragment
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2
-import com.ixvavel.sixninexiu.lib.smartrefresh.b.e_2
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton
 import com.ixvavel.sixninexiu.tencentim.UnreadMsgCountManager
 import com.ixvavel.sixninexiu.view.shape.RoundFrameLayout
@@ -30,7 +30,7 @@ import org.json.JSONObject
 /**
  *  消息->系统消息
  */
-class TimSystemMessageFragment : BaseFragment(), e_2, ScreenAutoTracker {
+class TimSystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener, ScreenAutoTracker {
 
 
     /**
@@ -76,7 +76,7 @@ class TimSystemMessageFragment : BaseFragment(), e_2, ScreenAutoTracker {
                     }
                     // The refresh indicator is finished and the empty view updated even when the
                     // response code is not 200.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.o()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                     // messageList is assigned in initData, which onViewCreated runs before the
                     // first load.
                     val size = messageList?.size!!
@@ -92,8 +92,8 @@ class TimSystemMessageFragment : BaseFragment(), e_2, ScreenAutoTracker {
 
     private fun initData() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            H(false)
-            e0( this@TimSystemMessageFragment)
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener( this@TimSystemMessageFragment)
         }
 
 
@@ -160,7 +160,7 @@ class TimSystemMessageFragment : BaseFragment(), e_2, ScreenAutoTracker {
     }
 
 
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
 
     }
@@ -169,12 +169,12 @@ class TimSystemMessageFragment : BaseFragment(), e_2, ScreenAutoTracker {
      * Stops early once the loaded count equals the server total. Example: total 45 with 40 loaded
      * after pages 1 and 2 requests page 3. Total 40 with 40 loaded only finishes the indicator.
      */
-    override fun a0(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val loadedTotal: Int = total
         val list = messageList
         // everything has been loaded already
         if (list != null && loadedTotal == list.size) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).o()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             return
         }
         page++

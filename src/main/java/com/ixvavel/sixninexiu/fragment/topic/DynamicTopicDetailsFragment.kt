@@ -466,8 +466,8 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
     }
 
     private fun updateDynamicList(isRefresh: Boolean, dynamicDatas:List<Dynamic>?) {
-        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.o()
-        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.N()
+        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.finishRefresh()
+        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.finishLoadMore()
         // An empty refresh shows the empty state but leaves any earlier items in dynamicList. An
         // empty load-more changes nothing.
         if (isRefresh && (dynamicDatas == null || dynamicDatas.isEmpty())) {

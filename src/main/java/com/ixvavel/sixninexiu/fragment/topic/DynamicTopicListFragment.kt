@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtil2
 import com.ixvavel.sixninexiu.fragment.BaseFragment
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout
 import com.ixvavel.sixninexiu.view.StateView
 import com.ixvavel.sixninexiu.view.dpToPxInt
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull

@@ -33,9 +33,9 @@ import com.ixvavel.sixninexiu.common.util.ToastUtil2;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
-import com.ixvavel.sixninexiu.lib.smartrefresh.RefreshEvents.OnRefreshLoadMoreListener;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.comment.CommentReportPopup;
 import com.ixvavel.sixninexiu.view.comment.CommentSendPopup;
@@ -171,9 +171,9 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
         liveFaceIcon.setOnClickListener(this);
         clickTextView.setOnClickListener(this);
         stateView.setOnRefreshListener(this);
-        refreshLayout.b0(false);
-        refreshLayout.H(true);
-        refreshLayout.e0(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemChildLongClickListener(this);
     }

@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.layout.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.ViewFitterUtilKt;
@@ -124,8 +124,8 @@ public class ActivityListFragment extends LazyLoadFragment implements View.OnCli
     public void initEvents() {
         super.initEvents();
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e0(this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
 
         }
         if (adapter != null)
@@ -279,6 +279,6 @@ public class ActivityListFragment extends LazyLoadFragment implements View.OnCli
         if (null == refreshLayout || null == recyclerView || null == recyclerView.getLayoutManager())
             return;
         recyclerView.scrollToPosition(0);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

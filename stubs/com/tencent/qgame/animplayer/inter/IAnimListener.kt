@@ -1,0 +1,18 @@
+package com.tencent.qgame.animplayer.inter
+
+import com.tencent.qgame.animplayer.AnimConfig
+
+/** Stand-in for the VAP playback listener. */
+interface IAnimListener {
+    fun onVideoConfigReady(config: AnimConfig): Boolean = true
+
+    fun onVideoStart()
+
+    fun onVideoRender(frameIndex: Int, config: AnimConfig?)
+
+    fun onVideoComplete()
+
+    fun onVideoDestroy()
+
+    fun onFailed(errorType: Int, errorMsg: String?)
+}
