@@ -118,8 +118,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 @SuppressLint("NewApi")
 public class AdvertiseActivity extends BaseActivity {
 

@@ -28,8 +28,7 @@ import com.ixvavel.sixninexiu.common.TouristsManager;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
-import ui.statusbar.helper.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 

@@ -17,8 +17,8 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.a_2;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.h_2;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BlackListActivity extends BaseActivity {
             public void onSuccess(int code, String message, String responseString, BlackListResultInfo data) {
                 loadingView.setVisibility(View.GONE);
                 if(ptrClassicFrameLayout!=null){
-                    ptrClassicFrameLayout.I();
+                    ptrClassicFrameLayout.refreshComplete();
                 }
                 // A null body or a code other than 200 shows a toast and leaves the list
                 // unchanged.
@@ -92,16 +92,16 @@ public class BlackListActivity extends BaseActivity {
                     }
                     if (data != null && data.getData()!=null && data.getData().size() > 0) {
                         if(data.getData().size()<pageSize){
-                            ptrClassicFrameLayout.x(false);
+                            ptrClassicFrameLayout.loadMoreComplete(false);
                         }else{
-                            ptrClassicFrameLayout.x(true);
+                            ptrClassicFrameLayout.loadMoreComplete(true);
                         }
                         blackItems.addAll(data.getData());
                         // The counter advances only for a non-empty page. After an empty page, the
                         // next load-more requests the same index again.
                         pageNum += 1;
                     }else{
-                        ptrClassicFrameLayout.x(false);
+                        ptrClassicFrameLayout.loadMoreComplete(false);
                     }
                     // The empty state is shown only when the request was for page 0.
                     if (blackItems.size() == 0) {
@@ -124,9 +124,9 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if(ptrClassicFrameLayout!=null){
-                    ptrClassicFrameLayout.I();
+                    ptrClassicFrameLayout.refreshComplete();
                     // Load-more is re-enabled after a failure so the user can retry.
-                    ptrClassicFrameLayout.x(true);
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 loadingView.setVisibility(View.GONE);
             }
@@ -144,13 +144,13 @@ public class BlackListActivity extends BaseActivity {
         stateView = (StateView) findViewById(cn.sixninexiu.tomatojy.R.id.sv_state_view);
         ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(com.ixvavel.sixninexiu.R.id.ptrpFrameLayout);
         ptrClassicFrameLayout.setLoadMoreEnable(true);
-        ptrClassicFrameLayout.setOnLoadMoreListener(new h_2() {
+        ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 getBlackList(false, pageNum);
             }
         });
-        ptrClassicFrameLayout.setPtrHandler(new a_2() {
+        ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh always restarts from page 0.

@@ -22,8 +22,7 @@ import java.io.FileInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import lib.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 /**
  * @description: 开箱
  */
@@ -70,7 +69,7 @@ public class BlindBoxActivity extends BaseActivity {
             @Override
             public void run() {
                 if (mSvgaParser == null) {
-                    mSvgaParser = SVGAParser.i.d();
+                    mSvgaParser = SVGAParser.Companion.shareParser();
                 }
                 if (star_wish_bean != null) {
                     if (2000838L == star_wish_bean.getGid()) {
@@ -81,7 +80,7 @@ public class BlindBoxActivity extends BaseActivity {
                             .getDownloadedSvgaStream(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.appserver.example/resource/mobile/activity/xingyuan2022/"), giftSvgaName);
                     if (inputStream == null) {
                         try {
-                            mSvgaParser.z(new URL(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.appserver.example/resource/mobile/activity/xingyuan2022/") + giftSvgaName), new SVGAParser.ParseCompletion() {
+                            mSvgaParser.decodeFromURL(new URL(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.appserver.example/resource/mobile/activity/xingyuan2022/") + giftSvgaName), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                                     if (isFinishing())
@@ -89,7 +88,7 @@ public class BlindBoxActivity extends BaseActivity {
                                     ViewFitterUtilKt.setVisible(box_svg, true);
                                     if (box_svg != null) {
                                         box_svg.setVideoItem(svgaVideoEntity);
-                                        box_svg.z();
+                                        box_svg.startAnimation();
                                     }
                                 }
 
@@ -105,7 +104,7 @@ public class BlindBoxActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        mSvgaParser.v(inputStream, giftSvgaName, new SVGAParser.ParseCompletion() {
+                        mSvgaParser.decodeFromInputStream(inputStream, giftSvgaName, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                                 if (isFinishing())
@@ -113,7 +112,7 @@ public class BlindBoxActivity extends BaseActivity {
                                 ViewFitterUtilKt.setVisible(box_svg, true);
                                 if (box_svg != null) {
                                     box_svg.setVideoItem(svgaVideoEntity);
-                                    box_svg.z();
+                                    box_svg.startAnimation();
                                 }
                             }
 
@@ -173,8 +172,8 @@ public class BlindBoxActivity extends BaseActivity {
         }
         if (box_svg != null) {
             box_svg.clearAnimation();
-            box_svg.F();
-            box_svg.m();
+            box_svg.stopAnimation();
+            box_svg.clear();
             box_svg = null;
         }
     }

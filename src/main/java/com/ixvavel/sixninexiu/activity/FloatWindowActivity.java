@@ -17,8 +17,7 @@ import com.ixvavel.sixninexiu.common.util.BackPressUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
-import lib.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.io.Serializable;
 
 /**

@@ -85,8 +85,8 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setStatusBar() {
-        h.l.a.a_2.G(this, 0, gift_wall_rank_back_iv)
-        h.l.a.a_2.s(this)
+        statusbar.StatusBarHelper.setTranslucentForView(this, 0, gift_wall_rank_back_iv)
+        statusbar.StatusBarHelper.setDarkMode(this)
     }
 
     override fun initViews() {

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.fragment.GiftLightFloatFragment
 import com.ixvavel.sixninexiu.fragment.GiftWallFloatFragment
 import com.ixvavel.sixninexiu.fragment.GiftWallInfoFragment
 import com.ixvavel.sixninexiu.fragment.GiftWallRankFragment
-import helper.ui.statusbar.StatusBarHelper
+import statusbar.StatusBarHelper
 
 /**
  * Hosts the gift wall screens in one container. Each screen instance is kept in its own field and

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.fragment.tencentim.TencentChatFragment
-import helper.ui.statusbar.StatusBarHelper
+import statusbar.StatusBarHelper
 
 class HelloChatActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3
 import com.ixvavel.sixninexiu.view.dpToPxInt
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
-import statusbar.lib.util.StatusBarHelper
+import statusbar.StatusBarHelper
 
 /**
  * Two-page guide overlay. It moves highlight images onto screen positions passed in as intent

@@ -26,7 +26,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.android.synthetic.main.activity_main_insert.*
-import ui.util.statusbar.StatusBarHelper
+import statusbar.StatusBarHelper
 import java.net.URL
 
 class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {

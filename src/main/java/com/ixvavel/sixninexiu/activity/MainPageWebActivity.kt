@@ -44,7 +44,7 @@ import com.ixvavel.sixninexiu.view.runOnMainThread
 import com.ixvavel.sixninexiu.view.setVisibleOrGone
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import com.opensource.svgaplayer.SVGAImageView
-import status.bar.util.StatusBarHelper
+import statusbar.StatusBarHelper
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -415,7 +415,7 @@ open class MainPageWebActivity : BaseActivity() {
                         true
                     )
                     findViewById<SVGAImageView>(R.id.mainPageSvgImage).setVideoItem(it)
-                    findViewById<SVGAImageView>(R.id.mainPageSvgImage).z()
+                    findViewById<SVGAImageView>(R.id.mainPageSvgImage).startAnimation()
                     findViewById<SVGAImageView>(R.id.mainPageSvgImage).postDelayed({
                         findViewById<View>(R.id.view_svg_commit).setVisibleOrGoneNonNull(
                             true

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import kotlinx.android.synthetic.main.activity_privacy_webview.*
-import lib.status.bar.StatusBarHelper
+import statusbar.StatusBarHelper
 
 class PrivacyWebActivity : AppCompatActivity() {
 

@@ -53,7 +53,7 @@ import com.tencent.qcloud.tim.uikit.utils.SoftKeyBoardUtil
 import kotlinx.android.synthetic.main.dialog_say_hello.*
 import kotlin.math.sqrt
 import kotlin.random.Random
-import statusbar.util.helper.StatusBarHelper
+import statusbar.StatusBarHelper
 
 /**
  * Half-screen greeting sheet with two modes. Anchors with isAnchorLiaoLiao get a word list of

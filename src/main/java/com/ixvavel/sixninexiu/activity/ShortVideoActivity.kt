@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.fragment.shortvideo.ShortVideoListAdapter
 import com.ixvavel.sixninexiu.fragment.shortvideo.ShortVideoLivingFragment
 import com.ixvavel.sixninexiu.view.alivideoview.ZalvoTiaVideoView
 import com.ixvavel.sixninexiu.view.setVisibleOrGone
-import ui.statusbar.util.StatusBarHelper
+import statusbar.StatusBarHelper
 import java.io.Serializable
 import java.util.ArrayList
 

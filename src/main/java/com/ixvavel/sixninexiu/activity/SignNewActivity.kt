@@ -60,7 +60,7 @@ import com.ixvavel.sixninexiu.view.dialog.SignSuccessDialog
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 import kotlin.math.ceil
 import okhttp3.Call
-import statusbar.library.util.StatusBarHelper
+import statusbar.StatusBarHelper
 
 /**
  * Sign-in screen driven by the SignInfoData passed under "SignCellInfo". It re-renders from the

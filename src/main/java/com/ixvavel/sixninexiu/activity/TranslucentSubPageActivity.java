@@ -49,9 +49,9 @@ public class TranslucentSubPageActivity extends AppCompatActivity implements Vie
         // The match uses the full class name, so it stops working if ShopFragment is renamed or
         // moved.
         if ("com.ixvavel.sixninexiu.fragment.ShopFragment".equals(classname)) {
-            h.l.a.a_2.J(this, null);
+            statusbar.StatusBarHelper.setTransparent(this, null);
 
-            h.l.a.a_2.v(this);
+            statusbar.StatusBarHelper.setLightMode(this);
         }
 
 
@@ -186,8 +186,8 @@ public class TranslucentSubPageActivity extends AppCompatActivity implements Vie
      * 设置状态栏样式
      */
     protected void setStatusBar() {
-        h.l.a.a_2.N(this, null);
-        h.l.a.a_2.s(this);
+        statusbar.StatusBarHelper.setTransparentForView(this, null);
+        statusbar.StatusBarHelper.setDarkMode(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ import com.ixvavel.sixninexiu.pay.PayUtils
 import com.ixvavel.sixninexiu.pay.WXPayManager
 import com.ixvavel.sixninexiu.view.dialog.DiscountSuccessDialog
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
-import status.bar.util.StatusBarHelper
+import statusbar.StatusBarHelper
 import org.json.JSONException
 import org.json.JSONObject
 

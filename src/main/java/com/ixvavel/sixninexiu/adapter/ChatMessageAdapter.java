@@ -27,6 +27,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.EmoticonSpanBuilder;
 import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
+import com.ixvavel.sixninexiu.common.util.UserInfoDialogManager;
 import com.ixvavel.sixninexiu.fragment.MoreVoiceFragment;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
@@ -346,7 +347,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         pendingMessages = new ArrayList<>();
         chatConfig = EmoticonSpanBuilder.getInstance();
         this.host = host;
-        styleHelper = new UserCardManager();
+        styleHelper = new UserInfoDialogManager();
 
         // LRUCache initialization
         badgeCache = new LruCache<>(100);
@@ -1830,6 +1831,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * The room's chat keywords become the lines randomSentence picks from, as the second list of
+     * setFilterLists does; a null list leaves none.
+     */
+    public void setKeywords(List<String> keywords) {
+        blockedNames.clear();
+        if (keywords != null) {
+            blockedNames.addAll(keywords);
+        }
+    }
+
+    /**
      * roomInfo must not be null. This also replaces loveUid with the room's first-place value.
      */
     public void setRoomInfo(RoomInfo roomInfo) {
@@ -1936,11 +1948,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // unknown, in which case no level span is set. The computed level is
                         // stored back on the message.
                         if (cm.getSrclevel() == -1) {
-                            if (cm.getSrcwealth() == -1.0) {
+                            if (cm.getSrcwealth().doubleValue() == -1.0) {
                                 return 1;
                             }
-                            // The cast truncates toward zero, so a wealth of 1234.9 becomes 1234.
-                            int level = CommonUtils.getUserLevel((long) (double) cm.getSrcwealth());
+                            int level = CommonUtils.getUserLevel(cm.getSrcwealth().longValue());
                             cm.setSrclevel(level);
                         }
                         //level
@@ -2088,13 +2099,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     setLevelSpan(ssb,0,level,levelTagStart,levelTagEnd,cm.getUid()+"");
                 } else {
                     if (cm.getSrclevel() == -1) {
-                        if (cm.getSrcwealth() == -1.0) {
+                        if (cm.getSrcwealth().doubleValue() == -1.0) {
                             // Returning here also skips the vip, noble, love and badge tags, which
                             // are handled after the level in this method, so such a message shows
                             // none of those icons.
                             return 1;
                         }
-                        int level = CommonUtils.getUserLevel((long) (double) cm.getSrcwealth());
+                        int level = CommonUtils.getUserLevel(cm.getSrcwealth().longValue());
                         cm.setSrclevel(level);
                     }
                     //level

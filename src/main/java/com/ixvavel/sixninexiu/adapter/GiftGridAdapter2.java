@@ -442,7 +442,7 @@ public class GiftGridAdapter2 extends BaseAdapter {
                                 SVGARange range=new SVGARange(0,50);
                                 holder.weekStarSvg.startAnimation(range,false);
                             } else {
-                                holder.weekStarSvg.z();
+                                holder.weekStarSvg.startAnimation();
                             }
                         }
 
@@ -490,7 +490,7 @@ public class GiftGridAdapter2 extends BaseAdapter {
                 ViewFitterUtilKt.setVisibleOrGone(holder.titleLayout, false);
                 ViewFitterUtilKt.setVisibleOrGone(holder.nameText, true);
                 ViewFitterUtilKt.setVisibleOrGone(holder.priceText, true);
-                holder.weekStarSvg.v();
+                holder.weekStarSvg.pauseAnimation();
             }
         } catch (Exception ignored) {
         }
@@ -719,7 +719,7 @@ public class GiftGridAdapter2 extends BaseAdapter {
             holder.titleLayout.setOnClickListener(null);
             ViewFitterUtilKt.setVisibleOrGone(holder.titleLayout, false);
             ViewFitterUtilKt.setVisibleOrGone(holder.weekStarSvg, false);
-            holder.weekStarSvg.v();
+            holder.weekStarSvg.pauseAnimation();
             if (layoutParams != null) {
                 layoutParams.setMargins(0, ScreenUtil3.dpToPx(contextRef.get(), 5.0F), 0, 0);
                 holder.itemView.setLayoutParams(layoutParams);

@@ -303,7 +303,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<ReadAnchorInfo, History
     }
 
     private void onDeleteClick(HistoryViewHolder holder, ReadAnchorInfo itemData, View v) {
-        holder.swipeMenuLayout.i();
+        holder.swipeMenuLayout.quickClose();
         // Removing the row is left to the listener. Without one, the tap changes no data.
         if(deleteListener != null){
             deleteListener.onDelete(itemData);

@@ -631,7 +631,7 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
             if(viewRef != null && viewRef.get() != null) {
                 viewRef.get().setVideoItem(videoItem);
-                viewRef.get().z();
+                viewRef.get().startAnimation();
             }
         }
 

@@ -683,7 +683,7 @@ public class ZalvoTiaApplication extends AppGlobals {
             e.printStackTrace();
         }
         SVGAParser.Companion.shareParser().init(context);
-        com.opensource.svgaplayer.l.g.d_2.c.d(false);
+        com.opensource.svgaplayer.utils.log.SVGALogger.INSTANCE.setLogEnabled(false);
     }
 
     public void initHook() {

@@ -398,6 +398,10 @@ public class ChatMessage extends UserBase {
     private TeamInfo teamInfo;
     private String tenYearDanmuBgUrl;
     private TenYearDanmuListBean tenYearDanmuListBean;
+    /**
+     * Check-in data of a ten-year check-in row (msgId -37); null on every other message.
+     */
+    private TenYearsCheckInBean tenYearsCheckInBean;
     private int thestarnum;
     private String time;
     private int timingRedRainLastTime;
@@ -1796,6 +1800,10 @@ public class ChatMessage extends UserBase {
 
 	public TenYearDanmuListBean getTenYearDanmuListBean() {
 		return tenYearDanmuListBean;
+	}
+
+	public TenYearsCheckInBean getTenYearsCheckInBean() {
+		return tenYearsCheckInBean;
 	}
 
 	public int getThestarnum() {

@@ -1,6 +1,6 @@
 package com.ixvavel.sixninexiu.bean;
 
-import h.c.b.PickerTextProvider;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Declares no serialVersionUID, so Java derives one from the class shape. Adding or removing
  * members changes it and breaks reading older serialized copies.
  */
-public class LabelBean implements Serializable,PickerTextProvider {
+public class LabelBean implements Serializable,IPickerViewData {
     private String id;
     private String name;
     private String imageurl;

@@ -326,8 +326,8 @@ public class MoreVoiceCompereManager {
   public void stopFrameAnimation() {
     try {
       if (viewHolder != null && viewHolder.avatarFrameView != null) {
-        viewHolder.avatarFrameView.F();
-        viewHolder.avatarFrameView.m();
+        viewHolder.avatarFrameView.stopAnimation();
+        viewHolder.avatarFrameView.clear();
       }
     } catch (Exception e) {
     }

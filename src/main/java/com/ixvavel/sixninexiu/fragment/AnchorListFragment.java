@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.common.util.manager.HomeChannelManager;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
@@ -207,7 +207,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
                 loadAnchors(channelId, page);
             }
         });
-        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh restarts from page 0, which also reloads the banner.

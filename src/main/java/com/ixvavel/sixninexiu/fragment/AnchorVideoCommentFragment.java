@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.LoadMoreListener;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +88,8 @@ public class AnchorVideoCommentFragment extends BaseFragment {
                 new JsonHttpResponseHandler<AnchorViedoCommentDatas>() {
                     @Override
                     public void onSuccess(int statusCode, String message, String jsonString, AnchorViedoCommentDatas object) {
-                        refreshLayout.I();
-                        refreshLayout.x(true);
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete(true);
                         // An empty first page leaves the list, the adapter and page untouched, so
                         // the next load-more asks for the first page again.
                         if (page == 0) {
@@ -142,7 +142,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
         commentListView = (android.widget.ListView)root.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
         loadingLayout = root.findViewById(R.id.loading_layout);
         refreshLayout.setLoadMoreEnable(true);
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 loadComments(false);

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.common.net.ApiResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.a_2;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AnchorVideoHotFragment extends BaseFragment {
             @Override
             public void onSuccess(int code, String msg, String json, AnchorVideoHotDatas datas) {
                 // This runs on every successful response, before the payload is checked.
-                refreshLayout.I();
+                refreshLayout.refreshComplete();
                 if(null!=datas&&null!=datas.getData()){
                     // A missing or empty rank list leaves the rows and adapter already shown
                     // untouched. Only a non-empty list replaces them.
@@ -76,7 +76,7 @@ public class AnchorVideoHotFragment extends BaseFragment {
         refreshLayout = (PtrClassicFrameLayout)self_view.findViewById(R.id.ptrpFrameLayout);
         listView = (ListView) self_view.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
         loadingLayout = self_view.findViewById(R.id.loading_layout);
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 loadHotRank();
             }

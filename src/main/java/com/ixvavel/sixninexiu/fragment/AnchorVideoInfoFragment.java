@@ -81,8 +81,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lib.status.bar.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 /**
  * 描述：主播视频详情页面
  */

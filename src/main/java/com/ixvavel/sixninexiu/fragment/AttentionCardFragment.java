@@ -31,8 +31,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip;
 import com.ixvavel.sixninexiu.view.ResizeLayout;
 
-import h.l.statusbar.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 
 /**

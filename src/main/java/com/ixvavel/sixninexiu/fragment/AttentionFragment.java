@@ -53,7 +53,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils;
 import com.ixvavel.sixninexiu.dialogs.TabTitles;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.login.BaiduLoginHelper;
 import com.ixvavel.sixninexiu.login.LoginErrorCode;
@@ -210,7 +210,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
             }
         });
 
-        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadFollowList(true);
@@ -299,7 +299,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
                         if (fromRefresh) {
                             refreshState = 1;
                             if (ptrFrameLayout != null) {
-                                ptrFrameLayout.I();
+                                ptrFrameLayout.refreshComplete();
                             }
                         }
                         // A null body or any code other than 200 shows the empty state, but only
@@ -372,7 +372,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
                         // The pull-to-refresh state is reset whether or not the request came from
                         // a refresh.
                         if (ptrFrameLayout != null) {
-                            ptrFrameLayout.I();
+                            ptrFrameLayout.refreshComplete();
                         }
                         if(!loggedIn) {
                             if (NetworkUtils.isNetworkAvailable()) {
@@ -842,7 +842,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
         // Does nothing until the views and layout manager exist.
         if (ptrFrameLayout != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
             recyclerView.scrollToPosition(0);
-            ptrFrameLayout.h();
+            ptrFrameLayout.autoRefresh();
         }
     }
 

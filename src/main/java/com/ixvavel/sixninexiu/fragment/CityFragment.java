@@ -68,8 +68,7 @@ import kotlin.random.Random;
 
 import org.json.JSONObject;
 
-import ui.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 /**
  * Nearby-anchors tab. It shows the anchors of the chosen region in a two-column grid, followed by
  * a titled block of tag anchors. It plays muted cover videos in the visible cards and groups card

@@ -42,8 +42,7 @@ import com.ixvavel.sixninexiu.view.TabClickInterceptor;
 import com.ixvavel.sixninexiu.view.dialog.PublishPopup;
 import com.ixvavel.sixninexiu.view.photoview.HackyViewPager;
 
-import lib.ui.statusbar.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.common.util.NetworkUtils;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.LoadMoreListener;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 		stateView.setOnRefreshListener(this);
 		refreshLayout.setLoadMoreEnable(true);
 		loadAnchors(false);
-		refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			
 			@Override
 			public void loadMore() {
@@ -143,8 +143,8 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 						Log.i(TAG,   "onSuccess");
 						if(isRefresh){
 							if(refreshLayout!=null){
-								refreshLayout.I();
-								refreshLayout.x(true);
+								refreshLayout.refreshComplete();
+								refreshLayout.loadMoreComplete(true);
 							}
 						}
 						pageNum = 1;
@@ -185,8 +185,8 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				if(refreshLayout!=null){
-					refreshLayout.I();
-					refreshLayout.x(true);
+					refreshLayout.refreshComplete();
+					refreshLayout.loadMoreComplete(true);
 				}
 			}
 			
@@ -204,8 +204,8 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 					e.printStackTrace();
 				}
 				if(refreshLayout!=null){
-					refreshLayout.I();
-					refreshLayout.x(true);
+					refreshLayout.refreshComplete();
+					refreshLayout.loadMoreComplete(true);
 				}
 				if(resultInfo != null){
 					if(getOwnerActivity() != null){

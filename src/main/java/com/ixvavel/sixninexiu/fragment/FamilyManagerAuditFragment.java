@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.util.ApiHttpHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.h_2;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -62,7 +62,7 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, String content) {
 				if(refreshLayout!=null)
-				 refreshLayout.x(true);
+				 refreshLayout.loadMoreComplete(true);
 				if(!isLoadingMore)
 					loadingLayout.setVisibility(View.GONE);	
 
@@ -70,7 +70,7 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 			@Override
 			public void onSuccess(int code, String msg, String json, FamilyManagerResult info) {
 			  if(refreshLayout!=null)
-			    refreshLayout.x(true);
+			    refreshLayout.loadMoreComplete(true);
 				if(null!=info){
 					// Page 0 builds a new adapter from the returned data. Later pages append only
 					// non-null data.
@@ -119,14 +119,14 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 		listView = (ListView) self_view.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
 		
 		refreshLayout.setLoadMoreEnable(true);
-		refreshLayout.setOnLoadMoreListener(new h_2() {	
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {	
 			@Override
 			public void loadMore() {
 				loadApplyList(true);
 			}
 		});
 		
-		refreshLayout.setPtrHandler(new com.ixvavel.sixninexiu.lib.commonpulltorefresh.b() {
+		refreshLayout.setPtrHandler(new com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 				// Returning false blocks pull-down, so the list is only paged through load-more.

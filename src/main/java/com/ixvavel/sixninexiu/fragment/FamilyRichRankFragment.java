@@ -224,7 +224,7 @@ public class FamilyRichRankFragment extends BaseFragment {
         // Called after the pager adapter is set so the strip can read the page count and titles
         // from it.
         tabStrip.setViewPager(viewPager);
-        tabStrip.t(R.color.public_selece_textcolor, R.color.family_tab_text_unselected);
+        tabStrip.setTabTextColors(R.color.public_selece_textcolor, R.color.family_tab_text_unselected);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_16));
         tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_16));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -439,9 +439,9 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
         // returns.
         isViewReady = false
         svgaParser = null
-        requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.F()
+        requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.stopAnimation()
         requireView().findViewById<ImageView>(R.id.gift_wall_info_live_svga)?.clearAnimation()
-        requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.m()
+        requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.clear()
     }
 
     override fun onFirstVisible() {
@@ -480,7 +480,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                     if (hostActivity()?.isFinishing != false || !isViewReady) return
                     requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.apply {
                         this.setVideoItem(videoItem)
-                    }?.z()
+                    }?.startAnimation()
                 }
 
                 override fun onError() {

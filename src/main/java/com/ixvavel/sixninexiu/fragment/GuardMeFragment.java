@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.util.ToastUtil2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class GuardMeFragment extends BaseBroadcastFragment {
             }
 
             ptrFrame = rootView.findViewById(R.id.ptrpFrameLayout);
-            ptrFrame.setPtrHandler(new PtrDefaultHandler() {
+            ptrFrame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     loadGuardList(true);

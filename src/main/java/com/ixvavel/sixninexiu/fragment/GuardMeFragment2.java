@@ -33,8 +33,8 @@ import com.ixvavel.sixninexiu.common.util.liveroom.NoOpRoomCallback;
 import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.a_2;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.h_2;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,13 +123,13 @@ public class GuardMeFragment2 extends BaseFragment {
 		ptrFrame.setLoadMoreEnable(false);
 		ptrFrame.setPullToRefresh(false);
 		ptrFrame.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.my_guard_backgroud));
-		ptrFrame.setOnLoadMoreListener(new h_2() {
+		ptrFrame.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void loadMore() {
 				loadGuardList(false, pageIndex);
 			}
 		});
-		ptrFrame.setPtrHandler(new a_2() {
+		ptrFrame.setPtrHandler(new PtrHandler() {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
@@ -199,7 +199,7 @@ public class GuardMeFragment2 extends BaseFragment {
 				// The indicator and dialog are closed before the data check, so they end on every
 				// outcome.
 				if (ptrFrame != null) {
-					ptrFrame.I();
+					ptrFrame.refreshComplete();
 				}
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
@@ -233,7 +233,7 @@ public class GuardMeFragment2 extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, String content) {
 				if (ptrFrame != null) {
-					ptrFrame.I();
+					ptrFrame.refreshComplete();
 				}
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();

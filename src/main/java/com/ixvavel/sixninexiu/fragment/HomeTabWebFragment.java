@@ -60,8 +60,7 @@ import com.welretia.picture.PictureSelector;
 import com.welretia.picture.entity.Photo;
 import com.tencent.qcloud.tim.uikit.utils.GlideEngine;
 
-import status.bar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 
 import kotlin.Unit;

@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.LoadMoreListener;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -139,7 +139,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
         //监听更多
         ptrFrameLayout.setLoadMoreEnable(true);
         ptrFrameLayout.setAutoLoadMoreEnable(true);
-        ptrFrameLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 if (channelType == 0) {//推荐主播

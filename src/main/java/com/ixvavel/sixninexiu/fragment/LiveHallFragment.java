@@ -57,7 +57,7 @@ import com.ixvavel.sixninexiu.common.util.manager.HomeChannelManager;
 import com.ixvavel.sixninexiu.fragment.makefriends.MakeFriendsFragment;
 import com.ixvavel.sixninexiu.json.JsonUtil;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.view.CowPagerTipsStrip;
@@ -869,7 +869,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
 
     /**搜索功能初始化*/
     private void initSearch() {
-        h.l.a.a_2.v(getHostActivity());
+        statusbar.StatusBarHelper.setLightMode(getHostActivity());
         ImageView searchView = (ImageView) rootView.findViewById(R.id.iv_hall_search);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -927,7 +927,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
                 loadAnchors(pageIndex);
             }
         });
-        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 0;

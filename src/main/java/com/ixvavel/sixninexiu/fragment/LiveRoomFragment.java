@@ -128,6 +128,7 @@ import com.ixvavel.sixninexiu.common.util.manager.PermissionHelper;
 import com.ixvavel.sixninexiu.database.NotifySettings;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
+import com.ixvavel.sixninexiu.game.Version;
 import com.ixvavel.sixninexiu.view.dialog.MoreDataBean;
 import com.ixvavel.sixninexiu.view.dialog.WebActivityDialog;
 import com.ixvavel.sixninexiu.view.popup.InputPopupWindow;
@@ -347,7 +348,6 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public LiveRoomAnchorWishManager wishManager;
     private Group endGroup;
     private LiveRoomHelper liveRoomHelper;
-    private View controlView;
     private UserBase userBase;
     private Bundle extra;
     private NetworkChangeReceiver networkReceiver;
@@ -729,11 +729,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * initPanelViews runs before refreshStreamUrl. The voice mic manager is built once, when
+     * resolveUploadHost runs before refreshStreamUrl. The voice mic manager is built once, when
      * roomInfo is available, while the start-play manager is rebuilt on every call.
      */
     private void setupLiveControllers() {
-        initPanelViews();
+        resolveUploadHost();
         refreshStreamUrl();
         if (roomInfo != null && danmuHelper == null) {
             //调用语音直播控制器
@@ -826,12 +826,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 }
                 // First heartbeat after 4 * 60 * 1000 = 240000 ms.
                 handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 4 * 60 * 1000);
-                showLiveGuide();
+                showLiveRoomGuide();
             }
 
             @Override
             public void onExit() {
-                exitRoom();
+                downMicAndExit();
             }
 
             @Override
@@ -851,7 +851,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
             }
         }, liveType);
-        activityResultHandler.setLiveTypeListener(type -> onLiveTypeSelected(type));
+        activityResultHandler.setLiveTypeListener(type -> setLiveType(type));
         activityResultHandler.setLiveReadyListener(() -> refreshRoomMode());
         // A rid of "0" counts as having no room, so the PK match check and anchor load are
         // skipped.
@@ -1343,7 +1343,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 normalItems.add(new MoreDataBean("封禁列表", R.drawable.ic_banned_list, 9));
                 normalItems.add(new MoreDataBean("榜单设置", R.drawable.icon_opt_rank_setting, 10));
 
-                List<MoreDataBean> extraItems = GameCenterHelper.getRoomVersionListData();
+                List<Version> extraItems = GameCenterHelper.getRoomVersionListData();
                 moreDialog = new MBLiveMoreCommenDialog(getContext(), normalItems, extraItems, roomInfo,
                     action -> onMoreOptionSelected(action));
             }
@@ -1757,7 +1757,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         GridView shareGrid = (GridView) view.findViewById(R.id.gv_share);
         TextView shareCache = (TextView) view.findViewById(R.id.tv_share_cache);
         shareGrid.setAdapter(new ShareGridAdapter(context, shareList));
-        shareGrid.setOnItemClickListener((parent, clickView, position, id) -> onShareItemSelected(shareDialog, shareList, context, parent, clickView, position, id));
+        shareGrid.setOnItemClickListener((parent, clickView, position, id) -> onSharePlatformSelected(shareDialog, shareList, context, parent, clickView, position, id));
         shareCache.setOnClickListener(view1 -> {
             if (shareDialog == null)
                 return;
@@ -1896,8 +1896,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     }
     private void resumeAfterLoad() {
-        // The overlay is made visible before the description is reset.
-        setOverlayVisible(true);
+        // The bottom bar is made visible before the description is reset.
+        setBottomBarVisible(true);
         if (anchorInfoController != null) {
             anchorInfoController.resetDescription();
         }
@@ -1927,7 +1927,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
         // The listener is registered before startPlayback, so it is in place when preparation
         // completes.
-        videoView.setOnPreparedListener(() -> onVideoPrepared());
+        videoView.setOnPreparedListener(() -> setVideoMuted(!isAutoPlay));
         videoView.startPlayback();
 
     }
@@ -1947,7 +1947,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshRoomDelayed();
+                loadRoomLiveInfo(true);
             }
         }, 1000L);
     }
@@ -2163,7 +2163,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 			messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 			// 公屏
 			createPublicChatAdapter();
-			loadRobotConfig();
+			requestRobotConfig();
 			if (null != roomInfo && null != chatAdapter) {
 				chatAdapter.setRoomInfo(roomInfo);
 			}
@@ -2253,6 +2253,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		return null;
 	}
 
+	/**
+	 * Asks the wish manager for the anchor's wish data again, into the banner it already holds.
+	 */
+	private void showAnchorWish() {
+		if (wishManager != null && roomInfo != null) {
+			wishManager.initData(roomInfo.getRid(), roomInfo.getUid(), wishManager.getBannerView());
+		}
+	}
+
 	private Unit onRankStatusResult(Integer status) {
 		// The wish view and PK controller are refreshed only for status 1, and only while the host
 		// activity exists and is not finishing.
@@ -2331,6 +2340,14 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 	private void hidePkIfAny() {
 		if (effectController != null)
 			effectController.hidePk();
+	}
+
+	/**
+	 * The camera belongs to the push engine, so this does nothing when no effect controller is set.
+	 */
+	private void switchCamera() {
+		if (effectController != null)
+			effectController.switchCamera();
 	}
 
 	private void updatePkLevel() {
@@ -2414,7 +2431,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
         // Team init info is fetched for every room with rank PK on, even for the rooms the check
         // below excludes.
-        RankHttpHelper.Companion.getInstance().fetchTeamInitInfo(integer -> onTeamInitResult(integer));
+        RankHttpHelper.Companion.getInstance().fetchTeamInitInfo(integer -> onRankStatusResult(integer));
         // Rooms "666" and "999", and room types 2, 18 and 19, never get a rank manager.
         if (roomInfo == null || TextUtils.isEmpty(roomId) || roomId.equals("666") || roomId.equals("999") ||  roomInfo.getRoomType() == 2 || roomInfo.getRoomType() == 19 || roomInfo.getRoomType() == 18){
             return ;
@@ -2577,7 +2594,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         list = info.getData().getTalkList();
                     }
                     if (LiveRoomFragment.this.chatAdapter != null) {
-                        LiveRoomFragment.this.chatAdapter.setRobotMessages(hellList, list);
+                        LiveRoomFragment.this.chatAdapter.setFilterLists(hellList, list);
                     }
                 }
             }
@@ -2801,7 +2818,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 }
                                 break;
                             case 612:
-                                showDanmu(message.getDanmuItems());
+                                addDanmuList(message.getDanmuItems());
                                 return;
                             case 1001:
                                 break checkStealth;
@@ -2844,7 +2861,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         return;
                     }
                 }
-                if (isBlockedCode(message.getGid())) {
+                if (isSpecialCode(message.getGid())) {
                     return;
                 }
             }
@@ -3002,8 +3019,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // Height 0 is match-constraint in ConstraintLayout, so the constraints decide
                     // the height, not the content.
                     ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-                    containerParams.i = R.id.push_container_layout;
-                    containerParams.j = R.id.rl_footer;
+                    containerParams.topToBottom = R.id.push_container_layout;
+                    containerParams.bottomToTop = R.id.rl_footer;
                     bottomContainer.setLayoutParams(containerParams);
                 }
             }
@@ -3042,7 +3059,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             manager.popBackStack();
         } else {
             uploadMicState(1);
-            finishLive();
+            downMicAndExit();
         }
 
 
@@ -3059,6 +3076,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // name.
         screenshotName = "screenshot_" + System.currentTimeMillis() + ".png";
         requestScreenCapture();
+    }
+
+    /**
+     * Closing asked from outside (action_gotoclose_liveroom): the mic state is reported, then the
+     * room is left as in dismiss.
+     */
+    private void closeLiveRoom(int micState) {
+        uploadMicState(micState);
+        downMicAndExit();
     }
 
     /**
@@ -3165,7 +3191,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        setOverlayVisible(false);
+        setBottomBarVisible(false);
         if (anchorInfoController != null) {
             if (roomInfo != null) {
                 anchorInfoController.setRoomInfo(roomInfo);
@@ -3383,7 +3409,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                     @Override
                                     public void run() {
                                         // 如果上麦成功，则开始心跳
-                                        keepHeartBeating2();
+                                        keepHeartBeating();
                                         LogUtil2.errorWithTag("RRRRRR", "userMicUpOrDown keepHeartBeating ");
                                     }
                                 }, 10 * 1000);// 十秒后开始心跳
@@ -3672,7 +3698,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if(effectController != null){
             effectController.init(getContext());
             effectController.inflatePkView(getActivity(), activityView, danmuStubView);
-            effectController.setEngineConfig(roomId, pushFlag -> setPushLayoutFromFlag(pushFlag),
+            effectController.setEngineConfig(roomId, pushFlag -> onCanPushChanged(pushFlag),
                     typeInteger -> onPkVideoStateChanged(typeInteger));
             effectController.attachToView(videoContainer, getActivity());
             if(handler != null) {
@@ -3796,7 +3822,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 bundle.putInt("type", 1);
                 FloatWindowActivity.start(getActivity(), bundle, LivingMessageFragment.class);
                 // This runs only after the message window has been started for a logged-in user.
-                onPrivateChatOpened();
+                refreshMessageCount();
                 break;
             case cn.sixninexiu.tomatojy.R.id.tv_anchor_name:
                 if (AppUtils.isFastDoubleClick()) {
@@ -4155,18 +4181,18 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 break;
             case "action_show_chat_and_footer_view":
             case "action_show_background_view":
-                // The gift panel is hidden before the overlay is shown, so the two are not visible
+                // The gift panel is hidden before the bottom bar is shown, so the two are not visible
                 // together.
                 if (giftManager2 != null)
                     giftManager2.setVisible(false);
-                setOverlayVisible(true);
+                setBottomBarVisible(true);
                 break;
             case "action_teens_contenttalent_usecardinformation":
                 requestCardTime(roomId);
                 break;
             case "action_hide_chat_and_footer_view":
             case "action_hide_background_view":
-                setOverlayVisible(false);
+                setBottomBarVisible(false);
                 break;
             case "action_close_page_and_restart_dialog":
                 if (closeView != null)
@@ -4175,7 +4201,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             case "action_chat_message_unread":
             case "action_systemmessage_refresh":
             case "action_dynamic_message_unread":
-                refreshUnreadMessages();
+                refreshMessageCount();
                 break;
             case "end_the_pk":
                 if (pkController != null)
@@ -4436,7 +4462,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         this::showLoginIfNeeded, this::sendExitMessage);
             }
             if (wishManager != null && roomController.getThirdHeadView() != null)
-                roomController.getThirdHeadView().setWishManager(wishManager);
+                roomController.getThirdHeadView().addWishBanner(wishManager);
             // Any blackHouse value other than 0 marks the PK data with "1".
             if (roomInfo.getBlackHouse() == 0) {
                 if (pkController != null && pkController.getPkData() != null)
@@ -4678,7 +4704,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 case 2399:
                     // Each run requeues itself every 240000 ms (4 minutes), so a single send keeps
                     // the refresh going.
-                    refreshLiveState(false);
+                    loadRoomLiveInfo(false);
                     handler.sendEmptyMessageDelayed(2399, 240000L);
                     break;
                 case 5002: {
@@ -4695,7 +4721,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // requeueing 5002 here. Every other outcome falls through and rechecks 30 s
                     // later.
                     if (effectController != null && effectController.isPublishing() && isValid) {
-                        keepHeartBeating2();
+                        keepHeartBeating();
                         LogUtil2.errorWithTag("RRRRRR", "MSG_KEEP_HEART keepHeartBeating");
                     } else {
                         if (!isValid) {
@@ -4782,7 +4808,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // A 1001 message from a uid below 10000000 never reaches the chat list. Every
                     // other message id is always dispatched before the id-specific handling below.
                     if (chat.getMsgId() != 1001 || chat.getUid() >= 10000000L) {
-                        dispatchChatMessage(chat);
+                        addChatMessage(chat);
                     }
                     // A return inside this switch leaves handleMessage entirely, while a break
                     // only ends the case. Because the outer case ends right after this switch,
@@ -4891,7 +4917,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 pkController.resetInviteState();
                                 chatManager.startPk(chat.getmPkData());
                             } else {
-                                endPkLink();
+                                hidePkIfAny();
                                 chatManager.stopPkTimer();
                                 chatManager.resetPk();
                             }
@@ -4900,7 +4926,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         case 8:
                         case 1010:
                         case 1021:
-                            if (isBlockedCode(chat.getGid()))
+                            if (isSpecialCode(chat.getGid()))
                                 return;
                             LogUtil2.errorWithTag("gift", "送礼啦------");
                             // The distribution manager sees every gift that passes the block
@@ -5097,7 +5123,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                             chatManager.startPk(PKData);
                                         }
                                     } else if (cancelType == 2 || PKData == null) {
-                                        endPkLink();
+                                        hidePkIfAny();
                                         if (chatManager != null) {
                                             chatManager.stopPkTimer();
                                             chatManager.resetPk();
@@ -5307,7 +5333,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             }
                             break;
                         case 25:
-                            if (isBlockedCode(chat.getGid()))
+                            if (isSpecialCode(chat.getGid()))
                                 return;
                             // Type "10100" reaches the runway only when the user-return preference
                             // is set.
@@ -5469,7 +5495,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             Long anchoruseCardDownTime = chat.getAnchoruseCardDownTime();
                             chat.getCard_type();
                             String card_text = chat.getCard_text();
-                            showCardCountDown(card_text, anchoruseCardDownTime);
+                            updateFlowCard(card_text, anchoruseCardDownTime);
                         }
                         break;
                         case 406:
@@ -5482,7 +5508,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                     roomController.setContributionTopUsers(chat.getContributionTopUserList());
                                 } else if (handler != null) {
                                     // reload the list after a random delay of up to 2 s
-                                    handler.postDelayed(() -> refreshContributionTopList(), random.nextInt(2000));
+                                    handler.postDelayed(() -> requestRoomData(), random.nextInt(2000));
                                 }
                             }
                             break;
@@ -5636,12 +5662,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             // height. Example: a height of 800 with a 120 px bottom bar gives a
                             // bottom margin of 680.
                             layoutParams.height = 0;
-                            layoutParams.h = R.id.ll_mblive_head;
+                            layoutParams.topToTop = R.id.ll_mblive_head;
                             layoutParams.bottomMargin = height - bottomBar2.getHeight();
                         } else {
-                            // When hidden, h is set to -1 and the container returns to a fixed 240
+                            // When hidden, topToTop is set to -1 and the container returns to a fixed 240
                             // dp with no margin.
-                            layoutParams.h = -1;
+                            layoutParams.topToTop = -1;
                             layoutParams.height = ScreenUtil3.dp2px(getHostActivity(), 240.0F);
                             layoutParams.bottomMargin = 0;
                         }
@@ -5650,7 +5676,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
                 case 111003:
-                    refreshLiveView();
+                    onChatInputHidden();
                     break;
                 default:
                     break;
@@ -5674,6 +5700,19 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setFansCount(int count) {
 
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return isFullScreen;
+    }
+
+    /**
+     * The name of the user just picked as the chat recipient becomes the input hint.
+     */
+    @Override
+    public void onTitleChanged(String string) {
+        showChatInput(string);
     }
 
     @Override

@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.Co
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.ixvavel.sixninexiu.lib.magicindicator.util.UIUtil;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.UIUtil;
 import com.ixvavel.sixninexiu.view.ColorFlipPagerTitleView;
 import com.ixvavel.sixninexiu.view.dialog.WebRuleDialog;
 

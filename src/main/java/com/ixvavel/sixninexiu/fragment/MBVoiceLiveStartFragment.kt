@@ -29,9 +29,9 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.adapter.WrapAdapter
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.LoadMoreListener
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener
 import com.ixvavel.sixninexiu.view.ScrollGridLayoutManager
-import util.ui.statusbar.StatusBarHelper
+import statusbar.StatusBarHelper
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -286,7 +286,7 @@ class MBVoiceLiveStartFragment : BaseFragment() {
 
         fetchHostRoomList("17", 0)
     }
-    private object EmptyLoadMoreListener: LoadMoreListener {
+    private object EmptyLoadMoreListener: OnLoadMoreListener {
         override fun loadMore() {
 
         }

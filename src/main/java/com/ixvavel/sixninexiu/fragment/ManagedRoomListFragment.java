@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
@@ -66,7 +66,7 @@ public class ManagedRoomListFragment extends BaseBroadcastFragment {
                     requestManagedRooms(false, pageIndex);
                 }
             });
-            refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+            refreshLayout.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     requestManagedRooms(true, 1);
@@ -94,8 +94,8 @@ public class ManagedRoomListFragment extends BaseBroadcastFragment {
                 // Runs before any early return, so it happens for every success response,
                 // including null data.
                 if (refreshLayout != null) {
-                    refreshLayout.I();
-                    refreshLayout.x(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 if (data == null) return;
 
@@ -108,7 +108,7 @@ public class ManagedRoomListFragment extends BaseBroadcastFragment {
                     if (data.getData() != null && data.getData().getList().size() == 0) {
                         ToastUtils2.showLongToast(getActivity(), "暂没有更多数据");
                         if (refreshLayout != null) {
-                            refreshLayout.x(false);
+                            refreshLayout.loadMoreComplete(false);
                         }
                         if (isInputRefreshingData) {
                             showNoData();
@@ -152,8 +152,8 @@ public class ManagedRoomListFragment extends BaseBroadcastFragment {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 if (refreshLayout != null) {
-                    refreshLayout.I();
-                    refreshLayout.x(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 // Every failure shows the empty layout, whether or not rows are already listed.
                 showNoData();

@@ -73,7 +73,7 @@ public class MicroVideoHallFragment extends BaseBroadcastFragment implements Vid
             public void onSuccess(int statusCode, String state, String message, MicroVideoAttentionBean microVideoAttentionBean) {
                 // These run before the code check, so the loading indicator and load-more flag are
                 // reset even on a non-200 response.
-                recyclerView.p();
+                recyclerView.setPullLoadMoreCompleted();
                 recyclerView.setIsLoadMore(false);
 
                 if (null != microVideoAttentionBean && microVideoAttentionBean.getCode() == 200) {
@@ -99,7 +99,7 @@ public class MicroVideoHallFragment extends BaseBroadcastFragment implements Vid
 
             @Override
             public void onFailure(int statusCode, String content) {
-                recyclerView.p();
+                recyclerView.setPullLoadMoreCompleted();
                 // On failure, loaded items are kept. The empty view appears only when nothing has
                 // loaded yet.
                 if (null != videoList && videoList.size() > 0) {
@@ -127,7 +127,7 @@ public class MicroVideoHallFragment extends BaseBroadcastFragment implements Vid
         // Two columns.
         recyclerView.setStaggeredGridLayout(2);
         SpaceItemDecoration space = new SpaceItemDecoration(5);
-        recyclerView.f(space);
+        recyclerView.addItemDecoration(space);
         PullLoadListener listener = new PullLoadListener();
         recyclerView.setOnPullLoadMoreListener(listener);
         adapter = new VideoHallAdapter(videoList, this, getHostActivity());
@@ -157,12 +157,12 @@ public class MicroVideoHallFragment extends BaseBroadcastFragment implements Vid
     }
 
     /**
-     * a() continues from the current page. onRefresh clears everything first.
+     * onLoadMore continues from the current page. onRefresh clears everything first.
      */
-    class PullLoadListener implements PullLoadMoreRecyclerView.c_2 {
+    class PullLoadListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             loadData(true);
         }
 

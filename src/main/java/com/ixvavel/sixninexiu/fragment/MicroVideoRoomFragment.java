@@ -368,9 +368,9 @@ public class MicroVideoRoomFragment extends BaseBroadcastFragment implements Vie
             anchorSvgEntity = null;
         }
         if (musicRecordView != null) {
-            musicRecordView.F();
+            musicRecordView.stopAnimation();
             musicRecordView.clearAnimation();
-            musicRecordView.m();
+            musicRecordView.clear();
             musicRecordView = null;
         }
         if (musicRecordEntity != null) {
@@ -930,7 +930,7 @@ public class MicroVideoRoomFragment extends BaseBroadcastFragment implements Vie
         }
         loadingDialog = new CustomerDialog(getActivity(), R.style.loading_dialog);
         loadingDialog.init();
-        h.l.a.a_2.G(getActivity(), 0, topButtonsLayout);
+        statusbar.StatusBarHelper.setTranslucentForView(getActivity(), 0, topButtonsLayout);
     }
 
     /**
@@ -1237,7 +1237,7 @@ public class MicroVideoRoomFragment extends BaseBroadcastFragment implements Vie
             ViewVisibilityUtil.hide(anchorIcon);
         }
         if (musicRecordView != null) {
-            musicRecordView.z();
+            musicRecordView.startAnimation();
         }
 
     }
@@ -1251,13 +1251,13 @@ public class MicroVideoRoomFragment extends BaseBroadcastFragment implements Vie
             ViewUtils.gone(pauseImage);
             if (musicRecordEntity != null && musicRecordView != null) {
                 musicRecordView.setVideoItem(musicRecordEntity);
-                musicRecordView.z();
+                musicRecordView.startAnimation();
             }
             startProgress();
         } else {
             ViewUtils.show(pauseImage);
             if (musicRecordView != null) {
-                musicRecordView.F();
+                musicRecordView.stopAnimation();
             }
             stopProgress();
         }
@@ -1450,7 +1450,7 @@ public class MicroVideoRoomFragment extends BaseBroadcastFragment implements Vie
                 musicRecordEntity = videoItem;
                 if (musicRecordView != null) {
                     musicRecordView.setVideoItem(musicRecordEntity);
-                    musicRecordView.z();
+                    musicRecordView.startAnimation();
 
                 }
             }

@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtil2;
 import com.ixvavel.sixninexiu.dialogs.AppConfig;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListener;
 
@@ -93,7 +93,7 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
                     loadManagers(false, page);
                 }
             });
-            refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+            refreshLayout.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     //下拉刷新接口
@@ -131,8 +131,8 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
             public void onSuccess(int statusCode, String responseStr, String msg, MyManagerInfo info) {
                 loadingView.setVisibility(View.GONE);
                 if(refreshLayout!=null){
-                    refreshLayout.I();
-                    refreshLayout.x(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -185,8 +185,8 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
             public void onFailure(int statusCode, String msg) {
                 loadingView.setVisibility(View.GONE);
                 if(refreshLayout!=null){
-                    refreshLayout.I();
-                    refreshLayout.x(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();

@@ -845,8 +845,8 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
 
         guideView = rootView.findViewById(R.id.personal_center_guide);
         titleLayout = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.title_layout);
-        h.l.a.a_2.J(getHostActivity(), titleLayout);
-        h.l.a.a_2.v(getHostActivity());
+        statusbar.StatusBarHelper.setTransparent(getHostActivity(), titleLayout);
+        statusbar.StatusBarHelper.setLightMode(getHostActivity());
         teenModeLayout = rootView.findViewById(R.id.ly_teens_model_gone);
 
         tvLoginRegister = rootView.findViewById(R.id.tvLoginRegister);

@@ -87,8 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
-import view.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 public class PersonalInfoFragment extends LazyLoadFragment implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
 
 

@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -206,7 +206,7 @@ public class PlaylistFragment extends BaseBroadcastFragment{
 		listView = (ListView) reportView.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
         playlistAdapter = new PlaylistAdapter();
 
-		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				loadSongList();

@@ -1015,7 +1015,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
         View view = inflater.inflate(R.layout.ns_search_layout, null);
         loadSearchHistory();
         initViews(view);
-        h.l.a.a_2.v(getHostActivity());
+        statusbar.StatusBarHelper.setLightMode(getHostActivity());
         return view;
     }
 

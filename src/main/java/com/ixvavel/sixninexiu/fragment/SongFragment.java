@@ -63,7 +63,7 @@ public class SongFragment extends BaseBroadcastFragment implements
 		viewPager = (ViewPager) rootView.findViewById(R.id.songviewpager);
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.ns_song_tab);
 		tabStrip.setShouldExpand(true);
-		tabStrip.t(R.color.public_selece_textcolor, R.color.text_color_navigate);
+		tabStrip.setTabTextColors(R.color.public_selece_textcolor, R.color.text_color_navigate);
 		tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.livehall_tab_textsize));
 		// The indicator is inset by one tenth of the display width on each tab. For example, a
 		// 1080 px wide display gives 108 px.

@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.a_2;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SongListFragment extends BaseBroadcastFragment {
 				.findViewById(R.id.ptrpFrameLayout);
 		this.listView = (ListView) rootView.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
 
-		this.refreshLayout.setPtrHandler(new a_2() {
+		this.refreshLayout.setPtrHandler(new PtrHandler() {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
@@ -73,7 +73,7 @@ public class SongListFragment extends BaseBroadcastFragment {
 							SongListResultInfo t) {
 
 						if (refreshLayout != null) {
-							refreshLayout.I();
+							refreshLayout.refreshComplete();
 						}
 						loadingView.setVisibility(View.GONE);
 						if (t != null && t.getCode() == 200) {
@@ -93,7 +93,7 @@ public class SongListFragment extends BaseBroadcastFragment {
 					public void onFailure(int statusCode, String errorMsg) {
 						loadingView.setVisibility(View.GONE);
 						if (refreshLayout != null) {
-							refreshLayout.I();
+							refreshLayout.refreshComplete();
 						}
 
 						// A failure clears the list so that the single placeholder row appears,
@@ -151,7 +151,7 @@ public class SongListFragment extends BaseBroadcastFragment {
 	public void onReceive(String action, int type, Bundle bundle) {
 		if (action.equals("act_buy_song_refresh")) {
 			if (refreshLayout != null) {
-				refreshLayout.h();
+				refreshLayout.autoRefresh();
 			}
 
 		}

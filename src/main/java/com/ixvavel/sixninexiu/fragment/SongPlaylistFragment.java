@@ -35,7 +35,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
-import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
 import java.text.SimpleDateFormat;
@@ -314,7 +314,7 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
         refreshLayout = (PtrClassicFrameLayout) contentView.findViewById(R.id.ptrpFrameLayout);
         songListView = (ListView) contentView.findViewById(cn.sixninexiu.tomatojy.R.id.listview);
         playlistAdapter = new PlaylistAdapter();
-        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 requestSongList();

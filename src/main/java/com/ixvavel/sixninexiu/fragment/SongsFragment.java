@@ -15,14 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.lib.magicindicator.MagicIndicator;
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.a.a_2;
-import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.a.c_2;
-import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.a.d_2;
+import com.ixvavel.sixninexiu.lib.magicindicator.FragmentContainerHelper;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.UIUtil;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.ixvavel.sixninexiu.view.ColorFlipPagerTitleView;
 import com.ixvavel.sixninexiu.view.FloatingPanel;
@@ -83,26 +87,26 @@ public class SongsFragment extends BaseBroadcastFragment {
 		commonNavigator.setAdjustMode(false);
 		// Tab count and title text both come from tabTitles. It must be filled before the
 		// navigator is attached.
-		commonNavigator.setAdapter(new a_2() {
+		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 			@Override
-			public int a() {
+			public int getCount() {
 				return tabTitles.size();
 			}
 
 			@Override
-			public c_2 b(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setMode(2);
-				indicator.setLineWidth(com.ixvavel.sixninexiu.lib.magicindicator.f.b.a(context, 16));
-				indicator.setLineHeight(com.ixvavel.sixninexiu.lib.magicindicator.f.b.a(context, 3));
-				indicator.setRoundRadius(com.ixvavel.sixninexiu.lib.magicindicator.f.b.a(context, 3));
+				indicator.setLineWidth(UIUtil.dip2px(context, 16));
+				indicator.setLineHeight(UIUtil.dip2px(context, 3));
+				indicator.setRoundRadius(UIUtil.dip2px(context, 3));
 				//设置下划线的颜色
 				indicator.setColors(getHostActivity().getResources().getColor(R.color.public_selece_textcolor));
 				return indicator;
 			}
 
 			@Override
-			public d_2 c(Context context, final int index) {
+			public IPagerTitleView getTitleView(Context context, final int index) {
 				ColorFlipPagerTitleView pagerTitleView = new ColorFlipPagerTitleView(context);
 				pagerTitleView.setTextSize(15);
 				pagerTitleView.setPadding(45, 0, 55, 0);
@@ -123,9 +127,9 @@ public class SongsFragment extends BaseBroadcastFragment {
 		magicIndicator.setNavigator(commonNavigator);
 		commonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
-		final com.ixvavel.sixninexiu.lib.magicindicator.a_2 pageHelper = new com.ixvavel.sixninexiu.lib.magicindicator.a_2(magicIndicator);
-		pageHelper.l(new OvershootInterpolator(2.0f));
-		pageHelper.k(300);
+		final FragmentContainerHelper pageHelper = new FragmentContainerHelper(magicIndicator);
+		pageHelper.setInterpolator(new OvershootInterpolator(2.0f));
+		pageHelper.setDuration(300);
 
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -137,7 +141,7 @@ public class SongsFragment extends BaseBroadcastFragment {
 			public void onPageSelected(int position) {
 				// Feeding the selected page to pageHelper keeps the indicator in step with both
 				// swipes and tab clicks.
-				pageHelper.i(position);
+				pageHelper.handlePageSelected(position);
 			}
 
 			@Override
@@ -204,11 +208,11 @@ public class SongsFragment extends BaseBroadcastFragment {
 
 		KPSwitchFSPanelFrameLayout panelRoot = rootView.findViewById(R.id.panel_root);
 		// 绑定软键盘与输入面板的切换
-		h.g.e.c_2.b(getHostActivity(), panelRoot);
+		KeyboardUtil.attach(getHostActivity(), panelRoot);
 
-		h.g.e.a_2.c(panelRoot, inputSongView, songNameInput, new h.g.e.a_2.f_2() {
+		KPSwitchConflictUtil.attach(panelRoot, inputSongView, songNameInput, new KPSwitchConflictUtil.SwitchClickListener() {
 			@Override
-			public void a(View view, boolean b) {
+			public void onClickSwitch(View view, boolean b) {
 				if (b){
 					songNameInput.clearFocus();
 				}else{

@@ -109,8 +109,7 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.ui.statusbar.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 /**
  * 游戏webview
  */

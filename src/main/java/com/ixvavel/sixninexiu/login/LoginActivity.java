@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
 
     @Override
     protected void setStatusBar() {
-        h.l.a.a_2.G(this, 0, left_backBtn);
+        statusbar.StatusBarHelper.setTranslucentForView(this, 0, left_backBtn);
         super.setStatusBar();
     }
 

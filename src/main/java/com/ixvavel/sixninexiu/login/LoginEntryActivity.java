@@ -62,8 +62,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 /**
  * 登录入口页面
  */

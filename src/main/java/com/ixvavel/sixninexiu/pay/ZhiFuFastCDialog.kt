@@ -143,6 +143,36 @@ class ZhiFuFastCDialog : BaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
+
+        /**
+         * The show and showDialog forms that callers use open this same page through the start
+         * functions above. A null context opens nothing.
+         */
+        fun show(context: Context?) {
+            context?.let { start(it) }
+        }
+
+        fun showDefault(context: Context?) = show(context)
+
+        fun showDialog(context: Context?) = show(context)
+
+        fun show(context: Context?, listener: DismissListener?) {
+            context?.let { startWithListener(it, listener) }
+        }
+
+        fun showDialog(context: Context?, listener: DismissListener?) = show(context, listener)
+
+        fun showDialog(context: Context?, disMoney: Long) {
+            context?.let { startWithDisMoney(it, disMoney) }
+        }
+
+        fun show(context: Context?, rid: Int, disMoney: Long, listener: DismissListener?) {
+            context?.let { startWithRid(it, rid, disMoney, listener) }
+        }
+
+        fun showDialog(context: Context?, rid: Int, disMoney: Long, listener: DismissListener?) = show(context, rid, disMoney, listener)
+
+        fun showForDiffMoney(context: Context?, rid: Int, disMoney: Long, listener: DismissListener?) = show(context, rid, disMoney, listener)
     }
 
     private val chargeNum by lazy { intent?.getIntExtra("num", -1) ?: -1 }
@@ -953,7 +983,7 @@ class ZhiFuFastCDialog : BaseActivity() {
         // Without an active connection no payment starts; the user is offered the wireless
         // settings instead.
         if (info != null && info.isConnected) {//判断网络状态
-            val payManager = WXPayManager.instance
+            val payManager = WXPayManager.getInstance()
             payManager.pay(json, mWXPayCallBack)
         } else {
 
@@ -1434,7 +1464,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                     }
                     // order check succeeded
                     10001 -> {
-                        isChargeGuide()
+                        isChargeGuide
                         if (isFromWeb == 1) {
                             BroadcastManager.getInstance().sendBroadcast("action_refresh_web_url")
                         }

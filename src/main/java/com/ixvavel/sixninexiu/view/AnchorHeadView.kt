@@ -65,7 +65,7 @@ class AnchorHeadView @JvmOverloads constructor(
         this.videoEntity?.let {
             findViewById<SVGAImageView>(R.id.svgImageView)?.setVisibleOrGoneNonNull(true)
             findViewById<SVGAImageView>(R.id.svgImageView)?.setVideoItem(videoEntity)
-            findViewById<SVGAImageView>(R.id.svgImageView)?.z()
+            findViewById<SVGAImageView>(R.id.svgImageView)?.startAnimation()
         }
     }
 
@@ -76,9 +76,9 @@ class AnchorHeadView @JvmOverloads constructor(
         removeCallbacks(pulseRunnable)
         findViewById<SVGAImageView>(R.id.svgImageView)?.setVisibleOrGoneNonNull(false)
         findViewById<ConstraintLayout>(R.id.animationContainer)?.clearAnimation()
-        findViewById<SVGAImageView>(R.id.svgImageView)?.F()
+        findViewById<SVGAImageView>(R.id.svgImageView)?.stopAnimation()
         if (clear) {
-            findViewById<SVGAImageView>(R.id.svgImageView)?.m()
+            findViewById<SVGAImageView>(R.id.svgImageView)?.clear()
         }
     }
 

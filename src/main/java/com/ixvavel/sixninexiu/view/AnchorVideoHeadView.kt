@@ -53,14 +53,14 @@ class AnchorVideoHeadView @JvmOverloads constructor(
             scaleAnimation.repeatCount = 1
             findViewById<ConstraintLayout>(R.id.animationContainer)
                 ?.startAnimation(scaleAnimation)
-            findViewById<SVGAImageView>(R.id.svgImageView)?.z()
+            findViewById<SVGAImageView>(R.id.svgImageView)?.startAnimation()
             scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
                     findViewById<ConstraintLayout>(R.id.animationContainer)?.clearAnimation()
-                    findViewById<SVGAImageView>(R.id.svgImageView)?.F()
+                    findViewById<SVGAImageView>(R.id.svgImageView)?.stopAnimation()
                     // Each cycle is 1000 ms of scaling plus this 500 ms wait, so a new pulse
                     // begins every 1.5 s.
                     postDelayed(playRunnable, 500)
@@ -90,8 +90,8 @@ class AnchorVideoHeadView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.svgImageView).setVisibleOrGoneNonNull(false)
         findViewById<ImageView>(R.id.ivVideoLiving).setVisibleOrGoneNonNull(false)
         findViewById<ConstraintLayout>(R.id.animationContainer)?.clearAnimation()
-        findViewById<SVGAImageView>(R.id.svgImageView)?.F()
-        findViewById<SVGAImageView>(R.id.svgImageView)?.m()
+        findViewById<SVGAImageView>(R.id.svgImageView)?.stopAnimation()
+        findViewById<SVGAImageView>(R.id.svgImageView)?.clear()
     }
 
     override fun onDetachedFromWindow() {

@@ -232,7 +232,7 @@ public class HeadBoxView extends FrameLayout {
 
         if (TextUtils.isEmpty(imageUrl)) {
             try {
-                headBox.F();
+                headBox.stopAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,8 +268,8 @@ public class HeadBoxView extends FrameLayout {
         // Exceptions here are ignored so detaching never fails because of the frame view.
         try {
             if (headBox != null) {
-                headBox.F();
-                headBox.m();
+                headBox.stopAnimation();
+                headBox.clear();
             }
         }catch (Exception e) {
 

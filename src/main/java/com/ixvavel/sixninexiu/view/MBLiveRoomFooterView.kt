@@ -261,7 +261,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
 
     /***************使用SvgaAnimation 播放礼物动画*/
 
-    private val mSVGAParser by lazy { SVGAParser.i.d() }
+    private val mSVGAParser by lazy { SVGAParser.shareParser() }
 
     // Stays true until the first parse succeeds.
     var isFirst = true
@@ -338,7 +338,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
         override fun onComplete(videoItem: SVGAVideoEntity) {
             iv_gift_svga.setVideoItem(videoItem)
             iv_gift_svga.visibleInVisible(true)
-            iv_gift_svga.z()
+            iv_gift_svga.startAnimation()
             iv_liveroom_gift.visibleInVisible(false)
             isFirst = false
         }
@@ -351,9 +351,9 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
 
     fun playGiftSvga() {
         if (isFirst) {
-            mSVGAParser.t("icon_live_room_gift.svga", svgaCallback)
+            mSVGAParser.decodeFromAssets("icon_live_room_gift.svga", svgaCallback)
         } else {
-            iv_gift_svga.z()
+            iv_gift_svga.startAnimation()
         }
     }
 

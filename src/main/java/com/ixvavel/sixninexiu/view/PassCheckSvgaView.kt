@@ -26,7 +26,7 @@ class PassCheckSvgaView(
     val mContext: Context,
     val passCheckBuy: PassCheckBuy
 ) : SVGAImageView(mContext) {
-    private val svgaParser = SVGAParser.d()
+    private val svgaParser = SVGAParser.shareParser()
 
     init {
         // One pass only; Forward fill keeps the last frame on screen after it ends.
@@ -41,11 +41,11 @@ class PassCheckSvgaView(
             if (inputStream == null) {
                 // No cached file, so load from the network. The callback holds the view only
                 // softly, so a slow download does not keep the view alive.
-                svgaParser.z(URL(
+                svgaParser.decodeFromURL(URL(
                     DoMainConfigManager.getInstance().resolveResourceUrl("https://static.example/resource/mobile/activeSvga/") +
                             "pass_check.svga"),  LoadCallback(SoftReference(this@PassCheckSvgaView)),null)
             } else {
-                svgaParser.v(
+                svgaParser.decodeFromInputStream(
                     inputStream,
                     "pass_check.svga",
                     LoadCallback(SoftReference(this@PassCheckSvgaView)),
@@ -87,8 +87,8 @@ class PassCheckSvgaView(
                             if (TextUtils.equals(clientX, "img_231")) {
                                 //清除掉动画，并移除掉window
                                 svgaImageView!!.get()?.clearAnimation()
-                                svgaImageView!!.get()?.F()
-                                svgaImageView!!.get()?.m()
+                                svgaImageView!!.get()?.stopAnimation()
+                                svgaImageView!!.get()?.clear()
                                 (svgaImageView!!.get()?.mContext as? Activity)?.windowManager?.removeView(
                                     svgaImageView!!.get()
                                 )
@@ -109,14 +109,14 @@ class PassCheckSvgaView(
                 // A null desc or bigImg leaves that key unbound, and the animation plays without
                 // it.
                 svgaImageView!!.get()?.passCheckBuy?.desc?.let {
-                    dynamicEntity.B(it, textPaint, "img_200")
+                    dynamicEntity.setDynamicText(it, textPaint, "img_200")
                 }
                 svgaImageView!!.get()?.passCheckBuy?.giftInfo?.bigImg?.let {
-                    dynamicEntity.w(it, "img_250")
+                    dynamicEntity.setDynamicImage(it, "img_250")
                 }
 
-                svgaImageView!!.get()?.x(videoItem, dynamicEntity)
-                svgaImageView!!.get()?.z()
+                svgaImageView!!.get()?.setVideoItem(videoItem, dynamicEntity)
+                svgaImageView!!.get()?.startAnimation()
             }
         }
 
@@ -129,8 +129,8 @@ class PassCheckSvgaView(
             if (svgaImageView!!.get() != null && svgaImageView!!.get()!!.mContext != null) {
                 //清除掉动画，并移除掉window
                 svgaImageView!!.get()?.clearAnimation()
-                svgaImageView!!.get()?.F()
-                svgaImageView!!.get()?.m()
+                svgaImageView!!.get()?.stopAnimation()
+                svgaImageView!!.get()?.clear()
                 (svgaImageView!!.get()?.mContext as? Activity)?.windowManager?.removeView(
                     svgaImageView!!.get()
                 )

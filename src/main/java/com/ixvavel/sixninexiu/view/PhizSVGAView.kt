@@ -167,7 +167,7 @@ class PhizSVGAView : FrameLayout {
         if (lruSvgaVideoItem != null) {
             emotionType = cacheEmojy[key]?.emotionType ?: 0
             mGiftIv.setVideoItem(lruSvgaVideoItem)
-            mGiftIv.z()
+            mGiftIv.startAnimation()
             // While this tag is true, playNext leaves the queue alone; onFinished or the delayed
             // handler message clears it.
             mGiftIv.setTag(R.id.tag_svg_loading, true)
@@ -185,7 +185,7 @@ class PhizSVGAView : FrameLayout {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 emotionType = cacheEmojy[key]?.emotionType ?: 0
                 mGiftIv.setVideoItem(videoItem)
-                mGiftIv.z()
+                mGiftIv.startAnimation()
                 mGiftIv.setTag(R.id.tag_svg_loading, true)
                 lruCache.put(key, videoItem)
             }
@@ -285,10 +285,10 @@ class PhizSVGAView : FrameLayout {
         super.onDetachedFromWindow()
         // Any exception thrown while releasing the two players is ignored.
         try {
-            mGiftIv.F()
-            mGiftIv.m()
-            mGiftSecIv.F()
-            mGiftSecIv.m()
+            mGiftIv.stopAnimation()
+            mGiftIv.clear()
+            mGiftSecIv.stopAnimation()
+            mGiftSecIv.clear()
         } catch (e: Exception) {
         }
     }

@@ -211,7 +211,7 @@ class PkStartSvgManagerView : ConstraintLayout {
                 setVisibleOrGone(true)
                 voiceGameSvg.setVisibleOrGone(true)
                 voiceGameSvg.setVideoItem(videoItem)
-                voiceGameSvg.z()
+                voiceGameSvg.startAnimation()
             })
         }
     }
@@ -300,7 +300,7 @@ class PkStartSvgManagerView : ConstraintLayout {
                 setVisibleOrGone(true)
                 voiceGameSvg.setVisibleOrGone(true)
                 voiceGameSvg.setVideoItem(videoItem, dynamicItem)
-                voiceGameSvg.z()
+                voiceGameSvg.startAnimation()
             })
         }
     }
@@ -371,7 +371,7 @@ class PkStartSvgManagerView : ConstraintLayout {
                 setVisibleOrGone(true)
                 voiceGameSvg.setVisibleOrGone(true)
                 voiceGameSvg.setVideoItem(videoItem, dynamicItem)
-                voiceGameSvg.z()
+                voiceGameSvg.startAnimation()
             })
         }
     }
@@ -379,8 +379,8 @@ class PkStartSvgManagerView : ConstraintLayout {
     // Calls are null-safe because the synthetic view lookup can return null here.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        voiceGameSvg?.F()
-        voiceGameSvg?.m()
+        voiceGameSvg?.stopAnimation()
+        voiceGameSvg?.clear()
         // Dropping the listener releases the one holding onPkSvgFinish and this view.
         voiceGameSvg?.setCallback(null)
 
@@ -450,7 +450,7 @@ class PkStartSvgManagerView : ConstraintLayout {
                 setVisibleOrGone(true)
                 voiceGameSvg.setVisibleOrGone(true)
                 voiceGameSvg.setVideoItem(videoItem, dynamicItem)
-                voiceGameSvg.z()
+                voiceGameSvg.startAnimation()
             })
         }
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.widget.FrameLayout
 import com.ixvavel.sixninexiu.common.util.LogUtil2
-import com.ixvavel.sixninexiu.lib.magicindicator.f.b
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.UIUtil
 import kotlin.math.abs
 
 /**
@@ -42,8 +42,8 @@ class SlideUserReturnFrameLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         // 设置初始位置为 右边85dp, 底部160dp
-        y = (screenHeight - measuredHeight - b.a(context, 160.0)).toFloat()
-        x = (screenWidth - measuredWidth - b.a(context, 85.0)).toFloat()
+        y = (screenHeight - measuredHeight - UIUtil.dip2px(context, 160.0)).toFloat()
+        x = (screenWidth - measuredWidth - UIUtil.dip2px(context, 85.0)).toFloat()
     }
 
     /**

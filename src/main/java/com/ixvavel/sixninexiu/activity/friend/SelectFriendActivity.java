@@ -90,14 +90,14 @@ public class SelectFriendActivity extends BaseActivity implements BaseRecyclerAd
 
     @Override
     protected void setStatusBar() {
-        h.l.a.a_2.J(this, null);
+        statusbar.StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.l.a.a_2.v(this);
-        h.l.a.a_2.i(this, ContextCompat.getColor(this, com.ixvavel.sixninexiu.R.color.white));
+        statusbar.StatusBarHelper.setLightMode(this);
+        statusbar.StatusBarHelper.setColor(this, ContextCompat.getColor(this, com.ixvavel.sixninexiu.R.color.white));
         // Views are bound before initData, which uses them immediately.
         findViewById();
     }

@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.view.dialog.CommonRemindDialog
 import com.ixvavel.sixninexiu.view.dpToPxInt
 import com.tencent.qcloud.tim.uikit.utils.SoftKeyBoardUtil
 import kotlinx.android.synthetic.main.dialog_store_give.*
-import statusbar.view.util.StatusBarHelper
+import statusbar.StatusBarHelper
 
 import org.json.JSONObject
 

@@ -142,7 +142,7 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
                     // The callback gets the view only through a SoftReference, so the view may
                     // already be gone when parsing ends. A malformed imgurl makes URL() throw
                     // here.
-                    svgaParser.z(URL(dressUpGoods.imgurl), SvgaImageViewCallback(SoftReference(holder.view.findViewById<SVGAImageView>(R.id.svga_dressup_frame))), null);
+                    svgaParser.decodeFromURL(URL(dressUpGoods.imgurl), SvgaImageViewCallback(SoftReference(holder.view.findViewById<SVGAImageView>(R.id.svga_dressup_frame))), null);
                 }
                 AppGlobals.userInfo?.let {
                     GlideImageLoader.loadAvatar(context, it.avatarUrl120, holder.view.findViewById(R.id.iv_dressup_infocard_circle))
@@ -264,7 +264,7 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
         // and its frame already has a drawable.
         if (tabId == 1) {
             if (holder.view.findViewById<SVGAImageView>(R.id.svga_dressup_frame).getDrawable() != null) {
-                holder.view.findViewById<SVGAImageView>(R.id.svga_dressup_frame).z()
+                holder.view.findViewById<SVGAImageView>(R.id.svga_dressup_frame).startAnimation()
             }
         }
     }

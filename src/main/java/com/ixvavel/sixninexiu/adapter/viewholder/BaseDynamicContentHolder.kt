@@ -322,7 +322,7 @@ abstract class BaseDynamicContentHolder(
         // SVGADrawable. Any other view or drawable is left alone.
         if (svgaView != null && svgaView is SVGAImageView) {
             if (svgaView.drawable != null && svgaView.drawable is SVGADrawable) {
-                svgaView.z()
+                svgaView.startAnimation()
             }
         }
     }

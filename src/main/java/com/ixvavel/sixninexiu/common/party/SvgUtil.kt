@@ -227,8 +227,8 @@ var executor: ThreadPoolExecutor? = ThreadPoolExecutor(
      */
     fun release(svgaImage: SVGAImageView?) {
         parser = null
-        svgaImage?.F()
-        svgaImage?.m()
+        svgaImage?.stopAnimation()
+        svgaImage?.clear()
     }
 
     /**

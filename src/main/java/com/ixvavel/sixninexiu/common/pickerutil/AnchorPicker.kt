@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.bigkoo.pickerview.c.a_2
-import com.bigkoo.pickerview.e.e_2
-import com.bigkoo.pickerview.g.b
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.KickingBean
 import com.ixvavel.sixninexiu.bean.KickingDataBean
@@ -88,10 +89,10 @@ class AnchorPicker {
         var checkedjob: KickingDataBean = if (!jobList.isEmpty()) jobList[0] else KickingDataBean("",0)
         // Declared before it is built so the button listeners can refer to it. It is assigned
         // before any click can run them.
-        var jobOptions: b<KickingDataBean>? = null
-        jobOptions = a_2(context, object : e_2 {
+        var jobOptions: OptionsPickerView<KickingDataBean>? = null
+        jobOptions = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View) {}
-        }).r(R.layout.picker_shutup, object : com.bigkoo.pickerview.e.a_2 {
+        }).setLayoutRes(R.layout.picker_shutup, object : CustomListener {
             override fun customLayout(v: View) {
                 val submit: TextView = v.findViewById<TextView>(R.id.picker_job_tv_submit)
                 val cancel: TextView = v.findViewById<TextView>(R.id.picker_job_tv_cancle)
@@ -103,7 +104,7 @@ class AnchorPicker {
                 }
 
                 submit.text = "确定"
-                cancel.setOnClickListener { view: View? -> jobOptions?.f() }
+                cancel.setOnClickListener { view: View? -> jobOptions?.dismiss() }
                 submit.setOnClickListener {
                     LogUtil2.errorWithTag(TAG,"禁言:"+"Constants.timeType${checkedjob.timeType}")
                     if (type==1){
@@ -114,14 +115,14 @@ class AnchorPicker {
                         anchorBanSpeak("https://api.streamhost.example/userright/kickuser",0,rid,userBase,checkedjob.timeType)
                         LogUtil2.errorWithTag(TAG,"踢出:"+"Constants.BANSPEEK")
                     }
-                    jobOptions?.f()
+                    jobOptions?.dismiss()
                 }
             }
-        }).t { options1: Int, options2: Int, options3: Int ->
+        }).setOptionsSelectChangeListener { options1: Int, options2: Int, options3: Int ->
             if (!jobList.isEmpty()) checkedjob = jobList[options1]
-        }.w(0).s(3.4f).p(5)
-            .k(Gravity.CENTER).f(true).b()
-        jobOptions.G(jobList)
-        jobOptions.x()
+        }.setSelectOptions(0).setLineSpacingMultiplier(3.4f).setItemVisibleCount(5)
+            .setTextGravity(Gravity.CENTER).setOutSideCancelable(true).build()
+        jobOptions.setPicker(jobList)
+        jobOptions.show()
     }
 }

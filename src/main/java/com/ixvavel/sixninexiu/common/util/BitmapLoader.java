@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v_2;
+import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
@@ -24,8 +24,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,9 +53,10 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  */
 public class BitmapLoader {
     /**
-     * Private, so the only instance comes from getInstance().
+     * Protected only so that GlideImageLoader, the other name callers use, can extend it; the
+     * instance still comes from getInstance().
      */
-    private BitmapLoader() {
+    protected BitmapLoader() {
     }
 
     private static BitmapLoader instance;
@@ -80,22 +81,22 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         // A null bitmap returns before any request starts, and the view keeps its current content.
         if (imageview == null || resourceId == null) return;
-        RequestOptions requestOptions = new RequestOptions().j().s(DiskCacheStrategy.b);
-        Glide.D(context).l(resourceId).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
     }
 
     public static void loadResourceImage(Context context, int resourceId, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions requestOptions = new RequestOptions().s(DiskCacheStrategy.b);
-        Glide.D(context).p(resourceId).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
     }
 
     public static void loadResourceWithPlaceholder(Context context, int resourceId, int placeholder, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions requestOptions = RequestOptions.X0().y0(placeholder).y(placeholder).s(DiskCacheStrategy.b);
-        Glide.D(context).p(resourceId).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = RequestOptions.noAnimation().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
     }
 
     public static void loadRoundedBanner(Context context, String resourceId,int radius, ImageView imageview) {
@@ -104,8 +105,8 @@ public class BitmapLoader {
         // An empty or null url never starts a request; the default banner drawable is set
         // directly. Methods without this check pass a null or empty url straight into the request.
         if (!TextUtils.isEmpty(resourceId)) {
-            RequestOptions requestOptions = new RequestOptions().L0(new RoundedCornersTransformation(radius, 0)).y0(R.drawable.advertise_banner_moren).y(R.drawable.advertise_banner_moren).s(DiskCacheStrategy.b);
-            Glide.D(context).a(resourceId).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().transform(new RoundedCornersTransformation(radius, 0)).placeholder(R.drawable.advertise_banner_moren).error(R.drawable.advertise_banner_moren).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.advertise_banner_moren);
         }
@@ -114,8 +115,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(resourceId)) {
-            RequestOptions requestOptions = new RequestOptions().L0(new MultiTransformation<>(new l_2(), new RoundedCornersTransformation(radius, 0))).y0(R.drawable.advertise_banner_moren).y(R.drawable.advertise_banner_moren).s(DiskCacheStrategy.b);
-            Glide.D(context).a(resourceId).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(radius, 0))).placeholder(R.drawable.advertise_banner_moren).error(R.drawable.advertise_banner_moren).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.advertise_banner_moren);
         }
@@ -125,8 +126,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(resourceId)) {
-            RequestOptions requestOptions = new RequestOptions().j().y0(R.drawable.advertise_banner_moren).y(R.drawable.advertise_banner_moren).s(DiskCacheStrategy.b);
-            Glide.D(context).a(resourceId).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.advertise_banner_moren).error(R.drawable.advertise_banner_moren).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(resourceId).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.advertise_banner_moren);
         }
@@ -140,8 +141,8 @@ public class BitmapLoader {
             if (imageView == null) return;
             // An empty url leaves the background as it was, placeholder included.
             if (TextUtils.isEmpty(resourceId)) return;
-            RequestOptions options = new RequestOptions().y(placeHolder).C();
-            Glide.D(context).a(resourceId).I0(true).s(DiskCacheStrategy.a).F1(DrawableTransitionOptions.o(150)).b(options).x0(Integer.MIN_VALUE, Integer.MIN_VALUE).k1(imageView);
+            RequestOptions options = new RequestOptions().error(placeHolder).dontAnimate();
+            Glide.with(context).load(resourceId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade(150)).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
         } catch (Exception e) {
             CrashReport.postCatchedException(new Exception("直播间背景图异常捕获__e=" + e + " path=" + resourceId));
         }
@@ -155,7 +156,7 @@ public class BitmapLoader {
         // Afterwards getTag() reports the last url requested for this view. The other loaders that
         // touch the tag follow the same order.
         imageview.setTag(null);
-        Glide.D(context).a(url).k1(imageview);
+        Glide.with(context).load(url).into(imageview);
         imageview.setTag(url);
     }
 
@@ -163,10 +164,10 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         imageview.setTag(null);
-        RequestOptions requestOptions = new RequestOptions().y0(placeholderId)
-                .y(placeholderId)
-                .A(placeholderId);
-        Glide.D(context).a(url).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = new RequestOptions().placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId);
+        Glide.with(context).load(url).apply(requestOptions).into(imageview);
         imageview.setTag(url);
     }
 
@@ -176,26 +177,26 @@ public class BitmapLoader {
         }
         if (imageview == null) return;
         RequestOptions requestOptions = new RequestOptions()
-                .y0(placeholderId)
-                .y(placeholderId)
-                .A(placeholderId)
-                .I0(true).C().s(DiskCacheStrategy.b);
-        Glide.D(context).v().a(url).b(requestOptions).k1(imageview);
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId)
+                .skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).asDrawable().load(url).apply(requestOptions).into(imageview);
     }
 
     public static void loadCenterCropImage (Context context, String url, ImageView imageview, int placeholder) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         RequestOptions requestOptions = new RequestOptions()
-                .y0(placeholder)
-                .y(placeholder)
-                .u()
-                .C()
-                .s(DiskCacheStrategy.b);
-        Glide.D(context)
-                .a(url)
-                .b(requestOptions)
-                .k1(imageview);
+                .placeholder(placeholder)
+                .error(placeholder)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageview);
     }
 
     public static void loadRoundedCornerImage(Context context, String url, final ImageView imageview, int placeholderId, int corner) {
@@ -205,12 +206,12 @@ public class BitmapLoader {
         if (imageview == null) return;
         imageview.setTag(null);
         RequestOptions options = new RequestOptions()
-                .L0(new MultiTransformation<>(new l_2(), new RoundedCornersTransformation(corner, 0)))
-                .y0(placeholderId)
-                .y(placeholderId)
-                .A(placeholderId)
-                .s(DiskCacheStrategy.a);
-        Glide.D(context).a(url).b(options).k1(imageview);
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(corner, 0)))
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options).into(imageview);
         imageview.setTag(url);
     }
 
@@ -223,8 +224,8 @@ public class BitmapLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestOptions options = new RequestOptions().y0(R.drawable.anthor_moren).y(R.drawable.anthor_moren).j().A0(Priority.NORMAL).L0(new BlurTransformation(4, 4));
-        Glide.D(context).a(url).b(options).k1(imageview);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.anthor_moren).error(R.drawable.anthor_moren).centerCrop().priority(Priority.NORMAL).transform(new BlurTransformation(4, 4));
+        Glide.with(context).load(url).apply(options).into(imageview);
     }
 
     public static void loadLocalFile(Context context, File file, ImageView imageview){
@@ -241,11 +242,11 @@ public class BitmapLoader {
             imageview.setVisibility(View.VISIBLE);
         }
 
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.b).A0(Priority.HIGH);
-        Glide.D(context)
-                .d(Uri.fromFile(file))
-                .b(options)
-                .k1(imageview);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH);
+        Glide.with(context)
+                .load(Uri.fromFile(file))
+                .apply(options)
+                .into(imageview);
     }
 
     public static void loadTaggedRoundedImage(Context context, String url, final ImageView imageview) {
@@ -254,16 +255,16 @@ public class BitmapLoader {
         }
         if (imageview == null) return;
         imageview.setTag(null);
-        RequestOptions options = (RequestOptions) new RequestOptions().s(DiskCacheStrategy.a).j().L0(new BlurTransformation(4));
-        Glide.D(context).a(url).b(options).x0(Integer.MIN_VALUE, Integer.MIN_VALUE).k1(imageview);
+        RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().transform(new BlurTransformation(4));
+        Glide.with(context).load(url).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
         imageview.setTag(url);
     }
 
     public static void loadUrlImage(Context context, String url, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.b);
-        Glide.D(context).a(url).b(options).k1(imageview);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).load(url).apply(options).into(imageview);
     }
 
     public static void loadImageFile(Context context, File file, ImageView imageview) {
@@ -272,8 +273,8 @@ public class BitmapLoader {
         // Only a null file gets the fallback drawable. A non-null file that does not exist still
         // starts a request.
         if (file != null) {
-            RequestOptions options = new RequestOptions().j().s(DiskCacheStrategy.b);
-            Glide.D(context).g(file).b(options).k1(imageview);
+            RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(file).apply(options).into(imageview);
         } else
             imageview.setImageResource(R.drawable.anthor_moren_item);
     }
@@ -314,8 +315,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         // An empty url returns without changing the view, so no placeholder is shown.
         if (imageview == null || TextUtils.isEmpty(url)) return;
-        RequestOptions requestOptions = new RequestOptions().L0(new BlurTransformation(15, 8)).s(DiskCacheStrategy.b);
-        Glide.D(context).a(url).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = new RequestOptions().transform(new BlurTransformation(15, 8)).diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context).load(url).apply(requestOptions).into(imageview);
 
     }
 
@@ -323,8 +324,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = RequestOptions.X0().y0(R.drawable.icon_head_default).y(R.drawable.icon_head_default).s(DiskCacheStrategy.b);
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.icon_head_default);
         }
@@ -334,8 +335,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = (RequestOptions) RequestOptions.X0().y0(R.drawable.icon_head_default).y(R.drawable.icon_head_default).s(DiskCacheStrategy.b).A0(Priority.NORMAL).Q0(new BlurTransformation(4, 4), new n_2());
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = (RequestOptions) RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.NORMAL).transform(new BlurTransformation(4, 4), new CircleCrop());
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.icon_head_default);
         }
@@ -344,15 +345,15 @@ public class BitmapLoader {
     public static void loadSimpleImage(Context context, String url, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        Glide.D(context).a(url).k1(imageview);
+        Glide.with(context).load(url).into(imageview);
     }
 
     public static void loadImageNoTransition(Context context, String url, ImageView imageview, int placeholder) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = RequestOptions.X0().y0(placeholder).y(placeholder).s(DiskCacheStrategy.b);
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = RequestOptions.noAnimation().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(placeholder);
         }
@@ -362,8 +363,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().y0(R.drawable.anthor_moren_item).y(R.drawable.anthor_moren_item).s(DiskCacheStrategy.b).j();
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.anthor_moren_item).error(R.drawable.anthor_moren_item).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop();
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.anthor_moren_item);
         }
@@ -376,8 +377,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().y0(placeholder).y(placeholder).s(DiskCacheStrategy.a);
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(placeholder);
         }
@@ -387,8 +388,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().y0(placeholder).y(placeholder).s(DiskCacheStrategy.b);
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(placeholder);
         }
@@ -398,8 +399,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().j().y(placeholder).s(DiskCacheStrategy.b);
-            Glide.D(context).a(url).b(requestOptions).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(placeholder);
         }
@@ -413,8 +414,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().j().y(placeholder);
-            Glide.D(context).a(url).b(requestOptions).x0(width, height).k1(imageview);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().error(placeholder);
+            Glide.with(context).load(url).apply(requestOptions).override(width, height).into(imageview);
         } else {
             imageview.setImageResource(placeholder);
         }
@@ -424,9 +425,9 @@ public class BitmapLoader {
     public static void loadCircleCropImage(Context context, String url, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.a).L0(new BlurTransformation());
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation());
         imageview.setTag(null);
-        Glide.D(context).a(url).b(options).k1(imageview);
+        Glide.with(context).load(url).apply(options).into(imageview);
         imageview.setTag(url);
     }
 
@@ -434,8 +435,8 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions options = new RequestOptions().y(R.drawable.anthor_moren_item).j().s(DiskCacheStrategy.b);
-            Glide.D(context).a(url).b(options).k1(imageview);
+            RequestOptions options = new RequestOptions().error(R.drawable.anthor_moren_item).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(context).load(url).apply(options).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.anthor_moren_item);
         }
@@ -445,16 +446,16 @@ public class BitmapLoader {
     public static void loadImageDefaultCache(Context context, String url, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions requestOptions = new RequestOptions().s(DiskCacheStrategy.a);
-        Glide.D(context).a(url).b(requestOptions).k1(imageview);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(requestOptions).into(imageview);
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView imageview, RequestListener listener) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions options = new RequestOptions().y0(R.drawable.anthor_moren).y(R.drawable.anthor_moren).s(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.anthor_moren).error(R.drawable.anthor_moren).diskCacheStrategy(DiskCacheStrategy.ALL);
         imageview.setTag(null);
-        Glide.D(context).a(url).b(options).m1(listener).k1(imageview);
+        Glide.with(context).load(url).apply(options).listener(listener).into(imageview);
         imageview.setTag(url);
     }
 
@@ -466,10 +467,10 @@ public class BitmapLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestOptions options = new RequestOptions().y(placeholderId).s(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The tag is cleared but never set again, so afterwards this view's tag is null.
         imageview.setTag(null);
-        Glide.D(context).a(url).b(options).m1(listener).k1(imageview);
+        Glide.with(context).load(url).apply(options).listener(listener).into(imageview);
     }
 
     public static void loadImageWithListenerAndPlaceholder(Context context, String url, ImageView imageview, int placeholderId, RequestListener<Drawable> listener) {
@@ -478,9 +479,9 @@ public class BitmapLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestOptions options = new RequestOptions().y0(placeholderId).y(placeholderId).s(DiskCacheStrategy.a).j();
+        RequestOptions options = new RequestOptions().placeholder(placeholderId).error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
         imageview.setTag(null);
-        Glide.D(context).a(url).b(options).m1(listener).k1(imageview);
+        Glide.with(context).load(url).apply(options).listener(listener).into(imageview);
         imageview.setTag(url);
     }
 
@@ -490,18 +491,18 @@ public class BitmapLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestOptions options =  new RequestOptions().z0(errorDrawable).C();
-        Glide.D(context).a(url).I0(true).s(DiskCacheStrategy.a).F1(DrawableTransitionOptions.o(150)).b(options).x0(Integer.MIN_VALUE, Integer.MIN_VALUE).k1(imageview);
+        RequestOptions options =  new RequestOptions().placeholder(errorDrawable).dontAnimate();
+        Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade(150)).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
     }
 
     public static void loadImageWithCustomTransform(Context context, String url, ImageView imageview) {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.b);
-        Glide.D(context)
-                .a(url)
-                .L0(new FitTopTransform())
-                .b(options).k1(imageview);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(url)
+                .transform(new FitTopTransform())
+                .apply(options).into(imageview);
     }
 
 
@@ -511,11 +512,11 @@ public class BitmapLoader {
      */
     public static Bitmap loadBitmapWithPlaceholder(Context context, String url, Boolean setPlaceHolder) {
         if (isContextDestroyed(context)) return null;
-        RequestBuilder<Bitmap> builder = Glide.D(context).u().a(url);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
         if (setPlaceHolder) {
-            builder.b(RequestOptions.X0().y0(R.drawable.icon_head_default).y(R.drawable.icon_head_default).s(DiskCacheStrategy.b));
+            builder.apply(RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE));
         }
-        Future<Bitmap> target = builder.A1();
+        Future<Bitmap> target = builder.submit();
         try {
             return target.get();
         } catch (ExecutionException e) {
@@ -587,14 +588,14 @@ public class BitmapLoader {
             return;
         }
         if (imageview == null) return;
-        RequestOptions options = new RequestOptions().y0(errorDrawableId).y(errorDrawableId).A(errorDrawableId).s(DiskCacheStrategy.d);
+        RequestOptions options = new RequestOptions().placeholder(errorDrawableId).error(errorDrawableId).fallback(errorDrawableId).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         imageview.setTag(null);
         // The result goes to this anonymous target rather than to the view directly. Only the
         // ready drawable is applied. SimpleTarget leaves the start and failure callbacks empty, so
         // nothing else reaches the view and on failure it keeps its previous content.
-        Glide.D(context).a(url).b(options).h1(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(url).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
-            public void k(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 if (drawable != null) {
                     imageview.setImageDrawable(drawable);
                 }
@@ -607,15 +608,15 @@ public class BitmapLoader {
      * Any exception is swallowed without a trace, and an empty url does nothing. In either case
      * the target gets no callback at all.
      */
-    public static void loadImageIntoTarget(Context context, String url, com.bumptech.glide.request.j.e_2 target) {
+    public static void loadImageIntoTarget(Context context, String url, Target<Bitmap> target) {
         try {
             if (isContextDestroyed(context)) {
                 return;
             }
             if (!TextUtils.isEmpty(url)) {
-                RequestBuilder<Bitmap> builder = Glide.D(context).u().a(url);
-                RequestOptions options = RequestOptions.X0().y0(R.drawable.icon_head_default).y(R.drawable.icon_head_default).s(DiskCacheStrategy.b);
-                builder.b(options).h1(target);
+                RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
+                RequestOptions options = RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE);
+                builder.apply(options).into(target);
             }
         } catch (Exception e) {
         }
@@ -629,17 +630,17 @@ public class BitmapLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestOptions options = new RequestOptions().j();
-        new DrawableCrossFadeFactory.Builder().b(true).a();
-        Glide.D(context).a(url).I0(true).s(DiskCacheStrategy.a).F1(new DrawableTransitionOptions()).b(options).x0(Integer.MIN_VALUE, Integer.MIN_VALUE).k1(imageview);
+        RequestOptions options = new RequestOptions().centerCrop();
+        new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(new DrawableTransitionOptions()).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
     }
 
-    public static void loadResourceWithFade(final Context context, @v_2 int resourceId, final ImageView imageView) {
+    public static void loadResourceWithFade(final Context context, @DrawableRes int resourceId, final ImageView imageView) {
         if (isContextDestroyed(context)) {
             return;
         }
         if (imageView == null) return;
-        Glide.D(context).v().p(resourceId).m1(new RequestListener<Drawable>() {
+        Glide.with(context).asDrawable().load(resourceId).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -655,7 +656,7 @@ public class BitmapLoader {
                 // animation here is added on top of that.
                 return false;
             }
-        }).F1(GenericTransitionOptions.i(R.anim.fade_in)).k1(imageView);
+        }).transition(GenericTransitionOptions.with(R.anim.fade_in)).into(imageView);
     }
 
     /**
@@ -670,11 +671,11 @@ public class BitmapLoader {
             return null;
         }
 
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.b).A0(Priority.HIGH);
-        Future<Drawable> futureTarget = Glide.D(context)
-                .d(Uri.fromFile(imageFile))
-                .b(options)
-                .A1();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH);
+        Future<Drawable> futureTarget = Glide.with(context)
+                .load(Uri.fromFile(imageFile))
+                .apply(options)
+                .submit();
 
         Drawable drawable = null;
         try {
@@ -698,12 +699,12 @@ public class BitmapLoader {
             return null;
         }
 
-        RequestOptions options = new RequestOptions().s(DiskCacheStrategy.b).A0(Priority.HIGH).x0(width, hight);
-        Future<Drawable> futureTarget = Glide.D(context)
-                .d(Uri.fromFile(imageFile))
-                .x0(width, hight)
-                .b(options)
-                .A1();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH).override(width, hight);
+        Future<Drawable> futureTarget = Glide.with(context)
+                .load(Uri.fromFile(imageFile))
+                .override(width, hight)
+                .apply(options)
+                .submit();
 
         Drawable drawable = null;
         try {
@@ -714,6 +715,118 @@ public class BitmapLoader {
             e.printStackTrace();
         }
         return drawable;
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView imageview) {
+        if (isContextDestroyed(context)) return;
+        if (imageview == null) return;
+        RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default);
+        Glide.with(context).load(url).apply(options).into(imageview);
+    }
+
+    public static void loadHeadImage(Context context, String url, ImageView imageview) {
+        loadDefaultHeadImage(context, url, imageview);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageview) {
+        loadDefaultHeadImage(context, url, imageview);
+    }
+
+    public static void displayImage(Context context, String url, ImageView imageview) {
+        loadImage(context, url, imageview);
+    }
+
+    public static void loadBadgeImage(Context context, String url, ImageView imageview) {
+        loadUrlImage(context, url, imageview);
+    }
+
+    public static void loadCoverImage(Context context, String url, ImageView imageview) {
+        loadDefaultItemImage(context, url, imageview);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageview, int placeholder) {
+        loadWithPlaceholder(context, url, imageview, placeholder);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageview, int placeholder) {
+        loadWithPlaceholder(context, url, imageview, placeholder);
+    }
+
+    public static void loadImageWithDefault(Context context, String url, ImageView imageview, int placeholder) {
+        loadImageOrPlaceholder(context, url, imageview, placeholder);
+    }
+
+    public static void loadImageWithFallbackId(Context context, String url, ImageView imageview, int placeholder) {
+        loadImageOrResourceFallback(context, url, imageview, placeholder);
+    }
+
+    public static void loadDrawable(Context context, int resourceId, ImageView imageview) {
+        loadResourceImage(context, resourceId, imageview);
+    }
+
+    public static void loadResImage(Context context, int resourceId, ImageView imageview) {
+        loadResourceImage(context, resourceId, imageview);
+    }
+
+    public static void loadResource(Context context, int resourceId, ImageView imageview) {
+        loadResourceImage(context, resourceId, imageview);
+    }
+
+    public static void displayResource(Context context, int resourceId, ImageView imageview) {
+        loadResourceImage(context, resourceId, imageview);
+    }
+
+    public static void loadRoundedImage(Context context, String url, ImageView imageview, int placeholder, int radius) {
+        loadRoundedCornerImage(context, url, imageview, placeholder, radius);
+    }
+
+    public static void loadRoundedImage(Context context, String url, int radius, ImageView imageview) {
+        loadRoundedAdvertiseBanner(context, url, radius, imageview);
+    }
+
+    /** Rounded corners without cropping, for views that stretch the picture (FIT_XY). */
+    public static void loadRoundedImageFitXY(Context context, String url, int radius, ImageView imageview) {
+        if (isContextDestroyed(context)) return;
+        if (imageview == null) return;
+        RequestOptions options = new RequestOptions().transform(new RoundedCornersTransformation(radius, 0)).placeholder(R.drawable.advertise_banner_moren).error(R.drawable.advertise_banner_moren);
+        Glide.with(context).load(url).apply(options).into(imageview);
+    }
+
+    public static void loadIntoTarget(Context context, String url, Target<Bitmap> target) {
+        loadImageIntoTarget(context, url, target);
+    }
+
+    public static Bitmap loadBitmapSync(Context context, String url) {
+        return loadOriginalBitmap(context, url);
+    }
+
+    public static Bitmap loadBitmapSyncSimple(Context context, String url) {
+        return loadOriginalBitmap(context, url);
+    }
+
+    public static Bitmap loadBitmap(Context context, String url) {
+        return loadOriginalBitmap(context, url);
+    }
+
+    public static Bitmap loadBitmapSyncSized(Context context, String url, int width, int height) {
+        return loadBitmapSync(context, url, width, height);
+    }
+
+    /** Circle-cropped with a border of {@code borderWidth} in {@code borderColor}. */
+    public static Bitmap loadBitmapSyncTransformed(Context context, String url, int borderWidth, int borderColor, int placeholder) {
+        return loadBitmapSync(context, url, borderWidth, borderColor, placeholder);
+    }
+
+    public static Bitmap loadFileBitmapSync(Context context, File file) {
+        return loadFileBitmap(context, file);
+    }
+
+    public static Bitmap decodeFileBitmap(File file) {
+        return file == null ? null : decodeFile(file);
+    }
+
+    public static Bitmap loadLocalBitmap(File file) {
+        return decodeFileBitmap(file);
     }
 
     /**
@@ -756,13 +869,13 @@ public class BitmapLoader {
             // branch unless 0 is passed; then the first branch runs with width, height and
             // placeholderId all still 0.
             if (fallbackId == 0) {
-                return Glide.D(context)
-                        .u().a(url).y0(placeholderId).y(placeholderId)
-                        .L0(new CircleCropTransformation(context, this.width, this.height)).A1().get();
+                return Glide.with(context)
+                        .asBitmap().load(url).placeholder(placeholderId).error(placeholderId)
+                        .transform(new CircleCropTransformation(context, this.width, this.height)).submit().get();
             } else {
-                return Glide.D(context)
-                        .u().a(url).w0(fallbackId)
-                        .L0(new CircleCropTransformation(context, 0.0F, R.color.white)).A1().get();
+                return Glide.with(context)
+                        .asBitmap().load(url).override(fallbackId)
+                        .transform(new CircleCropTransformation(context, 0.0F, R.color.white)).submit().get();
             }
         }
     }
@@ -779,9 +892,9 @@ public class BitmapLoader {
 
         @Override
         public Bitmap call() throws Exception {
-            return Glide.D(context)
-                    .u().a(url)
-                    .L0(new CircleCropTransformation(context, 1.0F, R.color.white)).A1().get();
+            return Glide.with(context)
+                    .asBitmap().load(url)
+                    .transform(new CircleCropTransformation(context, 1.0F, R.color.white)).submit().get();
         }
     }
 
@@ -801,11 +914,11 @@ public class BitmapLoader {
 
         @Override
         public Bitmap call() throws Exception {
-            RequestBuilder<Bitmap> builder = Glide.D(context)
-                    .u()
-                    .j()
-                    .a(url);
-            return builder.B1(width, height).get();
+            RequestBuilder<Bitmap> builder = Glide.with(context)
+                    .asBitmap()
+                    .centerCrop()
+                    .load(url);
+            return builder.submit(width, height).get();
         }
     }
 
@@ -821,10 +934,10 @@ public class BitmapLoader {
 
         @Override
         public Bitmap call() throws Exception {
-            return Glide.D(context)
-                    .u()
-                    .a(url)
-                    .A1()
+            return Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .submit()
                     .get();
         }
     }
@@ -881,7 +994,7 @@ public class BitmapLoader {
         try {
             // On any other thread the call is skipped and gives no error.
             if(Looper.myLooper()==Looper.getMainLooper()){//只能在主线程执行
-                Glide.d(context).c();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -896,11 +1009,11 @@ public class BitmapLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                            Glide.d(context).b();
+                            Glide.get(context).clearDiskCache();
                     }
                 }).start();
             }else{
-                Glide.d(context).b();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -910,10 +1023,10 @@ public class BitmapLoader {
      * These are instance methods, reached through getInstance().
      */
     public void resumeRequests(Context context) {
-        Glide.D(context).T();
+        Glide.with(context).resumeRequests();
     }
 
     public void pauseRequests(Context context) {
-        Glide.D(context).R();
+        Glide.with(context).pauseRequests();
     }
 }

@@ -493,7 +493,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
             public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                 progressDrawable = new SVGADrawable(svgaVideoEntity);
                 progressView.setImageDrawable(progressDrawable);
-                progressView.z();
+                progressView.startAnimation();
 
                 if(progressDrawable!=null){
                     progressDrawable.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -12,33 +12,33 @@ import com.bumptech.glide.c_2
 import e.b.g_2
 import java.lang.ref.SoftReference
 import kotlin.jvm.internal.Ref
-import k.a.a.d.a.d_2
-import master.flame.danmaku.danmaku.model.android.j_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 
 /**
  * 弹幕背景显示
  */
-class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, SoftReference<Drawable>>, val bgUrlCache: g_2<String, SoftReference<Drawable>>) : j_2() {
+class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, SoftReference<Drawable>>, val bgUrlCache: g_2<String, SoftReference<Drawable>>) : SpannedCacheStuffer() {
 
-    override fun e(danmaku: d_2, paint: TextPaint, fromWorkerThread: Boolean) {
-        // Gift danmaku get n = 25 before super.e runs, so that call already sees the new value.
-        if(danmaku.f is GiftDanmakuTag){
-            danmaku.n = 25
+    override fun measure(danmaku: BaseDanmaku, paint: TextPaint, fromWorkerThread: Boolean) {
+        // Gift danmaku get padding = 25 before super.measure runs, so that call already sees the new value.
+        if(danmaku.tag is GiftDanmakuTag){
+            danmaku.padding = 25
         }
-        super.e(danmaku, paint, fromWorkerThread)
+        super.measure(danmaku, paint, fromWorkerThread)
     }
 
-    override fun i(danmaku: d_2, canvas: Canvas, left: Float, top: Float) {
-        val tag = danmaku.f
+    override fun drawBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float) {
+        val tag = danmaku.tag
         if(tag is GiftDanmakuTag){
             val bgId = tag.bitmapResId
             val bgUrl = tag.danmuBgUrl
             val drawable = loadBackground(bgCache,bgUrlCache,bgId,bgUrl,context)
-            val width =  danmaku.p.toInt()
-            val height = danmaku.q.toInt()
-            // The background starts n/2 below the top. With n = 25, integer division gives y = 12.
-            // It spans width p and height q.
-            val drawRect = Rect(0,danmaku.n/2,width,height)
+            val width =  danmaku.paintWidth.toInt()
+            val height = danmaku.paintHeight.toInt()
+            // The background starts padding/2 below the top. With padding = 25, integer division gives y = 12.
+            // It spans width paintWidth and height paintHeight.
+            val drawRect = Rect(0,danmaku.padding/2,width,height)
             // A null drawable (load failed or threw) leaves the background undrawn.
             drawable?.bounds = drawRect
             drawable?.draw(canvas)
@@ -48,7 +48,7 @@ class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, Sof
     /**
      * Left empty, so this displayer draws no line text for any danmaku.
      */
-    override fun j(danmaku: d_2, lineText: String, canvas: Canvas, left: Float, top: Float, paint: Paint) {
+    override fun drawStroke(danmaku: BaseDanmaku, lineText: String, canvas: Canvas, left: Float, top: Float, paint: Paint) {
 
     }
 

@@ -17,12 +17,13 @@ import androidx.core.content.ContextCompat
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.tencent.qcloud.tim.uikit.utils.BitmapUtils
-import k.a.a.c.c_2
-import k.a.a.d.a.d_2
-import k.a.a.d.a.f_2
-import k.a.a.d.a.m_2
-import k.a.a.d.b.a_2
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.ui.widget.DanmakuView
 
 /**
@@ -33,7 +34,7 @@ class DanmakuManager {
     var danmakuView: DanmakuView? = null
     private var danmakuContext: DanmakuContext? = null
     var typeSwitches: HashMap<Int, Boolean> = HashMap()
-    var parserFactory: a_2
+    var parserFactory: BaseDanmakuParser
 
     var context : Context? = null
     var rootView : View? = null
@@ -132,7 +133,7 @@ class DanmakuManager {
         try {
             // The item is taken before the thread starts. With no context, nothing is loaded or
             // added.
-            val danmaku = danmakuContext?.A?.b(1)
+            val danmaku = danmakuContext?.mDanmakuFactory?.createDanmaku(1)
             var bitmap:Drawable? = null
             context?.let {
                 // The head image is loaded off the UI thread, the danmaku is added on it
@@ -145,16 +146,16 @@ class DanmakuManager {
                         // the context used for the sp-to-px conversion.
                         ThreadUtil.runOnUiThread {
                             if (danmaku != null) {
-                                danmaku?.f = chatBg
-                                danmaku?.c = (createImageSpan(bitmap, content)?:content)
-                                danmaku?.l = AppUtils.spToPx(it,14F)
-                                danmaku?.j = Color.TRANSPARENT
-                                danmaku?.G((danmakuView?.currentTime ?: 0L) + delay * 500)
-                                danmaku?.o = (1)
-                                danmaku?.g = (-1)
+                                danmaku?.tag = chatBg
+                                danmaku?.text = (createImageSpan(bitmap, content)?:content)
+                                danmaku?.textSize = AppUtils.spToPx(it,14F)
+                                danmaku?.textShadowColor = Color.TRANSPARENT
+                                danmaku?.setTime((danmakuView?.currentTime ?: 0L) + delay * 500)
+                                danmaku?.priority = (1)
+                                danmaku?.textColor = (-1)
                             }
                             LogUtil2.debugWithTag("DanmakuManager", "addDanmaku")
-                            danmakuView?.a(danmaku)
+                            danmakuView?.addDanmaku(danmaku)
                         }
 
                     } catch (e :Exception) {
@@ -170,21 +171,21 @@ class DanmakuManager {
 
     fun addDanmaku(userName: String, lightShow: Int) {
         try {
-            val danmaku = danmakuContext?.A?.b(1)
+            val danmaku = danmakuContext?.mDanmakuFactory?.createDanmaku(1)
             context?.let {
                 val chatBg = DanmakuBgTag(DanmakuBg.WISHBG)
                 ThreadUtil.runOnUiThread {
                     if (danmaku != null) {
-                        danmaku?.f = chatBg
-                        danmaku?.c = (createThanksSpan(userName))
-                        danmaku?.l = AppUtils.spToPx(it,11F)
-                        danmaku?.j = Color.TRANSPARENT
-                        danmaku?.G((danmakuView?.currentTime ?: 0L) + lightShow * 500)
-                        danmaku?.o = (1)
-                        danmaku?.g = (-1)
+                        danmaku?.tag = chatBg
+                        danmaku?.text = (createThanksSpan(userName))
+                        danmaku?.textSize = AppUtils.spToPx(it,11F)
+                        danmaku?.textShadowColor = Color.TRANSPARENT
+                        danmaku?.setTime((danmakuView?.currentTime ?: 0L) + lightShow * 500)
+                        danmaku?.priority = (1)
+                        danmaku?.textColor = (-1)
                     }
                     LogUtil2.debugWithTag("Romantic", "addDanmaku")
-                    danmakuView?.a(danmaku)
+                    danmakuView?.addDanmaku(danmaku)
                 }
             }
         } catch (e: Exception) {
@@ -202,10 +203,10 @@ class DanmakuManager {
             val viewStub = rootView?.findViewById<ViewStub>(R.id.viewsub_danmuku)
             viewStub?.setLayoutResource(R.layout.layout_danmaku)
             danmakuView = viewStub?.inflate() as? DanmakuView
-            danmakuView?.w(true)
+            danmakuView?.enableDanmakuDrawingCache(true)
 
             if (danmakuContext == null) {
-                danmakuContext = DanmakuContext.e()
+                danmakuContext = DanmakuContext.create()
             }
             // The context must be an Activity here. A null or non-Activity context throws.
             val win = (this.context as Activity).windowManager
@@ -213,7 +214,7 @@ class DanmakuManager {
             // Frame interval in milliseconds derived from the display refresh rate
             val frameInterval =  1000/display.refreshRate
             // For example, 60 Hz gives 16.66, which truncates to 16. 120 Hz gives 8.
-            danmakuContext?.R(frameInterval.toInt())
+            danmakuContext?.setFrameUpdateRate(frameInterval.toInt())
             val maxLinesPair = HashMap<Int, Int>().apply {
                 put(
                     1,
@@ -223,38 +224,38 @@ class DanmakuManager {
             typeSwitches[6] = true
             typeSwitches[4] = true
             danmakuContext?.let { ctx ->
-                ctx.I(2, 10.0f)
-                ctx.M(false)
-                ctx.c = 1.2f
-                ctx.l = 1.8f
+                ctx.setDanmakuStyle(2, 10.0f)
+                ctx.setDuplicateMergingEnabled(false)
+                ctx.scrollSpeedFactor = 1.2f
+                ctx.scaleTextSize = 1.8f
 
                 LogUtil2.debugWithTag("Romantic","danmakuContext")
                 context?.let {
                     LogUtil2.debugWithTag("Romantic","context")
-                    ctx.D(DanmakuRenderer(it), null)
+                    ctx.setCacheStuffer(DanmakuRenderer(it), null)
                 }
             }
 
             // The view is started only from this callback's u(), not right after the call that
             // follows.
-            danmakuView?.setCallback(object : c_2.d_2 {
-                override fun p(timer: f_2?) {}
-                override fun u() {
+            danmakuView?.setCallback(object : DrawHandler.Callback {
+                override fun updateTimer(timer: DanmakuTimer?) {}
+                override fun prepared() {
                     danmakuView?.start()
                 }
 
-                override fun m() {}
-                override fun v(danmaku: d_2?) {}
+                override fun drawingFinished() {}
+                override fun danmakuShown(danmaku: BaseDanmaku?) {}
             })
 
-            danmakuView?.i(parserFactory, danmakuContext)
+            danmakuView?.prepare(parserFactory, danmakuContext)
             LogUtil2.debugWithTag("Romantic","refreshBarrage")
         }
     }
 
-    private class DefaultParserFactory : a_2() {
-        override fun f(): m_2? {
-            return master.flame.danmaku.danmaku.model.android.e_2()
+    private class DefaultParserFactory : BaseDanmakuParser() {
+        override fun parse(): IDanmakus? {
+            return Danmakus()
         }
     }
 

@@ -10,26 +10,26 @@ import android.text.TextPaint
 
 import androidx.core.content.ContextCompat
 
-import k.a.a.d.a.d_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
 
-import master.flame.danmaku.danmaku.model.android.j_2
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 
 /**
  * Draws the backgrounds for DanmakuTag and DanmakuBgTag danmaku. Other tags get no background.
  */
-class DanmakuRenderer(val context: Context) : j_2() {
+class DanmakuRenderer(val context: Context) : SpannedCacheStuffer() {
 
-    override fun e(danmaku: d_2, paint: TextPaint, fromWorkerThread: Boolean) {
+    override fun measure(danmaku: BaseDanmaku, paint: TextPaint, fromWorkerThread: Boolean) {
         danmaku.run {
-            when (val tag = this.f) {
+            when (val tag = this.tag) {
                 is DanmakuTag -> {
-                    // n is set before super.e runs, so that call sees the tag's value.
-                    n = 25
+                    // padding is set before super.measure runs, so that call sees the tag's value.
+                    padding = 25
                 }
                 is DanmakuBgTag -> {
                     val danmakuBGEnum = tag.bgEnum
                     when (danmakuBGEnum) {
-                        DanmakuBg.SPECIAL -> n = 20
+                        DanmakuBg.SPECIAL -> padding = 20
                         else -> {}
                     }
                 }
@@ -37,20 +37,20 @@ class DanmakuRenderer(val context: Context) : j_2() {
             }
         }
 
-        super.e(danmaku, paint, fromWorkerThread)
+        super.measure(danmaku, paint, fromWorkerThread)
     }
 
-    override fun i(danmaku: d_2, canvas: Canvas, left: Float, top: Float) {
+    override fun drawBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float) {
 
         danmaku.run {
-            when (val tag = this.f) {
+            when (val tag = this.tag) {
                 is DanmakuTag -> {
                     val resId = tag.resId
-                    // The drawable is stretched to the danmaku's full p by q size.
+                    // The drawable is stretched to the danmaku's full paintWidth by paintHeight size.
                     var drawable = ContextCompat.getDrawable(context, resId)
 
-                    val backgroundWidth = p
-                    val backgroundHeight = q
+                    val backgroundWidth = paintWidth
+                    val backgroundHeight = paintHeight
                     val rect = Rect(0, 0, backgroundWidth.toInt(), backgroundHeight.toInt())
                     drawable?.bounds = rect
                     drawable?.draw(canvas)
@@ -70,8 +70,8 @@ class DanmakuRenderer(val context: Context) : j_2() {
                                 style = Paint.Style.FILL
                             }
 
-                            // The rectangle is inset 5 px on every side of the p by q area.
-                            val rect = RectF(5f, 5f, p - 5f, q - 5f)
+                            // The rectangle is inset 5 px on every side of the paintWidth by paintHeight area.
+                            val rect = RectF(5f, 5f, paintWidth - 5f, paintHeight - 5f)
                             canvas.drawRoundRect(rect, 150f, 150f, paint)
                         }
                         else -> {}
@@ -86,7 +86,7 @@ class DanmakuRenderer(val context: Context) : j_2() {
     /**
      * Empty override, so this call draws nothing.
      */
-    override fun j(danmaku: d_2, lineText: String, canvas: Canvas, left: Float, top: Float, paint: Paint) {
+    override fun drawStroke(danmaku: BaseDanmaku, lineText: String, canvas: Canvas, left: Float, top: Float, paint: Paint) {
 
     }
 

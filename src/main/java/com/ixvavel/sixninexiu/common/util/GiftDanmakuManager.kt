@@ -21,16 +21,16 @@ import e.b.g_2
 import java.lang.ref.SoftReference
 import java.util.LinkedList
 
-import k.a.a.c.c_2
-import k.a.a.d.a.d_2
-import k.a.a.d.a.f_2
-import k.a.a.d.a.m_2
-import k.a.a.d.b.a_2
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 import kotlin.random.Random
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
-import master.flame.danmaku.danmaku.model.android.e_2
+import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.ui.widget.DanmakuView
 
 /**
@@ -49,11 +49,11 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
     var giftImageCache = g_2<Int, SoftReference<Drawable>>(10)
     var bgImageCache = g_2<String, SoftReference<Drawable>>(10)
 
-    var parser: a_2 = DefaultDanmakuParser()
+    var parser: BaseDanmakuParser = DefaultDanmakuParser()
 
     // 自定义弹幕解析器
-    class DefaultDanmakuParser : a_2() {
-        override fun f(): m_2? = e_2()
+    class DefaultDanmakuParser : BaseDanmakuParser() {
+        override fun parse(): IDanmakus? = Danmakus()
     }
 
     // 先从软引用缓存中取图片，取不到时按地址加载并放入缓存
@@ -82,7 +82,7 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
         try {
             // The danmaku object is created on the calling thread. Only filling it in and adding
             // it happen on the worker thread.
-            val danmaku: d_2? = danmakuContext?.A?.b(1)
+            val danmaku: BaseDanmaku? = danmakuContext?.mDanmakuFactory?.createDanmaku(1)
 
             val context = this.context
             if (context != null) {
@@ -169,7 +169,7 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
         }
 
         if (danmakuContext == null) {
-            danmakuContext = DanmakuContext.e()
+            danmakuContext = DanmakuContext.create()
         }
         // Precondition: context must be an Activity, or this cast throws.
         val windowManager = (context as Activity).windowManager
@@ -177,22 +177,22 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
         val refreshRate = display.refreshRate
         // Milliseconds per frame. For example, at 60 Hz this is 16.67, passed on as 16.
         val displayRefreshRate = 1000 / refreshRate
-        danmakuContext?.R(displayRefreshRate.toInt())
+        danmakuContext?.setFrameUpdateRate(displayRefreshRate.toInt())
 
         val maxLinesPair = HashMap<Int, Int>()
         maxLinesPair[1] = 20 // 类型1的弹幕最多显示20行
         typeVisibility[1] = true
         typeVisibility[5] = true
         danmakuContext?.let {
-            it.I(
+            it.setDanmakuStyle(
                 2,
                 10f
             )
-            it.M(false)
-            it.c = 1.2f
-            it.l = 0.85f
+            it.setDuplicateMergingEnabled(false)
+            it.scrollSpeedFactor = 1.2f
+            it.scaleTextSize = 0.85f
             context?.let { ctx ->
-                it.D(
+                it.setCacheStuffer(
                     DanmakuBackgroundDisplayer(
                         ctx,
                         giftImageCache,
@@ -201,28 +201,28 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
                     null
                 )
             }
-            it.H(60)
-            it.w(typeVisibility)
-            it.V(maxLinesPair) // 最大行数
-            it.W(0)
+            it.setMaximumVisibleSizeInScreen(60)
+            it.preventOverlapping(typeVisibility)
+            it.setMaximumLines(maxLinesPair) // 最大行数
+            it.setDanmakuMargin(0)
         }
 
-        danmakuView?.w(true)
-        danmakuView?.setCallback(object : c_2.d_2 {
-            override fun m() {
+        danmakuView?.enableDanmakuDrawingCache(true)
+        danmakuView?.setCallback(object : DrawHandler.Callback {
+            override fun drawingFinished() {
             }
 
-            override fun u() {
+            override fun prepared() {
                 danmakuView?.start()
             }
 
-            override fun p(p0: f_2?) {
+            override fun updateTimer(p0: DanmakuTimer?) {
             }
 
-            override fun v(p0: d_2?) {
+            override fun danmakuShown(p0: BaseDanmaku?) {
             }
         })
-        danmakuView?.i(parser, danmakuContext)
+        danmakuView?.prepare(parser, danmakuContext)
     }
 
     fun stopAfterDelay() {
@@ -273,7 +273,7 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
         private val manager: GiftDanmakuManager,
         private val chatMessage: ChatMessage,
         private val delay: Int,
-        private val danmaku: d_2?
+        private val danmaku: BaseDanmaku?
     ) : Runnable {
         override fun run() {
             try {
@@ -291,27 +291,27 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
                 var normalDanmu = " " + chatMessage.danmu_content[delay] + "     "
 
                 danmaku?.apply {
-                    f = giftDanmakuTag
-                    c = buildImageSpan(headImageDrawable, normalDanmu)
+                    tag = giftDanmakuTag
+                    text = buildImageSpan(headImageDrawable, normalDanmu)
                         ?: normalDanmu
-                    l = AppUtils.spToPx(context, 14f)
-                    j = 0
+                    textSize = AppUtils.spToPx(context, 14f)
+                    textShadowColor = 0
                     // Entry 0 starts at the current time. For example, with delay 2, min_time 500
                     // and max_time 1000, the offset is 1000..1998. nextInt throws if max_time <=
                     // min_time, which also drops the danmaku.
-                    G(
+                    setTime(
                         manager.danmakuView?.currentTime!! +
                                 delay * Random.Default.nextInt(
                             chatMessage.min_time,
                             chatMessage.max_time
                         )
                     )
-                    o = 1
-                    g = Color.WHITE
-                    n = 10
+                    priority = 1
+                    textColor = Color.WHITE
+                    padding = 10
                 }
                 LogUtil.d(TAG, "addDanmaku")
-                manager.danmakuView?.a(danmaku)
+                manager.danmakuView?.addDanmaku(danmaku)
 
             } catch (e: Exception) {
             }

@@ -57,7 +57,7 @@ public class GrapHatSvgaController {
      * and the 60 000 ms = 60 s keep-alive never take effect.
      */
     public void init() {
-        svgaParser = SVGAParser.i.d();
+        svgaParser = SVGAParser.Companion.shareParser();
         pendingBeans = new ArrayList<>();
         filteredBeans = new ArrayList<>();
         // 初始化线程池用于下载图片
@@ -182,22 +182,22 @@ public class GrapHatSvgaController {
                     // Only this pairing animation shortens nicknames through ellipsize with 4. The
                     // single-side branches below pass them whole.
                     upNickname = ViewFitterUtilKt.ellipsize(upNickname, 4);
-                    dynamicEntity.B(upNickname, textPaint, "Bitmap5");
+                    dynamicEntity.setDynamicText(upNickname, textPaint, "Bitmap5");
                 }
                 if (!TextUtils.isEmpty(downNickname)) {
                     downNickname = ViewFitterUtilKt.ellipsize(downNickname, 4);
-                    dynamicEntity.B(downNickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(downNickname, textPaint, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(upMaxMicNum)) {
-                    dynamicEntity.B(upMaxMicNum, textmicnum1, "Bitmap2");
+                    dynamicEntity.setDynamicText(upMaxMicNum, textmicnum1, "Bitmap2");
                 }
                 if (!TextUtils.isEmpty(downMaxMicNum)) {
-                    dynamicEntity.B(downMaxMicNum, textmicnum2, "Bitmap6");
+                    dynamicEntity.setDynamicText(downMaxMicNum, textmicnum2, "Bitmap6");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     // #7f000000 is black at alpha 0x7f, 127 of 255, about half opaque, which dims
                     // what lies behind the animation.
@@ -207,7 +207,7 @@ public class GrapHatSvgaController {
             // 配对失败动画 - 无动态内容
             else if (TextUtils.equals(pendingBeans.get(0).getSvga(), "heart_correct_failure.svga")) {
                 svgaView.setVideoItem(svgaVideoEntity);
-                svgaView.z();
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     // Opaque black, unlike the half-transparent backdrop of the success and MVP
                     // branches.
@@ -238,7 +238,7 @@ public class GrapHatSvgaController {
                 if (context != null && badgeResId != -1) {
                     Bitmap badgeBitmap = BitmapFactory.decodeResource(context.getResources(), badgeResId, null);
                     String badgeKey = "74400306504af6184403a363de338640";
-                    dynamicEntity.v(badgeBitmap, badgeKey);
+                    dynamicEntity.setDynamicImage(badgeBitmap, badgeKey);
                 }
 
                 // 异步加载头像
@@ -248,19 +248,19 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap4");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap4");
                 }
 
                 if (!TextUtils.isEmpty(upMaxMicNum)) {
-                    dynamicEntity.B(upMaxMicNum, textmicnum, "Bitmap1");
+                    dynamicEntity.setDynamicText(upMaxMicNum, textmicnum, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(maxLabel)) {
-                    dynamicEntity.B(maxLabel, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(maxLabel, textPaint1, "Bitmap2");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
             }
             // 处理男粉帽子数据 - 图片异步加载
             else if (TextUtils.equals(pendingBeans.get(0).getSvga(), "heart_correct_man.svga")) {
@@ -284,7 +284,7 @@ public class GrapHatSvgaController {
                 if (context != null && badgeResId != -1) {
                     Bitmap badgeBitmap = BitmapFactory.decodeResource(context.getResources(), badgeResId, null);
                     String badgeKey = "74400306504af6184403a363de338640";
-                    dynamicEntity.v(badgeBitmap, badgeKey);
+                    dynamicEntity.setDynamicImage(badgeBitmap, badgeKey);
                 }
 
                 // 异步加载头像
@@ -294,18 +294,18 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap4");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap4");
                 }
 
                 if (!TextUtils.isEmpty(downMaxMicNum)) {
-                    dynamicEntity.B(downMaxMicNum, textmicnum, "Bitmap1");
+                    dynamicEntity.setDynamicText(downMaxMicNum, textmicnum, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(maxLabel)) {
-                    dynamicEntity.B(maxLabel, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(maxLabel, textPaint1, "Bitmap2");
                 }
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
             }
             // 处理女贡献帽子mvp数据 - 图片异步加载
             else if (TextUtils.equals(pendingBeans.get(0).getSvga(), "teampk_mvp_woman.svga")) {
@@ -336,15 +336,15 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.B(level, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint1, "Bitmap2");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -370,15 +370,15 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.B(level, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint1, "Bitmap2");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -404,15 +404,15 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.B(level, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint1, "Bitmap2");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -438,15 +438,15 @@ public class GrapHatSvgaController {
                 
                 // 文字直接设置
                 if (!TextUtils.isEmpty(nickname)) {
-                    dynamicEntity.B(nickname, textPaint, "Bitmap1");
+                    dynamicEntity.setDynamicText(nickname, textPaint, "Bitmap1");
                 }
                 
                 if (!TextUtils.isEmpty(level)) {
-                    dynamicEntity.B(level, textPaint1, "Bitmap2");
+                    dynamicEntity.setDynamicText(level, textPaint1, "Bitmap2");
                 }
 
-                svgaView.x(svgaVideoEntity, dynamicEntity);
-                svgaView.z();
+                svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
+                svgaView.startAnimation();
                 if (svgaView != null) {
                     svgaView.setBackgroundColor(Color.parseColor("#7f000000"));
                 }
@@ -517,12 +517,12 @@ public class GrapHatSvgaController {
             // with the file name appended.
             if (stream == null) {
                 // 如果本地没有，则从网络加载
-                svgaParser.z(new URL(
+                svgaParser.decodeFromURL(new URL(
                     AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.sample.example/resource/mobile/activeSvga/") + pendingBeans.get(0).getSvga()), 
                     parseCallback, null);
             } else {
                 // 使用InputStream方式加载本地文件
-                svgaParser.v(stream, pendingBeans.get(0).getSvga(), 
+                svgaParser.decodeFromInputStream(stream, pendingBeans.get(0).getSvga(), 
                     parseCallback, true, null, pendingBeans.get(0).getSvga());
             }
         } catch (Exception e) {
@@ -551,9 +551,9 @@ public class GrapHatSvgaController {
         if (pendingBeans == null || svgaParser == null || svgaView == null) {
             return;
         }
-        if (svgaView.q() && pendingBeans.size() == 0) {
-            svgaView.F();
-            svgaView.m();
+        if (svgaView.isAnimating() && pendingBeans.size() == 0) {
+            svgaView.stopAnimation();
+            svgaView.clear();
         }
     }
 

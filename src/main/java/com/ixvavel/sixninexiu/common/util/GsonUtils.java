@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GsonUtils {
-    private GsonUtils() {
+    protected GsonUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -63,6 +63,10 @@ public class GsonUtils {
         }.getType());
     }
 
+
+    public static <T> T jsonTobean(String json, Class<T> cls) {
+        return fromJson2(json, cls);
+    }
 
     public static String toJson3(Object obj) {
         Gson gson = new Gson();

@@ -130,4 +130,80 @@ public class LogUtil2 {
         LogUtil2.debugFlag = isDebug;
         LogUtil2.threadFlag = showThreadName;
     }
+
+    // The other names callers use for the same levels (LogUtil, LogUtils, NSLog and ChatLogger
+    // extend this class).
+
+    public static void d(String log) {
+        debug(log);
+    }
+
+    public static void d(String tag, String log) {
+        debugWithTag(tag, log);
+    }
+
+    public static void debug(String tag, String log) {
+        debugWithTag(tag, log);
+    }
+
+    public static void verbose(String tag, String log) {
+        debugWithTag(tag, log);
+    }
+
+    public static void print(String log) {
+        debug(log);
+    }
+
+    public static void printLine(String log) {
+        debug(log);
+    }
+
+    public static void printTag(String tag, String log) {
+        debugWithTag(tag, log);
+    }
+
+    public static void i(String tag, String log) {
+        infoWithTag(tag, log);
+    }
+
+    public static void info(String tag, String log) {
+        infoWithTag(tag, log);
+    }
+
+    public static void log(String log) {
+        info(log);
+    }
+
+    public static void log(String tag, String log) {
+        infoWithTag(tag, log);
+    }
+
+    public static void logWithTag(String tag, String log) {
+        infoWithTag(tag, log);
+    }
+
+    public static void e(String log) {
+        error(log);
+    }
+
+    public static void e(String tag, String log) {
+        errorWithTag(tag, log);
+    }
+
+    public static void error(String tag, String log) {
+        errorWithTag(tag, log);
+    }
+
+    public static void logBufferedE(String log) {
+        logBuffered(log);
+    }
+
+    /** Printed whatever logLevel is. */
+    public static void printAlways(String tag, String log) {
+        Log.i(tag, emptyToPlaceholder(log));
+    }
+
+    public static void printForce(String tag, String log) {
+        printAlways(tag, log);
+    }
 }

@@ -75,7 +75,7 @@ class NobleEnterSvgaCallback(
         // The soft reference may already be cleared. In that case the parsed item is dropped
         // without any error.
         svgaImageViewRef?.get()?.setVideoItem(videoItem, dynamicEntity)
-        svgaImageViewRef?.get()?.z()
+        svgaImageViewRef?.get()?.startAnimation()
     }
 
     /**

@@ -101,7 +101,7 @@ public class NobleSvgaAnimator {
             LogUtil2.debugWithTag(TAG, "startAnimator  parseSVGA  = " + currentMessage.toString());
             if (svgaView != null) {
                 svgaView.setVisibility(View.VISIBLE);
-                svgaView.m();
+                svgaView.clear();
             }
             if (badgeView != null) {
                 badgeView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class NobleSvgaAnimator {
     }
 
     public void init() {
-        parser = SVGAParser.i.d();
+        parser = SVGAParser.Companion.shareParser();
 
         messageQueue = new ArrayList<>();
 
@@ -144,8 +144,8 @@ public class NobleSvgaAnimator {
                 if (messageQueue != null && messageQueue.size() > 0) {
                     messageQueue.remove(0);
                 }
-                svgaView.F();
-                svgaView.m();
+                svgaView.stopAnimation();
+                svgaView.clear();
                 badgeView.setVisibility(View.GONE);
             }
 
@@ -201,8 +201,8 @@ public class NobleSvgaAnimator {
             instance = null;
         }
         if (svgaView != null) {
-            svgaView.F();
-            svgaView.m();
+            svgaView.stopAnimation();
+            svgaView.clear();
             svgaView = null;
         }
     }
@@ -284,7 +284,7 @@ public class NobleSvgaAnimator {
             });
 
             svgaView.setVideoItem(svgaVideoEntity, dynamicEntity);
-            svgaView.z();
+            svgaView.startAnimation();
         }
 
         @Override
@@ -314,7 +314,7 @@ public class NobleSvgaAnimator {
         if (messageQueue == null || parser == null || svgaView == null) {
             return;
         }
-        svgaView.F();
-        svgaView.m();
+        svgaView.stopAnimation();
+        svgaView.clear();
     }
 }

@@ -1044,7 +1044,7 @@ public class Pk3v3Manager extends BaseReceiver {
                 public void onComplete(@NonNull SVGAVideoEntity audioEntity) {
                     progressDrawable = new SVGADrawable(audioEntity);
                     progressSvgaView.setImageDrawable(progressDrawable);
-                    progressSvgaView.z();
+                    progressSvgaView.startAnimation();
                     progressDrawable.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 

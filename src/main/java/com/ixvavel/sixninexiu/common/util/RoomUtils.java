@@ -28,6 +28,22 @@ public class RoomUtils {
     public static int sRoomStatus;
     public static int sRoomMode;
 
+    /** Rooms the live-room pager swipes through, and the page it opens on. */
+    public static ArrayList<AnchorInfo> roomList;
+    public static int currentIndex;
+    /** Other names list screens set for the tapped item; opening the room reads its index in anchorList. */
+    public static int selectIndex = -1;
+    public static int selectedIndex = -1;
+    public static int currentPosition = -1;
+    /** Height of the video area, shared with the chat panel below it. */
+    public static int videoHeight;
+    /** Room chat switches from the server: 1 forbids gifts (A) or quick phrases (B). */
+    public static int sCounterA;
+    public static int sCounterB;
+    public static boolean roomEntered;
+    public static boolean isEnabled;
+    public static boolean isHorizontal;
+
     public static final boolean DEBUG = true;
 
     public static final int TYPE_VIDEO = 0;
@@ -135,6 +151,36 @@ public class RoomUtils {
 
     public static void setAnchorList(ArrayList<AnchorInfo> list) {
         anchorList = list;
+    }
+
+    public static void setRoomList(ArrayList<AnchorInfo> list) {
+        roomList = list;
+    }
+
+    /**
+     * Rooms to swipe through when {@code anchor} is opened: the list screen's anchorList when it
+     * holds the anchor, else the anchor alone.
+     */
+    public static void prepareRoomList(AnchorInfo anchor) {
+        int index = anchorList == null ? -1 : anchorList.indexOf(anchor);
+        if (index >= 0) {
+            roomList = new ArrayList<>(anchorList);
+            currentIndex = index;
+        } else {
+            roomList = new ArrayList<>();
+            roomList.add(anchor);
+            currentIndex = 0;
+        }
+    }
+
+    /** Swiping to other rooms only makes sense with more than one room. */
+    public static boolean isSlideEnabled() {
+        return roomList != null && roomList.size() > 1;
+    }
+
+    /** Voice (19) and anchor-live (18) rooms have screens of their own. */
+    public static boolean isSpecialRoomType(int type) {
+        return isVoiceRoom(type) || isLiveRoom(type);
     }
 
     /**

@@ -49,7 +49,7 @@ public class SvgaAnimationLoader {
     }
 
     private SvgaAnimationLoader init() {
-        svgaParser = SVGAParser.i.d();
+        svgaParser = SVGAParser.Companion.shareParser();
         loadingTasks = new HashMap<>();
         // The queue is unbounded, so tasks wait in it and the pool never grows past the 2 core
         // threads.
@@ -62,7 +62,7 @@ public class SvgaAnimationLoader {
             // cancel(true) during this pause throws InterruptedException, which is caught below,
             // so a superseded task stops before parsing.
             Thread.sleep(200);
-            svgaParser.z(new URL(resUrl), new SVGAParser.c_2() {
+            svgaParser.decodeFromURL(new URL(resUrl), new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@d_2 SVGAVideoEntity svgaVideoEntity) {
@@ -81,7 +81,7 @@ public class SvgaAnimationLoader {
                 private void showEntity(SoftReference<SVGAImageView> view,
                         SVGAVideoEntity svgaVideoEntity, String resUrl) {
                     view.get().setVideoItem(svgaVideoEntity);
-                    view.get().z();
+                    view.get().startAnimation();
                     // Caching happens only after a successful display, so playSvgaAsync can reuse
                     // the entity for the same URL.
                     videoCache.put(resUrl, new SoftReference<>(svgaVideoEntity));
@@ -108,7 +108,7 @@ public class SvgaAnimationLoader {
                 resUrl = AppConfig.Companion.getInstance().resolveResourceUrl("https://cdn.example/resource/mobile/newSvga/head/") + resUrl;
             }
             // This path neither reads nor fills the cache, so every call parses the URL again.
-            svgaParser.z(new URL(resUrl), new SVGAParser.c_2() {
+            svgaParser.decodeFromURL(new URL(resUrl), new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@d_2 SVGAVideoEntity svgaVideoEntity) {
@@ -116,7 +116,7 @@ public class SvgaAnimationLoader {
                     if (view == null) return;
                     if (view.get() == null) return;
                     view.get().setVideoItem(svgaVideoEntity);
-                    view.get().z();
+                    view.get().startAnimation();
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class SvgaAnimationLoader {
         // download.
         if (videoSoftReference != null && videoSoftReference.get() != null && mView.get() != null) {
             mView.get().setVideoItem(videoSoftReference.get());
-            mView.get().z();
+            mView.get().startAnimation();
         } else {
             Future<?> task = loadingTasks.get(path);
             if (task != null && !task.isDone()) {

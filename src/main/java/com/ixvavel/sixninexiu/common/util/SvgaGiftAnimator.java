@@ -140,13 +140,13 @@ public class SvgaGiftAnimator {
     private void stopIfIdle() {
         // Nothing happens unless queue, parser and view all exist and the view check passes. The
         // stop calls run only once the queue is empty.
-        if (messageQueue == null || svgaParser == null || svgaView == null || !svgaView.q()) {
+        if (messageQueue == null || svgaParser == null || svgaView == null || !svgaView.isAnimating()) {
             return;
         }
         // 如果消息为空了， 动画没有暂停 暂停他
         if (messageQueue.size() == 0) {
-            svgaView.F();
-            svgaView.m();
+            svgaView.stopAnimation();
+            svgaView.clear();
         }
 
     }
@@ -159,8 +159,8 @@ public class SvgaGiftAnimator {
     public void release() {
         if (svgaView != null) {
             svgaView.clearAnimation();
-            svgaView.F();
-            svgaView.m();
+            svgaView.stopAnimation();
+            svgaView.clear();
         }
         if (context != null) {
             context = null;
@@ -241,7 +241,7 @@ public class SvgaGiftAnimator {
             dynamicEntity.setDynamicText(currentMessage.getContent(), textPaint, psd);
             dynamicEntity.setClickArea(psd);
             svgaView.setVideoItem(videoItem, dynamicEntity);
-            svgaView.z();
+            svgaView.startAnimation();
 
             // Only one timer may run. A leftover timer would pop the queue head a second time.
             if (countdownTimer != null) {

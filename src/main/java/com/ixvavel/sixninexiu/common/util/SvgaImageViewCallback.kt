@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference
 class SvgaImageViewCallback(val svgaImageRef: SoftReference<SVGAImageView>?) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         svgaImageRef?.get()?.setVideoItem(videoItem)
-        svgaImageRef?.get()?.z()
+        svgaImageRef?.get()?.startAnimation()
     }
 
     override fun onError() {

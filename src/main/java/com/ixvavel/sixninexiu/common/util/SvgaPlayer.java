@@ -36,7 +36,7 @@ public class SvgaPlayer {
                     @Override
                     public void onComplete(@d_2 SVGAVideoEntity entity) {
                         svgaView.setVideoItem(entity);
-                        svgaView.z();
+                        svgaView.startAnimation();
                         loadedUrl = pendingUrl;
                     }
 
@@ -65,7 +65,7 @@ public class SvgaPlayer {
                     @Override
                     public void onComplete(@d_2 SVGAVideoEntity entity) {
                         svgaView.setVideoItem(entity);
-                        svgaView.z();
+                        svgaView.startAnimation();
                         loadedUrl = pendingUrl;
                     }
 
@@ -85,9 +85,9 @@ public class SvgaPlayer {
         if(svgaView==null)return;
         pendingUrl = null;
         loadedUrl = null;
-        if(svgaView.q()){
-            svgaView.F();
-            svgaView.m();
+        if(svgaView.isAnimating()){
+            svgaView.stopAnimation();
+            svgaView.clear();
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvavel.sixninexiu.R;
 
-import support.log.core.LogHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,7 +107,7 @@ public class TextFormatUtil {
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
-                LogHelper.e("错误：" + e.toString());
+                LogUtil2.error("错误：" + e.toString());
             }
         }
         return ssInfo;

@@ -7,11 +7,11 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.common.AppConfigStore
-import h.e.a.n_2
+import com.hjq.toast.Toaster
 import kotlin.jvm.JvmStatic
 
 /**
- * Each entry point uses the n_2 calls while n_2.p() returns true. Otherwise it shows a system
+ * Each entry point uses Toaster while Toaster.isInit() returns true. Otherwise it shows a system
  * Toast.
  */
 object ToastUtil2 {
@@ -42,16 +42,16 @@ object ToastUtil2 {
         if (!TextUtils.isEmpty(message)) {
             try {
                 val application = AppGlobals.application
-                // n_2.k runs only while n_2.p() is false and only after the privacy protocol has
+                // Toaster.init runs only while Toaster.isInit() is false and only after the privacy protocol has
                 // been agreed. Until then every call falls through to the system Toast.
-                if (!n_2.p() && application != null) {
+                if (!Toaster.isInit() && application != null) {
                     if (AppConfigStore.getInstance().isPrivacyProtocolAgreed()) {
-                        n_2.k(application)
+                        Toaster.init(application)
                     }
                 }
-                if (n_2.p()) {
-                    n_2.r(Gravity.CENTER)
-                    n_2.A(message)
+                if (Toaster.isInit()) {
+                    Toaster.setGravity(Gravity.CENTER)
+                    Toaster.show(message)
                 } else {
                     AppGlobals.context?.let { Toast.makeText(it, message, duration).show() }
                 }
@@ -73,21 +73,21 @@ object ToastUtil2 {
 
     /**
      * A null or empty message shows nothing. The duration only affects the system Toast, because
-     * the n_2 branch ignores it.
+     * the Toaster branch ignores it.
      */
     private fun showToastInternal(message: String?, duration: Int) {
         if (AppGlobals.context == null) return
         if (!TextUtils.isEmpty(message)) {
             try {
                 val application = AppGlobals.application
-                if (!n_2.p() && application != null) {
+                if (!Toaster.isInit() && application != null) {
                     if (AppConfigStore.getInstance().isPrivacyProtocolAgreed()) {
-                        n_2.k(application)
+                        Toaster.init(application)
                     }
                 }
-                if (n_2.p()) {
-                    n_2.s(Gravity.BOTTOM, 0, 300)
-                    n_2.A(message)
+                if (Toaster.isInit()) {
+                    Toaster.setGravity(Gravity.BOTTOM, 0, 300)
+                    Toaster.show(message)
                 } else {
                     AppGlobals.context?.let { Toast.makeText(it, message, duration).show() }
                 }
@@ -106,14 +106,14 @@ object ToastUtil2 {
         if (!TextUtils.isEmpty(message)) {
             try {
                 val application = AppGlobals.application
-                if (!n_2.p() && application != null) {
+                if (!Toaster.isInit() && application != null) {
                     if (AppConfigStore.getInstance().isPrivacyProtocolAgreed()) {
-                        n_2.k(application)
+                        Toaster.init(application)
                     }
                 }
-                if (n_2.p()) {
-                    n_2.s(Gravity.BOTTOM, 0, 300)
-                    n_2.A(message)
+                if (Toaster.isInit()) {
+                    Toaster.setGravity(Gravity.BOTTOM, 0, 300)
+                    Toaster.show(message)
                 } else {
                     AppGlobals.context?.let { Toast.makeText(it, message, duration).show() }
                 }
@@ -122,4 +122,36 @@ object ToastUtil2 {
             }
         }
     }
+
+    // The names the Java ToastUtils2 also offers, for callers that reach them through this object.
+
+    @JvmStatic
+    fun show(message: String?) = showShort(message)
+
+    @JvmStatic
+    fun showShortMessage(message: String?) = showShort(message)
+
+    @JvmStatic
+    fun showShortToast(message: String?) = showShort(message)
+
+    @JvmStatic
+    fun showToastMessage(message: String?) = showShort(message)
+
+    @JvmStatic
+    fun showToast(context: Context?, message: String?) = showShortWithContext(message, context)
+
+    @JvmStatic
+    fun showLongToast(context: Context?, message: String?) = showShortWithContext(message, context)
+
+    @JvmStatic
+    fun showInfo(context: Context?, message: String?) = showShortWithContext(message, context)
+
+    @JvmStatic
+    fun showMessage(context: Context?, message: String?) = showShortWithContext(message, context)
+
+    @JvmStatic
+    fun showToastWithDuration(context: Context?, message: String?, duration: Int) = showToastInternal(message, duration, context)
+
+    @JvmStatic
+    fun showToastSafe(message: String?) = ToastUtils2.showToastSafe(message)
 }

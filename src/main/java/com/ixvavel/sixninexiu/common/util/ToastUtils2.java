@@ -57,6 +57,45 @@ public class ToastUtils2 {
 			showToast(AppGlobals.context, AppGlobals.context.getResources().getString(redId));
 	}
 
+	// The other names callers use (ToastUtils, ToastUtil, ToastUtil3, ToastHelper and
+	// ToastMessageUtil extend this class).
+
+	public static void show(String text) {
+		ToastUtil2.showShort(text);
+	}
+
+	public static void show(Context context, String text) {
+		ToastUtil2.showShortWithContext(text, context);
+	}
+
+	public static void showShort(String text) {
+		ToastUtil2.showShort(text);
+	}
+
+	public static void showText(String text) {
+		ToastUtil2.showShort(text);
+	}
+
+	public static void showToast(String text) {
+		ToastUtil2.showShort(text);
+	}
+
+	public static void showBrief(Context context, String text) {
+		ToastUtil2.showShortWithContext(text, context);
+	}
+
+	public static void showWithContext(Context context, String text) {
+		ToastUtil2.showShortWithContext(text, context);
+	}
+
+	public static void showCenterToast(Context context, String text) {
+		ToastUtil2.showCenterToast(context, text, Toast.LENGTH_SHORT);
+	}
+
+	public static void showCentered(Context context, String text) {
+		ToastUtil2.showCenterToast(context, text, Toast.LENGTH_SHORT);
+	}
+
 	public static void showShortToast(String text) {
 		ToastUtils2.showToastMessage(text);
 	}

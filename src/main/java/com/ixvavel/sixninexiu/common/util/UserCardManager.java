@@ -84,7 +84,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     // 当前显示的对话框对应的数据
     private UserBase mUserBase;
     // 当前对话框对应的房间
-    private LiveRoomCallbacks mPage;
+    private ChatPresenter mPage;
     
     // ==================== 神秘人动作处理 ====================
     /**
@@ -147,7 +147,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     /**
      * 应用个人信息相关操作
      */
-    private void applyPersonalAction(LiveRoomCallbacks page, int anchorOrUser, RoomInfo roomInfo, int roomType, UserBean data) {
+    private void applyPersonalAction(ChatPresenter page, int anchorOrUser, RoomInfo roomInfo, int roomType, UserBean data) {
         if (page == null) {
             return;
         }
@@ -268,7 +268,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     /**
      * 处理个人信息对话框回调
      */
-    private void handlePersonalCallback(LiveRoomCallbacks page, int anchorOrUser, RoomInfo roomInfo, int roomType, UserBean data, String rid, PersonalInfoBean personalInfoBean, int actionType) {
+    private void handlePersonalCallback(ChatPresenter page, int anchorOrUser, RoomInfo roomInfo, int roomType, UserBean data, String rid, PersonalInfoBean personalInfoBean, int actionType) {
         // Without a bean, a page or a handler, no action runs.
         if (personalInfoBean == null) {
             return;
@@ -553,7 +553,8 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
         if (sInstance == null) {
             synchronized (UserCardManager.class) {
                 if (sInstance == null) {
-                    sInstance = new UserCardManager();
+                    // One instance behind both names, UserCardManager and UserInfoDialogManager.
+                    sInstance = new UserInfoDialogManager();
                 }
             }
         }
@@ -579,7 +580,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     /**
      * 停止Fragment加载状态
      */
-    private void stopFragmentLoading(LiveRoomCallbacks page) {
+    private void stopFragmentLoading(ChatPresenter page) {
         if (page instanceof BaseLiveRoomFragment) {
             ((BaseLiveRoomFragment) page).hideOverlayIfShown();
         } else if (page instanceof LiveRoomFragment) {
@@ -620,6 +621,11 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
      */
     public void setPhonePlaying(boolean phonePlaying) {
         mPhonePlaying = phonePlaying;
+    }
+
+    /** Whether this phone is publishing (playing) a live stream; the same flag as setPhonePlaying. */
+    public void setPublishing(boolean publishing) {
+        setPhonePlaying(publishing);
     }
 
     /**
@@ -673,7 +679,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     /**
      * 显示用户/主播个人信息卡片
      */
-    public void showPersonalDialog(Activity activity, LiveRoomCallbacks page, UserBean data) {
+    public void showPersonalDialog(Activity activity, ChatPresenter page, UserBean data) {
         if (activity == null) {
             return;
         }

@@ -40,23 +40,23 @@ object VoiceGameSvgHelper {
      * Each slot is nulled after c() so the next init call decodes that asset again.
      */
     fun release() {
-        teamPkBgStart?.c()
+        teamPkBgStart?.clear()
         teamPkBgStart = null
 
-        teamPkCutStart?.c()
+        teamPkCutStart?.clear()
         teamPkCutStart = null
 
-        teamPkDisappear?.c()
+        teamPkDisappear?.clear()
         teamPkDisappear = null
 
 
-        loveBg?.c()
+        loveBg?.clear()
         loveBg = null
 
-        loveCutDown?.c()
+        loveCutDown?.clear()
         loveCutDown = null
 
-        loveDisappear?.c()
+        loveDisappear?.clear()
         loveDisappear = null
     }
 

@@ -808,7 +808,7 @@ public class VoiceMicManager {
         // image 864, the result is 400 + 100 - 60 - 432 = 8.
         int[] location = ViewUtils2.getLocationOnScreen(frameLayout);
         if (location != null) {
-            int statusBarHeight = ui.status.bar.StatusBarUtil.getStatusBarHeight(context);
+            int statusBarHeight = statusbar.StatusBarHelper.getStatusBarHeight(context);
             int compereCenterY = (int) (location[1] + (compereContainer.getHeight() / 2) - (statusBarHeight) - f / 2);
             wingsImage.setTranslationY(compereCenterY);
         }

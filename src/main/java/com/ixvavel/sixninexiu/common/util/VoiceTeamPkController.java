@@ -113,7 +113,7 @@ public class VoiceTeamPkController implements SVGACallback {
     }
 
     private void initSvgaParser() {
-        svgaParser = SVGAParser.i.d();
+        svgaParser = SVGAParser.Companion.shareParser();
     }
 
     /**
@@ -518,18 +518,18 @@ public class VoiceTeamPkController implements SVGACallback {
         }
         // svgaLoading stays true until onFinished or onError, so at most one load runs. A
         // successful load does not clear it.
-        if (pkSvgaView.q() || svgaLoading) {
+        if (pkSvgaView.isAnimating() || svgaLoading) {
             return;
         }
         pkSvgaView.setCallback(this);
         svgaLoading = true;
-        svgaParser.s(ICON_SVGA_FILE, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(ICON_SVGA_FILE, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@d_2 SVGAVideoEntity videoItem) {
                 ViewUtils2.show(pkSvgaView);
                 ViewUtils2.hide(teamLayout);
                 pkSvgaView.setVideoItem(videoItem);
-                pkSvgaView.z();
+                pkSvgaView.startAnimation();
             }
 
             @Override
@@ -627,8 +627,8 @@ public class VoiceTeamPkController implements SVGACallback {
      */
     public void release() {
         if (mvpSvgaView != null) {
-            mvpSvgaView.F();
-            mvpSvgaView.m();
+            mvpSvgaView.stopAnimation();
+            mvpSvgaView.clear();
             mvpSvgaView = null;
         }
         if (handler != null) {

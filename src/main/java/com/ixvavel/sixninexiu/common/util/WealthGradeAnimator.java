@@ -714,8 +714,8 @@ public class WealthGradeAnimator {
             instance = null;
         }
         if (svgaImageView != null) {
-            svgaImageView.F();
-            svgaImageView.m();
+            svgaImageView.stopAnimation();
+            svgaImageView.clear();
             svgaImageView = null;
         }
         if (rootView != null) {
@@ -818,10 +818,10 @@ public class WealthGradeAnimator {
         // The close button is always hidden. The player is only touched when the main queue is
         // empty.
         ViewUtils2.hide(closeButton);
-        if (svgaImageView.q() &&
+        if (svgaImageView.isAnimating() &&
                 queue.size() == 0) {
-            svgaImageView.F();
-            svgaImageView.m();
+            svgaImageView.stopAnimation();
+            svgaImageView.clear();
         }
     }
 
@@ -837,7 +837,7 @@ public class WealthGradeAnimator {
             return;
         }
         svgaImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        svgaParser = SVGAParser.i.d();
+        svgaParser = SVGAParser.Companion.shareParser();
         // With an unbounded work queue, the pool never grows past its 3 core threads.
         executor = new ThreadPoolExecutor(3, 10, 60 * 1000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());//图片加载线程池
         // Replacing the lists here drops anything still queued.

@@ -79,21 +79,21 @@ abstract class BaseViewFragment : BaseBroadcastFragment() {
      */
     val _refreshComplete = {
         if (ptrClassicFrameLayout != null) {
-            ptrClassicFrameLayout.I()
-            ptrClassicFrameLayout.x(true)
+            ptrClassicFrameLayout.refreshComplete()
+            ptrClassicFrameLayout.loadMoreComplete(true)
         }
     }
 
     val _setNoMoreData = {
         if (ptrClassicFrameLayout != null) {
-            ptrClassicFrameLayout.x(false)
-            ptrClassicFrameLayout.I()
+            ptrClassicFrameLayout.loadMoreComplete(false)
+            ptrClassicFrameLayout.refreshComplete()
         }
 
     }
 
     val _loadMoreComplete = {
-        ptrClassicFrameLayout.x(true)
+        ptrClassicFrameLayout.loadMoreComplete(true)
     }
 
 }

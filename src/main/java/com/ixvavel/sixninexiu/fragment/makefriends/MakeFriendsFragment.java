@@ -47,8 +47,7 @@ import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
-import ui.statusbar.util.StatusBarHelper;
-
+import statusbar.StatusBarHelper;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collections;

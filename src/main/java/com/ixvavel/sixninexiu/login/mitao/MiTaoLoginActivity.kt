@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.login.LoginErrorCode
 import com.ixvavel.sixninexiu.login.ShareLoginHelper
 import com.ixvavel.sixninexiu.view.getTextString
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
-import statusbar.lib.util.StatusBarHelper
+import statusbar.StatusBarHelper
 
 class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.ShareLoginListener {
     /**

@@ -134,7 +134,7 @@ class TabButton : ConstraintLayout {
             }
             try {
                 findViewById<SVGAImageView>(R.id.svgImageView).videoItem = videoEntity
-                findViewById<SVGAImageView>(R.id.svgImageView).z()
+                findViewById<SVGAImageView>(R.id.svgImageView).startAnimation()
             } catch (e: Exception) {
                 LogUtil2.debug("animation " + e.message)
             }
@@ -149,8 +149,8 @@ class TabButton : ConstraintLayout {
      */
     fun deselect() {
         val svgaImageView = findViewById<SVGAImageView>(R.id.svgImageView)
-        if (svgaImageView.q()) {
-            svgaImageView.F()
+        if (svgaImageView.isAnimating) {
+            svgaImageView.stopAnimation()
         }
         svgaImageView.setImageResource(imageSelector)
         if (index == 0 && iconCheckChangeSize) {
@@ -190,7 +190,7 @@ class TabButton : ConstraintLayout {
         try {
             val tmpUrl = svgaFileName
             if (tmpUrl != null) {
-                svgaParser?.t(tmpUrl, object : SVGAParser.c_2 {
+                svgaParser?.decodeFromAssets(tmpUrl, object : SVGAParser.ParseCompletion {
                     // A failed parse falls back to the static drawable, the same as a thrown
                     // exception.
                     override fun onError() {
@@ -205,7 +205,7 @@ class TabButton : ConstraintLayout {
                         if (iconCheckChangeSize && checked) {
                             findViewById<SVGAImageView>(R.id.svgImageView).videoItem = videoItem
                             setFirstTabScale(true)
-                            findViewById<SVGAImageView>(R.id.svgImageView).z()
+                            findViewById<SVGAImageView>(R.id.svgImageView).startAnimation()
                         }
                     }
                 })

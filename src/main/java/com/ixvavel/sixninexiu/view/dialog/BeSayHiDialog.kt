@@ -123,7 +123,7 @@ class BeSayHiDialog : BaseActivity() {
                 }
 
                 mSvgaImage.setVideoItem(svgaVideoEntity, dynamicEntity)
-                mSvgaImage.z()
+                mSvgaImage.startAnimation()
             }
 
         }, null)

@@ -153,9 +153,9 @@ public class FirstRechargeDialog extends BaseDialog {
                 } catch (Exception e) {
                 }
                 if (dialogRef.get().startSvga != null) {
-                    dialogRef.get().startSvga.F();
+                    dialogRef.get().startSvga.stopAnimation();
                     dialogRef.get().startSvga.clearAnimation();
-                    dialogRef.get().startSvga.m();
+                    dialogRef.get().startSvga.clear();
                 }
                 if(dialogRef.get().dialogView!=null){
                     dialogRef.get().dialogView.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public class FirstRechargeDialog extends BaseDialog {
         @Override
         public void onComplete(@NonNull final SVGAVideoEntity videoItem) {
             if(dialogRef!=null && dialogRef.get()!=null && dialogRef.get().startSvga!=null) {
-                dialogRef.get().startSvga.F();
+                dialogRef.get().startSvga.stopAnimation();
                 dialogRef.get().startSvga.setVideoItem(videoItem);
-                dialogRef.get().startSvga.z();
+                dialogRef.get().startSvga.startAnimation();
                 if(dialogRef.get().mPbLoading!=null)
                     dialogRef.get().mPbLoading.setVisibility(View.GONE);
                 // The intro plays for 1500 ms before the body appears. finishLoading re-checks the
@@ -404,9 +404,9 @@ public class FirstRechargeDialog extends BaseDialog {
         // is finishing.
         if (activity != null && !activity.isFinishing()) {
             if (startSvga != null) {
-                startSvga.F();
+                startSvga.stopAnimation();
                 startSvga.clearAnimation();
-                startSvga.m();
+                startSvga.clear();
             }
             super.dismiss();
         }
@@ -474,9 +474,9 @@ public class FirstRechargeDialog extends BaseDialog {
             FileInputStream stream = SvgaResourceManager.COMPANION.getInstance().getCacheStream(url,assertName);
             // A null stream means nothing is cached for this name yet.
             if(stream==null){
-                SVGAParser.i.d().decodeFromURL(new URL(url + assertName),parseCompletion, null);
+                SVGAParser.Companion.shareParser().decodeFromURL(new URL(url + assertName),parseCompletion, null);
             }else{
-                SVGAParser.i.d().decodeFromInputStream(stream, assertName, parseCompletion, true, null, assertName);
+                SVGAParser.Companion.shareParser().decodeFromInputStream(stream, assertName, parseCompletion, true, null, assertName);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,7 +114,7 @@ class GameGuideDialog(
             }
             downloadOrUseNetSvga(imgPath, imgName) { entity: SVGAVideoEntity? ->
                 findViewById<SVGAImageView?>(R.id.gameGuideSvga)?.setVideoItem(entity)
-                findViewById<SVGAImageView?>(R.id.gameGuideSvga)?.z()
+                findViewById<SVGAImageView?>(R.id.gameGuideSvga)?.startAnimation()
             }
         }
     }

@@ -67,7 +67,7 @@ import com.ixvavel.sixninexiu.view.gone
 import com.ixvavel.sixninexiu.view.shape.RoundLinearLayout
 import com.ixvavel.sixninexiu.view.visible
 import com.tencent.qcloud.tim.uikit.utils.SoftKeyBoardUtil
-import helper.keyboard.util.KeyboardUtils2
+import helper.input.keyboard.KeyboardUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.SoftReference

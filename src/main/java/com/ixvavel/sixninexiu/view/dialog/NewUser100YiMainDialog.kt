@@ -81,7 +81,7 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
 
     private var mSVGAParser: SVGAParser? = null
     fun initAnimator() {
-        mSVGAParser = SVGAParser.d()
+        mSVGAParser = SVGAParser.shareParser()
     }
 
     override fun show() {
@@ -98,8 +98,8 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
         // The dismiss callback runs before the animation view is torn down.
         user100yiDialogDismiss?.invoke()
         findViewById<SVGAImageView>(R.id.SvgNewUser100yi)?.clearAnimation()
-        findViewById<SVGAImageView>(R.id.SvgNewUser100yi)?.F()
-        findViewById<SVGAImageView>(R.id.SvgNewUser100yi)?.m()
+        findViewById<SVGAImageView>(R.id.SvgNewUser100yi)?.stopAnimation()
+        findViewById<SVGAImageView>(R.id.SvgNewUser100yi)?.clear()
         super.onDismiss(dialog)
 
     }
@@ -129,8 +129,8 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
 
     fun stopSvg() {
         val icsview = findViewById<SVGAImageView>(R.id.SvgNewUser100yi)
-        if (icsview.q()) {
-            icsview.F()
+        if (icsview.isAnimating) {
+            icsview.stopAnimation()
         }
     }
 
@@ -144,13 +144,13 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
             dynamicEntity.setClickArea("img_3")
             dynamicEntity.setClickArea("img_41")
             view.setVideoItem(videoItem, dynamicEntity)
-            view.z()
+            view.startAnimation()
         }
 
         override fun onError() {
-            if (view.q()) {
-                view.F()
-                view.m()
+            if (view.isAnimating) {
+                view.stopAnimation()
+                view.clear()
             }
         }
     }

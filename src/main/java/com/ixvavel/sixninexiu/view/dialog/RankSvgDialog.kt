@@ -31,9 +31,9 @@ class RankSvgDialog(val mContext: Context) :
      */
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
-        findViewById<SVGAImageView>(R.id.RankDialogSvg).F()
+        findViewById<SVGAImageView>(R.id.RankDialogSvg).stopAnimation()
         findViewById<SVGAImageView>(R.id.RankDialogSvg).clearAnimation()
-        findViewById<SVGAImageView>(R.id.RankDialogSvg).m()
+        findViewById<SVGAImageView>(R.id.RankDialogSvg).clear()
     }
 
     override fun initView() {
@@ -58,7 +58,7 @@ class RankSvgDialog(val mContext: Context) :
                 findViewById<ConstraintLayout>(R.id.voiceGameLayout).setVisibleOrGoneNonNull(true)
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setVisibleOrGone(true)
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setVideoItem(it)
-                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.z()
+                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.startAnimation()
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setCallback(object :
                     SvgaCallbackAdapter() {
                     override fun onFinished() {
@@ -109,7 +109,7 @@ class RankSvgDialog(val mContext: Context) :
                 findViewById<ImageView>(R.id.ivAssaultEvil).setVisibleOrGone(true)
                 findViewById<ImageView>(R.id.ivAssaultEvil).setImageResource(evilDrawable)
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setVideoItem(it)
-                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.z()
+                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.startAnimation()
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setCallback(object :
                     SvgaCallbackAdapter() {
 
@@ -162,7 +162,7 @@ class RankSvgDialog(val mContext: Context) :
                 findViewById<ConstraintLayout>(R.id.voiceGameLayout).setVisibleOrGoneNonNull(true)
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setVisibleOrGone(true)
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setVideoItem(it)
-                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.z()
+                findViewById<SVGAImageView>(R.id.RankDialogSvg)?.startAnimation()
                 findViewById<SVGAImageView>(R.id.RankDialogSvg)?.setCallback(object :
                     SvgaCallbackAdapter() {
                     override fun onFinished() {

@@ -309,7 +309,7 @@ class RechargeActivitySvgDialog(
 
                     svgView?.setVideoItem(videoEntity, dynamicItem)
 
-                    svgView?.z()                //开始播放动画
+                    svgView?.startAnimation()                //开始播放动画
                 })
             }
 
@@ -547,10 +547,10 @@ class RechargeActivitySvgDialog(
 
         svgPlayQueue.clear()
 
-        svgaIv1?.F()
+        svgaIv1?.stopAnimation()
         svgaIv1?.clearAnimation()
 
-        svgaIv2?.F()
+        svgaIv2?.stopAnimation()
         svgaIv2?.clearAnimation()
     }
 
@@ -567,11 +567,11 @@ class RechargeActivitySvgDialog(
             var firstView = findViewById<SVGAImageView>(R.id.svgaIv1)
             // When svgaIv1 passes the q() check, the next item goes to svgaIv2. Otherwise it goes
             // to svgaIv1 only if svgaIv2 passes the check. If neither passes, nothing is started.
-            if (firstView != null && firstView.q()) {
+            if (firstView != null && firstView.isAnimating) {
                 startPlaySvg(svgaIv2)
             } else {
                 var secondView = findViewById<SVGAImageView>(R.id.svgaIv2)
-                if (secondView != null && secondView.q()) {
+                if (secondView != null && secondView.isAnimating) {
                     startPlaySvg(svgaIv1)
                 }
             }

@@ -218,7 +218,7 @@ class RechargeWelfareBagDialog(
         if (!haveToBuy) {
             "https://img.img.9xiu.com/public/webImg/liveRoom/charge/app-svga/".downloadOrUseNetSvga("app_recharge_welfare_dialog_top.svga") { videoEntity: SVGAVideoEntity? ->
                 findViewById<SVGAImageView?>(R.id.topSvgIv)?.setVideoItem(videoEntity)
-                findViewById<SVGAImageView?>(R.id.topSvgIv)?.z()
+                findViewById<SVGAImageView?>(R.id.topSvgIv)?.startAnimation()
             }
         }
     }

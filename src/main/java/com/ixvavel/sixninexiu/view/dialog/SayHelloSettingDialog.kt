@@ -108,8 +108,8 @@ class SayHelloSettingDialog(val mContext: Context,
         // Both calls on the animation view run on every dismiss, before the parser reference is
         // cleared.
         R.id.say_hello_setting_iv.let {
-            findViewById<SVGAImageView>(it).F()
-            findViewById<SVGAImageView>(it).m()
+            findViewById<SVGAImageView>(it).stopAnimation()
+            findViewById<SVGAImageView>(it).clear()
         }
         svgParser = null
     }
@@ -152,7 +152,7 @@ class SayHelloSettingDialog(val mContext: Context,
 
     private fun initSvgParser() {
         if (svgParser == null){
-            svgParser = SVGAParser.i.d()
+            svgParser = SVGAParser.shareParser()
         }
     }
 }

@@ -39,14 +39,14 @@ class SpendingLimitPicker {
                     selectedIndex = options1
                 }
             })
-            .s(2.4f)
-            .p(5)
-            .k(Gravity.CENTER)
-            .f(true)
-            .c(true)
-            .b()
+            .setLineSpacingMultiplier(2.4f)
+            .setItemVisibleCount(5)
+            .setTextGravity(Gravity.CENTER)
+            .setOutSideCancelable(true)
+            .isDialog(true)
+            .build()
         pickerView?.setPicker(moneyList)
-        pickerView?.x()
+        pickerView?.show()
     }
 
     private class PickerCustomLayout(
@@ -71,7 +71,7 @@ class SpendingLimitPicker {
         }
         private class CancelClickListener(private val picker: SpendingLimitPicker) : View.OnClickListener {
             override fun onClick(view: View) {
-                picker.pickerView?.f()
+                picker.pickerView?.dismiss()
             }
         }
         private class SubmitClickListener(private val picker: SpendingLimitPicker,private val submitCallBack: ((String, Int) -> Unit)?) : View.OnClickListener {
@@ -79,7 +79,7 @@ class SpendingLimitPicker {
                 // Sends the last value seen by the change listener, or the first entry if the
                 // wheel never moved.
                 submitCallBack?.invoke(picker.selectedValue,picker.selectedIndex)
-                picker.pickerView?.f()
+                picker.pickerView?.dismiss()
             }
         }
     }

@@ -75,8 +75,8 @@ class LiveGiftVideoManager {
         instance = null
 
         val svgView = this.svgaView
-        svgView?.F()
-        svgView?.m()
+        svgView?.stopAnimation()
+        svgView?.clear()
         this.svgaView = null
 
         val mp4View = this.giftView
@@ -102,7 +102,7 @@ class LiveGiftVideoManager {
 
         adjustLayoutWidth()
 
-        svgaParser = SVGAParser.i.d()
+        svgaParser = SVGAParser.shareParser()
 
         bindListeners()
     }

@@ -9,7 +9,7 @@ import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.ChatSender;
-import com.ixvavel.sixninexiu.common.util.ChatPresenter;
+import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks;
 import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
 import com.ixvavel.sixninexiu.common.util.RoomSocketManager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * No-op implementation of {@link ChatPresenter}.
  */
-public class NoOpRoomCallback implements ChatPresenter {
+public class NoOpRoomCallback implements LiveRoomCallbacks {
     /**
      * Every method is empty, and getters return null, false or 0. Code handed this instance must
      * therefore accept null from getContext, getRoomId, getRootView and the other object getters.

@@ -9,7 +9,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_gift_num_layout.*
-import ui.helper.keyboard.KeyboardUtils2
+import helper.input.keyboard.KeyboardUtils2
 
 class MBInputGiftNumberDialogHelper(val mContext: Context, val commitClick: (number: Int) -> Unit) :
     BaseDialog(mContext) {

@@ -296,7 +296,7 @@ class S2RankManager(
         SVGAParser.shareParser().decodeFromAssets("anim_3v3_progress.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 progressSvga?.setVideoItem(videoItem)
-                progressSvga?.z()
+                progressSvga?.startAnimation()
             }
 
             override fun onError() {
@@ -306,8 +306,8 @@ class S2RankManager(
     }
 
     private fun releaseProgressSvga() {
-        progressSvga?.F()
-        progressSvga?.m()
+        progressSvga?.stopAnimation()
+        progressSvga?.clear()
         progressSvga = null
     }
 

@@ -32,7 +32,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.i_2
+import com.opensource.svgaplayer.SVGASoundManager
 import com.normemex.zalvotia_base.utils.ZalvoTiaFilePathManager
 import java.io.File
 import java.io.FileInputStream
@@ -226,7 +226,7 @@ class AssociatedLiveSvgManager {
                     }
                 }
                 view.setVideoItem(entry, dynamicEntity)
-                view.z()
+                view.startAnimation()
                 return
             }
 
@@ -288,7 +288,7 @@ class AssociatedLiveSvgManager {
 
                     SvgaEntityCache.getInstance().put(currentGift?.gid.toString(), videoItem)
                     view.setVideoItem(videoItem, dynamicEntity)
-                    view.z()
+                    view.startAnimation()
                 }
             }
             val version =
@@ -659,7 +659,7 @@ class AssociatedLiveSvgManager {
      */
     fun init(mRoot: ViewStub) {
         this.viewStub = mRoot
-        i_2.e.e()
+        SVGASoundManager.init()
         mRoot.layoutResource = R.layout.ns_liveroom_gift_video
         val mChildView = mRoot.inflate()
         val ns_svg: SVGAImageView = mChildView.findViewById(R.id.ns_svg)
@@ -678,8 +678,8 @@ class AssociatedLiveSvgManager {
      */
     fun release() {
         if (svgaViewRef != null) {
-            svgaViewRef?.get()?.F()
-            svgaViewRef?.get()?.m()
+            svgaViewRef?.get()?.stopAnimation()
+            svgaViewRef?.get()?.clear()
             svgaViewRef = null
         }
         if (giftViewRef != null) {
@@ -696,7 +696,7 @@ class AssociatedLiveSvgManager {
             viewStub?.removeCallbacks(null)
             viewStub = null
         }
-        i_2.e.k()
+        SVGASoundManager.release()
     }
 
     companion object {

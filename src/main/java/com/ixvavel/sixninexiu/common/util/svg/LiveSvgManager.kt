@@ -31,7 +31,7 @@ import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
-import com.opensource.svgaplayer.i_2
+import com.opensource.svgaplayer.SVGASoundManager
 import com.normemex.zalvotia_base.utils.ZalvoTiaFilePathManager
 
 import java.io.File
@@ -406,7 +406,7 @@ class LiveSvgManager {
     //初始化动画控件
     fun init(mRoot: ViewStub) {
         stubView = mRoot
-        i_2.e.e()
+        SVGASoundManager.init()
         mRoot.setLayoutResource(R.layout.ns_liveroom_gift_video)
         val inflate: View = mRoot.inflate()
         val svgView = inflate.findViewById<SVGAImageView>(R.id.ns_svg)
@@ -424,9 +424,9 @@ class LiveSvgManager {
     fun release() {
         svgViewRef?.apply {
             if (this != null) {
-                this.get()?.F()
+                this.get()?.stopAnimation()
             }
-            svgViewRef?.get()?.m()
+            svgViewRef?.get()?.clear()
             svgViewRef = null
         }
         giftViewRef?.apply {
@@ -444,7 +444,7 @@ class LiveSvgManager {
         pendingGifts.clear()
         stubView?.removeCallbacks(null)
         stubView = null
-        i_2.e.k()
+        SVGASoundManager.release()
     }
 
     //推入一条礼物消息，必要时开始播放会按队列顺序播放

@@ -57,10 +57,10 @@ public class SvgUrlPlayer implements SVGACallback {
         // check. A value of -1 means no fallback frame was set.
         SVGADrawable drawable = (SVGADrawable) svgImageView.getDrawable();
         if (fallbackFrame == -1) {
-            svgImageView.F();
-            svgImageView.D(drawable.c(), false);
+            svgImageView.stopAnimation();
+            svgImageView.stepToFrame(drawable.getCurrentFrame(), false);
         } else {
-            svgImageView.D(fallbackFrame, true);
+            svgImageView.stepToFrame(fallbackFrame, true);
         }
     }
 
@@ -101,7 +101,7 @@ public class SvgUrlPlayer implements SVGACallback {
             try {
                 // Always parses the head of the list. Advancing means removing the head and
                 // calling this method again.
-                parser.J(urls.getFirst() + ".svga", new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(urls.getFirst() + ".svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -112,7 +112,7 @@ public class SvgUrlPlayer implements SVGACallback {
                             listener.onSvgLoaded(urls.getFirst(), dynamicEntity);
                         }
                         svgImageView.setImageDrawable(drawable);
-                        svgImageView.z();
+                        svgImageView.startAnimation();
                     }
 
                     @Override
@@ -141,8 +141,8 @@ public class SvgUrlPlayer implements SVGACallback {
     public void stop() {
         if (svgImageView != null) {
             SVGAImageView imageView = svgImageView;
-            imageView.G(true);
-            imageView.m();
+            imageView.stopAnimation(true);
+            imageView.clear();
         }
     }
 

@@ -1,0 +1,7 @@
+package com.ixvavel.sixninexiu.common.util;
+
+/**
+ * Another name callers use for DensityUtil; every method is DensityUtil's.
+ */
+public class DisplayUtil extends DensityUtil {
+}

@@ -1,0 +1,7 @@
+package com.ixvavel.sixninexiu.common.util;
+
+/**
+ * Another name callers use for LogUtil2; every method is LogUtil2's.
+ */
+public class LogUtils extends LogUtil2 {
+}

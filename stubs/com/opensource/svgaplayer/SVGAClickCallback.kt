@@ -1,0 +1,4 @@
+package com.opensource.svgaplayer
+
+/** Stand-in for the SVGA click callback, the same listener under the name some callers use. */
+interface SVGAClickCallback : SVGAClickAreaListener
