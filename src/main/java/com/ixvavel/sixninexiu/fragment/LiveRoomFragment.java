@@ -2984,6 +2984,21 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
         }
     }
+
+    /**
+     * PkController turns the PK partner's voice on or off; it is the sound of the PK video.
+     */
+    public void setPkVoiceEnabled(boolean open) {
+        setVideoMuted(!open);
+    }
+
+    /**
+     * PkController closes the PK partner's stream when a PK ends.
+     */
+    public void closePkStream() {
+        releaseVideo();
+    }
+
     @Override
     public void onPkEnd() {
         requestPkingData(false);

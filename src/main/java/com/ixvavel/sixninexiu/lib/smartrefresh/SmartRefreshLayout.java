@@ -191,6 +191,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return startsDrag(ev);
+    }
+
+    /** Follows a gesture until it moves past the touch slop in a direction the content can be pulled. */
+    private boolean startsDrag(MotionEvent ev) {
         if (!isEnabled() || state == RefreshState.Refreshing || state == RefreshState.Loading) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -199,8 +204,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
+                if (!dragging && ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp()))) {
                     dragging = true;
+                    if (animator != null) animator.cancel();
                     downY = ev.getY() - offset / DRAG_RATE;
                 }
                 break;
@@ -213,7 +219,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && (canPullDown() || canPullUp());
+            // Content that takes no touches leaves the whole gesture to this layout.
+            boolean started = startsDrag(ev);
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) return canPullDown() || canPullUp();
+            if (!started) return true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
