@@ -62,6 +62,8 @@ public class ApiRoutes {
     private final Map<String, User> byAccount = new ConcurrentHashMap<>();
     private final Map<String, User> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Room tokens handed out on entering a room: token -> room id. */
+    private final Map<String, String> roomTokens = new ConcurrentHashMap<>();
     private final Map<Long, Room> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -109,6 +111,17 @@ public class ApiRoutes {
         anchor.rid = String.valueOf(room.rid);
         rooms.put(room.rid, room);
         return room;
+    }
+
+    /** A token for logging in to a room's gateways (the room socket stand-in checks it). */
+    public String issueRoomToken(String rid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        roomTokens.put(token, rid);
+        return token;
+    }
+
+    public boolean validRoomToken(String rid, String token) {
+        return token != null && rid != null && rid.equals(roomTokens.get(token));
     }
 
     /** The last SMS code sent to a phone number (what the user would read on the phone). */

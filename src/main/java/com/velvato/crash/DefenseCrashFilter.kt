@@ -10,8 +10,8 @@ import com.ixvavel.sixninexiu.ad.CrashFilter
  */
 class DefenseCrashFilter : CrashFilter {
     override fun shouldIgnore(handler: CrashCallback): Boolean {
-        return com.android.tony.defenselib.b.b(object : com.android.tony.defenselib.c.b {
-            override fun a(t: Thread?, e: Throwable?, crashForward: Boolean, error: Boolean) {
+        return com.android.tony.defenselib.DefenseCrash.install(object : com.android.tony.defenselib.handler.IExceptionHandler {
+            override fun onCaughtException(t: Thread?, e: Throwable?, crashForward: Boolean, error: Boolean) {
                 handler?.handleException(
                     t,
                     e,
@@ -32,8 +32,8 @@ class DefenseCrashFilter : CrashFilter {
         initSuccess: Boolean,
         shouldForward: Boolean
     ): Boolean {
-        return com.android.tony.defenselib.b.c(object : com.android.tony.defenselib.c.b {
-            override fun a(t: Thread?, e: Throwable?, crashForward: Boolean, error: Boolean) {
+        return com.android.tony.defenselib.DefenseCrash.install(object : com.android.tony.defenselib.handler.IExceptionHandler {
+            override fun onCaughtException(t: Thread?, e: Throwable?, crashForward: Boolean, error: Boolean) {
                 handler?.handleException(
                     t,
                     e,
@@ -49,7 +49,7 @@ class DefenseCrashFilter : CrashFilter {
      */
     override fun init(context: Context?) {
         context?.let {
-            com.android.tony.defenselib.b.a(it)
+            com.android.tony.defenselib.DefenseCrash.initialize(it)
         }
     }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import liveshow.standin.ApiRoutes;
 import liveshow.standin.ApiStandIn;
+import liveshow.standin.RoomSocketStandIn;
 
 /**
  * Starts the stand-in servers once for the test JVM, on loopback, and points the app at them through
@@ -12,8 +13,14 @@ import liveshow.standin.ApiStandIn;
 public final class StandIns {
 
     private static ApiStandIn api;
+    private static RoomSocketStandIn rooms;
 
     private StandIns() {
+    }
+
+    public static synchronized RoomSocketStandIn rooms() {
+        api();
+        return rooms;
     }
 
     public static synchronized ApiStandIn api() {
@@ -25,6 +32,13 @@ public final class StandIns {
             }
             api.getRoutes().addLiveRoom("anchor1", "Anchor One", "Evening songs", "hot");
             api.getRoutes().addLiveRoom("anchor2", "Anchor Two", "Chat room", "friends");
+        }
+        if (rooms == null) {
+            try {
+                rooms = RoomSocketStandIn.start(api.getRoutes()::validRoomToken);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         api.useAsSystemProxy();
         return api;

@@ -5,5 +5,5 @@ interface CrashCallback {
      * Implementations may throw, so Java callers must handle Throwable.
      */
     @Throws(Throwable::class)
-    fun onCrash(thread: Thread?, throwable: Throwable?, isAd: Boolean, isIgnore: Boolean)
+    fun handleException(thread: Thread?, throwable: Throwable?, isSafeMode: Boolean, isCrashInChoreographer: Boolean)
 }

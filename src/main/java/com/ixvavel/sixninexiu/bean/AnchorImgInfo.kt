@@ -1,6 +1,6 @@
 package com.ixvavel.sixninexiu.bean
 
-import com.tencent.qcloud.tim.uikit.bean.BaseResultInfo
+import com.ixvavel.sixninexiu.bean.BaseResultInfo
 
 /**
  * data defaults to null, so callers must handle a missing payload.

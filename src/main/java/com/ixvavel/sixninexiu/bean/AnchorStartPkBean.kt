@@ -1,6 +1,6 @@
 package com.ixvavel.sixninexiu.bean
 
-import androidx.annotation.v_2
+import androidx.annotation.DrawableRes
 import java.io.Serializable
 
 /**
@@ -10,6 +10,6 @@ data class AnchorStartPkBean(
     val type: Int,
     val pkTitle: String?,
     val pkContent: String?,
-    @v_2 val pkBg: Int,
+    @DrawableRes val pkBg: Int,
     val viewType: Int
 ) : Serializable

@@ -29,7 +29,7 @@ class PKAnchorInfo {
     /**
      * 优先返回完整地址 headframeFullUrl
      */
-    var headframe: String?
+    var headframe: String? = null
         get() = if (TextUtils.isEmpty(headframeFullUrl)) {
             // Falls back to the stored headframe only when headframeFullUrl is null or empty.
             field

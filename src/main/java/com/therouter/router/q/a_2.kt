@@ -5,6 +5,6 @@ interface a_2 {
      * Caller picks T; every parameter and the result may be null.
      */
     fun <T> a(
-        path: String?, value: Any?, target: com.therouter.router.g_2?
+        path: String?, value: Any?, target: com.therouter.router.AutowiredItem?
     ): T?
 }

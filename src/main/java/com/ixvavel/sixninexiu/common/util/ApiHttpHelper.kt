@@ -9,9 +9,20 @@ class ApiHttpHelper :BaseHttpHelper(){
         /**
          * Creates the helper on the first call and returns that same stored instance afterwards.
          */
+        @JvmStatic
         fun getInstance(): ApiHttpHelper {
            return createInstance()
         }
+
+        // Other names callers use for the same shared helper.
+        @JvmStatic
+        fun getCallManager(): ApiHttpHelper = getInstance()
+
+        @JvmStatic
+        fun getCacheScope(): ApiHttpHelper = getInstance()
+
+        @JvmStatic
+        fun callManager(): ApiHttpHelper = getInstance()
 
         private fun createInstance(): ApiHttpHelper {
             if (instance == null) {
@@ -23,5 +34,14 @@ class ApiHttpHelper :BaseHttpHelper(){
         private fun storeInstance(p: ApiHttpHelper) {
             instance = p
         }
+    }
+
+    /** Cancels the calls registered for [className]; the same as cancelCalls. */
+    fun cancelRequests(className: Class<*>) = cancelCalls(className)
+
+    /** The name some callers reach the shared helper by. */
+    object HttpManager {
+        @JvmStatic
+        fun getInstance(): ApiHttpHelper = ApiHttpHelper.getInstance()
     }
 }

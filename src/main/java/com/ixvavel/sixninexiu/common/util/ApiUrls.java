@@ -1510,6 +1510,9 @@ public class ApiUrls {
      */
     public static final String agreement17Url = "https://www.liveshow.example/activity/activity_agreement/agreement_17_1?bundId=com.example.liveshow&channel="
             + ZalvoTiaApplication.getInstance().getChannel() + "&version=5.5.3";
+    /** The two agreement pages under the names the login screen uses. */
+    public static final String AGREEMENT_16_URL = agreement16Url;
+    public static final String AGREEMENT_17_URL = agreement17Url;
     /**
      * getChannel is called again for this field. The seven channel URLs make seven separate calls
      * during one class initialization, each result captured as it comes.

@@ -498,17 +498,35 @@ class DoMainConfigManager {
         return urls
     }
 
+    /** Rewrites a url onto whichever configured host it names (main, web, pay, stat or resource). */
+    fun convertUrl(url: String): String = resolveResourceUrl(resolveDoMainUrl(url))
+
+    fun replaceDomain(url: String): String = convertUrl(url)
+
+    fun resolveUrl(url: String): String = convertUrl(url)
+
+    /** The name some callers reach the shared manager by. */
+    object ImageUrlConfig {
+        @JvmStatic
+        fun getInstance(): DoMainConfigManager = DoMainConfigManager.getInstance()
+    }
+
     companion object {
-        private var instance: DoMainConfigManager? = null
+        private var sInstance: DoMainConfigManager? = null
+
+        val instance: DoMainConfigManager
+            @JvmName("sharedInstance") get() = getInstance()
+
         /**
          * Synchronized, so concurrent first calls share one instance.
          */
+        @JvmStatic
         @Synchronized
         fun getInstance(): DoMainConfigManager {
-            if (instance == null) {
-                instance = DoMainConfigManager()
+            if (sInstance == null) {
+                sInstance = DoMainConfigManager()
             }
-            return instance as DoMainConfigManager
+            return sInstance as DoMainConfigManager
         }
     }
 }

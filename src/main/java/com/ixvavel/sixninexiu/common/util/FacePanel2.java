@@ -31,7 +31,7 @@ public class FacePanel2 {
     ArrayList<View> pageViews = new ArrayList<>();
     private LiveFaceGiftPagerAdapter pagerAdapter;
     private boolean visible = false;
-    private EmojiCodeManager faceManager;
+    private EmoticonSpanBuilder faceManager;
     private String[] faceNames;
 
 
@@ -39,7 +39,7 @@ public class FacePanel2 {
         this.context = context;
         this.inputEdit = editText;
         this.viewStub = viewStub;
-        faceManager = EmojiCodeManager.getInstance();
+        faceManager = EmoticonSpanBuilder.getInstance();
         faceNames = faceManager.getCodes();
     }
 

@@ -95,6 +95,11 @@ public class MessageInfo implements Serializable {
         this.dataPath = dataPath;
     }
 
+    /** The image of an image message (its file), null for other types. */
+    public String getImageUrl() {
+        return msgType == MSG_TYPE_IMAGE ? dataPath : null;
+    }
+
     public int getCustomInt() {
         return customInt;
     }

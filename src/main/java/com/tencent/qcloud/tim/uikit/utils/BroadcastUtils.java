@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import e.i.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 
@@ -23,12 +23,12 @@ public class BroadcastUtils {
             bundle.putSerializable(key, (Serializable) object);
             intent.putExtras(bundle);
         }
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendBroadcast(Context context, String action) {
         Intent intent = new Intent(action);
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -47,6 +47,6 @@ public class BroadcastUtils {
             bundle.putString("broadcast_string_key", content);
             intent.putExtras(bundle);
         }
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -44,7 +44,7 @@ public class TimGlideUtils {
 
         RequestOptions options = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .j();
+                .centerCrop();
         Glide.with(ctx).load(drawableId)
                 .apply(options)
                 .into(imgView);
@@ -59,8 +59,8 @@ public class TimGlideUtils {
         if(image == null) return ;
         if(!TextUtils.isEmpty(url)){
             RequestOptions options = new RequestOptions()
-                    .j()
-                    .y(defResId);
+                    .centerCrop()
+                    .error(defResId);
             Glide.with(context).load(url)
                     .apply(options)
                     .into(image);
@@ -79,10 +79,10 @@ public class TimGlideUtils {
 
         if(image == null) return ;
         if(!TextUtils.isEmpty(url)){
-            RequestOptions options = RequestOptions.X0()
-                    .y0(defResId) //图片加载出来前，显示的图片
-                    .y(defResId) //发生错误的时候显示的图片
-                    .t();
+            RequestOptions options = RequestOptions.circleCropTransform()
+                    .placeholder(defResId) //图片加载出来前，显示的图片
+                    .error(defResId) //发生错误的时候显示的图片
+                    .dontAnimate();
             Glide.with(context).load(url)
                     .apply(options)
                     .into(image);
@@ -103,9 +103,9 @@ public class TimGlideUtils {
         if(isDestroy(ctx)) return ;
         if(imgView == null) return ;
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(ctx)
-                .x()
+                .asGif()
                 .load(drawableId)
                 .apply(options)
                 .into(imgView);
@@ -141,8 +141,8 @@ public class TimGlideUtils {
         if(image == null) return ;
         if(!TextUtils.isEmpty(url)){
             RequestOptions options = new RequestOptions()
-                    .y0(defResId) //图片加载出来前，显示的图片
-                    .y(defResId); //发生错误的时候显示的图片
+                    .placeholder(defResId) //图片加载出来前，显示的图片
+                    .error(defResId); //发生错误的时候显示的图片
             Glide.with(context).load(url)
                     .apply(options)
                     .into(image);
@@ -169,7 +169,7 @@ public class TimGlideUtils {
             // No placeholder or error image is set on this path. defResId is used only when url is
             // empty, and the listener sees the load outcome.
             Glide.with(context).load(url)
-                    .m1(listener)
+                    .listener(listener)
                     .into(image);
         } else {
             image.setImageResource(defResId);

@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class Account implements Serializable {
+    private String accountid;
+    private String bit;
+    private String priceInfo;
+
+    public String getAccountid() { return accountid; }
+    public void setAccountid(String accountid) { this.accountid = accountid; }
+    public String getBit() { return bit; }
+    public void setBit(String bit) { this.bit = bit; }
+    public String getPriceInfo() { return priceInfo; }
+    public void setPriceInfo(String priceInfo) { this.priceInfo = priceInfo; }
+}

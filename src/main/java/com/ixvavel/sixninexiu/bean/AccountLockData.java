@@ -1,0 +1,23 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class AccountLockData implements Serializable {
+    private String desc;
+    private List<Object> imgArr;
+    private String info;
+    private String lookedUserCount;
+
+    public String getDesc() { return desc; }
+    public void setDesc(String desc) { this.desc = desc; }
+    public List<Object> getImgArr() { return imgArr; }
+    public void setImgArr(List<Object> imgArr) { this.imgArr = imgArr; }
+    public String getInfo() { return info; }
+    public void setInfo(String info) { this.info = info; }
+    public String getLookedUserCount() { return lookedUserCount; }
+    public void setLookedUserCount(String lookedUserCount) { this.lookedUserCount = lookedUserCount; }
+}

@@ -1,0 +1,43 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class AdviseAnchorInfo implements Serializable {
+    private int flowcardId;
+    private String headimage;
+    private String headimage120;
+    private String identityLabelName;
+    private String mainTag;
+    private String phonehallposter;
+    private String rid;
+    private String room_type;
+    private String status;
+    private String uid;
+    private String usercount;
+
+    public int getFlowcardId() { return flowcardId; }
+    public void setFlowcardId(int flowcardId) { this.flowcardId = flowcardId; }
+    public String getHeadimage() { return headimage; }
+    public void setHeadimage(String headimage) { this.headimage = headimage; }
+    public String getHeadimage120() { return headimage120; }
+    public void setHeadimage120(String headimage120) { this.headimage120 = headimage120; }
+    public String getIdentityLabelName() { return identityLabelName; }
+    public void setIdentityLabelName(String identityLabelName) { this.identityLabelName = identityLabelName; }
+    public String getMainTag() { return mainTag; }
+    public void setMainTag(String mainTag) { this.mainTag = mainTag; }
+    public String getPhonehallposter() { return phonehallposter; }
+    public void setPhonehallposter(String phonehallposter) { this.phonehallposter = phonehallposter; }
+    public String getRid() { return rid; }
+    public void setRid(String rid) { this.rid = rid; }
+    public String getRoom_type() { return room_type; }
+    public void setRoom_type(String room_type) { this.room_type = room_type; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+    public String getUsercount() { return usercount; }
+    public void setUsercount(String usercount) { this.usercount = usercount; }
+}

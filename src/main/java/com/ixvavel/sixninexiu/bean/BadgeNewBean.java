@@ -1,0 +1,13 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class BadgeNewBean implements Serializable {
+    private String id;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+}

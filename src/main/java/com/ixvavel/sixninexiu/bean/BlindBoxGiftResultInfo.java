@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class BlindBoxGiftResultInfo implements Serializable {
+    private int count;
+    private int gid;
+    private String name;
+
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
+    public int getGid() { return gid; }
+    public void setGid(int gid) { this.gid = gid; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}

@@ -1,0 +1,88 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class ConnectVoiceInfo implements Serializable {
+    public int actRes;
+    public int actType;
+    public List<Object> content;
+    public String currentTime;
+    public long dstMoney;
+    public String dstNickname;
+    public int dstuid;
+    public int gameStatus;
+    public String grapHatInfo;
+    public String heartResult;
+    public String overTime;
+    public int pkResult;
+    public int rid;
+    public int setQuietUid;
+    public String speakType;
+    public int srcMicNum;
+    public String srcNewMicNum;
+    public String srcNickname;
+    public String srcOldMicNum;
+    public String srcWealthLevel;
+    public String srcuid;
+    public String topic;
+    public int type;
+
+    public int getActRes() { return actRes; }
+    public void setActRes(int actRes) { this.actRes = actRes; }
+    public int getActType() { return actType; }
+    public void setActType(int actType) { this.actType = actType; }
+    public List<Object> getContent() { return content; }
+    public void setContent(List<Object> content) { this.content = content; }
+    public String getCurrentTime() { return currentTime; }
+    public void setCurrentTime(String currentTime) { this.currentTime = currentTime; }
+    public long getDstMoney() { return dstMoney; }
+    public void setDstMoney(long dstMoney) { this.dstMoney = dstMoney; }
+    public String getDstNickname() { return dstNickname; }
+    public void setDstNickname(String dstNickname) { this.dstNickname = dstNickname; }
+    public int getDstuid() { return dstuid; }
+    public void setDstuid(int dstuid) { this.dstuid = dstuid; }
+    public int getGameStatus() { return gameStatus; }
+    public void setGameStatus(int gameStatus) { this.gameStatus = gameStatus; }
+    public String getGrapHatInfo() { return grapHatInfo; }
+    public void setGrapHatInfo(String grapHatInfo) { this.grapHatInfo = grapHatInfo; }
+    public String getHeartResult() { return heartResult; }
+    public void setHeartResult(String heartResult) { this.heartResult = heartResult; }
+    public String getOverTime() { return overTime; }
+    public void setOverTime(String overTime) { this.overTime = overTime; }
+    public int getPkResult() { return pkResult; }
+    public void setPkResult(int pkResult) { this.pkResult = pkResult; }
+    public int getRid() { return rid; }
+    public void setRid(int rid) { this.rid = rid; }
+    public int getSetQuietUid() { return setQuietUid; }
+    public void setSetQuietUid(int setQuietUid) { this.setQuietUid = setQuietUid; }
+    public String getSpeakType() { return speakType; }
+    public void setSpeakType(String speakType) { this.speakType = speakType; }
+    public int getSrcMicNum() { return srcMicNum; }
+    public void setSrcMicNum(int srcMicNum) { this.srcMicNum = srcMicNum; }
+    public String getSrcNewMicNum() { return srcNewMicNum; }
+    public void setSrcNewMicNum(String srcNewMicNum) { this.srcNewMicNum = srcNewMicNum; }
+    public String getSrcNickname() { return srcNickname; }
+    public void setSrcNickname(String srcNickname) { this.srcNickname = srcNickname; }
+    public String getSrcOldMicNum() { return srcOldMicNum; }
+    public void setSrcOldMicNum(String srcOldMicNum) { this.srcOldMicNum = srcOldMicNum; }
+    public String getSrcWealthLevel() { return srcWealthLevel; }
+    public void setSrcWealthLevel(String srcWealthLevel) { this.srcWealthLevel = srcWealthLevel; }
+    public String getSrcuid() { return srcuid; }
+    public void setSrcuid(String srcuid) { this.srcuid = srcuid; }
+    public String getTopic() { return topic; }
+    public void setTopic(String topic) { this.topic = topic; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    /** State of the current user's own mic link, shared by the voice-room screens. */
+    public static int myRequsetStatus;
+    public static boolean isHostMicUser;
+    public static int myMicVoiceStutus;
+    public static int myRequsetLianMaiNumber;
+    public static int isRepeatConnect;
+    public static int currentOptMicNum;
+    public static String agoia_token;
+}

@@ -1,0 +1,13 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class ErrorResponse implements Serializable {
+    private int code;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+}

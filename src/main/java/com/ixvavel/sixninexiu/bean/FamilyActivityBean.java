@@ -1,0 +1,16 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class FamilyActivityBean implements Serializable {
+
+    public static class FamilyActivities implements Serializable {
+        private String link;
+
+        public String getLink() { return link; }
+        public void setLink(String link) { this.link = link; }
+    }
+}

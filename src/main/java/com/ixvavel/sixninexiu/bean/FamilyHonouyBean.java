@@ -1,0 +1,29 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class FamilyHonouyBean implements Serializable {
+    private int code;
+    private FamilyHonouyData data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public FamilyHonouyData getData() { return data; }
+    public void setData(FamilyHonouyData data) { this.data = data; }
+
+    public static class FamilyHonouyData implements Serializable {
+        private String anchorNums;
+        private String consume;
+        private String richNums;
+
+        public String getAnchorNums() { return anchorNums; }
+        public void setAnchorNums(String anchorNums) { this.anchorNums = anchorNums; }
+        public String getConsume() { return consume; }
+        public void setConsume(String consume) { this.consume = consume; }
+        public String getRichNums() { return richNums; }
+        public void setRichNums(String richNums) { this.richNums = richNums; }
+    }
+}

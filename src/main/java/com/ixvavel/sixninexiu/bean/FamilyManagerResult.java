@@ -1,0 +1,14 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class FamilyManagerResult implements Serializable {
+    private List<Object> data;
+
+    public List<Object> getData() { return data; }
+    public void setData(List<Object> data) { this.data = data; }
+}

@@ -1,0 +1,26 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class FindCanGetTreasureInfo implements Serializable {
+    private int code;
+    private int data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public int getData() { return data; }
+    public void setData(int data) { this.data = data; }
+
+    public static class TreasuresBean implements Serializable {
+        private String name;
+        private String previewUrl;
+
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+        public String getPreviewUrl() { return previewUrl; }
+        public void setPreviewUrl(String previewUrl) { this.previewUrl = previewUrl; }
+    }
+}

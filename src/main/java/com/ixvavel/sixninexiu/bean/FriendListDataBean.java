@@ -1,0 +1,37 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class FriendListDataBean implements Serializable {
+    private int code;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private List<UserListBean> anthorList;
+        private List<DataBean.ListBean> userList;
+
+        public List<UserListBean> getAnthorList() { return anthorList; }
+        public void setAnthorList(List<UserListBean> anthorList) { this.anthorList = anthorList; }
+        public List<DataBean.ListBean> getUserList() { return userList; }
+        public void setUserList(List<DataBean.ListBean> userList) { this.userList = userList; }
+
+        public static class ListBean implements Serializable {
+            private String first_case;
+            private List<UserListBean> useres;
+
+            public String getFirst_case() { return first_case; }
+            public void setFirst_case(String first_case) { this.first_case = first_case; }
+            public List<UserListBean> getUseres() { return useres; }
+            public void setUseres(List<UserListBean> useres) { this.useres = useres; }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class InitRemindInfo implements Serializable {
+    private int code;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private int diamond_shop_notice;
+        private int managernum;
+        private int sign;
+        private String task;
+        private int tm;
+
+        public int getDiamond_shop_notice() { return diamond_shop_notice; }
+        public void setDiamond_shop_notice(int diamond_shop_notice) { this.diamond_shop_notice = diamond_shop_notice; }
+        public int getManagernum() { return managernum; }
+        public void setManagernum(int managernum) { this.managernum = managernum; }
+        public int getSign() { return sign; }
+        public void setSign(int sign) { this.sign = sign; }
+        public String getTask() { return task; }
+        public void setTask(String task) { this.task = task; }
+        public int getTm() { return tm; }
+        public void setTm(int tm) { this.tm = tm; }
+    }
+}

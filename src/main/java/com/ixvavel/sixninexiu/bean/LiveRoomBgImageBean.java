@@ -1,0 +1,39 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class LiveRoomBgImageBean implements Serializable {
+    private int code;
+    private int data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public int getData() { return data; }
+    public void setData(int data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+
+        public static class ListBean implements Serializable {
+            private boolean checked;
+            private int expDay;
+            private int id;
+            private String thumbnailUrl;
+            private String url;
+
+            public boolean getChecked() { return checked; }
+            public boolean isChecked() { return checked; }
+            public void setChecked(boolean checked) { this.checked = checked; }
+            public int getExpDay() { return expDay; }
+            public void setExpDay(int expDay) { this.expDay = expDay; }
+            public int getId() { return id; }
+            public void setId(int id) { this.id = id; }
+            public String getThumbnailUrl() { return thumbnailUrl; }
+            public void setThumbnailUrl(String thumbnailUrl) { this.thumbnailUrl = thumbnailUrl; }
+            public String getUrl() { return url; }
+            public void setUrl(String url) { this.url = url; }
+        }
+    }
+}

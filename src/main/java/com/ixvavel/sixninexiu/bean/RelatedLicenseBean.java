@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class RelatedLicenseBean implements Serializable {
+
+    public static class DataBean implements Serializable {
+        private String itemName;
+        private String showData;
+
+        public String getItemName() { return itemName; }
+        public void setItemName(String itemName) { this.itemName = itemName; }
+        public String getShowData() { return showData; }
+        public void setShowData(String showData) { this.showData = showData; }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class RoomSystemMsgResultInfo implements Serializable {
+    private RoomSystemMsgResult data;
+
+    public RoomSystemMsgResult getData() { return data; }
+    public void setData(RoomSystemMsgResult data) { this.data = data; }
+}

@@ -1,0 +1,41 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class SignInfoData implements Serializable {
+    private String endDate;
+    private List<Object> list;
+    private String randRid;
+    private List<Object> signGiftInfo;
+    private int signNotice;
+    private int signStatus;
+    private String startDate;
+    private List<Object> totalGiftInfo;
+    private int totalSignDays;
+    private List<Object> totalSignInfo;
+
+    public String getEndDate() { return endDate; }
+    public void setEndDate(String endDate) { this.endDate = endDate; }
+    public List<Object> getList() { return list; }
+    public void setList(List<Object> list) { this.list = list; }
+    public String getRandRid() { return randRid; }
+    public void setRandRid(String randRid) { this.randRid = randRid; }
+    public List<Object> getSignGiftInfo() { return signGiftInfo; }
+    public void setSignGiftInfo(List<Object> signGiftInfo) { this.signGiftInfo = signGiftInfo; }
+    public int getSignNotice() { return signNotice; }
+    public void setSignNotice(int signNotice) { this.signNotice = signNotice; }
+    public int getSignStatus() { return signStatus; }
+    public void setSignStatus(int signStatus) { this.signStatus = signStatus; }
+    public String getStartDate() { return startDate; }
+    public void setStartDate(String startDate) { this.startDate = startDate; }
+    public List<Object> getTotalGiftInfo() { return totalGiftInfo; }
+    public void setTotalGiftInfo(List<Object> totalGiftInfo) { this.totalGiftInfo = totalGiftInfo; }
+    public int getTotalSignDays() { return totalSignDays; }
+    public void setTotalSignDays(int totalSignDays) { this.totalSignDays = totalSignDays; }
+    public List<Object> getTotalSignInfo() { return totalSignInfo; }
+    public void setTotalSignInfo(List<Object> totalSignInfo) { this.totalSignInfo = totalSignInfo; }
+}

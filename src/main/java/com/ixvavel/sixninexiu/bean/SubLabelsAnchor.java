@@ -1,0 +1,22 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class SubLabelsAnchor implements Serializable {
+    private String color;
+    private String coverImg;
+    private String name;
+    private String tagImg;
+
+    public String getColor() { return color; }
+    public void setColor(String color) { this.color = color; }
+    public String getCoverImg() { return coverImg; }
+    public void setCoverImg(String coverImg) { this.coverImg = coverImg; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getTagImg() { return tagImg; }
+    public void setTagImg(String tagImg) { this.tagImg = tagImg; }
+}

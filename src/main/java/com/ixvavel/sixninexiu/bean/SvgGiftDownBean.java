@@ -1,0 +1,29 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class SvgGiftDownBean implements Serializable {
+    private int code;
+    private int data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public int getData() { return data; }
+    public void setData(int data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+
+        public static class SvgaListBean implements Serializable {
+            private int gid;
+            private String updatetime;
+
+            public int getGid() { return gid; }
+            public void setGid(int gid) { this.gid = gid; }
+            public String getUpdatetime() { return updatetime; }
+            public void setUpdatetime(String updatetime) { this.updatetime = updatetime; }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class UserBean implements Serializable {
+    private AnchorInfo anchorInfo;
+    private int anchorOrUser;
+    private int pkUid;
+    private RoomInfo roomInfo;
+    private int roomType;
+    private int type;
+    private UserBase userBase;
+
+    public AnchorInfo getAnchorInfo() { return anchorInfo; }
+    public void setAnchorInfo(AnchorInfo anchorInfo) { this.anchorInfo = anchorInfo; }
+    public int getAnchorOrUser() { return anchorOrUser; }
+    public void setAnchorOrUser(int anchorOrUser) { this.anchorOrUser = anchorOrUser; }
+    public int getPkUid() { return pkUid; }
+    public void setPkUid(int pkUid) { this.pkUid = pkUid; }
+    public RoomInfo getRoomInfo() { return roomInfo; }
+    public void setRoomInfo(RoomInfo roomInfo) { this.roomInfo = roomInfo; }
+    public int getRoomType() { return roomType; }
+    public void setRoomType(int roomType) { this.roomType = roomType; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public UserBase getUserBase() { return userBase; }
+    public void setUserBase(UserBase userBase) { this.userBase = userBase; }
+    public UserBean() {}
+    
+    /** type 4 = an anchor card, 5 = a user card; anchorOrUser is the viewer's role (1 self, 2 manager, 3 audience, 8 …). */
+    public UserBean(AnchorInfo anchorInfo, UserBase userBase, RoomInfo roomInfo, int roomType, int type, int anchorOrUser) {
+        this.anchorInfo = anchorInfo; this.userBase = userBase; this.roomInfo = roomInfo;
+        this.roomType = roomType; this.type = type; this.anchorOrUser = anchorOrUser;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class UserCustomLevel implements Serializable {
+    private String levelName;
+    private String levelUrl;
+    private int uid;
+
+    public String getLevelName() { return levelName; }
+    public void setLevelName(String levelName) { this.levelName = levelName; }
+    public String getLevelUrl() { return levelUrl; }
+    public void setLevelUrl(String levelUrl) { this.levelUrl = levelUrl; }
+    public int getUid() { return uid; }
+    public void setUid(int uid) { this.uid = uid; }
+}

@@ -1,0 +1,19 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class VoiceMicInfo implements Serializable {
+    private String micNickname;
+    private String micRid;
+    private String micUid;
+
+    public String getMicNickname() { return micNickname; }
+    public void setMicNickname(String micNickname) { this.micNickname = micNickname; }
+    public String getMicRid() { return micRid; }
+    public void setMicRid(String micRid) { this.micRid = micRid; }
+    public String getMicUid() { return micUid; }
+    public void setMicUid(String micUid) { this.micUid = micUid; }
+}

@@ -1,0 +1,38 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ */
+public class VoiceTokenResult implements Serializable {
+    private int code;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private int endTime;
+        private String headimage;
+        private int myMoney;
+        private String nickname;
+        private int vipMoney;
+        private int vipUid;
+
+        public int getEndTime() { return endTime; }
+        public void setEndTime(int endTime) { this.endTime = endTime; }
+        public String getHeadimage() { return headimage; }
+        public void setHeadimage(String headimage) { this.headimage = headimage; }
+        public int getMyMoney() { return myMoney; }
+        public void setMyMoney(int myMoney) { this.myMoney = myMoney; }
+        public String getNickname() { return nickname; }
+        public void setNickname(String nickname) { this.nickname = nickname; }
+        public int getVipMoney() { return vipMoney; }
+        public void setVipMoney(int vipMoney) { this.vipMoney = vipMoney; }
+        public int getVipUid() { return vipUid; }
+        public void setVipUid(int vipUid) { this.vipUid = vipUid; }
+    }
+}
