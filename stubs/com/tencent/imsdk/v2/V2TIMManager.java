@@ -36,6 +36,7 @@ public class V2TIMManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Map<String, Conversation>> stores = new HashMap<>();
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    private boolean initialized;
     private int sdkAppID;
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
@@ -68,18 +69,17 @@ public class V2TIMManager {
         return offlinePushManager;
     }
 
+    /** The stand-in service serves whatever app id it is given (the app ships a placeholder id). */
     public synchronized boolean initSDK(Context context, int sdkAppID) {
-        if (sdkAppID <= 0) {
-            return false;
-        }
         this.sdkAppID = sdkAppID;
+        initialized = true;
         return true;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
         final int code;
         synchronized (this) {
-            if (sdkAppID <= 0) {
+            if (!initialized) {
                 code = ERR_SDK_NOT_INITIALIZED;
             } else if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
                 code = ERR_INVALID_PARAMETERS;

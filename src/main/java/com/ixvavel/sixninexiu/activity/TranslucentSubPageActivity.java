@@ -112,9 +112,9 @@ public class TranslucentSubPageActivity extends AppCompatActivity implements Vie
             LogUtil2.logBuffered("Fragment name  = " + frament.getSimpleName());
             fragment.setArguments(getIntent().getBundleExtra(ARGMENT_KEY));
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.r();
-            transaction.C(R.id.main, fragment);
-            transaction.r();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.main, fragment);
+            transaction.commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -19,7 +19,7 @@ class AudioRecorder(private val minDuration: Int = 0, private val maxDuration: I
     var elapsedSeconds: Int = 0
     private var outputFile: File? = null
     private val disposables = CompositeDisposable()
-    private val directory = ZalvoTiaFilePathManager.getInstance().getFilePath("audio_record/")
+    private val directory = ZalvoTiaFilePathManager.instance.resolvePath("audio_record/")
     private var lastStopTime: Long = 0
     private val debounceInterval = 1000
     private fun startTimer(): Unit {

@@ -78,7 +78,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
         ApiRequestManager.getInstance().getAds(mapChannelId, new ApiCallbacks.AdvertiseListListener() {
             @Override
             public void onAdvertiseList(List<AdvertiseInfo> bannerInfos) {
-                HomeChannelManager.getInstance().bindBanner(E0(), headerView, bannerInfos);
+                HomeChannelManager.getInstance().bindBanner(getActivity(), headerView, bannerInfos);
                 loadAnchors(mapChannelId, pageNo);
             }
         });
@@ -89,14 +89,14 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
             return;
         }
 
-        gridAdapter = new AnchorListAdapter4(E0(), null, new OnItemClickListener() {
+        gridAdapter = new AnchorListAdapter4(getActivity(), null, new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 if (headAnchors == null || headAnchors.size() < position) {
                     return;
                 }
                 AnchorInfo anchorInfo = headAnchors.get(position);
-                CommonUtils.openAnchor(E0(), anchorInfo);
+                CommonUtils.openAnchor(getActivity(), anchorInfo);
 
                 StatisticsUtil.onEventLogged("91122");
                 StatisticsUtil.onEventLogged("91135");
@@ -264,7 +264,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
         anchorRecyclerView.setNestedScrollingEnabled(false);
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headerView);
-        anchorAdapter = new TypePageAdapter(getParentFragment().E0(), anchorList, false, "");
+        anchorAdapter = new TypePageAdapter(getParentFragment().getActivity(), anchorList, false, "");
         anchorAdapter.setAnchors(headAnchors);
         listView.setAdapter(anchorAdapter);
         // The grid adapter must exist before the first load returns, because a page-0 result

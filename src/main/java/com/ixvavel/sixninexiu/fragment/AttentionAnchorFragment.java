@@ -191,7 +191,7 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore(true);
                 }
-                ToastUtils2.showLongToast(E0(), "获取关注列表失败,请重试!");
+                ToastUtils2.showLongToast(getActivity(), "获取关注列表失败,请重试!");
                 showEmptyState();
             }
         });
@@ -219,7 +219,7 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                 if (!TextUtils.isEmpty(anchorInfo.getNickname())) {
                     dialogText = "确定对" + anchorInfo.getNickname() + "进行取消关注吗?";
                 }
-                CurrencyDialog.create(E0())
+                CurrencyDialog.create(getActivity())
                         .setTitleText(dialogText)
                         .setText("再想想", "确定")
                         .setOnClickCallback(type1 -> {
@@ -235,7 +235,7 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
         if (isFollow == 0 || anchorList.size() <= position || position < 0)
             return;
         final AttentionAnchorBean.AnchorInfo anchorInfo = anchorList.get(position);
-        CurrencyBottomDialog.create(E0())
+        CurrencyBottomDialog.create(getActivity())
                 .setText("取消关注", "")
                 .setFirstTextColor(R.color.color_ff4883)
                 .setSecondIsShowView(false)
@@ -246,8 +246,8 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
      * 关闭当前页面
      */
     private void onBackClicked(View view) {
-        if (E0() != null) {
-            E0().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -279,7 +279,7 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.user_attention_anchor, container, false);
             // 获取用户ID
-            Bundle bundle = E0().getIntent().getExtras();
+            Bundle bundle = getActivity().getIntent().getExtras();
             if (bundle != null) {
                 // A missing uid extra becomes "0". isSelf is true only when the logged-in user's
                 // uid, as a string, equals it.
@@ -326,7 +326,7 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
             });
 
             // 初始化适配器
-            adapter = new AttentionAdapter(E0(), anchorList);
+            adapter = new AttentionAdapter(getActivity(), anchorList);
             // Follow buttons are shown only on the viewer's own list.
             adapter.setShowFollow(isSelf);
             adapter.setShowLiveRemind(showAttention);

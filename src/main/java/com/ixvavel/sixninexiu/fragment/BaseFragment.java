@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (E0() != null) {
+        if (getActivity() != null) {
             BroadcastDispatcher.init();
         }
         if (registerReceiver()) {
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements
             rootView.findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.goBack(E0());
+                    CommonUtils.goBack(getActivity());
                 }
             });
             }

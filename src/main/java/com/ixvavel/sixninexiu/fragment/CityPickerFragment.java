@@ -66,7 +66,7 @@ public class CityPickerFragment extends BaseFragment{
         ZalvoTiaApplication.appDataTag = ZalvoTiaApplication.appBuildTag;
         BroadcastDispatcher.getInstance().sendBroadcast("action_change_region");
         EventBus.getDefault().q(new AudioEvent());
-        E0().finish();
+        getActivity().finish();
     }
 
 
@@ -128,8 +128,8 @@ public class CityPickerFragment extends BaseFragment{
         // find the first row of each letter. The property set just above selects the legacy merge
         // sort only on runtimes that read it.
         Collections.sort(quickDataList);
-        if(E0() != null){
-            CityListAdapter adapter = new CityListAdapter(E0(), quickDataList);
+        if(getActivity() != null){
+            CityListAdapter adapter = new CityListAdapter(getActivity(), quickDataList);
             listView.setAdapter(adapter);
         }
     }
@@ -157,7 +157,7 @@ public class CityPickerFragment extends BaseFragment{
         // again, so the back listener is set only the first time.
         if(rootView == null){
             rootView = super.onCreateView(inflater, container, savedInstanceState);
-            if(E0()==null)
+            if(getActivity()==null)
                 return null;
             TextView mTitle = (TextView) rootView.findViewById(com.lib.agora.R.id.title);
             mTitle.setText("更改城市");
@@ -192,7 +192,7 @@ public class CityPickerFragment extends BaseFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cityHelper = new RegionDbHelper(E0());
+        cityHelper = new RegionDbHelper(getActivity());
         cityNames = cityHelper.queryCityNames();
         // Cleared first so a recreated view does not append the cities a second time.
         quickDataList.clear();

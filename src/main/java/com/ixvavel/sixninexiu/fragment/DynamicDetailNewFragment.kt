@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import com.aliyun.player.IPlayer
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
@@ -612,7 +612,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                     setVisibleOrGoneNonNull(containerImages, true)
                     setVisibilityAll(false, containerSystem, containerAudio, containerVideo)
                     val lp = containerImages.layoutParams
-                    lp.width = ScreenUtil3.getScreenWidth(context) - u_2.w(32f)
+                    lp.width = ScreenUtil3.getScreenWidth(context) - SizeUtils.dp2px(32f)
                     containerImages.setPhotos(photo, true)
                     containerImages.setAsivClickListener { position, url, images, isVideo ->
                         val intent = Intent(context, AlbumBrowerActivity::class.java)
@@ -632,7 +632,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 setVisibilityAll(false, containerAudio, containerImages, containerSystem)
                 shortvideo?.let { video ->
                     tvVideoTime.text = CommonUtils.formatSecondsToClock(CommonUtils.parseDoubleSafe(video.duration).toInt())
-                    GlideImageLoader.loadRoundedCornerImage(context, video.videoImage, ivVideoCover, R.drawable.anthor_moren, u_2.w(6f))
+                    GlideImageLoader.loadRoundedCornerImage(context, video.videoImage, ivVideoCover, R.drawable.anthor_moren, SizeUtils.dp2px(6f))
                 }
 
                 containerVideo.setOnClickListener {

@@ -437,7 +437,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
     private void showPictureFragment() {
         // 判断是否已经添加了Fragment，否则会导致多次添加
         if (pictureFragment != null && !isPictureFragmentAdded()) {
-            FragmentTransaction transaction = getChildFragmentManager().r();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.g(R.id.fl_containers, pictureFragment, pictureFragment.getClass().getName()).q();
         }
     }

@@ -237,12 +237,12 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
         // Drops non-http(s) entries from the bean's back-image list in place. It must run before
         // fillUserInfo copies that list into imagePaths.
         removeInvalidImages();
-        picker = new PickerUntil(E0());
+        picker = new PickerUntil(getActivity());
         imagePaths = new ArrayList<>();
         tempLabels = new ArrayList<>();
         tempInterests = new ArrayList<>();
         imageAdapter = new ImageListAdapter();
-        recycler_view.setLayoutManager(new GridLayoutManager(E0(), 3));
+        recycler_view.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         touchCallback = new ItemTouchCallback(imageAdapter, tv_head);
         itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recycler_view);
@@ -271,15 +271,15 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
             // province, content the city), 4 is birthday.
             @Override
             public void onContentTypeClick(int showType, String id, String content) {
-                if (E0() == null) return;
+                if (getActivity() == null) return;
                 if (showType == 1) {
                     tv_gender.setText(content);
-                    tv_gender.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+                    tv_gender.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
                 } else if (showType == 2) {
                     industryId = id;
                     industryName = content;
                     tv_industry.setText(content);
-                    tv_industry.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+                    tv_industry.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
                 } else if (showType == 3) {
                     province = id;
                     city = content;
@@ -288,10 +288,10 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                     } else {
                         tv_position.setText(String.format("%s %s", id, content));
                     }
-                    tv_position.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+                    tv_position.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
                 } else if (showType == 4) {
                     tv_birthday.setText(content);
-                    tv_birthday.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+                    tv_birthday.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
                 }
             }
         });
@@ -341,7 +341,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
             public void allGranted() {
                 // One photo, cropped. The result comes back through onActivityResult under
                 // REQUEST_PHOTO.
-                PictureSelector.createAlbum(E0(), true, GlideEngine.getInstance())
+                PictureSelector.createAlbum(getActivity(), true, GlideEngine.getInstance())
                         .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
                         .setCount(1)
                         // 是否裁剪
@@ -363,7 +363,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
         tempInterests.clear();
         if (labels != null) tempLabels.addAll(labels);
         if (interests != null) tempInterests.addAll(interests);
-        PersonalLabelDialog.create(E0(), picker.mLabelInfo, tempLabels, tempInterests).setOnClickCallback(new BaseDialog.OnClickCallback() {
+        PersonalLabelDialog.create(getActivity(), picker.mLabelInfo, tempLabels, tempInterests).setOnClickCallback(new BaseDialog.OnClickCallback() {
             @Override
             public void onClickType(int type) {
                 // Only type 2 commits the edits. Only the combined count is recorded, so
@@ -434,15 +434,15 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
      * as 0, 1 or 2.
      */
     private void submitUserInfo() {
-        AppUtils.hideKeyboard(E0());
-        UserInfoUploader.getInstance().setImageInfo(E0(), personalInfo, imageAdapter);
+        AppUtils.hideKeyboard(getActivity());
+        UserInfoUploader.getInstance().setImageInfo(getActivity(), personalInfo, imageAdapter);
         UserInfoUploader.getInstance().setUserInfo(getNickname(), province, city, getBirthday(), getGenderValue(), getSignature(), labels, interests, industryId);
         UserInfoUploader.getInstance().upload();
     }
 
     private void copyToClipboard(String content) {
-        if (E0() == null) return;
-        ClipboardManager cmb = (ClipboardManager) E0().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (getActivity() == null) return;
+        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(content);
         ToastUtils2.showToastMessage("复制成功");
     }
@@ -518,7 +518,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
     }
 
     private void fillUserInfo() {
-        if (personalInfo == null || E0() == null) return;
+        if (personalInfo == null || getActivity() == null) return;
         if (!TextUtils.isEmpty(personalInfo.getHeadimage0())) {
             imagePaths.add(0, personalInfo.getHeadimage0());
         }
@@ -536,7 +536,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 new CommonUtils.EmojiFilter(),
                 new InputFilter.LengthFilter(15)
         });
-        CommonUtils.setUserLevelIcon(String.valueOf(personalInfo.getUserlevel()), iv_grade, personalInfo.getUid(), E0());
+        CommonUtils.setUserLevelIcon(String.valueOf(personalInfo.getUserlevel()), iv_grade, personalInfo.getUid(), getActivity());
         if (!TextUtils.isEmpty(personalInfo.getFamilyBadge())) {
             tv_family.setText(personalInfo.getFamilyBadge());
         } else {
@@ -566,22 +566,22 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
         }
         // Gray marks the placeholder text; the highlight color marks a real value.
         if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
-            tv_position.setTextColor(ContextCompat.getColor(E0(), R.color.public_normal_textcolor));
+            tv_position.setTextColor(ContextCompat.getColor(getActivity(), R.color.public_normal_textcolor));
         } else {
-            tv_position.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+            tv_position.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
         }
         String sex = personalInfo.getSex();
         // Stored sex is "1" for male and "2" for female; anything else shows as secret.
         // getGenderValue maps the text back to 1, 2 or 0.
         if (TextUtils.equals(sex, "1")) {
             tv_gender.setText("男");
-            tv_gender.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+            tv_gender.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
         } else if (TextUtils.equals(sex, "2")) {
             tv_gender.setText("女");
-            tv_gender.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+            tv_gender.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
         } else {
             tv_gender.setText("保密");
-            tv_gender.setTextColor(ContextCompat.getColor(E0(), R.color.public_normal_textcolor));
+            tv_gender.setTextColor(ContextCompat.getColor(getActivity(), R.color.public_normal_textcolor));
         }
         if (!TextUtils.isEmpty(personalInfo.getNickname())) {
             et_nickname.setText(personalInfo.getNickname());
@@ -598,18 +598,18 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
             industryId = personalInfo.getTrade().getId();
             industryName = personalInfo.getTrade().getName();
             tv_industry.setText(personalInfo.getTrade().getName());
-            tv_industry.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+            tv_industry.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
         } else {
             tv_industry.setText("你从事什么行业~");
-            tv_industry.setTextColor(ContextCompat.getColor(E0(), R.color.public_normal_textcolor));
+            tv_industry.setTextColor(ContextCompat.getColor(getActivity(), R.color.public_normal_textcolor));
         }
         String birthday = personalInfo.getBirthday();
         if (!TextUtils.isEmpty(birthday)) {
             tv_birthday.setText(birthday);
-            tv_birthday.setTextColor(ContextCompat.getColor(E0(), R.color.hall_tab_selece_textcolor));
+            tv_birthday.setTextColor(ContextCompat.getColor(getActivity(), R.color.hall_tab_selece_textcolor));
         } else {
             tv_birthday.setText("保密");
-            tv_birthday.setTextColor(ContextCompat.getColor(E0(), R.color.public_normal_textcolor));
+            tv_birthday.setTextColor(ContextCompat.getColor(getActivity(), R.color.public_normal_textcolor));
         }
         tv_id.setText(!TextUtils.isEmpty(personalInfo.getUid()) ? personalInfo.getUid() : "");
         tv_li_num.setText(!TextUtils.isEmpty(personalInfo.getAccountid()) ? personalInfo.getAccountid() : "");
@@ -714,16 +714,16 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
      * edits and finishes.
      */
     private void showExitDialog() {
-        if (E0() == null) return;
+        if (getActivity() == null) return;
         if (!isInfoChanged()) {
-            E0().finish();
+            getActivity().finish();
             return;
         }
-        CurrencyDialog.create(E0()).setText("确认", "取消").setTitleText("资料发生修改，是否取消").setTextColor(R.color.color_333333, R.color.color_ff3030).setOnClickCallback(new BaseDialog.OnClickCallback() {
+        CurrencyDialog.create(getActivity()).setText("确认", "取消").setTitleText("资料发生修改，是否取消").setTextColor(R.color.color_333333, R.color.color_ff3030).setOnClickCallback(new BaseDialog.OnClickCallback() {
             @Override
             public void onClickType(int type) {
-                if ((type == 1) && E0() != null) {
-                    E0().finish();
+                if ((type == 1) && getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -773,25 +773,25 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 break;
             case R.id.fl_birthday:
                 // The keyboard is hidden before each picker so it does not cover the wheel.
-                AppUtils.hideKeyboard(E0());
+                AppUtils.hideKeyboard(getActivity());
                 if (picker != null) {
                     picker.showDatePicker(getBirthday());
                 }
                 break;
             case R.id.fl_gender:
-                AppUtils.hideKeyboard(E0());
+                AppUtils.hideKeyboard(getActivity());
                 if (picker != null) {
                     picker.showGenderPicker(getGenderValue());
                 }
                 break;
             case R.id.fl_industry:
-                AppUtils.hideKeyboard(E0());
+                AppUtils.hideKeyboard(getActivity());
                 if (picker != null) {
                     picker.showJobPicker(industryId, industryName);
                 }
                 break;
             case R.id.fl_position:
-                AppUtils.hideKeyboard(E0());
+                AppUtils.hideKeyboard(getActivity());
                 if (picker != null) {
                     picker.showLocationPicker(province, city);
                 }
@@ -809,7 +809,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 break;
             case R.id.fl_grade:
                 if (personalInfo == null) return;
-                AdvertiseActivity.start(E0(), false, true, "https://www.app.example/mobileapp/mobile_privilege?uid=" + personalInfo.getUid(), "等级详情");
+                AdvertiseActivity.start(getActivity(), false, true, "https://www.app.example/mobileapp/mobile_privilege?uid=" + personalInfo.getUid(), "等级详情");
                 break;
             case R.id.tv_back:
                 showExitDialog();
@@ -832,7 +832,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
      * removed. Type 1 deletes, type 2 opens the picker to replace.
      */
     private void showImageOptionsDialog(int position) {
-        CurrencyBottomDialog.create(E0()).setText("删除", "拍照/相册").setTextColor("#E82929", "#1A1A1A").setFirstIsShowView(position != 0).setOnClickCallback(new BaseDialog.OnClickCallback() {
+        CurrencyBottomDialog.create(getActivity()).setText("删除", "拍照/相册").setTextColor("#E82929", "#1A1A1A").setFirstIsShowView(position != 0).setOnClickCallback(new BaseDialog.OnClickCallback() {
             @Override
             public void onClickType(int type) {
                 if (type == 1) {

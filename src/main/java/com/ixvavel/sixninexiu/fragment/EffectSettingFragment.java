@@ -78,10 +78,10 @@ public class EffectSettingFragment extends BaseFragment {
         view.findViewById(cn.sixninexiu.tomatojy.R.id.left_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // E0() can be null once the fragment is detached; the check avoids calling finish
+                // getActivity() can be null once the fragment is detached; the check avoids calling finish
                 // on a missing activity.
-                if(E0()!=null){
-                    E0().finish();
+                if(getActivity()!=null){
+                    getActivity().finish();
                 }
             }
         });

@@ -39,9 +39,9 @@ public class FamilyHonourFragment extends LazyLoadFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only the back button id is handled, and only when E0() is non-null.
-        if (v.getId() == R.id.left_btn && E0() != null) {
-            Objects.requireNonNull(E0()).finish();
+        // Only the back button id is handled, and only when getActivity() is non-null.
+        if (v.getId() == R.id.left_btn && getActivity() != null) {
+            Objects.requireNonNull(getActivity()).finish();
         }
     }
 

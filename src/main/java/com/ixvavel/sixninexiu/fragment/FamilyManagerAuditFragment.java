@@ -75,8 +75,8 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 					// Page 0 builds a new adapter from the returned data. Later pages append only
 					// non-null data.
 					if(page==0){
-						if(E0()!=null){
-							adapter = new FamilyMemberAuditAdapter(E0(), info.getData(), mType,fid);
+						if(getActivity()!=null){
+							adapter = new FamilyMemberAuditAdapter(getActivity(), info.getData(), mType,fid);
 							listView.setAdapter(adapter);
 						}
 					}else{

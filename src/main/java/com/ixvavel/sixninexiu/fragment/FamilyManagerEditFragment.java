@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * introduction. For type 2 the image is picked or shot, cropped, uploaded as Base64, and only the
  * URL returned by the upload is submitted.
  */
-public class FamilyManagerEditFragment extends BaseContentFragment implements View.OnClickListener{
+public class FamilyManagerEditFragment extends BaseFragment implements View.OnClickListener{
 	private static final String TAG9 = "FamilyManagerEditFragment";
 	private int editType;
 	private Uri cameraImageUri;

@@ -58,8 +58,8 @@ public class H5GameCenterHostFragment extends LazyLoadFragment {
 
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            fragmentManager.beginTransaction().f(R.id.sub_fragment, fragment).r();
-            transaction.T(fragment).r();
+            fragmentManager.beginTransaction().add(R.id.sub_fragment, fragment).commit();
+            transaction.show(fragment).commit();
         }catch (Exception e){
             e.printStackTrace();
         }

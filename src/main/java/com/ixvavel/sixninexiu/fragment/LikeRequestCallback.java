@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * retry text when the body cannot be parsed. Network failure is silent.
  */
 class LikeRequestCallback extends JsonHttpResponseHandler<MicroVideoLikeBean> {
-    final MicroVideoRoomFragment fragment;
+    final MicroVideoPlayFragment fragment;
     final int likeType;
 
-    LikeRequestCallback(MicroVideoRoomFragment fragment,int likeType) {
+    LikeRequestCallback(MicroVideoPlayFragment fragment,int likeType) {
         this.fragment = fragment;
         this.likeType = likeType;
     }

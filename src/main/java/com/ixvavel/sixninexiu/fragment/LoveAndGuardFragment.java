@@ -65,8 +65,8 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (E0() != null) {
-                    E0().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -143,14 +143,14 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
         // Page 0 opens the love rules and any other page opens the guard explanation. Only the
         // guard URL goes through the domain resolver.
         if (contentPager.getCurrentItem()==0){
-            Intent intent = new Intent(E0(), AdvertiseActivity.class);
+            Intent intent = new Intent(getActivity(), AdvertiseActivity.class);
             intent.putExtra("url", "https://www.liveapp.example/mobileapp/mobile_love");
             intent.putExtra("title", "真爱团");
             intent.putExtra("advertiseMentTitle", "真爱团");
             intent.putExtra("noShare", true);
             startActivity(intent);
         }else {
-            Intent intent = new Intent(E0(),
+            Intent intent = new Intent(getActivity(),
                     AdvertiseActivity.class);
             intent.putExtra("url",DoMainConfigManager.Companion.getInstance().resolveDoMainUrl("https://www.liveapp.example/mobileapp/guard/guardExplain.html"));
             intent.putExtra("title", "守护说明");

@@ -118,7 +118,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 			}
 		});
 	
-		context = E0();
+		context = getActivity();
 		fansPager = (ViewPager) view.findViewById(R.id.mblive_fans_pager);
 		loadingLayout = view.findViewById(R.id.loading_layout);
 		// These are inflated without a parent because the pager adapter attaches and detaches them
@@ -148,7 +148,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 
 
         MagicIndicator magicIndicator = view.findViewById(R.id.magic_indicator);
-        CommonNavigator commonNavigator = new CommonNavigator(E0());
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -163,7 +163,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
                 indicator.setLineWidth(UIUtil.dip2px(context, (double) 16));
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 3));
-                indicator.setColors(E0().getResources().getColor(R.color.public_selece_textcolor));
+                indicator.setColors(getActivity().getResources().getColor(R.color.public_selece_textcolor));
                 return indicator;
             }
 
@@ -172,8 +172,8 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context);
                 titleView.setTextSize(15.0f);
                 titleView.setPadding(45, 0, 55, 0);
-                titleView.setNormalColor(E0().getResources().getColor(R.color.hall_tab_selece_textcolor));
-                titleView.setSelectedColor(E0().getResources().getColor(R.color.attention_list_live_red));
+                titleView.setNormalColor(getActivity().getResources().getColor(R.color.hall_tab_selece_textcolor));
+                titleView.setSelectedColor(getActivity().getResources().getColor(R.color.attention_list_live_red));
                 titleView.setText(tabTitles.get(i));
                 titleView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -255,19 +255,19 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 		// type is then chosen from whether they are the artist and from an identity value of "3".
 		if (AppGlobals.userBase.getUid() == roomInfo.getArtistuid()) {//主播用来查看用户信息
 			if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()){
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4,1));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4,1));
 			}else if (TextUtils.equals(userBase.getIdentity(),"3")){
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback, new UserBean(anchorInfo,null,roomInfo,roomPosition,4,8));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(anchorInfo,null,roomInfo,roomPosition,4,8));
 			}else {
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,1));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,1));
 			}
 		} else { //用户在看主播，
 			if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()){
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4, AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4, AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
 			}else if (TextUtils.equals(AppGlobals.userBase.getIdentity(),"3")){
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,8));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,8));
 			}else {
-				UserInfoDialogManager.getInstance().showPersonalDialog(E0(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
 			}
 		}
 	}

@@ -77,7 +77,7 @@ import com.ixvavel.sixninexiu.common.util.rank.S2RankManager;
 import com.ixvavel.sixninexiu.fragment.livechat.LiveChatHelper;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveChatFragment;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
-import com.ixvavel.sixninexiu.thirdfunc.player.PlayerController;
+import com.ixvavel.sixninexiu.ad.PlayerController;
 import com.ixvavel.sixninexiu.view.AlphaVideoHelper;
 import com.ixvavel.sixninexiu.view.MBLiveAttentionView;
 import com.ixvavel.sixninexiu.view.ViewFitterUtilKt;
@@ -334,7 +334,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             // Each branch removes the opposite rule, so ALIGN_BOTTOM and ABOVE are never both set
             // on these labels. Landscape places them above ly_right_bottom; portrait aligns them
             // to the bottom of ns_live_video.
-            if (AppUtils.isLandscape(getHostActivity())) {
+            if (AppUtils.isLandscape()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pkNickLayout.getLayoutParams();
                 layoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
                 layoutParams.addRule(RelativeLayout.ABOVE, R.id.ly_right_bottom);
@@ -345,7 +345,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 layoutParams.removeRule(RelativeLayout.ABOVE);
                 pkNickLayout.setLayoutParams(layoutParams);
             }
-            if (AppUtils.isLandscape(getHostActivity())) {
+            if (AppUtils.isLandscape()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pkHomeNameView.getLayoutParams();
                 layoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
                 layoutParams.addRule(RelativeLayout.ABOVE, R.id.ly_right_bottom);
@@ -365,7 +365,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
             if (layoutParams != null && layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
-                if (AppUtils.isLandscape(getHostActivity())) {
+                if (AppUtils.isLandscape()) {
                     lp.topMargin = ViewFitterUtilKt.dpToPxInt(getHostActivity(), 35);
                 } else {
                     lp.topMargin = ViewFitterUtilKt.dpToPxInt(getHostActivity(), 115);
@@ -1143,7 +1143,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         if (!CommonUtils.isLandscapeScreen(getHostActivity()) && isShow) {
             marginTop = topMarginOffset;
         }
-        if (!AppUtils.isLandscape(getHostActivity())) {
+        if (!AppUtils.isLandscape()) {
             if (getHostActivity() != null && !getHostActivity().isFinishing() && getHostActivity() instanceof MBLiveRoomActivity)
                 ((MBLiveRoomActivity) getHostActivity()).setVideoParentViewTopMargin(marginTop);
         }
@@ -1153,7 +1153,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         // these numbers in step.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         if (layoutParams != null) {
-            if (AppUtils.isLandscape(getHostActivity())) {
+            if (AppUtils.isLandscape()) {
                 layoutParams.topMargin = (int) (ViewFitterUtilKt.dpToPxInt(getHostActivity(), 35) + marginTop);
             } else {
                 layoutParams.topMargin = (int) (ViewFitterUtilKt.dpToPxInt(getHostActivity(), 115) + marginTop);
@@ -1198,10 +1198,10 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             PayDialogController payDialogController = new PayDialogController();
             this.giftVideoView.attach(new PlayCallback() {
                 @Override
-                public void onBuyClick() {
+                public void onHugClick() {
                     payDialogController.showArPayDialog(getHostActivity(), roomInfo.getRid(), new PayDialogController.PayCallback() {
                         @Override
-                        public void onConfirm(Object result) {
+                        public void onSuccess(Object result) {
                             if (AppGlobals.userInfo == null) {
                                 if (getHostActivity() != null && !getHostActivity().isFinishing()) {
                                     CommonUtils.toLogin(getHostActivity(), 12);
@@ -1272,7 +1272,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 }
 
                 @Override
-                public void onPayClick() {
+                public void onNoNotificationClick() {
                     if (AppGlobals.userInfo != null) {
                         StatisticsUtil.onEventLogged("999161");
                         if (messageHandler != null) {
@@ -1456,7 +1456,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     return;
                 }
                 StatisticsUtil.onEventLogged("999214");
-                bottomPanel.sendContent(content, true);
+                bottomPanel.sendInputText(content, true);
             }
         }
     }
@@ -1478,8 +1478,28 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
     }
 
     @Override
-    public void onPkAnchorStart(PKAnchorInfo pkAnchorInfo, String activityType) {
+    public void showPkResult(PKAnchorInfo pkAnchorInfo, String activityType) {
         startPk(pkAnchorInfo, activityType, 1);
+    }
+
+    /** PkController: the PK ended or was closed (view is the tapped close button, or null). */
+    public void closePkStream(View view) {
+        if (liveFragment != null) {
+            liveFragment.hidePkVideo();
+        }
+    }
+
+    public void setPkPlayEnabled(boolean enabled) {
+        if (!enabled && liveFragment != null) {
+            liveFragment.hidePkVideo();
+        }
+    }
+
+    /** Turns the PK anchor's sound on or off. */
+    public void setPkVoiceEnabled(boolean enabled) {
+        if (getHostActivity() instanceof MBLiveRoomActivity) {
+            ((MBLiveRoomActivity) getHostActivity()).setPkVideoVolume(!enabled);
+        }
     }
 
     @Override
@@ -1656,7 +1676,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             if (chatRecyclerView != null) {
                 try {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatRecyclerView.getLayoutParams();
-                    if (AppUtils.isLandscape(getHostActivity())) {
+                    if (AppUtils.isLandscape()) {
                         layoutParams.height = ViewFitterUtilKt.dpToPxInt(getHostActivity(), 220);
                         layoutParams.removeRule(RelativeLayout.BELOW);
                     } else if (roomType == 6) {
@@ -1806,7 +1826,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 break;
             case "action_play_gift_danmu":
                 if (giftPanelHelper != null) {
-                    giftPanelHelper.playNext();
+                    giftPanelHelper.dispatchBatch();
                 }
                 // Each broadcast releases at most one queued danmu message. Its content lines are
                 // then posted by GiftDanmuRunnable.

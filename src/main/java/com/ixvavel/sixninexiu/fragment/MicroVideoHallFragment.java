@@ -151,7 +151,7 @@ public class MicroVideoHallFragment extends BaseBroadcastFragment implements Vid
             Bundle bundle = new Bundle();
             bundle.putInt("actid", actid);
             intent.putExtras(bundle);
-            intent.putExtra("CLASSFRAMENT", MicroVideoActivitysFragment.class);
+            intent.putExtra("CLASSFRAMENT", MvTopicDetailFragment.class);
             getHostActivity().startActivity(intent);
         }
     }

@@ -146,7 +146,7 @@ public class MicroVideoTopicListFragment extends BaseBroadcastFragment implement
             Bundle bundle = new Bundle();
             bundle.putInt("actid", actid);
             intent.putExtras(bundle);
-            intent.putExtra("CLASSFRAMENT", MicroVideoActivitysFragment.class);
+            intent.putExtra("CLASSFRAMENT", MvTopicDetailFragment.class);
             getHostActivity().startActivity(intent);
         }
     }

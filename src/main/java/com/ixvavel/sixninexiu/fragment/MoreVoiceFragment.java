@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.bean.VoiceData;
 import com.ixvavel.sixninexiu.broadcast.BroadcastHelper;
-import com.ixvavel.sixninexiu.common.ActivityBannerManager;
+import com.ixvavel.sixninexiu.common.LiveRoomBannerController;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;

@@ -1256,7 +1256,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
 
     public void openMyManagement() {
         Intent intent = new Intent(getHostActivity(), SubPageActivity.class);
-        Class<?> clazz = MyManagementFragment.class;
+        Class<?> clazz = GuardAndManagerFragment.class;
         intent.putExtra("CLASSFRAMENT", clazz);
         startActivity(intent);
     }
@@ -1528,7 +1528,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                     return;
                 }
                 Intent intent = new Intent(getHostActivity(), SubPageActivity.class);
-                intent.putExtra("CLASSFRAMENT", RecentBrowseFragment.class);
+                intent.putExtra("CLASSFRAMENT", HistoryFragment.class);
                 startActivity(intent);
                 StatisticsUtil.onEventLogged("91116");
             }
@@ -1825,7 +1825,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
      * 配置变化时重新创建正在显示的弹窗
      */
     @Override
-    public void onConfigurationChanged(@NonNull @l.b.a.d_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull @org.jetbrains.annotations.NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Dialogs showing during a configuration change are dismissed and rebuilt. The store
         // dialog is rebuilt through a fresh prop request, and the start live dialog is created

@@ -48,7 +48,7 @@ import com.ixvavel.sixninexiu.view.dialog.CurrencyBottomDialog;
 
 import java.util.ArrayList;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /***
  * 个人动态
@@ -721,7 +721,7 @@ public class PersonalDynamicFragment extends LazyLoadFragment implements OnRefre
     }
 
     @Override
-    public void onConfigurationChanged(@NonNull @d_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull @NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (adapter != null) {
             adapter.refreshData();

@@ -360,9 +360,9 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         // Cleared while the banner is rebuilt, so page callbacks fired while data and the start
         // page are applied do not overwrite bannerPosition or move the thumbnail selection.
         bannerReady = false;
-        BGABanner.b<View, String> loader = new BGABanner.b<View, String>() {
+        BGABanner.Adapter<View, String> loader = new BGABanner.Adapter<View, String>() {
             @Override
-            public void a(BGABanner bgaBanner, View view, String url, int i) {
+            public void fillBannerItem(BGABanner bgaBanner, View view, String url, int i) {
                 if (url != null) {
                     ImageView banner = view.findViewById(R.id.iv_show);
                     GlideImageLoader.loadSizedImage(getHostActivity(), url, banner,1050,750,R.drawable.icon_personal_default_bg);
@@ -372,13 +372,13 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         //适配器
         banner.setAutoPlayAble(photoUrls.size() > 1);
         banner.setAdapter(loader);
-        banner.y(R.layout.layout_for_banner_personal, photoUrls, null);
+        banner.setData(R.layout.layout_for_banner_personal, photoUrls, null);
         // A reload can return fewer photos than before. A stale bannerPosition past the end falls
         // back to page 0.
-        banner.x(photoUrls.size() <= bannerPosition ? 0 : bannerPosition, false);
-        banner.setDelegate(new BGABanner.d_2<View, String>() {
+        banner.setCurrentItem(photoUrls.size() <= bannerPosition ? 0 : bannerPosition, false);
+        banner.setDelegate(new BGABanner.Delegate<View, String>() {
             @Override
-            public void a(BGABanner bgaBanner, View view, String s, int i) {
+            public void onBannerItemClick(BGABanner bgaBanner, View view, String s, int i) {
                 if (AppUtils.isFastDoubleClick()) {
                     return;
                 }
@@ -702,7 +702,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                     photoAdapter.setSelectedPosition(position);
                     if (banner != null) {
                         bannerPosition = position;
-                        banner.x(position, true);
+                        banner.setCurrentItem(position, true);
                     }
                 } else {//添加照片
                     choosePhoto();

@@ -241,7 +241,7 @@ public class SoundsRoomRankFragment extends LazyLoadFragment
                         if (null != tmp) {
                             dataList.addAll(tmp);
                         }
-                        adapter = new SoundsRoomRankAdapter(E0(), dataList);
+                        adapter = new SoundsRoomRankAdapter(getActivity(), dataList);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         // only one countdown may run at a time

@@ -229,10 +229,10 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
     public void notifyHostShowInput() {
         try {
             Fragment tmpFragment = getParentFragment();
-            // Only a MicroVideoRoomFragment parent is told to remove this fragment. With any other
+            // Only a MicroVideoPlayFragment parent is told to remove this fragment. With any other
             // parent the tap does nothing.
-            if (tmpFragment != null && tmpFragment instanceof MicroVideoRoomFragment) {
-                MicroVideoRoomFragment fragment = (MicroVideoRoomFragment) tmpFragment;
+            if (tmpFragment != null && tmpFragment instanceof MicroVideoPlayFragment) {
+                MicroVideoPlayFragment fragment = (MicroVideoPlayFragment) tmpFragment;
                 fragment.removeCommentFragment();
             }
         } catch (Exception ignored) {

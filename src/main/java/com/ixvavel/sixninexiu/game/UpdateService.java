@@ -275,7 +275,7 @@ public class UpdateService extends Service {
      * 下载文件
      */
     public void downloadUpdateFile(String downloadUrl, String saveFile) {
-        String downLoadDir = ZalvoTiaFilePathManager.COMPANION.lazyInstance().resolvePath("ZalvoTiaGame/");
+        String downLoadDir = ZalvoTiaFilePathManager.Companion.lazyInstance().resolvePath("ZalvoTiaGame/");
         File localFile = new File(GameFileUtil.getApkLocalPath(fileNameString));
         FileDownloader.getInstance().downloadFile(downloadUrl, downLoadDir, localFile.getName(), new FileDownloader.DownloadListener2() {
             long lastTimeProgress = 0L;

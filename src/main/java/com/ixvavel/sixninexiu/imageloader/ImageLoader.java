@@ -2,6 +2,8 @@ package com.ixvavel.sixninexiu.imageloader;
 
 import android.content.Context;
 
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * 图片加载器
  */

@@ -1,3 +1,4 @@
+@file:JvmName("StorageRoot")
 package com.normemex.zalvotia_base.utils
 
 import android.os.Build

@@ -29,9 +29,13 @@ class ZalvoTiaFilePathManager private constructor(){
         /**
          * Lazy singleton; the default lazy mode is synchronized, so only one instance is built.
          */
+        @JvmStatic
         val instance :ZalvoTiaFilePathManager by lazy {
             ZalvoTiaFilePathManager()
         }
+
+        @JvmStatic
+        fun lazyInstance() = instance
         /**
          * Constants ending in a slash can be concatenated directly; the others are plain names.
          */

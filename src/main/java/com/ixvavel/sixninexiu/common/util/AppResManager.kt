@@ -22,6 +22,10 @@ class AppResManager {
         val instance: AppResManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppResManager()
         }
+
+        /** The same lazily created manager, under the name callers use. */
+        @JvmStatic
+        fun getLazyInstance(): AppResManager = instance
     }
 
     init {

@@ -1,7 +1,7 @@
 package com.ixvavel.sixninexiu.common.util
 
 import android.text.TextUtils
-import com.ixvavel.sixninexiu.ZalvoTiaApplication
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.DoMainConfigBean
 import com.ixvavel.sixninexiu.bean.DoMainConfigResult
 import com.ixvavel.sixninexiu.common.AppCnfSpHelper

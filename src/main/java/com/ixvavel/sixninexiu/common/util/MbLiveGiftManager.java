@@ -1473,9 +1473,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     TextView nameView = GiftGridAdapter2.selectedView.findViewById(cn.sixninexiu.tomatojy.R.id.gift_name);
                     TextView priceView = GiftGridAdapter2.selectedView.findViewById(R.id.gift_price);
                     if (context != null) {
-                        String url = UrlHelper.Companion.getInstance().replaceHost("https://img.example/resource/mobile/image/gift/mgift")
-                                + gift.getGid() + ".png?v=" + GiftVersionManager.Companion.getInstance().getVersion("" + gift.getGid());
-                        ImageLoadUtils.loadImage(context, url, thumb, R.drawable.icon_gift_default);
+                        String url = DoMainConfigManager.getInstance().resolveResourceUrl("https://img.example/resource/mobile/image/gift/mgift")
+                                + gift.getGid() + ".png?v=" + AppInitDownloadResHelper.INSTANCE.getGiftVersion("" + gift.getGid());
+                        GlideImageLoader.loadImage(context, url, thumb, R.drawable.icon_gift_default);
                     }
                     nameView.setText(gift.getName());
                     // A price of 0 shows as free. Otherwise the price gets the diamond suffix when

@@ -251,7 +251,7 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
                 if(AppUtils.isFastDoubleClick()){
                     return
                 }
-                if(parentFragment is PKLiveFragemt){
+                if(parentFragment is PkAnchorView){
                     view?.let {
                         parentFragment.onPkItemClick(it, anchorInfo)
                     }

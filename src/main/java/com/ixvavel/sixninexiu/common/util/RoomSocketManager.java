@@ -195,7 +195,7 @@ public class RoomSocketManager {
             // With an empty ip a fresh GameClient is still installed, but no connect task runs.
             if (!TextUtils.isEmpty(roomInfo.getGame12ip())) {
                 ConnectTask connectTask = new ConnectTask(socketClient, bootstrap, roomInfo.getGame12ip(), gamePort);
-                TaskExecutor.getInstance().execute(connectTask);
+                BackgroundTasks.getInstance().execute(connectTask);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ class SvgaResourceManager {
      * Every cached file lives directly under this directory. Each lookup below does nothing if the
      * directory does not exist yet.
      */
-    private val giftDir: String = ZalvoTiaFilePathManager.getLazyInstance().resolvePath(".gift/")
+    private val giftDir: String = ZalvoTiaFilePathManager.lazyInstance().resolvePath(".gift/")
 
     var resourcesReady = true
     /**
@@ -81,19 +81,29 @@ class SvgaResourceManager {
     )
 
     companion object {
-        private var instance: SvgaResourceManager? = null
+        private var sInstance: SvgaResourceManager? = null
+
+        /** The companion itself, as some Java callers reach it. */
+        @JvmField
+        val COMPANION: Companion = this
 
         // Never null: getInstance creates the instance on first access.
         val instance1: SvgaResourceManager
             get() {
-                return getInstance()!!
+                return getInstance()
             }
 
-        private fun getInstance(): SvgaResourceManager? {
-            if (instance == null) {
-                instance = SvgaResourceManager()
+        val instance: SvgaResourceManager
+            @JvmName("sharedInstance") get() = getInstance()
+
+        fun instance(): SvgaResourceManager = getInstance()
+
+        @JvmStatic
+        fun getInstance(): SvgaResourceManager {
+            if (sInstance == null) {
+                sInstance = SvgaResourceManager()
             }
-            return instance
+            return sInstance!!
         }
 
         const val ENTER_ROOM_TYCOON_2000561 = "enterroom_localtycoon_2000561.svga"
@@ -539,4 +549,44 @@ class SvgaResourceManager {
         }
     }
 
+
+    // The other names callers use for the calls above.
+
+    fun getCacheStream(url: String, fileName: String): FileInputStream? = getSvgaStreamFromUrl(url, fileName)
+
+    fun getSvgaInputStream(url: String, fileName: String): FileInputStream? = getSvgaStreamFromUrl(url, fileName)
+
+    fun getSvgaInputStream(fileName: String): FileInputStream? = getActiveSvgaStream(fileName)
+
+    fun clearCache(fileName: String?) = deleteSvga(fileName)
+
+    fun deleteSvgaCache(fileName: String?) = deleteSvga(fileName)
+
+    /** Fetches the active svga ahead of use when it is not cached yet. */
+    fun loadSvga(fileName: String) {
+        getActiveSvgaStream(fileName)?.close()
+    }
+
+    /** Drops the cached file and fetches it again. */
+    fun reloadSvga(fileName: String) {
+        deleteSvga(fileName)
+        loadSvga(fileName)
+    }
+
+    /** The heart game's svgas, fetched when a heart game starts. */
+    fun refreshCache() = downloadHeartCorrectSvgas()
+
+    fun checkResources() = downloadBigResources()
+
+    /** Downloads a file to [savePath] (folder and name). */
+    fun downloadFile(url: String, savePath: String, md5: String?) {
+        val target = File(savePath)
+        downloadVideoFile(url, target.parent ?: savePath, target.name)
+    }
+
+    /** The name some callers reach the shared manager by. */
+    object SvgaCacheManager {
+        @JvmStatic
+        fun getInstance(): SvgaResourceManager = SvgaResourceManager.getInstance()
+    }
 }

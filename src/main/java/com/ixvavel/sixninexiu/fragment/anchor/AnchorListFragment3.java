@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -310,7 +311,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
         filter.addAction("receiver_anchor_filter");
         filter.addAction("receiver_user_filter");
         // This is registered once per view creation in initData and unregistered in onDestroy.
-        e.i.b.a_2.b(getFragmentContext()).c(localReceiver, filter);
+        LocalBroadcastManager.getInstance(getFragmentContext()).registerReceiver(localReceiver, filter);
 
     }
 
@@ -320,7 +321,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
      * request is sent.
      */
     @Override
-    public void onRefresh(@n0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshing = true;
         rankList.clear();
         requestRankList();
@@ -424,7 +425,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
     public void onDestroy() {
         super.onDestroy();
         if (localReceiver != null)
-            e.i.b.a_2.b(getFragmentContext()).f(localReceiver);
+            LocalBroadcastManager.getInstance(getFragmentContext()).unregisterReceiver(localReceiver);
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
-import e.i.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -284,7 +284,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void onRefresh(@n0 RefreshLayout layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         refreshing = true;
         rankList.clear();
         requestRankList();
@@ -391,7 +391,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
         super.onDestroy();
         // Pairs with the registration in initReceiver.
         if (receiver3 != null) {
-            a_2.b(getHostContext()).f(receiver3);
+            LocalBroadcastManager.getInstance(getHostContext()).unregisterReceiver(receiver3);
         }
     }
 
@@ -700,6 +700,6 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
         IntentFilter filter = new IntentFilter();
         filter.addAction("receiver_anchor_filter");
         // Only receiver_anchor_filter is registered here.
-        a_2.b(getHostContext()).c(receiver3, filter);
+        LocalBroadcastManager.getInstance(getHostContext()).registerReceiver(receiver3, filter);
     }
 }

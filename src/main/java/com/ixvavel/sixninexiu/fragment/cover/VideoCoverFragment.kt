@@ -169,7 +169,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
                             params.height = itemWidth
                         }
                         // The cover image is loaded from the video URL itself.
-                        Glide.with(this@runCatching.context).u().load(item.video_url).into(coverImageView)
+                        Glide.with(this@runCatching.context).asBitmap().load(item.video_url).into(coverImageView)
                         // Status 1 shows the passed badge; every other status shows the
                         // under-audit badge.
                         helper.setText(R.id.timeTv, item.times)

@@ -55,7 +55,6 @@ import com.ixvavel.sixninexiu.view.HeadBoxView
 import com.ixvavel.sixninexiu.view.StateView
 import com.ixvavel.sixninexiu.view.dpToPx
 import com.ixvavel.sixninexiu.view.visibleOrGone
-import kotlin.text.m_2
 import kotlinx.android.synthetic.main.fragment_liveroom_user.*
 
 class LiveRoomUserFragment : LazyLoadFragment() {
@@ -143,9 +142,9 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                 // The old rows are cleared inside the callback, so they stay on screen until the
                 // response arrives.
                 liveRoomUserAdapter?.userList?.clear()
-                srl_liveroom_user?.o()
+                srl_liveroom_user?.finishRefresh()
             } else {
-                srl_liveroom_user?.N()
+                srl_liveroom_user?.finishLoadMore()
             }
             if (giftHistoryResult?.code == 200 && giftHistoryResult.data != null && giftHistoryResult.data.isNotEmpty()) {
                 sv_state_view?.showContent()
@@ -167,7 +166,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     private fun loadHotAnchorRank() {
         HttpHelper.getInstanceLazy().getHotAnchorRank(LiveRoomUserFragment::class.java, roomInfo?.rid.toString(), { file: AnchorHotRankData? ->
             if (file != null) {
-                srl_liveroom_user?.X()
+                srl_liveroom_user?.finishRefreshWithNoMoreData()
                 file.data?.rank?.let { ranks ->
                     sv_state_view?.showContent()
                     hotRankAdapter?.setNewData(ranks)
@@ -195,9 +194,9 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         HttpHelper.getInstanceLazy().getOnlineUserList(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", pageIndex, { file: OnlineUserListBean?, _: String? ->
             if (isRefresh) {
                 liveRoomUserAdapter?.userList?.clear()
-                srl_liveroom_user?.o()
+                srl_liveroom_user?.finishRefresh()
             } else {
-                srl_liveroom_user?.N()
+                srl_liveroom_user?.finishLoadMore()
             }
             if (file?.code == 200 && file.data.user != null && file.data.user.isNotEmpty()) {
                 sv_state_view?.showContent()
@@ -245,18 +244,18 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                 }
                 // The refresh or load-more state is ended whether or not rows came back.
                 if (b) {
-                    srl_liveroom_user?.o()
+                    srl_liveroom_user?.finishRefresh()
                 } else {
-                    srl_liveroom_user?.N()
+                    srl_liveroom_user?.finishLoadMore()
                 }
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String) {
                 ToastUtil2.showShort(errorMsg)
                 if (b) {
-                    srl_liveroom_user?.o()
+                    srl_liveroom_user?.finishRefresh()
                 } else {
-                    srl_liveroom_user?.N()
+                    srl_liveroom_user?.finishLoadMore()
                 }
             }
         })
@@ -270,7 +269,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         // TYPE_CONTRIBUTION_WEEK (4) sends 2.
         HttpHelper.getInstanceLazy().getRoomFans(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", type - 2, AppGlobals.mUserBase?.uid, { response: ContributionUserListBean?, _: String? ->
             liveRoomUserAdapter?.userList?.clear()
-            srl_liveroom_user?.o()
+            srl_liveroom_user?.finishRefresh()
             if (response?.code == 200) {
                 if (type == TYPE_CONTRIBUTION_DAY && response.data.day != null && response.data.day.isNotEmpty()) {
                     sv_state_view?.showContent()
@@ -388,7 +387,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         } else {
             CommonUtils.getUserLevelBitmap(context, myData.wealthlevel, myData.uid.toString())?.let { BitmapImageSpan(context, it) }
         }, isAnchor, isAnchor + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        m_2.E5(spannableStringBuilder)
+        spannableStringBuilder.trim()
 
         tv_my_badge_container?.text = spannableStringBuilder
         if (myData.loveLevel > 0) {
@@ -608,11 +607,11 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         tv_send_gift?.setOnClickListener { }
 
         // 下拉刷新
-        srl_liveroom_user?.Q {
+        srl_liveroom_user?.setOnRefreshListener {
             loadListByType(true)
         }
         // 上拉加载
-        srl_liveroom_user?.L {
+        srl_liveroom_user?.setOnLoadMoreListener {
             loadListByType(false)
         }
         // 重新加载点击
@@ -676,7 +675,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
 
         // 非在线用户、音游榜、热度榜类型关闭上拉加载
         if (type != TYPE_ONLINE_USER && type != TYPE_AUDIO_GAME_RANK && type != TYPE_HOT_ANCHOR_RANK) {
-            srl_liveroom_user?.H(false)
+            srl_liveroom_user?.setEnableLoadMore(false)
         } else {   // 否则开启上拉加载并隐藏我的贡献栏
             srl_liveroom_user.H(true)
             cl_my_contribution?.visibleOrGone(false)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +112,7 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
      */
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(@n0 RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 0 停止滚动
                 updateCurrentVideo();
@@ -120,7 +120,7 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
         }
 
         @Override
-        public void onScrolled(@n0 RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
         }
     };
@@ -251,7 +251,7 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
             released = true;
             if(isBackToMain){
                 if(fragment!=null){
-                    FragmentActivity activity = fragment.E0();
+                    FragmentActivity activity = fragment.getActivity();
                     if(activity instanceof MainTabActivity){
                         MainTabActivity mMainTabActivity = (MainTabActivity) activity;
                         mMainTabActivity.setIsCloseShortVideo(Boolean.TRUE);

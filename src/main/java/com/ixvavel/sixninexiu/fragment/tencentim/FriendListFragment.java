@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.common.util.FastClickUtil;
 import com.ixvavel.sixninexiu.common.util.StateViewHelper;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
-import com.ixvavel.sixninexiu.fragment.BaseLazyFragment;
+import com.ixvavel.sixninexiu.fragment.LazyLoadFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
@@ -44,7 +44,7 @@ import java.util.List;
  * Online friends: anchors come first under one group, then user groups by first letter, with the
  * "#" group last. Sticky section headers come from each item's group name.
  */
-public class FriendListFragment extends BaseLazyFragment
+public class FriendListFragment extends LazyLoadFragment
         implements OnRefreshListener, View.OnClickListener,
         BaseRecyclerAdapter.OnItemClickListener {
 

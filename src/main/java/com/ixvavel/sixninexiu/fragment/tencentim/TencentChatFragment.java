@@ -959,8 +959,8 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
         onlineStatusOtherView = (TextView) rootView8.findViewById(R.id.tv_chat_online_other);
         messageLinearLayout = (LinearLayout) rootView8.findViewById(R.id.chat_message_linear_layout);
         friendIcon.setVisibility(View.VISIBLE);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // login status 3: logged out
         if (getContext() != null && AppGlobals.userInfo != null && V2TIMManager.getInstance().getLoginStatus() == 3) {
@@ -1341,9 +1341,9 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
         bundle.putString("comeFrom", "主播消息页");
         livingFragment.setArguments(bundle);
         livingFragment.setOnPlayResultListener(b1 -> onLivingFrameResult(b1));
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
-        fragmentTransaction.f(R.id.living_play_frame_layout, livingFragment);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.living_play_frame_layout, livingFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -1503,9 +1503,9 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
     public void removeLivingFragment() {
         LogUtil2.debug("liveing clear fragment ------------------------------");
         if (livingFragment != null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
-            fragmentTransaction.B(livingFragment);
-            fragmentTransaction.r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.remove(livingFragment);
+            fragmentTransaction.commit();
             livingFragment = null;
         }
     }
@@ -1516,8 +1516,8 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (chatLayout != null) {
             chatLayout.exitChat();

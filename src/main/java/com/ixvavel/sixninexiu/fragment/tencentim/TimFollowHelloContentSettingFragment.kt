@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.tencentIm.CustomGreetAdapter
 import com.ixvavel.sixninexiu.audio.AudioRecordDialog
@@ -44,7 +44,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
             adapter = contentAdapter
             addItemDecoration(
                 SpaceItemDecoration2(
-                    u_2.w(10f),
+                    SizeUtils.dp2px(10f),
                     ContextCompat.getColor(this@TimFollowHelloContentSettingFragment.context!!, R.color.color_f8f8f8)
                 )
             )
@@ -78,9 +78,9 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                                         data.say_type = 2
                                         data.speech_tm = 0
                                         contentAdapter.notifyItemChanged(position)
-                                        ToastUtils.V("保存成功")
+                                        ToastUtils.showShort("保存成功")
                                     } else {
-                                        ToastUtils.V(baseResultInfo!!.message)
+                                        ToastUtils.showShort(baseResultInfo!!.message)
                                     }
                                 }
                             }
@@ -110,7 +110,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                                             data.speech_tm = speechTime
                                             contentAdapter.notifyItemChanged(position)
                                         } else {
-                                            ToastUtils.V(baseResultInfo.message)
+                                            ToastUtils.showShort(baseResultInfo.message)
                                         }
                                     }
                                 }
@@ -153,7 +153,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                                                 data.speech_tm = 0
                                                 contentAdapter.notifyItemChanged(position)
                                             } else {
-                                                ToastUtils.V(baseResultInfo!!.message)
+                                                ToastUtils.showShort(baseResultInfo!!.message)
                                             }
                                         }
                                     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.CommonPagerAdapter
 import com.ixvavel.sixninexiu.common.httphelp.TopicHttpHelper
@@ -85,8 +85,8 @@ class DynamicTopicListParentFragment : BaseFragment() {
         // Back closes the host activity, not just this fragment.
         view!!.findViewById<RippleImageButton>(R.id.left_btn).setOnClickListener { v -> getHostActivity()?.finish()}
         if (context != null) { //PagerTipsTabStrip: Color of text TextColor Style
-            view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTextSelectSize(u_2.W(18f))
-            view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTextSize(u_2.W(14f))
+            view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTextSelectSize(SizeUtils.sp2px(18f))
+            view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTextSize(SizeUtils.sp2px(14f))
             view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTextColorResources(R.color.color_333333, R.color.color_666666)
             view!!.findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_topic_list).setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }

@@ -270,7 +270,7 @@ public class VoiceInputWaveHelper {
 
         // 设置音频保存格式和路径
         recognizer.setParameter("audio_format", "wav");
-        recognizer.setParameter("asr_audio_path", ZalvoTiaFilePathManager.Companion.getLazyInstance().resolvePath("msc/") + "iat.wav");
+        recognizer.setParameter("asr_audio_path", ZalvoTiaFilePathManager.Companion.lazyInstance().resolvePath("msc/") + "iat.wav");
 
     }
 

@@ -14,8 +14,8 @@ import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks
-import com.ixvavel.sixninexiu.fragment.MBPlayLiveFragment
-import com.ixvavel.sixninexiu.fragment.base.BaseLiveCommonFragment
+import com.ixvavel.sixninexiu.fragment.LiveRoomFragment as MBPlayLiveFragment
+import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveCommonFragment
 import org.json.JSONObject
 
 /**

@@ -40,8 +40,8 @@ import com.ixvavel.sixninexiu.common.util.DateTimeUtils
 import com.ixvavel.sixninexiu.common.util.FontManager
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.ToastUtils2
-import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment
-import com.ixvavel.sixninexiu.fragment.MBPlayLiveFragment
+import com.ixvavel.sixninexiu.fragment.MbLiveChatFragment as MBLiveChatFragment
+import com.ixvavel.sixninexiu.fragment.LiveRoomFragment as MBPlayLiveFragment
 import com.ixvavel.sixninexiu.view.FrameImageView
 import com.ixvavel.sixninexiu.view.PkStartSvgManagerView
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog
