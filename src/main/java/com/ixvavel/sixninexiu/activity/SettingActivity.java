@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
                     PrivacyWebActivity.Companion.start(SettingActivity.this,getString(R.string.user_privacy_policy),  DoMainConfigManager.Companion.getInstance().resolveWebPrivateUrl( ApiUrls.agreement17Url));
                     break;
                 case R.id.layout_problem_feedback:
-                    ReportProblemActivity.Companion.startActivity(SettingActivity.this);
+                    startActivity(new Intent(SettingActivity.this, FeedbackActivity.class));
                     break;
                 case R.id.layout_about:
                     AdvertiseActivity.start(SettingActivity.this, false, true, ZalvoTiaApplication.defaultHeaderUrl, "关于本软件");

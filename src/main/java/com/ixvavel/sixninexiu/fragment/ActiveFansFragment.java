@@ -596,7 +596,7 @@ public class ActiveFansFragment extends BaseBroadcastFragment implements View.On
             return;
         }
 
-        PayDialog.Companion.show(
+        PayDialog.Companion.showPayDialog(
                 getHostActivity(),
                 Integer.parseInt(roomId), 1,
                 10001, "trueLove", "");

@@ -62,7 +62,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            layoutManager?.K()
+            layoutManager?.invalidateSpanAssignments()
         }
     }
 
@@ -76,7 +76,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
         // nothing.
         val context = getHostActivity() ?: return
         layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager?.V(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager?.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         requireView().findViewById<ImageView>(R.id.video_list_record_iv).setVisibleOrGone(false)
         requireView().findViewById<RecyclerView>(R.id.personal_video_rv)?.layoutManager = layoutManager
         adapter = AttentionVideoListAdapter(context, null)

@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.view.ViewFitterUtilKt;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.ixvavel.sixninexiu.broadcast.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class CityPickerFragment extends BaseFragment{
     private RegionDbHelper cityHelper;
@@ -65,7 +65,7 @@ public class CityPickerFragment extends BaseFragment{
     private void onCityClick(View v) {
         ZalvoTiaApplication.appDataTag = ZalvoTiaApplication.appBuildTag;
         BroadcastDispatcher.getInstance().sendBroadcast("action_change_region");
-        EventBus.getDefault().q(new AudioEvent());
+        EventBus.getDefault().post(new AudioEvent());
         getActivity().finish();
     }
 

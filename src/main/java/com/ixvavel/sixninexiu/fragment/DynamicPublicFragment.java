@@ -438,7 +438,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
         // 判断是否已经添加了Fragment，否则会导致多次添加
         if (pictureFragment != null && !isPictureFragmentAdded()) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.g(R.id.fl_containers, pictureFragment, pictureFragment.getClass().getName()).q();
+            transaction.add(R.id.fl_containers, pictureFragment, pictureFragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 
@@ -1420,7 +1420,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 // 如果点击的不是最后一个项目项，则启动拖动
                 if (holder.getLayoutPosition() != lastPhotoIndex()) {
-                    itemTouchHelper.y(holder);
+                    itemTouchHelper.startDrag(holder);
                 }
             }
         });

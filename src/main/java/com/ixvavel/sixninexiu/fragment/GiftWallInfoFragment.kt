@@ -125,7 +125,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
     private fun sendGift(isSkipTheTime: Boolean) {
         // Returns when the host is null or finishing, because a null host also makes the
         // comparison with false true.
-        if (hostActivity()?.isFinishing != false) return
+        if (getHostActivity()?.isFinishing != false) return
         if (!isSkipTheTime) {
             try {
                 if ((gid ?: 0) > 0 && AppGlobals.userInfo != null) {
@@ -136,7 +136,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                             //特效资源未下载，先弹出下载提示框
                             if (GiftVideoDownManager.getInstance().canDownload(gid.toString() + "")) {
                                 GiftVideoDownManager.getInstance().enqueueSelectGift(gid.toString() + "")
-                                val activity = hostActivity()
+                                val activity = getHostActivity()
                                 if (activity != null && !activity.isFinishing) {
                                     val giftResDownloadPromptDialog = GiftResDownloadPromptDialog(
                                         activity, object : Function1<Boolean, Unit> {
@@ -185,7 +185,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
             override fun onSuccess(statusCode: Int, responseString: String?, msg: String?, bean: BaseResultInfo?) {
                 if (responseString == null) return
                 try {
-                    val activity = hostActivity()
+                    val activity = getHostActivity()
                     // isViewReady is cleared in onDestroyView, so a response that arrives after
                     // the view is gone is dropped.
                     if (activity == null || activity.isFinishing || !isViewReady) return
@@ -279,7 +279,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
      * view is not ready.
      */
     override fun shouldLoad(): Boolean {
-        val activity = hostActivity()
+        val activity = getHostActivity()
         return if (!(activity == null || activity.isFinishing || !isViewReady)) {
             if (pageLevel == 1) {
                 (activity as GiftWallRootActivity).changeFragment(3, isLight)
@@ -323,7 +323,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
         ApiHttpClient.getInstance().getWithParams("https://api.livehost.example/giftWall/giftWall/giftInfo", params, object : BeanResponseHandler<GiftInfoBaseBean>() {
             override fun onSuccess(statusCode: Int, responseString: String?, s: String?, bean: GiftInfoBaseBean?) {
                 try {
-                    if (hostActivity()?.isFinishing != false || !isViewReady) return
+                    if (getHostActivity()?.isFinishing != false || !isViewReady) return
                     if (bean != null && bean.code == 200 && bean.data != null) {
                         bindGiftInfo(bean.data!!)
                     } else {
@@ -334,7 +334,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String?) {
-                if (hostActivity()?.isFinishing != false || !isViewReady) return
+                if (getHostActivity()?.isFinishing != false || !isViewReady) return
                 LogUtil2.debugWithTag(
                     "GiftWallLightFragment",
                     "onFailure: errorMsg=$errorMsg"
@@ -360,7 +360,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
      */
     fun onSendGiftClicked() {
         StatisticsUtil.onEventLogged("999202")
-        val activity = hostActivity()
+        val activity = getHostActivity()
         if (activity == null || activity.isFinishing || !isViewReady) return
         val userInfo = AppGlobals.userInfo
         if (userInfo == null) {
@@ -390,7 +390,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                     } else {
                         showRechargeDialog(activity, null)
                         // The gift wall closes after the recharge prompt is shown.
-                        hostActivity()?.finish()
+                        getHostActivity()?.finish()
                     }
                 } else {
                     // Unlike the discount branch, a price of 0 fails here. That covers the -1
@@ -401,7 +401,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                         sendGift(false)
                     } else {
                         showRechargeDialog(activity, null)
-                        hostActivity()?.finish()
+                        getHostActivity()?.finish()
                     }
                 }
 
@@ -414,7 +414,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
         if (id == cn.sixninexiu.tomatojy.R.id.gift_wall_info_view_top || id == cn.sixninexiu.tomatojy.R.id.gift_wall_info_content_back_iv) {
             shouldLoad()
         } else if (id == cn.sixninexiu.tomatojy.R.id.gift_wall_info_light_tv) {
-            val activity = hostActivity()
+            val activity = getHostActivity()
             if (activity == null || activity.isFinishing || !isViewReady) return
             (activity as GiftWallRootActivity).changeFragment(5, isLight, randomGid, 2)
             StatisticsUtil.onEventLogged("999203")
@@ -450,7 +450,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (hostActivity() == null) return
+        if (getHostActivity() == null) return
         isViewReady = true
         // Read outside the let below, so missing arguments still give gid 0.
         gid = arguments?.getInt("gid", 0) ?: 0
@@ -477,14 +477,14 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
             if (svgaParser == null) svgaParser = SVGAParser.shareParser()
             svgaParser?.decodeFromAssets("gift_wall_live.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    if (hostActivity()?.isFinishing != false || !isViewReady) return
+                    if (getHostActivity()?.isFinishing != false || !isViewReady) return
                     requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga)?.apply {
                         this.setVideoItem(videoItem)
                     }?.startAnimation()
                 }
 
                 override fun onError() {
-                    if (hostActivity()?.isFinishing != false || !isViewReady) return
+                    if (getHostActivity()?.isFinishing != false || !isViewReady) return
                     // On a decode failure, a static icon is shown in place of the animation.
                     requireView().findViewById<SVGAImageView>(R.id.gift_wall_info_live_svga).setImageResource(R.drawable.icon_gift_live_gaming)
                 }
@@ -544,7 +544,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
      */
     fun bindGiftInfo(b: GiftInfo1Bean) {
         try {
-            val activity = hostActivity()
+            val activity = getHostActivity()
             if (activity == null || activity.isFinishing || !isViewReady) return
             money = (b.money ?: "0").toLong()
             price = (b.price ?: "0").toLong()
@@ -626,9 +626,9 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                 // The image load is delayed 200 ms and re-checks state, since the view may be gone
                 // by then.
                 ThreadUtil.postDelayed({
-                    if (hostActivity()?.isFinishing != false || !isViewReady) return@postDelayed
+                    if (getHostActivity()?.isFinishing != false || !isViewReady) return@postDelayed
                     GlideImageLoader.loadCircleImage(
-                        hostActivity(),
+                        getHostActivity(),
                         "${DoMainConfigManager.getInstance().resolveResourceUrl("https://img.img.livehost.example/resource/mobile/image/highGift/mgift")}${b.gid}.png",
                         requireView().findViewById<ImageView>(R.id.gift_wall_info_gift_iv)
                     )
@@ -682,16 +682,16 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                     } else requireView().findViewById<RoundTextView>(R.id.gift_wall_info_light_tv).setVisibleOrGone(true)
 
                     ThreadUtil.postDelayed({
-                        if (hostActivity()?.isFinishing != false || !isViewReady) return@postDelayed
+                        if (getHostActivity()?.isFinishing != false || !isViewReady) return@postDelayed
                         GlideImageLoader.loadImageWithFallbackId(
-                            hostActivity(),
+                            getHostActivity(),
                             b.headimage,
                             requireView().findViewById<CircleImageFrameView>(R.id.gift_wall_info_user_iv),
                             R.drawable.icon_gift_wall_user_default_head
                         )
 
                         GlideImageLoader.loadCircleImage(
-                            hostActivity(),
+                            getHostActivity(),
                             "${DoMainConfigManager.getInstance()
                                 .resolveResourceUrl("https://img.img.livehost.example/resource/mobile/image/highGift/mgift")}${b.random_gid}.png",
                             requireView().findViewById<AppCompatImageView>(R.id.gift_wall_info_gift_small_iv)
@@ -717,8 +717,8 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
 
                     val sendItTvLayoutParams =
                         requireView().findViewById<RoundTextView>(R.id.gift_wall_info_send_it_tv).layoutParams as ConstraintLayout.LayoutParams
-                    sendItTvLayoutParams.s = cn.sixninexiu.tomatojy.R.id.naming_layout
-                    sendItTvLayoutParams.r = -1
+                    sendItTvLayoutParams.endToEnd = cn.sixninexiu.tomatojy.R.id.naming_layout
+                    sendItTvLayoutParams.endToStart = -1
                     // The button is re-anchored to naming_layout with a dp_30 end margin. The
                     // params must be set back on the view to take effect.
                     sendItTvLayoutParams.setMarginEnd(resources.getDimensionPixelOffset(R.dimen.dp_30))

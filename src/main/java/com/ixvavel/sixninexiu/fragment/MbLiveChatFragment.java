@@ -417,7 +417,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             }
             if (hasPendingWeb) {
                 if (activityBannerManager != null) {
-                    activityBannerManager.showActivityDialog(this.roomInfo, lastDialogType, pendingWebTitle, pendingWebShowType, 0, "");
+                    activityBannerManager.openGameWebPage(this.roomInfo, lastDialogType, pendingWebTitle, pendingWebShowType, 0, "");
                 }
                 hasPendingWeb = false;
                 lastDialogType = "";

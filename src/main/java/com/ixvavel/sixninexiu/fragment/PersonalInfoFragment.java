@@ -540,7 +540,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         tabArray[0] = String.format("关于%s", someone);
         tabArray[1] = dynamicNum > 0 ? String.format("%s的动态%s",someone,dynamicNum) :String.format("%s的动态", someone);
         tabArray[2] = videoNum >= 0 ? String.format("作品集%s", videoNum) : "作品集";
-        tabLayout.B(viewPager,tabArray);
+        tabLayout.setViewPager(viewPager,tabArray);
 
         //进入时跳转tab
         if(defaultIndex > 0){
@@ -651,7 +651,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
     private void updateLiveState() {
         if(personalInfo != null && personalInfo.at_room != null && personalInfo.at_room > 0){
             onlineStatusLayout.setVisibility(View.VISIBLE);
-            RequestOptions backimgOptions = new RequestOptions().priority(Priority.NORMAL).j();
+            RequestOptions backimgOptions = new RequestOptions().priority(Priority.NORMAL).centerCrop();
             Glide.with(getHostActivity()).load(R.drawable.gif_dynamic_liveing).apply(backimgOptions).into(livingImage);
 
             // Only anchors in room type 18 or 19 can show "直播中", and only while isMic is 1.
@@ -726,7 +726,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), createFragments());
         viewPager.setAdapter(fragmentAdapter);
         viewPager.setCurrentItem(defaultIndex, false);
-        tabLayout.B(viewPager,titles);
+        tabLayout.setViewPager(viewPager,titles);
         // With three pages, a limit of 3 keeps every tab fragment alive while switching.
         viewPager.setOffscreenPageLimit(3);
         if (viewPager.getCurrentItem() == 1 && isSelf) {
@@ -759,7 +759,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         tabArray.add(dynamicNum > 0 ? String.format("%s的动态%s",someone,dynamicNum) :String.format("%s的动态", someone));
         tabArray.add(videoNum > 0 ? String.format("作品集%s", videoNum) : "作品集");
         tabLayout.setTitles(tabArray);
-        tabLayout.e();
+        tabLayout.notifyDataSetChanged();
     }
 
 
@@ -767,8 +767,8 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
             PermissionHelper.getInstance().requestStoragePermissionsForFragment(PersonalInfoFragment.this, new PermissionHelper.AllGrantedListener() {
                 @Override
                 public void allGranted() {
-                    com.welretia.picture.b.d(getHostActivity(), true, GlideEngine.getInstance()).u("com.ixvavel.sixninexiu.provider").H(1).s(true)
-                            .p(0).M(REQUEST_PICK_PHOTO);
+                    com.welretia.picture.PictureSelector.createAlbum(getHostActivity(), true, GlideEngine.getInstance()).setFileProviderAuthority("com.ixvavel.sixninexiu.provider").setCount(1).setCrop(true)
+                            .setMinCount(0).start(REQUEST_PICK_PHOTO);
                 }
             });
     }

@@ -147,6 +147,11 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
         commentAdapter.setOnItemChildLongClickListener(this);
     }
 
+    /** Reloads the comments from the first page (a comment was added elsewhere). */
+    public void refreshComments() {
+        loadComments(true);
+    }
+
     private void loadComments(boolean isRefresh) {
         ApiHttpClient commentClient = ApiHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();

@@ -48,7 +48,7 @@ import com.ixvavel.sixninexiu.view.VideoCoverPublishDialog
 import com.ixvavel.sixninexiu.view.WrapContentGridLayoutManager
 import com.ixvavel.sixninexiu.view.alivideoview.ZalvoTiaVideoView
 import com.ixvavel.sixninexiu.view.dpToPxInt
-import com.welretia.picture.b
+import com.welretia.picture.PictureSelector
 import com.welretia.picture.entity.Photo
 import com.tencent.qcloud.tim.uikit.utils.GlideEngine
 
@@ -431,13 +431,13 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
     private fun openPhotoPicker() {
         currentActivity()?.runCatching {
             //选择媒体文件
-            b.d(this, true, GlideEngine.getInstance())
-                    .u("com.ixvavel.sixninexiu.provider")
-                    .H(1)
-                    .p(0)
-                    .n()
-                    .L(5)
-                    .M(requestCodePhoto)
+            PictureSelector.createAlbum(this, true, GlideEngine.getInstance())
+                    .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
+                    .setCount(1)
+                    .setPictureCount(0)
+                    .onlyVideo()
+                    .setMinDuration(5)
+                    .start(requestCodePhoto)
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.InfoBean;
@@ -224,8 +224,8 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // 添加居中吸附
-        z snapHelper = new z();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         videoView.setOnPreparedListener(this);
         videoView.setOnRenderingStartListener(this);
         videoView.setOnCompletionListener(this);

@@ -62,7 +62,7 @@ class MyPropsChildFragment : BaseFragment() {
     }
 
     private fun showPropsDialog(props: Props) {
-        hostActivity()?.run {
+        getHostActivity()?.run {
             StatisticsUtil.onEventLogged("999275")
             // The request is tagged with MyGiftPropsDialog so that dismissing that dialog cancels
             // it. A null gid is sent as "".
@@ -70,7 +70,7 @@ class MyPropsChildFragment : BaseFragment() {
                     ?: "",
                     MyGiftPropsDialog::class.java,
                     { info, _ ->
-                        hostActivity()?.let { activity ->
+                        getHostActivity()?.let { activity ->
                             if (!activity.isFinishing) {
                                 // Only code 200 with data opens the dialog. Any dialog still
                                 // showing is dismissed first, so `dialog` tracks a single
@@ -92,7 +92,7 @@ class MyPropsChildFragment : BaseFragment() {
                         }
                     },
                     { _, _ ->
-                        hostActivity()?.let { activity ->
+                        getHostActivity()?.let { activity ->
                             if (!activity.isFinishing)
                                 ToastUtil.showShort("该礼物已全部过期")
                         }

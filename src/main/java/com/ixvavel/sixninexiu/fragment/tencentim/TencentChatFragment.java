@@ -943,7 +943,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
         settingTitleLayout = rootView8.findViewById(R.id.setting_title_layout);
         voiceLivingView = rootView8.findViewById(R.id.chatVoiceLiving);
         ImageView livingImg = (ImageView) rootView8.findViewById(R.id.livingImg);
-        RequestOptions imageOptions = new RequestOptions().priority(Priority.NORMAL).j();
+        RequestOptions imageOptions = new RequestOptions().priority(Priority.NORMAL).centerCrop();
         Glide.with(this).load(R.drawable.chat_voice_anchor_living_gif).apply(imageOptions).into(livingImg);
         gotoLivingView = (TextView) rootView8.findViewById(R.id.gotoLiving);
         gotoLivingView.setOnClickListener(v -> onGotoLivingClick(v));

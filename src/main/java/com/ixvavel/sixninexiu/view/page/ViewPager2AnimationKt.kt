@@ -1,3 +1,5 @@
+@file:JvmName("ViewPager2AnimationKt")
+
 package com.ixvavel.sixninexiu.view.page
 
 import androidx.recyclerview.widget.RecyclerView

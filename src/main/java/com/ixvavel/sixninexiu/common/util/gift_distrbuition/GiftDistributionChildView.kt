@@ -30,10 +30,10 @@ import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.SvgaCacheManager
 import com.ixvavel.sixninexiu.common.util.ViewUtils2
-import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftDistributionListeners.ChildPlayStartListener
-import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftDistributionListeners.CountViewVisibilityListener
-import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftDistributionListeners.GiftIconVisibilityListener
-import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftDistributionListeners.PlayEndAnimationListener
+import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftAnimationHelper.ChildPlayStartListener
+import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftAnimationHelper.CountViewVisibilityListener
+import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftAnimationHelper.GiftIconVisibilityListener
+import com.ixvavel.sixninexiu.common.util.gift_distrbuition.GiftAnimationHelper.PlayEndAnimationListener
 import com.ixvavel.sixninexiu.view.setVisibleOrGone
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

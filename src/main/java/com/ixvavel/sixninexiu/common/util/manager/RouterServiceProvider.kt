@@ -29,8 +29,8 @@ object RouterServiceProvider {
         // Class.forName, are not caught.
         return try {
             // If this call throws, the lookup below is skipped and null is returned.
-            TheRouter.m(context)
-            TheRouter.e(PlayerController::class.java)
+            TheRouter.init(context)
+            TheRouter.get(PlayerController::class.java)
         } catch (e: Exception) {
             null
         }
@@ -41,7 +41,7 @@ object RouterServiceProvider {
      */
     fun getActivityRouterService(activity: Activity): LiveEngine? {
         return try {
-            TheRouter.e(LiveEngine::class.java)
+            TheRouter.get(LiveEngine::class.java)
         } catch (e: Exception) {
             null
         }
@@ -52,7 +52,7 @@ object RouterServiceProvider {
      */
     fun getContextRouterService(context: Context): AdProvider? {
         return try {
-            TheRouter.e(AdProvider::class.java)
+            TheRouter.get(AdProvider::class.java)
         } catch (e: Exception) {
             null
         }
@@ -60,7 +60,7 @@ object RouterServiceProvider {
 
     fun getAppRouterService(context: Context): CrashFilter? {
         return try {
-            TheRouter.e(CrashFilter::class.java)
+            TheRouter.get(CrashFilter::class.java)
         } catch (e: Exception) {
             null
         }
@@ -68,7 +68,7 @@ object RouterServiceProvider {
 
     fun getSettingsRouterService(context: Context): BannerAdProvider? {
         return try {
-            TheRouter.e(BannerAdProvider::class.java)
+            TheRouter.get(BannerAdProvider::class.java)
         } catch (e: Exception) {
             null
         }
@@ -77,7 +77,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getHwOaidService():HwOaidService?{
         return try {
-            TheRouter.e(Class.forName("com.zalvotia.oaidhw.b")) as? HwOaidService
+            TheRouter.get(Class.forName("com.zalvotia.oaidhw.b")) as? HwOaidService
         }catch (ex:Exception){
             null
         }
@@ -86,7 +86,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getPhoneOaidService():ContextInitializer?{
         return try {
-            TheRouter.e(Class.forName("com.zalvotia.oaidcn.b")) as? ContextInitializer
+            TheRouter.get(Class.forName("com.zalvotia.oaidcn.b")) as? ContextInitializer
         }catch (ex:Exception){
             null
         }
@@ -95,7 +95,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getLiteOaidService():AnalyticsAgent?{
         return try {
-            TheRouter.e(Class.forName("com.zalvotia.oaidlite.c")) as? AnalyticsAgent
+            TheRouter.get(Class.forName("com.zalvotia.oaidlite.c")) as? AnalyticsAgent
         }catch (ex:Exception){
             null
         }
@@ -103,7 +103,7 @@ object RouterServiceProvider {
 
     fun getUserRouterService(context: Context): FileUploader? {
         return try {
-            TheRouter.e(FileUploader::class.java)
+            TheRouter.get(FileUploader::class.java)
         } catch (e: Exception) {
             null
         }

@@ -43,7 +43,7 @@ public class CommonDialog extends BaseCommonDialog implements View.OnClickListen
         return dialog;
     }
 
-    private CommonDialog(@n0 Context context) {
+    protected CommonDialog(@n0 Context context) {
         super(context);
         mContext = context;
     }
