@@ -4,27 +4,35 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the live-show backend's API logic (part of {@link ApiStandIn}): a small in-memory store
- * of accounts, sessions, SMS codes, rooms and follows, and the paths the app's jobs call, each answer
- * computed from the requests it got. Answers use the backend's envelope {code, message, data}: 200 is
- * success; an empty message lets the app show its own text for the code.
+ * of accounts, sessions, SMS codes, rooms, follows, balances, gifts and dynamics, and the paths the
+ * app's jobs call, each answer computed from the requests it got and the backend data seeded through
+ * the public add/config methods. Answers use the backend's envelope {code, message, data}: 200 is
+ * success; an empty message lets the app show its own text for the code. Field names are the JSON
+ * keys the app's beans (bean/*) and parsers read.
  */
 public class ApiRoutes {
 
-    /** Login and register error codes the app knows (login.LoginErrorCode). */
+    /** Error codes the app knows (login.LoginErrorCode, gift sending in LiveGiftManager). */
     public static final int ACCOUNT_OR_PASSWORD_EMPTY = 4110;
     public static final int WRONG_PASSWORD = 4111;
     public static final int ACCOUNT_EXISTS = 4113;
     public static final int NO_SUCH_ACCOUNT = 4114;
     public static final int TOKEN_EXPIRED = 4101;
+    public static final int NO_SUCH_ROOM = 4200;
+    public static final int BALANCE_TOO_LOW = 4202;
+    public static final int STOCK_TOO_LOW = 4203;
+
+    private static final int PAGE_SIZE = 20;
 
     public static final class User {
         public final long uid;
@@ -32,9 +40,18 @@ public class ApiRoutes {
         public String enpassword;
         public String nickname;
         public String token;
-        public int money;
+        public String imSig;
+        public long money;
+        public long tokencoin;
+        public long wealth;
         public int isAnchor;
         public String rid = "";
+        public String sex = "";
+        public String city = "";
+        public String signature = "";
+        public final Set<Long> follows = new LinkedHashSet<>();
+        /** Rooms entered, oldest first. */
+        public final Set<Long> history = new LinkedHashSet<>();
 
         User(long uid, String accountname) {
             this.uid = uid;
@@ -46,11 +63,12 @@ public class ApiRoutes {
         public final long rid;
         public final User anchor;
         public String title;
-        public String tag;
+        public int tag;
+        public int roomType;
         public boolean live;
-        public int online;
+        public final Set<Long> viewers = new LinkedHashSet<>();
 
-        Room(long rid, User anchor, String title, String tag) {
+        Room(long rid, User anchor, String title, int tag) {
             this.rid = rid;
             this.anchor = anchor;
             this.title = title;
@@ -58,15 +76,62 @@ public class ApiRoutes {
         }
     }
 
-    private final AtomicLong ids = new AtomicLong(10000);
-    private final Map<String, User> byAccount = new ConcurrentHashMap<>();
-    private final Map<String, User> byToken = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public static final class Gift {
+        public final int gid;
+        public final String name;
+        public final int price;
+        public final int tab;
+
+        Gift(int gid, String name, int price, int tab) {
+            this.gid = gid;
+            this.name = name;
+            this.price = price;
+            this.tab = tab;
+        }
+    }
+
+    public static final class Dynamic {
+        public final int id;
+        public final User author;
+        public final long addtime = System.currentTimeMillis() / 1000;
+        public int type;
+        public String content;
+        public String topic;
+        public String address;
+        public String voiceUrl;
+        public String voiceDuration;
+        public List<String> photos = new ArrayList<>();
+        public final Set<Long> praises = new LinkedHashSet<>();
+
+        Dynamic(int id, User author) {
+            this.id = id;
+            this.author = author;
+        }
+    }
+
+    private long ids = 10000;
+    private final Map<String, User> byAccount = new LinkedHashMap<>();
+    private final Map<Long, User> byUid = new HashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     /** Room tokens handed out on entering a room: token -> room id. */
-    private final Map<String, String> roomTokens = new ConcurrentHashMap<>();
-    private final Map<Long, Room> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> roomTokens = new HashMap<>();
+    private final Map<Long, Room> rooms = new LinkedHashMap<>();
+    private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    private final List<Dynamic> dynamics = new ArrayList<>();
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** The backend's app settings (/v2/common/appConf, bean RoomSystemMsgResult keys). */
+    public final Map<String, Object> appConf = new LinkedHashMap<>();
+    /** The hosts the backend serves under (/play/get, bean DoMainConfigBean keys). */
+    public final Map<String, String> domains = new LinkedHashMap<>();
+    /** Licence entries of the related-licence page: {itemName, showData}. */
+    public final List<Map<String, Object>> licences = new ArrayList<>();
+    /** True-love privileges: {unlockLevel, title, icon}. */
+    public final List<Map<String, Object>> privileges = new ArrayList<>();
+    private String gatewayHost = "";
+    private int chatPort;
+    private int gamePort;
 
     /** What one request brings: its parameters and, when it carries a known token, its user. */
     public static final class Call {
@@ -84,25 +149,77 @@ public class ApiRoutes {
             String v = params.get(key);
             return v == null ? "" : v;
         }
+
+        long num(String key) {
+            try {
+                return Long.parseLong(get(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
     }
 
     public ApiRoutes() {
+        for (String host : new String[]{"mainUrl=api", "webUrl=www", "payUrl=pay", "uploadUrl=upload", "statUrl=stat",
+                "resourceUrl=img.img", "ocxUrl=ocx.img", "h5Url=h5"}) {
+            String[] kv = host.split("=");
+            domains.put(kv[0], "https://" + kv[1] + ".liveshow.example");
+        }
+        domains.put("sinaUrl", "http://www.showhall.example");
+        domains.put("byGameUrl", "https://g.liveshow.example/redirect.html");
+
+        // accounts and sessions
         routes.put("/message/msgRegistSend", this::sendSmsCode);
         routes.put("/message/msgFindPwdSend", this::sendSmsCode);
         routes.put("/message/msgBindingSend", this::sendSmsCode);
         routes.put("/oAuth/regLogin/register", this::register);
         routes.put("/oAuth/regLogin/login", this::login);
         routes.put("/message/resetPWD", this::resetPassword);
-        routes.put("/index.php/auth/checktoken", c -> c.user == null ? fail(TOKEN_EXPIRED, "") : ok(userJson(c.user)));
+        routes.put("/index.php/auth/checktoken", signedIn(c -> ok(userJson(c.user))));
         routes.put("/auth/loginout", this::logout);
-        routes.put("/user/getuserinfo", c -> c.user == null ? fail(TOKEN_EXPIRED, "") : ok(userJson(c.user)));
-        routes.put("/index.php/auth/getRandNickname", c -> ok(Collections.singletonMap("nickname", "user" + (ids.get() + 1))));
-        routes.put("/v2/main/getHotRoom", c -> ok(roomList(null)));
-        routes.put("/channel/main/channelTag", c -> ok(roomList(c.get("tag"))));
+        routes.put("/user/getuserinfo", signedIn(c -> ok(userJson(c.user))));
+        routes.put("/index.php/auth/getRandNickname", c -> ok(Collections.singletonMap("nickname", "user" + (ids + 1))));
+        routes.put("/tcmsg/tim/getUserSig", signedIn(this::userSig));
+        // settings
+        routes.put("/v2/common/appConf", c -> ok(appConf));
+        routes.put("/play/get", c -> ok(domains));
+        routes.put("/common/getRelatedLicense", c -> ok(licences));
+        routes.put("/api/truelove/privilegeList", c -> ok(Collections.singletonMap("list", privileges)));
+        // personal centre
+        routes.put("/ucenter/my/sysBadge", signedIn(c -> ok(new ArrayList<>())));
+        routes.put("/channel/main/getUserChargeBanner", c -> ok(new ArrayList<>()));
+        routes.put("/channel/mobileuser/getHistoryList", signedIn(this::history));
+        routes.put("/channel/mobileuser/deleteHistoryList", signedIn(this::deleteHistory));
+        // user lists and room lists
+        routes.put("/liaoliao/liaoliao/getLiaoLiaoUserList", c -> ok(users(c, u -> u.token != null)));
+        routes.put("/liaoliao/liaoliao/getRecommendLiaoLiaoList", c -> ok(lastPage(users(c, u -> true))));
+        routes.put("/channel/main/channelTag", c -> ok(page(c, rooms(c, r -> c.get("tag").equals(String.valueOf(r.tag))))));
+        routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
+        routes.put("/v2/main/getHotRoom", c -> ok(Collections.singletonMap("hot", page(c, rooms(c, r -> true)))));
+        routes.put("/v2/friend", this::friendRooms);
+        routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
+        // rooms
+        routes.put("/v2/room_live/getRoomInfo", this::enterRoom);
+        routes.put("/live/roomlive/getRoomLiveInfo", signedIn(this::ownRoom));
+        // follows
+        routes.put("/index.php/user/getUserFollowList", signedIn(this::followList));
+        routes.put("/user/subscribeFollow", signedIn(c -> follow(c, c.get("followuid"), !"2".equals(c.get("identify")))));
+        routes.put("/dynamic/videoshort/followUser", signedIn(c -> follow(c, c.get("followuid"), true)));
+        routes.put("/dynamic/videoshort/cancleFollowUser", signedIn(c -> follow(c, c.get("followuid"), false)));
+        routes.put("/dynamic/videoshort/getFansList", signedIn(this::fansList));
+        // gifts
+        routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
+        routes.put("/send/sendGift", signedIn(this::sendGift));
+        // dynamics
+        routes.put("/dynamic/dynamic/addDynamicV2", signedIn(this::publish));
+        routes.put("/dynamic/dynamic/getHallList", c -> ok(page(c, dynamicList(c, d -> true))));
+        routes.put("/dynamic/dynamic/getFollowDynamicList",
+                signedIn(c -> ok(page(c, dynamicList(c, d -> c.user.follows.contains(d.author.uid))))));
+        routes.put("/dynamic/praise/addPraise", signedIn(this::praise));
     }
 
     /** Seeds an anchor account with a room that is live (the backend's data, not an answer). */
-    public Room addLiveRoom(String accountname, String nickname, String title, String tag) {
+    public synchronized Room addLiveRoom(String accountname, String nickname, String title, int tag) {
         User anchor = newUser(accountname, "");
         anchor.nickname = nickname;
         anchor.isAnchor = 1;
@@ -113,23 +230,42 @@ public class ApiRoutes {
         return room;
     }
 
+    /** Seeds a gift of the gift catalogue; tab is the panel page it shows on. */
+    public synchronized Gift addGift(int gid, String name, int price, int tab) {
+        Gift gift = new Gift(gid, name, price, tab);
+        gifts.put(gid, gift);
+        return gift;
+    }
+
+    /** Credits coins to an account, as a paid top-up would (only tests call this: pay answers unpaid). */
+    public synchronized void credit(String accountname, long money) {
+        byAccount.get(accountname).money += money;
+    }
+
+    /** Where the room gateways listen; room entry answers hand this out with a room token. */
+    public synchronized void setGateways(String host, int chatPort, int gamePort) {
+        this.gatewayHost = host;
+        this.chatPort = chatPort;
+        this.gamePort = gamePort;
+    }
+
     /** A token for logging in to a room's gateways (the room socket stand-in checks it). */
-    public String issueRoomToken(String rid) {
+    public synchronized String issueRoomToken(String rid) {
         String token = UUID.randomUUID().toString().replace("-", "");
         roomTokens.put(token, rid);
         return token;
     }
 
-    public boolean validRoomToken(String rid, String token) {
+    public synchronized boolean validRoomToken(String rid, String token) {
         return token != null && rid != null && rid.equals(roomTokens.get(token));
     }
 
     /** The last SMS code sent to a phone number (what the user would read on the phone). */
-    public String smsCodeFor(String phone) {
+    public synchronized String smsCodeFor(String phone) {
         return smsCodes.get(phone);
     }
 
-    public User account(String accountname) {
+    public synchronized User account(String accountname) {
         return byAccount.get(accountname);
     }
 
@@ -140,7 +276,7 @@ public class ApiRoutes {
         }
     }
 
-    Object handle(String path, Map<String, String> params, Map<String, String> headers) {
+    synchronized Object handle(String path, Map<String, String> params, Map<String, String> headers) {
         log.add(path);
         String token = params.get("token");
         if (token == null || token.isEmpty()) {
@@ -153,6 +289,13 @@ public class ApiRoutes {
         }
         return route.apply(new Call(path, params, user));
     }
+
+    /** A route that needs a signed-in user; without one the answer is the expired-token code. */
+    private static Function<Call, Object> signedIn(Function<Call, Object> route) {
+        return c -> c.user == null ? fail(TOKEN_EXPIRED, "") : route.apply(c);
+    }
+
+    // ---- accounts
 
     private Object sendSmsCode(Call c) {
         String phone = c.get("mobile");
@@ -170,13 +313,10 @@ public class ApiRoutes {
         if (account.isEmpty() || password.isEmpty()) {
             return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
         }
-        synchronized (byAccount) {
-            if (byAccount.containsKey(account)) {
-                return fail(ACCOUNT_EXISTS, "");
-            }
-            User user = newUser(account, password);
-            return ok(userJson(signIn(user)));
+        if (byAccount.containsKey(account)) {
+            return fail(ACCOUNT_EXISTS, "");
         }
+        return ok(userJson(signIn(newUser(account, password))));
     }
 
     private Object login(Call c) {
@@ -210,15 +350,27 @@ public class ApiRoutes {
         if (c.user != null) {
             byToken.remove(c.user.token);
             c.user.token = null;
+            c.user.imSig = null;
         }
         return ok(null);
     }
 
+    private Object userSig(Call c) {
+        if (c.user.imSig == null) {
+            c.user.imSig = UUID.randomUUID().toString().replace("-", "");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("imUserSig", c.user.imSig);
+        m.put("identifier", String.valueOf(c.user.uid));
+        return ok(m);
+    }
+
     private User newUser(String account, String password) {
-        User user = new User(ids.incrementAndGet(), account);
+        User user = new User(++ids, account);
         user.enpassword = password;
         user.nickname = "user" + user.uid;
         byAccount.put(account, user);
+        byUid.put(user.uid, user);
         return user;
     }
 
@@ -231,31 +383,351 @@ public class ApiRoutes {
         return user;
     }
 
-    private List<Map<String, Object>> roomList(String tag) {
+    // ---- lists
+
+    private List<Map<String, Object>> users(Call c, Predicate<User> which) {
         List<Map<String, Object>> list = new ArrayList<>();
-        synchronized (rooms) {
-            for (Room room : rooms.values()) {
-                if (room.live && (tag == null || tag.isEmpty() || tag.equals(room.tag))) {
-                    list.add(roomJson(room));
-                }
+        for (User u : byAccount.values()) {
+            if (u != c.user && which.test(u)) {
+                list.add(userItem(u));
             }
         }
         return list;
     }
 
-    static Map<String, Object> roomJson(Room room) {
+    private static Map<String, Object> lastPage(List<Map<String, Object>> list) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("rid", room.rid);
-        m.put("uid", room.anchor.uid);
-        m.put("nickname", room.anchor.nickname);
-        m.put("title", room.title);
-        m.put("tag", room.tag);
-        m.put("online", room.online);
-        m.put("isPlay", room.live ? 1 : 0);
+        m.put("last_page", 1);
+        m.put("is_show_tab", 1);
+        m.put("data", list);
         return m;
     }
 
-    static Map<String, Object> userJson(User u) {
+    /** Live rooms, the most watched first. */
+    private List<Map<String, Object>> rooms(Call c, Predicate<Room> which) {
+        List<Room> live = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.live && which.test(room)) {
+                live.add(room);
+            }
+        }
+        live.sort((a, b) -> b.viewers.size() - a.viewers.size());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : live) {
+            list.add(roomItem(room, c.user));
+        }
+        return list;
+    }
+
+    /** One page of a list; pages count from 1 (0 is taken as the first page too). */
+    private static <T> List<T> page(Call c, List<T> all) {
+        int from = (int) Math.max(0, c.num("page") - 1) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** Make-friends page: the two most watched rooms as recommendations, the rest as hot. */
+    private Object friendRooms(Call c) {
+        List<Map<String, Object>> all = rooms(c, r -> true);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("today", new ArrayList<>());
+        m.put("excelRecommend", new ArrayList<>(all.subList(0, Math.min(2, all.size()))));
+        m.put("hot", new ArrayList<>(all.subList(Math.min(2, all.size()), all.size())));
+        return ok(m);
+    }
+
+    private Object history(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Long rid : c.user.history) {
+            Room room = rooms.get(rid);
+            if (room != null) {
+                list.add(0, roomItem(room, c.user));
+            }
+        }
+        return ok(list);
+    }
+
+    private Object deleteHistory(Call c) {
+        if (c.get("rid").isEmpty()) {
+            c.user.history.clear();
+        } else {
+            for (String rid : c.get("rid").split(",")) {
+                c.user.history.remove(parse(rid));
+            }
+        }
+        return ok(null);
+    }
+
+    // ---- rooms
+
+    /** A viewer enters a room: its info with the gateway addresses and a fresh room token. */
+    private Object enterRoom(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (c.user != null) {
+            room.viewers.add(c.user.uid);
+            c.user.history.remove(room.rid);
+            c.user.history.add(room.rid);
+        }
+        return ok(roomInfo(room, c.user));
+    }
+
+    /** The anchor's own room, before going live. */
+    private Object ownRoom(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || room.anchor != c.user) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        return ok(roomInfo(room, c.user));
+    }
+
+    private Map<String, Object> roomInfo(Room room, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rid", room.rid);
+        m.put("uid", room.anchor.uid);
+        m.put("artistuid", room.anchor.uid);
+        m.put("accountid", String.valueOf(room.anchor.uid));
+        m.put("nickname", room.anchor.nickname);
+        m.put("headimage", "");
+        m.put("mobilelivetitle", room.title);
+        m.put("mobileliveimg", "");
+        m.put("roomType", room.roomType);
+        m.put("tag", room.tag);
+        m.put("usercount", room.viewers.size());
+        m.put("fans_count", fansOf(room.anchor).size());
+        m.put("isfollow", viewer != null && viewer.follows.contains(room.anchor.uid));
+        m.put("is_anchor", viewer == room.anchor ? 1 : 0);
+        m.put("wealth", viewer == null ? 0 : viewer.wealth);
+        m.put("roomtoken", issueRoomToken(String.valueOf(room.rid)));
+        m.put("g_ip", gatewayHost);
+        m.put("g_port", String.valueOf(chatPort));
+        m.put("game12ip", gatewayHost);
+        m.put("game12port", String.valueOf(gamePort));
+        m.put("video_domain", "");
+        m.put("video_flow", "");
+        m.put("send_gift_status", 1);
+        m.put("send_chat_status", 1);
+        return m;
+    }
+
+    // ---- follows
+
+    private Object follow(Call c, String uid, boolean on) {
+        User target = byUid.get(parse(uid));
+        if (target == null || target == c.user) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        if (on) {
+            c.user.follows.add(target.uid);
+        } else {
+            c.user.follows.remove(target.uid);
+        }
+        return ok(null);
+    }
+
+    private Object followList(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Long uid : c.user.follows) {
+            User u = byUid.get(uid);
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            Map<String, Object> m = room == null ? userItem(u) : roomItem(room, c.user);
+            m.put("followuid", u.uid);
+            list.add(m);
+        }
+        int size = c.num("pagesize") > 0 ? (int) c.num("pagesize") : PAGE_SIZE;
+        int from = (int) c.num("page") * size;
+        Map<String, Object> answer = ok(from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
+        answer.put("count", list.size());
+        return answer;
+    }
+
+    private Object fansList(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User u : fansOf(c.user)) {
+            list.add(userItem(u));
+        }
+        return ok(page(c, list));
+    }
+
+    private List<User> fansOf(User user) {
+        List<User> fans = new ArrayList<>();
+        for (User u : byAccount.values()) {
+            if (u.follows.contains(user.uid)) {
+                fans.add(u);
+            }
+        }
+        return fans;
+    }
+
+    // ---- gifts
+
+    /** The catalogue as the gift panel reads it: one array of gifts per tab. */
+    private List<List<Map<String, Object>>> giftTabs() {
+        List<List<Map<String, Object>>> tabs = new ArrayList<>();
+        for (Gift g : gifts.values()) {
+            while (tabs.size() <= g.tab) {
+                tabs.add(new ArrayList<>());
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("gid", g.gid);
+            m.put("name", g.name);
+            m.put("price", g.price);
+            m.put("profit", g.price);
+            m.put("tab", g.tab);
+            m.put("type", 1);
+            m.put("isshow", 1);
+            tabs.get(g.tab).add(m);
+        }
+        return tabs;
+    }
+
+    /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */
+    private Object sendGift(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        Gift gift = gifts.get((int) c.num("gid"));
+        if (room == null || gift == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long count = Math.max(1, c.num("count"));
+        if ("1".equals(c.get("isstock"))) {
+            return fail(STOCK_TOO_LOW, "");
+        }
+        long cost = count * gift.price;
+        if (c.user.money < cost) {
+            return fail(BALANCE_TOO_LOW, "");
+        }
+        User receiver = byUid.containsKey(c.num("dstuid")) ? byUid.get(c.num("dstuid")) : room.anchor;
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        receiver.tokencoin += cost;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("srcmoney", c.user.money);
+        m.put("srctokencoin", c.user.tokencoin);
+        m.put("srcwealthlevel", wealthLevel(c.user));
+        Map<String, Object> answer = ok(m);
+        answer.put("message", "赠送成功");
+        return answer;
+    }
+
+    /** One wealth level for each tenfold of coins spent. */
+    private static int wealthLevel(User u) {
+        return u.wealth <= 0 ? 0 : (int) Math.log10(u.wealth) + 1;
+    }
+
+    // ---- dynamics
+
+    private Object publish(Call c) {
+        String voice = c.get("voice_url");
+        if (c.get("content").trim().isEmpty() && voice.isEmpty() && c.get("photoId").isEmpty()) {
+            return fail(400, "");
+        }
+        Dynamic d = new Dynamic(dynamics.size() + 1, c.user);
+        d.type = (int) c.num("type");
+        d.content = c.get("content");
+        d.topic = c.get("topic");
+        d.address = c.get("address");
+        d.voiceUrl = voice;
+        d.voiceDuration = c.get("voice_duration");
+        for (String photo : c.get("photoId").split(",")) {
+            if (!photo.isEmpty()) {
+                d.photos.add(photo);
+            }
+        }
+        dynamics.add(d);
+        return ok(Collections.singletonMap("dynamicid", d.id));
+    }
+
+    private Object praise(Call c) {
+        long id = c.num("dynamicid");
+        if (id < 1 || id > dynamics.size()) {
+            return fail(404, "");
+        }
+        dynamics.get((int) id - 1).praises.add(c.user.uid);
+        return ok(null);
+    }
+
+    /** Dynamics, newest first. */
+    private List<Map<String, Object>> dynamicList(Call c, Predicate<Dynamic> which) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = dynamics.size() - 1; i >= 0; i--) {
+            Dynamic d = dynamics.get(i);
+            if (!which.test(d)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("dynamicid", d.id);
+            m.put("type", d.type);
+            m.put("content", d.content);
+            m.put("topicTitleArr", d.topic);
+            m.put("address", d.address);
+            m.put("addtime", d.addtime);
+            m.put("voice_url", d.voiceUrl);
+            m.put("voice_duration", d.voiceDuration);
+            List<Map<String, Object>> photos = new ArrayList<>();
+            for (String p : d.photos) {
+                photos.add(Collections.singletonMap("photothumburl", p));
+            }
+            m.put("photo", photos);
+            m.put("upnum", d.praises.size());
+            m.put("ispraise", c.user != null && d.praises.contains(c.user.uid) ? 1 : 0);
+            m.put("replynum", 0);
+            m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
+            m.put("sex", d.author.sex);
+            m.put("info", userItem(d.author));
+            list.add(m);
+        }
+        return list;
+    }
+
+    // ---- JSON of store entries
+
+    private static long parse(String n) {
+        try {
+            return Long.parseLong(n.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** A room in a list (bean AnchorInfo, AttentionAnchorBean.AnchorInfo, SubscribeAnchorInfo keys). */
+    private Map<String, Object> roomItem(Room room, User viewer) {
+        Map<String, Object> m = userItem(room.anchor);
+        m.remove("online");
+        m.put("mobilelivetitle", room.title);
+        m.put("mobileliveimg", "");
+        m.put("usercount", String.valueOf(room.viewers.size()));
+        m.put("isplay", room.live ? 1 : 0);
+        m.put("status", room.live ? 1 : 0);
+        m.put("roomType", room.roomType);
+        m.put("tag", room.tag);
+        m.put("anchor", 1);
+        m.put("fanscount", fansOf(room.anchor).size());
+        int follows = viewer != null && viewer.follows.contains(room.anchor.uid) ? 1 : 0;
+        m.put("isfollow", follows);
+        m.put("is_love", follows);
+        return m;
+    }
+
+    /** A user in a list (bean LiaoLiaoBean and the author of a dynamic). */
+    private static Map<String, Object> userItem(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", u.uid);
+        m.put("rid", u.rid);
+        m.put("accountid", String.valueOf(u.uid));
+        m.put("nickname", u.nickname);
+        m.put("headimage", "");
+        m.put("sex", u.sex);
+        m.put("city", u.city);
+        m.put("signature", u.signature);
+        m.put("online", u.token != null);
+        m.put("online_status", u.token != null ? 1 : 0);
+        m.put("wealthlevel", wealthLevel(u));
+        return m;
+    }
+
+    /** The signed-in user (bean UserBase keys; login.LoginRequest.parseUserBase). */
+    private Map<String, Object> userJson(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", u.uid);
         m.put("accountname", u.accountname);
@@ -264,8 +736,15 @@ public class ApiRoutes {
         m.put("phone", u.accountname);
         m.put("token", u.token == null ? "" : u.token);
         m.put("money", u.money);
+        m.put("tokencoin", u.tokencoin);
+        m.put("wealth", u.wealth);
+        m.put("wealthlevel", wealthLevel(u));
         m.put("is_anchor", u.isAnchor);
         m.put("rid", u.rid);
+        m.put("sex", u.sex);
+        m.put("city", u.city);
+        m.put("followNum", String.valueOf(u.follows.size()));
+        m.put("fansNum", String.valueOf(fansOf(u).size()));
         m.put("applytime", "");
         m.put("isEditedPwd", true);
         return m;

@@ -50,7 +50,7 @@ public class MiitHelper implements IIdentifierListener {
                 return;
             }
             LogUtil2.debugWithTag(TAG, "oaid : " + deviceId);
-            AccountManager.getInstance().accountInfo.setOaid(deviceId);
+            AccountManager.getInstance().deviceInfo.setOaid(deviceId);
         } catch (Exception e) {
             LogUtil2.debugWithTag(TAG, "error : " + e.getMessage());
         }

@@ -32,7 +32,7 @@ class XCrashManager : FileUploader {
     /**
      * Null until uploadLogs is called. Logs reported before then reach no callback.
      */
-    private var uploadCallback: ((MutableList<File>, String?) -> Unit)? = null
+    private var uploadCallback: ((MutableList<File?>, String?) -> Unit)? = null
 
     /**
      * Shared by three callback slots in init. An empty logPath is skipped. Otherwise the file goes
@@ -42,7 +42,7 @@ class XCrashManager : FileUploader {
         LogUtil2.errorWithTag(TAG, "logPath-->$logPath")
         if (!TextUtils.isEmpty(logPath)) {
             ThreadUtil.execute {
-                val list = mutableListOf<File>()
+                val list = mutableListOf<File?>()
                 list.add(File(logPath))
                 uploadCallback?.invoke(list, emergency)
             }
@@ -82,20 +82,20 @@ class XCrashManager : FileUploader {
     /**
      * Only stores the callback. A later call replaces it, and null stops delivery.
      */
-    override fun uploadLogs(callback: ((MutableList<File>, String?) -> Unit)?) {
+    override fun uploadLogs(callback: ((MutableList<File?>, String?) -> Unit)?) {
         uploadCallback = callback
     }
 
     /**
-     * A null or empty result from TombstoneManager.i() does nothing. Otherwise all files go in one
+     * A null or empty result from TombstoneManager.getAllTombstones() does nothing. Otherwise all files go in one
      * list with a null emergency.
      */
     override fun cancel() {
-        val allTombstones = TombstoneManager.i()
+        val allTombstones = TombstoneManager.getAllTombstones()
         if (allTombstones != null && allTombstones.size != 0) {
             ThreadUtil.execute {
                 LogUtil2.errorWithTag(TAG, "allTombstones-->$allTombstones")
-                val list = mutableListOf<File>()
+                val list = mutableListOf<File?>()
                 list.addAll(allTombstones)
                 uploadCallback?.invoke(list, null)
             }
@@ -118,33 +118,33 @@ class XCrashManager : FileUploader {
             XCrash.init(
                 context,
                 XCrash.InitParameters()
-                    .p(AppGlobals.appVersion)
-                    .A(true)
-                    .w(10)
-                    .q(logPathListener)
-                    .y(10)
-                    .x(10)
-                    .z(10)
-                    .r(false)
-                    .u(false)
-                    .v(false)
-                    .R(true)
-                    .N(10)
-                    .G(true)
-                    .F(logPathListener)
-                    .P(10)
-                    .O(10)
-                    .Q(10)
-                    .G(false)
-                    .o(false)
-                    .k(10)
-                    .g(logPathListener)
-                    .m(10)
-                    .l(10)
-                    .n(10)
-                    .S(3)
-                    .T(512)
-                    .D(1000)
+                    .setAppVersion(AppGlobals.appVersion)
+                    .setJavaRethrow(true)
+                    .setJavaLogCountMax(10)
+                    .setJavaCallback(logPathListener)
+                    .setJavaLogcatMainLines(10)
+                    .setJavaLogcatEventsLines(10)
+                    .setJavaLogcatSystemLines(10)
+                    .setJavaDumpAllThreads(false)
+                    .setJavaDumpFds(false)
+                    .setJavaDumpNetworkInfo(false)
+                    .setNativeRethrow(true)
+                    .setNativeLogCountMax(10)
+                    .setNativeDumpAllThreads(true)
+                    .setNativeCallback(logPathListener)
+                    .setNativeLogcatMainLines(10)
+                    .setNativeLogcatEventsLines(10)
+                    .setNativeLogcatSystemLines(10)
+                    .setNativeDumpAllThreads(false)
+                    .setAnrRethrow(false)
+                    .setAnrLogCountMax(10)
+                    .setAnrCallback(logPathListener)
+                    .setAnrLogcatMainLines(10)
+                    .setAnrLogcatEventsLines(10)
+                    .setAnrLogcatSystemLines(10)
+                    .setPlaceholderCountMax(3)
+                    .setPlaceholderSizeKb(512)
+                    .setLogFileMaintainDelayMs(1000)
             )
         } ?: run {
             LogUtil2.infoWithTag(TAG, "Initialize xCrash failed, context is null")

@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
 import liveshow.standin.ApiStandIn;
@@ -9,6 +11,8 @@ import liveshow.standin.RoomSocketStandIn;
 /**
  * Starts the stand-in servers once for the test JVM, on loopback, and points the app at them through
  * its HTTP proxy setting (debug builds of ApiHttpClient route through http.proxyHost/http.proxyPort).
+ * The API stand-in hands out the room gateways' address in its room-entry answers. The seed data
+ * (two live rooms, a gift catalogue, app settings) stands for what the backend already holds.
  */
 public final class StandIns {
 
@@ -30,8 +34,7 @@ public final class StandIns {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            api.getRoutes().addLiveRoom("anchor1", "Anchor One", "Evening songs", "hot");
-            api.getRoutes().addLiveRoom("anchor2", "Anchor Two", "Chat room", "friends");
+            seed(api.getRoutes());
         }
         if (rooms == null) {
             try {
@@ -39,8 +42,30 @@ public final class StandIns {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            api.getRoutes().setGateways(rooms.getHost(), rooms.getChatPort(), rooms.getGamePort());
         }
         api.useAsSystemProxy();
         return api;
+    }
+
+    private static void seed(ApiRoutes routes) {
+        routes.addLiveRoom("anchor1", "Anchor One", "Evening songs", 3);
+        routes.addLiveRoom("anchor2", "Anchor Two", "Chat room", 21);
+        routes.addGift(1, "Rose", 1, 0);
+        routes.addGift(2, "Heart", 10, 0);
+        routes.addGift(3, "Rocket", 1000, 1);
+        routes.appConf.put("is_show_liaoliao", 1);
+        routes.appConf.put("is_show_dynamic", 1);
+        routes.licences.add(entry("itemName", "ICP", "showData", "liveshow.example"));
+        routes.privileges.add(entry("unlockLevel", 1, "title", "Badge", "icon", ""));
+        routes.privileges.add(entry("unlockLevel", 5, "title", "Entry effect", "icon", ""));
+    }
+
+    private static Map<String, Object> entry(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }

@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.ToastUtil2
-import com.ixvavel.sixninexiu.crypto.PasswordEncryptor
+import com.ixvavel.sixninexiu.security.PasswordEncryptor
 import com.ixvavel.sixninexiu.login.LoginActivity
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import kotlinx.android.synthetic.main.activity_account_modifypwd.*

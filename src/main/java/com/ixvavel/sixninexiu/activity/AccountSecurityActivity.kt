@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.ToastUtil2
-import com.ixvavel.sixninexiu.login.ShareLoginManager
+import com.ixvavel.sixninexiu.login.ShareLoginHelper
 import com.ixvavel.sixninexiu.view.dialog.CommonConfirmCancelDialog
 import com.ixvavel.sixninexiu.view.maskRange
 import com.umeng.socialize.UMShareAPI
@@ -273,7 +273,7 @@ class AccountSecurityActivity : BaseActivity() {
         needResumeRefresh = false
         when (type) {
             BIND_THIRD_QQ -> {
-                ShareLoginManager.getInstance().loginWithShare(
+                ShareLoginHelper.getInstance().loginWithShare(
                     umShareAPI,
                     this,
                     SHARE_MEDIA.QQ,
@@ -281,7 +281,7 @@ class AccountSecurityActivity : BaseActivity() {
                 )
             }
             BIND_THIRD_WECHAT -> {
-                ShareLoginManager.getInstance().loginWithShare(
+                ShareLoginHelper.getInstance().loginWithShare(
                     umShareAPI,
                     this,
                     SHARE_MEDIA.WEIXIN,
@@ -289,7 +289,7 @@ class AccountSecurityActivity : BaseActivity() {
                 )
             }
             BIND_THIRD_SINA -> {
-                ShareLoginManager.getInstance().loginWithShare(
+                ShareLoginHelper.getInstance().loginWithShare(
                     umShareAPI,
                     this,
                     SHARE_MEDIA.SINA,
@@ -479,7 +479,7 @@ class AccountSecurityActivity : BaseActivity() {
      * Shared by all three platforms in thirdBind. Each callback maps back to the SOURCE_* value
      * the server expects. The callback's own source argument is ignored.
      */
-    val callBack = object : ShareLoginManager.LoginCallback {
+    val callBack = object : ShareLoginHelper.LoginCallback {
         override fun wxLoginCallBack(openId: String?, accessToken: String?, source: String?) {
             // WeChat and Sina pass "" rather than null, so thirdBindReal still sends an empty
             // unionid for them. Only QQ forwards a real union id.

@@ -88,7 +88,7 @@ import com.ixvavel.sixninexiu.database.NotificationDbHelper;
 import com.ixvavel.sixninexiu.fragment.EditUserInfoFragment;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.UpdateService;
-import com.ixvavel.sixninexiu.json.GsonUtil;
+import com.ixvavel.sixninexiu.common.util.GsonUtil;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.manager.UpLoadVideoManager;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
@@ -1168,7 +1168,7 @@ public class AdvertiseActivity extends BaseActivity {
                             size,
                             path
                     );
-                    String videoJson = GsonUtil.toJson(uploadVideo);
+                    String videoJson = GsonUtil.toJson3(uploadVideo);
                     LogUtil2.errorWithTag("photo_video", "json:" + videoJson);
                     webView.loadUrl("javascript:upLoadVideo('" + videoJson + "')");
                 }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -256,8 +256,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             bundle.putParcelable("mb_anchor", mMBAnchor);
             to.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.C(R.id.fl_room_container, to);
-            transaction.r();
+            transaction.replace(R.id.fl_room_container, to);
+            transaction.commit();
             isSlideSwitch = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,11 +311,11 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         pager_liveroom = findViewById(R.id.pager_liveroom);
         // 通过反射放大 ViewPager2 内部 RecyclerView 的触摸阈值
         try {
-            // Reflection on the ViewPager2 field named "j" gets its inner RecyclerView, whose
+            // Reflection on the ViewPager2 field mRecyclerView gets its inner RecyclerView, whose
             // mTouchSlop is then set to 300 px. A swipe must travel that far before the pager
             // takes the gesture, which leaves shorter drags to the room's own views. If either
             // field is not found, the failure is only logged and the default slop stays.
-            Field mRecyclerViewField = ViewPager2.class.getDeclaredField("j");
+            Field mRecyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             mRecyclerViewField.setAccessible(true);
             RecyclerView mRecyclerView = (RecyclerView) mRecyclerViewField.get(pager_liveroom);
             Field mTouchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
@@ -795,7 +795,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onError(@n0 ErrorInfo errorInfo) {
+        public void onError(@NonNull ErrorInfo errorInfo) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("act", 601);
@@ -806,7 +806,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onInfo(@n0 InfoBean infoBean) {
+        public void onInfo(@NonNull InfoBean infoBean) {
             if (infoBean.getCode() == InfoCode.CacheSuccess) {
 
             } else if (infoBean.getCode() == InfoCode.AutoPlayStart) {

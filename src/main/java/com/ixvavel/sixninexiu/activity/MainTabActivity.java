@@ -113,7 +113,7 @@ import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.login.LoginErrorCode;
 import com.ixvavel.sixninexiu.login.LoginErrorHandler;
 import com.ixvavel.sixninexiu.login.LoginRequest;
-import com.ixvavel.sixninexiu.login.ShareLoginManager;
+import com.ixvavel.sixninexiu.login.ShareLoginHelper;
 import com.ixvavel.sixninexiu.manager.PrivateChatManager;
 import com.ixvavel.sixninexiu.manager.QiNiuUploadManager;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
@@ -176,7 +176,7 @@ import statusbar.StatusBarHelper;
 
 @SuppressLint("NewApi")
 public class MainTabActivity extends BaseActivity implements
-        BaiduLoginHelper.BaiduLoginCallback, ShareLoginManager.LoginCallback,
+        BaiduLoginHelper.BaiduLoginCallback, ShareLoginHelper.LoginCallback,
         OnTabSelectListener {
     private static final int ACTIVITY_BACK_INSERT_RESULT = 204;
     private static final int ACTIVITY_BACK_RESULT = 202;
@@ -1327,10 +1327,10 @@ public class MainTabActivity extends BaseActivity implements
         // onCancel close. Type 4 opens LoginActivity, and any other value does nothing.
         if (type == 1) {
             showProgressDialog();
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, MainTabActivity.this, SHARE_MEDIA.QQ, MainTabActivity.this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, MainTabActivity.this, SHARE_MEDIA.QQ, MainTabActivity.this);
         } else if (type == 2) {
             showProgressDialog();
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, MainTabActivity.this, SHARE_MEDIA.WEIXIN, MainTabActivity.this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, MainTabActivity.this, SHARE_MEDIA.WEIXIN, MainTabActivity.this);
         } else if (type == 3) {
             showProgressDialog();
             final BaiduLoginHelper helper = BaiduLoginHelper.create(this);
@@ -1739,6 +1739,7 @@ public class MainTabActivity extends BaseActivity implements
             mBottomTabLayout.refreshUnreadState(false);
         } else if (TextUtils.equals(action, "action_chat_message_unread")
                 || TextUtils.equals(action, "action_chat_greet_message_unread")) {
+            mBottomTabLayout.setUnreadCount(2, UnreadMsgCountManager.Companion.getInstance().getUnreadCount());
             mBottomTabLayout.refreshUnreadState(true);
         } else if (TextUtils.equals(action, "action_dynamic_message_unread")) {
             mBottomTabLayout.refreshUnreadState(false);

@@ -52,7 +52,7 @@ import com.ixvavel.sixninexiu.common.util.SessionManager;
 import com.ixvavel.sixninexiu.common.util.manager.AdModeManager;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.ServiceHelperFragment;
-import com.ixvavel.sixninexiu.encrypt.PasswordEncryptor;
+import com.ixvavel.sixninexiu.security.PasswordEncryptor;
 import com.ixvavel.sixninexiu.json.JsonUtil;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.login.LoginRequest;

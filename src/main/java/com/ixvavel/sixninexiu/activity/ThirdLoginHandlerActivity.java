@@ -22,14 +22,14 @@ import com.ixvavel.sixninexiu.event.EventManager;
 import com.ixvavel.sixninexiu.login.BaiduLoginHelper;
 import com.ixvavel.sixninexiu.login.LoginErrorCode;
 import com.ixvavel.sixninexiu.login.LoginRequest;
-import com.ixvavel.sixninexiu.login.ShareLoginManager;
+import com.ixvavel.sixninexiu.login.ShareLoginHelper;
 import com.ixvavel.sixninexiu.push.tpns.TPNSManager;
 import com.ixvavel.sixninexiu.view.dialog.NotLoginDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ThirdLoginHandlerActivity extends BaseActivity implements
-        ShareLoginManager.ShareLoginListener , BaiduLoginHelper.BaiduLoginCallback{
+        ShareLoginHelper.LoginCallback , BaiduLoginHelper.BaiduLoginCallback{
 
     private static final String TAG = "ThirdLoginHandler";
     private static final int tagBaidu = 4;
@@ -198,11 +198,11 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements
         showThirdProgressDialog();
         isThreeLoading = true;
         if (thirdType == 1) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.QQ, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.QQ, this);
         } else if (thirdType == 2) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.WEIXIN, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.WEIXIN, this);
         } else if (thirdType == 5) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.SINA, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.SINA, this);
         } else if (thirdType == 3){
             BaiduLoginHelper.create(this).login(this);
         } else if (thirdType == 6) {

@@ -53,8 +53,8 @@ import com.ixvavel.sixninexiu.pay.WXPayManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.jvm.v.a_2;
-import kotlin.u1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -245,7 +245,7 @@ public class TranslucentPayActivity extends BaseActivity {
      * Returns null so the method can be used as the result of a lambda. Confirming the dialog
      * closes the page.
      */
-    private u1 showPayFailedDialog() {
+    private Unit showPayFailedDialog() {
         PayUtils.showConfirmDialog(TranslucentPayActivity.this, "提示", "支付失败.", R.drawable.infoicon, this::onDialogConfirmed);
         return null;
     }
@@ -306,7 +306,7 @@ public class TranslucentPayActivity extends BaseActivity {
     };
     private boolean isPayAgain = false;
 
-    private u1 retryPayment() {
+    private Unit retryPayment() {
         // isPayAgain stays true for the rest of this activity, so any later success only tracks
         // the award status instead of opening the recharge dialog.
         isPayAgain = true;
@@ -344,13 +344,13 @@ public class TranslucentPayActivity extends BaseActivity {
         payThread.start();
     }
 
-    private u1 payCancelled(a_2 onStayPay) {
+    private Unit payCancelled(Function0<Unit> onStayPay) {
         PayRechargeDialogManager.INSTANCE.trackRechargeGuidanceShown(orderId, chargeCount, String.valueOf(payType), false, "", false);
         onStayPay.invoke();
         return null;
     }
 
-    private u1 handlePayError(PayErrorData data) {
+    private Unit handlePayError(PayErrorData data) {
 
         if (data.getData()!=null&&!TextUtils.isEmpty(data.getData().getSend_type())){
             // A send_type of "coin" is tracked as "9coin"; any other non-empty value is tracked as
@@ -719,7 +719,7 @@ public class TranslucentPayActivity extends BaseActivity {
      * loadCancelOrders gets two callbacks. The first receives PayErrorData and shows the retry
      * dialog. The second records that guidance was shown, then runs onCancelDialog.
      */
-    private void showCancel(a_2 onCancelDialog) {
+    private void showCancel(Function0<Unit> onCancelDialog) {
         PayRechargeDialogManager.INSTANCE.loadCancelOrders(orderId,(data)->{
             handlePayError(data);
             return null;

@@ -24,6 +24,7 @@ import com.ixvavel.sixninexiu.common.util.MmkvPreferences;
 import com.ixvavel.sixninexiu.common.util.manager.RouterServiceProvider;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.tencent.android.tpush.XGPushConfig;
+import com.therouter.TheRouter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 import com.tencent.shadow.sample.introduce_shadow_lib.InitApplication;
@@ -120,6 +121,8 @@ public class NSApp extends Application {
         MultiDex.install(this);
         // 单例实例化
         MiitHelper.getInstance();
+        // TheRouter finds the app's services through this table
+        TheRouter.getRouterInject().addInterceptor(new AppServiceProviders());
 
         CrashFilter mCrashFilter = RouterServiceProvider.INSTANCE.getAppRouterService(this);
         if (mCrashFilter != null) {

@@ -4,7 +4,7 @@ import android.app.Application
 import com.ixvavel.sixninexiu.AppGlobals
 import com.tencent.bugly.crashreport.CrashReport
 
-class CrashReportInitTask : BaseTask() {
+class CrashReportInitTask : BaseInitTask() {
 
     override fun init(application: Application) {
         val userStrategy = CrashReport.UserStrategy(application)

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.PrefsCache
 
-class DeviceInitTask : BaseTask() {
+class DeviceInitTask : BaseInitTask() {
     /**
      * Sorts after lower-level tasks such as those at level 0 or 3.
      */

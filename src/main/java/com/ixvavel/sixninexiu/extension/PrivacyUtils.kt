@@ -1,3 +1,4 @@
+@file:JvmName("PrivacyUtils")
 package com.ixvavel.sixninexiu.extension
 
 import android.content.ClipData

@@ -4,7 +4,7 @@ import android.app.Application
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.common.util.manager.RouterServiceProvider
 
-class SdkManagerInitTask : BaseTask() {
+class SdkManagerInitTask : BaseInitTask() {
 
     override fun init(application: Application) {
         // Uses AppGlobals.mApp rather than the application argument. Each service is skipped when

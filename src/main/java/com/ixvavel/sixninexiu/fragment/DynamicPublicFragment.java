@@ -87,7 +87,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadOptions;
 import com.welretia.picture.PictureSelector;
-import com.welretia.picture.result.SelectedPhotos;
+import com.welretia.picture.core.SelectedPhotos;
 import com.welretia.picture.entity.Photo;
 import com.welretia.picture.ui.SelectorFragment;
 import com.tencent.qcloud.tim.uikit.utils.GlideEngine;
@@ -596,7 +596,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                     if (pictureFragment != null) {
                         // The photo is read before it is removed from the list, so the picker
                         // deselects the same item that is then removed from the grid.
-                        pictureFragment.removeSelectedPhoto(selectedPhotos.get(position));
+                        pictureFragment.onPhotoRemoved(selectedPhotos.get(position));
                     }
                     selectedPhotos.remove(position);
                     updatePictureMode(); // 更新模式
@@ -656,7 +656,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                     cameraIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (isPictureFragmentAdded()) pictureFragment.startCamera();
+                            if (isPictureFragmentAdded()) pictureFragment.openCamera();
                         }
                     }, 300);
                 }
@@ -1354,13 +1354,13 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
         });
 
         // 设置选择监听
-        pictureFragment.setOnChangeListener(new SelectorFragment.OnChangeListener() {
+        pictureFragment.setChangeListener(new SelectorFragment.OnChangeListener() {
             @Override
             public void onClick() {
                 // The list is rebuilt from the picker's current selection and the placeholder is
                 // appended again. This keeps the trailing-placeholder rule after every pick.
                 selectedPhotos.clear();
-                selectedPhotos.addAll(SelectedPhotos.photos);
+                selectedPhotos.addAll(SelectedPhotos.selectedPhotos);
                 selectedPhotos.add(new Photo());
                 photoAdapter.setPhotos(selectedPhotos);
                 updatePictureMode();

@@ -201,7 +201,7 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
 
     private void clearMemberList() {
         if(memberAdapter != null){
-            memberAdapter.g(new ArrayList<FamilyMemberInfo>());
+            memberAdapter.setMembers(new ArrayList<FamilyMemberInfo>());
             memberAdapter.notifyDataSetChanged();
         }
     }
@@ -252,7 +252,7 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
                                             resp.getData().handlerResult();
                                             listView.setAdapter(memberAdapter);
                                         }else{
-                                            memberAdapter.g(resp.getData().getMember());
+                                            memberAdapter.setMembers(resp.getData().getMember());
                                             resp.getData().handlerResult();
                                             if(getA() != null){
                                                 getA().runOnUiThread(new Runnable() {

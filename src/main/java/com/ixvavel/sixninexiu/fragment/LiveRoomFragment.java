@@ -1072,10 +1072,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             PermissionHelper.getInstance().requestStoragePermissionsForFragment(this, new PermissionHelper.AllGrantedListener() {
                 @Override
                 public void allGranted() {
-                    com.welretia.picture.b.d(getActivity(), true, GlideEngine.getInstance())
-                            .u("com.ixvavel.sixninexiu.provider")
-                            .p(0)
-                            .M(1013);
+                    com.welretia.picture.PictureSelector.createAlbum(getActivity(), true, GlideEngine.getInstance())
+                            .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
+                            .setMinCount(0)
+                            .start(1013);
                     // Set only after the picker has been launched.
                     accelerometerPaused = true;
                 }

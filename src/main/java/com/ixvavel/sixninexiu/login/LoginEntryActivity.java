@@ -66,7 +66,7 @@ import statusbar.StatusBarHelper;
 /**
  * 登录入口页面
  */
-public class LoginEntryActivity extends BaseActivity implements View.OnClickListener, ShareLoginManager.LoginCallback, BaiduLoginHelper.BaiduLoginCallback {
+public class LoginEntryActivity extends BaseActivity implements View.OnClickListener, ShareLoginHelper.LoginCallback, BaiduLoginHelper.BaiduLoginCallback {
 
     private static final String TAG = LoginEntryActivity.class.getSimpleName();
 
@@ -291,11 +291,11 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
             isThreeLoading = true;
         }
         if (type == tagWx) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.QQ, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.QQ, this);
         } else if (type == tagQq) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.WEIXIN, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.WEIXIN, this);
         } else if (type == 5) {
-            ShareLoginManager.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.SINA, this);
+            ShareLoginHelper.getInstance().loginWithShare(umShareAPI, this, SHARE_MEDIA.SINA, this);
         } else if (type == tagWb) {
             BaiduLoginHelper.create(this).login(this);
         } else if (type == 6) {

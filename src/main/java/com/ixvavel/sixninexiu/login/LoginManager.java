@@ -54,7 +54,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.lang.ref.SoftReference;
 
-public class LoginManager implements ShareLoginManager.LoginCallback {
+public class LoginManager implements ShareLoginHelper.LoginCallback {
     private SoftReference<Activity> activityRef;
     private ShareAlerDialog loginDialog;
     private Dialog loadingDialog;
@@ -536,13 +536,13 @@ public class LoginManager implements ShareLoginManager.LoginCallback {
         if (type == 1 && activityRef != null && activityRef.get() != null) {
             Activity context = activityRef.get();
             showLoadingDialog();
-            ShareLoginManager.getInstance().loginWithShare(shareApi, context, SHARE_MEDIA.QQ, this);
+            ShareLoginHelper.getInstance().loginWithShare(shareApi, context, SHARE_MEDIA.QQ, this);
         }
         //weixin
         else if (type == 2 && activityRef != null && activityRef.get() != null) {
             Activity context = activityRef.get();
             showLoadingDialog();
-            ShareLoginManager.getInstance().loginWithShare(shareApi, context, SHARE_MEDIA.WEIXIN, this);
+            ShareLoginHelper.getInstance().loginWithShare(shareApi, context, SHARE_MEDIA.WEIXIN, this);
         }
         //baidu
         else if (type == 3 && activityRef != null && activityRef.get() != null) {

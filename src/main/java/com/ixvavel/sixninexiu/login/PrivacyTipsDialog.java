@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.common.util.ApiUrls;
@@ -32,7 +32,7 @@ public class PrivacyTipsDialog extends BaseDialog implements View.OnClickListene
 	private RefuseListener onRefuseListener;
 	private String operator;
 	
-	public PrivacyTipsDialog(@n0 Context context) {
+	public PrivacyTipsDialog(@NonNull Context context) {
 		super(context);
 		mContext = context;
 	}

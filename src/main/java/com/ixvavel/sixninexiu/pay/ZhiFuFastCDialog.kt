@@ -625,7 +625,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                     itemView?.let { GlideImageLoader.loadUrlImage(this@ZhiFuFastCDialog, model?.alert_banner, it) }
                 }
             })
-            findViewById<BGABanner>(R.id.ivBanner).setDelegate(object : BGABanner.d_2<ImageView, Banner> {
+            findViewById<BGABanner>(R.id.ivBanner).setDelegate(object : BGABanner.Delegate<ImageView, Banner> {
                 override fun a(banner: BGABanner?, itemView: ImageView?, model: Banner?, position: Int) {
                     LogUtil2.debugWithTag("ZhiFuActivity >> ", "点击 ${model?.act_url}")
                     val actUrl = model?.act_url

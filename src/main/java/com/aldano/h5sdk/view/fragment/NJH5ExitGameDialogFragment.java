@@ -52,7 +52,7 @@ public class NJH5ExitGameDialogFragment extends NJBaseFragment implements View.O
         String type = getArguments().getString("screenType");
         String gid = getArguments().getString("gid");
         this.screenType = type;
-        context = (NJH5GameActivity) E0();
+        context = (NJH5GameActivity) getActivity();
 
         View view = inflater.inflate(NJH5ResourceUtil.getLayout(context, "nj_fragment_exit_game_dialog"), container, false);
         dialog_cancle = (TextView) view.findViewById(NJH5ResourceUtil.getId(context,"nj_dialog_back_cancel"));
@@ -60,10 +60,10 @@ public class NJH5ExitGameDialogFragment extends NJBaseFragment implements View.O
         dialog_ensure = (TextView) view.findViewById(NJH5ResourceUtil.getId(context,"nj_dialog_back_ensure"));
         dialog_ensure.setOnClickListener(this);
 
-        dialog_cancle.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(),"nj_9xiu_dialog_exit_game_cancle"));
-        dialog_cancle.setTextColor(getResources().getColor(NJH5ResourceUtil.getColor(E0(),"nj_9xiu_dialog_exit_cancle_textcolor")));
-        dialog_ensure.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(),"nj_9xiu_dialog_exit_game_ensure"));
-        dialog_ensure.setTextColor(getResources().getColor(NJH5ResourceUtil.getColor(E0(),"nj_9xiu_dialog_exit_ensure_textcolor")));
+        dialog_cancle.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(),"nj_9xiu_dialog_exit_game_cancle"));
+        dialog_cancle.setTextColor(getResources().getColor(NJH5ResourceUtil.getColor(getActivity(),"nj_9xiu_dialog_exit_cancle_textcolor")));
+        dialog_ensure.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(),"nj_9xiu_dialog_exit_game_ensure"));
+        dialog_ensure.setTextColor(getResources().getColor(NJH5ResourceUtil.getColor(getActivity(),"nj_9xiu_dialog_exit_ensure_textcolor")));
 
         tv_title = (TextView) view.findViewById(NJH5ResourceUtil.getId(context,"nj_tv_title"));
         tv_title.setText(Html.fromHtml("您确定要<font color='#5694e7'>退出游戏</font>吗？"));
@@ -100,8 +100,8 @@ public class NJH5ExitGameDialogFragment extends NJBaseFragment implements View.O
             public void success(int code, String json) {
                 Gson gson = new Gson();
                 exitGameInfo = gson.fromJson(json,new TypeToken<List<NJGameInfo>>(){}.getType());
-                if (E0() != null && !E0().isDestroyed()) {
-                    E0().runOnUiThread(new Runnable() {
+                if (getActivity() != null && !getActivity().isDestroyed()) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             refershView();
@@ -149,26 +149,26 @@ public class NJH5ExitGameDialogFragment extends NJBaseFragment implements View.O
         } else if (v == game_01) {
             if (exitGameInfo != null && exitGameInfo.size() > 0) {
                 String gameUrl = exitGameInfo.get(0).getGame_url();
-                NJH5GameCenterSDK.getInstance().enterGameApi(E0(), gameUrl);
-                E0().finish();
+                NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(), gameUrl);
+                getActivity().finish();
             }
         } else if (v == game_02) {
             if (exitGameInfo != null && exitGameInfo.size() > 1) {
                 String gameUrl = exitGameInfo.get(1).getGame_url();
-                NJH5GameCenterSDK.getInstance().enterGameApi(E0(), gameUrl);
-                E0().finish();
+                NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(), gameUrl);
+                getActivity().finish();
             }
         } else if (v == game_03) {
             if (exitGameInfo != null && exitGameInfo.size() > 2) {
                 String gameUrl = exitGameInfo.get(2).getGame_url();
-                NJH5GameCenterSDK.getInstance().enterGameApi(E0(), gameUrl);
-                E0().finish();
+                NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(), gameUrl);
+                getActivity().finish();
             }
         } else if (v == game_04) {
             if (exitGameInfo != null && exitGameInfo.size() > 3) {
                 String gameUrl = exitGameInfo.get(3).getGame_url();
-                NJH5GameCenterSDK.getInstance().enterGameApi(E0(), gameUrl);
-                E0().finish();
+                NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(), gameUrl);
+                getActivity().finish();
             }
         }
     }

@@ -48,20 +48,20 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(NJH5ResourceUtil.getLayout(E0(),"nj_fragment_gamecenter"),container,false);
+        View view = inflater.inflate(NJH5ResourceUtil.getLayout(getActivity(),"nj_fragment_gamecenter"),container,false);
 
-        rl_main = (RelativeLayout) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_rl_main"));
-        rl_title = (RelativeLayout) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_rl_title"));
-        left_back_icon = (ImageView) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_left_back_icon"));
-        game_title = (TextView) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_game_title"));
-        njh5WebView = (WebView) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_gamecenter"));
-        mProgressBar = (ProgressBar) view.findViewById(NJH5ResourceUtil.getId(E0(),"nj_web_progressbar"));
+        rl_main = (RelativeLayout) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_rl_main"));
+        rl_title = (RelativeLayout) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_rl_title"));
+        left_back_icon = (ImageView) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_left_back_icon"));
+        game_title = (TextView) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_game_title"));
+        njh5WebView = (WebView) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_gamecenter"));
+        mProgressBar = (ProgressBar) view.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_web_progressbar"));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rl_title.getLayoutParams());
-        params.setMargins(0,NJH5ResourceUtil.dip2px(E0(),25),0,0);
+        params.setMargins(0,NJH5ResourceUtil.dip2px(getActivity(),25),0,0);
         rl_title.setLayoutParams(params);
 
-        rl_main.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(),"nj_9xiu_game_main_bg"));
+        rl_main.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(),"nj_9xiu_game_main_bg"));
 
         Bundle bundle = getArguments();
         if (bundle != null && bundle.getBoolean("isCanBack")) {
@@ -85,7 +85,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
         left_back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E0().finish();
+                getActivity().finish();
             }
         });
 
@@ -95,7 +95,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
     }
 
     private void gotoSecondPage(String url) {
-        NJH5GameCenterSDK.getInstance().enterGameApi(E0(),url);
+        NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(),url);
     }
 
 
@@ -160,8 +160,8 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
             @Override
             public void openPage(final String url) {
                 LogUtil.d("openPage 跳转二级页面 url=" + url);
-                if (E0() != null) {
-                    E0().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             gotoSecondPage(url);
@@ -180,7 +180,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
             //回调到游戏大厅 是否显示 title
             @Override
             public void setViewTitle(final boolean isShow, final String title, int BackgroundColor) {
-                E0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isShow) {
@@ -209,7 +209,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
                 LogUtil.i("thirdPartyLogin   thirdName " + thirdName);
                 //回调登录
                 if (NJH5GameCenterSDK.getInstance().getNjCallback() != null) {
-                    NJH5GameCenterSDK.getInstance().getNjCallback().thirdPartyLogin(E0(), thirdName);
+                    NJH5GameCenterSDK.getInstance().getNjCallback().thirdPartyLogin(getActivity(), thirdName);
                 }
             }
 

@@ -69,13 +69,13 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
             switch (msg.what) {
                 case 1001:
                     if (AldaNoDeviceInfoHelper.getInstance().getDeviceInfo() != null)
-                        E0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (njh5WebViewCallBack != null)
                                     njh5WebViewCallBack.getLoginInfo();
                                 if(isDoneLogout && TextUtils.isEmpty(AldaNoDeviceInfoHelper.getInstance().getDeviceInfo().getThirdToken())){
-                                    E0().finish();
+                                    getActivity().finish();
                                     return;
                                 }
                                 if (isDoneLogout) {
@@ -176,11 +176,11 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         @Override
         public void openGame(final String gameurl) {
             LogUtil.i(" openGame  gameurl:" + gameurl);
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NJH5GameCenterSDK.getInstance().enterGameApi(E0(),gameurl);
-                    E0().finish();
+                    NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(),gameurl);
+                    getActivity().finish();
                 }
             });
         }
@@ -213,7 +213,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                 @Override
                 public void fail(final int code, final String Msg) {
                     LogUtil.i("支付接口返回：code = " + code + "  str = " + Msg);
-                    E0().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(rl_gotoPay != null)
@@ -221,9 +221,9 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                             if (code == 511) {
                                 NJH5GameCenterSDK.getInstance().njCallback.showPayView("");
                             } else if (code == 1414) {
-                                Toast.makeText(E0(), Msg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), Msg, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(E0(), "error code："+ code + "：" +Msg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "error code："+ code + "：" +Msg, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -233,17 +233,17 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
 
         @Override
         public void closePage() {
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    E0().finish();
+                    getActivity().finish();
                 }
             });
         }
 
         @Override
         public void jumpWebClient(final String strUrl) {
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         @Override
         public void showPayView(final String payUrl, final String order_no) {
             LogUtil.i(" showPayView  payUrl:" + payUrl + "   order_no:" + order_no);
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     loadPayView(payUrl, order_no);
@@ -268,7 +268,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
 
         @Override
         public void setViewTitle(final boolean isShow, final String str, final int style) {
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isShow) {
@@ -278,22 +278,22 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                         } else if (style == 1) {
                             rl_game_title.setVisibility(View.VISIBLE);
                             rl_gameDetails_title.setVisibility(View.GONE);
-                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_9xiu_game_main_bg"));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_white")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_white"));
+                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_9xiu_game_main_bg"));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_white"));
                         } else if (style == 2) {
                             rl_game_title.setVisibility(View.VISIBLE);
                             rl_gameDetails_title.setVisibility(View.GONE);
-                            rl_game.setBackgroundDrawable(E0().getResources().getDrawable(NJH5ResourceUtil.getDrawable(E0(), "nj_white")));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_black")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_black"));
-                            StatusBarUtil.setLightMode(E0());
+                            rl_game.setBackgroundDrawable(getActivity().getResources().getDrawable(NJH5ResourceUtil.getDrawable(getActivity(), "nj_white")));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_black")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_black"));
+                            StatusBarUtil.setLightMode(getActivity());
                         } else if (style == 3) {
                             rl_game_title.setVisibility(View.VISIBLE);
                             rl_gameDetails_title.setVisibility(View.GONE);
-                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_micro_nj_game_main_bg"));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_white")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_white"));
+                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_micro_nj_game_main_bg"));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_white"));
                         }
                     } else {
                         rl_game_title.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
             LogUtil.d("---gameDetail---screenType 游戏方向 type=" + type);
             screenType = type;
             if(TextUtils.equals(screenType,"0")){
-                E0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         rl_game_title.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         public void goLogin() {
             if (NJH5GameCenterSDK.getInstance().getNjCallback() != null) {
                 NJH5GameCenterSDK.getInstance().getNjCallback().startLogin();
-                E0().finish();
+                getActivity().finish();
             }
         }
 
@@ -340,16 +340,16 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         public void thirdPartyLogin(String thirdName) {
             LogUtil.i("thirdPartyLogin   thirdName "+ thirdName);
             if (NJH5GameCenterSDK.getInstance().getNjCallback() != null)
-                NJH5GameCenterSDK.getInstance().getNjCallback().thirdPartyLogin(E0(),thirdName);
+                NJH5GameCenterSDK.getInstance().getNjCallback().thirdPartyLogin(getActivity(),thirdName);
         }
 
         @Override
         public void openPage(final String url) {
             LogUtil.i(" openPage  url:" + url);
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NJH5GameCenterSDK.getInstance().openThirdPage(E0(), url);
+                    NJH5GameCenterSDK.getInstance().openThirdPage(getActivity(), url);
                 }
             });
         }
@@ -429,7 +429,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         NJH5WebViewInterface njh5WebViewInterface = new NJH5WebViewInterface(new NJH5WebViewCallBack() {
             @Override
             public void closePayView() {
-                E0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(rl_gotoPay != null)
@@ -444,7 +444,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                     public void success(int code, String str) {
                         if (code == 200) {
                             try {
-                                E0().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(rl_gotoPay != null)
@@ -466,7 +466,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                     @Override
                     public void fail(final int code, final String Msg) {
                         LogUtil.i("支付接口返回：code = " + code + "  str = " + Msg);
-                        E0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(rl_gotoPay != null)
@@ -474,7 +474,7 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
                                 if (code == 511) {
                                     NJH5GameCenterSDK.getInstance().njCallback.showPayView("");
                                 } else {
-                                    Toast.makeText(E0(), "错误码：" + code + " " + "错误信息：" + Msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "错误码：" + code + " " + "错误信息：" + Msg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -493,9 +493,9 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
         if (rl_gotoPay != null && rl_gotoPay.getVisibility() == View.VISIBLE) {
             rl_gotoPay.setVisibility(View.GONE);
         } else if (isEnterGame) {
-            ((NJH5GameActivity) E0()).showExitGameDialogFragment(screenType, gid);
+            ((NJH5GameActivity) getActivity()).showExitGameDialogFragment(screenType, gid);
         } else {
-            E0().finish();
+            getActivity().finish();
         }
     }
 
@@ -514,27 +514,27 @@ public class NJH5GameFragment extends NJBaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i("onCreateView----------------");
-        rootView = inflater.inflate(NJH5ResourceUtil.getLayout(E0(), "nj_fragment_game"), container, false);
-        rl_game = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_game"));
-        rl_game_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_game_title"));
-        rl_gameDetails_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_gameDetails_title"));
-        game_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_game_left_back_icon"));
-        details_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(E0(),"nj_details_left_back_icon"));
-        game_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_game_title"));
-        details_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_details_title"));
-        njh5WebView = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_gamecenter"));
-        rl_gotoPay = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_gotoPay"));
-        rl_pay_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_pay_title"));
-        iv_pay_close = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_iv_pay_close"));
-        nj_pay = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_pay"));
-        mProgressBar = (ProgressBar) rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_web_progressbar"));
+        rootView = inflater.inflate(NJH5ResourceUtil.getLayout(getActivity(), "nj_fragment_game"), container, false);
+        rl_game = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_game"));
+        rl_game_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_game_title"));
+        rl_gameDetails_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_gameDetails_title"));
+        game_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_game_left_back_icon"));
+        details_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(),"nj_details_left_back_icon"));
+        game_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_game_title"));
+        details_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_details_title"));
+        njh5WebView = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_gamecenter"));
+        rl_gotoPay = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_gotoPay"));
+        rl_pay_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_pay_title"));
+        iv_pay_close = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_iv_pay_close"));
+        nj_pay = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_pay"));
+        mProgressBar = (ProgressBar) rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_web_progressbar"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rl_game_title.getLayoutParams());
-        params.setMargins(0, NJH5ResourceUtil.dip2px(E0(), 25f), 0, 0);
+        params.setMargins(0, NJH5ResourceUtil.dip2px(getActivity(), 25f), 0, 0);
         rl_game_title.setLayoutParams(params);
         game_left_back_icon.setOnClickListener(this);
         details_left_back_icon.setOnClickListener(this);
         rl_gotoPay.setVisibility(View.GONE);
-        rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_9xiu_game_main_bg"));
+        rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_9xiu_game_main_bg"));
         iv_pay_close.setOnClickListener(this);
         initView();
         return rootView;

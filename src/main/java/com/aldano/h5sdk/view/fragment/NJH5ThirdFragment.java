@@ -129,7 +129,7 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
 
     public void onBackPressed() {
         LogUtil.i("onBackPressed---detailfragment");
-        E0().finish();
+        getActivity().finish();
     }
 
     /**
@@ -139,10 +139,10 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
         @Override
         public void closePage() {
             //h5调用后关闭H5界面。
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    E0().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -151,11 +151,11 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
         public void openGame(String gameurl) {
             //打开游戏并关闭当前界面。
             LogUtil.i(" openGame  gameurl:" + gameurl);
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NJH5GameCenterSDK.getInstance().enterGameApi(E0(), gameurl);
-                    E0().finish();
+                    NJH5GameCenterSDK.getInstance().enterGameApi(getActivity(), gameurl);
+                    getActivity().finish();
                 }
             });
 
@@ -165,7 +165,7 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
         public void setViewTitle(boolean isShow, String titleString, int bgColor) {
             //设置页面顶部的标题
             //0:不显示标题栏    1:主背景图    2：白色背景  3：带背景图片的
-            E0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isShow) {
@@ -174,20 +174,20 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
 
                         } else if (bgColor == 1) {
                             rl_game_title.setVisibility(View.VISIBLE);
-                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_9xiu_game_main_bg"));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_white")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_white"));
+                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_9xiu_game_main_bg"));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_white"));
                         } else if (bgColor == 2) {//白色背景
                             rl_game_title.setVisibility(View.VISIBLE);
-                            rl_game.setBackgroundDrawable(E0().getResources().getDrawable(NJH5ResourceUtil.getDrawable(E0(), "nj_white")));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_black")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_black"));
-                            StatusBarUtil.setLightMode(E0());//状态栏浅色模式
+                            rl_game.setBackgroundDrawable(getActivity().getResources().getDrawable(NJH5ResourceUtil.getDrawable(getActivity(), "nj_white")));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_black")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_black"));
+                            StatusBarUtil.setLightMode(getActivity());//状态栏浅色模式
                         } else if (bgColor == 3) {//带背景图片的
                             rl_game_title.setVisibility(View.VISIBLE);
-                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_micro_nj_game_main_bg"));
-                            game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_white")));
-                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(E0(), "nj_public_left_back_white"));
+                            rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_micro_nj_game_main_bg"));
+                            game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
+                            game_left_back_icon.setImageResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_public_left_back_white"));
                         }
                     } else { //顶部不显示
                         rl_game_title.setVisibility(View.GONE);
@@ -215,27 +215,27 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i("onCreateView----------------");
-        rootView = inflater.inflate(NJH5ResourceUtil.getLayout(E0(), "nj_fragment_third"), container, false);
-        rl_game = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_game"));
-        rl_game_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_rl_game_title"));
-        game_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_game_left_back_icon"));
-        game_title = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_game_title"));
-        njh5WebView = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_gamecenter"));
-        mProgressBar = rootView.findViewById(NJH5ResourceUtil.getId(E0(), "nj_web_progressbar"));
+        rootView = inflater.inflate(NJH5ResourceUtil.getLayout(getActivity(), "nj_fragment_third"), container, false);
+        rl_game = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_game"));
+        rl_game_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_rl_game_title"));
+        game_left_back_icon = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_game_left_back_icon"));
+        game_title = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_game_title"));
+        njh5WebView = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_gamecenter"));
+        mProgressBar = rootView.findViewById(NJH5ResourceUtil.getId(getActivity(), "nj_web_progressbar"));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rl_game_title.getLayoutParams());
-        params.setMargins(0, NJH5ResourceUtil.dip2px(E0(), 25.0F), 0, 0);
+        params.setMargins(0, NJH5ResourceUtil.dip2px(getActivity(), 25.0F), 0, 0);
         rl_game_title.setLayoutParams(params);
         rl_game_title.setVisibility(View.VISIBLE);
         game_left_back_icon.setOnClickListener(this);
-        rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(E0(), "nj_9xiu_game_main_bg"));
+        rl_game.setBackgroundResource(NJH5ResourceUtil.getDrawable(getActivity(), "nj_9xiu_game_main_bg"));
         if (!TextUtils.isEmpty(pageUrl)) {
             String[] split = pageUrl.split("pageTitle=");
             if (split != null && split.length > 1) {
                 pageTitle = split[split.length - 1];
             }
         }
-        game_title.setTextColor(E0().getResources().getColor(NJH5ResourceUtil.getColor(E0(), "nj_white")));
+        game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
         game_title.setText(pageTitle);
         initView();
 

@@ -15,3 +15,11 @@ fun Activity?.finishActivity() {
         }
     }
 }
+
+/**
+ * The same safe finish, for callers that name the helper.
+ */
+object ActivityFinisher {
+    @JvmStatic
+    fun finishActivity(activity: Activity?) = activity.finishActivity()
+}

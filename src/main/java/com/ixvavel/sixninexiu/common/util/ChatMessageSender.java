@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -31,12 +31,12 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
-import io.reactivex.annotations.e_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a_2;
-import io.reactivex.s0.g_2;
-import io.reactivex.z;
-import l.b.a.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ChatMessageSender {
 		}
 
 		@Override
-		public void handleMessage(@n0 @d_2 Message msg) {
+		public void handleMessage(@NonNull @NotNull Message msg) {
 			super.handleMessage(msg);
 			if(ref == null){
 				return;
@@ -872,10 +872,10 @@ public class ChatMessageSender {
 		// The running timer is stopped first so repeated calls never stack heartbeats. Both
 		// interval arguments are heartbeatInterval, 30 000 ms.
 		stopKeepAlive();
-		keepAliveTimer = z.Z2(heartbeatInterval, heartbeatInterval, TimeUnit.MILLISECONDS)
-				.E5(io.reactivex.w0.b.c())
-				.W3(a_2.c())
-				.A5(new g_2<Long>() {
+		keepAliveTimer = Observable.interval(heartbeatInterval, heartbeatInterval, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(Long aLong) {
 						LogUtil2.debug("startkeepAlive timer");
@@ -886,9 +886,9 @@ public class ChatMessageSender {
 							je.printStackTrace();
 						}
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void accept(@e_2 Throwable throwable) throws Exception {
+					public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 						throwable.printStackTrace();
 					}
 				});

@@ -1026,8 +1026,16 @@ public class CommonUtils {
         minuteView.setText(formatTwoDigits(seconds % 3600 / 60));
     }
 
+    public static void setMinuteSecondText(int seconds, TextView hourView, TextView minuteView) {
+        setMinuteSecondText((long) seconds, hourView, minuteView);
+    }
+
     public static void setLastTimeText(long seconds, TextView hourView, TextView minuteView) {
         setMinuteSecondText(seconds, hourView, minuteView);
+    }
+
+    public static void setLastTimeText(int seconds, TextView hourView, TextView minuteView) {
+        setMinuteSecondText((long) seconds, hourView, minuteView);
     }
 
     /** "剩余x天x小时" for an end time in seconds. */
@@ -1077,8 +1085,16 @@ public class CommonUtils {
         return formatYiCount(count / 100000000.0);
     }
 
+    public static String formatLargeCount(int count) {
+        return formatLargeCount((long) count);
+    }
+
     public static String formatCount2(long count) {
         return formatLargeCount(count);
+    }
+
+    public static String formatCount2(int count) {
+        return formatLargeCount((long) count);
     }
 
     public static String formatLargeNumber(long count) {

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.c_2
-import e.b.g_2
+import com.bumptech.glide.Glide
+import android.util.LruCache
 import java.lang.ref.SoftReference
 import kotlin.jvm.internal.Ref
 import master.flame.danmaku.danmaku.model.BaseDanmaku
@@ -18,7 +18,7 @@ import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 /**
  * 弹幕背景显示
  */
-class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, SoftReference<Drawable>>, val bgUrlCache: g_2<String, SoftReference<Drawable>>) : SpannedCacheStuffer() {
+class DanmakuBackgroundDisplayer(val context: Context, val bgCache: LruCache<Int, SoftReference<Drawable>>, val bgUrlCache: LruCache<String, SoftReference<Drawable>>) : SpannedCacheStuffer() {
 
     override fun measure(danmaku: BaseDanmaku, paint: TextPaint, fromWorkerThread: Boolean) {
         // Gift danmaku get padding = 25 before super.measure runs, so that call already sees the new value.
@@ -57,24 +57,24 @@ class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, Sof
      * resource-id cache, then the resource itself, which is cached by id. Any exception yields
      * null.
      */
-    private fun loadBackground(cacheImageDrawable: g_2<Int, SoftReference<Drawable>>, cacheUrlDrawable: g_2<String, SoftReference<Drawable>>,
+    private fun loadBackground(cacheImageDrawable: LruCache<Int, SoftReference<Drawable>>, cacheUrlDrawable: LruCache<String, SoftReference<Drawable>>,
                                bitmapResId:Int,danmuBgUrl:String, context: Context): Drawable?{
         return try {
             // 加载回调也会写入这个引用
             val drawableRef = Ref.ObjectRef<Drawable?>()
             drawableRef.element = null
-            val softBgUrlDrawable = cacheUrlDrawable.f(danmuBgUrl)
+            val softBgUrlDrawable = cacheUrlDrawable.get(danmuBgUrl)
             if(softBgUrlDrawable != null){
                 drawableRef.element = softBgUrlDrawable.get()
             }
             if(drawableRef.element == null){
                 if(!TextUtils.isEmpty(danmuBgUrl)){
-                    c_2.D(context).w().a(danmuBgUrl).h1(NinePatchLoadTarget(drawableRef,context,cacheUrlDrawable,danmuBgUrl))
+                    Glide.with(context).asFile().load(danmuBgUrl).into(NinePatchLoadTarget(drawableRef,context,cacheUrlDrawable,danmuBgUrl))
                 }
                 // The Glide callback fills drawableRef here only if it has already run. Otherwise
                 // this draw uses the resource fallback, and a later draw can hit the URL cache.
                 if(drawableRef.element == null) {
-                    val softDrawable = cacheImageDrawable.f(bitmapResId)
+                    val softDrawable = cacheImageDrawable.get(bitmapResId)
                     if(softDrawable != null) {
                         drawableRef.element = softDrawable.get()
                     }
@@ -82,7 +82,7 @@ class DanmakuBackgroundDisplayer(val context: Context, val bgCache: g_2<Int, Sof
             }
             if(drawableRef.element == null){
                 drawableRef.element = ContextCompat.getDrawable(context, bitmapResId)
-                cacheImageDrawable.j(bitmapResId, SoftReference(drawableRef.element))
+                cacheImageDrawable.put(bitmapResId, SoftReference(drawableRef.element))
             }
             drawableRef.element
         }catch (e: Exception){

@@ -45,7 +45,7 @@ class DanmakuRenderer(val context: Context) : SpannedCacheStuffer() {
         danmaku.run {
             when (val tag = this.tag) {
                 is DanmakuTag -> {
-                    val resId = tag.resId
+                    val resId = tag.bitmapResId
                     // The drawable is stretched to the danmaku's full paintWidth by paintHeight size.
                     var drawable = ContextCompat.getDrawable(context, resId)
 

@@ -3,20 +3,17 @@ package com.ixvavel.sixninexiu.common.util;
 import java.io.Serializable;
 
 /**
- * An animated emotion sent in room chat: which one, its kind and the outcome it landed on (a
- * dice or a guess).
+ * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class EmotionInfo implements Serializable {
-    public String id;
+    public int id;
+    public int result;
     public int type;
-    public String result;
 
-    public EmotionInfo() {
-    }
-
-    public EmotionInfo(String id, int type, String result) {
-        this.id = id;
-        this.type = type;
-        this.result = result;
-    }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public int getResult() { return result; }
+    public void setResult(int result) { this.result = result; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
 }

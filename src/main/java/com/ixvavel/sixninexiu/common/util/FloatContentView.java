@@ -118,10 +118,10 @@ public class FloatContentView implements View.OnClickListener {
             fragment.setArguments(bundle);
         }
         if (fragment != null && fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.r();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // This container id must match the one removeFragment looks up.
-            transaction.C(R.id.fl_content_float, fragment);
-            transaction.r();
+            transaction.replace(R.id.fl_content_float, fragment);
+            transaction.commit();
         }
     }
 
@@ -252,11 +252,11 @@ public class FloatContentView implements View.OnClickListener {
      */
     public void removeFragment() {
         if (fragmentManager == null) return;
-        FragmentTransaction transaction = fragmentManager.r();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fl_content_float);
         if (fragment != null) {
-            transaction.B(fragment);
-            transaction.r();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.ChatMessage
 import com.tencent.qcloud.tim.uikit.utils.BitmapUtils
 
-import e.b.g_2
+import android.util.LruCache
 
 import java.lang.ref.SoftReference
 import java.util.LinkedList
@@ -45,9 +45,9 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
 
     val messageQueue = LinkedList<ChatMessage>()
     val currentBatch = LinkedList<ChatMessage>()
-    var imageCache = g_2<String, SoftReference<Drawable>>(10)
-    var giftImageCache = g_2<Int, SoftReference<Drawable>>(10)
-    var bgImageCache = g_2<String, SoftReference<Drawable>>(10)
+    var imageCache = LruCache<String, SoftReference<Drawable>>(10)
+    var giftImageCache = LruCache<Int, SoftReference<Drawable>>(10)
+    var bgImageCache = LruCache<String, SoftReference<Drawable>>(10)
 
     var parser: BaseDanmakuParser = DefaultDanmakuParser()
 
@@ -57,12 +57,12 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
     }
 
     // 先从软引用缓存中取图片，取不到时按地址加载并放入缓存
-    private fun loadDrawable(cache: g_2<String, SoftReference<Drawable>>, url: String): Drawable? {
-        val softCache = cache.f(url)
+    private fun loadDrawable(cache: LruCache<String, SoftReference<Drawable>>, url: String): Drawable? {
+        val softCache = cache.get(url)
         var drawable = softCache?.get()
         if (drawable == null) {
             drawable = BitmapUtils.getHttpUrlToDrawable(url)
-            cache.j(url, SoftReference(drawable))
+            cache.put(url, SoftReference(drawable))
         }
         return drawable
     }

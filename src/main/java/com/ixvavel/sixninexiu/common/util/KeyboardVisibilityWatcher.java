@@ -35,9 +35,9 @@ public class KeyboardVisibilityWatcher {
                     boolean shown = checkKeyboardShown();
                     if (keyboardShown != shown) {
                         if (shown) {
-                            EventBus.getInstance().post("act_key_show", 1048581,null);
+                            EventBus.getInstance().send("act_key_show", 1048581,null);
                         } else {
-                            EventBus.getInstance().post("act_key_hide", 1048581,null);
+                            EventBus.getInstance().send("act_key_hide", 1048581,null);
                         }
                         keyboardShown = shown;
                     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.ixvavel.sixninexiu.R
+import com.ixvavel.sixninexiu.view.dpToPx
 
 /**
  * Loading动画管理器
@@ -66,9 +67,9 @@ class LoadingAnimator(private var container: FrameLayout?) {
             runCatching {
                 setPadding(
                     0,
-                    if (isLandScape) context.dpToPx(80f) else context.dpToPx(100f),
+                    if (isLandScape) dpToPx(context, 80f) else dpToPx(context, 100f),
                     0,
-                    context.dpToPx(80f)
+                    dpToPx(context, 80f)
                 )
             }
         }

@@ -6,9 +6,9 @@ import android.graphics.NinePatch
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.NinePatchDrawable
-import com.bumptech.glide.request.j.e_2
-import com.bumptech.glide.request.k.f_2
-import e.b.g_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import android.util.LruCache
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -16,12 +16,12 @@ import java.io.IOException
 import java.lang.ref.SoftReference
 import kotlin.jvm.internal.Ref
 
-class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,private val context: Context,private val cacheUrlDrawable: g_2<String, SoftReference<Drawable>>,private val danmuBgUrl:String): e_2<File>() {
+class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,private val context: Context,private val cacheUrlDrawable: LruCache<String, SoftReference<Drawable>>,private val danmuBgUrl:String): CustomTarget<File>() {
     /**
      * Only a decoded bitmap carrying a valid nine-patch chunk is published to drawableRef and the
      * URL cache. Any other file leaves both unchanged, so the caller keeps its fallback.
      */
-    override fun k(resource: File, transition: f_2<in File>?) {
+    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         var fisOne:FileInputStream? = null
         try {
             fisOne = FileInputStream(resource)
@@ -32,7 +32,7 @@ class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,priv
                 // An empty Rect gives the drawable zero padding.
                 val ninePatchDrawable = NinePatchDrawable(context.resources, bitmap, ninePatchChunk, Rect(), null)
                 drawableRef.element = ninePatchDrawable
-                cacheUrlDrawable.j(danmuBgUrl, SoftReference(ninePatchDrawable))
+                cacheUrlDrawable.put(danmuBgUrl, SoftReference(ninePatchDrawable))
             }
         }catch (e: FileNotFoundException){
             e.printStackTrace();
@@ -48,7 +48,7 @@ class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,priv
         }
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 }

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
@@ -598,7 +598,7 @@ public class PkDialogs {
             }
         });
         View iv_dismiss = select_dialog.findViewById(R.id.iv_dismiss);
-        o_2.z(iv_dismiss, 15);
+        ClickUtils.expandClickArea(iv_dismiss, 15);
         iv_dismiss.setOnClickListener(v -> {
             select_dialog.cancel();
             // The team dialog cannot be cancelled by touch or back, so this button is its only

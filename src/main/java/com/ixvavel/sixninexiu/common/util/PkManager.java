@@ -116,8 +116,8 @@ public class PkManager {
             svgManagerView = pkView.findViewById(R.id.voiceGameSvgManagerTopView);
         }
         ViewFitterUtilKt.setVisibleOrGone(prepareParent, false);
-        ActivitySvgaDownLoadHelperKt.downloadOrUseNetSvga(AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/activity/pk/"), "1v1_to_start.svga", null);
-        ActivitySvgaDownLoadHelperKt.downloadOrUseNetSvga(AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/activity/pk/"), "1v1_to_start.svga", null);
+        ActivitySvgaDownLoadHelperKt.downloadOrUseNetSVGA(AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/activity/pk/"), "1v1_to_start.svga", null);
+        ActivitySvgaDownLoadHelperKt.downloadOrUseNetSVGA(AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/activity/pk/"), "1v1_to_start.svga", null);
         // Starts the room's PK state lookup. Its result comes back through handlePkMessage.
         requestPkingData();
         this.pkDataManager = new PkDialogHelper(activity, roomInfo);

@@ -7,7 +7,7 @@ import com.ixvavel.sixninexiu.AppGlobals;
 
 /**
  * Static access to the IS_SHOW_RATING_DIALOG preferences. Every method opens the file lazily from
- * AppGlobals.app, so that must be set before the first call.
+ * AppGlobals.application, so that must be set before the first call.
  */
 public class RatingPrefs {
 
@@ -17,7 +17,7 @@ public class RatingPrefs {
 
     public static long getFirstUseTime() {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         // Unset keys read as 0, so 0 means the value was never recorded.
         return prefs.getLong("firstUseTime", 0);
@@ -25,14 +25,14 @@ public class RatingPrefs {
 
     public static int getRecShowVersion() {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         return prefs.getInt("recShowVersion", 0);
     }
 
     public static int getUseRating() {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         return prefs.getInt("useRating", 0);
     }
@@ -40,7 +40,7 @@ public class RatingPrefs {
 
     public static void setFirstUseTime(long firstUseTime) {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("firstUseTime", firstUseTime);
@@ -51,7 +51,7 @@ public class RatingPrefs {
 
     public static void setRecShowVersion(int versioncode) {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("recShowVersion", versioncode);
@@ -61,7 +61,7 @@ public class RatingPrefs {
 
     public static void setUseRating(int useRating) {
         if (prefs == null ) {
-            prefs = AppGlobals.app.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
+            prefs = AppGlobals.application.getSharedPreferences("IS_SHOW_RATING_DIALOG", Activity.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("useRating", useRating);

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.x0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 屏幕相关辅助类
@@ -155,7 +155,7 @@ public class ScreenUtil2 {
                 return -1;
             }
             videoTypeY += videoVideoHeight;
-            LogUtil2.debugWithTag("videoVideoHeight : ", x0.e() + " , " + videoTypeY);
+            LogUtil2.debugWithTag("videoVideoHeight : ", ScreenUtils.getScreenHeight() + " , " + videoTypeY);
             return videoTypeY;
         }
         return 0;

@@ -95,7 +95,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showEmpty();
+                stateView.showDefaultEmpty();
             }
         }
     }
@@ -111,7 +111,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showError(errorCode, errorMsg);
+                stateView.showError(errorMsg);
             }
         }
     }
@@ -127,7 +127,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showMessage(string);
+                stateView.showEmpty(string);
             }
         }
     }
@@ -145,7 +145,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showEmpty();
+                stateView.showDefaultEmpty();
             }
         }
     }
@@ -158,7 +158,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showError(errorCode, errorMsg);
+                stateView.showError(errorMsg);
             }
         }
     }
@@ -171,7 +171,7 @@ public class StateViewUtils {
             if (dataOrList != null && dataOrList.size() > 0) {
                 stateView.showContent();
             } else {
-                stateView.showMessage(string);
+                stateView.showEmpty(string);
             }
         }
     }
@@ -183,21 +183,21 @@ public class StateViewUtils {
     public static void showEmptyIfNoData(StateView stateView, ArrayList dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
-            stateView.showNoData();
+            stateView.showDefaultEmpty();
         }
     }
 
     public static void showEmptyWithMessage(StateView stateView, ArrayList dataList, String string) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
-            stateView.showNoDataWithText(string);
+            stateView.showEmpty(string);
         }
     }
 
     public static void showEmptyIfNoDataList(StateView stateView, List dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
-            stateView.showNoData();
+            stateView.showDefaultEmpty();
         }
     }
 
@@ -207,14 +207,14 @@ public class StateViewUtils {
     public static void showNoNetworkOrEmpty(StateView stateView, ArrayList dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
-            stateView.showNoNetwork();
+            stateView.showNoSignalDefault();
         }
     }
 
     public static void showNoNetworkOrEmptyList(StateView stateView, List dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
-            stateView.showNoNetwork();
+            stateView.showNoSignalDefault();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /** svga动画加载类 */
 public class SvgaAnimationLoader {
@@ -65,7 +65,7 @@ public class SvgaAnimationLoader {
             svgaParser.decodeFromURL(new URL(resUrl), new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void onComplete(@d_2 SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     if (svgaVideoEntity == null) return;
                     if (view == null) return;
                     if (view.get() == null) return;
@@ -111,7 +111,7 @@ public class SvgaAnimationLoader {
             svgaParser.decodeFromURL(new URL(resUrl), new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void onComplete(@d_2 SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     if (svgaVideoEntity == null) return;
                     if (view == null) return;
                     if (view.get() == null) return;

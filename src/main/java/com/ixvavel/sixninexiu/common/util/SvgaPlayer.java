@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.URL;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class SvgaPlayer {
     private String pendingUrl ;
@@ -34,7 +34,7 @@ public class SvgaPlayer {
             try {
                 parser.decodeFromAssets(name+"", new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@d_2 SVGAVideoEntity entity) {
+                    public void onComplete(@NotNull SVGAVideoEntity entity) {
                         svgaView.setVideoItem(entity);
                         svgaView.startAnimation();
                         loadedUrl = pendingUrl;
@@ -63,7 +63,7 @@ public class SvgaPlayer {
 
                 parser.decodeFromURL(new URL(pendingUrl), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@d_2 SVGAVideoEntity entity) {
+                    public void onComplete(@NotNull SVGAVideoEntity entity) {
                         svgaView.setVideoItem(entity);
                         svgaView.startAnimation();
                         loadedUrl = pendingUrl;

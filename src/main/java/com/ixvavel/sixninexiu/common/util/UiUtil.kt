@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.WindowManager
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.Utils
 import com.zalvotia.common.R
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.JvmStatic
@@ -13,7 +13,7 @@ import kotlin.jvm.JvmStatic
 object UiUtil {
     @JvmStatic
     fun getScreenWidth(): Int {
-        val context = j1.a()
+        val context = Utils.getApp()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         windowManager.defaultDisplay.getSize(point)
@@ -22,7 +22,7 @@ object UiUtil {
 
     @JvmStatic
     fun getScreenHeight(): Int {
-        val context = j1.a()
+        val context = Utils.getApp()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         // getRealSize exists from API 17 and includes system decorations. Older versions fall back

@@ -609,4 +609,115 @@ object VideoViewManager {
             pkVideoView = null
         }
     }
+
+    // ---- The names the live-room activity calls these steps by.
+
+    /** Neighbour-room streams the pager has marked for preloading; a second mark drops the url. */
+    private val preloadUrls = mutableSetOf<String>()
+
+    /** False once the room page has finished. */
+    var isActive = true
+        private set
+
+    fun isPlayerEnabled(): Boolean = hasMainView()
+
+    fun hasPkPlayer(): Boolean = pkVideoView != null
+
+    fun setActive(active: Boolean) {
+        isActive = active
+    }
+
+    fun updatePreload(url: String?) {
+        if (url.isNullOrEmpty()) return
+        if (!preloadUrls.remove(url)) preloadUrls.add(url)
+    }
+
+    fun setVideoListener(listener: VideoPlayerListener?) = setMainListener(listener)
+
+    fun setVolume(volume: Float) = setPlayerVolume(volume)
+
+    fun setMainVolume(volume: Float) = setPlayerVolume(volume)
+
+    fun setInitVolume(volume: Int) = setPlayerVolume(volume.toFloat())
+
+    fun applyVolume(volume: Int, pkHasVolume: Boolean) = applyVolumes(volume.toFloat(), pkHasVolume)
+
+    fun setPkMuted(muted: Boolean): Int = setPkVolumeClosed(muted)
+
+    fun setScaleMode(scaleMode: IPlayer.ScaleMode) = setMainScaleMode(scaleMode)
+
+    fun setDataSource(source: UrlSource) = setMainDataSource(source)
+
+    fun setAudioOnly(audioOnly: Boolean) = setMainAudioMode(audioOnly)
+
+    /** A child (clip) video loops. */
+    fun setChildVideo(isChild: Boolean) = setMainLoop(isChild)
+
+    fun startPlay() = startMainVideo()
+
+    fun pauseVideo() = pauseMainVideo()
+
+    fun stopVideo() = stopAllVideos()
+
+    fun stopPlay() = stopAllVideos()
+
+    /** Silences and stops both players before the pager shows another room. */
+    fun resetPlayers() {
+        stopAllVideos()
+        pkVideoView?.let { setVisibleOrGone(it, false) }
+    }
+
+    fun prepareVideoView() = createMainVideoView()
+
+    fun addVideoView(parent: LinearLayout?, width: Int, height: Int, weight: Float) =
+        addMainVideoViewToWindow(parent, width, height, weight)
+
+    fun addPkView(parent: LinearLayout?, width: Int, height: Int, weight: Float) =
+        createPkVideoView(parent, width, height, weight)
+
+    fun resizePkView(parent: LinearLayout?, width: Int, height: Int, weight: Float) =
+        attachPkVideoViewSized(parent, width, height, weight)
+
+    /** The PK ended: its view stops and leaves the screen. */
+    fun hidePkView() {
+        pkVideoView?.let {
+            if (it.isPlaying) it.stop()
+            setVisibleOrGone(it, false)
+        }
+    }
+
+    fun restoreVideoLayout(videoScaleRatio: Float, realScreenWidth: Int) =
+        applyMainLayoutParams(videoScaleRatio, realScreenWidth)
+
+    fun updateVideoSize(width: Int, height: Int, weight: Float) = updateMainLayoutParams(width, height, weight)
+
+    fun setFullScreenSize(width: Int, height: Int) = setMainSize(width, height)
+
+    fun getVideoYPos(firstVideoYpos: Int): Int = getVideoScreenY(firstVideoYpos)
+
+    /** PK starts muted; the room turns its sound on when the user asks. */
+    fun startPkPlay(marginTop: Float, url: String?, videoType: Int) = startPkMode(marginTop, url, 0f)
+
+    fun animateModeLayout(isVideoMode: Boolean, screenHeight: Int, screenWidth: Int, ratio: Float, percent: Int, marginTop: Float) =
+        setMainHeightForPercent(isVideoMode, screenHeight, screenWidth, ratio, percent, marginTop)
+
+    fun switchModeLayout(isVideoMode: Boolean, ratio: Float, screenWidth: Int, screenHeight: Int, nineSixteenHeight: Int, marginTop: Float, aspect: Float) =
+        setMainLayoutSize(isVideoMode, ratio, screenWidth, screenHeight, nineSixteenHeight, marginTop, aspect)
+
+    fun updateModeLayout(isVideoMode: Boolean, screenHeight: Int, screenWidth: Int, marginTop: Float, ratio: Float) =
+        setPkLayoutHeight(isVideoMode, screenHeight, screenWidth, marginTop, ratio)
+
+    fun removeVideoViews() {
+        removeFromParent(mainVideoView)
+        removeFromParent(pkVideoView)
+    }
+
+    fun releasePlayer() {
+        releaseMainVideoView()
+        releasePkVideoView()
+    }
+
+    fun releaseOnExit() = setVideoViewStopDestroy(false)
+
+    fun detachVideoViews(isFromFloat: Boolean) = setVideoViewStopDestroy(isFromFloat)
 }

@@ -40,7 +40,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class VoiceTeamPkController implements SVGACallback {
     private static final String ICON_SVGA_FILE = "icon_voice_teampk_svg.svga";
@@ -525,7 +525,7 @@ public class VoiceTeamPkController implements SVGACallback {
         svgaLoading = true;
         svgaParser.decodeFromAssets(ICON_SVGA_FILE, new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@d_2 SVGAVideoEntity videoItem) {
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 ViewUtils2.show(pkSvgaView);
                 ViewUtils2.hide(teamLayout);
                 pkSvgaView.setVideoItem(videoItem);

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
@@ -118,7 +118,7 @@ public class WebViewInterface {
     private void publishDynamicFromJson(String topicJson){
         Context mContext = this.mContext;
         if(AppGlobals.userInfo == null){
-            CommonUtils.showLoginDialogDefault((Activity) mContext, d1.d(R.string.live_login_audience));
+            CommonUtils.showLoginDialogDefault((Activity) mContext, StringUtils.getString(R.string.live_login_audience));
         }else {
             try {
                 Gson gson = new Gson();
@@ -639,7 +639,7 @@ public class WebViewInterface {
     public void jumpTopicDetail(String topicJson) {
         Context mContext = this.mContext;
         if(AppGlobals.userInfo == null){
-            CommonUtils.showLoginDialogDefault((Activity) mContext, d1.d(R.string.live_login_audience));
+            CommonUtils.showLoginDialogDefault((Activity) mContext, StringUtils.getString(R.string.live_login_audience));
         }else {
             try {
                 Gson gson = new Gson();

@@ -434,7 +434,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
             PictureSelector.createAlbum(this, true, GlideEngine.getInstance())
                     .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
                     .setCount(1)
-                    .setPictureCount(0)
+                    .setMinCount(0)
                     .onlyVideo()
                     .setMinDuration(5)
                     .start(requestCodePhoto)

@@ -677,7 +677,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         if (type != TYPE_ONLINE_USER && type != TYPE_AUDIO_GAME_RANK && type != TYPE_HOT_ANCHOR_RANK) {
             srl_liveroom_user?.setEnableLoadMore(false)
         } else {   // 否则开启上拉加载并隐藏我的贡献栏
-            srl_liveroom_user.H(true)
+            srl_liveroom_user.setEnableLoadMore(true)
             cl_my_contribution?.visibleOrGone(false)
         }
 

@@ -5,9 +5,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
-import com.bumptech.glide.load.engine.bitmap_recycle.k_2
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.LruResourceCache
-import com.bumptech.glide.load.engine.x.h_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.ixvavel.sixninexiu.common.OkHttpUrlLoader
@@ -31,14 +31,14 @@ class GlobalAppGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         builder.setMemoryCache(LruResourceCache(memoryCacheSize.toLong()))
-        builder.e(k_2(memoryCacheSize.toLong()))
-        builder.setDiskCache(h_2(context, "ldDiskCache", diskCacheSize))
+        builder.setBitmapPool(LruBitmapPool(memoryCacheSize.toLong()))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "ldDiskCache", diskCacheSize.toLong()))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // GlideUrl to InputStream loads get an OkHttpUrlLoader whose client uses SslConfig's
         // socket factory and hostname verifier.
-        registry.y(GlideUrl::class.java, InputStream::class.java,
+        registry.replace(GlideUrl::class.java, InputStream::class.java,
                 OkHttpUrlLoader.Factory(OkHttpClient().newBuilder()
                         .sslSocketFactory(SslConfig.getSslSocketFactory())
                         .hostnameVerifier(SslConfig.getHostnameVerifier())

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.AppConfigStore;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
-import com.ixvavel.sixninexiu.crypto.PasswordEncryptor;
+import com.ixvavel.sixninexiu.security.PasswordEncryptor;
 import com.ixvavel.sixninexiu.json.JsonUtil;
 import com.ixvavel.sixninexiu.thirdfunc.VoiceStatusCallback;
 

@@ -38,6 +38,9 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
         super(context, themeResId);
     }
 
+    /**
+     * The layout of the dialog; 0 when the subclass sets its content itself in initView.
+     */
     protected abstract int getContentView();
 
     /**
@@ -114,7 +117,9 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getContentView());
+        if (getContentView() != 0) {
+            setContentView(getContentView());
+        }
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

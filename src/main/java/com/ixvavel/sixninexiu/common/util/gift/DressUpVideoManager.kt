@@ -2,7 +2,7 @@ package com.ixvavel.sixninexiu.common.util.gift
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.l_2
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonParseException
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.bean.SvgGiftDownBean
@@ -25,7 +25,7 @@ class DressUpVideoManager {
     private val tag = "LiveGiftVideoManager"
 
     private var context: Context? = null
-    private var lifecycleOwner: l_2? = null
+    private var lifecycleOwner: LifecycleOwner? = null
     var giftView: LiveRoomGiftView? = null
     private var downloader: SvgDownloader? = null
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -43,7 +43,7 @@ public class CommonDialog extends BaseCommonDialog implements View.OnClickListen
         return dialog;
     }
 
-    protected CommonDialog(@n0 Context context) {
+    protected CommonDialog(@NonNull Context context) {
         super(context);
         mContext = context;
     }
@@ -51,7 +51,7 @@ public class CommonDialog extends BaseCommonDialog implements View.OnClickListen
     /**
      * The ratio is stored before show() can reach initView, which copies it into the layout.
      */
-    private CommonDialog(@n0 Context context, float dialogWith) {
+    private CommonDialog(@NonNull Context context, float dialogWith) {
         super(context);
         mContext = context;
         mDialogWith = dialogWith;

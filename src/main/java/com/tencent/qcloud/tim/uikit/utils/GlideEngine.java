@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.welretia.picture.engine.ImageEngine;
 
 public class GlideEngine implements ImageEngine {
@@ -40,32 +41,32 @@ public class GlideEngine implements ImageEngine {
      * passed through unchanged.
      */
     @Override
-    public Bitmap getCacheBitmap(@n0 Context context, @n0 Uri url, int maxWidth, int maxHeight) throws Exception {
-        return c_2.D(context).u().d(url).B1(maxWidth, maxHeight).get();
+    public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri url, int maxWidth, int maxHeight) throws Exception {
+        return Glide.with(context).asBitmap().load(url).submit(maxWidth, maxHeight).get();
     }
 
     @Override
-    public void loadGif(@n0 Context context, @n0 Uri url, @n0 ImageView imageView) {
-        g_2 options = new g_2().s(h_2.b);
-        c_2.D(context).x().d(url).F1(com.bumptech.glide.load.l.e.c_2.n()).A0(Priority.HIGH).b(options).k1(imageView);
+    public void loadGif(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(context).asGif().load(url).transition(DrawableTransitionOptions.withCrossFade()).priority(Priority.HIGH).apply(options).into(imageView);
     }
 
     @Override
-    public void loadGifAsBitmap(@n0 Context context, @n0 Uri url, @n0 ImageView imageView) {
+    public void loadGifAsBitmap(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
         // Uses the same options as a circular photo in loadPhoto.
-        g_2 options = new g_2().s(h_2.b).j();
-        c_2.D(context).u().d(url).b(options).k1(imageView);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).circleCrop();
+        Glide.with(context).asBitmap().load(url).apply(options).into(imageView);
     }
 
     @Override
-    public void loadPhoto(@n0 Context context, @n0 Uri url, @n0 ImageView imageView, boolean isCircle) {
-        g_2 options;
+    public void loadPhoto(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView, boolean isCircle) {
+        RequestOptions options;
         // The circular case differs from the plain one only by the extra j() call on the options.
         if (isCircle) {
-            options = new g_2().s(h_2.b).j();
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).circleCrop();
         } else {
-            options = new g_2().s(h_2.b);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
-        c_2.D(context).d(url).F1(com.bumptech.glide.load.l.e.c_2.n()).b(options).k1(imageView);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(options).into(imageView);
     }
 }
