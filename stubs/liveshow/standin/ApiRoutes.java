@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -32,6 +33,10 @@ public class ApiRoutes {
     public static final int BALANCE_TOO_LOW = 4202;
     public static final int STOCK_TOO_LOW = 4203;
 
+    /** Following refused: the target is in the caller's blacklist, or the caller in the target's. */
+    public static final int IN_MY_BLACKLIST = 4404;
+    public static final int IN_THEIR_BLACKLIST = 4405;
+
     private static final int PAGE_SIZE = 20;
 
     public static final class User {
@@ -50,6 +55,11 @@ public class ApiRoutes {
         public String city = "";
         public String signature = "";
         public final Set<Long> follows = new LinkedHashSet<>();
+        public final Set<Long> blacklist = new LinkedHashSet<>();
+        /** Friends: uid -> the remark name this user gave them. */
+        public final Map<Long, String> friends = new LinkedHashMap<>();
+        /** Friend requests to this user: sender uid -> {words, time in ms}. */
+        public final Map<Long, String[]> friendRequests = new LinkedHashMap<>();
         /** Rooms entered, oldest first. */
         public final Set<Long> history = new LinkedHashSet<>();
 
@@ -102,10 +112,28 @@ public class ApiRoutes {
         public String voiceDuration;
         public List<String> photos = new ArrayList<>();
         public final Set<Long> praises = new LinkedHashSet<>();
+        /** Comments, oldest first. */
+        public final List<Comment> comments = new ArrayList<>();
 
         Dynamic(int id, User author) {
             this.id = id;
             this.author = author;
+        }
+    }
+
+    public static final class Comment {
+        public final long id;
+        public final User author;
+        /** The user replied to, or null. */
+        public final User to;
+        public final String content;
+        public final long addtime = System.currentTimeMillis() / 1000;
+
+        Comment(long id, User author, User to, String content) {
+            this.id = id;
+            this.author = author;
+            this.to = to;
+            this.content = content;
         }
     }
 
@@ -119,6 +147,11 @@ public class ApiRoutes {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     private final List<Dynamic> dynamics = new ArrayList<>();
+    /** Gifts sent: {sender uid, receiver uid, coins, time in ms}. */
+    private final List<long[]> giftLog = new ArrayList<>();
+    /** Remark names a sender gave with a friend request: "src>dst" -> remark. */
+    private final Map<String, String> pendingRemarks = new HashMap<>();
+    private long commentIds;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     /** The backend's app settings (/v2/common/appConf, bean RoomSystemMsgResult keys). */
@@ -129,6 +162,12 @@ public class ApiRoutes {
     public final List<Map<String, Object>> licences = new ArrayList<>();
     /** True-love privileges: {unlockLevel, title, icon}. */
     public final List<Map<String, Object>> privileges = new ArrayList<>();
+    /** The hall's channel tabs: tag id -> name (20 make friends, 103 hot, others room lists by tag). */
+    public final Map<Integer, String> tags = new LinkedHashMap<>();
+    /** The newest app version code; 0 means the one the asking app runs. */
+    public int latestVersionCode;
+    /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
+    private BiConsumer<String, String> roomPush = (rid, packet) -> { };
     private String gatewayHost = "";
     private int chatPort;
     private int gamePort;
@@ -180,11 +219,26 @@ public class ApiRoutes {
         routes.put("/user/getuserinfo", signedIn(c -> ok(userJson(c.user))));
         routes.put("/index.php/auth/getRandNickname", c -> ok(Collections.singletonMap("nickname", "user" + (ids + 1))));
         routes.put("/tcmsg/tim/getUserSig", signedIn(this::userSig));
+        routes.put("/userPerson/edit", signedIn(this::editProfile));
+        routes.put("/userPerson/index", this::profile);
+        routes.put("/user/changepassword", signedIn(this::changePassword));
+        routes.put("/user/setBlack", signedIn(this::setBlack));
+        routes.put("/user/getUserBlackList", signedIn(c -> ok(page(c, userItems(c.user.blacklist)))));
+        // friends
+        routes.put("/tcmsg/tim/sendFriendRequest", signedIn(this::friendRequest));
+        routes.put("/tcmsg/tim/getFriendRequestList", signedIn(this::friendRequests));
+        routes.put("/tcmsg/tim/assentFriendRequest", signedIn(c -> answerFriend(c, true)));
+        routes.put("/tcmsg/tim/refuseFriendRequest", signedIn(c -> answerFriend(c, false)));
+        routes.put("/tcmsg/tim/getfriendlist", signedIn(this::friendList));
+        routes.put("/tcmsg/tim/delFriendLink", signedIn(this::unfriend));
         // settings
         routes.put("/v2/common/appConf", c -> ok(appConf));
         routes.put("/play/get", c -> ok(domains));
         routes.put("/common/getRelatedLicense", c -> ok(licences));
         routes.put("/api/truelove/privilegeList", c -> ok(Collections.singletonMap("list", privileges)));
+        routes.put("/common/getHomeTagList", c -> ok(homeTags()));
+        routes.put("/common/appVersion", this::appVersion);
+        routes.put("/channel/main/ad", c -> ok(new ArrayList<>()));
         // personal centre
         routes.put("/ucenter/my/sysBadge", signedIn(c -> ok(new ArrayList<>())));
         routes.put("/channel/main/getUserChargeBanner", c -> ok(new ArrayList<>()));
@@ -197,6 +251,9 @@ public class ApiRoutes {
         routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
         routes.put("/v2/main/getHotRoom", c -> ok(Collections.singletonMap("hot", page(c, rooms(c, r -> true)))));
         routes.put("/v2/friend", this::friendRooms);
+        routes.put("/channel/search/newSearch", this::search);
+        routes.put("/rank/getartistrank", c -> ok(rank(c, true)));
+        routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
         // rooms
         routes.put("/v2/room_live/getRoomInfo", this::enterRoom);
@@ -204,6 +261,7 @@ public class ApiRoutes {
         // follows
         routes.put("/index.php/user/getUserFollowList", signedIn(this::followList));
         routes.put("/user/subscribeFollow", signedIn(c -> follow(c, c.get("followuid"), !"2".equals(c.get("identify")))));
+        routes.put("/tcmsg/tim/followUser", signedIn(c -> follow(c, c.get("followuid"), !"2".equals(c.get("action")))));
         routes.put("/dynamic/videoshort/followUser", signedIn(c -> follow(c, c.get("followuid"), true)));
         routes.put("/dynamic/videoshort/cancleFollowUser", signedIn(c -> follow(c, c.get("followuid"), false)));
         routes.put("/dynamic/videoshort/getFansList", signedIn(this::fansList));
@@ -216,6 +274,10 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getFollowDynamicList",
                 signedIn(c -> ok(page(c, dynamicList(c, d -> c.user.follows.contains(d.author.uid))))));
         routes.put("/dynamic/praise/addPraise", signedIn(this::praise));
+        routes.put("/dynamic/dynamic/getDynamicDetail", this::dynamicDetail);
+        routes.put("/dynamic/comment/addComment", signedIn(this::comment));
+        routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
+        routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
     }
 
     /** Seeds an anchor account with a room that is live (the backend's data, not an answer). */
@@ -249,6 +311,10 @@ public class ApiRoutes {
         this.gamePort = gamePort;
     }
 
+    public synchronized void setRoomPush(BiConsumer<String, String> roomPush) {
+        this.roomPush = roomPush;
+    }
+
     /** A token for logging in to a room's gateways (the room socket stand-in checks it). */
     public synchronized String issueRoomToken(String rid) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -278,6 +344,7 @@ public class ApiRoutes {
 
     synchronized Object handle(String path, Map<String, String> params, Map<String, String> headers) {
         log.add(path);
+        params.putIfAbsent("_versionCode", headers.getOrDefault("versioncode", "0"));
         String token = params.get("token");
         if (token == null || token.isEmpty()) {
             token = headers.get("token");
@@ -381,6 +448,175 @@ public class ApiRoutes {
         user.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(user.token, user);
         return user;
+    }
+
+    // ---- profile, blacklist, friends
+
+    private Object editProfile(Call c) {
+        String nickname = c.get("nickname").trim();
+        if (nickname.isEmpty()) {
+            return fail(400, "");
+        }
+        c.user.nickname = nickname;
+        c.user.sex = c.get("sex");
+        c.user.city = c.get("city");
+        c.user.signature = c.get("signature");
+        return ok(null);
+    }
+
+    /** A user's profile page (bean PersonalInfoBean keys), as the caller sees it. */
+    private Object profile(Call c) {
+        User u = byUid.get(c.num("suid"));
+        if (u == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+        int dynamicNum = 0;
+        for (Dynamic d : dynamics) {
+            dynamicNum += d.author == u ? 1 : 0;
+        }
+        Map<String, Object> m = userItem(u);
+        m.remove("online");
+        m.put("uid", String.valueOf(u.uid));
+        m.put("at_room", room != null && room.live ? room.rid : 0);
+        m.put("fansNum", fansOf(u).size());
+        m.put("followNum", u.follows.size());
+        m.put("dynamicNum", dynamicNum);
+        m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
+        m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
+        return ok(m);
+    }
+
+    private Object changePassword(Call c) {
+        if (!c.get("oldenpassword").equals(c.user.enpassword)) {
+            return fail(WRONG_PASSWORD, "");
+        }
+        if (c.get("enpassword").isEmpty()) {
+            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
+        }
+        c.user.enpassword = c.get("enpassword");
+        return ok(null);
+    }
+
+    /** type 1 blocks uid (and drops the follow both ways), any other type lifts the block. */
+    private Object setBlack(Call c) {
+        User target = byUid.get(c.num("uid"));
+        if (target == null || target == c.user) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        if ("1".equals(c.get("type"))) {
+            c.user.blacklist.add(target.uid);
+            c.user.follows.remove(target.uid);
+            target.follows.remove(c.user.uid);
+        } else {
+            c.user.blacklist.remove(target.uid);
+        }
+        return ok(null);
+    }
+
+    private List<Map<String, Object>> userItems(Iterable<Long> uids) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Long uid : uids) {
+            list.add(userItem(byUid.get(uid)));
+        }
+        return list;
+    }
+
+    private Object friendRequest(Call c) {
+        User target = byUid.get(c.num("dstuid"));
+        if (target == null || target == c.user) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        if (target.blacklist.contains(c.user.uid)) {
+            return fail(IN_THEIR_BLACKLIST, "");
+        }
+        if (!c.user.friends.containsKey(target.uid)) {
+            String words = c.get("content").isEmpty() ? c.get("ver_content") : c.get("content");
+            target.friendRequests.put(c.user.uid, new String[]{words, String.valueOf(System.currentTimeMillis())});
+            pendingRemarks.put(c.user.uid + ">" + target.uid, c.get("remark_name"));
+        }
+        return ok(null);
+    }
+
+    /** Requests to the caller, split into the last three days and older. */
+    private Object friendRequests(Call c) {
+        List<Map<String, Object>> recent = new ArrayList<>();
+        List<Map<String, Object>> older = new ArrayList<>();
+        long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L;
+        for (Map.Entry<Long, String[]> r : c.user.friendRequests.entrySet()) {
+            User from = byUid.get(r.getKey());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("srcuid", String.valueOf(from.uid));
+            m.put("nickname", from.nickname);
+            m.put("portrait", "");
+            m.put("addwords", Collections.singletonList(r.getValue()[0]));
+            m.put("status", 0);
+            (Long.parseLong(r.getValue()[1]) >= threeDaysAgo ? recent : older).add(0, m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("within3days", recent);
+        m.put("ago3days", older);
+        return ok(m);
+    }
+
+    private Object answerFriend(Call c, boolean accept) {
+        User from = byUid.get(c.num("srcuid"));
+        if (from == null || c.user.friendRequests.remove(from.uid) == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        String remark = pendingRemarks.remove(from.uid + ">" + c.user.uid);
+        if (accept) {
+            c.user.friends.put(from.uid, "");
+            from.friends.put(c.user.uid, remark == null ? "" : remark);
+        }
+        return ok(null);
+    }
+
+    /** Friends: anchors apart, the others grouped by the first letter of their shown name. */
+    private Object friendList(Call c) {
+        List<Map<String, Object>> anchors = new ArrayList<>();
+        Map<String, List<Map<String, Object>>> groups = new java.util.TreeMap<>();
+        for (Map.Entry<Long, String> f : c.user.friends.entrySet()) {
+            User u = byUid.get(f.getKey());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", String.valueOf(u.uid));
+            m.put("nickname", u.nickname);
+            m.put("remark_name", f.getValue());
+            m.put("portrait", "");
+            m.put("online", u.token != null ? 1 : 0);
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            m.put("is_live", room != null && room.live ? 1 : 0);
+            String shown = f.getValue().isEmpty() ? u.nickname : f.getValue();
+            String letter = shown.isEmpty() ? "#" : shown.substring(0, 1).toUpperCase();
+            if (!Character.isLetter(letter.charAt(0)) || letter.charAt(0) > 'Z') {
+                letter = "#";
+            }
+            if (u.isAnchor == 1) {
+                anchors.add(m);
+            } else {
+                groups.computeIfAbsent(letter, k -> new ArrayList<>()).add(m);
+            }
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> g : groups.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("first_case", g.getKey());
+            m.put("useres", g.getValue());
+            users.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("anthorList", anchors);
+        m.put("userList", users);
+        return ok(m);
+    }
+
+    private Object unfriend(Call c) {
+        User other = byUid.get(c.num("dstuid"));
+        if (other == null || c.user.friends.remove(other.uid) == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        other.friends.remove(c.user.uid);
+        return ok(null);
     }
 
     // ---- lists
@@ -518,6 +754,12 @@ public class ApiRoutes {
         if (target == null || target == c.user) {
             return fail(NO_SUCH_ACCOUNT, "");
         }
+        if (on && c.user.blacklist.contains(target.uid)) {
+            return fail(IN_MY_BLACKLIST, "");
+        }
+        if (on && target.blacklist.contains(c.user.uid)) {
+            return fail(IN_THEIR_BLACKLIST, "");
+        }
         if (on) {
             c.user.follows.add(target.uid);
         } else {
@@ -601,6 +843,8 @@ public class ApiRoutes {
         c.user.money -= cost;
         c.user.wealth += cost;
         receiver.tokencoin += cost;
+        giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis()});
+        roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
         m.put("srctokencoin", c.user.tokencoin);
@@ -610,9 +854,113 @@ public class ApiRoutes {
         return answer;
     }
 
+    /** The room's gift message (chat msgid 8, broadcast), as the chat gateway passes it on. */
+    private static String giftPacket(Room room, User from, User to, Gift gift, long count) {
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("msgid", 8);
+        head.put("uid", String.valueOf(from.uid));
+        head.put("rid", room.rid);
+        head.put("transmode", 1);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("srcuid", String.valueOf(from.uid));
+        body.put("srcnickname", from.nickname);
+        body.put("srcheadimage", "");
+        body.put("srcwealth", String.valueOf(from.wealth));
+        body.put("dstuid", to.uid);
+        body.put("dstnickname", to.nickname);
+        body.put("gid", String.valueOf(gift.gid));
+        body.put("giftname", gift.name);
+        body.put("giftcount", count);
+        body.put("giftprice", String.valueOf(gift.price));
+        body.put("hotprice", String.valueOf(gift.price * count));
+        body.put("isrunway", false);
+        body.put("msg", "");
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msghead", head);
+        packet.put("msgbody", body);
+        return new com.google.gson.Gson().toJson(packet);
+    }
+
     /** One wealth level for each tenfold of coins spent. */
     private static int wealthLevel(User u) {
         return u.wealth <= 0 ? 0 : (int) Math.log10(u.wealth) + 1;
+    }
+
+    /** Day, week, month and all-time boards: anchors by coins received, or users by coins sent. */
+    private Map<String, Object> rank(Call c, boolean anchors) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[] boards = {"dayRank", "weekRank", "monthRank", "superRank"};
+        long[] days = {1, 7, 30, Long.MAX_VALUE / 86400000L};
+        for (int b = 0; b < boards.length; b++) {
+            long since = System.currentTimeMillis() - days[b] * 86400000L;
+            Map<Long, Long> totals = new LinkedHashMap<>();
+            for (long[] g : giftLog) {
+                if (g[3] >= since) {
+                    totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
+                }
+            }
+            List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+            order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : order) {
+                User u = byUid.get(e.getKey());
+                Map<String, Object> item = userItem(u);
+                item.put("value", String.valueOf(e.getValue()));
+                item.put("followed", c.user != null && c.user.follows.contains(u.uid));
+                list.add(item);
+            }
+            m.put(boards[b], list);
+        }
+        return m;
+    }
+
+    // ---- hall, search, version
+
+    private List<Map<String, Object>> homeTags() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> t : tags.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", t.getKey());
+            m.put("name", t.getValue());
+            m.put("position", t.getKey());
+            m.put("isDefault", list.isEmpty() ? 1 : 0);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Rooms and anchors whose name, account id or title holds the key. */
+    private Object search(Call c) {
+        String key = c.get("key").trim().toLowerCase();
+        if (key.isEmpty()) {
+            return fail(400, "");
+        }
+        Predicate<Room> match = r -> r.anchor.nickname.toLowerCase().contains(key)
+                || String.valueOf(r.anchor.uid).contains(key) || r.title.toLowerCase().contains(key);
+        List<Map<String, Object>> anchors = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (match.test(r)) {
+                anchors.add(roomItem(r, c.user));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("anchor", anchors);
+        m.put("all_live", rooms(c, match));
+        m.put("video_live", rooms(c, match.and(r -> r.roomType != 18 && r.roomType != 19)));
+        m.put("voice_live", rooms(c, match.and(r -> r.roomType == 18 || r.roomType == 19)));
+        m.put("activity", new ArrayList<>());
+        m.put("topic", new ArrayList<>());
+        m.put("total", anchors.size());
+        return ok(m);
+    }
+
+    /** The newest version; unless one was set, the version the asking app runs (no update). */
+    private Object appVersion(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", String.valueOf(latestVersionCode > 0 ? latestVersionCode : c.num("_versionCode")));
+        m.put("content", "");
+        m.put("downloadUrl", "");
+        return ok(m);
     }
 
     // ---- dynamics
@@ -638,13 +986,70 @@ public class ApiRoutes {
         return ok(Collections.singletonMap("dynamicid", d.id));
     }
 
+    private Dynamic dynamic(long id) {
+        return id < 1 || id > dynamics.size() ? null : dynamics.get((int) id - 1);
+    }
+
     private Object praise(Call c) {
-        long id = c.num("dynamicid");
-        if (id < 1 || id > dynamics.size()) {
+        Dynamic d = dynamic(c.num("dynamicid") > 0 ? c.num("dynamicid") : c.num("subid"));
+        if (d == null) {
             return fail(404, "");
         }
-        dynamics.get((int) id - 1).praises.add(c.user.uid);
+        d.praises.add(c.user.uid);
         return ok(null);
+    }
+
+    private Object dynamicDetail(Call c) {
+        Dynamic d = dynamic(c.num("id"));
+        List<Map<String, Object>> one = d == null ? new ArrayList<>() : dynamicList(c, x -> x == d);
+        return one.isEmpty() ? fail(404, "") : ok(one.get(0));
+    }
+
+    /** A comment on a dynamic (subid), to its author or, with touid, as a reply to another user. */
+    private Object comment(Call c) {
+        Dynamic d = dynamic(c.num("subid"));
+        if (d == null || c.get("content").trim().isEmpty()) {
+            return fail(404, "");
+        }
+        Comment comment = new Comment(++commentIds, c.user, byUid.get(c.num("touid")), c.get("content"));
+        d.comments.add(comment);
+        return ok(Collections.singletonMap("commentid", comment.id));
+    }
+
+    private Object commentList(Call c) {
+        Dynamic d = dynamic(c.num("id"));
+        if (d == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Comment comment : d.comments) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("commentid", comment.id);
+            m.put("uid", String.valueOf(comment.author.uid));
+            m.put("nickname", comment.author.nickname);
+            m.put("headimage", "");
+            m.put("content", comment.content);
+            m.put("curtime", comment.addtime);
+            m.put("addtime", String.valueOf(comment.addtime));
+            m.put("isowner", comment.author == d.author ? 1 : 0);
+            m.put("touid", comment.to == null ? "" : String.valueOf(comment.to.uid));
+            m.put("tonickname", comment.to == null ? "" : comment.to.nickname);
+            list.add(0, m);
+        }
+        return ok(page(c, list));
+    }
+
+    /** Deletes comment id; its writer or the dynamic's author may. */
+    private Object deleteComment(Call c) {
+        for (Dynamic d : dynamics) {
+            for (Comment comment : d.comments) {
+                if (comment.id == c.num("id") && (comment.author == c.user || d.author == c.user)) {
+                    d.comments.remove(comment);
+                    return ok(null);
+                }
+            }
+        }
+        return fail(404, "");
     }
 
     /** Dynamics, newest first. */
@@ -671,7 +1076,7 @@ public class ApiRoutes {
             m.put("photo", photos);
             m.put("upnum", d.praises.size());
             m.put("ispraise", c.user != null && d.praises.contains(c.user.uid) ? 1 : 0);
-            m.put("replynum", 0);
+            m.put("replynum", d.comments.size());
             m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
             m.put("sex", d.author.sex);
             m.put("info", userItem(d.author));

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * on loopback. A client logs in to a room with the room token that the API stand-in issued (chat:
  * msgid 1, game: msgid 110, body "token"); the answer repeats the msgid with body result 0, or -1 for
  * a bad token, after which the connection is closed. Packets sent in broadcast mode (msghead
- * transmode 1) go to every client logged in to the same room, the sender included.
+ * transmode 1) go to every client logged in to the same room, the sender included; {@link #broadcast}
+ * pushes the server's own packets (gifts sent over the API) to a room's chat clients.
  */
 public final class RoomSocketStandIn implements Closeable {
 
@@ -76,6 +77,19 @@ public final class RoomSocketStandIn implements Closeable {
     public int clientsIn(String rid) {
         List<Client> list = rooms.get(rid);
         return list == null ? 0 : list.size();
+    }
+
+    /** Pushes a packet from the server to every chat client in a room (e.g. a gift sent over the API). */
+    public void broadcast(String rid, String packet) {
+        for (Client client : rooms.getOrDefault(rid, new CopyOnWriteArrayList<>())) {
+            if (client.framed) {
+                try {
+                    client.write(packet);
+                } catch (IOException e) {
+                    client.close();
+                }
+            }
+        }
     }
 
     @Override

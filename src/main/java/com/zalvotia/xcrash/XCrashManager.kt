@@ -32,7 +32,7 @@ class XCrashManager : FileUploader {
     /**
      * Null until uploadLogs is called. Logs reported before then reach no callback.
      */
-    private var uploadCallback: ((MutableList<File?>, String?) -> Unit)? = null
+    private var uploadCallback: ((MutableList<File>, String?) -> Unit)? = null
 
     /**
      * Shared by three callback slots in init. An empty logPath is skipped. Otherwise the file goes
@@ -42,7 +42,7 @@ class XCrashManager : FileUploader {
         LogUtil2.errorWithTag(TAG, "logPath-->$logPath")
         if (!TextUtils.isEmpty(logPath)) {
             ThreadUtil.execute {
-                val list = mutableListOf<File?>()
+                val list = mutableListOf<File>()
                 list.add(File(logPath))
                 uploadCallback?.invoke(list, emergency)
             }
@@ -82,7 +82,7 @@ class XCrashManager : FileUploader {
     /**
      * Only stores the callback. A later call replaces it, and null stops delivery.
      */
-    override fun uploadLogs(callback: ((MutableList<File?>, String?) -> Unit)?) {
+    override fun uploadLogs(callback: ((MutableList<File>, String?) -> Unit)?) {
         uploadCallback = callback
     }
 
@@ -95,7 +95,7 @@ class XCrashManager : FileUploader {
         if (allTombstones != null && allTombstones.size != 0) {
             ThreadUtil.execute {
                 LogUtil2.errorWithTag(TAG, "allTombstones-->$allTombstones")
-                val list = mutableListOf<File?>()
+                val list = mutableListOf<File>()
                 list.addAll(allTombstones)
                 uploadCallback?.invoke(list, null)
             }

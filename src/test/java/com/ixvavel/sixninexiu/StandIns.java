@@ -12,7 +12,7 @@ import liveshow.standin.RoomSocketStandIn;
  * Starts the stand-in servers once for the test JVM, on loopback, and points the app at them through
  * its HTTP proxy setting (debug builds of ApiHttpClient route through http.proxyHost/http.proxyPort).
  * The API stand-in hands out the room gateways' address in its room-entry answers. The seed data
- * (two live rooms, a gift catalogue, app settings) stands for what the backend already holds.
+ * (hall tabs, two live rooms, a gift catalogue, app settings) stands for what the backend already holds.
  */
 public final class StandIns {
 
@@ -43,12 +43,17 @@ public final class StandIns {
                 throw new IllegalStateException(e);
             }
             api.getRoutes().setGateways(rooms.getHost(), rooms.getChatPort(), rooms.getGamePort());
+            api.getRoutes().setRoomPush(rooms::broadcast);
         }
         api.useAsSystemProxy();
         return api;
     }
 
     private static void seed(ApiRoutes routes) {
+        routes.tags.put(103, "Featured");
+        routes.tags.put(20, "Friends");
+        routes.tags.put(3, "Party");
+        routes.tags.put(21, "Voice");
         routes.addLiveRoom("anchor1", "Anchor One", "Evening songs", 3);
         routes.addLiveRoom("anchor2", "Anchor Two", "Chat room", 21);
         routes.addGift(1, "Rose", 1, 0);

@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.DressUpTab
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper
 import com.ixvavel.sixninexiu.common.httphelp.StoreHelper
-import com.ixvavel.sixninexiu.common.k0.EventMessage
+import com.ixvavel.sixninexiu.common.event.EventMessage
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtil2
 import com.ixvavel.sixninexiu.common.util.manager.NoticeSwitchManager

@@ -70,13 +70,13 @@ public class FloatWindowActivity extends BaseActivity implements View.OnClickLis
             fragment = cls.newInstance();
             LogUtil2.logBuffered("Fragment name  = " + cls.getSimpleName());
             fragment.setArguments(mBundle);
-            FragmentTransaction transaction = getSupportFragmentManager().r();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.act_open_enter, R.anim.act_open_exit, R.anim.act_close_enter, R.anim.act_close_exit);
-            transaction.C(R.id.main, fragment);
+            transaction.replace(R.id.main, fragment);
             if (isAddBackStack) {
-                transaction.o(cls.getSimpleName());
+                transaction.addToBackStack(cls.getSimpleName());
             }
-            transaction.r();
+            transaction.commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

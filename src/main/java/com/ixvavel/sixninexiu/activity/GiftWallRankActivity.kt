@@ -126,12 +126,12 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
         gift_wall_rank_tablayout?.addOnTabSelectedListener(tabListener)
 
         //刷新控件配置
-        gift_wall_rank_refresh_layout?.b0(false)
-        gift_wall_rank_refresh_layout?.x(false)
-        gift_wall_rank_refresh_layout?.C(true)
-        gift_wall_rank_refresh_layout?.i(true)
+        gift_wall_rank_refresh_layout?.setEnableRefresh(false)
+        gift_wall_rank_refresh_layout?.setEnableOverScrollBounce(false)
+        gift_wall_rank_refresh_layout?.setEnableLoadMore(true)
+        gift_wall_rank_refresh_layout?.setEnableAutoLoadMore(true)
         //上滑加载时请求当前所选月份的下一页
-        gift_wall_rank_refresh_layout?.L {
+        gift_wall_rank_refresh_layout?.setOnLoadMoreListener {
             if (gitWallRankMonths != null) {
                 // No month list means no tabs, so a load-more attempt is ignored.
                 val model = gitWallRankMonths!![gift_wall_rank_tablayout.selectedTabPosition]

@@ -49,17 +49,17 @@ class GiftWallRootActivity : BaseActivity() {
                     giftWallFloatFragment = GiftWallFloatFragment.newInstance(anchorId, roomType, rid)
                     if (giftWallFloatFragment != null) {
                         supportFragmentManager.beginTransaction()
-                            .g(R.id.gift_wall_container, giftWallFloatFragment!!, "GiftWallFloatFragment")
-                            .r()
+                            .add(R.id.gift_wall_container, giftWallFloatFragment!!, "GiftWallFloatFragment")
+                            .commit()
                         currentFragment = giftWallFloatFragment
                     }
                 } else {
                     if (currentFragment != null && giftWallFloatFragment != null) {
                         supportFragmentManager.beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_bottom, 0)
-                            .B(currentFragment!!)
-                            .T(giftWallFloatFragment!!)
-                            .r()
+                            .hide(currentFragment!!)
+                            .show(giftWallFloatFragment!!)
+                            .commit()
                         currentFragment = giftWallFloatFragment
                         // Going back to home drops the rank, light and rule instances, so the next
                         // request for any of them builds a fresh one with the current arguments.
@@ -76,10 +76,10 @@ class GiftWallRootActivity : BaseActivity() {
                     giftWallRankFloatFragment = GiftWallRankFragment.newInstance(anchorId)
                     if (giftWallRankFloatFragment != null) {
                         supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0)
-                            .g(R.id.gift_wall_container, giftWallRankFloatFragment!!, "GiftWallRankFloatFragment")
+                            .add(R.id.gift_wall_container, giftWallRankFloatFragment!!, "GiftWallRankFloatFragment")
                             .apply { currentFragment?.let { y(it) } }
-                            .T(giftWallRankFloatFragment!!)
-                            .r()
+                            .show(giftWallRankFloatFragment!!)
+                            .commit()
                         currentFragment = giftWallRankFloatFragment
                     }
                 }
@@ -93,23 +93,23 @@ class GiftWallRootActivity : BaseActivity() {
 
                         if (giftWallLightFloatFragment != null) {
                             supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .g(
+                                .add(
                                     R.id.gift_wall_container,
                                     giftWallLightFloatFragment!!,
                                     "GiftWallLightFloatFragment"
                                 )
                                 .apply { currentFragment?.let { y(it) } }
-                                .T(giftWallLightFloatFragment!!)
-                                .r()
+                                .show(giftWallLightFloatFragment!!)
+                                .commit()
                             currentFragment = giftWallLightFloatFragment
                         }
                     } else {
                         if (currentFragment != null && giftWallLightFloatFragment != null) {
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .B(currentFragment!!)
-                                .T(giftWallLightFloatFragment!!)
-                                .r()
+                                .hide(currentFragment!!)
+                                .show(giftWallLightFloatFragment!!)
+                                .commit()
                             currentFragment = giftWallLightFloatFragment
                             // Going back to the light list drops the first info level, so a later
                             // info request with a different gid builds a new screen instead of
@@ -130,18 +130,18 @@ class GiftWallRootActivity : BaseActivity() {
                         if (giftWallInfoFragment1 != null) {
                             supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0)
                                 .apply { currentFragment?.let { y(it) } }
-                                .g(R.id.gift_wall_container, giftWallInfoFragment1!!, "GiftWallInfoFragment")
-                                .T(giftWallInfoFragment1!!)
-                                .r()
+                                .add(R.id.gift_wall_container, giftWallInfoFragment1!!, "GiftWallInfoFragment")
+                                .show(giftWallInfoFragment1!!)
+                                .commit()
                             currentFragment = giftWallInfoFragment1
                         }
                     } else {
                         if (currentFragment != null && giftWallInfoFragment1 != null) {
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .B(currentFragment!!)
-                                .T(giftWallInfoFragment1!!)
-                                .r()
+                                .hide(currentFragment!!)
+                                .show(giftWallInfoFragment1!!)
+                                .commit()
                             currentFragment = giftWallInfoFragment1
                             // Going back to the first info level drops the second one for the same
                             // reason.
@@ -159,17 +159,17 @@ class GiftWallRootActivity : BaseActivity() {
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
                                 .apply { currentFragment?.let { y(it) } }
-                                .g(R.id.gift_wall_container, giftWallInfoFragment2!!, "GiftWallInfo2Fragment")
-                                .T(giftWallInfoFragment2!!)
-                                .r()
+                                .add(R.id.gift_wall_container, giftWallInfoFragment2!!, "GiftWallInfo2Fragment")
+                                .show(giftWallInfoFragment2!!)
+                                .commit()
                             currentFragment = giftWallInfoFragment2
                         }
                     } else {
                         if (currentFragment != null && giftWallInfoFragment2 != null) {
                             supportFragmentManager.beginTransaction()
-                                .B(currentFragment!!)
-                                .T(giftWallInfoFragment2!!)
-                                .r()
+                                .hide(currentFragment!!)
+                                .show(giftWallInfoFragment2!!)
+                                .commit()
                             currentFragment = giftWallInfoFragment2
                         }
                     }
@@ -183,11 +183,11 @@ class GiftWallRootActivity : BaseActivity() {
                             "规则说明")
                     if (advertiseFragment != null) {
                         supportFragmentManager.beginTransaction()
-                                .g(R.id.gift_wall_container, advertiseFragment!!, "AdvertiseFragment")
+                                .add(R.id.gift_wall_container, advertiseFragment!!, "AdvertiseFragment")
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
                                 .apply { currentFragment?.let { y(it) } }
-                                .T(advertiseFragment!!)
-                                .r()
+                                .show(advertiseFragment!!)
+                                .commit()
                         currentFragment = advertiseFragment
                     }
                 }

@@ -702,7 +702,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setPagerListener() {
-        pager_liveroom.n(onPageChangeCallback);
+        pager_liveroom.registerOnPageChangeCallback(onPageChangeCallback);
         pager_liveroom.setPageTransformer((view, position) -> {
             similarTransformer(view, position);
             return;
@@ -1397,7 +1397,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             videoLinear.removeAllViews();
         }
         if (pager_liveroom!=null){
-            pager_liveroom.x(onPageChangeCallback);
+            pager_liveroom.unregisterOnPageChangeCallback(onPageChangeCallback);
         }
         if (onPageChangeCallback != null) {
             onPageChangeCallback = null;

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.j.j0
+import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
@@ -170,7 +170,7 @@ class PhotoAlbumActivity : BaseActivity(), IPlayer.OnCompletionListener,
         // The image is prepared between postponing and restarting the enter transition, so the
         // animation only starts after that call.
         postponeEnterTransition()
-        j0.r2(
+        ViewCompat.setTransitionName(
             findViewById<ImageView>(R.id.photo_album_iv), "to_photo"
         )
         addTransitionListener()

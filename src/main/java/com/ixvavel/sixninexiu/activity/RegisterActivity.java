@@ -795,7 +795,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		LogUtil2.info("username"+username);
 		showProgressDialog(R.string.reg_registoring);
 
-		LoginRequest.phoneRegister(this, username, password, verifyCode, new LoginRequest.ThirdLoginCallback() {
+		LoginRequest.register(this, username, password, verifyCode, new LoginRequest.LoginCallback() {
 			@Override
 			public void success(Object result) {
 				dismissProgressDialog();
@@ -907,7 +907,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// unbinding.
 			authCodeType = isBinding? LoginRequest.AuthCodeType.UNBINDING: LoginRequest.AuthCodeType.BINDING;
 		}
-		LoginRequest.requestAuthCode(token, authCodeType, phoneNumber, new LoginRequest.ThirdLoginCallback() {
+		LoginRequest.sendAuthCode(token, authCodeType, phoneNumber, new LoginRequest.LoginCallback() {
 			@Override
 			public void success(Object result) {
 				dismissProgressDialog();

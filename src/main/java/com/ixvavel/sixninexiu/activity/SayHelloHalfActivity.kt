@@ -615,7 +615,7 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
     private fun sendGreet(type: Int, path: String?, duration: Int) {
 
         anchorInfo?.let {
-            if (!CommonUtils.isNetworkAvailable(AppGlobals.appContext)) {
+            if (!CommonUtils.isNetworkAvailable(AppGlobals.context)) {
                 CommonUtils.showToast(resources.getString(R.string.net_fail))
             }
             val params = NSRequestParams()

@@ -255,9 +255,9 @@ public class SettingActivity extends BaseActivity {
             String text = CacheCleaner.getCacheSizeText();
             cacheSize.setText(text);
             if (res) {
-                ToastUtil2.showToast(AppGlobals.applicationContext, "清除成功!");
+                ToastUtil2.showToast(AppGlobals.context, "清除成功!");
             } else {
-                ToastUtil2.showToast(AppGlobals.applicationContext, "清除失败!");
+                ToastUtil2.showToast(AppGlobals.context, "清除失败!");
             }
         }
     }
@@ -472,7 +472,7 @@ public class SettingActivity extends BaseActivity {
                         .hostnameVerifier(SslConfig.getHostnameVerifier())
                         .sslSocketFactory(SslConfig.getSslSocketFactory())
                         .build();
-                ToastUtil2.showToast(AppGlobals.applicationContext, "调试模式打开!");
+                ToastUtil2.showToast(AppGlobals.context, "调试模式打开!");
                 return false;
         }});
         // The title's right view is resized to 100x48 dp with a transparent background to give it

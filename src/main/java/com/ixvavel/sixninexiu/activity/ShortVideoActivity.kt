@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 import com.aliyun.player.bean.InfoBean
@@ -157,7 +157,7 @@ class ShortVideoActivity: BaseActivity(),
         findViewById<RecyclerView>(R.id.video_list_rv)?.layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.video_list_rv)?.setHasFixedSize(true)
         //绑定事件
-        z().b(findViewById<RecyclerView>(R.id.video_list_rv))
+        PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(R.id.video_list_rv))
         // The player view must be created and placed in the info layout before initData, because
         // the adapter is built with both mVideoView and shortVideoRoot.
         mVideoView = ZalvoTiaVideoView(this)

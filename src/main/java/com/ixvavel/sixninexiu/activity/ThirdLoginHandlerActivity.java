@@ -107,7 +107,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements
                                       String nickname, String imgUrl, int loginType) {
         // The user is logged in only when the returned applytime is empty. Otherwise
         // NotLoginDialog shows that time, and dismissing it finishes this activity.
-        LoginRequest.requestThirdPartyLogin(this, uid, access_token, unionId, nickname, imgUrl, "", "" , "",new LoginRequest.ThirdLoginCallback() {
+        LoginRequest.requestThirdPartyLogin(this, uid, access_token, unionId, nickname, imgUrl, "", "" , "",new LoginRequest.LoginCallback() {
             @Override
             public void error(int code) {
                 dismissProgressDialog();

@@ -7,8 +7,8 @@ interface FileUploader {
     fun init(context: Context?)
     fun setUploadUrl(host: String?)
     /**
-     * The callback itself may be null; the list may hold null entries and errMsg may be null.
+     * The callback itself may be null; errMsg may be null.
      */
-    fun uploadLogs(callback: ((localUpdaes: MutableList<File?>, errMsg: String?)-> Unit)?)
+    fun uploadLogs(callback: ((localUpdaes: MutableList<File>, errMsg: String?)-> Unit)?)
     fun cancel()
 }

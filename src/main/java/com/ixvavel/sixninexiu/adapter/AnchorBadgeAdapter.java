@@ -24,6 +24,6 @@ public class AnchorBadgeAdapter extends BaseRecyclerAdapter<PersonalInfoBean.Bad
 
     @Override
     public void bindHolder(BaseViewHolder2 viewHolder, int position) {
-        ((BadgeContentViewHolder) viewHolder).bindBadge(dataList, position);
+        ((BadgeContentViewHolder) viewHolder).bindBadge(items, position);
     }
 }

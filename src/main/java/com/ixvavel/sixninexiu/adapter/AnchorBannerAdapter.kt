@@ -295,8 +295,8 @@ class AnchorBannerAdapter(
            helper.view.findViewById<BGABanner>(R.id.bg_banner).layoutParams= helper.view.findViewById<BGABanner>(R.id.bg_banner).layoutParams.apply {
                 height = computeBannerHeight()
             }
-            val loader = object : BGABanner.b<View, AdvertiseInfo> {
-                override fun a(banner: BGABanner?, view: View?, o: AdvertiseInfo?, position: Int) {
+            val loader = object : BGABanner.Adapter<View, AdvertiseInfo> {
+                override fun fillBannerItem(banner: BGABanner?, view: View?, o: AdvertiseInfo?, position: Int) {
                     loadItem(banner, view, o, position)
                 }
 
@@ -320,7 +320,7 @@ class AnchorBannerAdapter(
             }
             helper.view.findViewById<BGABanner>(R.id.bg_banner).setAutoPlayInterval(loopTime)
             helper.view.findViewById<BGABanner>(R.id.bg_banner).setAdapter(loader)
-            helper.view.findViewById<BGABanner>(R.id.bg_banner).y(R.layout.layout_for_banner_round, bannerList, null)
+            helper.view.findViewById<BGABanner>(R.id.bg_banner).setData(R.layout.layout_for_banner_round, bannerList, null)
             helper.view.findViewById<BGABanner>(R.id.bg_banner).setDelegate { banner, itemView, model, position ->
                 if (AppUtils.isFastDoubleClick()) return@setDelegate
                 bannerList?.let { list ->

@@ -84,7 +84,7 @@ public class AnchorCommentAdapter extends BaseAdapter {
 			BitmapLoader.displayImage(context, comment.getHeadimage(), holder.headIcon);
 			holder.nameView.setText(comment.getNickname());
 			SpannableStringBuilder content = new SpannableStringBuilder(comment.getContent());
-			holder.contentView.setText(textFormatter.formatEmoticons(content));
+			holder.contentView.setText(textFormatter.applyEmoticonSpans(content));
 			holder.timeView.setText(comment.getTimes());
 			// A viewMode of 0 hides the delete button; any other value shows it.
 			if (viewMode == 0) {
@@ -127,7 +127,7 @@ public class AnchorCommentAdapter extends BaseAdapter {
 					UserBase user = new UserBase();
 					user.setUid(comment.getUid());
 					user.setNickname(comment.getNickname());
-					fragment.replyToUser(user);
+					fragment.onUserSelected(user);
 				}
 			});
 		}

@@ -16,8 +16,8 @@ public class AnchorDetailsAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public int getItemCount() {
         // A null list shows no rows.
-        if (dataList == null) return 0;
-        return dataList.size() > 6 ? 6 : dataList.size();
+        if (items == null) return 0;
+        return items.size() > 6 ? 6 : items.size();
     }
 
     @Override
@@ -32,6 +32,6 @@ public class AnchorDetailsAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void bindHolder(BaseViewHolder2 viewHolder, int position) {
-        ((RatioImageViewHolder) viewHolder).bindImage(dataList, position);
+        ((RatioImageViewHolder) viewHolder).bindImage(items, position);
     }
 }

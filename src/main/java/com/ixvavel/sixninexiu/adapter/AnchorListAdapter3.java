@@ -198,7 +198,7 @@ public class AnchorListAdapter3 extends RecyclerView.Adapter {
                 if (info.getType() == TYPE_ANCHOR && highlightIndex > 0) {
                     if (stickyPosition % 2 == 0) step = 2;
                 }
-                itemHodler.anchorItem.bindAnchor(info, position + step, columnWidth, false, true, anchor -> {
+                itemHodler.anchorItem.bindData(info, position + step, columnWidth, false, true, anchor -> {
                     AppUtils.isFastDoubleClick();
                     RoomUtils.handleActivity(activity);
                     anchor.setEnterFrom(enterFrom);

@@ -140,7 +140,7 @@ public class AnchorListAdapter4 extends RecyclerView.Adapter<AnchorViewHolder> {
                     holder.leftNameView.setText(name);
                     // getColor() must be a valid color string such as "#FF0000", or
                     // Color.parseColor throws.
-                    holder.leftNameView.getDelegate().v(Color.parseColor(mainTag.getColor()));
+                    holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
                     holder.roomTagView.setVisibility(View.GONE);
                     holder.leftNameView.setVisibility(View.VISIBLE);
                 } else {

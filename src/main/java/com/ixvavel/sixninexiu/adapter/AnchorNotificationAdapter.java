@@ -134,10 +134,10 @@ public class AnchorNotificationAdapter extends RecyclerView.Adapter<AnchorNotifi
                 anchor.setPhonehallposter(item.getHostimage());
                 anchor.setHeadimage120(item.getHostimage());
                 anchor.setStatus(item.getStatus().equals("1")?1:0);
-                anchor.setRoomType(item.getRoom_type());
+                anchor.setRoomType(CommonUtils.parseIntSafe(item.getRoom_type()));
                 anchor.setFromSoucre("开播提醒");
                 CommonUtils.openAnchor(context,anchor);
-                String mid = item.getMessageId();
+                String mid = String.valueOf(item.getMessageId());
             }
         });
 

@@ -71,7 +71,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
         svgaParser.decodeFromAssets("anchor_focus_head.svga", new SVGAParser.ParseCompletion() {
 
             @Override
-            public void onComplete(@androidx.annotation.n0 SVGAVideoEntity videoItem) {
+            public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                 svgaEntity = videoItem;
             }
 
@@ -97,7 +97,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
      * whose status is "1".
      */
     @Override
-    public void onViewAttachedToWindow(@androidx.annotation.n0 BaseViewHolder2 holder) {
+    public void onViewAttachedToWindow(@androidx.annotation.NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder != null){
             if (holder instanceof AttentionViewHolder){

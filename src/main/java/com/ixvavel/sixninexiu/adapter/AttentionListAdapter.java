@@ -98,7 +98,7 @@ public class AttentionListAdapter extends BaseAdapter {
                 if (code == 200) {
                     if (layout != null || followNumView != null || giftEffectHelper != null) {
                         layout.setOnClickListener(null);
-                        giftEffectHelper.showFollowed(fansChroomEnv, followNumView);
+                        giftEffectHelper.setFansCount(fansChroomEnv, followNumView);
                     } else {
                         if (isFollow) {
                             fansChroomEnv.setText("未关注");

@@ -159,7 +159,7 @@ public class AudienceListAdapter extends BaseAdapter {
         if (type == 0) {
             headImageView = holder.avatarView;
         }else {
-            headImageView = holder.headBox.getIv_head();
+            headImageView = (CircleImageFrameView) holder.headBox.getIv_head();
             holder.headBox.setHeadFrame(userBase.getHeadframe());
         }
 

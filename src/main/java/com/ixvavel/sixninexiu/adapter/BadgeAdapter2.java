@@ -8,7 +8,7 @@ import com.ixvavel.sixninexiu.holder.BadgeIconViewHolder;
 import com.ixvavel.sixninexiu.holder.BaseViewHolder2;
 
 /**
- * The row count is fixed by the constructor and ignores the size of dataList. bindBadgeIcon
+ * The row count is fixed by the constructor and ignores the size of items. bindBadgeIcon
  * receives the whole list and the position.
  */
 public class BadgeAdapter2 extends BaseRecyclerAdapter<PersonalInfoBean.BadgeListBean> {
@@ -36,6 +36,6 @@ public class BadgeAdapter2 extends BaseRecyclerAdapter<PersonalInfoBean.BadgeLis
 
     @Override
     public void bindHolder(BaseViewHolder2 viewHolder, int position) {
-        ((BadgeIconViewHolder) viewHolder).bindBadgeIcon(dataList, position);
+        ((BadgeIconViewHolder) viewHolder).bindBadgeIcon(items, position);
     }
 }

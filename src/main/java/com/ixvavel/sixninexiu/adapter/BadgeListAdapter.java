@@ -21,15 +21,15 @@ public class BadgeListAdapter extends BaseRecyclerAdapter<PersonalInfoBean.Badge
 
     @Override
     public void bindViewHolder(BaseViewHolder2 holder, int position) {
-        ((BadgeIconViewHolder)holder).bindBadgeIcon(dataList, position);
+        ((BadgeIconViewHolder)holder).bindBadgeIcon(items, position);
     }
 
     @Override
     public int getItemCount() {
-        if (dataList == null) {
+        if (items == null) {
             return 0;
         }
         // At most the first three badges are shown, and a null list shows none.
-        return dataList.size() > 3 ? 3 : dataList.size();
+        return items.size() > 3 ? 3 : items.size();
     }
 }

@@ -270,7 +270,7 @@ public class CarShopAdapter extends BaseExpandableListAdapter {
         }
         // The buy dialog is dismissed while the recharge dialog is up, and the callback brings it
         // back with the new balance.
-        ZhiFuFastCDialog.Companion.d(ctx, () -> {
+        ZhiFuFastCDialog.Companion.showDialog(ctx, () -> {
             showBuyDialogAndRefresh();
         });
         buyDialog.dismiss();
@@ -393,8 +393,8 @@ public class CarShopAdapter extends BaseExpandableListAdapter {
                     try {
                         JSONObject jsonObj = array.getJSONObject(0);
                         if (AppGlobals.userInfo != null) {
-                            AppGlobals.userInfo.setMoney(jsonObj.optLong("money"));
-                            AppGlobals.userInfo.setTokencoin(jsonObj.optLong("tokencoin"));
+                            AppGlobals.userInfo.setMoney(jsonObj.optInt("money"));
+                            AppGlobals.userInfo.setTokencoin(jsonObj.optInt("tokencoin"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -427,7 +427,7 @@ public class CarShopAdapter extends BaseExpandableListAdapter {
             return;
         }
         long diffMoney = dataObj.optLong("diffMoney");
-        ZhiFuFastCDialog.Companion.c(context, 0, diffMoney, () -> {
+        ZhiFuFastCDialog.Companion.showForDiffMoney(context, 0, diffMoney, () -> {
             showBuyDialog();
         });
     }

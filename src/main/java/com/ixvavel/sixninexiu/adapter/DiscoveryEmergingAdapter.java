@@ -54,20 +54,20 @@ public class DiscoveryEmergingAdapter extends BaseRecyclerAdapter<AnchorInfo> {
         if (holder instanceof BannerViewHolder) {
             ((BannerViewHolder) holder).bindBanner(adList);
         } else if (holder instanceof AnchorItemHolder) {
-            ((AnchorItemHolder) holder).bind(dataList, position - 1);
+            ((AnchorItemHolder) holder).bind(items, position - 1);
         }
     }
 
     @Override
     public int getItemCount() {
-        // Ads alone give just the banner row. Once dataList is set, one slot is counted for the
+        // Ads alone give just the banner row. Once items is set, one slot is counted for the
         // banner even if adList is null, so 5 anchors give 6 rows.
-        if (adList == null && dataList == null) {
+        if (adList == null && items == null) {
             return 0;
-        } else if (adList != null && dataList == null) {
+        } else if (adList != null && items == null) {
             return 1;
         } else {
-            return dataList.size()+1;
+            return items.size()+1;
         }
     }
 

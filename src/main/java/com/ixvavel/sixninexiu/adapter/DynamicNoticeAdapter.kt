@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity
@@ -98,7 +98,7 @@ class DynamicNoticeAdapter(val context: Context, var dynamicList: List<DynamicNo
                 // "·xy" is gray and 13-sized.
                 val endPositionContent = dynamicInfo.content.length + dynamicInfo.push_source.length + 1
                 spannedContent.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_999999)), startPositionContent, endPositionContent, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                spannedContent.setSpan(AbsoluteSizeSpan(u_2.W(13f)), startPositionContent, endPositionContent, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                spannedContent.setSpan(AbsoluteSizeSpan(SizeUtils.sp2px(13f)), startPositionContent, endPositionContent, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 holder.view.findViewById<TextView>(R.id.tv_dynamic_content).text = spannedContent
             } else {
                 holder.view.findViewById<TextView>(R.id.tv_dynamic_content).text = dynamicInfo.content
@@ -173,10 +173,10 @@ class DynamicNoticeAdapter(val context: Context, var dynamicList: List<DynamicNo
                 holder.view.findViewById<LinearLayout>(R.id.ll_dynamic_video).setVisibleOrGone(true)
                 holder.view.findViewById<LinearLayout>(R.id.ll_dynamic_video).setBackgroundResource(R.drawable.shape_dynamic_share_round)
                 holder.view.findViewById<ImageView>(R.id.iv_dynamic_video).setImageResource(R.drawable.ic_dynamic_share_video_play)
-                BitmapLoader.loadRoundedImage(context, dynamicInfo.extra.image, holder.view.findViewById<ImageView>(R.id.iv_dynamic_pic), R.drawable.icon_personal_default_bg, u_2.w(8f))
+                BitmapLoader.loadRoundedImage(context, dynamicInfo.extra.image, holder.view.findViewById<ImageView>(R.id.iv_dynamic_pic), R.drawable.icon_personal_default_bg, SizeUtils.dp2px(8f))
             } else {
                 holder.view.findViewById<LinearLayout>(R.id.ll_dynamic_video).setVisibleOrGone(false)
-                BitmapLoader.loadRoundedImage(context, dynamicInfo.extra.image, holder.view.findViewById<ImageView>(R.id.iv_dynamic_pic), R.drawable.icon_personal_default_bg, u_2.w(8f))
+                BitmapLoader.loadRoundedImage(context, dynamicInfo.extra.image, holder.view.findViewById<ImageView>(R.id.iv_dynamic_pic), R.drawable.icon_personal_default_bg, SizeUtils.dp2px(8f))
                 // The badge shows the count with a plus sign, for example photo_num 4 gives "+4".
                 // A single photo shows no badge.
                 if (dynamicInfo.extra.photo_num > 1) {

@@ -8,7 +8,7 @@ import com.ixvavel.sixninexiu.holder.BaseViewHolder2;
 import com.ixvavel.sixninexiu.holder.ExpressionViewHolder;
 
 /**
- * Expression grid. Binding goes to ExpressionViewHolder, which receives the whole dataList and the
+ * Expression grid. Binding goes to ExpressionViewHolder, which receives the whole items and the
  * position.
  */
 public class ExpressionAdapter extends BaseRecyclerAdapter<Expression> {
@@ -27,6 +27,6 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<Expression> {
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {
         ExpressionViewHolder vh = (ExpressionViewHolder)holder;
-        vh.bind(dataList,position);
+        vh.bind(items,position);
     }
 }

@@ -44,7 +44,7 @@ public class FamilyDiscoveryAdapter extends BaseRecyclerAdapter<FamilyHallInfo> 
         if (holder instanceof FamilyHallBannerHolder) {
             ((FamilyHallBannerHolder) holder).bindData(advertises, familyHall, showFamilyHall);
         } else if (holder instanceof FamilyInfoHolder) {
-            ((FamilyInfoHolder) holder).bind(dataList, position - 1);
+            ((FamilyInfoHolder) holder).bind(items, position - 1);
         }
     }
 
@@ -61,13 +61,13 @@ public class FamilyDiscoveryAdapter extends BaseRecyclerAdapter<FamilyHallInfo> 
     public int getItemCount() {
         // No ads and no list gives 0 rows; ads only gives the banner alone; once a list exists the
         // banner row is counted even when advertises is null.
-        if (advertises == null && dataList == null) {
+        if (advertises == null && items == null) {
             return 0;
         }
-        if (advertises != null && dataList == null) {
+        if (advertises != null && items == null) {
             return 1;
         }
-        return dataList.size() + 1;
+        return items.size() + 1;
     }
 
 

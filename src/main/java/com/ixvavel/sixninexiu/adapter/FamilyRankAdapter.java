@@ -26,6 +26,6 @@ public class FamilyRankAdapter extends BaseRecyclerAdapter<Family> {
     public void bindViewHolder(BaseViewHolder2 holder, int position) {
         FamilyRankHolder familyRankHolder= (FamilyRankHolder) holder;
         // The holder gets the whole list plus its position.
-        familyRankHolder.bind(dataList,position);
+        familyRankHolder.bind(items,position);
     }
 }

@@ -111,7 +111,7 @@ public class FansRankAdapter extends BaseAdapter {
         if (rowType==0){
             currentImgV=holder.avatar;
         }else {
-            currentImgV=holder.headBox.getIv_head();
+            currentImgV=(CircleImageFrameView) holder.headBox.getIv_head();
             holder.headBox.setHeadFrame(user.getHeadframe());
         }
         // Top three rows get a crown and an empty rank text. Their border colour differs by rank.

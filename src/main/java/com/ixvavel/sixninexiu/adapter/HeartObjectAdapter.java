@@ -36,7 +36,7 @@ public class HeartObjectAdapter extends BaseRecyclerAdapter<MicBean> {
 
     @Override
     public void bindHolder(BaseViewHolder2 viewHolder, int position) {
-        ((MicViewHolder) viewHolder).bind(dataList, hatInfo, position, selectedIndex, hatType);
+        ((MicViewHolder) viewHolder).bind(items, hatInfo, position, selectedIndex, hatType);
     }
 
     public int getSelectedIndex() {

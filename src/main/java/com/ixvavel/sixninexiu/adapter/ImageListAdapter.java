@@ -14,13 +14,13 @@ public class ImageListAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public int getItemCount() {
         // A null list shows nothing. Images past the sixth are never counted or bound.
-        if (dataList == null) {
+        if (items == null) {
             return 0;
         }
-        if (dataList.size() > 6) {
+        if (items.size() > 6) {
             return 6;
         }
-        return dataList.size();
+        return items.size();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ImageListAdapter extends BaseRecyclerAdapter<String> {
         TagImageViewHolder tagImageViewHolder = (TagImageViewHolder) holder;
 
         // The holder receives the whole list and picks its item by position.
-        tagImageViewHolder.bind(dataList, position);
+        tagImageViewHolder.bind(items, position);
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.anchorlist.AnchorListActivity;
@@ -223,13 +223,13 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // holder.
             layoutParams.height = computeBannerHeight();
             item.banner.setLayoutParams(layoutParams);
-            item.banner.A(banners, null);
+            item.banner.setData(banners, null);
             // Every bind installs a new banner adapter, click delegate and page listener,
             // replacing those left on a recycled banner view.
-            item.banner.setAdapter(new BGABanner.b<ImageView, AdvertiseInfo>() {
+            item.banner.setAdapter(new BGABanner.Adapter<ImageView, AdvertiseInfo>() {
 
                 @Override
-                public void a(BGABanner banner, ImageView itemView, @androidx.annotation.p0 AdvertiseInfo model, int position) {
+                public void fillBannerItem(BGABanner banner, ImageView itemView, @androidx.annotation.Nullable AdvertiseInfo model, int position) {
                     if (itemView != null && model != null) {
                         // Fold devices stretch the image with FIT_XY; other devices keep the
                         // view's scale type. Both use an 8dp corner radius.
@@ -613,7 +613,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else if (!TextUtils.isEmpty(name)) {
                     holder.leftLabel.setText(name);
-                    holder.leftLabel.getDelegate().v(Color.parseColor(mSubLabelsAnchor.getColor()));
+                    holder.leftLabel.getDelegate().setBackgroundColor(Color.parseColor(mSubLabelsAnchor.getColor()));
                     holder.leftRoomTag.setVisibility(View.GONE);
                     holder.leftLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -776,7 +776,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else if (!TextUtils.isEmpty(name)) {
                     holder.rightLabel.setText(name);
-                    holder.rightLabel.getDelegate().v(Color.parseColor(mSubLabelsAnchor.getColor()));
+                    holder.rightLabel.getDelegate().setBackgroundColor(Color.parseColor(mSubLabelsAnchor.getColor()));
                     holder.rightRoomTag.setVisibility(View.GONE);
                     holder.rightLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -869,17 +869,17 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Sizes the bottom placeholder to the container height minus u_2.w(19) when banners exist and
-     * u_2.w(130) when there are none. The height is written straight into the existing layout
+     * Sizes the bottom placeholder to the container height minus SizeUtils.dp2px(19) when banners exist and
+     * SizeUtils.dp2px(130) when there are none. The height is written straight into the existing layout
      * params. requestLayout() is called only when refreshCardHeight() has set needsRelayout, and
      * the flag is cleared afterwards. Otherwise the new height waits for the next layout pass.
      */
     private void adjustPlaceholderHeight(HeaderViewHolder holder) {
         int height = holder.container.getHeight();
         if (banners != null && banners.size() > 0) {
-            holder.placeholderBottom.getLayoutParams().height = height - u_2.w(19);
+            holder.placeholderBottom.getLayoutParams().height = height - SizeUtils.dp2px(19);
         } else {
-            holder.placeholderBottom.getLayoutParams().height = height - u_2.w(130);
+            holder.placeholderBottom.getLayoutParams().height = height - SizeUtils.dp2px(130);
         }
 
         if (needsRelayout) {
@@ -959,7 +959,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             } else if (!TextUtils.isEmpty(name)) {
                 holder.leftTag.setText(name);
-                holder.leftTag.getDelegate().v(Color.parseColor(mSubLabelsAnchor.getColor()));
+                holder.leftTag.getDelegate().setBackgroundColor(Color.parseColor(mSubLabelsAnchor.getColor()));
                 holder.roomTag.setVisibility(View.GONE);
                 holder.leftTag.setVisibility(View.VISIBLE);
             } else {

@@ -14,8 +14,8 @@ public class MemberDetailsAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public int getItemCount() {
         // A null list shows no rows.
-        if (dataList == null) return 0;
-        return dataList.size() > 6 ? 6 : dataList.size();
+        if (items == null) return 0;
+        return items.size() > 6 ? 6 : items.size();
     }
 
     @Override
@@ -30,6 +30,6 @@ public class MemberDetailsAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void bindHolder(BaseViewHolder2 viewHolder, int position) {
-        ((HeadViewHolder) viewHolder).bindHead(dataList, position);
+        ((HeadViewHolder) viewHolder).bindHead(items, position);
     }
 }

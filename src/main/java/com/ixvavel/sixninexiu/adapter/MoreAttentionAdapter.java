@@ -185,7 +185,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 holder.leftName.setText(name);
                 // The tag colour must be a string Color.parseColor accepts, such as "#RRGGBB".
                 // Otherwise it throws IllegalArgumentException.
-                holder.leftName.getDelegate().v(Color.parseColor(mainTag.getColor()));
+                holder.leftName.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
                 holder.roomTag.setVisibility(View.GONE);
                 holder.leftName.setVisibility(View.VISIBLE);
             } else {

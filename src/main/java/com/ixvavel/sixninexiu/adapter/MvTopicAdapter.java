@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.SnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.BaseAppCompatActivity;
@@ -30,7 +30,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
 
     private List<MvTopicBean.Topic> topics;
     private Context context;
-    private d0 snapHelper;
+    private SnapHelper snapHelper;
 
     /*列表view池，用于Holder之间共享RecyclerView*/
     private RecyclerView.RecycledViewPool recycledViewPool;
@@ -67,7 +67,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
           holder.videoListView.setAdapter(videoRoomAdapter);
         }
 
-        snapHelper.b(holder.videoListView);
+        snapHelper.attachToRecyclerView(holder.videoListView);
         holder.videoCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
             //设置view池
             videoListView.setRecycledViewPool(recycledViewPool);
             //关闭条目刷新动画
-            ((i_2) videoListView.getItemAnimator()).Y(false);
+            ((SimpleItemAnimator) videoListView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 }

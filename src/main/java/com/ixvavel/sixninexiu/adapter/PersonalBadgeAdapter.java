@@ -30,6 +30,6 @@ public class PersonalBadgeAdapter extends BaseRecyclerAdapter<PersonalInfoBean.B
     public void bindViewHolder(BaseViewHolder2 holder, int position) {
         BadgeViewHolder badgeViewHolder= (BadgeViewHolder) holder;
         // The holder gets the whole list and picks its own item.
-        badgeViewHolder.bindBadgeContent(dataList,position);
+        badgeViewHolder.bindBadgeContent(items,position);
     }
 }

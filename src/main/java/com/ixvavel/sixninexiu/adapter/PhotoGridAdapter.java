@@ -17,13 +17,13 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Photo> {
     @Override
     public int getItemCount() {
         // A null list shows nothing. Photos past the ninth are never counted or bound.
-        if (dataList == null) {
+        if (items == null) {
             return 0;
         }
-        if (dataList.size() > 9) {
+        if (items.size() > 9) {
             return 9;
         }
-        return dataList.size();
+        return items.size();
     }
 
     public void setPhotoClickListener(PhotoClickListener listener) {
@@ -50,7 +50,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Photo> {
     @Override
     public void bindViewHolder(BaseViewHolder2 holder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        photoViewHolder.bind(dataList, position);
+        photoViewHolder.bind(items, position);
     }
 
     @Override

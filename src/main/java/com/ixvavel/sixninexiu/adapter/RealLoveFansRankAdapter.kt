@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.LoveFansListResult
 import com.ixvavel.sixninexiu.common.util.CommonUtils
@@ -131,7 +131,7 @@ class RealLoveFansRankAdapter(private val mContext: Context, private var mFansLi
         // holder may still carry it.
         if (position+1 == mFansList.size){
             val layoutParams = holder.view.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_rank).layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.setMargins(0,0,0,u_2.w(100.0f))
+            layoutParams.setMargins(0,0,0,SizeUtils.dp2px(100.0f))
         }else{
             val layoutParams = holder.view.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_rank).layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(0,0,0,0)

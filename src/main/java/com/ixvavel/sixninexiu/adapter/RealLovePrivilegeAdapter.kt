@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.RealLovePrivilegeInfo
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
@@ -41,7 +41,7 @@ class RealLovePrivilegeAdapter(val context: Context, var privilegeList: ArrayLis
         // holder would otherwise keep the extra bottom space.
         if (isLastRowPosition(position)) {
             val clPrivilege = holder.view.findViewById<ConstraintLayout>(R.id.cl_reallove_privilege)
-            clPrivilege.setPadding(0,0,0, u_2.w(100.0f))
+            clPrivilege.setPadding(0,0,0, SizeUtils.dp2px(100.0f))
         }else {
             val clPrivilege = holder.view.findViewById<ConstraintLayout>(R.id.cl_reallove_privilege)
             clPrivilege.setPadding(0,0,0, 0)

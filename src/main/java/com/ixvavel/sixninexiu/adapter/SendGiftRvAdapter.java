@@ -27,7 +27,7 @@ public class SendGiftRvAdapter extends BaseQuickAdapter<MoreVoiceUserInfo, BaseV
     /**
      * The list passed in is shared, not copied.
      */
-    public SendGiftRvAdapter(int layoutResId, @androidx.annotation.p0 ArrayList<MoreVoiceUserInfo> data) {
+    public SendGiftRvAdapter(int layoutResId, @androidx.annotation.Nullable ArrayList<MoreVoiceUserInfo> data) {
         super(layoutResId, data);
         this.userList = data;
     }
@@ -45,10 +45,10 @@ public class SendGiftRvAdapter extends BaseQuickAdapter<MoreVoiceUserInfo, BaseV
         // 选中状态
         if (item.isChecked()) {
             giftHeadImg.setBorderColor(selectedColor);
-            dstSerialView.getDelegate().v(selectedBgColor);
+            dstSerialView.getDelegate().setBackgroundColor(selectedBgColor);
         } else {
             giftHeadImg.setBorderColor(unselectedColor);
-            dstSerialView.getDelegate().v(unselectedBgColor);
+            dstSerialView.getDelegate().setBackgroundColor(unselectedBgColor);
         }
 
         // 头像加载

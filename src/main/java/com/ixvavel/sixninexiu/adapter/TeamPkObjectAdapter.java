@@ -31,7 +31,7 @@ public class TeamPkObjectAdapter extends BaseRecyclerAdapter<MicBean> {
     @Override
     public void bindViewHolder(BaseViewHolder2 holder, int position) {
         MicSeatViewHolder viewHolder= (MicSeatViewHolder) holder;
-        viewHolder.bindMic(dataList,grapHatInfo,position,columns,rows);
+        viewHolder.bindMic(items,grapHatInfo,position,columns,rows);
     }
 
     /**

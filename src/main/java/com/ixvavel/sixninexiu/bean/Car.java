@@ -11,7 +11,7 @@ public class Car implements Serializable {
     private String name;
     private int price;
     private int type;
-    private String year_price;
+    private int year_price;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -23,6 +23,6 @@ public class Car implements Serializable {
     public void setPrice(int price) { this.price = price; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public String getYear_price() { return year_price; }
-    public void setYear_price(String year_price) { this.year_price = year_price; }
+    public int getYear_price() { return year_price; }
+    public void setYear_price(int year_price) { this.year_price = year_price; }
 }

@@ -36,7 +36,7 @@ public class GiftInfo implements Serializable {
     private String jumpUrl;
     private String lastCount;
     private int lengthtime;
-    private List<Object> level_limits;
+    private int level_limits;
     private String link_url;
     private String ltag;
     private int multiple;
@@ -134,8 +134,8 @@ public class GiftInfo implements Serializable {
     public void setLastCount(String lastCount) { this.lastCount = lastCount; }
     public int getLengthtime() { return lengthtime; }
     public void setLengthtime(int lengthtime) { this.lengthtime = lengthtime; }
-    public List<Object> getLevel_limits() { return level_limits; }
-    public void setLevel_limits(List<Object> level_limits) { this.level_limits = level_limits; }
+    public int getLevel_limits() { return level_limits; }
+    public void setLevel_limits(int level_limits) { this.level_limits = level_limits; }
     public String getLink_url() { return link_url; }
     public void setLink_url(String link_url) { this.link_url = link_url; }
     public String getLtag() { return ltag; }

@@ -24,7 +24,7 @@ public class GuardItem implements Serializable {
     private String room_type;
     private String uid;
     private String userExp;
-    private String userExpLevel;
+    private int userExpLevel;
 
     public String getAnchor_isplay() { return anchor_isplay; }
     public void setAnchor_isplay(String anchor_isplay) { this.anchor_isplay = anchor_isplay; }
@@ -62,6 +62,6 @@ public class GuardItem implements Serializable {
     public void setUid(String uid) { this.uid = uid; }
     public String getUserExp() { return userExp; }
     public void setUserExp(String userExp) { this.userExp = userExp; }
-    public String getUserExpLevel() { return userExpLevel; }
-    public void setUserExpLevel(String userExpLevel) { this.userExpLevel = userExpLevel; }
+    public int getUserExpLevel() { return userExpLevel; }
+    public void setUserExpLevel(int userExpLevel) { this.userExpLevel = userExpLevel; }
 }

@@ -234,8 +234,8 @@ public class GiftBannerPopup {
                             }
                             break;
                         case 6:
-                            if (fragment instanceof LiveRoomFragment){
-                                ((LiveRoomFragment)fragment).setMuted(true);
+                            if (fragment instanceof BaseLiveRoomFragment){
+                                ((BaseLiveRoomFragment)fragment).setMuted(true);
                                 dismissPopupWindow();
                             }
                             break;

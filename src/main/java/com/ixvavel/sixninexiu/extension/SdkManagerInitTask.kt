@@ -7,10 +7,10 @@ import com.ixvavel.sixninexiu.common.util.manager.RouterServiceProvider
 class SdkManagerInitTask : BaseInitTask() {
 
     override fun init(application: Application) {
-        // Uses AppGlobals.mApp rather than the application argument. Each service is skipped when
+        // Uses AppGlobals.application rather than the application argument. Each service is skipped when
         // its provider returns null.
-        RouterServiceProvider.getContextRouterService(AppGlobals.mApp)?.init(AppGlobals.mApp)
-        RouterServiceProvider.getSettingsRouterService(AppGlobals.mApp)?.init(AppGlobals.mApp)
+        RouterServiceProvider.getContextRouterService(AppGlobals.application)?.init(AppGlobals.application)
+        RouterServiceProvider.getSettingsRouterService(AppGlobals.application)?.init(AppGlobals.application)
     }
 
     override fun isEnabled(): Boolean = true

@@ -13,7 +13,7 @@ import java.io.File
  * manager.
  */
 fun uploadXCrashLog(className: Class<*>) {
-    RouterServiceProvider.getUserRouterService(AppGlobals.mApp)
+    RouterServiceProvider.getUserRouterService(AppGlobals.application)
         ?.let { uploader ->
             uploader.uploadLogs { logs: List<File>, _ ->
                 if (logs.isEmpty()) {

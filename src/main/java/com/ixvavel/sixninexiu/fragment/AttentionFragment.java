@@ -74,7 +74,7 @@ import java.util.List;
  * subscription summary row and a loading row between them. It also offers a login popup and a
  * banner for turning on notifications.
  */
-public class AttentionFragment extends BaseBroadcastFragment implements View.OnClickListener, ShareLoginHelper.ShareLoginListener, StateView.OnRefreshListener {
+public class AttentionFragment extends BaseBroadcastFragment implements View.OnClickListener, ShareLoginHelper.LoginCallback, StateView.OnRefreshListener {
 
 
 

@@ -41,9 +41,9 @@ public class BannerViewHolder2 extends BaseViewHolder2 {
     public void bindBanners(List<AdvertiseInfo> advertises){
         if (advertises != null){
             roundLayout.setVisibility(View.VISIBLE);
-            BGABanner.b<View, AdvertiseInfo> itemLoader = new BGABanner.b<View, AdvertiseInfo>() {
+            BGABanner.Adapter<View, AdvertiseInfo> itemLoader = new BGABanner.Adapter<View, AdvertiseInfo>() {
                 @Override
-                public void a(BGABanner bgaBanner, View itemView, AdvertiseInfo advertiseInfo, int i) {
+                public void fillBannerItem(BGABanner bgaBanner, View itemView, AdvertiseInfo advertiseInfo, int i) {
                     if (advertiseInfo != null){
                         ImageView imageView = itemView.findViewById(com.ixvavel.sixninexiu.R.id.iv_show);
                         BitmapLoader.loadAdvertiseBanner(context, advertiseInfo.getFocus_pic_url(), imageView);
@@ -54,10 +54,10 @@ public class BannerViewHolder2 extends BaseViewHolder2 {
             // Auto-play is on only when there are two or more ads, so a single ad stays still.
             banner.setAutoPlayAble(advertises.size() > 1);
             banner.setAdapter(itemLoader);
-            banner.y(com.ixvavel.sixninexiu.R.layout.layout_for_banner, advertises, null);
-            banner.setDelegate(new BGABanner.d_2<View, AdvertiseInfo>() {
+            banner.setData(com.ixvavel.sixninexiu.R.layout.layout_for_banner, advertises, null);
+            banner.setDelegate(new BGABanner.Delegate<View, AdvertiseInfo>() {
                 @Override
-                public void a(BGABanner bgaBanner, View view, AdvertiseInfo advertiseInfo, int i) {
+                public void onBannerItemClick(BGABanner bgaBanner, View view, AdvertiseInfo advertiseInfo, int i) {
                     // Repeated taps inside the fast-double-click window are dropped, so one ad is
                     // not opened twice.
                     if (AppUtils.isFastDoubleClick()){

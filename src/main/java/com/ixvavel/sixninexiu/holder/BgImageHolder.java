@@ -50,6 +50,6 @@ public class BgImageHolder extends BaseViewHolder2 {
             deadlineView.setVisibility(View.GONE);
         }
         GlideImageLoader.loadRoundedImage(itemView.getContext(), data.getThumbnailUrl(), bgImage, R.drawable.anthor_moren_item,
-                com.blankj.utilcode.util.u_2.w(6.0F));
+                com.blankj.utilcode.util.SizeUtils.dp2px(6.0F));
     }
 }

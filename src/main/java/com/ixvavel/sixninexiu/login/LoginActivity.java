@@ -70,7 +70,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * 用户登录
  */
 
-public class LoginActivity extends BaseActivity implements BaiduLoginHelper.BaiduLoginCallback, View.OnClickListener, ShareLoginHelper.ShareLoginListener{
+public class LoginActivity extends BaseActivity implements BaiduLoginHelper.BaiduLoginCallback, View.OnClickListener, ShareLoginHelper.LoginCallback{
     private static final String TAG= LoginActivity.class.getSimpleName();
     private boolean have_verify;
     private View left_backBtn;
@@ -725,7 +725,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
             return;
         }
         showProgressDialog();
-        LoginRequest.loginWithPassword(this, userName, password, new LoginRequest.LoginCallback() {
+        LoginRequest.loginWithPassword(this, userName, password, new LoginRequest.ExtendedLoginCallback() {
             @Override
             public void success(Object object) {
                 dismissProgressDialog();
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
             }
 
             @Override
-            public void startVerification(LoginRequest.LoginCallback callback) {
+            public void retry(LoginRequest.ExtendedLoginCallback callback) {
                 staratVerfication(userName, password, callback);
             }
 
@@ -839,7 +839,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
             }
 
             @Override
-            public void onNeedValidation(long eventTime, String accountid, String pwd) {
+            public void onLoginBefore(long eventTime, String accountid, String pwd) {
                 dismissProgressDialog();
                 DifferentValidationActivity.Companion.startActivityForResult(LoginActivity.this, eventTime, accountid, pwd, DIFFERENT_VALIDATION_REQUEST_CODE);
             }
@@ -867,7 +867,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         // loginType here is a tag value for analytics only. Unlike the password path, this path
         // also posts action_web_login_success and a home game refresh, and re-enables the
         // third-party buttons on every outcome.
-        LoginRequest.thirdPartyLogin(this, accountId, token, expires, nickName, thumb, new LoginRequest.ThirdLoginCallback() {
+        LoginRequest.thirdPartyLogin(this, accountId, token, expires, nickName, thumb, new LoginRequest.LoginCallback() {
             @Override
             public void success(Object object) {
                 UserBase userBase = (UserBase) object;
@@ -972,7 +972,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
     }
 
     // 数美验证通过后带验证结果重新登录
-    private void staratVerfication(String account, String password, LoginRequest.LoginCallback callback) {
+    private void staratVerfication(String account, String password, LoginRequest.ExtendedLoginCallback callback) {
         dismissProgressDialog();
         if (mShuMeiHelperUtil == null) {
             mShuMeiHelperUtil = new ShuMeiHelper();
@@ -1083,7 +1083,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
     @Override
     protected void onStart() {
         super.onStart();
-        mUserBase = AppGlobals.userBase;
+        mUserBase = AppGlobals.userInfo;
         SystemClock.sleep(500);
     }
 

@@ -501,7 +501,7 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
      * this screen open. The progress dialog is dismissed on every path.
      */
     private void thirdLogin(final String openId, final String nick, final String unionId, final String emailaAccount, final String iconUrl, final String carrier, final String token, final String uuid, final int loginType) {
-        LoginRequest.oneKeyQuickLogin(this, openId, nick, unionId, emailaAccount, iconUrl, carrier, token, uuid, new LoginRequest.ThirdLoginCallback() {
+        LoginRequest.oneKeyQuickLogin(this, openId, nick, unionId, emailaAccount, iconUrl, carrier, token, uuid, new LoginRequest.LoginCallback() {
             @Override
             public void success(Object obj) {
                 UserBase ub = (UserBase) obj;

@@ -131,9 +131,9 @@ class PrivateChatManager {
         if (userInfo != null && userInfo.is_anchor == 1) return
 
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .V5(maxNoticeCount + 1)
-            .v3(Function<Any, Any> { maxNoticeCount - it as Long })
-            .E5(Schedulers.c())
+            .take((maxNoticeCount + 1).toLong())
+            .map(Function<Any, Any> { maxNoticeCount - it as Long })
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     timerDisposable = d

@@ -618,15 +618,15 @@ class ZhiFuFastCDialog : BaseActivity() {
                 params.height = heightOf(params.width)
                 this.layoutParams = params
             }
-            findViewById<BGABanner>(R.id.ivBanner).A(bannerDatas, null)
-            findViewById<BGABanner>(R.id.ivBanner).setAdapter(object : BGABanner.b<ImageView, Banner> {
-                override fun a(banner: BGABanner?, itemView: ImageView?, model: Banner?, position: Int) {
+            findViewById<BGABanner>(R.id.ivBanner).setData(bannerDatas, null)
+            findViewById<BGABanner>(R.id.ivBanner).setAdapter(object : BGABanner.Adapter<ImageView, Banner> {
+                override fun fillBannerItem(banner: BGABanner?, itemView: ImageView?, model: Banner?, position: Int) {
                     LogUtil2.debugWithTag("ZhiFuActivity >> ", "展示 : ${model?.banner}")
                     itemView?.let { GlideImageLoader.loadUrlImage(this@ZhiFuFastCDialog, model?.alert_banner, it) }
                 }
             })
             findViewById<BGABanner>(R.id.ivBanner).setDelegate(object : BGABanner.Delegate<ImageView, Banner> {
-                override fun a(banner: BGABanner?, itemView: ImageView?, model: Banner?, position: Int) {
+                override fun onBannerItemClick(banner: BGABanner?, itemView: ImageView?, model: Banner?, position: Int) {
                     LogUtil2.debugWithTag("ZhiFuActivity >> ", "点击 ${model?.act_url}")
                     val actUrl = model?.act_url
                     if (model != null && actUrl != null) {

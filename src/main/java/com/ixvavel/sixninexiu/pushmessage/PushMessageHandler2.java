@@ -196,25 +196,25 @@ public class PushMessageHandler2 {
                     .createDefaultPushChannel(context, nm);
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.B(entity != null ? entity.getTitle() : title)
-                    .A(entity != null ? entity.getContent() : text);
+            style.setBigContentTitle(entity != null ? entity.getTitle() : title)
+                    .bigText(entity != null ? entity.getContent() : text);
 
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(avatar)) {
                 bitmap = GlideImageLoader.loadBitmapSyncSimple(context, avatar);
             }
             Notification notification = builder
-                    .z0("Android filecast ticker")
-                    .r0(R.drawable.logo)
-                    .F("msg")
-                    .O(entity != null ? entity.getTitle() : title)
-                    .N(entity != null ? entity.getContent() : text)
-                    .a0(bitmap)
-                    .x0(style)
-                    .C(true)
-                    .M(contentIntent)
-                    .i0(2)
-                    .h();
+                    .setTicker("Android filecast ticker")
+                    .setSmallIcon(R.drawable.logo)
+                    .setCategory("msg")
+                    .setContentTitle(entity != null ? entity.getTitle() : title)
+                    .setContentText(entity != null ? entity.getContent() : text)
+                    .setLargeIcon(bitmap)
+                    .setStyle(style)
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent)
+                    .setPriority(2)
+                    .build();
 
 
             // each push message type is posted under its own notification id

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.DynamicPhotoInfo;
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader;
@@ -92,7 +92,7 @@ public class AutoSoftImgView extends ViewGroup {
     }
 	
 	private void initSpacing() {
-        itemSpacing = u_2.w(4);
+        itemSpacing = SizeUtils.dp2px(4);
     }
 	
 	/**
@@ -151,8 +151,8 @@ public class AutoSoftImgView extends ViewGroup {
                 
             case MODE_ONE_HEIGHT:
                 // 单图高度优先布局
-                int width = u_2.w(159);
-                int height = u_2.w(239);
+                int width = SizeUtils.dp2px(159);
+                int height = SizeUtils.dp2px(239);
                 LogUtil2.errorWithTag(TAG, "measuretone ONE_HEIGHT_--------"+width+"---------------"+height);
                 int widthSp = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 int heightSp = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

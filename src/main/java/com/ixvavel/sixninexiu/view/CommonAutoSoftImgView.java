@@ -60,7 +60,7 @@ public class CommonAutoSoftImgView extends ViewGroup {
     }
 
     private void initDimens() {
-        itemSpacing = com.blankj.utilcode.util.u_2.w(4);
+        itemSpacing = com.blankj.utilcode.util.SizeUtils.dp2px(4);
 
     }
 
@@ -147,8 +147,8 @@ public class CommonAutoSoftImgView extends ViewGroup {
         switch (layoutMode) {
             case MODE_HEIGHT:
                 // This size is fixed and does not depend on containerWidth.
-                int tHeight = com.blankj.utilcode.util.u_2.w(159);
-                int bHeight = com.blankj.utilcode.util.u_2.w(239);
+                int tHeight = com.blankj.utilcode.util.SizeUtils.dp2px(159);
+                int bHeight = com.blankj.utilcode.util.SizeUtils.dp2px(239);
                 LogUtil2.errorWithTag(TAG, "measuretone "+"ONE_HEIGHT_--------"+tHeight+"---------------"+bHeight);
                 int widthMeasureSpec=View.MeasureSpec.makeMeasureSpec(tHeight, View.MeasureSpec.EXACTLY);
                 int heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(bHeight, View.MeasureSpec.EXACTLY);

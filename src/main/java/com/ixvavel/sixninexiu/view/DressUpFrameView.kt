@@ -196,7 +196,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
                 val dressUpScale =
                     max(
                         min(
-                            (Math.round(com.blankj.utilcode.util.x0.c()) / 2f),
+                            (Math.round(com.blankj.utilcode.util.ScreenUtils.getScreenDensity()) / 2f),
                             1.5f
                         ), 1.0f
                     )

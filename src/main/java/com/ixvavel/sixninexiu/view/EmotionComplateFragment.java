@@ -77,7 +77,7 @@ public class EmotionComplateFragment extends Fragment {
      * size whatever the icon count on a page.
      */
     private GridView createGridView(List<Integer> list, int width, int columnMargin, int columnWidth, int height) {
-        GridView gridView = new GridView(E0());
+        GridView gridView = new GridView(getActivity());
         gridView.setSelector(R.color.pk_qualifying_title_tips_text_color);
         // Must match the divisor 7 in setupPager; 20 icons fill three rows as 7 + 7 + 6.
         gridView.setNumColumns(7);
@@ -86,17 +86,17 @@ public class EmotionComplateFragment extends Fragment {
         // Double vertical spacing is why the page height counts six margins, not four.
         gridView.setVerticalSpacing(columnMargin * 2);
         gridView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        FaceGridAdapter around = new FaceGridAdapter(E0(), list, columnWidth);
+        FaceGridAdapter around = new FaceGridAdapter(getActivity(), list, columnWidth);
         gridView.setAdapter(around);
-        gridView.setOnItemClickListener(EmojiInputHelper.getInstance(E0()).getItemClickListener());
+        gridView.setOnItemClickListener(EmojiInputHelper.getInstance(getActivity()).getItemClickListener());
 
         return gridView;
     }
 
     private void setupPager() {
-        final int normalMargin = AppUtils.dpToPxOrDefault(E0(), 12.0F);
+        final int normalMargin = AppUtils.dpToPxOrDefault(getActivity(), 12.0F);
 
-        final int width = CommonUtils.getScreenWidth(E0());
+        final int width = CommonUtils.getScreenWidth(getActivity());
         // Eight margins are the left and right padding plus six gaps between seven columns. With a
         // 36 px margin on a 1080 px screen: (1080 - 288) / 7 = 113 px.
         final int columnWidth = (width - normalMargin * 8) / 7;

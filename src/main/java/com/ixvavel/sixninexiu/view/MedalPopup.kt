@@ -53,17 +53,17 @@ class MedalPopup(context: Context) : PopupWindow() {
      * below also end in close.
      */
     private fun startCountdown() {
-        timerDisposable = io.reactivex.z.d3(0, 8, 0, 1, TimeUnit.SECONDS)
-            .E5(io.reactivex.w0.b.c()).W3(io.reactivex.q0.d.a_2.c())
-            .T1(io.reactivex.s0.g_2<Long> { })
-            .M1(io.reactivex.s0.a_2 {
+        timerDisposable = io.reactivex.Observable.intervalRange(0, 8, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(io.reactivex.functions.Consumer<Long> { })
+            .doOnComplete(io.reactivex.functions.Action {
                 close()
             })
-            .R1(object : io.reactivex.s0.g_2<Throwable> {
+            .doOnError(object : io.reactivex.functions.Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
                     close()
                 }
-            }).y5()
+            }).subscribe()
     }
 
     /**

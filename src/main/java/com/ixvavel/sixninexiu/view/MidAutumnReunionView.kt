@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvavel.sixninexiu.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.MidAutumnReunionBean
@@ -37,7 +37,7 @@ class MidAutumnReunionView @JvmOverloads constructor(
         topMargin = ZalvoTiaApplication.applicationContext.resources.getDimension(R.dimen.mb_live_video_margin_top).toInt()
         val configuration:ViewConfiguration = ViewConfiguration.get(getContext());
         touchSlop = configuration.scaledTouchSlop
-        screenHeight = x0.e()
+        screenHeight = ScreenUtils.getScreenHeight()
 
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.ixvavel.sixninexiu.AppGlobals
@@ -556,11 +556,11 @@ class MyDressUpFrameView @JvmOverloads constructor(
                 }
 
                 if (!dressUpGoods.isNullOrEmpty()) {
-                    // Scale is the rounded x0.c() halved, clamped to 1.0..1.5. Size is 3 dp times
+                    // Scale is the rounded ScreenUtils.getScreenDensity() halved, clamped to 1.0..1.5. Size is 3 dp times
                     // the part of the scale above 1. Example: rounding to 3 gives 1.5, and at 3 px
                     // per dp size = (9 × 0.5).toInt() = 4; rounding to 1 or 2 gives 1.0 and size
                     // 0.
-                    var scale = max(min(Math.round(x0.c()) / 2.0F, 1.5F), 1.0F)
+                    var scale = max(min(Math.round(ScreenUtils.getScreenDensity()) / 2.0F, 1.5F), 1.0F)
                     var size = (dpToPxInt(context, 3) * (scale - 1)).toInt()
                     dressUpGoods[0].chat_path?.let { path ->
                         if (path.size >= 5) {

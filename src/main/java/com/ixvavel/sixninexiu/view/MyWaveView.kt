@@ -62,33 +62,6 @@ class MyWaveView @JvmOverloads constructor(
     private val paint = Paint()
 
 
-    /**
-     * The lazies wait until the init block has read the attributes, because property initializers
-     * run before it.
-     */
-    private val waveAlphaLazy = lazy {
-        val alpha = Color.alpha(waveColor)
-        LogUtil2.debugWithTag(TAG, "alpha : $alpha")
-        if (alpha < 0 || alpha > 255) 0F else alpha * 1.0F
-    }
-
-    private val multiplyRadiusLazy = lazy {
-        // This is the radius growth per frame, so a wave widens by ringSpacing each cycle. With
-        // the defaults, 5 / (60 / 30) = 2.5 px.
-        ringSpacing / (cycleDuration * 1.0F / FRAME_DELAY_MS)
-    }
-
-    private val reduceAlphaLazy = lazy {
-        // Integer division gives the frames a wave needs to fade. With the defaults, 60*2/30 = 4
-        // frames, so it loses 63.75 alpha per frame.
-        waveAlpha / (cycleDuration * (waveCount - 1) / FRAME_DELAY_MS)
-    }
-
-    private val multiplyRadius get() = multiplyRadiusLazy.value
-
-    private val reduceAlpha get() = reduceAlphaLazy.value
-
-
     init {
         paint.isAntiAlias = true
         paint.isDither = true
@@ -113,6 +86,33 @@ class MyWaveView @JvmOverloads constructor(
             recycle()
         }
     }
+
+    /**
+     * The lazies wait until the init block above has read the attributes.
+     */
+    private val waveAlphaLazy = lazy {
+        val alpha = Color.alpha(waveColor)
+        LogUtil2.debugWithTag(TAG, "alpha : $alpha")
+        if (alpha < 0 || alpha > 255) 0F else alpha * 1.0F
+    }
+
+    private val multiplyRadiusLazy = lazy {
+        // This is the radius growth per frame, so a wave widens by ringSpacing each cycle. With
+        // the defaults, 5 / (60 / 30) = 2.5 px.
+        ringSpacing / (cycleDuration * 1.0F / FRAME_DELAY_MS)
+    }
+
+    private val reduceAlphaLazy = lazy {
+        // Integer division gives the frames a wave needs to fade. With the defaults, 60*2/30 = 4
+        // frames, so it loses 63.75 alpha per frame.
+        waveAlpha / (cycleDuration * (waveCount - 1) / FRAME_DELAY_MS)
+    }
+
+    private val multiplyRadius get() = multiplyRadiusLazy.value
+
+    private val reduceAlpha get() = reduceAlphaLazy.value
+
+
 
     /**
      * The newest wave goes first. The oldest one beyond waveCount is dropped, and the cycle timer

@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils2
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager
-import kotlinx.android.synthetic.main.layout_pk_3v3_user.*
+import kotlinx.android.synthetic.main.layout_pk_3v3_user.view.*
 
 class Pk3v3UserLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {

@@ -14,7 +14,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.layout_rank_props.*
+import kotlinx.android.synthetic.main.layout_rank_props.view.*
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,7 +41,7 @@ class RankPropsLayout @JvmOverloads constructor(val mContext: Context, attrs: At
         // Emits ticks 0..time, the first at once and then one per second. The mapper turns them
         // into time..0, so time = 5 shows 5,4,3,2,1,0 over five seconds.
         Observable.intervalRange(0, (time + 1).toLong(), 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(CountdownMapper<Any?, Any?>(time))
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                 // When the countdown ends, or on error below, the card slides out and is then
@@ -154,7 +154,7 @@ class RankPropsLayout @JvmOverloads constructor(val mContext: Context, attrs: At
 
     override fun onAnimationEnd(animation: Animator?) {
         // Removal is skipped when the context is not an Activity or it is finishing.
-        if (mContext is Activity && !mContext.isFinishing) {
+        if (mContext is Activity && !(mContext as Activity).isFinishing) {
             val parent = parent
             if (parent != null && parent is ViewGroup) {
                 parent.removeView(this)

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.AnchorInfo
@@ -89,18 +89,18 @@ class RunwayTextView @JvmOverloads constructor(context: Context, attrs: Attribut
             for (i in emojis.indices) {
                 val emoji = emojis[i]
                 val spanStart = span.getSpanStart(emoji)
-                // Each ImageSpan adds u_2.W(textSize) in place of its covered characters. Text
+                // Each ImageSpan adds SizeUtils.sp2px(textSize) in place of its covered characters. Text
                 // after the last span is measured only on the last pass, and one more
-                // u_2.W(textSize) is added at the end.
+                // SizeUtils.sp2px(textSize) is added at the end.
                 val len = paint.paint.measureText(content, start, spanStart).toInt()
                 total += len
-                total += u_2.W(textSize)
+                total += SizeUtils.sp2px(textSize)
                 start = span.getSpanEnd(emoji)
                 if (i == emojis.size - 1 && start < content.length) {
                     total += paint.paint.measureText(content, start, content.length).toInt()
                 }
             }
-            return total + u_2.W(textSize)
+            return total + SizeUtils.sp2px(textSize)
         } catch (e1: IndexOutOfBoundsException) {
             // Span offsets out of range are reported, and the width falls back to a plain
             // measurement that ignores the spans.

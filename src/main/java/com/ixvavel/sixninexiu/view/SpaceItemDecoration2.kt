@@ -5,10 +5,10 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 
 class SpaceItemDecoration2(space: Int, color: Int) : RecyclerView.ItemDecoration() {
-    private var spacing: Int = u_2.w(10f)
+    private var spacing: Int = SizeUtils.dp2px(10f)
     private var paint = Paint()
 
     init {
@@ -23,8 +23,8 @@ class SpaceItemDecoration2(space: Int, color: Int) : RecyclerView.ItemDecoration
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        // The reserved gap is always u_2.w(10f), and spacing only sets the painted strip height.
-        outRect.bottom = u_2.w(10f)
+        // The reserved gap is always SizeUtils.dp2px(10f), and spacing only sets the painted strip height.
+        outRect.bottom = SizeUtils.dp2px(10f)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

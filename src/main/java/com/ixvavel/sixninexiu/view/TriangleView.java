@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 
 /**
@@ -30,7 +30,7 @@ public class TriangleView extends View {
     private static final int DIRECTION_LEFT  = 3;
 
     /**
-     * Fallback sizes passed to u_2.w when the size is not given exactly.
+     * Fallback sizes passed to SizeUtils.dp2px when the size is not given exactly.
      */
     private static final int DEFAULT_WIDTH = 10;
     private static final int DEFAULT_HEIGHT = 6;
@@ -123,11 +123,11 @@ public class TriangleView extends View {
         // Any mode other than EXACTLY (wrap_content, unspecified) or a zero size falls back to the
         // default.
         if (width == 0 || widthMode != MeasureSpec.EXACTLY) {
-            width = u_2.w(DEFAULT_WIDTH);
+            width = SizeUtils.dp2px(DEFAULT_WIDTH);
         }
 
         if (height == 0 || heightMode != MeasureSpec.EXACTLY) {
-            height = u_2.w(DEFAULT_HEIGHT);
+            height = SizeUtils.dp2px(DEFAULT_HEIGHT);
         }
         setMeasuredDimension(width, height);
     }

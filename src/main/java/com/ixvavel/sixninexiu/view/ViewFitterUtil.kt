@@ -31,7 +31,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
@@ -183,7 +183,7 @@ fun measureTextWithImages(currentTextView: TextView, text: CharSequence): Int {
                 start = spannableString.getSpanStart(imageSpan)
                 // Each image span adds a fixed width in place of its own text. The plain text
                 // before it is measured from the end of the previous span.
-                width += currentTextView.paint.measureText(text, end, start).toInt() + u_2.W(12f)
+                width += currentTextView.paint.measureText(text, end, start).toInt() + SizeUtils.sp2px(12f)
                 end = spannableString.getSpanEnd(imageSpan)
                 // 如果是最后一个span，计算span后面的文本宽度
                 if (index == imageSpans.size - 1 && end < text.length) {
@@ -550,4 +550,51 @@ private fun <T : View> getTriggerLastTime(view: T): Long {
 fun divide(length: Int, length2: Float): Float {
     // This is float division, so a divisor of 0f gives Infinity, or NaN when length is 0.
     return length / length2
+}
+
+/*
+ * Names the Java callers use (ViewFitterUtilKt.X) for the helpers above.
+ */
+
+fun setVisible(view: View?, visible: Boolean) = setVisibleOrGone(view, visible)
+
+fun setShown(view: View?, visible: Boolean) = setVisibleOrGone(view, visible)
+
+fun showOrGone(view: View?, visible: Boolean) = setVisibleOrGone(view, visible)
+
+fun showOrInvisible(view: View?, visible: Boolean) = setVisibleOrInvisible(view, visible)
+
+fun show(view: View?) = setVisibleOrGone(view, true)
+
+fun hide(view: View?) = setVisibleOrGone(view, false)
+
+fun showViews(vararg views: View?) = views.forEach { setVisibleOrGone(it, true) }
+
+fun hideViews(vararg views: View?) = views.forEach { setVisibleOrGone(it, false) }
+
+fun setVisibleAll(visible: Boolean, vararg views: View?) = views.forEach { setVisibleOrGone(it, visible) }
+
+fun dp2px(context: Context?, dp: Int): Int = dpToPxInt(context, dp)
+
+/** Width of the text (with its emoticon images) as the text view would draw it. */
+fun getTextWidth(textView: TextView, text: CharSequence): Int = measureTextWithImages(textView, text)
+
+/** Whether the view leaves room for the status and navigation bars. */
+fun setFitEnabled(view: View?, enabled: Boolean) {
+    view ?: return
+    view.fitsSystemWindows = enabled
+    view.requestApplyInsets()
+}
+
+/** The layer that holds a cover video is shown while the video plays and hidden otherwise. */
+fun setCoverVisible(coverLayer: ViewGroup?, visible: Boolean) = setVisibleOrGone(coverLayer, visible)
+
+/** How far the navigation bar reaches into the bottom of the screen (0 without one). */
+fun getBottomOffset(activity: Activity?, isLand: Boolean): Int = getNavigationBarHeight(activity, isLand)
+
+/** With fit on, the view is pushed below the status bar by a top padding of its height. */
+fun fitView(view: View?, fit: Boolean) {
+    view ?: return
+    val top = if (fit) getStatusBarHeight(view.context) else 0
+    view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
 }

@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGone
 import com.ixvavel.sixninexiu.view.shape.RoundConstraintLayout
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 
-class BeautyNumberAdapter(
+open class BeautyNumberAdapter(
     val context: Context,
     val isSearch: Boolean,
     val numberList: ArrayList<Account>

@@ -39,7 +39,6 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import com.ixvavel.sixninexiu.view.shape.RoundConstraintLayout
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 
-import kotlin.text.m_2
 
 /**
  * Binds live-room user lists whose layout depends on `type`. Type 4 packs the first three users
@@ -733,7 +732,7 @@ class LiveRoomUserAdapter(
                 }
             }
 
-            m_2.E5(ssb)
+            ssb.trim()
             // The badge text is rebuilt from empty on every bind, so no badges carry over from a
             // recycled row.
             holder.itemView.findViewById<TextView>(R.id.tv_badge_container).text = ssb

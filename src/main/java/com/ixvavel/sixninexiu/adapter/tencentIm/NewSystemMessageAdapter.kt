@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
@@ -164,17 +164,17 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                 if (holder.layoutPosition == 0) {
                     containerLayout.setPadding(
                         0,
-                        u_2.w(25f),
+                        SizeUtils.dp2px(25f),
                         0,
-                        u_2.w(80f)
+                        SizeUtils.dp2px(80f)
                     )
                 }
                 else {
                     containerLayout.setPadding(
                         0,
-                        u_2.w(25f),
+                        SizeUtils.dp2px(25f),
                         0,
-                        u_2.w(0f)
+                        SizeUtils.dp2px(0f)
                     )
                 }
             }

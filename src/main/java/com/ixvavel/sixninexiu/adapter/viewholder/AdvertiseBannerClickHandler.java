@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.view.banner.BGABanner;
  * Routes a tapped banner item by its focus type: 1 opens a room, 3 a game page, 4 an advertise
  * download, 6 the activity center, and anything else except 5 a web page.
  */
-public class AdvertiseBannerClickHandler implements BGABanner.d_2<ImageView,AdvertiseInfo> {
+public class AdvertiseBannerClickHandler implements BGABanner.Delegate<ImageView,AdvertiseInfo> {
 
     private Context context;
 
@@ -78,7 +78,7 @@ public class AdvertiseBannerClickHandler implements BGABanner.d_2<ImageView,Adve
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, @Nullable AdvertiseInfo model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable AdvertiseInfo model, int position) {
         // Rapid repeat taps are dropped before any other check.
         if (AppUtils.isFastDoubleClick()) {
             return;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.Dynamic
 import com.ixvavel.sixninexiu.common.util.LogUtil2
@@ -40,8 +40,8 @@ class DynamicImageHolder(view: View, fromType: Int, isMe: Boolean) : BaseDynamic
         } else {
             rootView.item_dynamic_images.setVisibleOrGoneNonNull(true)
             val layoutParams = rootView.item_dynamic_images.layoutParams
-            // Grid width is the screen width minus u_2.w(32f), set before setPhotos is called.
-            val maxWidth = ScreenUtil3.getScreenWidth(context) - u_2.w(32f)
+            // Grid width is the screen width minus SizeUtils.dp2px(32f), set before setPhotos is called.
+            val maxWidth = ScreenUtil3.getScreenWidth(context) - SizeUtils.dp2px(32f)
             layoutParams.width = maxWidth
 
             rootView.item_dynamic_images.setPhotos(dynamicInfo.photo, true)

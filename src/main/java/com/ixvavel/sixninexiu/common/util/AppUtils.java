@@ -619,4 +619,139 @@ public class AppUtils {
             LogUtil2.infoWithTag("hiddenKeyBoard", "错误信息" + e.getMessage() + "::" + e.getCause() + "::::" + e.getStackTrace());
         }
     }
+
+    // ---------------------------------------------------------------- added for callers
+
+    private static long lastFastClickTime;
+    private static volatile boolean switchBlocked;
+    private static volatile boolean effectDisabled;
+
+    /**
+     * True when called again within 500 ms of the last call that returned false, so a double tap
+     * acts once. Keeps its own clock, apart from isFastDoubleClick/isQuickClick.
+     */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        long duration = now - lastFastClickTime;
+        if (0 < duration && duration < 500) {
+            return true;
+        }
+        lastFastClickTime = now;
+        return false;
+    }
+
+    /** dp to px, rounded half up. */
+    public static int dip2px(Context context, float dpValue) {
+        Context c = context != null ? context : AppGlobals.context;
+        final float scale = c.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    /**
+     * True while the app has no context yet (a room object built before the application set
+     * AppGlobals up); such objects build nothing.
+     */
+    public static boolean shouldSkip() {
+        return AppGlobals.context == null;
+    }
+
+    /** True while a room switch is under way; PK buttons ignore taps then. */
+    public static boolean isSwitchBlocked() {
+        return switchBlocked;
+    }
+
+    public static void setSwitchBlocked(boolean blocked) {
+        switchBlocked = blocked;
+    }
+
+    /**
+     * True when decorative effects (hot-word animations) are off: on a low-RAM device, or after
+     * setEffectDisabled(true).
+     */
+    public static boolean isEffectDisabled() {
+        if (effectDisabled) {
+            return true;
+        }
+        Context c = AppGlobals.context;
+        if (c == null) {
+            return false;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
+
+    public static void setEffectDisabled(boolean disabled) {
+        effectDisabled = disabled;
+    }
+
+    /** True when the activity's window hides the status bar (FLAG_FULLSCREEN). */
+    public static boolean isFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Shows the soft keyboard for whatever view has focus. */
+    public static void showSoftKeyboard(Context context) {
+        if (context == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
+    /** A gift price as shown in the panel: the plain number. */
+    public static String formatPrice(long price) {
+        return String.valueOf(price);
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentTimeString() {
+        return getCurrentDateTime();
+    }
+
+    /** Modal spinner with an optional message, on a transparent window. */
+    public static android.app.Dialog createLoadingDialog(Context context, String msg, boolean cancelable) {
+        android.app.Dialog dialog = new android.app.Dialog(context);
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        layout.setGravity(android.view.Gravity.CENTER);
+        int pad = dip2px(context, 16f);
+        layout.setPadding(pad, pad, pad, pad);
+        layout.addView(new android.widget.ProgressBar(context));
+        android.widget.TextView text = new android.widget.TextView(context);
+        text.setTextColor(android.graphics.Color.WHITE);
+        text.setText(msg);
+        text.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
+        layout.addView(text);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        }
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
 }

@@ -1211,7 +1211,7 @@ public class CommonUtils {
         return getHostLevelIcon(level);
     }
 
-    public static int getVipAudienceIcon(int vipId) {
+    public static int getVipAudienceIcon(long vipId) {
         return drawable("vip_audience_" + vipId);
     }
 
@@ -1245,6 +1245,19 @@ public class CommonUtils {
     }
 
     public static UserCustomLevel getUserCustomLevel(long uid) {
+        return findCustomLevel(uid);
+    }
+
+    /** Same lookup with the uid as text (chat messages carry it so); a non-number finds nothing. */
+    public static UserCustomLevel findCustomLevel(String uid) {
+        try {
+            return uid == null ? null : findCustomLevel(Long.parseLong(uid.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static UserCustomLevel getUserCustomLevel(String uid) {
         return findCustomLevel(uid);
     }
 

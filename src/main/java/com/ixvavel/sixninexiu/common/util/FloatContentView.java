@@ -281,6 +281,16 @@ public class FloatContentView implements View.OnClickListener {
         showWithAnimation(type, bundle, true);
     }
 
+    /** Same as setVisible. */
+    public void setActive(boolean active) {
+        setVisible(active);
+    }
+
+    /** Same as show: slides in the panel of the given type with these arguments. */
+    public void notifyState(int type, Bundle bundle) {
+        show(type, bundle);
+    }
+
     @Override
     public void onClick(View v) {
         // Clicking the float layout closes it and also clears type and arguments.

@@ -23,7 +23,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.w0.b
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.util.Random
 
@@ -846,7 +846,7 @@ object FontManager {
                 }
             }
             homeInfoList
-        }.subscribeOn(b.c()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         hotList.subscribe(object : Observer<ArrayList<HomeInfo>> {
             override fun onSubscribe(d: Disposable) {
 
@@ -886,12 +886,12 @@ object FontManager {
      * @param fansCount 粉丝数
      */
     fun formatCountDisplay(
-        context: Context,
+        context: Context?,
         status: Int,
         userCount: String?,
         fansCount: Int
     ): Triple<Typeface?, String, String?> {
-        if (bebasTypeface == null) {
+        if (bebasTypeface == null && context != null) {
             bebasTypeface = Typeface.createFromAsset(context.assets, "fonts/BebasNeue_Bold.ttf")
         }
         // Fans are shown when status is not 1 and fansCount is non-zero; otherwise the live
@@ -1209,4 +1209,96 @@ object FontManager {
             }
         )
     }
+
+    // ---------------------------------------------------------------- names callers use
+
+    /** The object itself, for callers that write FontManager.instance (Java: a static field). */
+    @JvmField
+    val instance: FontManager = this
+
+    /** The BebasNeue_Bold number font; a null context falls back to the application's. */
+    fun getTypeface(context: Context?): Typeface? {
+        val ctx = context ?: com.ixvavel.sixninexiu.AppGlobals.context ?: return bebasTypeface
+        return getBebasTypeface(ctx)
+    }
+
+    fun formatNickname(name: String?): String = abbreviateName(name)
+
+    fun formatName(name: String?): String = abbreviateName(name)
+
+    fun formatHotCount(count: String?): String = if (count == null) "" else formatCountWithWan(count)
+
+    /** formatCountDisplay under the names the list adapters use: (typeface, number, unit). */
+    fun formatAudience(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> =
+        countDisplay(context, status, userCount, fansCount)
+
+    fun formatAudienceCount(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> =
+        countDisplay(context, status, userCount, fansCount)
+
+    fun buildCountLabels(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> =
+        countDisplay(context, status, userCount, fansCount)
+
+    fun buildCountDisplay(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> =
+        countDisplay(context, status, userCount, fansCount)
+
+    fun buildCountInfo(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> =
+        countDisplay(context, status, userCount, fansCount)
+
+    private fun countDisplay(context: Context?, status: Int, userCount: String?, fansCount: Int): Triple<Typeface?, String, String?> {
+        val ctx = context ?: com.ixvavel.sixninexiu.AppGlobals.context
+        return formatCountDisplay(ctx, status, userCount, fansCount)
+    }
+
+    /**
+     * Start-up prefetch of the home tag list (after the privacy agreement and in the start-up
+     * task); both callbacks may be null.
+     */
+    fun init(onSuccess: ((HomeTagInfo) -> Unit)?, onError: ((statusCode: Int, errorMsg: String?) -> Unit)?) =
+        requestHomeTags(onSuccess, onError)
+
+    fun apply(onSuccess: ((HomeTagInfo) -> Unit)?, onError: ((statusCode: Int, errorMsg: String?) -> Unit)?) =
+        requestHomeTags(onSuccess, onError)
+
+    fun loadFont(onSuccess: ((HomeTagInfo) -> Unit)?, onError: ((statusCode: Int, errorMsg: String?) -> Unit)?) =
+        requestHomeTags(onSuccess, onError)
+
+    /**
+     * A user logged in: the recommendation rotation caches belong to the previous session, so
+     * they are dropped, and the next tag request goes to the network again.
+     */
+    fun onLogin() {
+        excelCache = null
+        shownExcelList = null
+        excelCacheTime = 0L
+        recommendCache = null
+        shownRecommendList = null
+        recommendCacheTime = 0L
+        homeTagFirstRequest = true
+    }
+
+    fun refresh() = onLogin()
+
+    /** The home fragment's working copy of the categories: merged with the rotation caches. */
+    fun processTempleData(info: MoreTypeResultInfo): MoreTypeResultInfo? = mergeCategoryInfo(info)
+
+    /** The categories read back for display: shuffled in place. */
+    fun handleCategoryData(info: MoreTypeResultInfo?): MoreTypeResultInfo? = shuffleCategories(info)
+
+    fun buildHomeData(
+        isRefresh: Boolean,
+        displayData: List<HomeInfo>?,
+        allCategoryInfo: MoreTypeResultInfo?,
+        labelInfos: HomeTagInfo?,
+        bannerInfos: AdvertiseResultInfo?,
+        consumer: (ArrayList<HomeInfo>) -> Unit
+    ) = buildHomeList(isRefresh, displayData, allCategoryInfo, labelInfos, bannerInfos, consumer)
+
+    /** The row of anchors above the home list (the "jump to room 4" anchors). */
+    fun loadHeadAnchorData(onSuccess: (List<AnchorInfo>) -> Unit, onFail: ((statusCode: Int, errorMsg: String?) -> Unit)? = null) =
+        requestJumpFourRoom(onSuccess, onFail)
+
+    fun loadAllCategoryData(
+        onSuccess: (MoreTypeResultInfo) -> Unit,
+        onFail: ((statusCode: Int, errorMsg: String?, jumpUrl: String?, status: String?) -> Unit)? = null
+    ) = requestMainCategory(onSuccess, onFail)
 }

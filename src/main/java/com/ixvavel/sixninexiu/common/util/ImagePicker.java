@@ -75,7 +75,7 @@ public class ImagePicker
             PermissionHelper.getInstance().requestStoragePermissions(activity, new PermissionHelper.AllGrantedListener() {
                 @Override
                 public void allGranted() {
-                    com.welretia.picture.b.d(activity,true, GlideEngine.getInstance()).u("com.ixvavel.sixninexiu.provider").H(1).s(true).p(0).M(REQUEST_PICK_IMAGE);
+                    com.welretia.picture.PictureSelector.createAlbum(activity, true, GlideEngine.getInstance()).setFileProviderAuthority("com.ixvavel.sixninexiu.provider").setCount(1).setCrop(true).setMinCount(0).start(REQUEST_PICK_IMAGE);
                 }
             });
             return;

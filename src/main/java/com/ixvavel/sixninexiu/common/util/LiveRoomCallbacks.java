@@ -14,4 +14,19 @@ public interface LiveRoomCallbacks extends ChatPresenter {
     default ArrayList<UserBase> getSendTargets() {
         return getRecommendList();
     }
+
+    /**
+     * Opens the room's chat input; a non-empty hint replaces the input's hint. The room fragments
+     * override it; other holders ignore it.
+     */
+    default void showChatInput(String hint) {
+    }
+
+    /**
+     * Called when the chat input closes, so the room can show its bottom bar again. True means
+     * the call was handled and nothing else should react.
+     */
+    default boolean onChatInputHidden() {
+        return false;
+    }
 }

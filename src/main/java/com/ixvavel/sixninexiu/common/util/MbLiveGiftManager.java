@@ -3052,6 +3052,33 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         return true;
     }
 
+    // ---------------------------------------------------------------- names the room pages use
+
+    public void showPopup() {
+        showPanel();
+    }
+
+    /** A gift sent by someone in the room: the stock count of that gift changes. */
+    public void updateGiftCount(int gid, int count) {
+        updateStockNum(gid, count);
+    }
+
+    /** Sends the gift with the given count to the current receiver (no stock). */
+    public void sendGiftWithDefault(GiftInfo giftInfo, String count) {
+        useGift(giftInfo, count);
+    }
+
+    /** Called each time a gift has been sent, so the room can offer the combo button. */
+    public void setComboGiftListener(GiftSentListener listener) {
+        setGiftSentListener(listener);
+    }
+
+    public void setMicUsers(List<MoreVoiceUserInfo> list) {
+        if (list != null) {
+            setMoreVoiceUsers(list);
+        }
+    }
+
     public interface GiftSentListener {
 
         void onSent();

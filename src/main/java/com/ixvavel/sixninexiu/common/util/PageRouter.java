@@ -226,7 +226,7 @@ public abstract class PageRouter {
 
     private void showFastPayDialog() {
         //打开快速充值dialog
-        ZhiFuFastCDialog.Companion.b(mContext, 1);
+        ZhiFuFastCDialog.Companion.startFromWeb(mContext, 1);
     }
 
     //【*】支付

@@ -268,7 +268,7 @@ public class PayDialogController extends BaseReceiver {
 
         }
 
-        PayDialog.Companion.show(context, money, packbagCount, childactivity, packbagType, "");
+        PayDialog.Companion.showPayDialog(context, money, packbagCount, childactivity, packbagType, "");
 
     }
 

@@ -76,7 +76,7 @@ public class Pk3v3Manager extends BaseReceiver {
      * PK stage from server data: 2 before the start, 3, 5 and 7 rounds, 4, 6 and 8 team-fight
      * stages, 9 highlight, and 0 after the highlight ends.
      */
-    public int pkStatus;
+    public int battleState;
     /**
      * Seconds left in the current stage. onTick shows it and counts it down by one.
      */
@@ -483,9 +483,9 @@ public class Pk3v3Manager extends BaseReceiver {
 
         } else {
             showAdditionSide(0);
-            if (pkStatus == 2) {
+            if (battleState == 2) {
                 roundIndex = 1;
-                pkStatus = 3;
+                battleState = 3;
                 remainingTime = 120;
                 setTimeText(remainingTime);
                 // scheduleTick replaces the running task, so each stage counts from its new
@@ -494,80 +494,80 @@ public class Pk3v3Manager extends BaseReceiver {
                 setTitle("第一局");
                 setViewVisible(true);
                 updateProgress(50);
-            } else if (pkStatus == 3) {
+            } else if (battleState == 3) {
                 roundIndex = 1;
-                pkStatus = 4;
+                battleState = 4;
                 remainingTime = 30;
                 setTimeText(remainingTime);
                 scheduleTick();
                 setTitle("团战时刻");
                 showTip("团战时刻内，给本直播间主播送礼可增加团队分数");
                 setViewVisible(true);
-            } else if (pkStatus == 4) {
+            } else if (battleState == 4) {
                 roundIndex = 2;
-                pkStatus = 5;
+                battleState = 5;
                 remainingTime = 120;
                 setTimeText(remainingTime);
                 scheduleTick();
                 setTitle("第二局");
                 // Rebinding with the new roundIndex moves a different member into seat 1.
                 bindTeams(false);
-            } else if (pkStatus == 5) {
+            } else if (battleState == 5) {
                 roundIndex = 2;
-                pkStatus = 6;
+                battleState = 6;
                 remainingTime = 30;
                 setTimeText(remainingTime);
                 scheduleTick();
                 setTitle("团战时刻");
                 // Uses the stage bean stored by onStageBean while status was 4 or 5.
                 showBonus20();
-            } else if (pkStatus == 6) {
+            } else if (battleState == 6) {
                 roundIndex = 3;
-                pkStatus = 7;
+                battleState = 7;
                 remainingTime = 120;
                 setTimeText(remainingTime);
                 scheduleTick();
                 setTitle("第三局");
                 roundIndex = 3;
                 bindTeams(false);
-            } else if (pkStatus == 7) {
+            } else if (battleState == 7) {
                 roundIndex = 3;
-                pkStatus = 8;
+                battleState = 8;
                 remainingTime = 30;
                 setTimeText(remainingTime);
                 scheduleTick();
                 setTitle("团战时刻");
                 // Uses the stage bean stored by onStageBean while status was 6 or 7.
                 showBonus30();
-            } else if (pkStatus == 8) {
+            } else if (battleState == 8) {
                 roundIndex = 3;
                 setTimeText(0);
                 cancelTimer();
-            } else if (pkStatus == 9) {
+            } else if (battleState == 9) {
                 setTimeText(0);
                 cancelTimer();
                 setViewVisible(false);
-                pkStatus = 0;
+                battleState = 0;
             }
         }
     }
 
     private void updateStageTitle() {
-        if (pkStatus == 2) {
+        if (battleState == 2) {
             setTitle("即将开始");
-        } else if (pkStatus == 3) {
+        } else if (battleState == 3) {
             setTitle("第一局");
-        } else if (pkStatus == 4) {
+        } else if (battleState == 4) {
             setTitle("团战时刻");
-        } else if (pkStatus == 5) {
+        } else if (battleState == 5) {
             setTitle("第二局");
-        } else if (pkStatus == 6) {
+        } else if (battleState == 6) {
             setTitle("团战时刻");
-        } else if (pkStatus == 7) {
+        } else if (battleState == 7) {
             setTitle("第三局");
-        } else if (pkStatus == 8) {
+        } else if (battleState == 8) {
             setTitle("团战时刻");
-        } else if (pkStatus == 9) {
+        } else if (battleState == 9) {
             setTitle("高光时刻");
         }
     }
@@ -903,19 +903,19 @@ public class Pk3v3Manager extends BaseReceiver {
      */
     private void onStatusSync(int time, int status) {
 
-        this.pkStatus = status;
+        this.battleState = status;
 
         this.remainingTime = time;
 
         setTimeText(time);
 
-        if (pkStatus > 2 && pkStatus < 9) setViewVisible(true);
+        if (battleState > 2 && battleState < 9) setViewVisible(true);
 
-        if (pkStatus == 6) {
+        if (battleState == 6) {
             showBonus20();
-        } else if (pkStatus == 8) {
+        } else if (battleState == 8) {
             showBonus30();
-        } else if (pkStatus == 7 || pkStatus == 9) {
+        } else if (battleState == 7 || battleState == 9) {
             showAdditionSide(0);
         }
 
@@ -932,8 +932,8 @@ public class Pk3v3Manager extends BaseReceiver {
      */
     private void onStageBean(MBLive3V3StageBean mBLive3V3StageBean) {
 
-        if (pkStatus == 4 || pkStatus == 5) bonusStage20Bean = mBLive3V3StageBean;
-        else if (pkStatus == 6 || pkStatus == 7) bonusStage30Bean = mBLive3V3StageBean;
+        if (battleState == 4 || battleState == 5) bonusStage20Bean = mBLive3V3StageBean;
+        else if (battleState == 6 || battleState == 7) bonusStage30Bean = mBLive3V3StageBean;
 
 
         if (activity == null || rootView == null || mBLive3V3StageBean == null)  return;
@@ -959,7 +959,7 @@ public class Pk3v3Manager extends BaseReceiver {
 
             scheduleHideResult();
 
-            pkStatus = 9;
+            battleState = 9;
             remainingTime = 150;
             setTimeText(remainingTime);
             scheduleTick();
@@ -968,7 +968,7 @@ public class Pk3v3Manager extends BaseReceiver {
         } else if (TextUtils.equals(succTeam, "blue")) {
 
             scheduleHideResult();
-            pkStatus = 9;
+            battleState = 9;
             remainingTime = 150;
             setTimeText(remainingTime);
             scheduleTick();
@@ -977,7 +977,7 @@ public class Pk3v3Manager extends BaseReceiver {
         } else {
 
             setViewVisible(false);
-            pkStatus = 9;
+            battleState = 9;
             remainingTime = 0;
             setTimeText(remainingTime);
             scheduleTick();
@@ -1145,7 +1145,7 @@ public class Pk3v3Manager extends BaseReceiver {
                 hideTip();
                 ViewUtils2.gone(contentAdditionTv);
 
-                pkStatus = data.getStatus();
+                battleState = data.getStatus();
                 remainingTime = data.getRemainTime();
                 setTimeText(remainingTime);
 
@@ -1169,41 +1169,41 @@ public class Pk3v3Manager extends BaseReceiver {
                 bonusStage30Bean.setSuccTeam(data.getCurrentAdditionTeam());
 
 
-                if (pkStatus == 2) {
+                if (battleState == 2) {
                     roundIndex = 1;
-                } else if (pkStatus == 3) {
+                } else if (battleState == 3) {
                     roundIndex = 1;
                     setTitle("第一局");
-                } else if (pkStatus == 4) {
+                } else if (battleState == 4) {
                     roundIndex = 1;
                     setTitle("团战时刻");
 
                     if (remainingTime >= 5) showTip("团战时刻内，给本直播间主播送礼可增加团队分数");
-                } else if (pkStatus == 5) {
+                } else if (battleState == 5) {
                     roundIndex = 2;
                     setTitle("第二局");
-                } else if (pkStatus == 6) {
+                } else if (battleState == 6) {
                     roundIndex = 2;
                     setTitle("团战时刻");
 
                     showBonus20();
-                } else if (pkStatus == 7) {
+                } else if (battleState == 7) {
                     roundIndex = 3;
                     setTitle("第三局");
-                } else if (pkStatus == 8) {
+                } else if (battleState == 8) {
                     roundIndex = 3;
                     setTitle("团战时刻");
 
                     showBonus30();
 
-                } else if (pkStatus == 9) {
+                } else if (battleState == 9) {
                     roundIndex = 3;
                     setTitle("高光时刻");
                 }
 
                 // The opening avatar animation is posted through the handler only for statuses
                 // before 8, or at 8 with more than 5 s left.
-                if (pkStatus < 8 || (pkStatus == 8 && remainingTime > 5)) {
+                if (battleState < 8 || (battleState == 8 && remainingTime > 5)) {
                     if (messageHandler != null) {
                         Message message = messageHandler.obtainMessage();
                         message.what = 4;
@@ -1215,9 +1215,9 @@ public class Pk3v3Manager extends BaseReceiver {
 
 
                 // Statuses 3 to 9 show the panel, except status 9 without a red or blue winner.
-                if (pkStatus > 2 && pkStatus < 10) {
+                if (battleState > 2 && battleState < 10) {
 
-                    if (pkStatus != 9 || (TextUtils.equals(data.getSuccTeamName(), "red") || TextUtils.equals(data.getSuccTeamName(), "blue")))
+                    if (battleState != 9 || (TextUtils.equals(data.getSuccTeamName(), "red") || TextUtils.equals(data.getSuccTeamName(), "blue")))
                         setViewVisible(true);
                     else setViewVisible(false);
                 } else setViewVisible(false);
@@ -1236,7 +1236,7 @@ public class Pk3v3Manager extends BaseReceiver {
 
             // At status 9 the lineup comes from the centre uids, so the round-based rebinding is
             // skipped.
-            if (pkStatus == 9) return;
+            if (battleState == 9) return;
 
 
             bindTeams(init);
@@ -1294,7 +1294,7 @@ public class Pk3v3Manager extends BaseReceiver {
             ViewUtils2.gone(redResultImageView);
             ViewUtils2.gone(blueResultImageView);
             setViewVisible(false);
-            pkStatus = 9;
+            battleState = 9;
             remainingTime = 0;
             setTimeText(remainingTime);
             scheduleTick();
@@ -1330,7 +1330,7 @@ public class Pk3v3Manager extends BaseReceiver {
         // a rise during a team-fight stage (4, 6, 8) plays the add effect. The first pass per seat
         // only records the baseline, so the starting amount is not animated.
         if (leftUserLayout1 != null && leftUserLayout1.getLive3v3ListBean() != null) {
-            if (leftUser1Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (leftUser1Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (leftUserLayout1.getLive3v3ListBean().getTotalPrice() - (leftUserLayout1.getTotalPrice()) > 0) {
                     leftUserLayout1.setTvAdd(-45);
                 }
@@ -1342,7 +1342,7 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         if (leftUserLayout2 != null && leftUserLayout2.getLive3v3ListBean() != null) {
-            if (leftUser2Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (leftUser2Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (leftUserLayout2.getLive3v3ListBean().getTotalPrice() - (leftUserLayout2.getTotalPrice()) > 0) {
                     leftUserLayout2.setTvAdd(-33);
                 }
@@ -1354,7 +1354,7 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         if (leftUserLayout3 != null && leftUserLayout3.getLive3v3ListBean() != null) {
-            if (leftUser3Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (leftUser3Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (leftUserLayout3.getLive3v3ListBean().getTotalPrice() - (leftUserLayout3.getTotalPrice()) > 0) {
                     leftUserLayout3.setTvAdd(-33);
                 }
@@ -1366,7 +1366,7 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         if (rightUserLayout1 != null && rightUserLayout1.getLive3v3ListBean() != null) {
-            if (rightUser1Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (rightUser1Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (rightUserLayout1.getLive3v3ListBean().getTotalPrice() - (rightUserLayout1.getTotalPrice()) > 0) {
                     rightUserLayout1.setTvAdd(-45);
                 }
@@ -1378,7 +1378,7 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         if (rightUserLayout2 != null && rightUserLayout2.getLive3v3ListBean() != null) {
-            if (rightUser2Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (rightUser2Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (rightUserLayout2.getLive3v3ListBean().getTotalPrice() - (rightUserLayout2.getTotalPrice()) > 0) {
                     rightUserLayout2.setTvAdd(-33);
                 }
@@ -1390,7 +1390,7 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         if (rightUserLayout3 != null && rightUserLayout3.getLive3v3ListBean() != null) {
-            if (rightUser3Initialized && (pkStatus == 4 || pkStatus == 6 || pkStatus == 8)) {
+            if (rightUser3Initialized && (battleState == 4 || battleState == 6 || battleState == 8)) {
                 if (rightUserLayout3.getLive3v3ListBean().getTotalPrice() - (rightUserLayout3.getTotalPrice()) > 0) {
                     rightUserLayout3.setTvAdd(-33);
                 }
@@ -1432,6 +1432,11 @@ public class Pk3v3Manager extends BaseReceiver {
             resultDialog = null;
         }
 
+    }
+
+    /** Same as destroy(): the room page calls it when it leaves. */
+    public void release() {
+        destroy();
     }
 
     public boolean isViewShown() {

@@ -497,8 +497,8 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
      */
     public void switchAnchor(PKAnchorInfo anchorInfo, String url) {
         try {
-            if (liveFragment != null && liveFragment.E0() instanceof MBLiveRoomActivity && ((MBLiveRoomActivity) liveFragment.E0()).isAudioMode) {
-                ((MBLiveRoomActivity) liveFragment.E0()).switchAudioOrVideoMode(false, roomInfo.getStatus() == 1);
+            if (liveFragment != null && liveFragment.getActivity() instanceof MBLiveRoomActivity && ((MBLiveRoomActivity) liveFragment.getActivity()).isAudioMode) {
+                ((MBLiveRoomActivity) liveFragment.getActivity()).switchAudioOrVideoMode(false, roomInfo.getStatus() == 1);
             }
         } catch (Exception e) {
         }

@@ -105,7 +105,7 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
     private boolean pkRunning=false;
     public AlertDialog teamDialog;
     private PKAddBlackListItemBean blackListData;
-    private AlertDialog matchingDialog;
+    public AlertDialog matchDialog;
     private Dialog loadingDialog;
     private PKData pkData;
     private SysConfig sysConfig;
@@ -698,13 +698,13 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                             // The match dialog is built once and then reused. On later matches it
                             // is shown again if hidden, and its countdown restarts on the same
                             // view.
-                            if (matchingDialog==null){
-                                matchingDialog = PkDialogs.showRandomMatchDialog(popupWindow,context,PkController2.this);
+                            if (matchDialog==null){
+                                matchDialog = PkDialogs.showRandomMatchDialog(popupWindow,context,PkController2.this);
                             }else {
-                                if(!matchingDialog.isShowing()){
-                                    matchingDialog.show();
+                                if(!matchDialog.isShowing()){
+                                    matchDialog.show();
                                 }
-                                PkDialogs.startMatchCountdown(matchingDialog.findViewById(R.id.matchTimeTv));
+                                PkDialogs.startMatchCountdown(matchDialog.findViewById(R.id.matchTimeTv));
                             }
 
                         } else {
@@ -970,6 +970,9 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
         }
         PkRecordBean pkRecordBean = PkDialogs.showPkInviteDialog(context, this, uid, nickName, inviteText, pkId, maxPlayers);
         pkRecordList.add(pkRecordBean);
+        if (pkRecordBean != null) {
+            inviteDialog = pkRecordBean.getAlertdialog();
+        }
     }
 
     public void loadBlackList(ListView blacklist) {
@@ -1502,9 +1505,9 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
      * loading dialog or toasts.
      */
     public void cancelInviteDialog() {
-        if (matchingDialog != null && matchingDialog.isShowing()) {
-            matchingDialog.cancel();
-            matchingDialog.dismiss();
+        if (matchDialog != null && matchDialog.isShowing()) {
+            matchDialog.cancel();
+            matchDialog.dismiss();
             cancelRandomMatch(null, null, false);
         }
 
@@ -2026,11 +2029,11 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
             }
             teamDialog=null;
         }
-        if (matchingDialog!=null){
-            if (matchingDialog.isShowing()){
-                matchingDialog.cancel();
+        if (matchDialog!=null){
+            if (matchDialog.isShowing()){
+                matchDialog.cancel();
             }
-            matchingDialog=null;
+            matchDialog=null;
         }
         if (timerHandler!=null){
             timerHandler.removeCallbacksAndMessages(null);
@@ -2089,5 +2092,127 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
     @Override
     public boolean shouldRegister() {
         return true;
+    }
+
+    // ---------------------------------------------------------------- names the room page uses
+
+    /** The latest PK invite dialog shown to this anchor (see addInviteRecord). */
+    public AlertDialog inviteDialog;
+    /** True when the pending match or invite is a connected-screen PK (types 10 and 32). */
+    private Boolean pkFlag = Boolean.FALSE;
+    /** Seconds before another friend invite may be sent, as the server reports it. */
+    private int friendInviteWaitTime;
+
+    /**
+     * Closes the given dialog (the match dialog for the 302/304/312 socket messages). With
+     * cancelOnServer the random match is also cancelled on the server, with or without a toast.
+     */
+    public void closeDialog(Context ctx, AlertDialog dialog, boolean cancelOnServer, boolean showMessage) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+            dialog.dismiss();
+        }
+        if (cancelOnServer) {
+            cancelRandomMatch(null, null, showMessage);
+        }
+    }
+
+    public void setFriendInviteWaitTime(int seconds) {
+        friendInviteWaitTime = seconds;
+    }
+
+    public void setFriendInviteWaitTime(String seconds) {
+        try {
+            friendInviteWaitTime = TextUtils.isEmpty(seconds) ? 0 : Integer.parseInt(seconds.trim());
+        } catch (NumberFormatException e) {
+            friendInviteWaitTime = 0;
+        }
+    }
+
+    public int getFriendInviteWaitTime() {
+        return friendInviteWaitTime;
+    }
+
+    public void setPkFlag(Boolean flag) {
+        pkFlag = flag != null ? flag : Boolean.FALSE;
+    }
+
+    public Boolean getPkFlag() {
+        return pkFlag;
+    }
+
+    public void setPkState(int state) {
+        setPkStatus(state);
+    }
+
+    /** A PK invite arrived over the socket: shows the invite dialog (type, pk id, avatar, nickname). */
+    public void showPkInvite(String pkType, String pkId, String headImage, String nickname) {
+        addInviteRecord(pkType, pkId, headImage, nickname);
+    }
+
+    /** The inviter withdrew (or the invite expired): its dialog closes and the views reset. */
+    public void cancelPkInvite(String pkId) {
+        onPkTimeout(pkId);
+    }
+
+    /** The PK data shown in the prop (sticker) area. */
+    public PKData getPropView() {
+        return getPkData();
+    }
+
+    public void clearPkData() {
+        setPkData(null);
+    }
+
+    /** Hides the begin/rank views and stops their timer. */
+    public void clearPkViews() {
+        resetPkState();
+    }
+
+    public void hideWaitingView() {
+        resetPkState();
+    }
+
+    public void stopPk() {
+        resetPkState();
+    }
+
+    /** The anchor leaves: the PK (or match) in progress is cancelled on the server. */
+    public void closePk() {
+        cancelPk();
+    }
+
+    /** The PK ended with the given status (102 = ended): views reset. */
+    public void closePk(int status) {
+        setPkStatus(status);
+        resetPkState();
+    }
+
+    /** Closes the PK mode panel if it is showing. */
+    public void closePkPanel() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * A PK is starting: the match and invite dialogs are closed (without a server cancel) and the
+     * waiting views reset.
+     */
+    public void resetInviteState() {
+        if (matchDialog != null && matchDialog.isShowing()) {
+            matchDialog.cancel();
+            matchDialog.dismiss();
+        }
+        if (inviteDialog != null && inviteDialog.isShowing()) {
+            inviteDialog.cancel();
+            inviteDialog.dismiss();
+        }
+        resetPkState();
+    }
+
+    /** The rank PK opened (status 1): the anchor's PK configuration is read again. */
+    public void refresh() {
+        loadAnchorPkConfig();
     }
 }

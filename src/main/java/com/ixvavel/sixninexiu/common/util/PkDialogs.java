@@ -194,7 +194,7 @@ public class PkDialogs {
         isRunWayCB.setChecked(controller.receiveFriendPk==1?true:false);
         rightDialogView.findViewById(R.id.pk_choose_import).setOnClickListener(v -> controller.toggleFriendInvite(isRunWayCB));
         TextView tv_online_friend = rightDialogView.findViewById(R.id.tv_online_friend);
-        tv_online_friend.setText("在线好友：" + controller.getTeamCount());
+        tv_online_friend.setText("在线好友：" + controller.getFriendCount());
         rightDialogView.findViewById(R.id.iv_dismiss).setOnClickListener(v -> {
             rightDialog.cancel();
             if (!pkActionDone)
@@ -290,7 +290,7 @@ public class PkDialogs {
         isRunWayCB.setChecked(controller.receiveFriendPk == 1);
         rightDialogView.findViewById(R.id.pk_choose_import).setOnClickListener(v -> controller.toggleFriendInvite(isRunWayCB));
         TextView tv_online_friend = rightDialogView.findViewById(R.id.tv_online_friend);
-        tv_online_friend.setText(String.format("在线好友：%s", controller.getTeamCount()));
+        tv_online_friend.setText(String.format("在线好友：%s", controller.getFriendCount()));
         rightDialogView.findViewById(R.id.iv_dismiss).setOnClickListener(v -> {
             rightDialog.cancel();
             if (!pkActionDone)
@@ -346,7 +346,7 @@ public class PkDialogs {
         isRunWayCB.setChecked(controller.receiveFriendPk == 1);
         rightDialogView.findViewById(R.id.pk_choose_import).setOnClickListener(v -> controller.toggleFriendInvite(isRunWayCB));
         TextView tv_online_friend = rightDialogView.findViewById(R.id.tv_online_friend);
-        tv_online_friend.setText(String.format("在线好友：%s", controller.getTeamCount()));
+        tv_online_friend.setText(String.format("在线好友：%s", controller.getFriendCount()));
         rightDialogView.findViewById(R.id.iv_dismiss).setOnClickListener(v -> {
             rightDialog.cancel();
             if (!pkActionDone)
@@ -556,7 +556,7 @@ public class PkDialogs {
         adapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.mb_play_pk_friend_list_empty_layout, null));
         controller.loadFriendList(select_dialog, adapter, 2, finalUids, false);
         //展示友在线好友数量
-        friendCountTv.setText(Html.fromHtml("在线好友" + "<font color='#ff638a'>" + "（" + controller.getTeamCount() + "）" + "</font>"));
+        friendCountTv.setText(Html.fromHtml("在线好友" + "<font color='#ff638a'>" + "（" + controller.getFriendCount() + "）" + "</font>"));
         //分钟按钮点击，切换选中状态并修改组队时长
         durationForTenMinutes.setOnClickListener(v -> {
             durationForTenMinutes.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.color_ff567b));
@@ -1050,7 +1050,7 @@ public class PkDialogs {
         FriendPKListAdapter adapter = new FriendPKListAdapter();
         lv_frident.setAdapter(adapter);
         controller.loadFriendList(select_dialog, adapter, type, "", false);
-        selectFrident.setText(Html.fromHtml("在线好友" + "<font color='#ff638a'>" + "（" + controller.getTeamCount() + "）" + "</font>"));
+        selectFrident.setText(Html.fromHtml("在线好友" + "<font color='#ff638a'>" + "（" + controller.getFriendCount() + "）" + "</font>"));
 
         View close = inflate.findViewById(R.id.iv_dismiss);
         close.setOnClickListener(v -> {

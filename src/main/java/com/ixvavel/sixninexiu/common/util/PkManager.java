@@ -634,4 +634,103 @@ public class PkManager {
         preparing = false;
         pkInProgress = false;
     }
+
+    // ---------------------------------------------------------------- names the room pages use
+
+    /**
+     * The user's new dan (rank tier) from a type-80 message, and whether it rose; the room sets
+     * both and the PK views read them when they next refresh.
+     */
+    public int newDan;
+    public boolean danChanged;
+
+    /** A PK message for the room: routed to its handler (see handlePkData). */
+    public void startPk(PKData pkData) {
+        handlePkData(pkData);
+    }
+
+    /** A PK accepted from an invite; a non-null view replaces the PK view for new handlers. */
+    public void startPkFromInvite(PKData pkData, View view) {
+        if (view == null) {
+            handlePkData(pkData);
+        } else {
+            handlePkDataWithView(pkData, view);
+        }
+    }
+
+    /** Stops the preparation countdown, if one runs. */
+    public void stopPkTimer() {
+        if (prepareTimer != null) {
+            prepareTimer.cancel();
+            prepareTimer = null;
+        }
+        preparing = false;
+    }
+
+    /** The PK ended without a result: the handler hides its views. */
+    public void resetPk() {
+        onPkStop();
+        pkInProgress = false;
+    }
+
+    /** The PK countdown from a socket message: timer value and elapsed time. */
+    public void startCountDown(int timerNum, int xTime) {
+        updateScore(timerNum, xTime);
+    }
+
+    public void updateMicData(PKData data) {
+        updateAnchorData(data);
+    }
+
+    public void updatePkProgress(PKData data) {
+        updateRankData(data);
+    }
+
+    /** An anchor's stream was muted or unmuted (quietState 1 = muted) in a chat-mode PK. */
+    public void setAnchorMute(String uid, int quietState) {
+        setVoteTarget(uid, quietState);
+    }
+
+    public void showPkResult(PKResult pkResult) {
+        if (pkResult != null) {
+            onPkResult(pkResult);
+        }
+    }
+
+    public void showPkResultDialog(ChatMessage chatMessage, Fragment fragment) {
+        dispatchChatMessage(chatMessage, fragment);
+    }
+
+    public void updatePkReward(String uid, String giftImage, UserRewardBean bean) {
+        showReward(uid, giftImage, bean);
+    }
+
+    /** A room was rescued from the black house: clears it from the PK data. */
+    public void onRescued(String rid) {
+        sendPkCommand(rid);
+    }
+
+    /** Shows the black-house punishment of the current PK. */
+    public void showBlackHouseInfo() {
+        onResumePk();
+    }
+
+    /** The room's layout changed (screen mode, room type): the chat-mode PK re-fits its layout. */
+    public void onScreenChanged() {
+        clearPk();
+    }
+
+    /** The user follows (or unfollows) the PK opponent: the follow button hides while followed. */
+    public void setAttention(boolean followed) {
+        setMuted(followed);
+    }
+
+    /** Cut-screen PK started (true: the handler resets its views) or ended (false: hidden). */
+    public void setCutScreen(boolean cutScreen) {
+        if (cutScreen) {
+            onPkStart();
+        } else {
+            onPkEnd();
+        }
+    }
 }

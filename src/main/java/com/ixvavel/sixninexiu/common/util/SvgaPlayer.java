@@ -53,6 +53,11 @@ public class SvgaPlayer {
 
 
 
+    /** Same as playUrl. */
+    public void play(String url) {
+        playUrl(url);
+    }
+
     public void playUrl(String url){
         if (svgaView != null&&parser!=null) {
             try {

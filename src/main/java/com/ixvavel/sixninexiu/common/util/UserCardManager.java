@@ -745,7 +745,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                     contentView.hide(false);
                 }
             } else if (page instanceof LiveRoomFragment) {
-                FloatContentView contentView = ((LiveRoomFragment) page).giftManager;
+                FloatContentView contentView = ((LiveRoomFragment) page).giftManager2;
                 if (contentView != null && contentView.isVisible()) {
                     contentView.hide(false);
                 }
@@ -821,7 +821,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                     }
                 }
             } else if (mPage instanceof LiveRoomFragment) {
-                FloatContentView fragment = ((LiveRoomFragment) mPage).giftManager;
+                FloatContentView fragment = ((LiveRoomFragment) mPage).giftManager2;
                 if (fragment != null && !fragment.isVisible()) {
                     if (fragment.getArguments() != null && fragment.getType() != -1) {
                         fragment.setVisible(true);

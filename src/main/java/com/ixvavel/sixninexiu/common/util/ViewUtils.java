@@ -172,4 +172,35 @@ public class ViewUtils {
         return v != null;
     }
 
+
+    // ---------------------------------------------------------------- short spellings callers use
+
+    /** Same as applyVisibility (null-safe, TOGGLE allowed). */
+    public static void setVisibility(View view, int visibility) {
+        applyVisibility(view, visibility);
+    }
+
+    public static void applyVisibilityToBoth(View view1, View view2, int visibility) {
+        applyVisibility2(view1, view2, visibility);
+    }
+
+    public static void show(View view) {
+        applyVisibility(view, VISIBLE);
+    }
+
+    public static void gone(View view) {
+        applyVisibility(view, GONE);
+    }
+
+    /** Removes the view from layout (GONE), like gone(). */
+    public static void hide(View view) {
+        applyVisibility(view, GONE);
+    }
+
+    /** Null-safe setText. */
+    public static void setText(TextView textView, CharSequence text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
 }

@@ -1111,7 +1111,7 @@ public class VoiceMicManager {
         if (FastClickGuard.isFastClickById(100)) {
             return;
         }
-        com.ixvavel.sixninexiu.fragment.livechat.LiveChatHelper.Connector.INSTANCE.sendAutoConnectRequest(rid, index, new Function1<BaseResultInfo, Unit>() {
+        com.ixvavel.sixninexiu.fragment.livechat.LiveChatHelper.INSTANCE.sendAutoConnectRequest(rid, index, new Function1<BaseResultInfo, Unit>() {
             @Override
             public Unit invoke(BaseResultInfo mbBaseConnectInfo) {
                 return onConnectApplyResult(mbBaseConnectInfo);
@@ -2106,5 +2106,39 @@ public class VoiceMicManager {
 
     public interface BackgroundClearListener{
         public void onBackgroundCleared();
+    }
+
+    // ---------------------------------------------------------------- names the room pages use
+
+    /**
+     * Non-zero while the mic session was interrupted (e.g. by leaving the room mid-session); the
+     * room activity resets it when it finishes.
+     */
+    public static int interruptState = 0;
+
+    /** The room's voice mode: 18 (single) or 19 (multi-seat) builds that layout. */
+    public void setRoomType(int roomType) {
+        attachView(roomType);
+    }
+
+    public void loadMicQueue(String rid, boolean lianmai) {
+        loadMicList(rid, lianmai);
+    }
+
+    public void loadMicSeats(String rid, String isStealth, int isDialogShown) {
+        loadVipSeat(rid, isStealth, isDialogShown);
+    }
+
+    public void setAudioData(VoiceData data) {
+        if (data != null) {
+            applyVoiceData(data);
+        }
+    }
+
+    /** An image picked for the room chat is uploaded and sent. */
+    public void sendImage(String path) {
+        if (path != null) {
+            uploadImage(path);
+        }
     }
 }

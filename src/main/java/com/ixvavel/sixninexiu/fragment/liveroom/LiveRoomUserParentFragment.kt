@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.util.DoMainConfigManager
 import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks
 import com.ixvavel.sixninexiu.common.util.VoiceMicManager
 import com.ixvavel.sixninexiu.fragment.BaseBroadcastFragment
-import com.ixvavel.sixninexiu.thirdfunc.voiceconnect.MoreVoiceManager
+import com.ixvavel.sixninexiu.thirdfunc.voiceconnect.VoiceConnectManager
 import com.ixvavel.sixninexiu.view.dialog.WebRuleDialog
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import kotlinx.android.synthetic.main.fragment_liveroom_userparent.*
@@ -133,7 +133,7 @@ class LiveRoomUserParentFragment : BaseBroadcastFragment() {
     // This is true for every room whose type is not 19. In a type 19 room it is true only when
     // micIndex is 0.
     private fun isMoreVoiceAvailable(): Boolean {
-        return roomInfo?.roomType != 19 || MoreVoiceManager.getInstance().micIndex == 0
+        return roomInfo?.roomType != 19 || VoiceConnectManager.getInstance().micIndex == 0
     }
 
     private fun initData() {

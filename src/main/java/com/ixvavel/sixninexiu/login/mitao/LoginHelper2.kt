@@ -53,7 +53,7 @@ object LoginHelper2 {
     /**
      * 第三方登录：type 1-QQ，2-微信
      */
-    fun thirdPartyLogin(type: Int, context: Context, callback: ShareLoginHelper.ShareLoginListener) {
+    fun thirdPartyLogin(type: Int, context: Context, callback: ShareLoginHelper.LoginCallback) {
         // The progress dialog is built with the first context passed in and reused afterwards,
         // even when later calls pass another context.
         if (progressDialog == null) {

@@ -34,7 +34,7 @@ import com.ixvavel.sixninexiu.view.getTextString
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 import statusbar.StatusBarHelper
 
-class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.ShareLoginListener {
+class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
     /**
      * Holds the PEACH_* id of the current page. The starting value 0 is the same number as
      * PEACH_LOGIN.

@@ -117,7 +117,7 @@ public class VoiceInputDialogHelper {
      */
     private void handleResult(RecognizerResult recognizerResult, boolean islast) {
         if (recognizerResult != null && !TextUtils.isEmpty(recognizerResult.getResultString())) {
-            String text = VoiceResultParser.parseResult(recognizerResult.getResultString());
+            String text = VoiceResultParser.parseIatResult(recognizerResult.getResultString());
             // 一般情况下会通过onResults 接口多次返回结果，完整的识别内容是多次结果的累加；
             // isLast 等于true 时会话结束。
 

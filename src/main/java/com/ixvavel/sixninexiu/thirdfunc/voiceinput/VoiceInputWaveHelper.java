@@ -137,7 +137,7 @@ public class VoiceInputWaveHelper {
         public void onBeginOfSpeech() {
             //开始说话
             if (null != waveViewRef && null != waveViewRef.get()) {
-                waveViewRef.get().startWave();
+                waveViewRef.get().start();
             }
             if (null != callbackRef && null != callbackRef.get()) {
                 callbackRef.get().onVolumeChanged(0, 0);
@@ -159,7 +159,7 @@ public class VoiceInputWaveHelper {
             }
             if (null != waveViewRef && null != waveViewRef.get()) {
                 // The wave stops on every result, partial ones included.
-                waveViewRef.get().stopWave();
+                waveViewRef.get().stop();
             }
             LogUtil2.debugWithTag("XFHelper", "结束说话 000 ++++++");
             // dialogListener is never attached to a dialog in this class; this forward is the only
@@ -200,7 +200,7 @@ public class VoiceInputWaveHelper {
 
     private void handleResult(RecognizerResult recognizerResult, boolean islast) {
         if (recognizerResult != null && !TextUtils.isEmpty(recognizerResult.getResultString())) {
-            String text = VoiceResultParser.parseResult(recognizerResult.getResultString());
+            String text = VoiceResultParser.parseIatResult(recognizerResult.getResultString());
             // 一般情况下会通过onResults 接口多次返回结果，完整的识别内容是多次结果的累加；
             // isLast 等于true 时会话结束。
 
@@ -328,7 +328,7 @@ public class VoiceInputWaveHelper {
                         stopRecording();
                         LogUtil2.error("录制截止");
                         if (null != waveViewRef && null != waveViewRef.get()) {
-                            waveViewRef.get().stopWave();
+                            waveViewRef.get().stop();
                         }
                         break;
                 }

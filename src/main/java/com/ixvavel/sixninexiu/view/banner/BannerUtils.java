@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v_2;
+import androidx.annotation.DrawableRes;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 
@@ -157,7 +157,7 @@ public class BannerUtils {
     /**
      * The bitmap may be null; the view is still returned.
      */
-    public static ImageView createImageView(Context context, @v_2 int resId, BannerConfig bannerConfig, ImageView.ScaleType scaleType) {
+    public static ImageView createImageView(Context context, @DrawableRes int resId, BannerConfig bannerConfig, ImageView.ScaleType scaleType) {
         ImageView imageView = new ImageView(context);
 
         Bitmap bitmap = decodeBitmapWithRetry(context, resId,

@@ -31,7 +31,7 @@ class AnnouncementPopup(context: Context) : PopupWindow(context) {
      * This is assigned at the end of init. The dismiss listener reads it only when dismissed,
      * which is after construction has finished.
      */
-    private val dismissRunnable: Runnable
+    private lateinit var dismissRunnable: Runnable
     private var warnIcon: ImageView? = null
     private var warn = false
 

@@ -22,7 +22,6 @@ import com.ixvavel.sixninexiu.common.util.ToastUtil2
 import com.ixvavel.sixninexiu.view.BitmapImageSpan
 import com.ixvavel.sixninexiu.view.setVisibleOrGoneNonNull
 
-import kotlin.text.m_2
 
 /**
  * Bottom sheet listing the bans for room rid, fetched for the current user's uid; each row offers
@@ -93,7 +92,7 @@ class BannedListDialog(context: Context, val rid: String?): BaseDialog(context) 
                     // The span covers index 0 only, so the second blank stays visible as a gap
                     // after the badge.
                     levelBuilder.setSpan(badge, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    m_2.E5(levelBuilder)
+                    levelBuilder.trim()
                     levelName.text = levelBuilder
                 }
                 setText(R.id.tv_level_banned_name, item?.nickname)

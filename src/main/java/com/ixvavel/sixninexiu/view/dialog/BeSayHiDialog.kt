@@ -112,12 +112,12 @@ class BeSayHiDialog : BaseActivity() {
                 // sayHiData is read inside the parse callback, not when startSvga is called.
                 // Without a head image, the "img_17" layer gets no avatar.
                 sayHiData?.headimage?.let {
-                    GlideImageLoader.loadIntoTarget(this@BeSayHiDialog,it, object : com.bumptech.glide.request.j.e_2<Bitmap>() {
-                        override fun k(resource: Bitmap, transition: com.bumptech.glide.request.k.f_2<in Bitmap>?) {
+                    GlideImageLoader.loadIntoTarget(this@BeSayHiDialog,it, object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                             dynamicEntity.setDynamicImage(resource, "img_17")
                         }
 
-                        override fun j(placeholder: Drawable?) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
                         }
                     })
                 }

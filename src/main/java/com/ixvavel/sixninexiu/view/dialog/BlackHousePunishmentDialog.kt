@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.PKBlackHouse
@@ -87,9 +87,9 @@ class BlackHousePunishmentDialog(val mContext: Context, val blackHouse: PKBlackH
         Glide.with(mContext)
             .load(R.drawable.black_house_process)
             .apply(
-                RequestOptions().L0(
+                RequestOptions().transform(
                     MultiTransformation(
-                        l_2(),
+                        CenterCrop(),
                         RoundedCornersTransformation(dpToPxInt(mContext, 10), 0)
                     )
                 )
@@ -126,9 +126,9 @@ class BlackHousePunishmentDialog(val mContext: Context, val blackHouse: PKBlackH
     fun setProcess(percent: Float) {
         val layout = findViewById<ConstraintLayout>(R.id.processLayout)
         val c = ConstraintSet()
-        c.A(layout)
-        c.O(cn.sixninexiu.tomatojy.R.id.process, percent)
-        c.l(layout)
+        c.clone(layout)
+        c.constrainPercentWidth(cn.sixninexiu.tomatojy.R.id.process, percent)
+        c.applyTo(layout)
     }
 
     fun setSalvationView(visibility: Int) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,7 +161,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
     }
 
     @Override
-    public void onRefresh(@n0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadComments(0, true);
     }
 
@@ -371,7 +371,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore(@n0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Fetches the page after the last one loaded and appends it.
         loadComments(this.pageIndex, false);
     }

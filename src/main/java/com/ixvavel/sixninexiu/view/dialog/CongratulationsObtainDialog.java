@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.bean.StarWishBannerBean;
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader;
 import com.ixvavel.sixninexiu.common.util.DoMainConfigManager;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Unlike the remind dialogs, create here does not show the dialog, so the caller must call show().
@@ -26,7 +26,7 @@ public class CongratulationsObtainDialog extends BaseDialog {
     private ImageView con_obtain_iv;
     private ImageView con_obtain_dismiss_iv;
     private TextView con_obtain_tv;
-    public CongratulationsObtainDialog(@d_2 Context context, StarWishBannerBean.DataBean dataBean,DismissListener dismissListener) {
+    public CongratulationsObtainDialog(@NotNull Context context, StarWishBannerBean.DataBean dataBean,DismissListener dismissListener) {
        super(context);
         mContext = context ;
         this.dataBean = dataBean;

@@ -645,11 +645,11 @@ class FirstRechargeNewDialog(
         // Emits time + 1 ticks from 0, one per second starting at once. CountdownMapper turns them
         // into time down to 0, and onComplete then dismisses.
         Observable.intervalRange(0, time + 1, 0, 1, TimeUnit.SECONDS)
-            .E5(Schedulers.c())
-            .v3(
+            .subscribeOn(Schedulers.io())
+            .map(
                 CountdownMapper(time)
             )
-            .W3(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     disposable = d

@@ -106,7 +106,7 @@ class FollowHelloTextSettingDialog(context: Context,val title:Int,val content:St
     var onSaveClick:((content:String)->Unit)?=null
 
     fun opeKeyborad(){
-        KeyboardUtils.s(et_text_setting)
+        KeyboardUtils.showSoftInput(et_text_setting)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.adapter.LiveRoomBgAdapter;
@@ -99,7 +99,7 @@ public class MBLiveBackgroundSettingDialog extends BaseDialog implements View.On
         rvRoomBg = findViewById(R.id.rv_room_bg);
         // Backgrounds are laid out in a vertical grid three columns wide.
         rvRoomBg.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
-        rvRoomBg.addItemDecoration(new SpaceItemDecoration(u_2.w(6)));
+        rvRoomBg.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(6)));
         roomBgAdapter = new LiveRoomBgAdapter();
         rvRoomBg.setAdapter(roomBgAdapter);
         roomBgAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.R;
 
@@ -25,7 +25,7 @@ public class NotLoginDialog extends Dialog implements View.OnClickListener {
      * time is seconds as a decimal string; onCreate throws NumberFormatException if it is null or
      * not a number.
      */
-    public NotLoginDialog(@n0 Context context, String time) {
+    public NotLoginDialog(@NonNull Context context, String time) {
         super(context, R.style.dialog_transparent_style);
         this.mTime = time;
     }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.ixvavel.sixninexiu.R;
@@ -29,7 +29,7 @@ public class PermissionRemindDialog extends RationaleDialog implements View.OnCl
     private Context mContext;
     private List<String> permissions;
 
-    private PermissionRemindDialog(@n0 Context context, List<String> permissions) {
+    private PermissionRemindDialog(@NonNull Context context, List<String> permissions) {
         super(context);
         this.mContext = context;
         this.permissions = permissions;
@@ -68,13 +68,13 @@ public class PermissionRemindDialog extends RationaleDialog implements View.OnCl
         return mTvCancel;
     }
 
-    @n0
+    @NonNull
     @Override
     public List<String> getPermissionsToRequest() {
         return permissions;
     }
 
-    @n0
+    @NonNull
     @Override
     public View getPositiveButton() {
         return mTvConfirm;

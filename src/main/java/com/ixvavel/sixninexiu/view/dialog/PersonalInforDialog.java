@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -244,7 +244,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
      * Private so that instances come from create(), which handles the mobile-data check and
      * showing.
      */
-    private PersonalInforDialog(@n0 Context context, UserBean userBean) {
+    private PersonalInforDialog(@NonNull Context context, UserBean userBean) {
         super(context);
         this.mContext = context;
         mUserBean = userBean;

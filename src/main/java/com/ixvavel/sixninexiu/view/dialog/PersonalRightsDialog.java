@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.PermissionPromptActivity;
@@ -31,7 +31,7 @@ public class PersonalRightsDialog extends BaseDialog implements View.OnClickList
     private TextView agreeBtn,disagreeBtn;
     private Context mContext;
     private AgreeListener onAgreeListenter;
-    public PersonalRightsDialog(@n0 Context context) {
+    public PersonalRightsDialog(@NonNull Context context) {
         super(context);
         this.mContext=context;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.velvato.crash.R;
 
@@ -16,7 +16,7 @@ public class PersonalSubmitDialog extends BaseDialog implements View.OnClickList
     private Context mContext;
     private TextView mTvTitle;
 
-    private PersonalSubmitDialog(@n0 Context context) {
+    private PersonalSubmitDialog(@NonNull Context context) {
         super(context);
         this.mContext = context;
     }

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.PrivacyWebActivity;
@@ -34,7 +34,7 @@ public class PrivacyProtocolDialog extends BaseDialog implements View.OnClickLis
     private Context mContext;
     private PrivacyAgreeListener onAgreeListenter;
     private RefuseListener onRefuseListenter;
-    public PrivacyProtocolDialog(@n0 Context context) {
+    public PrivacyProtocolDialog(@NonNull Context context) {
         super(context);
         this.mContext=context;
     }

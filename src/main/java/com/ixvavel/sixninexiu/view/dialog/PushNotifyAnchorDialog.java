@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.R;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.view.shape.RoundLinearLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Push-notification prompt whose root, icons and margins are sized in code from the screen width.
@@ -34,7 +34,7 @@ public class PushNotifyAnchorDialog extends BaseDialog implements View.OnClickLi
 
 
     private int screenWidth = 0;
-    public PushNotifyAnchorDialog(@n0 Context context) {
+    public PushNotifyAnchorDialog(@NonNull Context context) {
         super(context);
         this.mContext=context;
         // Falls back to the app context when none is given, so screenWidth can still be read. The
@@ -65,7 +65,7 @@ public class PushNotifyAnchorDialog extends BaseDialog implements View.OnClickLi
         return (int)(screenWidth * 0.133);
     }
 
-    @d_2
+    @NotNull
     private Function1<? super LinearLayout, Integer> getSetmargin(int screenWidth, double left){
         return new Function1<LinearLayout, Integer>() {
             @Override

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.R;
@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 
 import kotlin.jvm.functions.Function1;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Push-notification prompt with a close icon and an open button. Back and outside taps cannot
@@ -35,7 +35,7 @@ public class PushNotifyDialog extends BaseDialog implements View.OnClickListener
 
 
     private int screenWidth = 0;
-    public PushNotifyDialog(@n0 Context context) {
+    public PushNotifyDialog(@NonNull Context context) {
         super(context);
         this.mContext=context;
         if (mContext == null){
@@ -44,7 +44,7 @@ public class PushNotifyDialog extends BaseDialog implements View.OnClickListener
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
     }
 
-    @d_2
+    @NotNull
     private Function1<? super LinearLayout, Integer> getSetmargin(int screenWidth, double left){
         return new Function1<LinearLayout, Integer>() {
             @Override

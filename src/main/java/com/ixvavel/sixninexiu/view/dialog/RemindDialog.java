@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.ixvavel.sixninexiu.R;
@@ -28,13 +28,13 @@ public class RemindDialog extends BaseDialog implements View.OnClickListener {
     private float mDialogWith = 0.75f;
     private boolean mOnKeyDown = true;
 
-    private RemindDialog(@n0 Context context, float w) {
+    private RemindDialog(@NonNull Context context, float w) {
         super(context);
         this.mContext = context;
         this.mDialogWith = w;
     }
 
-    private RemindDialog(@n0 Context context) {
+    private RemindDialog(@NonNull Context context) {
         super(context);
         this.mContext = context;
     }

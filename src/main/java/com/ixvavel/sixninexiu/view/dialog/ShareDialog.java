@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.friend.SelectFriendActivity;
@@ -38,7 +38,7 @@ public class ShareDialog extends BaseDialog {
     private Context mContext;
     private String roomId;
 
-    private ShareDialog(@n0 Context context,RoomInfo roomInfo,String roomId) {
+    private ShareDialog(@NonNull Context context,RoomInfo roomInfo,String roomId) {
         super(context);
         this.mContext = context;
         this.roomInfo = roomInfo;

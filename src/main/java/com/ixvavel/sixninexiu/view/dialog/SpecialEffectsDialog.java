@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.ixvavel.sixninexiu.R;
@@ -45,7 +45,7 @@ public class SpecialEffectsDialog extends BaseDialog {
      */
     private PermissionChecker effectSettingManager;
 
-    public SpecialEffectsDialog(@n0 Context context) {
+    public SpecialEffectsDialog(@NonNull Context context) {
         super(context);
 
         this.mContext = context;

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGone
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -69,20 +69,20 @@ class AnchorFlowCardView @JvmOverloads constructor(
             setVisibleOrGone(this, true)
             if (flowCardTitle != null)
                 titleView.text = flowCardTitle
-            timerDisposable = z.d3(0L, totolSecs, 0L, 1L, TimeUnit.SECONDS)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .T1 {
+            timerDisposable = Observable.intervalRange(0L, totolSecs, 0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     LogUtil2.error(" =AnchorFlowCardView = $it")
                     // Each emitted value is subtracted from totolSecs. With 90 and value 30, 60
                     // seconds are shown.
                     countdownView.text = DateTimeUtils.formatMinutesSeconds(totolSecs - it)
                 }
-                .M1 {
+                .doOnComplete {
                     cancelCountdown()
                 }
-                .R1 { cancelCountdown() }
-                .y5()
+                .doOnError { cancelCountdown() }
+                .subscribe()
         } else
             cancelCountdown()
     }

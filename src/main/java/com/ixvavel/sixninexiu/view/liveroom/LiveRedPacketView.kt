@@ -156,9 +156,9 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
         // one per second. CountdownMapper turns these into time, time-1 … 0, so a time of 0 yields
         // a single tick and then onComplete.
         Observable.intervalRange(0, time.toLong() + 1, 0, 1, TimeUnit.SECONDS)
-            .E5(io.reactivex.w0.b.c())
-            .v3(CountdownMapper(time))
-            .W3(io.reactivex.q0.d.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(CountdownMapper(time))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 object : Observer<Int> {
                     override fun onSubscribe(d: Disposable) {

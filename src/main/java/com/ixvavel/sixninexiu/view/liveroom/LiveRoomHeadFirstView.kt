@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.liveroom.ContributionTopUserAdapter
 import com.ixvavel.sixninexiu.bean.AnchorHotBean
@@ -244,18 +244,18 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
 
     @SuppressLint("ObjectAnimatorBinding")
     private fun startFollowSucceedAnimation() {
-        // endSize takes the larger of the two u_2.w values. The same endSize is the expand target
+        // endSize takes the larger of the two SizeUtils.dp2px values. The same endSize is the expand target
         // and the collapse start.
-        var endSize = u_2.w(95f)
-        if (u_2.w(84f) > endSize) {
-            endSize = u_2.w(84f)
+        var endSize = SizeUtils.dp2px(95f)
+        if (SizeUtils.dp2px(84f) > endSize) {
+            endSize = SizeUtils.dp2px(84f)
         }
         followSucceedLayout?.setVisibility(View.VISIBLE)
         followSucceedText?.setVisibility(View.VISIBLE)
         // The animators are created once and reused on later follows. Their values and their
         // listeners' views are fixed at first creation.
         if (widthInAnimator == null) {
-            widthInAnimator = ObjectAnimator.ofInt(followSucceedLayout, "width", *intArrayOf(u_2.w(42f), endSize))
+            widthInAnimator = ObjectAnimator.ofInt(followSucceedLayout, "width", *intArrayOf(SizeUtils.dp2px(42f), endSize))
             widthInAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     followSucceedLayout?.layoutParams?.width = animation.getAnimatedValue() as Int
@@ -266,7 +266,7 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
             widthInAnimator?.setDuration(300)
         }
         if (widthOutAnimator == null) {
-            widthOutAnimator = ObjectAnimator.ofInt(followSucceedLayout, "width", *intArrayOf(endSize, u_2.w(42f)))
+            widthOutAnimator = ObjectAnimator.ofInt(followSucceedLayout, "width", *intArrayOf(endSize, SizeUtils.dp2px(42f)))
             widthOutAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     followSucceedLayout?.layoutParams?.width = animation.getAnimatedValue() as Int

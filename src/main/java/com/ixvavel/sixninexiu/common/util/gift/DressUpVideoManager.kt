@@ -31,7 +31,7 @@ class DressUpVideoManager {
 
     private var giftList:MutableList<SvgGiftDownBean.DataBean.SvgaListBean?> = mutableListOf()
 
-    private val giftDir = ZalvoTiaFilePathManager.lazyInstance.resolvePath(".gift/")
+    private val giftDir = ZalvoTiaFilePathManager.lazyInstance().resolvePath(".gift/")
     private val videoSuffix = ".mp4"
 
     init {

@@ -52,7 +52,7 @@ class LiveGiftVideoManager {
      * names containing the same id.
      */
     private val cacheDir: String =
-        ZalvoTiaFilePathManager.lazyInstance.resolvePath(".gift/")
+        ZalvoTiaFilePathManager.lazyInstance().resolvePath(".gift/")
 
     private var downloader: SvgDownloader? = null
 

@@ -1092,9 +1092,9 @@ public class ApiRequestManager {
                             // 根据礼物数量与本地标记计算提示状态
                             int currentState = 0;
                             // State 1 when at least one entry is not a diamond gift and
-                            // MbLiveGiftManager.giftPanelFlag is false.
+                            // MbLiveGiftManager.sGiftPanelFlag is false.
                             if ((giftsTotal > diamondGiftsTotal)
-                                    && !MbLiveGiftManager.giftPanelFlag) {
+                                    && !MbLiveGiftManager.sGiftPanelFlag) {
                                 currentState = STATE_SUCCESS;
                             }
 

@@ -77,7 +77,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getHwOaidService():HwOaidService?{
         return try {
-            TheRouter.get(Class.forName("com.zalvotia.oaidhw.b")) as? HwOaidService
+            TheRouter.get(Class.forName("com.zalvotia.oaidhw.HwOaidHelper")) as? HwOaidService
         }catch (ex:Exception){
             null
         }
@@ -86,7 +86,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getPhoneOaidService():ContextInitializer?{
         return try {
-            TheRouter.get(Class.forName("com.zalvotia.oaidcn.b")) as? ContextInitializer
+            TheRouter.get(Class.forName("com.zalvotia.oaidcn.OaidCnInitializer")) as? ContextInitializer
         }catch (ex:Exception){
             null
         }
@@ -95,7 +95,7 @@ object RouterServiceProvider {
     // 按类名查找，模块缺失或类型不符时返回null
     fun getLiteOaidService():AnalyticsAgent?{
         return try {
-            TheRouter.get(Class.forName("com.zalvotia.oaidlite.c")) as? AnalyticsAgent
+            TheRouter.get(Class.forName("com.zalvotia.oaidlite.OaidLiteAnalytics")) as? AnalyticsAgent
         }catch (ex:Exception){
             null
         }

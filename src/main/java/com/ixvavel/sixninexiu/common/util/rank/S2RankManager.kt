@@ -742,7 +742,7 @@ class S2RankManager(
         val frag = fragment
         if (frag != null) {
             if (frag is MBLiveChatFragment) {
-                frag.setPkData(null)
+                frag.closePkStream(null)
             } else if (frag is MBPlayLiveFragment) {
                 frag.changePushLayout(0)
             }
@@ -883,12 +883,12 @@ class S2RankManager(
                             a.setPosterurl(b.getActiveUrl())
                             val frag = fragment
                             if (frag is MBPlayLiveFragment) {
-                                frag.openActivityPage(
+                                frag.showActivityDialog(
                                     a,
                                     false
                                 )
                             } else if (frag is MBLiveChatFragment) {
-                                frag.openActivityPage(a, false)
+                                frag.showActivityDialog(a, false)
                             }
                             this@S2RankManager.pkResultDialog?.dismiss()
                             handler?.removeMessages(RankHandler.MSG_HIDE_RESULT)
@@ -964,7 +964,7 @@ class S2RankManager(
     private fun openVideoFlow() {
         val frag = fragment
         if (frag is MBLiveChatFragment && !TextUtils.isEmpty(videoUrl)) {
-            frag.playPkVideo(null, videoUrl, 0)
+            frag.startPk(null, videoUrl, 0)
         }
     }
 
@@ -1154,16 +1154,16 @@ class S2RankManager(
             val frag = fragment
             if (frag != null) {
                 if (frag is MBLiveChatFragment) {
-                    frag.showPkAnchorCard(this.pkAnchorInfo)
+                    frag.showPkInfo(this.pkAnchorInfo)
                 } else if (frag is MBPlayLiveFragment && this.pkAnchorInfo.getUid() > 0) {
-                    frag.showUserCard((this.pkAnchorInfo.getUid().toString() + ""))
+                    frag.sendChatAsUser((this.pkAnchorInfo.getUid().toString() + ""))
                 }
             }
         } else if (id != null && id == R.id.pk_attention_iv) {
             if (AppUtils.isFastDoubleClick()) return
             val frag = fragment
             if (frag != null && frag is MBLiveChatFragment) {
-                frag.followPkAnchor(v, this.pkAnchorInfo)
+                frag.onPkItemClick(v, this.pkAnchorInfo)
             }
         }
     }

@@ -74,7 +74,7 @@ class LiveSvgManager {
     internal var handler: Handler? = Handler()
 
     //存放礼物路径
-    private val giftDir = ZalvoTiaFilePathManager.getInstance().resolvePath(".gift/")
+    private val giftDir = ZalvoTiaFilePathManager.instance.resolvePath(".gift/")
 
     //礼物后缀
     private val svgSuffix = ".svga"

@@ -67,7 +67,7 @@ public class CommonDialog extends BaseCommonDialog implements View.OnClickListen
         Utils.goneView(mVerticalLineView);
 
         ConstraintLayout.LayoutParams confirmParams = (ConstraintLayout.LayoutParams) mTvConfirm.getLayoutParams();
-        confirmParams.O = 1.0f;
+        confirmParams.matchConstraintPercentWidth = 1.0f;
         confirmParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         mTvConfirm.setLayoutParams(confirmParams);
 
@@ -125,7 +125,7 @@ public class CommonDialog extends BaseCommonDialog implements View.OnClickListen
         mVerticalLineView = findViewById(R.id.dialog_common_vertical_line);
         View bgView = findViewById(R.id.bgView);
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) bgView.getLayoutParams();
-        bgParams.O = mDialogWith;
+        bgParams.matchConstraintPercentWidth = mDialogWith;
     }
 
     @Override

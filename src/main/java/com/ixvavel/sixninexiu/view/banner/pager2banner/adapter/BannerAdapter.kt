@@ -86,7 +86,7 @@ class BannerAdapter: RecyclerView.Adapter<BannerAdapter.ViewHolder>()  {
          */
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<String>() {
             // True only when both strings are equal.
-            override fun a(oldItem: String, newItem: String): Boolean {
+            override fun areContentsTheSame(oldItem: String, newItem: String): Boolean {
                 return oldItem == newItem
             }
 
@@ -96,7 +96,7 @@ class BannerAdapter: RecyclerView.Adapter<BannerAdapter.ViewHolder>()  {
              * @param newItem String
              * @return Boolean
              */
-            override fun b(oldItem: String, newItem: String): Boolean {
+            override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
                 return oldItem.javaClass == newItem.javaClass
             }
         }
