@@ -36,6 +36,8 @@ public class ApiRoutes {
     /** Following refused: the target is in the caller's blacklist, or the caller in the target's. */
     public static final int IN_MY_BLACKLIST = 4404;
     public static final int IN_THEIR_BLACKLIST = 4405;
+    /** The caller may not do this in the room (not its anchor or manager). */
+    public static final int NO_RIGHT = 4201;
 
     private static final int PAGE_SIZE = 20;
 
@@ -77,6 +79,9 @@ public class ApiRoutes {
         public int roomType;
         public boolean live;
         public final Set<Long> viewers = new LinkedHashSet<>();
+        public final Set<Long> managers = new LinkedHashSet<>();
+        public final Set<Long> banned = new LinkedHashSet<>();
+        public final Set<Long> kicked = new LinkedHashSet<>();
 
         Room(long rid, User anchor, String title, int tag) {
             this.rid = rid;
@@ -189,12 +194,10 @@ public class ApiRoutes {
             return v == null ? "" : v;
         }
 
+        /** The number a parameter starts with, 0 if none (a value may carry a stray "?..." tail). */
         long num(String key) {
-            try {
-                return Long.parseLong(get(key).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*(-?\\d{1,18})").matcher(get(key));
+            return m.find() ? Long.parseLong(m.group(1)) : 0;
         }
     }
 
@@ -258,6 +261,11 @@ public class ApiRoutes {
         // rooms
         routes.put("/v2/room_live/getRoomInfo", this::enterRoom);
         routes.put("/live/roomlive/getRoomLiveInfo", signedIn(this::ownRoom));
+        routes.put("/v2/main/shuffleRecommendCloseRoom", this::otherRooms);
+        routes.put("/room/getroomfans", this::roomFans);
+        routes.put("/userright/banspeak", signedIn(c -> moderate(c, r -> r.banned)));
+        routes.put("/userright/kickuser", signedIn(c -> moderate(c, r -> r.kicked)));
+        routes.put("/userright/setRoomManager", signedIn(this::setManager));
         // follows
         routes.put("/index.php/user/getUserFollowList", signedIn(this::followList));
         routes.put("/user/subscribeFollow", signedIn(c -> follow(c, c.get("followuid"), !"2".equals(c.get("identify")))));
@@ -701,7 +709,7 @@ public class ApiRoutes {
         if (room == null) {
             return fail(NO_SUCH_ROOM, "");
         }
-        if (c.user != null) {
+        if (c.user != null && !room.kicked.contains(c.user.uid)) {
             room.viewers.add(c.user.uid);
             c.user.history.remove(room.rid);
             c.user.history.add(room.rid);
@@ -716,6 +724,87 @@ public class ApiRoutes {
             return fail(NO_SUCH_ROOM, "");
         }
         return ok(roomInfo(room, c.user));
+    }
+
+    /** Up to num other live rooms, in random order (the leave-room recommendations). */
+    private Object otherRooms(Call c) {
+        List<Map<String, Object>> list = rooms(c, r -> r.rid != c.num("rid"));
+        Collections.shuffle(list);
+        list = new ArrayList<>(list.subList(0, (int) Math.min(list.size(), c.num("num") > 0 ? c.num("num") : 4)));
+        for (Map<String, Object> m : list) {
+            m.put("room_type", String.valueOf(m.get("roomType")));
+        }
+        return ok(list);
+    }
+
+    /** The room anchor's fans by coins given: today and the last 30 days. */
+    private Object roomFans(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        long[] days = {1, 30};
+        String[] boards = {"day", "month"};
+        for (int b = 0; b < boards.length; b++) {
+            Map<Long, Long> totals = new LinkedHashMap<>();
+            for (long[] g : giftLog) {
+                if (g[1] == room.anchor.uid && g[3] >= System.currentTimeMillis() - days[b] * 86400000L) {
+                    totals.merge(g[0], g[2], Long::sum);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+                User u = byUid.get(e.getKey());
+                Map<String, Object> fan = userItem(u);
+                fan.put("headimage120", "");
+                fan.put("wealth", u.wealth);
+                fan.put("wealth_level", wealthLevel(u));
+                fan.put("totalprice", e.getValue());
+                list.add(fan);
+            });
+            m.put(boards[b], list);
+        }
+        return ok(m);
+    }
+
+    private boolean canModerate(Room room, User user) {
+        return room.anchor == user || room.managers.contains(user.uid);
+    }
+
+    /** The anchor or a manager bans a user from speaking, or kicks them out (rid, dstuid). */
+    private Object moderate(Call c, Function<Room, Set<Long>> list) {
+        Room room = rooms.get(c.num("rid"));
+        User target = byUid.get(c.num("dstuid"));
+        if (room == null || target == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (!canModerate(room, c.user) || target == room.anchor) {
+            return fail(NO_RIGHT, "");
+        }
+        list.apply(room).add(target.uid);
+        if (room.kicked.contains(target.uid)) {
+            room.viewers.remove(target.uid);
+        }
+        return ok(null);
+    }
+
+    /** The anchor makes (type 1) or unmakes (type 2) a room manager. */
+    private Object setManager(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        User target = byUid.get(c.num("dstuid"));
+        if (room == null || target == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (room.anchor != c.user) {
+            return fail(NO_RIGHT, "");
+        }
+        if (c.num("type") == 2) {
+            room.managers.remove(target.uid);
+        } else {
+            room.managers.add(target.uid);
+        }
+        return ok(null);
     }
 
     private Map<String, Object> roomInfo(Room room, User viewer) {
@@ -742,6 +831,8 @@ public class ApiRoutes {
         m.put("game12port", String.valueOf(gamePort));
         m.put("video_domain", "");
         m.put("video_flow", "");
+        m.put("is_kicked", viewer != null && room.kicked.contains(viewer.uid));
+        m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         return m;

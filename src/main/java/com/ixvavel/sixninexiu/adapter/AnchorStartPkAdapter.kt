@@ -31,18 +31,18 @@ class AnchorStartPkAdapter(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
 
-            // viewType 1 also sets q to 0. The other three constraint fields are the same for both
+            // viewType 1 also sets startToStart to 0. The other three constraint fields are the same for both
             // view types.
             if (item?.viewType == 1) {
-                layoutParams.q = (0)
-                layoutParams.h = (0)
-                layoutParams.k = (0)
-                layoutParams.s = (0)
+                layoutParams.startToStart = (0)
+                layoutParams.topToTop = (0)
+                layoutParams.bottomToBottom = (0)
+                layoutParams.endToEnd = (0)
                 imgView?.layoutParams = layoutParams
             } else {
-                layoutParams.h = (0)
-                layoutParams.k = (0)
-                layoutParams.s = (0)
+                layoutParams.topToTop = (0)
+                layoutParams.bottomToBottom = (0)
+                layoutParams.endToEnd = (0)
                 imgView?.layoutParams = layoutParams
             }
 

@@ -102,7 +102,7 @@ class AttentionUserDynamicAdapter(
                     val intent = Intent(this@AttentionUserDynamicAdapter.activity, SubPageActivity::class.java)
                     intent.putExtra("CLASSFRAMENT", AttentionManagementFragment::class.java)//设置打开的fragment
                     val bundle = Bundle()
-                    bundle.putString("uid", "${AppGlobals.userBase?.uid}" + "")
+                    bundle.putString("uid", "${AppGlobals.userInfo?.uid}" + "")
                     intent.putExtras(bundle)
                     this@AttentionUserDynamicAdapter.activity?.startActivity(intent)
                 }
@@ -244,7 +244,7 @@ class AttentionUserDynamicAdapter(
      */
     private fun followAnchor(position: Int) {
         // Following needs a logged-in user; otherwise the login screen opens and nothing is sent.
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             CommonUtils.toLogin(activity, 0)
             return
         }
@@ -397,7 +397,7 @@ class AttentionUserDynamicAdapter(
                     // Text and image dynamics both fall to the else branch in onCreateViewHolder,
                     // so this cast matches the holder created there.
                     getItemViewType(position) == TYPE_IMAGE || getItemViewType(position) == TYPE_TEXT -> {
-                        (holder as DynamicImageHolder).setDynamicListener(object : DynamicImageHolder.ImageDynamicListener {
+                        (holder as DynamicImageHolder).dynamicListener = object : DynamicImageHolder.ImageDynamicListener {
                             override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                 currentDynamic = dynamicInfo
                             }
@@ -406,30 +406,30 @@ class AttentionUserDynamicAdapter(
                                 showPhotoAlbum(pos, item, imageViews)
                                 DynamicHelper.recordViewedId(item.dynamicid)
                             }
-                        })
+                        }
                     }
-                    getItemViewType(position) == TYPE_VIDEO -> (holder as DynamicVideoHolder).setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                    getItemViewType(position) == TYPE_VIDEO -> (holder as DynamicVideoHolder).dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                         override fun onDynamicClicked(dynamicInfo: Dynamic) {
                             currentDynamic = dynamicInfo
                         }
-                    })
-                    getItemViewType(position) == TYPE_SYSTEM -> (holder as DynamicSystemMsgHolder).setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                    }
+                    getItemViewType(position) == TYPE_SYSTEM -> (holder as DynamicSystemMsgHolder).dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                         override fun onDynamicClicked(dynamicInfo: Dynamic) {
                             currentDynamic = dynamicInfo
                         }
-                    })
+                    }
                     getItemViewType(position) == TYPE_AUDIO -> {
-                        (holder as? DynamicAudioHolder)?.setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                        (holder as? DynamicAudioHolder)?.dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                             override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                 currentDynamic = dynamicInfo
                             }
-                        })
-                        (holder as? DynamicAudioHolder)?.setAudioPlayListener({ dynamicInfo: Dynamic, isPlay: Boolean, pos: Int ->
+                        }
+                        (holder as? DynamicAudioHolder)?.audioPlayListener = { dynamicInfo: Dynamic, isPlay: Boolean, pos: Int ->
                             currentDynamic = dynamicInfo
                             // The holder reports an adapter position; subtracting 1 turns it into
                             // a dynamicData index, which setDynamicPlaying range-checks.
                             setDynamicPlaying(isPlay, pos - 1)
-                        })
+                        }
                     }
 
                 }
@@ -469,7 +469,7 @@ class AttentionUserDynamicAdapter(
             val limitData: MutableList<AnchorInfo> = ArrayList()
             // 只有关注列表有点击新增入口
             if (anchorData.size > anchorLimit
-                    && AppGlobals.userBase != null && titleData[0]) {
+                    && AppGlobals.userInfo != null && titleData[0]) {
                 anchorData.forEachIndexed { index, anchorInfo ->
                     // 只展示10条数据
                     if (index < anchorLimit) {

@@ -1664,10 +1664,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (file.exists()) {
                             bitmap = BitmapLoader.loadFileBitmapSync(activity, file);
                             if (bitmap == null) {
-                                bitmap = ZalvoTiaApplication.loadUrlBitmap(activity, levelUrl, bitmap);
+                                bitmap = ZalvoTiaApplication.loadScaledBitmap(activity, levelUrl, bitmap);
                             }
                         } else {
-                            bitmap = ZalvoTiaApplication.loadUrlBitmap(activity, levelUrl, bitmap);
+                            bitmap = ZalvoTiaApplication.loadScaledBitmap(activity, levelUrl, bitmap);
                             //下载
                             sendInThread(levelUrl, "high_grade_" + fileName);
                         }
@@ -1799,10 +1799,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Only spans made from a real bitmap are cached, so later binds read the file from
                 // disk again once the download finishes.
                 if (loveHighGradeBitmap != null) {
-                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleBadgeBitmap(activity,loveHighGradeBitmap), true);
+                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo14Dp(activity,loveHighGradeBitmap), true);
                     badgeCache2.put(cacheUrl, new SoftReference<BitmapImageSpan>(loveIcon));
                 } else {
-                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleBadgeBitmap(activity,loveHighGradeBitmap), true);
+                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo14Dp(activity,loveHighGradeBitmap), true);
                 }
             }
             ssb.setSpan(loveIcon, loveTagStart, loveTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1939,7 +1939,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (TextUtils.equals(cm.getSrcidentity(), "2")) {
                         int level = cm.getCreditlevel();
                         if(level<=0){
-                            level=CommonUtils.getCreditLevel(cm.getCredit());
+                            level=CommonUtils.getCreditLevel(CommonUtils.parseLongSafe(cm.getCredit()));
                             cm.setCreditlevel(level);
                         }
                         setLevelSpan(ssb,0,level,levelStart,levelEnd,cm.getUid()+"");
@@ -2092,7 +2092,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.equals(cm.getSrcidentity(), "2")) {
                     int level = cm.getCreditlevel();
                     if(level<=0){
-                        level=CommonUtils.getCreditLevel(cm.getCredit());
+                        level=CommonUtils.getCreditLevel(CommonUtils.parseLongSafe(cm.getCredit()));
                         cm.setCreditlevel(level);
                     }
                     //level
@@ -2238,16 +2238,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (loveIconHighGrade.exists()) {
                             drawable = BitmapLoader.loadFileBitmapSync(activity, loveIconHighGrade);
                             if(drawable==null){
-                                drawable = ZalvoTiaApplication.loadUrlBitmap(activity,realPath,drawable);
+                                drawable = ZalvoTiaApplication.loadScaledBitmap(activity,realPath,drawable);
                             }
                         }else{
-                            drawable = ZalvoTiaApplication.loadUrlBitmap(activity,realPath,drawable);
+                            drawable = ZalvoTiaApplication.loadScaledBitmap(activity,realPath,drawable);
                             sendInThread(realPath, "high_grade_" + fileName);
                         }
                         BitmapCache.getInstance().put(realPath,drawable);
                     }
                 }
-                loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleLevelBitmap(activity,drawable));
+                loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo18Dp(activity,drawable));
                 badgeCache2.put(imageUrl, new SoftReference<BitmapImageSpan>(loveIcon));
             }
             ssb.setSpan(loveIcon, levelTagStart, levelTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -3138,7 +3138,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Large screens get half the screen width. -1 is MATCH_PARENT for
                         // everything else.
                         if (CommonUtils.isLargeScreen(activity)) {
-                            layoutParams.width = AppGlobals.screenWidth / 2;
+                            layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                         } else {
                             layoutParams.width = -1;
                         }
@@ -3275,7 +3275,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((TaskCenterHolder) holder).goButton.setOnClickListener(v -> {
                         Bundle bundle = new Bundle();
                         bundle.putString("chatMsgContent", "");
-                        EventBus.getInstance().sendWithBundle("action_live_room_send_chat_msg_open_input", bundle);//打开输入面板
+                        EventBus.getInstance().send("action_live_room_send_chat_msg_open_input", bundle);//打开输入面板
 
                         HttpHelper.Companion.getInstance().postTaskStat(BaseLiveRoomFragment.class, "chat");
                     });
@@ -3449,7 +3449,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Same width rule as the week-star row: half the screen on large screens,
                     // MATCH_PARENT elsewhere.
                     if (CommonUtils.isLargeScreen(activity)) {
-                        layoutParams.width = AppGlobals.screenWidth / 2;
+                        layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                     } else {
                         layoutParams.width = -1;
                     }
@@ -3553,7 +3553,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Elsewhere the width is -1 (MATCH_PARENT) and the height is left as
                         // inflated.
                         if (CommonUtils.isLargeScreen(activity)) {
-                            layoutParams.width = AppGlobals.screenWidth / 2;
+                            layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                             layoutParams.height = (int) (layoutParams.width / ratio);
                         } else {
                             layoutParams.width = -1;

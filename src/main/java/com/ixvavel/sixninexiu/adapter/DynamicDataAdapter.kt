@@ -137,7 +137,7 @@ class DynamicDataAdapter(
                         }
                         val bundle = Bundle()
                         bundle.putBoolean("canBack", true)
-                        EventBus.getInstance().post(
+                        EventBus.getInstance().send(
                             "action_intercept_press_back",
                             1048581,
                             bundle
@@ -260,34 +260,34 @@ class DynamicDataAdapter(
                         // onCreateViewHolder: TYPE_IMAGE uses DynamicSystemMsgHolder and other
                         // content types use DynamicImageHolder.
                         if (getItemViewType(position) == TYPE_VIDEO) {
-                            (holder as DynamicVideoHolder).setDynamicListener(object :
+                            (holder as DynamicVideoHolder).dynamicListener = object :
                                 BaseDynamicContentHolder.DynamicListener {
                                 override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                     // currentDynamic always holds the dynamic last clicked or
                                     // played in any row.
                                     currentDynamic = dynamicInfo
                                 }
-                            })
+                            }
                         } else if (getItemViewType(position) == TYPE_IMAGE) {
-                            (holder as DynamicSystemMsgHolder).setDynamicListener(object :
+                            (holder as DynamicSystemMsgHolder).dynamicListener = object :
                                 BaseDynamicContentHolder.DynamicListener {
                                 override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                     currentDynamic = dynamicInfo
                                 }
-                            })
+                            }
                         } else if (getItemViewType(position) == TYPE_AUDIO) {
-                            (holder as DynamicAudioHolder).setDynamicListener(object :
+                            (holder as DynamicAudioHolder).dynamicListener = object :
                                 BaseDynamicContentHolder.DynamicListener {
                                 override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                     currentDynamic = dynamicInfo
                                 }
-                            })
+                            }
                             (holder as? DynamicAudioHolder)?.setAudioPlayListener { dynamicInfo, isPlay, pos ->
                                 currentDynamic = dynamicInfo
                                 setAudioPlaying(isPlay, pos)
                             }
                         } else {
-                            (holder as DynamicImageHolder).setDynamicListener(object :
+                            (holder as DynamicImageHolder).dynamicListener = object :
                                 DynamicImageHolder.ImageDynamicListener {
                                 override fun onDynamicClicked(dynamicInfo: Dynamic) {
                                     currentDynamic = dynamicInfo
@@ -304,7 +304,7 @@ class DynamicDataAdapter(
                                     showPhotoPreview(pos, dynamic, imageViews)
                                     DynamicHelper.recordViewedId(dynamic.dynamicid)
                                 }
-                            })
+                            }
                         }
                     }
                 }

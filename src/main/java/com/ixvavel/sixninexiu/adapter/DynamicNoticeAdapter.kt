@@ -120,7 +120,7 @@ class DynamicNoticeAdapter(val context: Context, var dynamicList: List<DynamicNo
         } else if (dynamicInfo.acttype == ACT_TYPE_REPLY) {
             // If userBase is null, the right side is the string "null", so this takes the else
             // branch unless extra.uid is literally "null".
-            if (dynamicInfo.extra.uid == AppGlobals.userBase?.uid.toString()) {
+            if (dynamicInfo.extra.uid == AppGlobals.userInfo?.uid.toString()) {
                 val contentStr = "回复  我：" + dynamicInfo.extra.msgContent
                 val contentSpann = SpannableStringBuilder(contentStr)
                 val colorSpan = ForegroundColorSpan(context.resources.getColor(R.color.c_999999))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
+import com.ixvavel.sixninexiu.common.util.BitmapLoader;
 import com.ixvavel.sixninexiu.bean.PKRecord;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
@@ -56,7 +56,7 @@ public class MBlivePKCompeRecordAdapter extends BaseQuickAdapter<PKRecord.PkReco
         }
 
         // getPkuid must hold at least one entry, and pkresult must be numeric text for parseInt.
-        ZalvoTiaApplication.loadHeadImage(mContext ,helper.leftTitleIcon ,item.getPkuid().get(0).getHeadimage());
+        BitmapLoader.loadHeadImage(mContext, item.getPkuid().get(0).getHeadimage(), helper.leftTitleIcon);
 
         helper.leftNameView.setText(item.getPkuid().get(0).getNickname());
 

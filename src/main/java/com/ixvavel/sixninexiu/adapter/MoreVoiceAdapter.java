@@ -382,8 +382,8 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
                         holder.hatIcon.setVisibility(View.VISIBLE);
                         holder.levelLayout.setVisibility(View.VISIBLE);
 
-                        String text = VoiceTeamPkController.getMvpLevelText(mvpInfo);
-                        int bgColor = VoiceTeamPkController.getMvpLevelColor(mvpInfo);
+                        String text = VoiceTeamPkController.getMicLevelText(mvpInfo);
+                        int bgColor = VoiceTeamPkController.getMicTint(mvpInfo);
                         if (!TextUtils.isEmpty(text) && bgColor != -1) {
                             holder.levelText.setText(text);
                             holder.levelText.setBackgroundColor(bgColor);
@@ -397,7 +397,7 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
                         holder.levelLayout.setVisibility(View.INVISIBLE);
                         // The clown icon shows only when the clown has level text. The hat layout
                         // is made visible either way.
-                        if (!TextUtils.isEmpty(VoiceTeamPkController.getClownLevelText(clownInfo))) {
+                        if (!TextUtils.isEmpty(VoiceTeamPkController.getMicLevelLabel(clownInfo))) {
                             holder.hatIcon.setVisibility(View.VISIBLE);
                         }
                         holder.hatLayout.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class MusicListAdapter2 extends BaseAdapter {
 				setSelectedPosition(0);
 				Bundle bundle = new Bundle();
 				bundle.putInt("musicState", 1001);
-				EventBus.getInstance().post("remove_playing_music", bundle);
+				EventBus.getInstance().send("remove_playing_music", bundle);
 			}
 		});
 		ImageView playMusicIco = convertView.findViewById(R.id.iv_play_ico);

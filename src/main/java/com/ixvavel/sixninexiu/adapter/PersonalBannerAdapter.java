@@ -46,7 +46,7 @@ public class PersonalBannerAdapter extends BaseVerticalBannerAdapter<PersonalBan
         TextView tv_name = view.findViewById(R.id.tv_name);
         TextView tv_info = //月榜第一
                 view.findViewById(R.id.tv_info);
-        PersonalBannerBean b = dataList.get(position);
+        PersonalBannerBean b = mData.get(position);
         int showStatus = b.getShowStatus();
         // Status 1, 2 or 3 counts as live. Any other value, including 0, shows the not-live badge.
         if (showStatus == 1 || showStatus == 2 || showStatus == 3) {

@@ -128,7 +128,7 @@ class TopicDynamicDataAdapter(
                 }
                 val bundle = Bundle()
                 bundle.putBoolean("canBack", true)
-                EventBus.getDefault().post("action_intercept_press_back", 1048581, bundle)
+                EventBus.getInstance().send("action_intercept_press_back", 1048581, bundle)
                 rootLayout = null
                 photoAlbumUtils = null
             }
@@ -177,27 +177,27 @@ class TopicDynamicDataAdapter(
             // Each cast must match the holder class built for the same type in onCreateViewHolder,
             // or it throws ClassCastException.
             if (getItemViewType(position) == VIEW_TYPE_TOPIC) {
-                (holder as DynamicVideoHolder).setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                (holder as DynamicVideoHolder).dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                     override fun onDynamicClicked(dynamicInfo: Dynamic) {
                         currentDynamic = dynamicInfo
                     }
-                })
+                }
             } else if (getItemViewType(position) == VIEW_TYPE_IMAGE) {
-                (holder as DynamicSystemMsgHolder).setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                (holder as DynamicSystemMsgHolder).dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                     override fun onDynamicClicked(dynamicInfo: Dynamic) {
                         currentDynamic = dynamicInfo
                     }
-                })
+                }
             } else if (getItemViewType(position) == VIEW_TYPE_AUDIO) {
-                (holder as DynamicAudioHolder).setDynamicListener(object : BaseDynamicContentHolder.DynamicListener {
+                (holder as DynamicAudioHolder).dynamicListener = object : BaseDynamicContentHolder.DynamicListener {
                     override fun onDynamicClicked(dynamicInfo: Dynamic) {
                         currentDynamic = dynamicInfo
                     }
-                })
+                }
                 val audioHolder = if (holder is DynamicAudioHolder) holder else null
                 audioHolder?.setAudioPlayListener { _, isPlay, pos -> handlePlayState(isPlay, pos) }
             } else {
-                (holder as DynamicImageHolder).setDynamicListener(object : DynamicImageHolder.ImageDynamicListener {
+                (holder as DynamicImageHolder).dynamicListener = object : DynamicImageHolder.ImageDynamicListener {
                     override fun onDynamicClicked(dynamicInfo: Dynamic) {
                         currentDynamic = dynamicInfo
                     }
@@ -209,7 +209,7 @@ class TopicDynamicDataAdapter(
                         //记录打开的id游标
                         DynamicHelper.recordViewedId(dynamic.dynamicid)
                     }
-                })
+                }
             }
         }
     }

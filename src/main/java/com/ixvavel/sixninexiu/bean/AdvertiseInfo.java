@@ -10,11 +10,11 @@ public class AdvertiseInfo implements Serializable {
     private String focus_desc;
     private String focus_link_url;
     private String focus_pic_url;
-    private int focus_rid;
+    private long focus_rid;
     private String focus_title;
     private int focus_type;
     private int id;
-    private String loop_time;
+    private int loop_time;
     private int need_login;
     private String open_name;
     private String package_name;
@@ -27,16 +27,16 @@ public class AdvertiseInfo implements Serializable {
     public void setFocus_link_url(String focus_link_url) { this.focus_link_url = focus_link_url; }
     public String getFocus_pic_url() { return focus_pic_url; }
     public void setFocus_pic_url(String focus_pic_url) { this.focus_pic_url = focus_pic_url; }
-    public int getFocus_rid() { return focus_rid; }
-    public void setFocus_rid(int focus_rid) { this.focus_rid = focus_rid; }
+    public long getFocus_rid() { return focus_rid; }
+    public void setFocus_rid(long focus_rid) { this.focus_rid = focus_rid; }
     public String getFocus_title() { return focus_title; }
     public void setFocus_title(String focus_title) { this.focus_title = focus_title; }
     public int getFocus_type() { return focus_type; }
     public void setFocus_type(int focus_type) { this.focus_type = focus_type; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public String getLoop_time() { return loop_time; }
-    public void setLoop_time(String loop_time) { this.loop_time = loop_time; }
+    public int getLoop_time() { return loop_time; }
+    public void setLoop_time(int loop_time) { this.loop_time = loop_time; }
     public int getNeed_login() { return need_login; }
     public void setNeed_login(int need_login) { this.need_login = need_login; }
     public String getOpen_name() { return open_name; }

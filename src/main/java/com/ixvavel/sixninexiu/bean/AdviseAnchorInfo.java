@@ -10,11 +10,13 @@ public class AdviseAnchorInfo implements Serializable {
     private String headimage;
     private String headimage120;
     private String identityLabelName;
-    private String mainTag;
+    private SubLabelsAnchor mainTag;
+    private String nickname;
     private String phonehallposter;
     private String rid;
     private String room_type;
     private String status;
+    private int tagId;
     private String uid;
     private String usercount;
 
@@ -26,8 +28,10 @@ public class AdviseAnchorInfo implements Serializable {
     public void setHeadimage120(String headimage120) { this.headimage120 = headimage120; }
     public String getIdentityLabelName() { return identityLabelName; }
     public void setIdentityLabelName(String identityLabelName) { this.identityLabelName = identityLabelName; }
-    public String getMainTag() { return mainTag; }
-    public void setMainTag(String mainTag) { this.mainTag = mainTag; }
+    public SubLabelsAnchor getMainTag() { return mainTag; }
+    public void setMainTag(SubLabelsAnchor mainTag) { this.mainTag = mainTag; }
+    public String getNickname() { return nickname; }
+    public void setNickname(String nickname) { this.nickname = nickname; }
     public String getPhonehallposter() { return phonehallposter; }
     public void setPhonehallposter(String phonehallposter) { this.phonehallposter = phonehallposter; }
     public String getRid() { return rid; }
@@ -36,6 +40,8 @@ public class AdviseAnchorInfo implements Serializable {
     public void setRoom_type(String room_type) { this.room_type = room_type; }
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
+    public int getTagId() { return tagId; }
+    public void setTagId(int tagId) { this.tagId = tagId; }
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
     public String getUsercount() { return usercount; }

@@ -14,7 +14,7 @@ public class CommentData implements Serializable {
     private String headimage;
     private int isowner;
     private String nickname;
-    private String replyInfo;
+    private ReplyInfo replyInfo;
     private int replynum;
     private int toguardgid;
     private int toisowner;
@@ -38,8 +38,8 @@ public class CommentData implements Serializable {
     public void setIsowner(int isowner) { this.isowner = isowner; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
-    public String getReplyInfo() { return replyInfo; }
-    public void setReplyInfo(String replyInfo) { this.replyInfo = replyInfo; }
+    public ReplyInfo getReplyInfo() { return replyInfo; }
+    public void setReplyInfo(ReplyInfo replyInfo) { this.replyInfo = replyInfo; }
     public int getReplynum() { return replynum; }
     public void setReplynum(int replynum) { this.replynum = replynum; }
     public int getToguardgid() { return toguardgid; }

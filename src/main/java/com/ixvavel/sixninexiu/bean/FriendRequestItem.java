@@ -7,7 +7,7 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class FriendRequestItem implements Serializable {
-    private List<Object> addwords;
+    private List<String> addwords;
     private int daylimit;
     private String label;
     private String nickname;
@@ -15,8 +15,8 @@ public class FriendRequestItem implements Serializable {
     private String srcuid;
     private int status;
 
-    public List<Object> getAddwords() { return addwords; }
-    public void setAddwords(List<Object> addwords) { this.addwords = addwords; }
+    public List<String> getAddwords() { return addwords; }
+    public void setAddwords(List<String> addwords) { this.addwords = addwords; }
     public int getDaylimit() { return daylimit; }
     public void setDaylimit(int daylimit) { this.daylimit = daylimit; }
     public String getLabel() { return label; }

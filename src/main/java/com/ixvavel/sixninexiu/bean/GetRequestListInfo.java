@@ -1,20 +1,28 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GetRequestListInfo implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean implements Serializable {
+        private int reqNum;
+        private List<ListBean> list;
+
+        public int getReqNum() { return reqNum; }
+        public void setReqNum(int reqNum) { this.reqNum = reqNum; }
+        public List<ListBean> getList() { return list; }
+        public void setList(List<ListBean> list) { this.list = list; }
 
         public static class ListBean implements Serializable {
             private int connectStatus;
@@ -25,7 +33,7 @@ public class GetRequestListInfo implements Serializable {
             private String micNum;
             private String nickname;
             private String uid;
-            private long wealth;
+            private int wealth;
 
             public int getConnectStatus() { return connectStatus; }
             public void setConnectStatus(int connectStatus) { this.connectStatus = connectStatus; }
@@ -43,8 +51,8 @@ public class GetRequestListInfo implements Serializable {
             public void setNickname(String nickname) { this.nickname = nickname; }
             public String getUid() { return uid; }
             public void setUid(String uid) { this.uid = uid; }
-            public long getWealth() { return wealth; }
-            public void setWealth(long wealth) { this.wealth = wealth; }
+            public int getWealth() { return wealth; }
+            public void setWealth(int wealth) { this.wealth = wealth; }
         }
     }
 }

@@ -19,7 +19,7 @@ public class MicBean implements Serializable {
     private int isSucc;
     private int micGrade;
     private int micLevel;
-    private String micNum;
+    private int micNum;
     private String nickname;
     private int setQuietUid;
     private int sex;
@@ -53,8 +53,8 @@ public class MicBean implements Serializable {
     public void setMicGrade(int micGrade) { this.micGrade = micGrade; }
     public int getMicLevel() { return micLevel; }
     public void setMicLevel(int micLevel) { this.micLevel = micLevel; }
-    public String getMicNum() { return micNum; }
-    public void setMicNum(String micNum) { this.micNum = micNum; }
+    public int getMicNum() { return micNum; }
+    public void setMicNum(int micNum) { this.micNum = micNum; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public int getSetQuietUid() { return setQuietUid; }

@@ -8,12 +8,28 @@ import java.util.List;
  */
 public class PKRecord implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private String succPkNum;
+        private String succPkPro;
+        private String totalPkNum;
+        private List<PkRecordInfo> pkList;
+
+        public String getSuccPkNum() { return succPkNum; }
+        public void setSuccPkNum(String succPkNum) { this.succPkNum = succPkNum; }
+        public String getSuccPkPro() { return succPkPro; }
+        public void setSuccPkPro(String succPkPro) { this.succPkPro = succPkPro; }
+        public String getTotalPkNum() { return totalPkNum; }
+        public void setTotalPkNum(String totalPkNum) { this.totalPkNum = totalPkNum; }
+        public List<PkRecordInfo> getPkList() { return pkList; }
+        public void setPkList(List<PkRecordInfo> pkList) { this.pkList = pkList; }
+    }
 
     public static class PkRecordInfo implements Serializable {
         private String pktime;
@@ -28,7 +44,10 @@ public class PKRecord implements Serializable {
             private String headimage;
             private String nickname;
             private String uid;
+            private String pkresult;
 
+            public String getPkresult() { return pkresult; }
+            public void setPkresult(String pkresult) { this.pkresult = pkresult; }
             public String getHeadimage() { return headimage; }
             public void setHeadimage(String headimage) { this.headimage = headimage; }
             public String getNickname() { return nickname; }

@@ -1,11 +1,15 @@
 package com.ixvavel.sixninexiu.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class SubscribeAnchorInfo implements Serializable {
+public class SubscribeAnchorInfo implements Serializable, MultiItemEntity {
+    // SubscribeLiveAdapter shows rows of type 1 only.
+    private int itemType = 1;
     private String creditlevel;
     private String followuid;
     private String headimage;
@@ -16,6 +20,9 @@ public class SubscribeAnchorInfo implements Serializable {
     private int roomType;
     private String status;
 
+    @Override
+    public int getItemType() { return itemType; }
+    public void setItemType(int itemType) { this.itemType = itemType; }
     public String getCreditlevel() { return creditlevel; }
     public void setCreditlevel(String creditlevel) { this.creditlevel = creditlevel; }
     public String getFollowuid() { return followuid; }

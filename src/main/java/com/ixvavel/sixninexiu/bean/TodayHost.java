@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public class TodayHost implements Serializable {
     private AnchorInfo anchorInfoLeft;
     private AnchorInfo anchorInfoRight;
-    private ArrayList<AttentionAnchorBean.AnchorInfo> todayHostList;
+    private ArrayList<AnchorInfo> todayHostList;
 
     public AnchorInfo getAnchorInfoLeft() { return anchorInfoLeft; }
     public void setAnchorInfoLeft(AnchorInfo anchorInfoLeft) { this.anchorInfoLeft = anchorInfoLeft; }
     public AnchorInfo getAnchorInfoRight() { return anchorInfoRight; }
     public void setAnchorInfoRight(AnchorInfo anchorInfoRight) { this.anchorInfoRight = anchorInfoRight; }
-    public ArrayList<AttentionAnchorBean.AnchorInfo> getTodayHostList() { return todayHostList; }
-    public void setTodayHostList(ArrayList<AttentionAnchorBean.AnchorInfo> todayHostList) { this.todayHostList = todayHostList; }
+    public ArrayList<AnchorInfo> getTodayHostList() { return todayHostList; }
+    public void setTodayHostList(ArrayList<AnchorInfo> todayHostList) { this.todayHostList = todayHostList; }
 }

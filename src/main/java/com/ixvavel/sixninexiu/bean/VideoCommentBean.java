@@ -21,7 +21,7 @@ public class VideoCommentBean implements Serializable {
             private int isanchor;
             private int isowner;
             private String nickname;
-            private String replyInfo;
+            private ReplyInfo replyInfo;
             private String tonickname;
             private String touid;
             private String uid;
@@ -40,8 +40,8 @@ public class VideoCommentBean implements Serializable {
             public void setIsowner(int isowner) { this.isowner = isowner; }
             public String getNickname() { return nickname; }
             public void setNickname(String nickname) { this.nickname = nickname; }
-            public String getReplyInfo() { return replyInfo; }
-            public void setReplyInfo(String replyInfo) { this.replyInfo = replyInfo; }
+            public ReplyInfo getReplyInfo() { return replyInfo; }
+            public void setReplyInfo(ReplyInfo replyInfo) { this.replyInfo = replyInfo; }
             public String getTonickname() { return tonickname; }
             public void setTonickname(String tonickname) { this.tonickname = tonickname; }
             public String getTouid() { return touid; }

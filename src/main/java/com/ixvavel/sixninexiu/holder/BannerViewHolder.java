@@ -80,7 +80,7 @@ public class BannerViewHolder extends BaseViewHolder2 {
                         // link in AdvertiseActivity. Statistics are reported only when the item is
                         // non-null.
                         if (item.getFocus_type() == 3) {
-                            GameCenterHelper2.openLink(context, item.getFocus_link_url());
+                            GameCenterHelper2.openGamePage(context, item.getFocus_link_url());
                         } else if (item.getFocus_type() == 4) {
                             AdvertiseMent advertiseMent = new AdvertiseMent();
                             advertiseMent.setDownload_url(item.getDownload_url());
@@ -89,7 +89,7 @@ public class BannerViewHolder extends BaseViewHolder2 {
                             advertiseMent.setLink_url(item.getFocus_link_url());
                             advertiseMent.setTitle(item.getFocus_title());
 
-                            GameCenterHelper2.openAdvertisement(context, advertiseMent);
+                            GameCenterHelper2.openAdvertise(context, advertiseMent);
                         } else {
                             Intent intent = new Intent(context, AdvertiseActivity.class);
                             intent.putExtra("url", item.getFocus_link_url());

@@ -181,7 +181,7 @@ public class FamilyHallBannerHolder extends BaseViewHolder2 {
                 }
                 // A user without a family gets a toast and is not navigated.
                 if (!isMine) {
-                    ToastUtil2.showToast(AppGlobals.appContext, "您还没有加入家族哦~");
+                    ToastUtil2.showToast(AppGlobals.context, "您还没有加入家族哦~");
                     return;
                 }
                 if (context != null && info != null) {

@@ -117,7 +117,7 @@ public class RankViewHolder extends BaseViewHolder2 {
                     updateFollowButton(anchor.isFollowed());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("follow_state_change", anchor);
-                    EventBus.getInstance().sendEvent("action_rank_follow_state_change",
+                    EventBus.getInstance().send("action_rank_follow_state_change",
                             1048581, bundle);
                 }
             }

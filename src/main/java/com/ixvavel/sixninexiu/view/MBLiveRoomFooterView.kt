@@ -84,7 +84,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
             iv_liveroom_private_chat.run {
                 val layoutParams = layoutParams
                 layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.p = R.id.iv_voiceroom_public_chat
+                layoutParams.startToEnd = R.id.iv_voiceroom_public_chat
                 layoutParams.marginStart = this@MBLiveRoomFooterView.context.dpToPxInt(2)
                 this.layoutParams = layoutParams
             }
@@ -175,7 +175,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
                                     iv_liveroom_private_chat.run {
                                         val layoutParams = layoutParams
                                         layoutParams as ConstraintLayout.LayoutParams
-                                        layoutParams.p = R.id.iv_voiceroom_public_chat
+                                        layoutParams.startToEnd = R.id.iv_voiceroom_public_chat
                                         this.layoutParams = layoutParams
                                     }
                                 } else {

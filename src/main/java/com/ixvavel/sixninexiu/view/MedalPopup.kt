@@ -25,7 +25,7 @@ class MedalPopup(context: Context) : PopupWindow() {
     private var titleView: TextView? = null
     private var goButton: View? = null
     private var handler: Handler? = Handler()
-    private var timerDisposable: io.reactivex.disposables.b? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
     private var pendingBean: NewUserPaySuccessBean? = null
     private fun setupClickListener() {
         goButton?.setOnClickListener(object : View.OnClickListener {

@@ -29,7 +29,7 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
 
     var lastDataBean: WatchTask? = null
     var disposable: Disposable? = null
-    val mContext: Context
+    val mContext: Context get() = context
     var animator: ObjectAnimator? = null
 
     @JvmOverloads
@@ -110,11 +110,11 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
                 // Emits processNum down to 0, one per second, with the first value at once.
                 // Example: 3 gives 3, 2, 1, 0, then completes.
                 s.subscribeOn(
-                        io.reactivex.w0.b.c()
+                        io.reactivex.schedulers.Schedulers.io()
                 ).map { aLong ->
                     (processNum - aLong.toInt()!!)!!
                 }.observeOn(
-                        io.reactivex.q0.d.a_2.c()
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 ).subscribe(object : Observer<Int?> {
                     override fun onComplete() {
                         // The banner is shown once, then the shared flag is cleared. Later

@@ -76,7 +76,7 @@ class PassCheckSvgaView(
         override fun onComplete(videoItem: SVGAVideoEntity) {
             if (svgaImageView!!.get() != null && svgaImageView!!.get()!!.mContext != null && svgaImageView!!.get()!!.passCheckBuy != null) {
                 val dynamicEntity = SVGADynamicEntity().apply {
-                    m("img_231")
+                    setClickArea("img_231")
                 }
                 svgaImageView!!.get()?.setOnAnimKeyClickListener(object :
                     SVGAClickCallback {

@@ -124,11 +124,11 @@ class SearchContentAdapter(
                 val lastDatas = dataBeans.size <= pos + 2 || dataBeans[pos + 2].itemType != item.itemType
                 // Passes the position minus one, so the first item after a header at position 0
                 // gets index 0.
-                helper.getView<HomeHotAnchorItemView>(R.id.itemLeft).bindAnchor(item.anchorInfo, pos - 1, itemWidth,lastDatas) {
+                helper.getView<HomeHotAnchorItemView>(R.id.itemLeft).bindData(item.anchorInfo, pos - 1, itemWidth,lastDatas) {
                     // Repeated taps within the double-click window are dropped before the room is
                     // entered.
                     if (AppUtils.isFastDoubleClick()) {
-                        return@bindAnchor
+                        return@bindData
                     }
                     // The room is entered only when mContext is an Activity that
                     // RoomUtils.handleActivity accepts. The selection is reported only after that.

@@ -46,6 +46,11 @@ fun <T : View> T.setEggMargin(orientation: Int, marginLeft: ((T) -> Int)? = null
     layoutParams = params
 }
 
+fun <T : View> T.setSideMargin(orientation: Int, setLeftMargin: ((T) -> Int)? = null, setRightMargin: ((T) -> Int)? = null) =
+    setSideMargin(this, orientation, setLeftMargin, setRightMargin)
+
+fun visibleOrGoneViews(visible: Boolean, vararg views: View?) = views.forEach { setVisibleOrGone(it, visible) }
+
 /** Runs block on the main thread as a coroutine (it may suspend, e.g. to load off the main thread). */
 fun launchSuspend(block: suspend CoroutineScope.() -> Unit): Job =
     CoroutineScope(Dispatchers.Main).launch(block = block)

@@ -261,11 +261,11 @@ fun setMyCurrentItem(
 
     animator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(p0: Animator) {
-            pager.c()
+            pager.beginFakeDrag()
         }
 
         override fun onAnimationEnd(p0: Animator) {
-            pager.d()
+            pager.endFakeDrag()
         }
 
         override fun onAnimationCancel(p0: Animator) {}

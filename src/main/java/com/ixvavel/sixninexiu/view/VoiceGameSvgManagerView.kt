@@ -61,7 +61,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     /**
@@ -96,7 +96,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     // These flags belong to the view and are shared by every showTeamPkSvg call. They are not
@@ -160,7 +160,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     /**
@@ -192,7 +192,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     /**
@@ -219,7 +219,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     fun showLoveCutDown(context: Context, onTeamPkSvgFinish: ((Boolean) -> Unit)? = null) {
@@ -244,7 +244,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         this.setVisibleOrGone(true)
         voiceGameSvg.setVisibleOrGone(true)
         voiceGameSvg.setVideoItem(entity)
-        voiceGameSvg.z()
+        voiceGameSvg.startAnimation()
     }
 
     override fun onDetachedFromWindow() {
@@ -252,8 +252,8 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         // Any exception during teardown is swallowed, so detaching never throws from here.
         try {
             if (null != voiceGameSvg) {
-                voiceGameSvg.F()
-                voiceGameSvg.m()
+                voiceGameSvg.stopAnimation()
+                voiceGameSvg.clear()
             }
         } catch (e: Exception) {
         }

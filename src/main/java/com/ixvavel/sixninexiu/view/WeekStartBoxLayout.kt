@@ -219,7 +219,7 @@ class WeekStartBoxLayout @JvmOverloads constructor(val mContext: Context, attrs:
                 override fun onNext(o: Int) {
                     try {
                         // Updates are skipped once the hosting Activity is finishing.
-                        if (mContext is Activity && mContext.isFinishing) return
+                        if (mContext is Activity && (mContext as Activity).isFinishing) return
                         val currentTime = o
                         val remainingOpenTime = currentTime / 60 % 5
                         val remainingOpenSeconds = currentTime % 60

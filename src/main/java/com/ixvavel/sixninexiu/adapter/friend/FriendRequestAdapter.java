@@ -31,12 +31,12 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<FriendRequestItem>
 
     @Override
     public int getItemCount() {
-        return getDataList().size();
+        return getData().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        FriendRequestItem item = getDataList().get(position);
+        FriendRequestItem item = getData().get(position);
         // TextUtils.isEmpty treats null as empty, so an item with a null label is drawn as a
         // request row.
         return TextUtils.isEmpty(item.getLabel()) ? viewTypeRequest : viewTypeLabel;
@@ -64,7 +64,7 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<FriendRequestItem>
 
     @Override
     public void bindItemViewHolder(BaseViewHolder2 holder, int position) {
-        FriendRequestItem item = getDataList().get(position);
+        FriendRequestItem item = getData().get(position);
         // The holder class, not the item, picks the branch; it matches the item because both come
         // from getItemViewType.
         if (holder instanceof LabelViewHolder) {

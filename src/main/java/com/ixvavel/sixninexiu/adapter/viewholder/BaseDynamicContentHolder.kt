@@ -157,7 +157,7 @@ abstract class BaseDynamicContentHolder(
             if (dynamicInfo.isplay == 1) {
                 if (dynamicInfo.rid > 0 && !TextUtils.isEmpty(dynamicInfo.rid.toString())) {
                     dynamicInfo.info.rid = dynamicInfo.rid.toString()
-                    dynamicInfo.info.enterFrom = TabTitles.ENTER_FROM_DYNAMIC
+                    dynamicInfo.info.enterFrom = TabTitles.dynamic
                     dynamicInfo.info.fromSoucre = "发现-推荐"
                     CommonUtils.openAnchor(context, dynamicInfo.info)
                 }
@@ -601,7 +601,7 @@ abstract class BaseDynamicContentHolder(
             if (dynamicInfo.identity == 2) {
                 val anchorInfo = AnchorInfo()
                 anchorInfo.rid = dynamicInfo.rid.toString()
-                anchorInfo.enterFrom = TabTitles.ENTER_FROM_DYNAMIC
+                anchorInfo.enterFrom = TabTitles.dynamic
                 anchorInfo.fromSoucre = "动态广场"
                 CommonUtils.openAnchor(context, anchorInfo)
             } else if (dynamicInfo.info != null && dynamicInfo.info.at_room != null && dynamicInfo.info.at_room!! > 0) {

@@ -127,7 +127,7 @@ class DynamicVideoHolder(
                 val bundle = Bundle()
                 bundle.putInt("from_page", fromType)
                 bundle.putInt("position", position)
-                EventBus.getInstance().post("action_video_volume_update", bundle)
+                EventBus.getInstance().send("action_video_volume_update", bundle)
             }
         } else {//空布局
             // Hides every video view, so a recycled holder shows nothing from an earlier video

@@ -102,7 +102,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
             // the current user, mic-down is posted on the event bus instead of the server and the
             // method returns.
             bundle.putInt("actType", 1);
-            EventBus.getInstance().sendMessage("action_more_voice_mic_down_operation", 1048581, bundle);
+            EventBus.getInstance().send("action_more_voice_mic_down_operation", 1048581, bundle);
             return;
         }
         //======================================End IM with VoiceMLIVE===============================================
@@ -153,7 +153,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
             bundle.putInt("micNum", (int) 0);
             bundle.putInt("actType", 1);
             bundle.putBoolean("isMute", false);
-            EventBus.getInstance().sendMessage("action_more_voice_mic_mute_operation", 1048581, bundle);
+            EventBus.getInstance().send("action_more_voice_mic_mute_operation", 1048581, bundle);
             return;
         }
         //======================================End IM with VoiceMLIVE===============================================
@@ -201,7 +201,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
             bundle.putInt("micNum", (int) 0);
             bundle.putInt("actType", 1);
             bundle.putBoolean("isMute", true);
-            EventBus.getInstance().sendMessage("action_more_voice_mic_mute_operation", 1048581, bundle);
+            EventBus.getInstance().send("action_more_voice_mic_mute_operation", 1048581, bundle);
             return;
         }
         //======================================End IM with VoiceMLIVE===============================================

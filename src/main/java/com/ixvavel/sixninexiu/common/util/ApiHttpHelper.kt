@@ -4,7 +4,11 @@ import com.ixvavel.sixninexiu.common.httphelp.BaseHttpHelper
 
 class ApiHttpHelper :BaseHttpHelper(){
     companion object{
-        private var instance: ApiHttpHelper? = null
+        private var sInstance: ApiHttpHelper? = null
+
+        /** Kotlin spelling ApiHttpHelper.instance; same object as getInstance(). */
+        val instance: ApiHttpHelper
+            @JvmName("instanceProperty") get() = getInstance()
 
         /**
          * Creates the helper on the first call and returns that same stored instance afterwards.
@@ -25,14 +29,14 @@ class ApiHttpHelper :BaseHttpHelper(){
         fun callManager(): ApiHttpHelper = getInstance()
 
         private fun createInstance(): ApiHttpHelper {
-            if (instance == null) {
+            if (sInstance == null) {
                 storeInstance(ApiHttpHelper())
             }
-            return instance!!
+            return sInstance!!
         }
 
         private fun storeInstance(p: ApiHttpHelper) {
-            instance = p
+            sInstance = p
         }
     }
 

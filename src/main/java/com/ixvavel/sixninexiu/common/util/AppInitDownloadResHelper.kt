@@ -24,6 +24,10 @@ object AppInitDownloadResHelper {
      * The first call starts one network request and returns at once, so the result stays null
      * until a response or the stored copy has been applied.
      */
+    /** Kotlin spelling AppInitDownloadResHelper.bean; same as getBean(). */
+    val bean: SvgGiftDownBean?
+        @JvmName("beanProperty") get() = getBean()
+
     fun getBean(): SvgGiftDownBean? {
         if (!initialized) {
             initialized = true

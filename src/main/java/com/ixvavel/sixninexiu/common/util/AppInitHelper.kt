@@ -19,10 +19,20 @@ class AppInitHelper {
     
     companion object {
         // 单例实例
+        @get:JvmName("sharedInstance")
         val instance: AppInitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppInitHelper()
         }
+
+        @JvmStatic
+        fun getInstance(): AppInitHelper = instance
+
+        @JvmStatic
+        fun getLazyInstance(): AppInitHelper = instance
     }
+
+    /** Same as fetchAppConfig. */
+    fun refreshConfig(onConfigResult: ((RoomSystemMsgResult) -> Unit)? = null) = fetchAppConfig(onConfigResult)
     
     /**
      * 获取应用配置

@@ -68,6 +68,10 @@ public class GsonUtils {
         return fromJson2(json, cls);
     }
 
+    public static <T> T fromJson(String json, Class<T> cls) throws JsonParseException {
+        return fromJson2(json, cls);
+    }
+
     public static String toJson3(Object obj) {
         Gson gson = new Gson();
         return gson.toJson(obj);

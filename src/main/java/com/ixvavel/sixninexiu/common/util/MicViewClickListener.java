@@ -8,9 +8,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Captures the views, lists and adapter at construction. On every click it hands all of them, plus
- * the clicked view, to PkDialogHelper.access$13900. The lists are held by reference, so changes
- * made elsewhere are seen at click time.
+ * Captures the views, lists and adapter at construction; see onClick. The lists are held by
+ * reference, so changes made elsewhere are seen at click time.
  */
 public final class MicViewClickListener implements View.OnClickListener {
     public final View rootView;
@@ -42,18 +41,32 @@ public final class MicViewClickListener implements View.OnClickListener {
         this.listAdapter = listAdapter;
     }
 
+    /**
+     * Multi-select of a list row: the clicked view's tag is the item; it is added to or removed
+     * from selectedItems, the count view shows how many are selected, the action view is enabled
+     * only with a selection, and the list is redrawn. Nothing in the app builds this listener at
+     * present; the dialog it served selects inline.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public final void onClick(View v) {
-        PkDialogHelper.access$13900(
-            rootView,
-            nameView,
-            context,
-            countView,
-            items,
-            selectedItems,
-            actionView,
-            listAdapter,
-            v
-        );
+        Object item = v != null ? v.getTag() : null;
+        if (item == null || items == null || selectedItems == null || !items.contains(item)) {
+            return;
+        }
+        if (selectedItems.contains(item)) {
+            selectedItems.remove(item);
+        } else {
+            selectedItems.add(item);
+        }
+        if (countView != null) {
+            countView.setText(String.valueOf(selectedItems.size()));
+        }
+        if (actionView != null) {
+            actionView.setEnabled(!selectedItems.isEmpty());
+        }
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -252,7 +252,7 @@ public class NobleSvgaAnimator {
             // Fixed 22 px text, wrapped inside a 200 px wide layout below.
             textPaint.setTextSize(22);
             textPaint.setFakeBoldText(true);
-            textPaint.setColor(Color.parseColor(NobleBadgeHelper.INSTANCE.getTextColor(currentMessage.getLevelBadge())));
+            textPaint.setColor(Color.parseColor(NobleBadgeHelper.INSTANCE.getNobleTextHexColor(currentMessage.getLevelBadge())));
 
             // Reads "<nickname> 升级 <level name>". Only the two characters of 升级 get the highlight
             // color. indexOf takes the first match, so a nickname containing 升级 moves the
@@ -260,7 +260,7 @@ public class NobleSvgaAnimator {
             String year = currentMessage.getNickname() + " 升级 " + currentMessage.getNoblelevelName();
 
             SpannableString spannableString = new SpannableString(year);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(NobleBadgeHelper.INSTANCE.getHighlightColor(currentMessage.getLevelBadge()))),
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(NobleBadgeHelper.INSTANCE.getNobleNameHexColor(currentMessage.getLevelBadge()))),
                     year.indexOf("升级"), year.indexOf("升级") + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             StaticLayout staticLayout = new StaticLayout(spannableString, textPaint, 200,

@@ -66,13 +66,13 @@ object PartyDialogManager {
         val ui = AppGlobals.userInfo
         // Unlike the other checks, missing user info means show: only an explicit isPackBag == 0
         // hides it.
-        return !packBagDismissed && (ui == null || ui.isPackBag != 0)
+        return !packBagDismissed && (ui == null || ui.getIsPackBag() != 0)
     }
 
     fun shouldShowCharge(): Boolean {
         val ui = AppGlobals.userInfo
         // Needs user info. A null user never qualifies here.
-        return !chargeDismissed && ui != null && ui.isCharge == 0
+        return !chargeDismissed && ui != null && ui.getIsCharge() == 0
     }
 
     fun shouldShowBuyOneAr(): Boolean {
@@ -321,5 +321,87 @@ object PartyDialogManager {
         // hasSendGiftPop == true, together with new_user_flag == true, makes the user pending.
         newUserPending = AppGlobals.userInfo?.regNewUserInfo?.new_user_flag == true &&
             (AppGlobals.userInfo?.regNewUserInfo?.hasSendGiftPop == true || AppGlobals.userInfo?.regNewUserInfo?.finishChatTask == false)
+    }
+
+    // ---------------------------------------------------------------- names callers use
+
+    /** The object itself (Kotlin callers write PartyDialogManager.instance; Java: static field). */
+    @JvmField
+    val instance: PartyDialogManager = this
+
+    private var rechargeSource = 0
+    private var rechargeFlag = false
+    private var partyActive = false
+    private var showStartAnim = false
+    private var entryType = 0
+
+    /** The room's dialog stage (0 none yet, 1 first, 2 second …); picks the show delays. */
+    fun setMode(mode: Int) = setStage(mode)
+
+    /** While the AR advert plays, queued party dialogs wait. */
+    fun setArAdPlaying(playing: Boolean) = setBlockingFlag(playing)
+
+    /** Seconds before the AR advert may show (short table). */
+    fun getArAdDelay(): Int = getShowDelaySecondsAlt()
+
+    /** Seconds between AR adverts (long table). */
+    fun getArAdInterval(): Int = getShowDelaySeconds()
+
+    fun setDialogShowing(showing: Boolean) = setPartyShowing(showing)
+
+    fun isShowingDialog(): Boolean = isAnyDialogActive
+
+    fun setCustomDialogShowing(showing: Boolean) = setOtherDialogShown(showing)
+
+    fun setWebDialogShowing(showing: Boolean) = setLockFlag(showing)
+
+    /** The activity web dialog opened: queued party callbacks may now run (see show()). */
+    fun setWebActivityDialogShown(shown: Boolean) = setWebDialogReady(shown)
+
+    fun setSevenDayWatchShowing(showing: Boolean) = setExtraFlag(showing)
+
+    fun setFirstRechargeDialogShown(shown: Boolean) = setChargeDismissed(shown)
+
+    fun setResumed(resumed: Boolean) = setReadyFlag(resumed)
+
+    fun setRechargeFlag(flag: Boolean) { rechargeFlag = flag }
+    fun isRechargeFlag(): Boolean = rechargeFlag
+
+    fun setRechargeSource(source: Int) { rechargeSource = source }
+    fun getRechargeSource(): Int = rechargeSource
+
+    /** A party (celebration) game page is open. */
+    fun setPartyActive(active: Boolean) { partyActive = active }
+    fun isPartyActive(): Boolean = partyActive
+
+    /** Whether the first-recharge dialog plays its intro animation before showing its body. */
+    fun isShowStartAnim(): Boolean = showStartAnim
+    fun setShowStartAnim(show: Boolean) { showStartAnim = show }
+
+    /** Queues a party dialog; it runs when show() finds nothing else showing. */
+    fun enqueue(callback: () -> Unit) = addPartyClickCallback(callback)
+
+    /** Runs the next queued party dialog if the room allows it now. */
+    fun show() = showWebDialogNext()
+
+    fun showNextDialog() = showWebDialogNext()
+
+    /** Asks the live room to open dialog [dialogType] (see openLiveDialog). */
+    fun showDialog(dialogType: Int) = openLiveDialog(dialogType)
+
+    /** Pay funnel step 0..4 for the user's gift pack (see reportPackBagStat). */
+    fun onPayResult(step: Int) = reportPackBagStat(step)
+
+    /** Static spellings for Java callers that write PartyDialogManager.Companion.x(). */
+    object Companion {
+        /** How the user entered the party: 1 = from the room banner. */
+        @JvmStatic
+        fun setEntryType(type: Int) { entryType = type }
+
+        @JvmStatic
+        fun getEntryType(): Int = entryType
+
+        @JvmStatic
+        fun getDialogShowSeconds(): Int = getShowDelaySeconds()
     }
 }

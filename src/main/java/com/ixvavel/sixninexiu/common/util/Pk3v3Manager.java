@@ -256,9 +256,9 @@ public class Pk3v3Manager extends BaseReceiver {
      */
     private void loadPkStatus() {
         if (TextUtils.isEmpty(roomId)) return;
-        ApiRequestManager.getInstance().requestLive3V3Data(roomId, new ApiCallbacks.Live3V3DataCallback() {
+        ApiRequestManager.getInstance().getLive3V3Data(roomId, new ApiCallbacks.MBLiveDataListener() {
             @Override
-            public void onResult(MBLive3V3DataInfo dataInfo) {
+            public void onMBLiveData(MBLive3V3DataInfo dataInfo) {
                 if (dataInfo != null && dataInfo.getData() != null) {
                     if (dataInfo.getData().getStatus() > 1 && dataInfo.getData().getStatus() < 10) { // 2~9 pk对战中
                         initViews(dataInfo.getData(), true);

@@ -262,8 +262,8 @@ public class PkDialogHelper {
             // styles. This is the same change the right tab's click makes.
             ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams) indicatorView.getLayoutParams();
             if (lp2 != null) {
-                lp2.q = R.id.tv_right_contribution;
-                lp2.s = R.id.tv_right_contribution;
+                lp2.startToStart = R.id.tv_right_contribution;
+                lp2.endToEnd = R.id.tv_right_contribution;
                 indicatorView.setLayoutParams(lp2);
             }
             rTv.setTextColor(ContextCompat.getColor(context, R.color.color_9E4213));
@@ -347,8 +347,8 @@ public class PkDialogHelper {
             //向左移
             ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) indicatorView.getLayoutParams();
             if (lp1 != null) {
-                lp1.q = R.id.tv_left_contribution;
-                lp1.s = R.id.tv_left_contribution;
+                lp1.startToStart = R.id.tv_left_contribution;
+                lp1.endToEnd = R.id.tv_left_contribution;
                 indicatorView.setLayoutParams(lp1);
             }
             lTv.setTextColor(ContextCompat.getColor(context, R.color.color_9E4213));
@@ -368,8 +368,8 @@ public class PkDialogHelper {
             //向右移
             ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) indicatorView.getLayoutParams();
             if (lp1 != null) {
-                lp1.q = R.id.tv_right_contribution;
-                lp1.s = R.id.tv_right_contribution;
+                lp1.startToStart = R.id.tv_right_contribution;
+                lp1.endToEnd = R.id.tv_right_contribution;
                 indicatorView.setLayoutParams(lp1);
             }
             rTv.setTextColor(ContextCompat.getColor(context, R.color.color_9E4213));

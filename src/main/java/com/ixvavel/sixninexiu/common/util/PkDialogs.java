@@ -1061,6 +1061,46 @@ public class PkDialogs {
     }
 
     /**
+     * The anchor confirmed the target (checkAppointAnchor): the invite goes out at once, without
+     * a theme (same as sendDefaultPkInvite; rid is the target room).
+     */
+    public static void handlePkChoice(AlertDialog outsideDialog, int pkType, PkController2 controller, int rid) {
+        sendDefaultPkInvite(outsideDialog, pkType, controller, rid);
+    }
+
+    /** A chat-mode PK request arrived over the socket: shows the invite dialog. */
+    public static void showPkRequestDialog(Context context, ChatPkSocketMsgData data, PkController2 controller) {
+        showChatPkInviteDialog(context, data, controller);
+    }
+
+    /**
+     * Send button of the theme/punishment dialog (showChoosePunishDialog). Game PK (pkType 0)
+     * needs a theme and sends theme and punishment; entertainment PK sends the theme as an MVP
+     * invite. The dialog is then cancelled, which keeps the texts for next time.
+     */
+    public static void handleDialogClick(int pkType, TextView themeTv, TextView descTv, Context context,
+                                         PkController2 controller, int uid, AlertDialog dialog, View clicked) {
+        String theme = themeTv != null && themeTv.getText() != null ? themeTv.getText().toString().trim() : "";
+        String desc = descTv != null && descTv.getText() != null ? descTv.getText().toString().trim() : "";
+        if (controller == null) {
+            return;
+        }
+        if (pkType == 0) {
+            if (TextUtils.isEmpty(theme)) {
+                ToastUtils2.showShortToast("请选择pk主题");
+                return;
+            }
+            controller.sendGamePkInvite(uid, 10, theme, desc);
+        } else {
+            controller.sendMvpPkInvite(uid, 32, theme);
+        }
+        pkActionDone = true;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+
+    /**
      * 关闭弹窗并直接发起不带主题的pk邀请
      */
     public static void sendDefaultPkInvite(AlertDialog outsideDialog, int pkType, PkController2 controller, int uid) {

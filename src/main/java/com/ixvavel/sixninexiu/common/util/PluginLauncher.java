@@ -130,6 +130,19 @@ public class PluginLauncher {
         });
     }
 
+    /** Opens the short-video recorder (plugin) with the given request code. */
+    public static void launch(Activity activity, int call) {
+        startVideoRecord(activity, call);
+    }
+
+    /**
+     * The video-cover page's check before publishing: true when the short-video plugin still has
+     * to be downloaded (missing, or its url changed), as isPluginNeedDownload.
+     */
+    public static boolean isPluginInstalled() {
+        return isPluginNeedDownload();
+    }
+
     public static void startVideoRecord(Activity activity, int call) {
         startVideoRecordWithTopic(activity, null, call);
     }

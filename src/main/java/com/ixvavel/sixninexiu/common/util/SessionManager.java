@@ -68,6 +68,11 @@ public class SessionManager {
      * Set by the first 5201 reply in loginIm. A later 5201 while it is set also triggers
      * logoutSilently(). This class never resets it.
      */
+    /** The main screen's start for a logged-in user: signs the user in to IM. */
+    public static void initUserConfig(Context context, String account) {
+        loginImDefault(context, account);
+    }
+
     public static boolean wasRedirected;
 
     /**

@@ -25,6 +25,8 @@ class SignNewManager {
     companion object {
         private val instance: SignNewManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SignNewManager() }
         fun getInstance() = instance
+
+        fun getInstanceLazy() = instance
     }
 
     private var loadingDialog: Dialog? = null

@@ -42,6 +42,9 @@ object TeensModeManager : BaseManager() {
         return TimeUtil.isInTimeRange(22, 0, 6, 0) && isChildrenModeOn
     }
 
+    /** The teens-mode prompt is due at start-up: not shown yet and children mode is off. */
+    fun shouldShowTeensDialog(): Boolean = !teensDialogShown && !isChildrenModeOn
+
     fun isTeensDialogVisible(): Boolean {
         return teensDialogShown
     }

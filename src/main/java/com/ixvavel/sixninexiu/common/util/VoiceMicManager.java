@@ -754,7 +754,7 @@ public class VoiceMicManager {
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
-        if (game2Controller != null && VoiceTeamPkController.currentMode != 0) {
+        if (game2Controller != null && VoiceTeamPkController.pkState != 0) {
             game2Controller.showStateDialog();
         } else if (game1Controller != null && AppConfig.currentMode != 0) {
             game1Controller.showStateDialog();
@@ -1676,7 +1676,7 @@ public class VoiceMicManager {
      * before the switch; otherwise the game 1 panel is shown.
      */
     public void refreshGameOnLoad() {
-        if (game2Controller != null && VoiceTeamPkController.currentMode != 0) {
+        if (game2Controller != null && VoiceTeamPkController.pkState != 0) {
             refreshGame1Controller();
             game2Controller.setPkCallback(game1Controller);
             game2Controller.switchMode(0, 1);

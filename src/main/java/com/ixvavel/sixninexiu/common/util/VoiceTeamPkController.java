@@ -44,7 +44,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class VoiceTeamPkController implements SVGACallback {
     private static final String ICON_SVGA_FILE = "icon_voice_teampk_svg.svga";
-    public static int currentMode;
+    public static int pkState;
     private SVGAImageView mvpSvgaView;
     private GrapHatSvgaController mvpHatController;
     private int remainingSeconds;
@@ -391,9 +391,9 @@ public class VoiceTeamPkController implements SVGACallback {
                             }
                         }
                         if (status == 0) {
-                            micAdapter.setMvpMode(currentMode, false);
+                            micAdapter.setMvpMode(pkState, false);
                         } else {
-                            micAdapter.setMvpMode(currentMode, true);
+                            micAdapter.setMvpMode(pkState, true);
                         }
                     }
                 }
@@ -668,14 +668,14 @@ public class VoiceTeamPkController implements SVGACallback {
             if (bean.getClownInfo() != null) {
                 pkInfo.setClownInfo(bean.getClownInfo());
             }
-            micAdapter.setMvpHatInfo(currentMode, pkInfo);
+            micAdapter.setMvpHatInfo(pkState, pkInfo);
             // The MVP view must be created first; showMvpHat enqueues nothing while it or its
             // controller is null.
             showMvpAnimation();
             showMvpHat(bean);
         } else {
             this.pkInfo = bean;
-            micAdapter.setMvpHatInfo(currentMode, bean);
+            micAdapter.setMvpHatInfo(pkState, bean);
             updateRemainingTimeFrom(bean);
             updateTopic(bean);
         }
@@ -688,13 +688,13 @@ public class VoiceTeamPkController implements SVGACallback {
     /**
      * Modes 1 and 2 keep remainingSeconds and resume the per-second tick. Mode 3 zeroes the time
      * and rearms both dialog counts to 3. Mode 0 and unknown values hide the bar, stop the tick
-     * and clear the topic and time. currentMode is static, so it is shared by every instance.
+     * and clear the topic and time. pkState is static, so it is shared by every instance.
      */
     public void applyPkMode(int mode) {
         if (context == null || rootView == null || compereView == null) {
             return;
         }
-        currentMode = mode;
+        pkState = mode;
         switch (mode) {
             case 1:
             case 2:
@@ -751,17 +751,17 @@ public class VoiceTeamPkController implements SVGACallback {
         }
         if (compereView != null) {
             // The host view shows only while a mode is active and the local user is the compere.
-            if (currentMode == 0 || !RoomInfo.isCompere) {
+            if (pkState == 0 || !RoomInfo.isCompere) {
                 compereView.setVisibility(View.GONE);
             } else {
                 compereView.setVisibility(View.VISIBLE);
             }
         }
         if (micAdapter != null) {
-            if (currentMode == 0) {
-                micAdapter.setMvpMode(currentMode, false);
+            if (pkState == 0) {
+                micAdapter.setMvpMode(pkState, false);
             } else {
-                micAdapter.setMvpMode(currentMode, true);
+                micAdapter.setMvpMode(pkState, true);
             }
         }
     }
@@ -771,14 +771,14 @@ public class VoiceTeamPkController implements SVGACallback {
             return;
         }
         try {
-            TeamPkDetailsDialog dialog = TeamPkDetailsDialog.create(context, currentMode);
+            TeamPkDetailsDialog dialog = TeamPkDetailsDialog.create(context, pkState);
             dialog.show();
             dialog.setOnClickCallback(new BaseDialog.OnClickCallback() {
                 @Override
                 public void onClickType(int type) {
                     // With no mode active this opens topic selection. Otherwise it asks to close,
                     // because modeType 0 maps any active mode to 0.
-                    if (currentMode == 0) {
+                    if (pkState == 0) {
                         showStateDialog();
                     } else {
                         showStartDialog(0);
@@ -824,7 +824,7 @@ public class VoiceTeamPkController implements SVGACallback {
             String title;
 
             if (modeType == 1) {
-                if (currentMode == 0 || currentMode == 3) {
+                if (pkState == 0 || pkState == 3) {
                     title = "开启游戏后，心动值将清空，确定要开启吗？";
                 } else {
                     title = contentType == 1
@@ -832,7 +832,7 @@ public class VoiceTeamPkController implements SVGACallback {
                             : "关闭游戏后，心动值将清空，确定要关闭吗？";
                 }
             } else {
-                if (currentMode == 0) {
+                if (pkState == 0) {
                     title = "开启游戏后，心动值将清空，确定要开启吗？";
                 } else {
                     title = contentType == 1
@@ -856,13 +856,13 @@ public class VoiceTeamPkController implements SVGACallback {
                                 // 未开启时开启(1)，否则关闭(0)
                                 int newMode;
                                 if (modeType == 1) {
-                                    if (currentMode == 0 || currentMode == 3) {
+                                    if (pkState == 0 || pkState == 3) {
                                         newMode = 1;
                                     } else {
                                         newMode = 0;
                                     }
                                 } else {
-                                    if (currentMode == 0) {
+                                    if (pkState == 0) {
                                         newMode = 1;
                                     } else {
                                         newMode = 0;
@@ -899,7 +899,7 @@ public class VoiceTeamPkController implements SVGACallback {
             }
             stateDialog.show();
             stateDialog.setStopTime(remainingSeconds);
-            stateDialog.setParameter(currentMode, remainingSeconds, getTopic());
+            stateDialog.setParameter(pkState, remainingSeconds, getTopic());
 
             stateDialog.setOnContentTypeClickCallback(new BaseDialog.OnContentTypeClickCallback() {
                 @Override
@@ -958,7 +958,7 @@ public class VoiceTeamPkController implements SVGACallback {
                     }
                     handlePkResult(pkResult);
                     if (stateDialog != null) {
-                        stateDialog.setParameter(currentMode, remainingSeconds, getTopic());
+                        stateDialog.setParameter(pkState, remainingSeconds, getTopic());
                     }
                     scheduleStartCountdown();
                 }

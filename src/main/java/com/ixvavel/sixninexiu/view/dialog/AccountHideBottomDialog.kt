@@ -67,7 +67,7 @@ class AccountHideBottomDialog(context: Context, val showOnLine:Int = 0, val isHi
         super.initEvents()
         findViewById<LinearLayout>(R.id.llHide).setOnClickListener {
             // Going hidden needs confirmation, while switching back online applies at once.
-            CommonConfirmCancelDialog.show(
+            CommonConfirmCancelDialog.showWithCancel(
                 context,
                 "要进入隐身状态吗?",
                 "隐身后，他人将无法看到你的在线状态,你也看不到他人是否在线.",

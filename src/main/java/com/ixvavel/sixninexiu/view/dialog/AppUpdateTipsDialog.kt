@@ -132,9 +132,9 @@ class AppUpdateTipsDialog constructor(
         var buf = ByteArray(8 * 1024)
         AppConfigStore.getInstance().setUpdateFlag(false)
         FileUtils.isDownloading = true
-        var inputStream = response.body?.byteStream()?.let { it } ?: FileInputStream("")
+        var inputStream = response.body()?.byteStream()?.let { it } ?: FileInputStream("")
         var fos = FileOutputStream(file, false)
-        var totalSize = response.body?.contentLength()?.let { it } ?: 0L
+        var totalSize = response.body()?.contentLength()?.let { it } ?: 0L
         LogUtil2.errorWithTag(TAG, "----totalSize----" + totalSize)
         var downloadCount = 0L
         var len = 0

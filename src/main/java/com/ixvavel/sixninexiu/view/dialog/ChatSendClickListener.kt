@@ -13,7 +13,7 @@ class ChatSendClickListener(private val task: ShowPopupTask) : View.OnClickListe
     override fun onClick(view: View?) {
         if (!AppUtils.isFastDoubleClick()) {
             CountTechnology.ThinkingTracker.trackLiveRoom("live_chat_send")
-            MBInputDialogHelper.onSendClick(task.listener.helper)
+            task.listener.helper.sendMessage()
         }
     }
 }

@@ -44,7 +44,7 @@ class DiscountGiftDialog(val mContext: Context, val content: String?, val giftNa
         if (price == 0) {
             findViewById<TextView>(R.id.tv_discount_gift_price).setVisibleOrGoneNonNull(false)
         } else {
-            findViewById<TextView>(R.id.tv_discount_gift_price).text = "$price币"
+            findViewById<TextView>(R.id.tv_discount_gift_price).text = "${price}币"
         }
 
         if (TextUtils.isEmpty(desc)) {

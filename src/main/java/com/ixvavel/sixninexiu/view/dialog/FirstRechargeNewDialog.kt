@@ -437,7 +437,7 @@ class FirstRechargeNewDialog(
     }
 
     /**
-     * Swaps the select background and cover for the tier count and sets layoutParams.z to the
+     * Swaps the select background and cover for the tier count and sets layoutParams.horizontalBias to the
      * tier's fraction from 0 (first) to 1 (last). Example: with 5 tiers, position 3 gives 0.748. A
      * count of 0 or more than 5 changes nothing.
      */
@@ -449,14 +449,14 @@ class FirstRechargeNewDialog(
                 findViewById<ImageView>(R.id.selectBg).setImageResource(R.drawable.first_recharge_new_select_one_bg)
                 findViewById<ImageView>(R.id.selectCover)
                     .setImageResource(R.drawable.first_recharge_new_select_one_cover)
-                layoutParams?.z =
+                layoutParams?.horizontalBias =
                     0f
             }
             2 -> {
                 findViewById<ImageView>(R.id.selectBg).setImageResource(R.drawable.first_recharge_new_select_two_bg)
                 findViewById<ImageView>(R.id.selectCover)
                     .setImageResource(R.drawable.first_recharge_new_select_two_cover)
-                layoutParams?.z =
+                layoutParams?.horizontalBias =
                     when (position) {
                         0 -> 0f
                         else -> 1f
@@ -466,7 +466,7 @@ class FirstRechargeNewDialog(
                 findViewById<ImageView>(R.id.selectBg).setImageResource(R.drawable.first_recharge_new_select_three_bg)
                 findViewById<ImageView>(R.id.selectCover)
                     .setImageResource(R.drawable.first_recharge_new_select_three_cover)
-                layoutParams?.z =
+                layoutParams?.horizontalBias =
                     when (position) {
                         0 -> 0f
                         1 -> 0.5f
@@ -477,7 +477,7 @@ class FirstRechargeNewDialog(
                 findViewById<ImageView>(R.id.selectBg).setImageResource(R.drawable.first_recharge_new_select_four_bg)
                 findViewById<ImageView>(R.id.selectCover)
                     .setImageResource(R.drawable.first_recharge_new_select_four_cover)
-                layoutParams?.z =
+                layoutParams?.horizontalBias =
                     when (position) {
                         0 -> 0f
                         1 -> 0.346f
@@ -489,7 +489,7 @@ class FirstRechargeNewDialog(
                 findViewById<ImageView>(R.id.selectBg).setImageResource(R.drawable.first_recharge_new_select_five_bg)
                 findViewById<ImageView>(R.id.selectCover)
                     .setImageResource(R.drawable.first_recharge_new_select_five_cover)
-                layoutParams?.z =
+                layoutParams?.horizontalBias =
                     when (position) {
                         0 -> 0f
                         1 -> 0.252f

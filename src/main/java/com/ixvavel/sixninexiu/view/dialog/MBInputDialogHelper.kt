@@ -81,10 +81,10 @@ class MBInputDialogHelper(
     var inputDialogHeightChange: ((Boolean, Int) -> Unit)? = null
 ) : PopupWindow(context) {
 
-    private var activityRef: SoftReference<Activity>? = SoftReference(context)
+    internal var activityRef: SoftReference<Activity>? = SoftReference(context)
     private var chatViewShown = false
     private var hasPrepared = false
-    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    internal var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private val contentView: View =
         View.inflate(
@@ -115,7 +115,7 @@ class MBInputDialogHelper(
 
     private val wordAdapter = FlowTagAdapter<String>(context)
     var onHotWordSent: ((HotWord) -> Unit)? = null
-    private var isFaceSelected = false
+    internal var isFaceSelected = false
 
     var optionsPopup: ChatGuideSendPopup? = null
 
@@ -135,7 +135,7 @@ class MBInputDialogHelper(
     private var voiceWaveView: InputVoiceWaveView? = null
     private var speechWaveView: SpeechInputWaveView? = null
     private var voiceIv: ImageView? = null
-    private var rootLayout: RelativeLayout? = null
+    internal var rootLayout: RelativeLayout? = null
 
     val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
 
@@ -219,7 +219,7 @@ class MBInputDialogHelper(
     private var lastHeight = 0
     private var lastShowing = false
 
-    private fun updateHeight(height: Int) {
+    internal fun updateHeight(height: Int) {
         // Repeated heights are dropped, so the host callback fires only when the height actually
         // changes. The dismiss path passes 0, which resets this.
         if (height == lastHeight) {
@@ -642,7 +642,7 @@ class MBInputDialogHelper(
         sendFlyScreenMessage(inputEdit, 0)
     }
 
-    private fun sendMessage() {
+    internal fun sendMessage() {
         // When this flag is 1, sending on every tab is blocked before any input is read.
         if (RoomUtils.sCounterB == 1) {
             ToastUtil2.showToastMessage(AppGlobals.context.getString(R.string.system_update_not_use))

@@ -182,10 +182,10 @@ class RechargeWelfareBagDialog(
             dpToPx(mContext, 315f),
             dpToPx(mContext, if (haveToBuy) 329f else 364f)
         ).apply {
-            h = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-            k = ConstraintLayout.LayoutParams.PARENT_ID
-            q = ConstraintLayout.LayoutParams.PARENT_ID
-            s = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }.also {
             findViewById<ImageView?>(R.id.rootIv)?.layoutParams = it
         }
@@ -239,7 +239,7 @@ class RechargeWelfareBagDialog(
         }
 
         findViewById<SVGAImageView?>(R.id.topSvgIv)?.run {
-            F()
+            stopAnimation()
             clearAnimation()
         }
     }

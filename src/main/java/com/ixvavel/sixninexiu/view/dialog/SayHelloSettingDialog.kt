@@ -62,7 +62,7 @@ class SayHelloSettingDialog(val mContext: Context,
                         if (this is Activity && !isFinishing) {
                             this@SayHelloSettingDialog.findViewById<SVGAImageView>(R.id.say_hello_setting_iv).run {
                                 setVideoItem(videoItem)
-                                z()
+                                startAnimation()
                             }
                         }
                     }

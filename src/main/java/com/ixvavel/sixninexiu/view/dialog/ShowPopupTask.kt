@@ -11,25 +11,25 @@ class ShowPopupTask(val listener: SoftKeyboardListener, private val keyboardHeig
     override fun run() {
         try {
             // Stops if the activity reference is cleared, destroyed or finishing.
-            val activity = listener.helper.getActivityRef()?.get() ?: return
+            val activity = listener.helper.activityRef?.get() ?: return
             if (activity.isDestroyed || activity.isFinishing) {
                 return
             }
-            val rootLayout = listener.helper.getRootLayout() ?: return
+            val rootLayout = listener.helper.rootLayout ?: return
             // A null window token means the root is not attached, and an unattached anchor cannot
             // show a popup.
             if (rootLayout.windowToken != null) {
                 if (listener.showGuide) {
                     // The popup is created once and reused on later runs.
-                    if (listener.helper.getOptionsPopup() == null) {
-                        listener.helper.setOptionsPopup(ChatGuideSendPopup(listener.helper.getActivityRef()?.get()!!, ChatSendClickListener(this)))
+                    if (listener.helper.optionsPopup == null) {
+                        listener.helper.optionsPopup = ChatGuideSendPopup(listener.helper.activityRef?.get()!!, ChatSendClickListener(this))
                     }
-                    listener.helper.getRootLayout()?.let {
+                    listener.helper.rootLayout?.let {
                         // Failures while showing are swallowed.
                         kotlin.runCatching {
                             // Offsets are x = screenMinSide - 95dp and y = -(keyboard + 43dp).
                             // With an 800px keyboard at density 3, y = -929px.
-                            listener.helper.getOptionsPopup()?.showAsDropDown(it, AppGlobals.screenMinSide - dpToPxInt(listener.helper.getActivityRef()?.get(), dp =  95), -(keyboardHeightPx + dpToPxInt(listener.helper.getActivityRef()?.get(), dp = 43)), Gravity.LEFT or Gravity.TOP)
+                            listener.helper.optionsPopup?.showAsDropDown(it, AppGlobals.screenMinSide - dpToPxInt(listener.helper.activityRef?.get(), dp =  95), -(keyboardHeightPx + dpToPxInt(listener.helper.activityRef?.get(), dp = 43)), Gravity.LEFT or Gravity.TOP)
                         }
                     }
                 }

@@ -12,42 +12,42 @@ class SoftKeyboardListener(val helper: MBInputDialogHelper, val showGuide: Boole
     override fun onSoftKeyboardClosed(listener: ViewTreeObserver.OnGlobalLayoutListener?) {
         // A null listener leaves the previously stored layout listener in place.
         if (listener != null) {
-            helper.setLayoutListener(listener)
+            helper.layoutListener = listener
         }
         LogUtil2.debugWithTag("MBInputDiaogHelper >> ", "onSoftKeyboard -> Closed")
 
         // Open always sets the face flag, so a close that follows an open dismisses the helper
         // unless the flag was cleared meanwhile.
-        if (helper.isFaceSelected()) {
+        if (helper.isFaceSelected) {
             // A null activity compares as not false, so dismiss is skipped.
-            if (helper.getActivityRef()?.get()?.isFinishing == false) {
+            if (helper.activityRef?.get()?.isFinishing == false) {
                 helper.dismiss()
             }
-            helper.setFaceSelected(false)
+            helper.isFaceSelected = false
         }else{
-            helper.getOnKeyboardShowing()?.invoke(false)
+            helper.onKeyboardShowing?.invoke(false)
         }
 
-        if (helper.getActivityRef()?.get()?.isFinishing == false && helper.getOptionsPopup()?.isShowing == true) {
-            helper.getOptionsPopup()?.dismiss()
+        if (helper.activityRef?.get()?.isFinishing == false && helper.optionsPopup?.isShowing == true) {
+            helper.optionsPopup?.dismiss()
         }
     }
 
     override fun onSoftKeyboardOpened(keyboardHeightInPx: Int, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
         LogUtil2.debugWithTag("MBInputDiaogHelper >> ", "onSoftKeyboard -> Opened : $keyboardHeightInPx")
         if (listener != null) {
-            helper.setLayoutListener(listener)
+            helper.layoutListener = listener
         }
-        helper.getOnKeyboardShowing()?.invoke(true)
+        helper.onKeyboardShowing?.invoke(true)
         // Writes the stored height only when it has changed.
         if (AppCnfSpHelper.getInstance().keyBoardHeightPx != keyboardHeightInPx){
             AppCnfSpHelper.getInstance().keyBoardHeightPx = keyboardHeightInPx
         }
         // A null root counts as 0, so 300 + 800 gives 1100.
-        helper.updateHeight((helper.getRootLayout()?.height ?: 0) + keyboardHeightInPx)
-        helper.setFaceSelected(true)
+        helper.updateHeight((helper.rootLayout?.height ?: 0) + keyboardHeightInPx)
+        helper.isFaceSelected = true
 
         // Posted so the popup is shown after the current layout pass.
-        helper.getRootLayout()?.post(ShowPopupTask(this, keyboardHeightInPx))
+        helper.rootLayout?.post(ShowPopupTask(this, keyboardHeightInPx))
     }
 }

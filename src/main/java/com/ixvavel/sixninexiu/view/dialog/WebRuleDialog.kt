@@ -55,13 +55,13 @@ class WebRuleDialog(val mContext: Context, val url: String,val title: String): B
         super.initView()
 
 
-        findViewById<TextView>(R.id.tv_rule_title).text = title
+        findViewById<TextView>(R.id.tv_rule_title)?.text = title
 
-        findViewById<View>(R.id.leftView).setOnClickListener {
+        findViewById<View>(R.id.leftView)?.setOnClickListener {
             dismiss()
         }
 
-        findViewById<WebView>(R.id.webView).apply {
+        findViewById<WebView>(R.id.webView)?.apply {
             with(settings) {
                 javaScriptEnabled = true
                 defaultTextEncodingName = "UTF-8"
@@ -103,7 +103,7 @@ class WebRuleDialog(val mContext: Context, val url: String,val title: String): B
 
     override fun initEvents() {
         super.initEvents()
-        findViewById<ImageView>(R.id.iv_rule_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_rule_close)?.setOnClickListener {
             dismiss()
         }
 

@@ -32,7 +32,7 @@ class BannerPanel {
     var context: Context? = null
     var roomInfo: RoomInfo? = null
     var bannerView: BGABanner? = null
-    var adapter: BGABanner.b<*, *>? = null
+    var adapter: BGABanner.Adapter<*, *>? = null
     var bannerClickListener: ((IBanner) -> Unit)? = null
     var webView: BannerWebView? = null
 
@@ -138,8 +138,8 @@ class BannerPanel {
     }
 
     private fun refreshBanner() {
-        bannerView?.setDelegate(object : BGABanner.d<View, IBanner> {
-            override fun a(
+        bannerView?.setDelegate(object : BGABanner.Delegate<View, IBanner> {
+            override fun onBannerItemClick(
                 banner: BGABanner?,
                 view: View?,
                 model: IBanner?,
@@ -155,13 +155,13 @@ class BannerPanel {
 
         // Auto-play runs only with two or more banners, so a single banner stays still.
         bannerView?.setAutoPlayAble(banners.size > 1)
-        bannerView?.y(R.layout.item_live_pay_banner, banners, null)
+        bannerView?.setData(R.layout.item_live_pay_banner, banners, null)
 
         // The adapter is created once and reused across refreshes. It reads context, roomInfo and
         // webView from this panel at bind time, so later changes to them take effect.
         if (adapter == null) {
-            adapter = object : BGABanner.b<View, IBanner> {
-                override fun a(banner: BGABanner?, itemView: View?, model: IBanner?, position:
+            adapter = object : BGABanner.Adapter<View, IBanner> {
+                override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: IBanner?, position:
                 Int) {
                     bindItem(banner, itemView, model, position)
                 }

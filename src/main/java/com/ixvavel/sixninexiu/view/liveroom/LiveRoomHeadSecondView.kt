@@ -141,7 +141,7 @@ class LiveRoomHeadSecondView @JvmOverloads constructor(
         if (landscape) {
             val layoutParams = runwayView?.layoutParams as ConstraintLayout.LayoutParams
             if (layoutParams != null) {
-                layoutParams.M = dpToPxInt(context, 300)
+                layoutParams.matchConstraintMaxWidth = dpToPxInt(context, 300)
             };
             if (layoutParams != null) {
                 layoutParams.leftMargin = dpToPxInt(context, 320)

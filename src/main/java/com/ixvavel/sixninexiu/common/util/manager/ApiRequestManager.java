@@ -3561,4 +3561,71 @@ public class ApiRequestManager {
             }
         });
     }
+
+    // ---------------------------------------------------------------- names the pages use
+
+    /** Start-up configuration for a logged-in user (same request as loadAppConfig). */
+    public void requestUserConfig() {
+        loadAppConfig();
+    }
+
+    /** The top-activity dialog of the main screen; logged-out users send nothing. */
+    public void requestTopActivity(final com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<MainDialogTopActivityBean> responseHandler) {
+        if (AppGlobals.userInfo == null)
+            return;
+        try {
+            NSRequestParams params = new NSRequestParams();
+            params.put("uid", AppGlobals.userInfo.getUid());
+            ApiHttpClient.getInstance().getWithParams("https://www.liveshow.example/user/getShowOpenView", params, responseHandler);
+        } catch (Exception e) {
+            // As in getShowOpenView: a failure to send is swallowed.
+        }
+    }
+
+    public void getFriendLimit(final ApiCallbacks.FriendLimitListener listener) {
+        getFriendRequestLimit(listener);
+    }
+
+    public void searchFriend(String keywords, final ApiCallbacks.SearchFriendListener listener) {
+        searchUser(keywords, listener);
+    }
+
+    public void loadSoundsRoomRank(String rid, final ApiCallbacks.SoundsRoomRankListener listener) {
+        getAnchorMicList(rid, listener);
+    }
+
+    public void requestAnchorList(final ApiCallbacks.AnchorListListener listener) {
+        getGameAnchorList(listener);
+    }
+
+    public void requestAdvertiseList(String position, final ApiCallbacks.AdvertiseListListener listener) {
+        getAds(position, listener);
+    }
+
+    /** Anchors of the game page, fetched ahead and kept in gameAnchors. */
+    public void preloadGameData() {
+        getGameAnchorList(new ApiCallbacks.AnchorListListener() {
+            @Override
+            public void onAnchorList(java.util.List<AnchorInfo> list) {
+                if (list != null) {
+                    gameAnchors = list;
+                }
+            }
+        });
+    }
+
+    /** The game anchors from the last preloadGameData, or null before it answered. */
+    public java.util.List<AnchorInfo> gameAnchors;
+
+    public void requestInitRemind(final ApiCallbacks.InitRemindListener listener) {
+        getHotRemindMessage(listener);
+    }
+
+    public void requestUserVideos(String uid, int page, final ApiCallbacks.MicroVideoAttentionListener listener) {
+        getUserShortVideos(uid, page, listener);
+    }
+
+    public void requestLive3V3Data(String rid, final ApiCallbacks.MBLiveDataListener listener) {
+        getLive3V3Data(rid, listener);
+    }
 }

@@ -116,6 +116,20 @@ public class HomeChannelManager {
         });
     }
 
+    /** Same as requestVideoList: the teens-mode video list. */
+    public void loadData(final VideoListCallback callback) {
+        requestVideoList(callback);
+    }
+
+    /** Same as requestChannelTag: one page of a channel's anchors. */
+    public void requestChannelAnchors(String tag, int page, final ChannelTagCallback callback) {
+        requestChannelTag(tag, page, callback);
+    }
+
+    public void loadChannelAnchors(String tag, int page, final ChannelTagCallback callback) {
+        requestChannelTag(tag, page, callback);
+    }
+
     public interface VideoListCallback {
         void getData(TeenagersListBean bean, boolean is4g);
     }

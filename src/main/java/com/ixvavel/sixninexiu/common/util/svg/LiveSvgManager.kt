@@ -513,6 +513,9 @@ class LiveSvgManager {
             return orCreate!!
         }
 
+        /** Same as instance(). */
+        fun createInstance(): LiveSvgManager = instance()
+
         private val orCreate: LiveSvgManager?
             private get() {
                 if (instance == null) {

@@ -92,6 +92,7 @@ public class AppUpdater {
                 if (listener != null) {
                     listener.onReqFinish();
                 }
+                notifyCheckFinished();
                 if (response == null || response.getData() == null || response.getCode() != 200) {
                     notifyProgressDismissed();
                     return;
@@ -150,6 +151,7 @@ public class AppUpdater {
                 if (listener != null) {
                     listener.onReqFinish();
                 }
+                notifyCheckFinished();
             }
         });
     }
@@ -456,6 +458,24 @@ public class AppUpdater {
 
     public interface RequestFinishListener {
         public void onReqFinish();
+    }
+
+    private RequestFinishListener onCheckFinishListener;
+
+    /**
+     * Called once each update check has answered (success or failure); the main screen chains
+     * its next start-up dialog on it. A check already answered before this is set is not replayed.
+     */
+    public void setOnCheckFinishListener(RequestFinishListener listener) {
+        onCheckFinishListener = listener;
+    }
+
+    private void notifyCheckFinished() {
+        RequestFinishListener l = onCheckFinishListener;
+        if (l != null) {
+            onCheckFinishListener = null;
+            l.onReqFinish();
+        }
     }
 
     /**
