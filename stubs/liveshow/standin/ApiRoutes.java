@@ -261,6 +261,9 @@ public class ApiRoutes {
         // rooms
         routes.put("/v2/room_live/getRoomInfo", this::enterRoom);
         routes.put("/live/roomlive/getRoomLiveInfo", signedIn(this::ownRoom));
+        routes.put("/live/roomlive/getLiveTagInfo", signedIn(this::liveTags));
+        routes.put("/live/usermic/live", signedIn(this::goLive));
+        routes.put("/live/usermic/heartLive", signedIn(c -> ownLiveRoom(c) == null ? fail(NO_SUCH_ROOM, "") : ok(null)));
         routes.put("/v2/main/shuffleRecommendCloseRoom", this::otherRooms);
         routes.put("/room/getroomfans", this::roomFans);
         routes.put("/userright/banspeak", signedIn(c -> moderate(c, r -> r.banned)));
@@ -288,9 +291,12 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
     }
 
-    /** Seeds an anchor account with a room that is live (the backend's data, not an answer). */
+    /**
+     * Seeds an anchor with a room that is live (the backend's data, not an answer); an account that
+     * exists (e.g. one a test registered) becomes that anchor.
+     */
     public synchronized Room addLiveRoom(String accountname, String nickname, String title, int tag) {
-        User anchor = newUser(accountname, "");
+        User anchor = byAccount.containsKey(accountname) ? byAccount.get(accountname) : newUser(accountname, "");
         anchor.nickname = nickname;
         anchor.isAnchor = 1;
         Room room = new Room(anchor.uid, anchor, title, tag);
@@ -724,6 +730,48 @@ public class ApiRoutes {
             return fail(NO_SUCH_ROOM, "");
         }
         return ok(roomInfo(room, c.user));
+    }
+
+    private Room ownLiveRoom(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        return room != null && room.anchor == c.user && room.live ? room : null;
+    }
+
+    /** The tags an anchor may give the room when going live: {remind, list: [{id, name}]}. */
+    private Object liveTags(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || room.anchor != c.user) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> t : tags.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", t.getKey());
+            m.put("name", t.getValue());
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("remind", "");
+        m.put("list", list);
+        return ok(m);
+    }
+
+    /** The anchor's mic state (type 0 goes live with slogan, tag and roomType; 1 ends the show). */
+    private Object goLive(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || room.anchor != c.user) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (c.num("type") == 0) {
+            room.live = true;
+            room.title = c.get("slogan").isEmpty() ? room.title : c.get("slogan");
+            room.tag = c.get("tag").isEmpty() ? room.tag : (int) c.num("tag");
+            room.roomType = (int) c.num("roomType");
+        } else if (c.num("type") == 1) {
+            room.live = false;
+            room.viewers.clear();
+        }
+        return ok(null);
     }
 
     /** Up to num other live rooms, in random order (the leave-room recommendations). */

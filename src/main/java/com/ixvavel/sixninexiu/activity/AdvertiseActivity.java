@@ -275,7 +275,7 @@ public class AdvertiseActivity extends BaseActivity {
         if (title2 != null && (title2.equals("每日任务") || title2.equals("任务中心"))) {
             SvgaResourceManager.SvgaCacheManager.getInstance().loadSvga("pass_check.svga");
         }
-        ttadProvider = RouterServiceProvider.INSTANCE.getActivityRouterService(this);
+        ttadProvider = RouterServiceProvider.INSTANCE.getNavigationService(this);
         if (ttadProvider != null) {
             ttadProvider.attachActivity(this);
             boolean initSuccess = ttadProvider.isPlaying();

@@ -338,9 +338,9 @@ public class MainTabActivity extends BaseActivity implements
             try {
                 mainBgIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RequestOptions imageOptions = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .priority(Priority.HIGH);
-                ((RequestBuilder) Glide.with(this).u().j()).load(Uri.fromFile(webpFile)).apply(imageOptions).into(mainBgIv);
+                ((RequestBuilder) Glide.with(this).asBitmap().centerCrop()).load(Uri.fromFile(webpFile)).apply(imageOptions).into(mainBgIv);
 
                 // The bar turns transparent only after the skin load was requested, so the image
                 // behind it shows through. An exception skips this and keeps the default.
@@ -2016,7 +2016,7 @@ public class MainTabActivity extends BaseActivity implements
                     AnchorNotification anchorNotification = (AnchorNotification) extraBundle.getSerializable("notification");
                     // Only room types 6 and 0 open a live room from this notification. Others are
                     // ignored.
-                    if (anchorNotification != null && (anchorNotification.getRoom_type() == 6 || anchorNotification.getRoom_type() == 0)) {
+                    if (anchorNotification != null && (CommonUtils.parseIntSafe(anchorNotification.getRoom_type()) == 6 || CommonUtils.parseIntSafe(anchorNotification.getRoom_type()) == 0)) {
                         AnchorInfo anchorInfo = new AnchorInfo();
                         anchorInfo.setRid(anchorNotification.getRoomid());
                         if (!TextUtils.isEmpty(anchorNotification.getStatus())) {

@@ -344,7 +344,7 @@ public class TranslucentPayActivity extends BaseActivity {
         payThread.start();
     }
 
-    private Unit payCancelled(Function0<Unit> onStayPay) {
+    private Unit payCancelled(Function0 onStayPay) {
         PayRechargeDialogManager.INSTANCE.trackRechargeGuidanceShown(orderId, chargeCount, String.valueOf(payType), false, "", false);
         onStayPay.invoke();
         return null;
@@ -719,7 +719,7 @@ public class TranslucentPayActivity extends BaseActivity {
      * loadCancelOrders gets two callbacks. The first receives PayErrorData and shows the retry
      * dialog. The second records that guidance was shown, then runs onCancelDialog.
      */
-    private void showCancel(Function0<Unit> onCancelDialog) {
+    private void showCancel(Function0 onCancelDialog) {
         PayRechargeDialogManager.INSTANCE.loadCancelOrders(orderId,(data)->{
             handlePayError(data);
             return null;

@@ -484,7 +484,7 @@ class AttentionUserDynamicAdapter(
             // always updates the latest one. It takes svgaEntity as it is now, which stays null
             // until decoding finishes.
             anchorAdapter = AttentionAnchorItemAdapter(holder.itemView.context, svgaEntity, titleData).apply {
-                setItemClickListener(this@AttentionUserDynamicAdapter::followAnchor)
+                itemClickListener = this@AttentionUserDynamicAdapter::followAnchor
             }
             if (needFooter) {
                 // A view can have only one parent, so the reused footer is detached from the

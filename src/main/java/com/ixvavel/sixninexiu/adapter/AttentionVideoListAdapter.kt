@@ -56,7 +56,7 @@ class AttentionVideoListAdapter(val context: Context, data: ArrayList<VideoRoomB
         /**
          * 观看数
          */
-        viewHolder.setText(R.id.item_attention_watch_tv, AppUtils.formatCount(videoInfo.viewnum).toString())
+        viewHolder.setText(R.id.item_attention_watch_tv, AppUtils.formatCount(videoInfo.viewnum.toInt()).toString())
         /**
          *内容图片
          */

@@ -1664,10 +1664,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (file.exists()) {
                             bitmap = BitmapLoader.loadFileBitmapSync(activity, file);
                             if (bitmap == null) {
-                                bitmap = ZalvoTiaApplication.loadScaledBitmap(activity, levelUrl, bitmap);
+                                bitmap = ZalvoTiaApplication.loadUrlBitmap(activity, levelUrl, bitmap);
                             }
                         } else {
-                            bitmap = ZalvoTiaApplication.loadScaledBitmap(activity, levelUrl, bitmap);
+                            bitmap = ZalvoTiaApplication.loadUrlBitmap(activity, levelUrl, bitmap);
                             //下载
                             sendInThread(levelUrl, "high_grade_" + fileName);
                         }
@@ -1799,10 +1799,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Only spans made from a real bitmap are cached, so later binds read the file from
                 // disk again once the download finishes.
                 if (loveHighGradeBitmap != null) {
-                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo14Dp(activity,loveHighGradeBitmap), true);
+                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleBadgeBitmap(activity,loveHighGradeBitmap), true);
                     badgeCache2.put(cacheUrl, new SoftReference<BitmapImageSpan>(loveIcon));
                 } else {
-                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo14Dp(activity,loveHighGradeBitmap), true);
+                    loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleBadgeBitmap(activity,loveHighGradeBitmap), true);
                 }
             }
             ssb.setSpan(loveIcon, loveTagStart, loveTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2238,16 +2238,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (loveIconHighGrade.exists()) {
                             drawable = BitmapLoader.loadFileBitmapSync(activity, loveIconHighGrade);
                             if(drawable==null){
-                                drawable = ZalvoTiaApplication.loadScaledBitmap(activity,realPath,drawable);
+                                drawable = ZalvoTiaApplication.loadUrlBitmap(activity,realPath,drawable);
                             }
                         }else{
-                            drawable = ZalvoTiaApplication.loadScaledBitmap(activity,realPath,drawable);
+                            drawable = ZalvoTiaApplication.loadUrlBitmap(activity,realPath,drawable);
                             sendInThread(realPath, "high_grade_" + fileName);
                         }
                         BitmapCache.getInstance().put(realPath,drawable);
                     }
                 }
-                loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.resizeBitmapTo18Dp(activity,drawable));
+                loveIcon = new BitmapImageSpan(activity,ZalvoTiaApplication.scaleLevelBitmap(activity,drawable));
                 badgeCache2.put(imageUrl, new SoftReference<BitmapImageSpan>(loveIcon));
             }
             ssb.setSpan(loveIcon, levelTagStart, levelTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

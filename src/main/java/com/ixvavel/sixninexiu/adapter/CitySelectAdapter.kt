@@ -25,8 +25,8 @@ class CitySelectAdapter(data: List<CitySelect>) :
         helper.setText(R.id.citySelectTv, item.name)
         val citySelectTv = helper.getView<RoundTextView>(R.id.citySelectTv)
         // Highlight the city matching the province the user selected
-        if (!TextUtils.isEmpty(ZalvoTiaApplication.I)
-            && item.name?.contains(ZalvoTiaApplication.I) == true
+        if (!TextUtils.isEmpty(ZalvoTiaApplication.appDataTag)
+            && item.name?.contains(ZalvoTiaApplication.appDataTag) == true
         ) {
             val delegate: RoundViewDelegate = citySelectTv.delegate
             delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_1aff567b))

@@ -282,7 +282,7 @@ class DynamicDataAdapter(
                                     currentDynamic = dynamicInfo
                                 }
                             }
-                            (holder as? DynamicAudioHolder)?.setAudioPlayListener { dynamicInfo, isPlay, pos ->
+                            (holder as? DynamicAudioHolder)?.audioPlayListener = { dynamicInfo, isPlay, pos ->
                                 currentDynamic = dynamicInfo
                                 setAudioPlaying(isPlay, pos)
                             }
@@ -370,9 +370,9 @@ class DynamicDataAdapter(
                 if (holder is DynamicVideoHolder) {
                     // The volume icon shown depends on ZalvoTiaApplication.isMaintenance.
                     if(ZalvoTiaApplication.isMaintenance){
-                        holder.getRootView().findViewById<ImageView>(R.id.item_dynamic_volume_iv).setImageResource(R.drawable.icon_video_volume)
+                        holder.rootView.findViewById<ImageView>(R.id.item_dynamic_volume_iv).setImageResource(R.drawable.icon_video_volume)
                     }else{
-                        holder.getRootView().findViewById<ImageView>(R.id.item_dynamic_volume_iv).setImageResource(R.drawable.icon_video_no_volume)
+                        holder.rootView.findViewById<ImageView>(R.id.item_dynamic_volume_iv).setImageResource(R.drawable.icon_video_no_volume)
                     }
                 }
             }catch (e:Throwable){

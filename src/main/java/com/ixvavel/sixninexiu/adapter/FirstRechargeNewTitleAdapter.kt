@@ -19,7 +19,7 @@ class FirstRechargeNewTitleAdapter(mContext:Context,data: MutableList<FirstRecha
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val tvTitleName = holder.getView<TextView>(R.id.tvTitleName)
         // price is concatenated as text, e.g. "6" shows as "6元".
-        tvTitle.setText(item.price+"元")
+        tvTitle.setText("${item.price}元")
         tvTitleName.text=item.tmsg.toString()
         // With dimUnselected false, every row uses the highlight color. Text size below still
         // follows selection.

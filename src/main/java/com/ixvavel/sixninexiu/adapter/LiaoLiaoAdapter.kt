@@ -146,7 +146,7 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
                 item.headimage,
                 headBoxView.iv_head
             )
-            headBoxView.scale = 1.4f
+            headBoxView.setScale(1.4f)
             // The full frame URL is preferred over headframe when both are set.
             if (TextUtils.isEmpty(item.headframeFullUrl)) {
                 headBoxView.loadBox(item.headframe)
@@ -155,7 +155,7 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
             }
             // Once a head frame is drawn, this holder is taken out of RecyclerView reuse. Nothing
             // in this adapter sets it back to recyclable.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         }
         item.nickname?.apply {
             // Names longer than 9 characters are cut to their first 9 with no ellipsis. A
@@ -296,8 +296,8 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
             // NumberFormatException from toInt.
             itemView.setAudio(item.voice_signature_url ?: "", (item.voice_duration ?: "0").toInt())
             itemView.setVisibleOrGone(true)
-            itemView.isDynamic = false
-            itemView.setAudioPlayStatus {
+            itemView.setIsDynamic(false)
+            itemView.audioPlayStatus = {
                 setItemPlayAudio(it, holder.adapterPosition)
             }
 

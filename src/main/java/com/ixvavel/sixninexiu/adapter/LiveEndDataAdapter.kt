@@ -23,7 +23,7 @@ class LiveEndDataAdapter(var context: Context, list: List<EndLiveData>) : BaseQu
             // Row height is 18.9% of the shorter screen side; a 1080-pixel side gives 204.
             helper.getView<View>(R.id.bgView).layoutParams.height = (AppGlobals.getScreenMinSide(context) * 0.189).toInt()
             helper.getView<View>(R.id.bgView).setOnClickListener {
-                AdvertiseActivity.start(context, isShareUrl = false, isHorizontal = false, url = item.url, title = "数据中心")
+                AdvertiseActivity.start(context, false, false, item.url, "数据中心")
             }
             // When state is 0, rows from layout position 5 on (the sixth onward) show no value and
             // draw the label at 0x80 alpha instead of fully opaque.

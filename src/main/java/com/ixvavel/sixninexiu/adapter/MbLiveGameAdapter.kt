@@ -43,7 +43,7 @@ class MbLiveGameAdapter(val sections: List<VersionSection>?) :
             animator =
               ObjectAnimator.ofFloat(gameNew, "alpha", 0.5f, 1.0f, 0.5f)
             // Alpha pulses 0.5 to 1.0 to 0.5 over 2000 ms, repeating forever.
-            animator?.setDuration(2000?.toLong())
+            animator?.setDuration(2000.toLong())
             animator?.repeatCount = ValueAnimator.INFINITE
           }
           animator?.start()

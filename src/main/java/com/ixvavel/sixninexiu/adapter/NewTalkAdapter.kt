@@ -56,7 +56,7 @@ class NewTalkAdapter(val context: Context, data: ArrayList<LiaoLiaoBean>?):BaseQ
         GlideImageLoader.loadCircleImage(context, item?.headimage,
             iv_head_talk )
 
-        iv_head_talk.radiusDp = 10f
+        iv_head_talk.setRadius(10f * context.resources.displayMetrics.density)
 
         // Any online_status other than 0, null included, shows the online group.
         if (item?.online_status != 0){

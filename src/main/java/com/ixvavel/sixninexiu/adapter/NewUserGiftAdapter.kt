@@ -26,16 +26,16 @@ class NewUserGiftAdapter(
             // so a recycled row keeps what it showed before. Entries past index 4 are never shown.
             if ((item.list?.size ?: 0) >= 5) {
                 // Slots are bound by index: 0 and 1 fill the top row, 2 to 4 fill the bottom row.
-                helper.getView<NewUserGiftView>(R.id.ivTopOne).setGiftData(item.list?.get(0)?.url,
+                helper.getView<NewUserGiftView>(R.id.ivTopOne).bindGift(item.list?.get(0)?.url,
                     item.list?.get(0)?.name)
-                helper.getView<NewUserGiftView>(R.id.ivTopTwo).setGiftData(item.list?.get(1)?.url,
+                helper.getView<NewUserGiftView>(R.id.ivTopTwo).bindGift(item.list?.get(1)?.url,
                     item.list?.get(1)?.name)
-                helper.getView<NewUserGiftView>(R.id.ivBotOne).setGiftData(item.list?.get(2)?.url,
+                helper.getView<NewUserGiftView>(R.id.ivBotOne).bindGift(item.list?.get(2)?.url,
                     item.list?.get(2)?.name)
 
-                helper.getView<NewUserGiftView>(R.id.ivBotTwo).setGiftData(item.list?.get(3)?.url,
+                helper.getView<NewUserGiftView>(R.id.ivBotTwo).bindGift(item.list?.get(3)?.url,
                     item.list?.get(3)?.name)
-                helper.getView<NewUserGiftView>(R.id.ivBotThree).setGiftData(item.list?.get(4)?.url,
+                helper.getView<NewUserGiftView>(R.id.ivBotThree).bindGift(item.list?.get(4)?.url,
                     item.list?.get(4)?.name)
 
 

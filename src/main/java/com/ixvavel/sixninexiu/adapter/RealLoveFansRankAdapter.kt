@@ -42,7 +42,7 @@ class RealLoveFansRankAdapter(private val mContext: Context, private var mFansLi
         val item = mFansList[position]
 
 
-        val rankLoveIcon = CommonUtils.getTrueLoveIcon(item.LoveLevel,1,false,item.loveTagStyle)
+        val rankLoveIcon = CommonUtils.getTrueLoveIcon(item.loveLevel,1,false,item.loveTagStyle)
 
         // Positions 0 to 2 show a medal drawable with empty text. Later rows show the 1-based
         // rank, e.g. position 3 shows "4".
@@ -73,7 +73,7 @@ class RealLoveFansRankAdapter(private val mContext: Context, private var mFansLi
                 holder.view.findViewById<ImageView>(R.id.iv_reallove_rank_lovelevel).setVisibleOrGoneNonNull(true)
                 holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setVisibleOrGoneNonNull(false)
             }else{
-                holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setBadgeInfo(item.LoveLevel, item.badgeTitle, rankLoveIcon)
+                holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).updateBadge(item.loveLevel, item.badgeTitle, rankLoveIcon)
                 //日榜、总榜，肩章，隐藏排名
                 holder.view.findViewById<ImageView>(R.id.iv_reallove_rank_lovelevel).setVisibleOrGoneNonNull(false)
                 holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setVisibleOrGoneNonNull(true)
@@ -95,7 +95,7 @@ class RealLoveFansRankAdapter(private val mContext: Context, private var mFansLi
                 .setCompoundDrawables(drawableLeft,null,null,null)
             holder.view.findViewById<TextView>(R.id.tv_reallove_rank_number).text = ""
 
-            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setBadgeInfo(item.LoveLevel, item.badgeTitle, rankLoveIcon)
+            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).updateBadge(item.loveLevel, item.badgeTitle, rankLoveIcon)
         }else if (position == 2){
             val drawableLeft =
                 mContext.getResources()
@@ -111,13 +111,13 @@ class RealLoveFansRankAdapter(private val mContext: Context, private var mFansLi
                 .setCompoundDrawables(drawableLeft,null,null,null)
             holder.view.findViewById<TextView>(R.id.tv_reallove_rank_number).text = ""
 
-            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setBadgeInfo(item.LoveLevel, item.badgeTitle, rankLoveIcon)
+            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).updateBadge(item.loveLevel, item.badgeTitle, rankLoveIcon)
         }else{
             holder.view.findViewById<TextView>(R.id.tv_reallove_rank_number).text = (position+1).toString()
 
             // Clears any medal left on a reused holder before showing the number.
             holder.view.findViewById<TextView>(R.id.tv_reallove_rank_number).setCompoundDrawables(null,null,null,null)
-            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).setBadgeInfo(item.LoveLevel, item.badgeTitle, rankLoveIcon)
+            holder.view.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank).updateBadge(item.loveLevel, item.badgeTitle, rankLoveIcon)
         }
 
         holder.view.findViewById<TextView>(R.id.tv_reallove_rank_count).text  = item.points.toString()

@@ -36,7 +36,7 @@ class SearchAnchorRecyAdapter(
         if (helper == null || item == null) {
             return
         }
-        helper.getView<HomeHotAnchorItemView>(R.id.itemLeft).bindAnchorData(
+        helper.getView<HomeHotAnchorItemView>(R.id.itemLeft).bindData(
             item,
             helper.adapterPosition,
             spanCount,

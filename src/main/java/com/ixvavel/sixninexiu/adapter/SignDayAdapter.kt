@@ -44,7 +44,7 @@ class SignDayAdapter(
     }
 
     private fun applyLeftMargin(position: Int, holder: SignDayViewHolder) {
-        holder.itemLayout?.let { view ->
+        holder.view?.let { view ->
             val params = view.layoutParams as RecyclerView.LayoutParams
             // The fifth cell is pushed right by half its width plus 2dp. For a 100px-wide cell
             // that is 50px plus 2dp.

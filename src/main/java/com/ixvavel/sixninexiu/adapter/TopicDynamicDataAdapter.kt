@@ -195,7 +195,7 @@ class TopicDynamicDataAdapter(
                     }
                 }
                 val audioHolder = if (holder is DynamicAudioHolder) holder else null
-                audioHolder?.setAudioPlayListener { _, isPlay, pos -> handlePlayState(isPlay, pos) }
+                audioHolder?.audioPlayListener = { _, isPlay, pos -> handlePlayState(isPlay, pos) }
             } else {
                 (holder as DynamicImageHolder).dynamicListener = object : DynamicImageHolder.ImageDynamicListener {
                     override fun onDynamicClicked(dynamicInfo: Dynamic) {

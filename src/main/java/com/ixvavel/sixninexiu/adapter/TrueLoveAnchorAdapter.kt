@@ -116,7 +116,7 @@ class TrueLoveAnchorAdapter (val context: Context, var infos: List<TrueLoveAncho
 
             val levelIcon: Int = CommonUtils.getTrueLoveIcon(anchor.loveLevel, 1, false, anchor.loveTagStyle)
             holder.holderView.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank)
-                .setBadge(anchor.loveLevel, anchor.badgeTitle, levelIcon)
+                .updateBadge(anchor.loveLevel, anchor.badgeTitle, levelIcon)
 
             holder.holderView.findViewById<ImageView>(R.id.tv_reallove_anchor_liveing)?.let {
                 it.visibility = if (anchor.status == 1) View.VISIBLE else View.GONE

@@ -30,6 +30,6 @@ class VideoListAdapter(context: Context, data: ArrayList<VideoRoomBean.VideoInfo
         val roomImageView = viewHolder.getView(R.id.item_video_list_iv) as ImageView
         BitmapLoader.loadImageWithFallbackId(appContext, videoInfo.imageurl, roomImageView,R.drawable.dynamic_square)
         val roomTV = viewHolder.getView(R.id.item_video_list_tv) as TextView
-        roomTV.text = AppUtils.formatCount(videoInfo.viewnum).toString()
+        roomTV.text = AppUtils.formatCount(videoInfo.viewnum.toInt()).toString()
     }
 }

@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.ad.CrashCallback;
 import com.ixvavel.sixninexiu.ad.CrashFilter;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppInitializer;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.floatroom.FloatManager;
@@ -65,19 +65,19 @@ public class NSApp extends Application {
      */
     private void judgeIsNewUser() {
         try {
-            boolean isNewUser = AppConfigStore.getInstance().isNewUserCheck();
-            String version = AppConfigStore.getInstance().getNewUserVersion();
+            boolean isNewUser = AppCnfSpHelper.getInstance().isNewUserCheck();
+            String version = AppCnfSpHelper.getInstance().getNewUserVersion();
 
             if (!isNewUser && TextUtils.isEmpty(version)) {
-                isNewUser = !AppConfigStore.getInstance().isPrivacyProtocolAgreed();
-                AppConfigStore.getInstance().setNewUserCheck(isNewUser);
-                AppConfigStore.getInstance().setNewUserVersion("5.5.3");
+                isNewUser = !AppCnfSpHelper.getInstance().isPrivacyProtocolAgreed();
+                AppCnfSpHelper.getInstance().setNewUserCheck(isNewUser);
+                AppCnfSpHelper.getInstance().setNewUserVersion("5.5.3");
                 return;
             } else {
                 //新用户且记录的版本与当前版本不同，则变为老用户
                 if (isNewUser && !TextUtils.isEmpty(version) && !TextUtils.isEmpty("5.5.3")) {
                     if (!version.equals("5.5.3")) {
-                        AppConfigStore.getInstance().setNewUserCheck(false);
+                        AppCnfSpHelper.getInstance().setNewUserCheck(false);
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class NSApp extends Application {
             EventBus.getInstance().post("action_configuration_changed");
         }
         boolean isSplitScreen = CommonUtils.getSplitScreenFlag(ForegroundActivityManager.getSharedInstance().getTopActivity());
-        AppConfigStore.getInstance().setLargeScreen(isSplitScreen);
+        AppCnfSpHelper.getInstance().setLargeScreen(String.valueOf(isSplitScreen));
     }
 
     @Override
@@ -187,9 +187,9 @@ public class NSApp extends Application {
         judgeIsNewUser();
         // Push auto-init and SDK init both wait for privacy agreement; judgeIsNewUser runs first
         // because it uses the same agreement flag.
-        boolean isAgreeJpush = AppConfigStore.getInstance().isPrivacyProtocolAgreed();
+        boolean isAgreeJpush = AppCnfSpHelper.getInstance().isPrivacyProtocolAgreed();
         XGPushConfig.setAutoInit(isAgreeJpush);
-        if (AppConfigStore.getInstance().isPrivacyProtocolAgreed()) {
+        if (AppCnfSpHelper.getInstance().isPrivacyProtocolAgreed()) {
             initSdk();
         }
         //初始化Shadow插件框架

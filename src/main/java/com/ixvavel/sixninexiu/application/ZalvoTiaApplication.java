@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.bean.RoomSystemMessage;
 import com.ixvavel.sixninexiu.bean.SkinConfigBean;
 import com.ixvavel.sixninexiu.bean.SkinTabBean;
 import com.ixvavel.sixninexiu.bean.UserCustomLevel;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppInfoLoader;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.NetworkManager;
@@ -69,7 +69,7 @@ public class ZalvoTiaApplication extends AppGlobals {
     private static SharedPreferences payGiftTipPrefs;
     private static SharedPreferences badgeUrlPrefs;
     public static String appChannel;
-    public static volatile SessionManager sessionManager;
+    public static volatile SessionManager mediaManager;
     public static String deviceToken;
     public static String sessionId;
     private static UploadManager uploadManager;
@@ -106,6 +106,22 @@ public class ZalvoTiaApplication extends AppGlobals {
     public static boolean isVibrateEnabled = true;
     public static int unreadCount = 0;
     public static boolean isDebugMode = false;
+    /**
+     * Set once the services that wait for the privacy agreement have been started in this process.
+     */
+    public static boolean privacyInitialized = false;
+    public static String shuMeiDeviceId = "";
+    public static boolean isRunway = true;
+    public static boolean isInLiveRoom = false;
+    public static boolean doupicEnabled = false;
+    public static boolean isDoupic = false;
+    public static boolean flagW = false;
+    public static boolean flagX = false;
+    public static boolean isShowWwj = false;
+    /**
+     * Background image of the last voice room shown, so an unchanged one is not loaded again.
+     */
+    public static String lastVoiceRoomBg;
     public static boolean isTestServer = false;
     private static List<RoomSystemMessage> roomSystemMessages = new ArrayList();
     private static List<String> stringList = new ArrayList<>();
@@ -148,7 +164,7 @@ public class ZalvoTiaApplication extends AppGlobals {
     private String cachePath;
 
     public static String getUserToken() {
-        return AppConfigStore.getInstance().getSecondFloorUrl();
+        return AppCnfSpHelper.getInstance().getSecondFloorUrl();
     }
 
     public static List<UserCustomLevel> getUserCustomLevels() {
@@ -429,7 +445,7 @@ public class ZalvoTiaApplication extends AppGlobals {
         return result != null ? result : source;
     }
 
-    public static Bitmap resizeBitmapTo18Dp(Context context, Bitmap source) {
+    public static Bitmap scaleLevelBitmap(Context context, Bitmap source) {
         Bitmap result = null;
         if (source != null) {
             // Despite its name, dp14 holds 18dp here. At density 2 that is 36px, so a 100x50
@@ -467,7 +483,7 @@ public class ZalvoTiaApplication extends AppGlobals {
      * Same 14dp-height scaling as resizeBitmapTo14Dp. A failed load or scale returns defaultValue
      * rather than the loaded bitmap.
      */
-    public static Bitmap loadScaledBitmap(Context context, String url, Bitmap defaultValue) {
+    public static Bitmap loadUrlBitmap(Context context, String url, Bitmap defaultValue) {
         Bitmap resource = GlideImageLoader.loadBitmapSync(context, url);
         Bitmap result = null;
         if (resource != null) {
@@ -477,6 +493,19 @@ public class ZalvoTiaApplication extends AppGlobals {
         }
 
         return result != null ? result : defaultValue;
+    }
+
+    /**
+     * Scales to the fixed 35dp x 14dp badge box, as decodeBadgeBitmap does after loading. A null
+     * source or failed scale returns the source.
+     */
+    public static Bitmap scaleBadgeBitmap(Context context, Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        Bitmap result = CommonUtils.scaleBitmap(source, DensityUtil.dip2px(context, 35.0F),
+                DensityUtil.dip2px(context, 14.0F));
+        return result != null ? result : source;
     }
 
     public static String getBadgeUrls() {
@@ -545,19 +574,37 @@ public class ZalvoTiaApplication extends AppGlobals {
     }
 
     public static String getAccountId() {
-        return AppConfigStore.getInstance().getSecondFloorBackBgUrl();
+        return AppCnfSpHelper.getInstance().getSecondFloorBackBgUrl();
     }
 
     public static String getUserNickname() {
-        return AppConfigStore.getInstance().getSecondFloorBgUrl();
+        return AppCnfSpHelper.getInstance().getSecondFloorBgUrl();
     }
 
     public static String getUserSign() {
-        return AppConfigStore.getInstance().getSecondFloorLoadingUrl();
+        return AppCnfSpHelper.getInstance().getSecondFloorLoadingUrl();
     }
 
     public enum NetType {
         MOBILE, WIFI, NONET
+    }
+
+    private boolean showFloatWindow = false;
+
+    public void setShowFloatWindow(boolean show) {
+        showFloatWindow = show;
+    }
+
+    public boolean isShowFloatWindow() {
+        return showFloatWindow;
+    }
+
+    public String getChannel() {
+        return AppGlobals.channel;
+    }
+
+    public int getActivityCount() {
+        return activities == null ? 0 : activities.size();
     }
 
     public boolean isPaused() {
@@ -660,7 +707,7 @@ public class ZalvoTiaApplication extends AppGlobals {
         // Must be resolved before the HTTP cache is installed at the end, which nests its "http"
         // directory under this path.
         cachePath = ZalvoTiaFilePathManager.Companion.lazyInstance().resolvePath(".svga/");
-        sessionManager = SessionManager.getInstance();
+        mediaManager = SessionManager.getInstance();
         loginManager = new LoginStateHolder();
         ZalvoTiaApplication.appChannel = AppPreferences.getInstance().getCid();
         netType = NetworkManager.getCurrentNetType();

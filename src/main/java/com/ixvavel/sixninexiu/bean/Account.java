@@ -8,12 +8,15 @@ import java.io.Serializable;
 public class Account implements Serializable {
     private String accountid;
     private String bit;
+    private int is_good;
     private String priceInfo;
 
     public String getAccountid() { return accountid; }
     public void setAccountid(String accountid) { this.accountid = accountid; }
     public String getBit() { return bit; }
     public void setBit(String bit) { this.bit = bit; }
+    public int getIs_good() { return is_good; }
+    public void setIs_good(int is_good) { this.is_good = is_good; }
     public String getPriceInfo() { return priceInfo; }
     public void setPriceInfo(String priceInfo) { this.priceInfo = priceInfo; }
 }

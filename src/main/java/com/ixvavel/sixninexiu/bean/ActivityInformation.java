@@ -1,15 +1,19 @@
 package com.ixvavel.sixninexiu.bean;
 
+import com.ixvavel.sixninexiu.view.banner.live.IBanner;
+
 import java.io.Serializable;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class ActivityInformation implements Serializable {
+public class ActivityInformation implements Serializable, IBanner {
     private String activityId;
     private String activity_name;
     private int activity_type;
     private String bannerUrl;
+    private int activityWidth;
+    private int activityHeight;
     private int curGeneration;
     private int dan;
     private int id;
@@ -39,6 +43,10 @@ public class ActivityInformation implements Serializable {
     public void setActivity_type(int activity_type) { this.activity_type = activity_type; }
     public String getBannerUrl() { return bannerUrl; }
     public void setBannerUrl(String bannerUrl) { this.bannerUrl = bannerUrl; }
+    public int getActivityWidth() { return activityWidth; }
+    public void setActivityWidth(int activityWidth) { this.activityWidth = activityWidth; }
+    public int getActivityHeight() { return activityHeight; }
+    public void setActivityHeight(int activityHeight) { this.activityHeight = activityHeight; }
     public int getCurGeneration() { return curGeneration; }
     public void setCurGeneration(int curGeneration) { this.curGeneration = curGeneration; }
     public int getDan() { return dan; }
@@ -75,6 +83,7 @@ public class ActivityInformation implements Serializable {
     public void setTitleRoundSize(int titleRoundSize) { this.titleRoundSize = titleRoundSize; }
     public int getTotalGeneration() { return totalGeneration; }
     public void setTotalGeneration(int totalGeneration) { this.totalGeneration = totalGeneration; }
+    @Override
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public int getWebViewHeight() { return webViewHeight; }

@@ -10,6 +10,7 @@ public class AdviseAnchorInfo implements Serializable {
     private String headimage;
     private String headimage120;
     private String identityLabelName;
+    private int isfollow;
     private SubLabelsAnchor mainTag;
     private String nickname;
     private String phonehallposter;
@@ -28,6 +29,8 @@ public class AdviseAnchorInfo implements Serializable {
     public void setHeadimage120(String headimage120) { this.headimage120 = headimage120; }
     public String getIdentityLabelName() { return identityLabelName; }
     public void setIdentityLabelName(String identityLabelName) { this.identityLabelName = identityLabelName; }
+    public int getIsfollow() { return isfollow; }
+    public void setIsfollow(int isfollow) { this.isfollow = isfollow; }
     public SubLabelsAnchor getMainTag() { return mainTag; }
     public void setMainTag(SubLabelsAnchor mainTag) { this.mainTag = mainTag; }
     public String getNickname() { return nickname; }

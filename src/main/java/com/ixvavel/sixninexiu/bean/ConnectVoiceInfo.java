@@ -23,7 +23,7 @@ public class ConnectVoiceInfo implements Serializable {
     public int setQuietUid;
     public String speakType;
     public int srcMicNum;
-    public String srcNewMicNum;
+    public int srcNewMicNum;
     public String srcNickname;
     public String srcOldMicNum;
     public String srcWealthLevel;
@@ -63,8 +63,8 @@ public class ConnectVoiceInfo implements Serializable {
     public void setSpeakType(String speakType) { this.speakType = speakType; }
     public int getSrcMicNum() { return srcMicNum; }
     public void setSrcMicNum(int srcMicNum) { this.srcMicNum = srcMicNum; }
-    public String getSrcNewMicNum() { return srcNewMicNum; }
-    public void setSrcNewMicNum(String srcNewMicNum) { this.srcNewMicNum = srcNewMicNum; }
+    public int getSrcNewMicNum() { return srcNewMicNum; }
+    public void setSrcNewMicNum(int srcNewMicNum) { this.srcNewMicNum = srcNewMicNum; }
     public String getSrcNickname() { return srcNickname; }
     public void setSrcNickname(String srcNickname) { this.srcNickname = srcNickname; }
     public String getSrcOldMicNum() { return srcOldMicNum; }

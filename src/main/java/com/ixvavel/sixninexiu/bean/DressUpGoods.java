@@ -10,7 +10,7 @@ public class DressUpGoods implements Serializable {
     private boolean _resources;
     private String background;
     private String badge_id;
-    private String chat_path;
+    private List<String> chat_path;
     private String deadLine;
     private String desc;
     private String frame_id;
@@ -18,6 +18,10 @@ public class DressUpGoods implements Serializable {
     private String headframeFullUrl;
     private int id;
     private String imgurl;
+    private int is_fast_expiration;
+    private int is_new_status;
+    private String labelstr;
+    private String price;
     private int is_resources;
     private int isactive;
     private String link;
@@ -39,8 +43,8 @@ public class DressUpGoods implements Serializable {
     public void setBackground(String background) { this.background = background; }
     public String getBadge_id() { return badge_id; }
     public void setBadge_id(String badge_id) { this.badge_id = badge_id; }
-    public String getChat_path() { return chat_path; }
-    public void setChat_path(String chat_path) { this.chat_path = chat_path; }
+    public List<String> getChat_path() { return chat_path; }
+    public void setChat_path(List<String> chat_path) { this.chat_path = chat_path; }
     public String getDeadLine() { return deadLine; }
     public void setDeadLine(String deadLine) { this.deadLine = deadLine; }
     public String getDesc() { return desc; }
@@ -53,6 +57,14 @@ public class DressUpGoods implements Serializable {
     public void setHeadframeFullUrl(String headframeFullUrl) { this.headframeFullUrl = headframeFullUrl; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
+    public int getIs_fast_expiration() { return is_fast_expiration; }
+    public void setIs_fast_expiration(int is_fast_expiration) { this.is_fast_expiration = is_fast_expiration; }
+    public int getIs_new_status() { return is_new_status; }
+    public void setIs_new_status(int is_new_status) { this.is_new_status = is_new_status; }
+    public String getLabelstr() { return labelstr; }
+    public void setLabelstr(String labelstr) { this.labelstr = labelstr; }
+    public String getPrice() { return price; }
+    public void setPrice(String price) { this.price = price; }
     public String getImgurl() { return imgurl; }
     public void setImgurl(String imgurl) { this.imgurl = imgurl; }
     public int getIs_resources() { return is_resources; }

@@ -11,7 +11,7 @@ public class Dynamic implements Serializable {
     private long addtime;
     private String age;
     private String content;
-    private int dynamicid;
+    private long dynamicid;
     public String fan;
     private int fview_num;
     private int headimgAuth;
@@ -24,13 +24,13 @@ public class Dynamic implements Serializable {
     private int lines;
     private List<DynamicPhotoInfo> photo;
     private boolean playAudio;
-    private int replynum;
+    private long replynum;
     private int reportTime;
     private int rid;
     private String sex;
-    private String shortvideo;
+    private ShortVideo shortvideo;
     private String status;
-    private String topicTitleArr;
+    private List<Topic> topicTitleArr;
     private int type;
     private boolean unfold;
     private int upnum;
@@ -47,8 +47,8 @@ public class Dynamic implements Serializable {
     public void setAge(String age) { this.age = age; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
-    public int getDynamicid() { return dynamicid; }
-    public void setDynamicid(int dynamicid) { this.dynamicid = dynamicid; }
+    public long getDynamicid() { return dynamicid; }
+    public void setDynamicid(long dynamicid) { this.dynamicid = dynamicid; }
     public String getFan() { return fan; }
     public void setFan(String fan) { this.fan = fan; }
     public int getFview_num() { return fview_num; }
@@ -73,20 +73,20 @@ public class Dynamic implements Serializable {
     public void setPhoto(List<DynamicPhotoInfo> photo) { this.photo = photo; }
     public boolean isPlayAudio() { return playAudio; }
     public void setPlayAudio(boolean playAudio) { this.playAudio = playAudio; }
-    public int getReplynum() { return replynum; }
-    public void setReplynum(int replynum) { this.replynum = replynum; }
+    public long getReplynum() { return replynum; }
+    public void setReplynum(long replynum) { this.replynum = replynum; }
     public int getReportTime() { return reportTime; }
     public void setReportTime(int reportTime) { this.reportTime = reportTime; }
     public int getRid() { return rid; }
     public void setRid(int rid) { this.rid = rid; }
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
-    public String getShortvideo() { return shortvideo; }
-    public void setShortvideo(String shortvideo) { this.shortvideo = shortvideo; }
+    public ShortVideo getShortvideo() { return shortvideo; }
+    public void setShortvideo(ShortVideo shortvideo) { this.shortvideo = shortvideo; }
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
-    public String getTopicTitleArr() { return topicTitleArr; }
-    public void setTopicTitleArr(String topicTitleArr) { this.topicTitleArr = topicTitleArr; }
+    public List<Topic> getTopicTitleArr() { return topicTitleArr; }
+    public void setTopicTitleArr(List<Topic> topicTitleArr) { this.topicTitleArr = topicTitleArr; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public boolean isUnfold() { return unfold; }
@@ -101,4 +101,23 @@ public class Dynamic implements Serializable {
     public void setVoice_duration(String voice_duration) { this.voice_duration = voice_duration; }
     public String getVoice_url() { return voice_url; }
     public void setVoice_url(String voice_url) { this.voice_url = voice_url; }
+
+    /**
+     * The short video of a video dynamic.
+     */
+    public static class ShortVideo implements Serializable {
+        private String videoid;
+        private String videoUrl;
+        private String videoImage;
+        private String duration;
+
+        public String getVideoid() { return videoid; }
+        public void setVideoid(String videoid) { this.videoid = videoid; }
+        public String getVideoUrl() { return videoUrl; }
+        public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
+        public String getVideoImage() { return videoImage; }
+        public void setVideoImage(String videoImage) { this.videoImage = videoImage; }
+        public String getDuration() { return duration; }
+        public void setDuration(String duration) { this.duration = duration; }
+    }
 }

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class DynamicTopBean implements Serializable {
     private List<AdvertiseInfo> advertiseInfos;
-    private List<Object> topics;
+    private List<Topic> topics;
 
     public List<AdvertiseInfo> getAdvertiseInfos() { return advertiseInfos; }
     public void setAdvertiseInfos(List<AdvertiseInfo> advertiseInfos) { this.advertiseInfos = advertiseInfos; }
-    public List<Object> getTopics() { return topics; }
-    public void setTopics(List<Object> topics) { this.topics = topics; }
+    public List<Topic> getTopics() { return topics; }
+    public void setTopics(List<Topic> topics) { this.topics = topics; }
 }

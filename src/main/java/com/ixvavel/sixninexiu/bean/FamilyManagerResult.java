@@ -7,8 +7,8 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class FamilyManagerResult implements Serializable {
-    private List<Object> data;
+    private List<FamilyMemberInfo> data;
 
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<FamilyMemberInfo> getData() { return data; }
+    public void setData(List<FamilyMemberInfo> data) { this.data = data; }
 }

@@ -20,8 +20,8 @@ public class FriendChatDetails implements Serializable {
         private long at_room;
         private String fansNum;
         private String followNum;
-        private boolean is_anchor;
-        private String is_friend;
+        private int is_anchor;
+        private int is_friend;
         private int isplay;
         private String nickname;
         private int online_status;
@@ -45,10 +45,10 @@ public class FriendChatDetails implements Serializable {
         public void setFansNum(String fansNum) { this.fansNum = fansNum; }
         public String getFollowNum() { return followNum; }
         public void setFollowNum(String followNum) { this.followNum = followNum; }
-        public boolean getIs_anchor() { return is_anchor; }
-        public void setIs_anchor(boolean is_anchor) { this.is_anchor = is_anchor; }
-        public String getIs_friend() { return is_friend; }
-        public void setIs_friend(String is_friend) { this.is_friend = is_friend; }
+        public int getIs_anchor() { return is_anchor; }
+        public void setIs_anchor(int is_anchor) { this.is_anchor = is_anchor; }
+        public int getIs_friend() { return is_friend; }
+        public void setIs_friend(int is_friend) { this.is_friend = is_friend; }
         public int getIsplay() { return isplay; }
         public void setIsplay(int isplay) { this.isplay = isplay; }
         public String getNickname() { return nickname; }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class GiftInfo implements Serializable {
     private long addtime;
-    private boolean audioInfo;
+    private int isAudioInfo;
     private String bigImg;
     private String button_type;
     private int clicktype;
@@ -24,7 +24,7 @@ public class GiftInfo implements Serializable {
     private int gidNowWeekStatus;
     private String giftIconImg;
     private String giftIconText;
-    private List<Object> gift_send_template;
+    private List<String> gift_send_template;
     private int gift_type;
     private String gmid;
     private String gmurl;
@@ -64,7 +64,7 @@ public class GiftInfo implements Serializable {
     private int special_gift;
     private int streamer_level;
     private int streamer_num;
-    private String subIsCheck;
+    private int subIsCheck;
     private int tab;
     private int type;
     private int unlock_money;
@@ -77,8 +77,8 @@ public class GiftInfo implements Serializable {
 
     public long getAddtime() { return addtime; }
     public void setAddtime(long addtime) { this.addtime = addtime; }
-    public boolean isAudioInfo() { return audioInfo; }
-    public void setAudioInfo(boolean audioInfo) { this.audioInfo = audioInfo; }
+    public int getIsAudioInfo() { return isAudioInfo; }
+    public void setIsAudioInfo(int isAudioInfo) { this.isAudioInfo = isAudioInfo; }
     public String getBigImg() { return bigImg; }
     public void setBigImg(String bigImg) { this.bigImg = bigImg; }
     public String getButton_type() { return button_type; }
@@ -110,8 +110,8 @@ public class GiftInfo implements Serializable {
     public void setGiftIconImg(String giftIconImg) { this.giftIconImg = giftIconImg; }
     public String getGiftIconText() { return giftIconText; }
     public void setGiftIconText(String giftIconText) { this.giftIconText = giftIconText; }
-    public List<Object> getGift_send_template() { return gift_send_template; }
-    public void setGift_send_template(List<Object> gift_send_template) { this.gift_send_template = gift_send_template; }
+    public List<String> getGift_send_template() { return gift_send_template; }
+    public void setGift_send_template(List<String> gift_send_template) { this.gift_send_template = gift_send_template; }
     public int getGift_type() { return gift_type; }
     public void setGift_type(int gift_type) { this.gift_type = gift_type; }
     public String getGmid() { return gmid; }
@@ -190,8 +190,8 @@ public class GiftInfo implements Serializable {
     public void setStreamer_level(int streamer_level) { this.streamer_level = streamer_level; }
     public int getStreamer_num() { return streamer_num; }
     public void setStreamer_num(int streamer_num) { this.streamer_num = streamer_num; }
-    public String getSubIsCheck() { return subIsCheck; }
-    public void setSubIsCheck(String subIsCheck) { this.subIsCheck = subIsCheck; }
+    public int getSubIsCheck() { return subIsCheck; }
+    public void setSubIsCheck(int subIsCheck) { this.subIsCheck = subIsCheck; }
     public int getTab() { return tab; }
     public void setTab(int tab) { this.tab = tab; }
     public int getType() { return type; }

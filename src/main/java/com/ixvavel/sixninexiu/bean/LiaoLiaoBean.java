@@ -1,26 +1,27 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class LiaoLiaoBean implements Serializable {
     private String accountid;
-    private String age;
+    private int age;
     private long at_room;
     private String city;
     private String constellat;
-    private String dynamicImg;
+    private List<LiaoLiaoDynamic> dynamicImg;
     private String headframe;
     private String headframeFullUrl;
     private String headimage;
     private int headimgAuth;
-    private String isplay;
-    private int label;
+    private int isplay;
+    private List<LiaoLiaoLabel> label;
     private int level;
     private String nickname;
-    private boolean online;
+    private int isOnline;
     private int online_status;
     private boolean playAudio;
     private String province;
@@ -29,22 +30,22 @@ public class LiaoLiaoBean implements Serializable {
     private boolean showLabel;
     private String signature;
     private String uid;
-    private String viplevel;
+    private int viplevel;
     private String voice_duration;
     private String voice_signature_url;
 
     public String getAccountid() { return accountid; }
     public void setAccountid(String accountid) { this.accountid = accountid; }
-    public String getAge() { return age; }
-    public void setAge(String age) { this.age = age; }
+    public int getAge() { return age; }
+    public void setAge(int age) { this.age = age; }
     public long getAt_room() { return at_room; }
     public void setAt_room(long at_room) { this.at_room = at_room; }
     public String getCity() { return city; }
     public void setCity(String city) { this.city = city; }
     public String getConstellat() { return constellat; }
     public void setConstellat(String constellat) { this.constellat = constellat; }
-    public String getDynamicImg() { return dynamicImg; }
-    public void setDynamicImg(String dynamicImg) { this.dynamicImg = dynamicImg; }
+    public List<LiaoLiaoDynamic> getDynamicImg() { return dynamicImg; }
+    public void setDynamicImg(List<LiaoLiaoDynamic> dynamicImg) { this.dynamicImg = dynamicImg; }
     public String getHeadframe() { return headframe; }
     public void setHeadframe(String headframe) { this.headframe = headframe; }
     public String getHeadframeFullUrl() { return headframeFullUrl; }
@@ -53,16 +54,16 @@ public class LiaoLiaoBean implements Serializable {
     public void setHeadimage(String headimage) { this.headimage = headimage; }
     public int getHeadimgAuth() { return headimgAuth; }
     public void setHeadimgAuth(int headimgAuth) { this.headimgAuth = headimgAuth; }
-    public String getIsplay() { return isplay; }
-    public void setIsplay(String isplay) { this.isplay = isplay; }
-    public int getLabel() { return label; }
-    public void setLabel(int label) { this.label = label; }
+    public int getIsplay() { return isplay; }
+    public void setIsplay(int isplay) { this.isplay = isplay; }
+    public List<LiaoLiaoLabel> getLabel() { return label; }
+    public void setLabel(List<LiaoLiaoLabel> label) { this.label = label; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
-    public boolean isOnline() { return online; }
-    public void setOnline(boolean online) { this.online = online; }
+    public int getIsOnline() { return isOnline; }
+    public void setIsOnline(int isOnline) { this.isOnline = isOnline; }
     public int getOnline_status() { return online_status; }
     public void setOnline_status(int online_status) { this.online_status = online_status; }
     public boolean isPlayAudio() { return playAudio; }
@@ -79,8 +80,8 @@ public class LiaoLiaoBean implements Serializable {
     public void setSignature(String signature) { this.signature = signature; }
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
-    public String getViplevel() { return viplevel; }
-    public void setViplevel(String viplevel) { this.viplevel = viplevel; }
+    public int getViplevel() { return viplevel; }
+    public void setViplevel(int viplevel) { this.viplevel = viplevel; }
     public String getVoice_duration() { return voice_duration; }
     public void setVoice_duration(String voice_duration) { this.voice_duration = voice_duration; }
     public String getVoice_signature_url() { return voice_signature_url; }

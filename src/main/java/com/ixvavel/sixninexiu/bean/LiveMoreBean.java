@@ -10,6 +10,12 @@ public class LiveMoreBean implements Serializable {
     private String name;
     private int type;
 
+    public LiveMoreBean(String name, int drawable, int type) {
+        this.name = name;
+        this.drawable = drawable;
+        this.type = type;
+    }
+
     public int getDrawable() { return drawable; }
     public void setDrawable(int drawable) { this.drawable = drawable; }
     public String getName() { return name; }

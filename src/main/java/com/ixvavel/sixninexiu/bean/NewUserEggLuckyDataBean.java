@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class NewUserEggLuckyDataBean implements Serializable {
     private String giftnamestr;
-    private int tm;
+    private String tm;
 
     public String getGiftnamestr() { return giftnamestr; }
     public void setGiftnamestr(String giftnamestr) { this.giftnamestr = giftnamestr; }
-    public int getTm() { return tm; }
-    public void setTm(int tm) { this.tm = tm; }
+    public String getTm() { return tm; }
+    public void setTm(String tm) { this.tm = tm; }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class NotificeDetailsEntiry implements Serializable {
-    private String action_type;
+    private int action_type;
     private String content;
     private String extra;
     private int landingPage;
@@ -20,8 +20,8 @@ public class NotificeDetailsEntiry implements Serializable {
     private String uid;
     private String url;
 
-    public String getAction_type() { return action_type; }
-    public void setAction_type(String action_type) { this.action_type = action_type; }
+    public int getAction_type() { return action_type; }
+    public void setAction_type(int action_type) { this.action_type = action_type; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public String getExtra() { return extra; }

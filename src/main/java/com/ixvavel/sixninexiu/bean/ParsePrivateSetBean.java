@@ -14,7 +14,7 @@ public class ParsePrivateSetBean implements Serializable {
     private String payTypeTwoTip;
     private boolean selected;
     private String title;
-    private String value;
+    private int value;
     private boolean isDefault;
 
     public int getAmount() { return amount; }
@@ -33,8 +33,8 @@ public class ParsePrivateSetBean implements Serializable {
     public void setSelected(boolean selected) { this.selected = selected; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
+    public int getValue() { return value; }
+    public void setValue(int value) { this.value = value; }
     public boolean getIsDefault() { return isDefault; }
     public void setIsDefault(boolean isDefault) { this.isDefault = isDefault; }
 }

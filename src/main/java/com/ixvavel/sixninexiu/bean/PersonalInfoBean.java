@@ -205,6 +205,10 @@ public class PersonalInfoBean implements Serializable {
     public static class BadgeListBean implements Serializable {
         private String desc;
         private String url;
+        private int user_status;
+
+        public int getUser_status() { return user_status; }
+        public void setUser_status(int user_status) { this.user_status = user_status; }
 
         public String getDesc() { return desc; }
         public void setDesc(String desc) { this.desc = desc; }

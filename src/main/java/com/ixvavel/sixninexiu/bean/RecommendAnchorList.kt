@@ -11,5 +11,5 @@ data class RecommendAnchorList(
         //0无更多按钮，1跳转到官网
         var isMoreRoom: Int,
         var isRoom666Or999: Boolean,
-        var list: List<AnchorInfo> = arrayListOf()
+        var list: MutableList<AnchorInfo> = arrayListOf()
 ): Serializable

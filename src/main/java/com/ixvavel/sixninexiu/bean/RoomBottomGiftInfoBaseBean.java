@@ -6,11 +6,14 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class RoomBottomGiftInfoBaseBean implements Serializable {
-    private int data;
+    private Data data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public Data getData() { return data; }
+    public void setData(Data data) { this.data = data; }
 
-    public static class Data implements Serializable {
+    /**
+     * The room's bottom gift entry (the footer reads it as a RoomBottomGiftInfoBean).
+     */
+    public static class Data extends RoomBottomGiftInfoBean {
     }
 }

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SelfExt implements Serializable {
-    private boolean isAnchor;
-    private String isFriend;
+    private int isAnchor;
+    private int isFriend;
     private int isSelfAnchor;
     private String nickName;
     private String selfNickName;
 
-    public boolean getIsAnchor() { return isAnchor; }
-    public void setIsAnchor(boolean isAnchor) { this.isAnchor = isAnchor; }
-    public String getIsFriend() { return isFriend; }
-    public void setIsFriend(String isFriend) { this.isFriend = isFriend; }
+    public int getIsAnchor() { return isAnchor; }
+    public void setIsAnchor(int isAnchor) { this.isAnchor = isAnchor; }
+    public int getIsFriend() { return isFriend; }
+    public void setIsFriend(int isFriend) { this.isFriend = isFriend; }
     public int getIsSelfAnchor() { return isSelfAnchor; }
     public void setIsSelfAnchor(int isSelfAnchor) { this.isSelfAnchor = isSelfAnchor; }
     public String getNickName() { return nickName; }

@@ -6,20 +6,23 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SignGiftData implements Serializable {
+    private int day;
     private String days;
     private String name;
-    private int num;
+    private String num;
     private String pic;
     private String probability;
     private String type;
     private String unit;
 
+    public int getDay() { return day; }
+    public void setDay(int day) { this.day = day; }
     public String getDays() { return days; }
     public void setDays(String days) { this.days = days; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public int getNum() { return num; }
-    public void setNum(int num) { this.num = num; }
+    public String getNum() { return num; }
+    public void setNum(String num) { this.num = num; }
     public String getPic() { return pic; }
     public void setPic(String pic) { this.pic = pic; }
     public String getProbability() { return probability; }

@@ -27,9 +27,12 @@ public class StarWishBannerBean implements Serializable {
     }
 
     public static class GiftBean implements Serializable {
+        private int count;
         private int gid;
         private String name;
 
+        public int getCount() { return count; }
+        public void setCount(int count) { this.count = count; }
         public int getGid() { return gid; }
         public void setGid(int gid) { this.gid = gid; }
         public String getName() { return name; }

@@ -77,10 +77,16 @@ public class UserBase implements Serializable {
     private int memberType;
     private int money;
     private int needBind;
-    private String newRecharge;
+    private NewRecharge newRecharge;
     private List<Object> nextlevelvalues;
     private String nickname;
     private String noble_badge;
+    private String noble_bg_url;
+    private long sendGiftTime;
+    private String dstnickname;
+    private int giftcount;
+    private String giftname;
+    private int first_recharge;
     private String openId;
     private int os;
     private boolean packBag;
@@ -95,7 +101,7 @@ public class UserBase implements Serializable {
     private int publieChatBind;
     private String qq_nickname;
     private int rank;
-    private String regNewUserInfo;
+    private RegNewUserInfo regNewUserInfo;
     private int request_bind;
     private String rid;
     private boolean robot;
@@ -285,13 +291,25 @@ public class UserBase implements Serializable {
     public void setMoney(int money) { this.money = money; }
     public int getNeedBind() { return needBind; }
     public void setNeedBind(int needBind) { this.needBind = needBind; }
-    public String getNewRecharge() { return newRecharge; }
-    public void setNewRecharge(String newRecharge) { this.newRecharge = newRecharge; }
+    public NewRecharge getNewRecharge() { return newRecharge; }
+    public void setNewRecharge(NewRecharge newRecharge) { this.newRecharge = newRecharge; }
     public List<Object> getNextlevelvalues() { return nextlevelvalues; }
     public void setNextlevelvalues(List<Object> nextlevelvalues) { this.nextlevelvalues = nextlevelvalues; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getNoble_badge() { return noble_badge; }
+    public String getNoble_bg_url() { return noble_bg_url; }
+    public void setNoble_bg_url(String noble_bg_url) { this.noble_bg_url = noble_bg_url; }
+    public long getSendGiftTime() { return sendGiftTime; }
+    public void setSendGiftTime(long sendGiftTime) { this.sendGiftTime = sendGiftTime; }
+    public String getDstnickname() { return dstnickname; }
+    public void setDstnickname(String dstnickname) { this.dstnickname = dstnickname; }
+    public int getGiftcount() { return giftcount; }
+    public void setGiftcount(int giftcount) { this.giftcount = giftcount; }
+    public String getGiftname() { return giftname; }
+    public void setGiftname(String giftname) { this.giftname = giftname; }
+    public int getFirst_recharge() { return first_recharge; }
+    public void setFirst_recharge(int first_recharge) { this.first_recharge = first_recharge; }
     public void setNoble_badge(String noble_badge) { this.noble_badge = noble_badge; }
     public String getOpenId() { return openId; }
     public void setOpenId(String openId) { this.openId = openId; }
@@ -321,8 +339,8 @@ public class UserBase implements Serializable {
     public void setQq_nickname(String qq_nickname) { this.qq_nickname = qq_nickname; }
     public int getRank() { return rank; }
     public void setRank(int rank) { this.rank = rank; }
-    public String getRegNewUserInfo() { return regNewUserInfo; }
-    public void setRegNewUserInfo(String regNewUserInfo) { this.regNewUserInfo = regNewUserInfo; }
+    public RegNewUserInfo getRegNewUserInfo() { return regNewUserInfo; }
+    public void setRegNewUserInfo(RegNewUserInfo regNewUserInfo) { this.regNewUserInfo = regNewUserInfo; }
     public int getRequest_bind() { return request_bind; }
     public void setRequest_bind(int request_bind) { this.request_bind = request_bind; }
     public String getRid() { return rid; }
@@ -424,4 +442,17 @@ public class UserBase implements Serializable {
     
     public String getmLoginCoinKey() { return mLoginCoinKey; }
     public void setmLoginCoinKey(String mLoginCoinKey) { this.mLoginCoinKey = mLoginCoinKey; }
+
+    /**
+     * The new user's first-recharge gift: which day of it (1 to 3) and the seconds until today's gift can be taken (0 = tomorrow).
+     */
+    public static class NewRecharge implements Serializable {
+        private int recharge_day;
+        private int get_gift_last_time;
+
+        public int getRecharge_day() { return recharge_day; }
+        public void setRecharge_day(int recharge_day) { this.recharge_day = recharge_day; }
+        public int getGet_gift_last_time() { return get_gift_last_time; }
+        public void setGet_gift_last_time(int get_gift_last_time) { this.get_gift_last_time = get_gift_last_time; }
+    }
 }

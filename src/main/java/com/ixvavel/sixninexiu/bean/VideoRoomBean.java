@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
@@ -33,7 +34,7 @@ public class VideoRoomBean implements Serializable {
         private int sharetitle;
         private String shareurl;
         private int status;
-        private String topicTitleArr;
+        private List<Topic> topicTitleArr;
         private String topic_title;
         private int topicid;
         private String type;
@@ -84,8 +85,8 @@ public class VideoRoomBean implements Serializable {
         public void setShareurl(String shareurl) { this.shareurl = shareurl; }
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
-        public String getTopicTitleArr() { return topicTitleArr; }
-        public void setTopicTitleArr(String topicTitleArr) { this.topicTitleArr = topicTitleArr; }
+        public List<Topic> getTopicTitleArr() { return topicTitleArr; }
+        public void setTopicTitleArr(List<Topic> topicTitleArr) { this.topicTitleArr = topicTitleArr; }
         public String getTopic_title() { return topic_title; }
         public void setTopic_title(String topic_title) { this.topic_title = topic_title; }
         public int getTopicid() { return topicid; }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class VipPrivilegeIcon implements Serializable {
     private String icon;
-    private String info;
+    private VipPrivilegeInfo info;
     private String name;
 
     public String getIcon() { return icon; }
     public void setIcon(String icon) { this.icon = icon; }
-    public String getInfo() { return info; }
-    public void setInfo(String info) { this.info = info; }
+    public VipPrivilegeInfo getInfo() { return info; }
+    public void setInfo(VipPrivilegeInfo info) { this.info = info; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class VoiceMicInfo implements Serializable {
     private String micNickname;
-    private String micRid;
+    private int micRid;
     private String micUid;
 
     public String getMicNickname() { return micNickname; }
     public void setMicNickname(String micNickname) { this.micNickname = micNickname; }
-    public String getMicRid() { return micRid; }
-    public void setMicRid(String micRid) { this.micRid = micRid; }
+    public int getMicRid() { return micRid; }
+    public void setMicRid(int micRid) { this.micRid = micRid; }
     public String getMicUid() { return micUid; }
     public void setMicUid(String micUid) { this.micUid = micUid; }
 }

@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixvavel.sixninexiu.AppGlobals;
+
 import java.lang.ref.SoftReference;
 
 public class BroadcastManager {
 
-	private LocalBroadcastDispatcher localManager = null;
+	private LocalBroadcastManager localManager = null;
 
 	public final static int DEFAULT_TYPE = 1048581;
 
@@ -18,7 +22,7 @@ public class BroadcastManager {
 	 * 构造函数
 	 */
 	public BroadcastManager() {
-		localManager = LocalBroadcastDispatcher.getInstance();
+		localManager = LocalBroadcastManager.getInstance(AppGlobals.context);
 	}
 
 	/***

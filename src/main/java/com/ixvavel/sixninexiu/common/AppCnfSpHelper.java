@@ -1075,12 +1075,12 @@ public class AppCnfSpHelper {
      * 当前用户的送花数，未登录返回0
      */
     public int getFlowerCount() {
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return 0;
         }
         // The key is per user: uid 123 reads "flower_count123". When logged out this always
         // returns 0.
-        return prefs.readInt("flower_count" + AppGlobals.userBase.getUid(), 0);
+        return prefs.readInt("flower_count" + AppGlobals.userInfo.getUid(), 0);
     }
 
     /**
@@ -1088,13 +1088,13 @@ public class AppCnfSpHelper {
      */
     public void setFlowerCount(int count) {
         // When logged out the call does nothing. Neither the count nor the uid record is written.
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return;
         }
-        prefs.writeInt("flower_count" + AppGlobals.userBase.getUid(), count);
+        prefs.writeInt("flower_count" + AppGlobals.userInfo.getUid(), count);
         // Records the uid in "flower_uids", so every user that has a stored count can be listed
         // later.
-        addFlowerUid(String.valueOf(AppGlobals.userBase.getUid()));
+        addFlowerUid(String.valueOf(AppGlobals.userInfo.getUid()));
     }
 
     public Set<String> getFlowerUids() {
@@ -1312,17 +1312,17 @@ public class AppCnfSpHelper {
      * 当前用户是否打开过与指定对象的聊天
      */
     public boolean hasOpenedChat(String id) {
-        if (AppGlobals.userBase != null) {
+        if (AppGlobals.userInfo != null) {
             // When logged out this always returns false, and markChatOpened writes nothing. The
             // key is the prefix, then the uid, then the id.
-            return prefs.readBoolean("have_open_chat" + AppGlobals.userBase.getUid() + id, false);
+            return prefs.readBoolean("have_open_chat" + AppGlobals.userInfo.getUid() + id, false);
         }
         return false;
     }
 
     public void markChatOpened(String id) {
-        if (AppGlobals.userBase != null) {
-            prefs.writeBoolean("have_open_chat" + AppGlobals.userBase.getUid() + id, true);
+        if (AppGlobals.userInfo != null) {
+            prefs.writeBoolean("have_open_chat" + AppGlobals.userInfo.getUid() + id, true);
         }
     }
 
@@ -1345,25 +1345,25 @@ public class AppCnfSpHelper {
 
     public int getStockNewCount() {
         // When logged out this returns 0, and updateStockNewCount writes nothing.
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return 0;
         }
-        return prefs.readInt("stock_new_count" + AppGlobals.userBase.getUid(), 0);
+        return prefs.readInt("stock_new_count" + AppGlobals.userInfo.getUid(), 0);
     }
 
     /**
      * 传0清零，否则在原有数量上累加
      */
     public void updateStockNewCount(int count) {
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return;
         }
         // Zero resets the count. Any other value, a negative one included, is added to the stored
         // count. For example, stored 3 then 2 gives 5, and then 0 gives 0.
         if (count == 0) {
-            prefs.writeInt("stock_new_count" + AppGlobals.userBase.getUid(), 0);
+            prefs.writeInt("stock_new_count" + AppGlobals.userInfo.getUid(), 0);
         } else {
-            prefs.writeInt("stock_new_count" + AppGlobals.userBase.getUid(), getStockNewCount() + count);
+            prefs.writeInt("stock_new_count" + AppGlobals.userInfo.getUid(), getStockNewCount() + count);
         }
     }
 
@@ -1632,17 +1632,17 @@ public class AppCnfSpHelper {
     public int getHalloweenCount() {
         // Keyed per uid like the flower count, but no list of uids is kept. When logged out this
         // reads 0 and the setter does nothing.
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return 0;
         }
-        return prefs.readInt("halloween_count" + AppGlobals.userBase.getUid(), 0);
+        return prefs.readInt("halloween_count" + AppGlobals.userInfo.getUid(), 0);
     }
 
     public void setHalloweenCount(int count) {
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             return;
         }
-        prefs.writeInt("halloween_count" + AppGlobals.userBase.getUid(), count);
+        prefs.writeInt("halloween_count" + AppGlobals.userInfo.getUid(), count);
     }
 
     public String getTeensModelDay() {
@@ -1677,11 +1677,11 @@ public class AppCnfSpHelper {
      * 保存的值为当前用户uid拼接传入内容
      */
     public void setMineSignLoadTime(String time) {
-        if (AppGlobals.userBase != null) {
+        if (AppGlobals.userInfo != null) {
             // The stored value is the uid followed by the text passed in: uid 100 and "x" give
             // "100x". The key is not per user, so the latest user's write replaces the previous
             // one, and the getter returns the prefixed string. When logged out nothing is written.
-            prefs.writeString("mine_sign_load_time", AppGlobals.userBase.getUid() + time);
+            prefs.writeString("mine_sign_load_time", AppGlobals.userInfo.getUid() + time);
         }
     }
 
@@ -1796,7 +1796,7 @@ public class AppCnfSpHelper {
      * 已登录时取当前用户的设置，否则取本地保存的值
      */
     public int getImAvoidUser() {
-        UserBase userBase = AppGlobals.userBase;
+        UserBase userBase = AppGlobals.userInfo;
         // While logged in, the stored value is ignored and the user object's value wins.
         // getStoredImAvoidUser reads the stored value whatever the login state.
         if (userBase != null) {
@@ -1906,14 +1906,14 @@ public class AppCnfSpHelper {
         // this type and user. A guide that was never shown reads 0, the epoch, so the gap is large
         // and the guide is due. The key joins type and uid: type "live" and uid 5 give
         // "attention_guide_live_5".
-        return AppGlobals.userBase != null && AppUtils.daysBetween(prefs.readLong("attention_guide_" + type + "_" + AppGlobals.userBase.getUid(), 0L), System.currentTimeMillis()) > 7;
+        return AppGlobals.userInfo != null && AppUtils.daysBetween(prefs.readLong("attention_guide_" + type + "_" + AppGlobals.userInfo.getUid(), 0L), System.currentTimeMillis()) > 7;
     }
 
     public void markAttentionGuideShown(String type) {
-        if (AppGlobals.userBase != null) {
+        if (AppGlobals.userInfo != null) {
             // The timestamp is the current wall-clock time in milliseconds, the same clock
             // shouldShowAttentionGuide compares against. When logged out nothing is written.
-            prefs.writeLong("attention_guide_" + type + "_" + AppGlobals.userBase.getUid(), System.currentTimeMillis());
+            prefs.writeLong("attention_guide_" + type + "_" + AppGlobals.userInfo.getUid(), System.currentTimeMillis());
         }
     }
 
@@ -1969,5 +1969,82 @@ public class AppCnfSpHelper {
 
     public int getActivityStatus() {
         return 0;
+    }
+    /**
+     * Server switches read by the screens; each reads its default while nothing has stored it.
+     */
+    public int getRestrictMode() {
+        return prefs.readInt("restrict_mode", 0);
+    }
+
+    public int getLiveMode() {
+        return prefs.readInt("live_mode", 0);
+    }
+
+    public int getMainTabStyle() {
+        return prefs.readInt("main_tab_style", 0);
+    }
+
+    public int getLaunchOtherAppFlag() {
+        return prefs.readInt("launch_other_app_flag", 0);
+    }
+
+    public int getRandomRoomSwitch() {
+        return prefs.readInt("random_room_switch", 0);
+    }
+
+    public boolean isRandomRoomEnabled() {
+        return getRandomRoomSwitch() == 1;
+    }
+
+    public String getSurpriseGiftBagUrl() {
+        return prefs.readString("surprise_gift_bag_url", "");
+    }
+
+    public String getLargeGiftHintDate() {
+        return prefs.readString("large_gift_hint_date", "");
+    }
+
+    public void setLargeGiftHintDate(String date) {
+        prefs.writeString("large_gift_hint_date", date);
+    }
+
+    public int getFirstGiftPopupSwitch() {
+        return prefs.readInt("first_gift_popup_switch", 1);
+    }
+
+    public void setFirstGiftPopupSwitch(int value) {
+        prefs.writeInt("first_gift_popup_switch", value);
+    }
+
+    public String getFirstGiftPopupDate() {
+        return prefs.readString("first_gift_popup_date", "");
+    }
+
+    public void setFirstGiftPopupDate(String date) {
+        prefs.writeString("first_gift_popup_date", date);
+    }
+
+    public void setNewUserGiftBagDate(String date) {
+        prefs.writeString("new_user_gift_bag_date", date);
+    }
+
+    public void setGiftBagViewed(boolean value) {
+        prefs.writeBoolean("gift_bag_viewed", value);
+    }
+
+    public boolean isGiftBagLoginPending() {
+        return prefs.readBoolean("gift_bag_login_pending", false);
+    }
+
+    /**
+     * The cached domain-config json, or null when none was saved.
+     */
+    public String readDoMainConfig() {
+        return prefs.readString("do_main_config", null);
+    }
+
+    public void saveDoMainConfig(String json) {
+        prefs.writeString("do_main_config", json);
     }
 }

@@ -163,9 +163,9 @@ public class GiftUserDao {
                 //用户财富等级
                 base.setWealthlevel(cursor.getInt(cursor.getColumnIndex("wealthlevel")));
                 //用户现有金币数
-                base.setMoney(Long.parseLong(CommonUtils.decodeBase64Shifted(cursor.getString(cursor.getColumnIndex("money")))));
+                base.setMoney((int) Long.parseLong(CommonUtils.decodeBase64Shifted(cursor.getString(cursor.getColumnIndex("money")))));
                 //用户现有钻石数
-                base.setTokencoin(Long.parseLong(CommonUtils.decodeBase64Shifted(cursor.getString(cursor.getColumnIndex("tokencoin")))));
+                base.setTokencoin((int) Long.parseLong(CommonUtils.decodeBase64Shifted(cursor.getString(cursor.getColumnIndex("tokencoin")))));
                 //用户vipID
                 base.setVipId(Integer.parseInt(CommonUtils.decodeBase64Shifted(cursor.getString(cursor.getColumnIndex("vipId")))));
                 //用户vip等级

@@ -2144,7 +2144,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 	private void initData() {
 		if (roomInfo != null) {
 			onPkEnd();
-			danmuView.clear();
+			danmuView.clearAll();
 			currentUser = AppGlobals.userInfo;
 			// 输入弹框
 			if (getHostActivity() != null) {

@@ -455,7 +455,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
 
 
             if (danmuView2 != null)
-                danmuView2.startDanmu();
+                danmuView2.show();
 
             // roomType is refreshed from the new room info before onRoomTypeChanged and before
             // PkManager is built, because both read it.
@@ -1365,7 +1365,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
     public void exitRoom() {
         super.exitRoom();
         if (danmuView2 != null) {
-            danmuView2.stopDanmu();
+            danmuView2.hide();
         }
         if (pkManager != null) {
             pkManager.hidePrepareView();

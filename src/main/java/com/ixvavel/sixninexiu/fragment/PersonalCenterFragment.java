@@ -492,7 +492,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                 LogUtil2.debugWithTag("PersonHeadFrame : ", AppGlobals.userInfo.getHeadframe());
                 headBox.setScale(1.4f);
             }
-            headBox.setHeadFrame(AppGlobals.userInfo.getHeadframe()); //可空 无头像框处理
+            headBox.loadBox(AppGlobals.userInfo.getHeadframe()); //可空 无头像框处理
             headBox.setTag(AppGlobals.userInfo.getAvatarUrl120());
         }
 
@@ -876,7 +876,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         headBox = new HeadBoxView(getHostActivity());
         final ImageView ivHead = rootView.findViewById(R.id.head_img);
         ivHead.bringToFront();
-        headBox.attachHeadView(ivHead);
+        headBox.setIvHead(ivHead);
         headBox.bringToFront();
         headBox.setElevation(20);
 
@@ -1483,7 +1483,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         if (headBox != null) {
             headBox.getIv_head().setImageResource(R.drawable.icon_login_avatar);
             // An empty frame clears the head frame drawn around the default avatar.
-            headBox.setHeadFrame(""); //清空头像框
+            headBox.loadBox(""); //清空头像框
             headBox.setTag(null);
         }
         helpCenterItem.setDividerVisible(false);

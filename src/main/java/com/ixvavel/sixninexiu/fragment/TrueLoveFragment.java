@@ -128,7 +128,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                   stateView.showError("暂时没有真爱主播");
                } else {
                   ToastUtils2.showToastMessage(AppGlobals.applicationContext.getResources().getString(R.string.request_no_network));
-                  stateView.showNoNetwork();
+                  stateView.showNoSignalDefault();
                }
                showAnchors(null, false);
             }

@@ -96,7 +96,7 @@ class GiftSendButton @JvmOverloads constructor(val mContext: Context, attrs: Att
         }
     }
 
-    fun getSendTv() :TextView {
+    val sendTv: TextView get() {
         return findViewById<RoundTextView>(R.id.sendTv)
     }
 

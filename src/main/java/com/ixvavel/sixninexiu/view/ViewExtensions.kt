@@ -1,9 +1,13 @@
 package com.ixvavel.sixninexiu.view
 
+import android.animation.TimeInterpolator
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,6 +35,31 @@ fun View?.gone() = setVisibleOrGone(this, false)
 fun Context?.dpToPxInt(dp: Int): Int = dpToPxInt(this, dp)
 
 fun Context?.dpToPx(dp: Float): Int = dpToPx(this, dp)
+
+/** Shown when visible, else INVISIBLE (keeps its space). */
+fun View?.visibleInVisible(visible: Boolean) = setVisibleOrInvisible(this, visible)
+
+fun View?.setVisibleOrHidden(visible: Boolean) = setVisibleOrInvisible(this, visible)
+
+fun View.showAll(vararg views: View) {
+    visibility = View.VISIBLE
+    views.forEach { it.visibility = View.VISIBLE }
+}
+
+fun <T : View> T.clickWithTrigger(time: Long = 600, block: (T) -> Unit) = clickWithTrigger(this, time, block)
+
+fun Context?.getScreenWidth(): Int = getScreenWidth(this)
+
+fun Context?.getScreenHeight(): Int = getScreenHeight(this)
+
+fun Activity?.getNavigationBarHeight(isLand: Boolean): Int = getNavigationBarHeight(this, isLand)
+
+fun Int.formatTwoDigits(): String = formatTwoDigits(this)
+
+fun String?.maskRange(start: Int, end: Int): String = maskRange(this, start, end)
+
+fun ViewPager2.setMyCurrentItem(item: Int, duration: Long, interpolator: TimeInterpolator = AccelerateDecelerateInterpolator(), pagePxWidth: Int = width) =
+    setMyCurrentItem(this, item, duration, interpolator, pagePxWidth)
 
 /** Inflates this layout resource into parent's layout params, not attached. */
 fun Int.inflateView(parent: ViewGroup): View = LayoutInflater.from(parent.context).inflate(this, parent, false)

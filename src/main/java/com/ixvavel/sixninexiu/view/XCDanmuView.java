@@ -244,7 +244,7 @@ public class XCDanmuView extends RelativeLayout{
 		screenWidth = getScreenWidth();
 		random = new Random();	
 		viewsByKey = new WeakHashMap<String, View>();
-		welcomeCount = AppPreferences.getInstance().getWelcomeDanmuCount();
+		welcomeCount = AppPreferences.getInstance().getDanmuCount();
 		// Children are laid out outside this view's bounds and translated across it. Without this
 		// they would be clipped while moving.
 		this.setClipChildren(false);
@@ -518,7 +518,7 @@ public class XCDanmuView extends RelativeLayout{
 			item.key = System.currentTimeMillis()+"";
 			addDanmu(item);
 			welcomeCount++;
-			AppPreferences.getInstance().setWelcomeDanmuCount(welcomeCount);
+			AppPreferences.getInstance().setDanmuCount(welcomeCount);
 		}
 		
 	}
@@ -918,9 +918,9 @@ public class XCDanmuView extends RelativeLayout{
 
 			tvSenderName.setText(item.posterName);
 			NobleBadgeHelper nobleBadgeHelper=NobleBadgeHelper.INSTANCE;
-			nobleDanmuBg.setBackgroundResource(nobleBadgeHelper.getDanmuBackgroundRes(item.noble_badge));
-			tvSendContent.setTextColor(ContextCompat.getColor(context,nobleBadgeHelper.getContentColorRes(item.noble_badge)));
-			tvSenderName.setTextColor(ContextCompat.getColor(context,nobleBadgeHelper.getNameColorRes(item.noble_badge)));
+			nobleDanmuBg.setBackgroundResource(nobleBadgeHelper.getDanmuBgRes(item.noble_badge));
+			tvSendContent.setTextColor(ContextCompat.getColor(context,nobleBadgeHelper.getLevelTextColorRes(item.noble_badge)));
+			tvSenderName.setTextColor(ContextCompat.getColor(context,nobleBadgeHelper.getLevelColorRes(item.noble_badge)));
 
 			if (!TextUtils.isEmpty(item.posterAvatarUrl)){
 				GlideImageLoader.loadDefaultHeadImage(context, item.posterAvatarUrl, ivPosterAvatar);

@@ -85,7 +85,7 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
         holder.view.findViewById<TextView>(R.id.tv_dressup_price).setVisibleOrGoneNonNull(true)
         // The price line always shows the deadline. A fast-expiring item gets the highlight color
         // and a "即将到期" prefix.
-        if (dressUpGoods.is_fast_expiration() == 1) {
+        if (dressUpGoods.is_fast_expiration == 1) {
             holder.view.findViewById<TextView>(R.id.tv_dressup_price).setTextColor(ContextCompat.getColor(context, R.color.color_fd638a))
             holder.view.findViewById<TextView>(R.id.tv_dressup_price).text = "即将到期  ${dressUpGoods.deadLine}"
         } else {

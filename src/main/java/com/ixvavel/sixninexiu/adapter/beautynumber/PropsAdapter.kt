@@ -125,7 +125,7 @@ class PropsAdapter(val context: Context, val props: List<Props>) : RecyclerView.
             }
         }
         // Items that expire soon get a highlight colour and a prefix before the deadline text.
-        if (item.is_fast_expiration() == 1) {
+        if (item.is_fast_expiration == 1) {
             holder.view.findViewById<TextView>(R.id.tv_prop_time_remain)
                 .setTextColor(ContextCompat.getColor(context, R.color.color_fd638a))
             holder.view.findViewById<TextView>(R.id.tv_prop_time_remain).text = "即将到期 ${item.deadLine}"

@@ -124,13 +124,13 @@ class StorePriceAdapter(
             holder.rootView.findViewById<TextView>(R.id.tv_price_discount).text =
                 priceList[position].labelstr
             // 老用户打折
-            if (priceList[position].is_old_user() == 1) {
-                holder.rootView.findViewById<RoundTextView>(R.id.tv_price_discount).delegate.setBackgroundColor(
+            if (priceList[position].is_old_user == 1) {
+                holder.rootView.findViewById<RoundTextView>(R.id.tv_price_discount).delegate.setBackgroundColors(
                     ContextCompat.getColor(context, R.color.color_8f36fb),
                     ContextCompat.getColor(context, R.color.color_ff2afa)
                 )
             } else {
-                holder.rootView.findViewById<RoundTextView>(R.id.tv_price_discount).delegate.setBackgroundColor(
+                holder.rootView.findViewById<RoundTextView>(R.id.tv_price_discount).delegate.setBackgroundColors(
                     ContextCompat.getColor(context, R.color.color_ff5d00),
                     ContextCompat.getColor(context, R.color.color_ff9700)
                 )

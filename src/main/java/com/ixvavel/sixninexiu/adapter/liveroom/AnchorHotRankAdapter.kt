@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.HotRankData
+import com.ixvavel.sixninexiu.common.util.FontManager
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.fragment.liveroom.LiveRoomUserFragment
 import com.ixvavel.sixninexiu.view.dpToPxInt
@@ -58,7 +59,7 @@ class AnchorHotRankAdapter :
             )
             rankNumTv.text = ""
             rankNumTv.setBackgroundResource(
-                mContext.getDrawableId("ic_contribute_" + (helper.layoutPosition + 1))
+                getDrawableId(mContext, "ic_contribute_" + (helper.layoutPosition + 1))
             )
         } else {
             ivAvatar.setBorderWidth(mContext.dpToPxInt(0).toFloat())
@@ -87,7 +88,7 @@ class AnchorHotRankAdapter :
         // 1.
         helper.setText(
             R.id.hotValueTv,
-            LiveRoomUserFragment.formatHotValue(item.hot) + "\n热度值"
+            FontManager.formatHotCount(item.hot.toString()) + "\n热度值"
         ).setText(R.id.nickNameTv, item.nickname)
             .setVisible(R.id.livingLayout, item.status == 1)
     }

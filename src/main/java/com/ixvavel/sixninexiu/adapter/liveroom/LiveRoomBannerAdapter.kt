@@ -140,13 +140,13 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
                             countDownTimer = LiveBannerCountDownTimer(
                                 bannerBean.newUser100YiBanner?.lastTime!! * 1000L,
                                 1000,
-                                bannerView.countDownTextView,
+                                bannerView.getCountDownTextView(),
                                 holder.view
                             )
                             countDownTimer?.start()
                         } else {
                             // 更新 View 引用
-                            countDownTimer?.bindViews(bannerView.countDownTextView,holder.view)
+                            countDownTimer?.bindViews(bannerView.getCountDownTextView(),holder.view)
                         }
                     }
                 }

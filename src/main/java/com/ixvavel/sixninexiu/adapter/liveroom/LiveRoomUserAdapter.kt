@@ -348,7 +348,7 @@ class LiveRoomUserAdapter(
             val headBoxView = when (ivHeadView) {
                 is RoundedImageView -> {
                     HeadBoxView(context).apply {
-                        scale = 1.4f
+                        setScale(1.4f)
                         setIvHead(ivHeadView)
                     }
                 }
@@ -746,7 +746,7 @@ class LiveRoomUserAdapter(
                     false, userBase.loveTagStyle
                 )
                 holder.itemView.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank)
-                    .setBadgeInfo(
+                    .updateBadge(
                         userBase.loveLevel, userBase.loveTitle, fansBadgeBg
                     )
             } else {

@@ -57,7 +57,7 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                 // Recycling is turned off because the branches below only hide or only show views
                 // and never reset them, so a reused holder would keep the visibility left by an
                 // earlier message.
-                isRecyclable = false
+                setIsRecyclable(false)
                 timeText.text =
                     TimeUtils.getTime((bean.send_time?.toLong() ?: 0) * 1000)
                 val createActivityNames = ZalvoTiaApplication.getInstance().activityNames
@@ -150,11 +150,11 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                                 LogUtil2.errorWithTag("CelebrationParty","上报了addClickNum")
                             }
                             if(it.click_type !=6){
-                                TPNSManager.handleCustomContent(hostContext,it)
+                                TPNSManager.handleCustomContent(hostContext ?: v.context, it)
                             }
                         } ?: kotlin.run {
                             if (!TextUtils.isEmpty(bean.url)) {
-                                TPNSManager.openAdvertise(hostContext, bean.url, data?.title)
+                                TPNSManager.openAdvertise(hostContext ?: v.context, bean.url, data?.title)
                             }
                         }
                     }

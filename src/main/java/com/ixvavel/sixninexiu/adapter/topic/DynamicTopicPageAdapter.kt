@@ -41,7 +41,7 @@ class DynamicTopicPageAdapter(
          * Each card is half the shorter screen side wide, so 1080 px gives 540 px. The width is
          * set on every bind because holders are reused.
          */
-        holder.view.layoutParams.width = AppGlobals.screenMinSide / 2
+        holder.view.layoutParams.width = AppGlobals.getScreenMinSide(holder.view.context) / 2
         val topic = topics[position]
         holder.view.findViewById<TextView>(R.id.tv_topic_name).text = topic.title
         holder.view.findViewById<TextView>(R.id.tv_topic_desc).text = topic.name

@@ -166,7 +166,7 @@ abstract class BaseDynamicContentHolder(
                 val uid = CommonUtils.parseLongSafe(dynamicInfo.info.uid)
                 if (uid <= 0) return
                 // The dynamic id is handed to AudioStateManager before the profile opens.
-                AudioStateManager.instance.setDynamicId(dynamicInfo.dynamicid.toString())
+                AudioStateManager.setDynamicId(dynamicInfo.dynamicid.toString())
                 PersonalInforActivity.start(
                     context, false, dynamicInfo.identity == 2, uid, true, true
                 )
@@ -270,7 +270,7 @@ abstract class BaseDynamicContentHolder(
 
             "type_dynamic_jubao" -> if (dynamicInfo.info != null) {
                 // The report page URL is built from the author uid and the dynamic id.
-                val reportUrl = ScreenCaptureHelper.instance.buildReportUrl(
+                val reportUrl = ScreenCaptureHelper.buildReportUrl(
                     "1", dynamicInfo.info.uid, "2",
                     "" + dynamicInfo.dynamicid.toString(), ""
                 )
@@ -712,9 +712,9 @@ abstract class BaseDynamicContentHolder(
                     // blocked while the dynamic is pending, and it only goes one way: a liked item
                     // just shows a toast and there is no unlike.
                     if (CommonUtils.isClickTooFrequent()) return
-                    if (ZalvoTiaApplication.mAccountManager != null && !ZalvoTiaApplication.mAccountManager.isLoggedIn) {
+                    if (AppGlobals.userInfo == null) {
                         CommonUtils.showLoginDialogDefault(
-                            context as Activity, AppGlobals.appContext.getString(R.string.login_dynam)
+                            context as Activity, AppGlobals.context.getString(R.string.login_dynam)
                         )
                         return
                     }

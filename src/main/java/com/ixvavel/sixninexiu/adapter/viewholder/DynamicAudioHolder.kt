@@ -31,7 +31,7 @@ class DynamicAudioHolder(view: View, fromType: Int, isMe: Boolean) : BaseDynamic
 
         // Assigned on every bind so a recycled player reports the item and position it currently
         // shows.
-        rootView.audioItemView.setAudioPlayStatus {
+        rootView.audioItemView.audioPlayStatus = {
             if (it) {//音频播放
                 audioPlayListener?.invoke(dynamicInfo, true, position)
             } else {//音频停止播放

@@ -71,7 +71,7 @@ class DynamicTopHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // The index bar shows only with two or more pages; a single page hides it.
             if (topicViewList.isNotEmpty() && topicViewList.size > 1) {
                 itemView.findViewById<DynamicTopicIndexView>(R.id.view_index).setVisibleOrGoneNonNull(true)
-                itemView.findViewById<DynamicTopicIndexView>(R.id.view_index).setMax(topicViewList.size)
+                itemView.findViewById<DynamicTopicIndexView>(R.id.view_index).max = topicViewList.size
                 itemView.findViewById<DynamicTopicIndexView>(R.id.view_index).setSelectIndex(0)
             } else {
                 itemView.findViewById<DynamicTopicIndexView>(R.id.view_index).setVisibleOrGoneNonNull(false)

@@ -53,7 +53,7 @@ class DynamicVideoHolder(
                         // Missing ids fall back to -1 and a missing status to 0.
                         videoInfo.videoid = dynamic.shortvideo?.videoid?.toInt() ?: -1
                         videoInfo.videourl = dynamic.shortvideo?.videoUrl
-                        videoInfo.uid = dynamic.info?.uid?.toInt() ?: -1
+                        videoInfo.uid = dynamic.info?.uid?.toLong() ?: -1
                         videoInfo.headimage = dynamic.info?.headimage
                         videoInfo.status = dynamic.info?.status ?: 0
                         val datas = ArrayList<VideoRoomBean.VideoInfo>()

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.util.AccountManager;
 import com.ixvavel.sixninexiu.common.util.ArchUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
@@ -154,7 +155,7 @@ public class ApiHttpClient extends OkHttpClient {
                                     .addHeader("archType", encodeHeaderValue(ArchUtils.getArchType(AppGlobals.context)))
                                     .addHeader("screenpx", encodeHeaderValue(DeviceUtils.getScreenWidth(AppGlobals.context) + "X" + DeviceUtils.getScreenHeight(AppGlobals.context)))
                                     .addHeader("User-Agent", WebSettings.getDefaultUserAgent(AppGlobals.context))
-                                    .addHeader("largeScreen", AppConfigStore.getInstance().getIsLargeScreen())
+                                    .addHeader("largeScreen", AppCnfSpHelper.getInstance().getLargeScreen())
                                     .build();
                             Response response = chain.proceed(request);
                             // CacheControl.toString() is empty when the request carries no cache
@@ -195,16 +196,16 @@ public class ApiHttpClient extends OkHttpClient {
             builder.sslSocketFactory(sslSocketFactory);
         } catch (Exception e) {
             e.printStackTrace();
-            CustomLoggingInterceptor.Logger.DEFAULT.log("okhttp ssl 异常了");
+            HttpLoggingInterceptor.Logger.DEFAULT.log("okhttp ssl 异常了");
         }
 
         // Release builds ignore any system proxy. Debug builds log full bodies, use SslConfig's
         // hostname verifier, and route through the device's HTTP proxy when one is set.
-        if (!ZalvoTiaApplication.isDebug) {
+        if (!ZalvoTiaApplication.isDebugMode) {
             builder.proxy(Proxy.NO_PROXY);
         }else {
-            CustomLoggingInterceptor customLoggingInterceptor = new CustomLoggingInterceptor();
-            customLoggingInterceptor.setLevel(CustomLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor customLoggingInterceptor = new HttpLoggingInterceptor();
+            customLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(customLoggingInterceptor).hostnameVerifier(SslConfig.getHostnameVerifier());
             try {
                 // 读取代理设置
@@ -287,6 +288,18 @@ public class ApiHttpClient extends OkHttpClient {
         Call call = getInstance().client.newCall(request);
         call.enqueue(callback);
         return call;
+    }
+
+    public Call request(String url, NSRequestParams params, Callback callback) {
+        return getWithParams(url, params, callback);
+    }
+
+    public Call get(String url, NSRequestParams params, Callback callback) {
+        return getWithParams(url, params, callback);
+    }
+
+    public Call post(String url, NSRequestParams params, Callback callback) {
+        return postWithParams(url, params, callback);
     }
 
     /**
@@ -409,7 +422,7 @@ public class ApiHttpClient extends OkHttpClient {
      * The stored id wins. An empty or null stored id falls back to DeviceIdManager's verify id.
      */
     public String getShuMeiDeviceId() {
-        String smDeviceId = AppConfigStore.getInstance().getSmDeviceId();
+        String smDeviceId = AppCnfSpHelper.getInstance().getSmDeviceId();
         if (TextUtils.isEmpty(smDeviceId)) {
             smDeviceId = DeviceIdManager.getInstance().getVerifyId();
         }

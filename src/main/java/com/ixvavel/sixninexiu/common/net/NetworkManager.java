@@ -146,9 +146,9 @@ public class NetworkManager {
         // 本地时间
         param.put("reqtime", CommonUtils.getCurrentTimeString());
 
-        // shuMeiDeviceId is added only when cityName is non-empty and is never part of ncode.
-        if (!TextUtils.isEmpty(ZalvoTiaApplication.cityName)) {
-            param.put("shuMeiDeviceId", ZalvoTiaApplication.cityName);
+        // shuMeiDeviceId is added only when it is known and is never part of ncode.
+        if (!TextUtils.isEmpty(ZalvoTiaApplication.shuMeiDeviceId)) {
+            param.put("shuMeiDeviceId", ZalvoTiaApplication.shuMeiDeviceId);
         }
 
         UserBase userInfo = AppGlobals.userInfo;
@@ -203,8 +203,8 @@ public class NetworkManager {
         param.put(CommonParamKeys.IMEI, AppGlobals.tag);
         // 本地时间
         param.put(CommonParamKeys.REQ_TIME, CommonUtils.getCurrentTimeString());
-        if (!TextUtils.isEmpty(ZalvoTiaApplication.cityName)) {
-            param.put("shuMeiDeviceId", ZalvoTiaApplication.cityName);
+        if (!TextUtils.isEmpty(ZalvoTiaApplication.shuMeiDeviceId)) {
+            param.put("shuMeiDeviceId", ZalvoTiaApplication.shuMeiDeviceId);
         }
 
         // 以imei、os、reqtime生成ncode
@@ -240,8 +240,8 @@ public class NetworkManager {
         } else {
             urlBuffer.append("&token=" + AppGlobals.userInfo.getToken() + "&ncode=" + CommonUtils.makeEncryptKey(AppGlobals.userInfo.getToken() + AppGlobals.tag + "1" + reqtime));
         }
-        if (!TextUtils.isEmpty(ZalvoTiaApplication.cityName)) {
-            urlBuffer.append("&shuMeiDeviceId=" + ZalvoTiaApplication.cityName);
+        if (!TextUtils.isEmpty(ZalvoTiaApplication.shuMeiDeviceId)) {
+            urlBuffer.append("&shuMeiDeviceId=" + ZalvoTiaApplication.shuMeiDeviceId);
         }
 
         return urlBuffer.toString();

@@ -61,7 +61,7 @@ class OkHttpManager2 {
 
         var factory: SSLSocketFactory? = null
         try {
-            val tm = SslConfig.trustManager()
+            val tm = SslConfig.getTrustManager()
             val sc = SSLContext.getInstance("TLS")
             sc.init(null, arrayOf<TrustManager>(tm), SecureRandom())
             factory = sc.socketFactory
@@ -75,11 +75,11 @@ class OkHttpManager2 {
             HttpLoggingInterceptor.Logger.DEFAULT.log("okhttp ssl 异常了")
         }
 
-        if (ZalvoTiaApplication.isDebug) {
+        if (ZalvoTiaApplication.isDebugMode) {
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(logging)
-                    .hostnameVerifier(SslConfig.hostnameVerifier())
+                    .hostnameVerifier(SslConfig.getHostnameVerifier())
 
             try {
                 var ph = Proxy.getDefaultHost()
@@ -101,7 +101,7 @@ class OkHttpManager2 {
     companion object {
 
 
-        private var instance: OkHttpManager2? = null
+        private var shared: OkHttpManager2? = null
             get() {
                 if (null == field)
                     field = OkHttpManager2()
@@ -110,7 +110,7 @@ class OkHttpManager2 {
 
         @Synchronized
         fun getInstance(): OkHttpManager2 {
-            return instance!!
+            return shared!!
         }
     }
 }

@@ -1461,6 +1461,9 @@ public class ApiUrls {
     public static String applyClearUrl = "https://api.liveshow.example/oAuth/accountClear/applyClear";
     public static String userGiftUrl = "https://api.liveshow.example/user/usergift";
     public static String sendLoudSpeakerUrl = "https://api.liveshow.example/send/sendloudspeaker";
+    /** Other spellings callers use for the two urls above. */
+    public static String sendLoudspeakerUrl = sendLoudSpeakerUrl;
+    public static String headFrameInfoUrl = getHeadFrameInfoUrl;
     public static String sendFlyWordUrl = "https://api.liveshow.example/send/sendflyword";
     public static String getGuardUrl = "https://api.liveshow.example/ucenter/my/getGuard";
     public static String getGuardV2Url = "https://api.liveshow.example/ucenter/my/getGuardV2";

@@ -1301,4 +1301,29 @@ object FontManager {
         onSuccess: (MoreTypeResultInfo) -> Unit,
         onFail: ((statusCode: Int, errorMsg: String?, jumpUrl: String?, status: String?) -> Unit)? = null
     ) = requestMainCategory(onSuccess, onFail)
+
+    /** The content-card rooms (same as requestUseCardRoom without a type). */
+    fun loadCategoryCardData(
+        onSuccess: (MoreTypeResultInfo) -> Unit,
+        onError: ((statusCode: Int, errorMsg: String?) -> Unit)? = null
+    ) = requestUseCardRoom(null, onSuccess, onError)
+
+    /** The home banner (same as requestAdvertisement). */
+    fun loadBannerData(
+        onSuccess: (AdvertiseResultInfo) -> Unit,
+        onFail: ((statusCode: Int, errorMsg: String?) -> Unit)? = null
+    ) = requestAdvertisement(onSuccess, onFail)
+
+    /** One page of hot rooms (same as requestHotRoom). */
+    fun loadCategoryHotData(
+        page: Int,
+        onSuccess: (MoreTypeResultInfo) -> Unit,
+        onFail: ((statusCode: Int, errorMsg: String?) -> Unit)?
+    ) = requestHotRoom(page, onSuccess, onFail)
+
+    /** Static spellings for Java callers that write FontManager.Companion.x(). */
+    object Companion {
+        @JvmStatic
+        fun getNumberTypeface(context: Context?): Typeface? = getTypeface(context)
+    }
 }

@@ -392,6 +392,17 @@ object PartyDialogManager {
     /** Pay funnel step 0..4 for the user's gift pack (see reportPackBagStat). */
     fun onPayResult(step: Int) = reportPackBagStat(step)
 
+    /** Same object as instance (another spelling). */
+    @JvmField
+    val shared: PartyDialogManager = this
+
+    /** Set while the NiuEgg live-remind dialog is up; cleared when it closes. */
+    @JvmStatic
+    var isMuted2: Boolean = false
+
+    /** A party entry was tapped (1 = room banner): records the entry type. */
+    fun handleAction(type: Int) = Companion.setEntryType(type)
+
     /** Static spellings for Java callers that write PartyDialogManager.Companion.x(). */
     object Companion {
         /** How the user entered the party: 1 = from the room banner. */

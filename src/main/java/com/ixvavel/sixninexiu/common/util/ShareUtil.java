@@ -343,6 +343,11 @@ public class ShareUtil {
 				.setCallback(listener).share();
 	}
 
+	/** Same as shareAdvertise (the web page's share button). */
+	public static void share(final Activity activity, ShareAdvertise advertise) {
+		shareAdvertise(activity, advertise);
+	}
+
 	public static void shareAdvertise(final Activity activity,
 			ShareAdvertise advertise) {
 		if (ZalvoTiaApplication.pendingCount == 1) {

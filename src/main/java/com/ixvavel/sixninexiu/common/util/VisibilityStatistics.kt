@@ -22,6 +22,10 @@ class VisibilityStatistics {
         private var visibilityCounts: MutableMap<String, VisibilityData> = HashMap()
 
 
+        /** Java spelling VisibilityStatistics.companion.getInstance(). */
+        @JvmField
+        val companion: Companion = this
+
         //上报间隔
         private val intervalMs = 30 * 1000L
         val instance: VisibilityStatistics
@@ -43,7 +47,7 @@ class VisibilityStatistics {
      * The no-argument Handler binds to the current thread's Looper, so instance must first be used
      * on a Looper thread.
      */
-    private val handler = object : Handler() {
+    private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {

@@ -234,7 +234,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                     // The text depends on the filter. The adapter is refreshed in full because the
                     // whole list was rebuilt.
                     if (noticeList.isEmpty()) {
-                        stateView.showEmpty(emptyString, R.drawable.ic_content_empty);
+                        stateView.showEmptyWithIcon(emptyString, R.drawable.ic_content_empty);
                         LogUtil.printTag("TPush",   "ic_content_empty:");
 
                     } else {

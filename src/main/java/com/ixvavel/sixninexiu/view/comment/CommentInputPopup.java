@@ -130,7 +130,7 @@ public class CommentInputPopup extends PopupWindow implements View.OnClickListen
         keyboardObserver = SoftKeyboardWatcher.create(activity);
         keyboardObserver.setListener(new SoftKeyboardWatcher.Callback2() {
             @Override
-            public void onKeyboardHide(int keyboardHeightInPx) {
+            public void onKeyboardHidden(int keyboardHeightInPx) {
                 // Only a keyboard this popup opened closes it. Switching to the emoji panel clears
                 // the flag first, so hiding the keyboard for the panel keeps the popup open.
                 if (keyboardShown) {
@@ -139,7 +139,7 @@ public class CommentInputPopup extends PopupWindow implements View.OnClickListen
             }
 
             @Override
-            public void onKeyboardShow(int keyboardHeightInPx) {
+            public void onKeyboardShown(int keyboardHeightInPx) {
             }
         });
 

@@ -70,7 +70,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
         //找到bgView
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)findViewById(com.velvato.crash.R.id.bgView).getLayoutParams();
         //设置宽
-        layoutParams.O = mDialogWith;
+        layoutParams.matchConstraintPercentWidth = mDialogWith;
     }
 
     @Override
@@ -120,12 +120,12 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
 
     //仅 设置 确定按钮
     public CurrencyDialog goneCancelBt() {
-        // With cancel and the divider hidden, confirm takes the whole row: O becomes 1f and width
+        // With cancel and the divider hidden, confirm takes the whole row: matchConstraintPercentWidth becomes 1f and width
         // -1, which is MATCH_PARENT.
         ViewUtils2.hide(mTvCancel);
         ViewUtils2.hide(mVerticalLineView);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTvConfirm.getLayoutParams();
-        layoutParams.O = 1f;
+        layoutParams.matchConstraintPercentWidth = 1f;
         layoutParams.width = -1;
         // Reassigning the params is what applies the edited values.
         mTvConfirm.setLayoutParams(layoutParams);

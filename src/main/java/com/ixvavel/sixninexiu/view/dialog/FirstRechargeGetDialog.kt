@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvavel.sixninexiu.ZalvoTiaApplication
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.FirstRechargeGetAdapter
 import com.ixvavel.sixninexiu.bean.FirstGiftList

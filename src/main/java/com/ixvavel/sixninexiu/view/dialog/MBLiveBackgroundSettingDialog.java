@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.adapter.LiveRoomBgAdapter;
-import com.ixvavel.sixninexiu.adapter.OnItemClickListener;
+import com.ixvavel.sixninexiu.adapter.BaseRecyclerAdapter.OnItemClickListener;
 import com.ixvavel.sixninexiu.bean.BaseBean;
 import com.ixvavel.sixninexiu.bean.LiveRoomBgImageBean;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
@@ -163,7 +163,7 @@ public class MBLiveBackgroundSettingDialog extends BaseDialog implements View.On
                             // it.
                             imageList.addAll(resposne.getData().getList());
                             formatChecked();
-                            roomBgAdapter.setList(imageList);
+                            roomBgAdapter.setData(imageList);
                         }
                     }
                 }

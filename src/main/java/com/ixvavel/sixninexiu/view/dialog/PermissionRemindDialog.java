@@ -62,7 +62,7 @@ public class PermissionRemindDialog extends RationaleDialog implements View.OnCl
     /**
      * Null until onCreate has run, because the view is bound there.
      */
-    @androidx.annotation.p0
+    @androidx.annotation.Nullable
     @Override
     public View getNegativeButton() {
         return mTvCancel;

@@ -613,9 +613,9 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         if (wealthBean != null) {
             mTvUserUpgrade.setText(String.valueOf(wealthBean.getDiffNextWealth()));
         }
-        CommonUtils.setWealthIcon(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mIvUser);
-        CommonUtils.setLevelGradientBackground(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mRlUserInfor, mIvUserInfor);
-        CommonUtils.setGodNameIcon(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), ivUserGodName);
+        CommonUtils.setWealthIcon(CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), mIvUser);
+        CommonUtils.setLevelGradientBackground(mContext, CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), mRlUserInfor, mIvUserInfor);
+        CommonUtils.setGodNameIcon(mContext, CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), ivUserGodName);
 
         // Above level 31 the wealth icon and row are swapped for the god-name and god-level icons.
         // Nothing switches them back for lower levels.
@@ -626,9 +626,9 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             ViewFitterUtilKt.setShown(ivUserGrid, true);
         }
 
-        CommonUtils.setProgressColors(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mPvUser);
-        CommonUtils.setGodLevelIcon(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), ivUserGrid);
-        CommonUtils.setNobleTitle(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mTvUserGrade);
+        CommonUtils.setProgressColors(mContext, CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), mPvUser);
+        CommonUtils.setGodLevelIcon(mContext, CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), ivUserGrid);
+        CommonUtils.setNobleTitle(CommonUtils.parseLongSafe(mPersonalInfo.getUid()), mPersonalInfo.getUserlevel(), mTvUserGrade);
 
         mPvUser.setColor(ContextCompat.getColor(mContext, R.color.color_white_4dffffff));
         mPvUser.setDuration(400);

@@ -65,12 +65,12 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
     fun loadData() {
         // The add button shows only below the limit and outside manage mode, e.g. limit 3 with 2
         // accounts shows it.
-        if (mList[0].getMaxAddCount() > mList.size && !managerState) {
+        if (mList[0].maxAddCount > mList.size && !managerState) {
             showAddView(true)
         } else {
             showAddView(false)
         }
-        findViewById<TextView>(R.id.tv_placeholder).text = mList[0].getShowText()
+        findViewById<TextView>(R.id.tv_placeholder).text = mList[0].showText
         mAdapter.setNewData(mList)
     }
 
@@ -113,11 +113,11 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
         if (!managerState) {
             return
         }
-        if (mList[position].isChecked() == 1) {
+        if (mList[position].isChecked == 1) {
             return
         }
         SwitchAccountsManager.showDeleteConfirmDialog(mContext) {
-            SwitchAccountsManager.deleteUserBind((mList[position].getUid()).toString()) {
+            SwitchAccountsManager.deleteUserBind((mList[position].uid).toString()) {
                 // 刷新ui
                 refreshData()
             }
@@ -129,7 +129,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val data = mList[position]
-        if (data.isChecked() == 1) {
+        if (data.isChecked == 1) {
             return
         }
         if (managerState) {
@@ -142,8 +142,8 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
             toastDialog.setData(R.drawable.ic_switch_account_loading, "切换账号中")
         }
         SwitchAccountsManager.switchUser(
-            data.getUid().toString(),
-            data.getToken(),
+            data.uid.toString(),
+            data.token,
             {
                 if (mContext is Activity && !(mContext as Activity).isFinishing) {
                     toastDialog.setData(R.drawable.ic_switch_account_success, "切换成功")
@@ -152,7 +152,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
                 // The token update, refresh broadcast and list reload wait 300 ms after the toast
                 // changes to success.
                 findViewById<RecyclerView>(R.id.recycler_account_check).postDelayed({
-                    SessionManager.getInstance().updateToken(data.getToken())
+                    SessionManager.getInstance().updateToken(data.token)
                     BroadcastCenter.getInstance().sendBroadcast("action_user_refresh_view")
                     refreshData()
                 }, 300)
@@ -170,7 +170,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
                 }
                 // If the switch fails, the user is logged out and sent to login with the
                 // switch_account flag.
-                SwitchAccountsManager.logout(mContext) {
+                SwitchAccountsManager.logout().run {
                     val intent = Intent(mContext, LoginActivity::class.java)
                     intent.putExtra("switch_account", true)
                     mContext.startActivity(intent)
@@ -201,28 +201,28 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
             if (helper == null || item == null) {
                 return
             }
-            helper.setText(R.id.tv_switch_account_name, item.getName())?.setText(R.id.tv_switch_account_id, "ID：${item.getUid()}")
+            helper.setText(R.id.tv_switch_account_name, item.name)?.setText(R.id.tv_switch_account_id, "ID：${item.uid}")
             val anchor = helper.getView<ImageView>(R.id.iv_switch_account_checked)
             // In manage mode every row shows the icon: grey for the current account, delete for
             // the others.
             if (managerState) {
                 anchor.setVisibleOrGoneNonNull(true)
-                if (item.isChecked() == 1) {
+                if (item.isChecked == 1) {
                     anchor.setImageResource(R.drawable.ic_switch_account_checked_grey)
                 } else {
                     anchor.setImageResource(R.drawable.ic_switch_account_checked_delete)
                 }
             } else {
                 // Outside manage mode only the current account shows its checked icon.
-                if (item.isChecked() == 1) {
+                if (item.isChecked == 1) {
                     anchor.setImageResource(R.drawable.ic_switch_account_checked)
                 }
-                anchor.setVisibleOrGoneNonNull(item.isChecked() == 1)
+                anchor.setVisibleOrGoneNonNull(item.isChecked == 1)
             }
             // This registers the icon as a child view, so taps reach onItemChildClick.
             helper.addOnClickListener(R.id.iv_switch_account_checked)
             GlideImageLoader.loadImageNoTransition(mContext,
-                item.getHeadUrl(), helper.getView(R.id.iv_switch_account_head), R.drawable.icon_default_find_user_head
+                item.headUrl, helper.getView(R.id.iv_switch_account_head), R.drawable.icon_default_find_user_head
             )
         }
 

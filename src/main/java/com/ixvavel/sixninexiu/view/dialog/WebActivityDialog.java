@@ -523,8 +523,8 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
                     titleLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext,mActivityinfo.getTitleBackcolorId()));
                 }
                 if(mActivityinfo.getTitleRoundSize() > 0){
-                    titleLayout.getDelegate().setTopLeftRadius(mContext.getResources().getDimensionPixelSize(mActivityinfo.getTitleRoundSize()));
-                    titleLayout.getDelegate().setTopRightRadius(mContext.getResources().getDimensionPixelSize(mActivityinfo.getTitleRoundSize()));
+                    titleLayout.getDelegate().setCornerRadiusTopLeft(mContext.getResources().getDimensionPixelSize(mActivityinfo.getTitleRoundSize()));
+                    titleLayout.getDelegate().setCornerRadiusTopRight(mContext.getResources().getDimensionPixelSize(mActivityinfo.getTitleRoundSize()));
                 }
             }
             ViewFitterUtilKt.setVisibleOrGone(titleLayout, true);

@@ -69,7 +69,7 @@ class BannerWebView @JvmOverloads constructor(
             WebViewInterface(
                 context,
                 info,
-                object : PageRouter(context as Activity) {
+                object : PageRouter(context as Activity, roomInfo?.roomId.toString(), PageRouter.LR_PAGE) {
                     override fun adjustWebHeight(webHeight: String) {
                         runOnMainThread {
                             // webHeight must be an integer string, or toInt() throws
@@ -223,6 +223,7 @@ class BannerWebView @JvmOverloads constructor(
                 "action_refresh_anchor_wish_close" -> {
 
                 }
+                else -> {}
             }
         }
     }

@@ -56,7 +56,7 @@ class LiveActivityView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getResourceLayout(), this)
         webView = BannerWebView(context,roomInfo);
         touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-        webView?.setGoneViewListener {
+        webView?.goneViewListener = {
             if(parent!=null){
                 (parent as ViewGroup).removeView(this)
             }

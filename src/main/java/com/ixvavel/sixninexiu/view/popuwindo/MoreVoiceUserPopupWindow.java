@@ -219,7 +219,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
     }
 
     @Override
-    public void setPresenter(VoiceContract.UserActionListener presenter) {
+    public void attach(VoiceContract.UserActionListener presenter) {
         this.presenter = presenter;
     }
 
@@ -352,7 +352,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
     }
 
     /**
-     * Nothing is loaded until setPresenter has supplied a presenter; it also serves the load-more
+     * Nothing is loaded until attach has supplied a presenter; it also serves the load-more
      * callback.
      */
     public void loadUserList() {

@@ -86,7 +86,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils2;
 import com.ixvavel.sixninexiu.common.util.UserInfoDialogManager;
 import com.ixvavel.sixninexiu.event.EventDispatcher;
 import com.ixvavel.sixninexiu.fragment.MbLiveChatFragment;
-import com.ixvavel.sixninexiu.gson.GsonUtil;
+import com.ixvavel.sixninexiu.common.util.GsonUtil;
 import com.ixvavel.sixninexiu.json.JsonUtil;
 import com.ixvavel.sixninexiu.dialogs.AppConfig;
 import com.ixvavel.sixninexiu.security.PasswordEncryptor;

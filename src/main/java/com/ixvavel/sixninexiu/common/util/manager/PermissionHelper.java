@@ -104,6 +104,17 @@ public class PermissionHelper {
     /**
      * Each has* check returns false for a null context instead of throwing.
      */
+    /** Whether the given permission (a Manifest.permission name) is granted; false for null input. */
+    public boolean hasPermission(Context context, String permission) {
+        if (context == null || permission == null) return false;
+        return PermissionX.isGranted(context, permission);
+    }
+
+    /** Runs the action once storage permission is granted (asks for it first if needed). */
+    public void runWithStoragePermission(FragmentActivity activity, AllGrantedListener action) {
+        requestStoragePermissions(activity, action);
+    }
+
     public boolean hasCameraPermission(Context context) {
         if (context == null) return false;
         return PermissionX.isGranted(context, Manifest.permission.CAMERA);

@@ -39,6 +39,9 @@ object RouterServiceProvider {
     /**
      * 获取Activity路由服务
      */
+    /** The ad player service (same as getNavigationService); the web activity dialog uses it. */
+    fun getAdProvider(context: Context): PlayerController? = getNavigationService(context)
+
     fun getActivityRouterService(activity: Activity): LiveEngine? {
         return try {
             TheRouter.get(LiveEngine::class.java)

@@ -1515,6 +1515,10 @@ class S2RankManager(
     companion object {
         const val TAG: String = "S2RankManager"
 
+        /** Same as buildHighlightText (the chat list's rank message). */
+        fun buildRankText(title: String?, content: String?, pecial_text: String?): Spannable? =
+            buildHighlightText(title, content, pecial_text)
+
         fun buildHighlightText(title: String?, content: String?, pecial_text: String?): Spannable? {
             // null or empty content returns null. A non-empty title is prefixed and coloured, and
             // pecial_text is coloured at its first occurrence in the combined text. Example: title

@@ -77,7 +77,7 @@ class DefaultLoader(
                         bannerWebView.setBannerWebViewUrl(activityInformation.bannerUrl)
                         bannerWebView.setBannerWidthHeight(activityInformation.activityWidth, activityInformation.activityHeight)
                         // This listener passes on the item bound when this web view was created.
-                        bannerWebView.setGoneViewListener {
+                        bannerWebView.goneViewListener = {
                             goneViewListener?.invoke(activityInformation)
                         }
                     }

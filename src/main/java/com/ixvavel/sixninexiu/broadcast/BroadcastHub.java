@@ -1,0 +1,15 @@
+package com.ixvavel.sixninexiu.broadcast;
+
+/**
+ * 全局消息通道 under the name some callers use: the one EventBus instance.
+ */
+public class BroadcastHub {
+
+    public static EventBus getInstance() {
+        return EventBus.getInstance();
+    }
+
+    public static void init() {
+        EventBus.init();
+    }
+}
