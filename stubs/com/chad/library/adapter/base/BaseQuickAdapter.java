@@ -367,6 +367,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Same as loadMoreEnd(): this stand-in shows no "no more data" row, gone or not. */
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnd();
+    }
+
     public void loadMoreFail() {
         mLoading = false;
         mLoadMoreFailed = true;

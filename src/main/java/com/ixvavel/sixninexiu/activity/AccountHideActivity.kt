@@ -229,14 +229,14 @@ class AccountHideActivity : BaseActivity() {
             // atRoom changes only when the user confirms in the dialog. Cancelling leaves both the
             // value and the icon as they were.
             if (atRoom == 0) {
-                CommonConfirmCancelDialog.showDialog(this,"要开启在房间中状态吗?",
+                CommonConfirmCancelDialog.showWithCancel(this,"要开启在房间中状态吗?",
                     "开启后，他人可以发现你在房间中，方便更好遇见你哦",
                     "取消","确定"){
                     atRoom = 1
                     ivLabelSwitch.setImageResource(R.drawable.checkbox_pressed)
                 }
             } else {
-                CommonConfirmCancelDialog.showDialog(this,"要关闭在房间中状态吗?",
+                CommonConfirmCancelDialog.showWithCancel(this,"要关闭在房间中状态吗?",
                     "关闭后，他人无法看到你的房间状态",
                     "取消","确定"){
                     atRoom = 0

@@ -343,7 +343,7 @@ class AccountSecurityActivity : BaseActivity() {
         val content =
             "解除绑定，将无法使用" + thirdName + "快捷登录此账号，是否解除" + thirdName + "绑定？"
         // Unbinding only starts after the user confirms. Cancelling the dialog sends nothing.
-        CommonConfirmCancelDialog.showDialog(this, title, content) {
+        CommonConfirmCancelDialog.showWithConfirm(this, title, content) {
             thirdUnBindReal(source)
         }
     }

@@ -665,7 +665,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         // ClickableSpan receive taps.
         findViewById<TextView>(R.id.disount_tv_fitstrecharge).text = builder
         //初始化是微信支付方式
-        chargeType = if (AppConfig.wxPayOption != 0) AppConfig.wxPayOption else 126
+        chargeType = if (AppConfig.wxPay != 0) AppConfig.wxPay else 126
         chargeType = 153
         findViewById<TextView>(R.id.disount_btn_buy).text = "确认充值 ¥" + relustMoney
     }
@@ -773,8 +773,8 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                     }
                     if (response.data != null && response.data.payType != null) {
                         // onClick reads these options when a payment row is tapped.
-                        AppConfig.aliPayOption = response.data.payType.ali_pay
-                        AppConfig.wxPayOption = response.data.payType.wx_pay
+                        AppConfig.aliPay = response.data.payType.ali_pay
+                        AppConfig.wxPay = response.data.payType.wx_pay
                     }
                     if (response.data != null && response.data.payTypeShow != null && response.data.payTypeShow.size > 0) {
                         // A first entry with type 0 sets payShowType to 1, any other type sets it
@@ -782,19 +782,19 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                         // type.
                         val payTypeShowBean: PayTypeShowBean? = response.data.payTypeShow[0]
                         if (payTypeShowBean != null) {
-                            AppConfig.firstPayShowType = payTypeShowBean.type
-                            AppConfig.firstPayRightSrc = payTypeShowBean.rightsrc
-                            if (AppConfig.firstPayShowType == 0) {
-                                AppConfig.payShowType = 1
+                            AppConfig.firstPayType = payTypeShowBean.type
+                            AppConfig.firstRightSrc = payTypeShowBean.rightsrc
+                            if (AppConfig.firstPayType == 0) {
+                                AppConfig.secondPayType = 1
                             } else {
-                                AppConfig.payShowType = 0
+                                AppConfig.secondPayType = 0
                             }
                         }
                         if (response.data.payTypeShow != null && response.data.payTypeShow.size > 1) {
                             val secondPtb: PayTypeShowBean? = response.data.payTypeShow[1]
                             if (secondPtb != null) {
-                                AppConfig.payShowType = secondPtb.type
-                                AppConfig.secondPayRightSrc = secondPtb.rightsrc
+                                AppConfig.secondPayType = secondPtb.type
+                                AppConfig.secondRightSrc = secondPtb.rightsrc
                             }
                         }
                     }
@@ -821,13 +821,13 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
             releaseData()
             finish()
         } else if (id == cn.sixninexiu.tomatojy.R.id.disount_iv_wx) {
-            chargeType = if (AppConfig.wxPayOption != 0) AppConfig.wxPayOption else 126
+            chargeType = if (AppConfig.wxPay != 0) AppConfig.wxPay else 126
             chargeType = 153
             findViewById<ImageView>(R.id.pay_checked_1).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.pay_checked_2).visibility = View.GONE
             findViewById<ImageView>(R.id.pay_checked_3).visibility = View.GONE
         } else if (id == cn.sixninexiu.tomatojy.R.id.disount_iv_zf) { // 支付宝
-            chargeType = if (AppConfig.aliPayOption != 0) AppConfig.aliPayOption else 110
+            chargeType = if (AppConfig.aliPay != 0) AppConfig.aliPay else 110
             chargeType = 155
 
             findViewById<ImageView>(R.id.pay_checked_1).visibility = View.GONE

@@ -61,6 +61,23 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
         this.liveRemindListener = liveRemindListener;
     }
 
+    /**
+     * The rows are the anchors list (the caller's list, which it removes from and appends to).
+     */
+    public List<AttentionAnchorBean.AnchorInfo> getAnchors() {
+        return anchors;
+    }
+
+    public void setAnchors(List<AttentionAnchorBean.AnchorInfo> anchors) {
+        this.anchors = anchors;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return anchors == null ? 0 : anchors.size();
+    }
+
     public AttentionAdapter(Context context, List<AttentionAnchorBean.AnchorInfo> anchors) {
         this.context = context;
         this.anchors = anchors;

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.view.HomeHotAnchorItemView
  *
  * @param hallTagId the hall tab the list belongs to (-1 for the main hot list)
  */
-class HomeHotAdapter(private val hallTagId: Int, private val tabName: String?) :
+class HomeHotAdapter(private val hallTagId: Int?, private val tabName: String?) :
     BaseMultiItemQuickAdapter<HomeInfo, BaseViewHolder>(null) {
 
     private var onAnchorClick: ((AnchorInfo, Int) -> Unit)? = null

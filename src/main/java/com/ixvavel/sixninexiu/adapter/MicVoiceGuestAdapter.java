@@ -163,6 +163,17 @@ public class MicVoiceGuestAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Marks the guest with this id as speaking (level 10 or more, as on the mic seats) or silent.
+     */
+    public void setGuestVoiceLevel(String userId, float micLevel) {
+        for (MoreVoiceUserInfo info : guestSlots) {
+            if (TextUtils.equals(userId, info.userId)) {
+                info.isSound = micLevel >= 10 ? 1 : 0;
+            }
+        }
+    }
+
     public void updateCanQiang(int type) {
         List<MoreVoiceUserInfo> voiceList = guestSlots;
         if (!voiceList.isEmpty()) {

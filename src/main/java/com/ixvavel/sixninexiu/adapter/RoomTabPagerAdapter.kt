@@ -24,7 +24,7 @@ class RoomTabPagerAdapter(fragment: Fragment,val roomInfo:RoomInfo) : FragmentSt
     /**
      * Appends to the tabs already held; no change notification is sent here.
      */
-    fun addTabs(data:ArrayList<TenYearsMainTabBean?>){
+    fun addTabs(data:List<TenYearsMainTabBean?>){
         tabs.addAll(data)
     }
 

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.activity.PermissionPromptActivity;
 import com.ixvavel.sixninexiu.activity.TeensModelVerActivity;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.floatroom.FloatManager;
 import com.ixvavel.sixninexiu.common.util.CountTechnology.ThinkingTracker;
 import com.ixvavel.sixninexiu.common.util.ForegroundActivityManager;
@@ -203,7 +203,7 @@ public class NSActivityLifecycleCallbacks
         // When the app comes back to a live room that kept playing outside, the room is restored:
         // video views at full volume, the PK view only if it exists and is playing, then the room
         // floating window is released.
-        if (AppConfigStore.getInstance().isAppOutLivePlaying() && activity instanceof MBLiveRoomActivity) {
+        if (AppCnfSpHelper.getInstance().isAppOutLivePlaying() && activity instanceof MBLiveRoomActivity) {
             MBLiveRoomActivity mActivity = (MBLiveRoomActivity) activity;
             Fragment fragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.fl_room_container);
 
@@ -286,7 +286,7 @@ public class NSActivityLifecycleCallbacks
             isForegroundNow = false;
             // 40 * 60 * 1000 = 2,400,000 ms (40 minutes); nothing more is added once the stored
             // total reaches this limit.
-            if (appStartTime != 0 && AppConfigStore.getInstance().getChildrenStatistics() < 40 * 60 * 1000) {
+            if (appStartTime != 0 && AppCnfSpHelper.getInstance().getChildrenStatistics() < 40 * 60 * 1000) {
                 //夜间时段不累计时长
                 if (!TeensModeManager.INSTANCE.isInNightWindow()) {
                     //计算当天的运行时长
@@ -297,14 +297,14 @@ public class NSActivityLifecycleCallbacks
                     }
 
                     LogUtil2.debugWithTag(TAG, "runTimeThisDay  " + runTimeThisDay + " appStartTime   = " + appStartTime);
-                    long todayTime = runTimeThisDay + AppConfigStore.getInstance().getChildrenStatistics();
+                    long todayTime = runTimeThisDay + AppCnfSpHelper.getInstance().getChildrenStatistics();
                     LogUtil2.debugWithTag(TAG, "todayTime = " + todayTime);
-                    AppConfigStore.getInstance().setChildrenStatistics(todayTime);
+                    AppCnfSpHelper.getInstance().setChildrenStatistics(todayTime);
                 }
             }
         }
 
-        if (AppConfigStore.getInstance().isAppOutLivePlaying()) {
+        if (AppCnfSpHelper.getInstance().isAppOutLivePlaying()) {
             //应用退到后台时释放直播间的视频视图
             if (!CommonUtils.isAppInForeground(activity) && activity instanceof MBLiveRoomActivity) {
                 MBLiveRoomActivity mActivity = (MBLiveRoomActivity) activity;
@@ -356,8 +356,8 @@ public class NSActivityLifecycleCallbacks
         }
         // Remaining budget; with 1,800,000 ms already stored this is 600,000 ms, so the alarm
         // fires 10 minutes from now.
-        long laveTime = 40 * 60 * 1000 - AppConfigStore.getInstance().getChildrenStatistics();
-        LogUtil2.debugWithTag(TAG, "laveTime = " + AppConfigStore.getInstance().getChildrenStatistics());
+        long laveTime = 40 * 60 * 1000 - AppCnfSpHelper.getInstance().getChildrenStatistics();
+        LogUtil2.debugWithTag(TAG, "laveTime = " + AppCnfSpHelper.getInstance().getChildrenStatistics());
         AlarmManager mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(activity, SystemInfoReceivers.class);
         intent.setAction("action_teens_model_timer");

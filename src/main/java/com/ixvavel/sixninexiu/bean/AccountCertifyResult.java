@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class AccountCertifyResult implements Serializable {
-    private int data;
+    private AccountCertifyData data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public AccountCertifyData getData() { return data; }
+    public void setData(AccountCertifyData data) { this.data = data; }
 }

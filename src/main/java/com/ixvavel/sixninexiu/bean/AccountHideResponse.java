@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class AccountHideResponse implements Serializable {
-    private int data;
+    private AccountHideData data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public AccountHideData getData() { return data; }
+    public void setData(AccountHideData data) { this.data = data; }
 }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class AccountLockResult implements Serializable {
-    private int data;
+    private AccountLockData data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public AccountLockData getData() { return data; }
+    public void setData(AccountLockData data) { this.data = data; }
 }

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class ActiveGuildGameData implements Serializable {
     private int code;
-    private int data;
+    private ActiveGuildGameResult data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public ActiveGuildGameResult getData() { return data; }
+    public void setData(ActiveGuildGameResult data) { this.data = data; }
 }

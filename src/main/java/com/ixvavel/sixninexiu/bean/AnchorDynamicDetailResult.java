@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class AnchorDynamicDetailResult implements Serializable {
     private int code;
-    private int data;
+    private Dynamic data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public Dynamic getData() { return data; }
+    public void setData(Dynamic data) { this.data = data; }
 }

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class BadgesResult implements Serializable {
     private int code;
-    private int data;
+    private BadgesData data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public BadgesData getData() { return data; }
+    public void setData(BadgesData data) { this.data = data; }
 }

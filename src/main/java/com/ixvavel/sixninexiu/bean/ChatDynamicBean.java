@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class ChatDynamicBean implements Serializable {
     private int code;
-    private int data;
+    private ChatDynamicData data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public ChatDynamicData getData() { return data; }
+    public void setData(ChatDynamicData data) { this.data = data; }
 }

@@ -1,16 +1,17 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class DressUpGoodsListBean implements Serializable {
     private int code;
-    private int data;
+    private List<DressUpGoods> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public List<DressUpGoods> getData() { return data; }
+    public void setData(List<DressUpGoods> data) { this.data = data; }
 }

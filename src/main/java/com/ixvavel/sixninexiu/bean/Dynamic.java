@@ -33,7 +33,7 @@ public class Dynamic implements Serializable {
     private List<Topic> topicTitleArr;
     private int type;
     private boolean unfold;
-    private int upnum;
+    private long upnum;
     private int user_top;
     private int view_num;
     public String voice_duration;
@@ -91,8 +91,8 @@ public class Dynamic implements Serializable {
     public void setType(int type) { this.type = type; }
     public boolean isUnfold() { return unfold; }
     public void setUnfold(boolean unfold) { this.unfold = unfold; }
-    public int getUpnum() { return upnum; }
-    public void setUpnum(int upnum) { this.upnum = upnum; }
+    public long getUpnum() { return upnum; }
+    public void setUpnum(long upnum) { this.upnum = upnum; }
     public int getUser_top() { return user_top; }
     public void setUser_top(int user_top) { this.user_top = user_top; }
     public int getView_num() { return view_num; }

@@ -1,20 +1,32 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class FindCanGetTreasureInfo implements Serializable {
     private int code;
-    private int data;
+    private List<TreasuresBean> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public List<TreasuresBean> getData() { return data; }
+    public void setData(List<TreasuresBean> data) { this.data = data; }
 
     public static class TreasuresBean implements Serializable {
+        private int id;
+        private int type;
+        private int itemType;
+
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public int getType() { return type; }
+        public void setType(int type) { this.type = type; }
+        public int getItemType() { return itemType; }
+        public void setItemType(int itemType) { this.itemType = itemType; }
+
         private String name;
         private String previewUrl;
 

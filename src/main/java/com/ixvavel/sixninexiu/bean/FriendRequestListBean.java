@@ -1,16 +1,27 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class FriendRequestListBean implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private List<FriendRequestItem> within3days;
+        private List<FriendRequestItem> ago3days;
+
+        public List<FriendRequestItem> getWithin3days() { return within3days; }
+        public void setWithin3days(List<FriendRequestItem> within3days) { this.within3days = within3days; }
+        public List<FriendRequestItem> getAgo3days() { return ago3days; }
+        public void setAgo3days(List<FriendRequestItem> ago3days) { this.ago3days = ago3days; }
+    }
 }

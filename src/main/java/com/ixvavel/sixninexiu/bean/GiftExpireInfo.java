@@ -1,13 +1,14 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GiftExpireInfo implements Serializable {
     private String button_type;
-    private String expireInfo;
+    private ArrayList<String> expireInfo;
     private String giftName;
     private String gift_detail;
     private String price;
@@ -15,8 +16,8 @@ public class GiftExpireInfo implements Serializable {
 
     public String getButton_type() { return button_type; }
     public void setButton_type(String button_type) { this.button_type = button_type; }
-    public String getExpireInfo() { return expireInfo; }
-    public void setExpireInfo(String expireInfo) { this.expireInfo = expireInfo; }
+    public ArrayList<String> getExpireInfo() { return expireInfo; }
+    public void setExpireInfo(ArrayList<String> expireInfo) { this.expireInfo = expireInfo; }
     public String getGiftName() { return giftName; }
     public void setGiftName(String giftName) { this.giftName = giftName; }
     public String getGift_detail() { return gift_detail; }

@@ -1,16 +1,18 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SignInfoData implements Serializable {
     private String endDate;
-    private List<Object> list;
+    private Map<String, Integer> list;
     private String randRid;
-    private List<Object> signGiftInfo;
+    private ArrayList<SignGiftData> signGiftInfo;
     private int signNotice;
     private int signStatus;
     private String startDate;
@@ -20,12 +22,12 @@ public class SignInfoData implements Serializable {
 
     public String getEndDate() { return endDate; }
     public void setEndDate(String endDate) { this.endDate = endDate; }
-    public List<Object> getList() { return list; }
-    public void setList(List<Object> list) { this.list = list; }
+    public Map<String, Integer> getList() { return list; }
+    public void setList(Map<String, Integer> list) { this.list = list; }
     public String getRandRid() { return randRid; }
     public void setRandRid(String randRid) { this.randRid = randRid; }
-    public List<Object> getSignGiftInfo() { return signGiftInfo; }
-    public void setSignGiftInfo(List<Object> signGiftInfo) { this.signGiftInfo = signGiftInfo; }
+    public ArrayList<SignGiftData> getSignGiftInfo() { return signGiftInfo; }
+    public void setSignGiftInfo(ArrayList<SignGiftData> signGiftInfo) { this.signGiftInfo = signGiftInfo; }
     public int getSignNotice() { return signNotice; }
     public void setSignNotice(int signNotice) { this.signNotice = signNotice; }
     public int getSignStatus() { return signStatus; }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class UserChatLimit implements Serializable {
-    private int data;
+    private LimitData data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public LimitData getData() { return data; }
+    public void setData(LimitData data) { this.data = data; }
 }

@@ -20,4 +20,23 @@ public class AppConfig {
     public static int mode = 1;
     public static String token = "";
     public static String secret = "";
+
+    /** Type argument of the app's confirm dialogs (CommonUtils.show*Dialog). */
+    public static final int DIALOG_TYPE = 1;
+    /** Tab id of the gift panel's stock (bag) tab, after the five gift tabs. */
+    public static final int STOCK_GIFT_TAB = 5;
+
+    /**
+     * Pay settings from the app config (appConf / the recharge pages): the charge type codes of
+     * Alipay and WeChat (0 until the server sends them), the wallet shown in the first and second
+     * slot (0 WeChat, 1 Alipay) and the tip of each slot.
+     */
+    public static int aliPay;
+    public static int wxPay;
+    public static int firstPayType;
+    public static int secondPayType = 1;
+    public static String firstRightSrc;
+    public static String secondRightSrc;
+    /** Whether the audio tag shows (show_audo_tag of the app config). */
+    public static int showAudoTag;
 }

@@ -158,23 +158,23 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
         if (null != action && null != bundle) {
             val uid = bundle.getString("uid")
             // 动态信息
-            val dynamic = adapter.getCurrentDynamic()
+            val dynamic = adapter.currentDynamic
             // Counts are changed only when the broadcast uid matches the author of the adapter's
             // current dynamic.
             if (TextUtils.equals(uid, dynamic?.info?.uid)) {
                 when (action) {
                     "com.zalvotia.dynamic.praise" -> {
-                        val upnum = adapter.getCurrentDynamic()?.upnum ?: 1L
-                        adapter.getCurrentDynamic()?.upnum = upnum
-                        adapter.getCurrentDynamic()?.ispraise = 1
+                        val upnum = adapter.currentDynamic?.upnum ?: 1L
+                        adapter.currentDynamic?.upnum = upnum
+                        adapter.currentDynamic?.ispraise = 1
                         adapter.notifyDataSetChanged()
                     }
                     "com.zalvotia.dynamic.comment" -> {
                         val isComment = bundle.getBoolean("isComment")
                         // A comment adds one and a removal subtracts one. A null count becomes 1
                         // or 0 respectively.
-                        val replynum = if (isComment) adapter.getCurrentDynamic()?.replynum?.plus(1) ?: 1L else adapter.getCurrentDynamic()?.replynum?.minus(1) ?: 0L
-                        adapter.getCurrentDynamic()?.replynum = replynum
+                        val replynum = if (isComment) adapter.currentDynamic?.replynum?.plus(1) ?: 1L else adapter.currentDynamic?.replynum?.minus(1) ?: 0L
+                        adapter.currentDynamic?.replynum = replynum
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -195,7 +195,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                 }
                 "action_setting_personal_recommend_refresh" -> {
                     val isChecked = bundle.getBoolean("isChecked")
-                    adapter.setRecommend(isChecked)
+                    adapter.isRecommend = isChecked
                     adapter.notifyItemChanged(0, 102)
                 }
             }
@@ -815,14 +815,14 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                 getHostActivity(), loadFinishFlags, anchorList, dynamicList, EmoticonSpanBuilder.getInstance())
         // 是否个性化推荐
         AppGlobals.userInfo?.let { userInfo ->
-            adapter.setRecommend(AppConfigStore.getInstance().isPersonalRecommend(userInfo.uid))
+            adapter.isRecommend = AppConfigStore.getInstance().isPersonalRecommend(userInfo.uid)
         }
         recy.run {
             layoutManager = this@AttentionUserDynamicFragment.layoutManager
             adapter = this@AttentionUserDynamicFragment.adapter
         }
         // 滑动加载更多
-        this.adapter.setLoadMoreCallback {
+        this.adapter.loadMoreCallback = {
             // More followed anchors are requested only while the follow dynamics are loaded and
             // anchor paging has not ended.
             if (dynamicDataLoaded && hasMoreData) {
@@ -852,7 +852,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
 
         })
         // 播放视频的时候，释放资源
-        adapter.setPlayCallback {
+        adapter.playCallback = {
             releaseVideo()
         }
 
@@ -942,12 +942,12 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                                     // The adapter position is one more than the list index because
                                     // of the header row. An emptied list gets a full refresh
                                     // instead of a removal animation.
-                                    adapter.dynamicList.removeAt(position - 1)
-                                    if (adapter.dynamicList.size == 0) {
+                                    adapter.dynamicData.removeAt(position - 1)
+                                    if (adapter.dynamicData.size == 0) {
                                         adapter.notifyDataSetChanged()
                                     } else {
                                         adapter.notifyItemRemoved(position)
-                                        adapter.notifyItemRangeChanged(position, adapter.dynamicList.size - position)
+                                        adapter.notifyItemRangeChanged(position, adapter.dynamicData.size - position)
                                     }
                                     ToastUtil2.showShort("删除成功")
                                 }

@@ -1362,7 +1362,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                 selectedPhotos.clear();
                 selectedPhotos.addAll(SelectedPhotos.selectedPhotos);
                 selectedPhotos.add(new Photo());
-                photoAdapter.setPhotos(selectedPhotos);
+                photoAdapter.setData(selectedPhotos);
                 updatePictureMode();
                 photoAdapter.notifyDataSetChanged();
                 photoSelectionAdapter.setLastPosition(lastPhotoIndex());
@@ -1437,7 +1437,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
 
         photoRecycler.setAdapter(photoAdapter);
         photoSelectionAdapter.setLastPosition(lastPhotoIndex());
-        photoAdapter.setPhotos(selectedPhotos);
+        photoAdapter.setData(selectedPhotos);
         // 更新适配器数据
         photoAdapter.notifyDataSetChanged();
 

@@ -383,10 +383,10 @@ public class FamilyDetailFragment extends LazyLoadFragment implements View.OnCli
         }
         // An empty or missing list leaves the adapter's current items in place.
         if (resultData.getAnchorList() != null && resultData.getAnchorList().size() > 0) {
-            anchorAdapter.setNewData(resultData.getAnchorList());
+            anchorAdapter.setData(resultData.getAnchorList());
         }
         if (resultData.getMemberList() != null && resultData.getMemberList().size() > 0) {
-            memberAdapter.setNewData(resultData.getMemberList());
+            memberAdapter.setData(resultData.getMemberList());
         }
         stateView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class FamilyDetailFragment extends LazyLoadFragment implements View.OnCli
             tips = "您真的要退出申请吗？";
         CommonUtils.showSimpleDialog(context,
                 tips,
-                AppConfig.DIALOG_STYLE, new CommonUtils.ConfirmCallback() {
+                AppConfig.DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
                     @Override
                     public void cancle() {
                     }

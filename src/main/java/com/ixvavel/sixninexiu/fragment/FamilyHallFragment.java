@@ -112,7 +112,7 @@ public class FamilyHallFragment extends LazyLoadFragment implements BaseRecycler
                         // The header data must be set before setNewData so the first row is drawn
                         // with the current ads and family.
                         adapter.setData(advertises, data.getUserFamily(), joined);
-                        adapter.setNewData(data.getFamilyList());
+                        adapter.setData(data.getFamilyList());
                         StateViewUtils.finishRefreshing(refreshLayout, false);
                     } else {
                         if (data.getFamilyList().size() > 0) {

@@ -136,7 +136,7 @@ public class FamilyManagerFragment extends BaseFragment implements View.OnClickL
  	 * is still running.
  	 */
  	private void showConfirmDialog(String msg) {
- 		CommonUtils.showConfirmCancelDialog(getHostActivity(), "确定", "取消", msg, AppConfig.CONFIRM_DIALOG_TYPE, false,
+ 		CommonUtils.showConfirmCancelDialog(getHostActivity(), "确定", "取消", msg, AppConfig.DIALOG_TYPE, false,
  				new CommonUtils.ConfirmCallback() {
  					@Override
  					public void cancle() {

@@ -346,7 +346,7 @@ class GiftWallFloatFragment : CachedViewFragment(), View.OnClickListener {
                                         // shown. loadPartLightList sets it to false, and the icon
                                         // and item clicks that go to the lit tab check it.
                                         showLightTab = true
-                                        lightAdapter?.setPartLight(false)
+                                        lightAdapter?.forceGrey = false
                                         // Four items fill exactly one row of the four-column grid
                                         // set up in onViewCreated.
                                         lightAdapter?.setNewData(response.data.list?.take(4))
@@ -430,7 +430,7 @@ class GiftWallFloatFragment : CachedViewFragment(), View.OnClickListener {
                             // Switches taps on these items to do nothing, because the lit tab
                             // navigation requires showLightTab.
                             showLightTab = false
-                            lightAdapter?.setPartLight(true)
+                            lightAdapter?.forceGrey = true
                             lightAdapter?.setNewData(response.data.list?.take(4))
                         }
 

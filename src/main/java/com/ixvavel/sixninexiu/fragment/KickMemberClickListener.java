@@ -23,7 +23,7 @@ class KickMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonUtils.showConfirmDialog(fragment.getHostActivity(), "确定","取消","您确定要将" + fragment.selectedMember.getNickname()+ "踢出家族吗？", AppConfig.dialogType,false, new KickMemberConfirmListener(this));
+        CommonUtils.showConfirmDialog(fragment.getHostActivity(), "确定","取消","您确定要将" + fragment.selectedMember.getNickname()+ "踢出家族吗？", AppConfig.DIALOG_TYPE,false, new KickMemberConfirmListener(this));
     }
 
 }

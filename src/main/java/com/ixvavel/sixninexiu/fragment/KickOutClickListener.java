@@ -23,6 +23,6 @@ class KickOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CommonUtils.showConfirmDialog(this.fragment.getHostActivity(), "确定", "取消", "您确定要将" + this.fragment.selectedMember.getNickname() + "踢出家族吗？", AppConfig.CONFIRM_KICK_OUT, false, new KickOutConfirmListener(this));
+        CommonUtils.showConfirmDialog(this.fragment.getHostActivity(), "确定", "取消", "您确定要将" + this.fragment.selectedMember.getNickname() + "踢出家族吗？", AppConfig.DIALOG_TYPE, false, new KickOutConfirmListener(this));
     }
 }

@@ -520,11 +520,11 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (listAdapter != null) {
-            listAdapter.onConfigChanged();
+            listAdapter.refreshItemHeight();
         }
 
         if (gridAdapter != null) {
-            gridAdapter.onConfigChanged();
+            gridAdapter.refreshPosterHeight();
         }
     }
 

@@ -1319,7 +1319,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onInput(EditText text) {
                 if (inputDialogHelper != null) {
-                    inputDialogHelper.setInputText(text, 0);
+                    inputDialogHelper.sendFlyScreenMessage(text, 0);
                 }
             }
         });

@@ -167,7 +167,7 @@ class LoveFansRankFragment : BaseFragment() {
                     view?.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_empty)?.visibility = View.GONE
                     rankList.clear()
                     rankList.addAll(response.data.rankList)
-                    mbLoveFansListAdapter.setRankType(type)
+                    mbLoveFansListAdapter.rankType = type
                     mbLoveFansListAdapter.notifyDataSetChanged()
                     rankList.size
                 }else {

@@ -387,7 +387,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
     private void updateVoiceLevel(String uid, float volume) {
         if (micController != null) {
             if (micController.getMicAdapter() != null) {
-                micController.getMicAdapter().setVoiceLevel(uid, volume);
+                micController.getMicAdapter().updateSoundLevel(uid, volume);
             }
             if (micController.getGuestAdapter() != null) {
                 micController.getGuestAdapter().setGuestVoiceLevel(uid, volume);

@@ -220,7 +220,7 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
             return;
         if (getActivity()==null)
             return;
-        CommonUtils.showSimpleDialog(getActivity(), "您确定取消 " + nickName + " 的管理吗?", AppConfig.CONFIRM_DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
+        CommonUtils.showSimpleDialog(getActivity(), "您确定取消 " + nickName + " 的管理吗?", AppConfig.DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
 
             @Override
             public void confirm(String result) {

@@ -117,7 +117,7 @@ public class RankListFragment extends LazyLoadFragment implements OnRefreshListe
                 }
             }
             adapter.setData(anchorBeans, showType);
-            adapter.setListData(listDatas);
+            adapter.setData(listDatas);
         } else {//没有数据
             StateViewUtils.showState(stateView, adapter.getData(), false);
         }

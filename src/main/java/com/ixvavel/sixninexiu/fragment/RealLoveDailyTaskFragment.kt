@@ -81,7 +81,7 @@ class RealLoveDailyTaskFragment : BaseFragment() {
         // place and then notifies the adapter.
         dailyTaskAdapter  = RealLoveDailyTaskAdapter(context!!,isAnchor!!,taskList)
         rvDailyTask.adapter = dailyTaskAdapter
-        dailyTaskAdapter.setItemClickListener(taskClickListener)
+        dailyTaskAdapter.setOnItemClickListener(taskClickListener)
         rvDailyTask.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

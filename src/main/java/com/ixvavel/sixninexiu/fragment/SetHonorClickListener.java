@@ -26,7 +26,7 @@ class SetHonorClickListener implements View.OnClickListener {
             } else if (this.fragment.memberType == 6 && Integer.parseInt(this.fragment.selectedMember.getMtype()) == 5 && ((Integer) this.fragment.gradeValues.get(this.fragment.selectedGrade)).intValue() == 6) {
                 CommonUtils.showConfirmDialog(this.fragment.getHostActivity(),
                         "确定", "取消",
-                        "当前操作将转让族长身份,此操作不可逆转,是否确认操作？", AppConfig.CONFIRM_TRANSFER_LEADER,
+                        "当前操作将转让族长身份,此操作不可逆转,是否确认操作？", AppConfig.DIALOG_TYPE,
                         false, new SetHonorConfirmListener(this));
             } else {
                 this.fragment.requestMemberAction(true, this.uid);

@@ -29,7 +29,7 @@ class SetMemberGradeClickListener implements View.OnClickListener {
             if (fragment.memberType <= Integer.parseInt(fragment.selectedMember.getMtype()))
                 CommonUtils.showToast("不能设置自己或高于自己的成员");
             else if (fragment.memberType == 6 && Integer.parseInt(fragment.selectedMember.getMtype()) == 5 && fragment.gradeValues.get(fragment.selectedGradeIndex) == 6) {
-                CommonUtils.showConfirmDialog(fragment.getHostActivity(), "确定", "取消", "当前操作将转让族长身份,此操作不可逆转,是否确认操作？", AppConfig.dialogType, false, new SetLeaderConfirmListener(this));
+                CommonUtils.showConfirmDialog(fragment.getHostActivity(), "确定", "取消", "当前操作将转让族长身份,此操作不可逆转,是否确认操作？", AppConfig.DIALOG_TYPE, false, new SetLeaderConfirmListener(this));
             } else {
                 fragment.submitMemberAction(true, uid);
             }

@@ -153,7 +153,7 @@ public class SystemMessageFragment extends BaseFragment {
 
                 @Override
                 public boolean onLongClick(View arg0) {
-                    CommonUtils.showSimpleDialog(context, "您确定删除该条信息吗？", AppConfig.DIALOG_TYPE_CONFIRM, new CommonUtils.ConfirmCallback() {
+                    CommonUtils.showSimpleDialog(context, "您确定删除该条信息吗？", AppConfig.DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
 
                         @Override
                         public void confirm(String msg) {

@@ -424,10 +424,10 @@ class ZhiFuActivity : BaseActivity() {
 
         //自动充值
         if (chargeNum >= 1) {
-            // Waits 800 ms, then orders with AppConfig.aliPayType, using 110 when that is 0.
+            // Waits 800 ms, then orders with AppConfig.aliPay, using 110 when that is 0.
             // AppConfig is read when the delay fires, after getRoomSystemMessage has been started.
             mHandler.postDelayed({
-                getOrderdate(chargeNum, if (AppConfig.aliPayType == 0) 110 else AppConfig.aliPayType)
+                getOrderdate(chargeNum, if (AppConfig.aliPay == 0) 110 else AppConfig.aliPay)
             }, 800)
         }
     }
@@ -523,12 +523,12 @@ class ZhiFuActivity : BaseActivity() {
         when (payType) {
             PAY_WECHAT -> {
                 StatisticsUtil.onEventLogged("95101")
-                chargeType = if (AppConfig.wxPayType == 0) 126 else AppConfig.wxPayType
+                chargeType = if (AppConfig.wxPay == 0) 126 else AppConfig.wxPay
                 chargeType = 153
             }
             PAY_ALI -> {
                 StatisticsUtil.onEventLogged("95102")
-                chargeType = if (AppConfig.aliPayType == 0) 110 else AppConfig.aliPayType
+                chargeType = if (AppConfig.aliPay == 0) 110 else AppConfig.aliPay
                 chargeType = 155
             }
         }
@@ -1041,8 +1041,8 @@ class ZhiFuActivity : BaseActivity() {
                     //获取支付方式
                     it.payType?.let {
                         with(it) {
-                            AppConfig.aliPayType = ali_pay
-                            AppConfig.wxPayType = wx_pay
+                            AppConfig.aliPay = ali_pay
+                            AppConfig.wxPay = wx_pay
                         }
                     }
 
@@ -1052,19 +1052,19 @@ class ZhiFuActivity : BaseActivity() {
                         // the other of 0 and 1 and is overridden when a second entry exists.
                         val bean = it.payTypeShow[0] as PayTypeShowBean?
                         if (bean != null) {
-                            AppConfig.firstShowType = bean.type
+                            AppConfig.firstPayType = bean.type
                             AppConfig.firstRightSrc = bean.rightsrc
-                            if (AppConfig.firstShowType == 0) {
-                                AppConfig.secondShowType = 1
+                            if (AppConfig.firstPayType == 0) {
+                                AppConfig.secondPayType = 1
                             } else {
-                                AppConfig.secondShowType = 0
+                                AppConfig.secondPayType = 0
                             }
                             setPayViewType(it.payIsShowMore)
                         }
                         if (it.payTypeShow.size > 1) {
                             val bean2 = it.payTypeShow[1] as PayTypeShowBean?
                             if (bean2 != null) {
-                                AppConfig.secondShowType = bean2.type
+                                AppConfig.secondPayType = bean2.type
                                 AppConfig.secondRightSrc = bean2.rightsrc
                             }
                         }
@@ -1402,7 +1402,7 @@ class ZhiFuActivity : BaseActivity() {
 
     fun setPayViewType(payIsShowMore: Int) {
         // payType follows the top card: 0 is WeChat and 1 is Alipay, as in the constants.
-        payType = AppConfig.firstShowType
+        payType = AppConfig.firstPayType
         findViewById<LinearLayout>(R.id.no_activity_layout).setVisibleOrGoneNonNull(false)
         findViewById<LinearLayout>(R.id.activity_layout).setVisibleOrGoneNonNull(true)
         // With 1, the second card stays hidden behind "more" until it is tapped.
@@ -1427,13 +1427,13 @@ class ZhiFuActivity : BaseActivity() {
             findViewById<TextView>(R.id.selectTip).setText("点我，${AppConfig.secondRightSrc}")
         }
 
-        findViewById<PayTypeItemView>(R.id.rl_one).setPayType(AppConfig.firstShowType, false)
+        findViewById<PayTypeItemView>(R.id.rl_one).setPayType(AppConfig.firstPayType, false)
         findViewById<PayTypeItemView>(R.id.rl_one).setPaySelect(true)
         findViewById<PayTypeItemView>(R.id.rl_two).setPaySelect(false)
-        findViewById<PayTypeItemView>(R.id.rl_two).setPayType(AppConfig.secondShowType, false)
+        findViewById<PayTypeItemView>(R.id.rl_two).setPayType(AppConfig.secondPayType, false)
         // rl_one maps to firstShowType's pay type, and rl_two to the other one.
         findViewById<PayTypeItemView>(R.id.rl_one).setOnClickListener {
-            if (AppConfig.firstShowType == 1) {
+            if (AppConfig.firstPayType == 1) {
                 payType = 1
             } else {
                 payType = 0
@@ -1450,7 +1450,7 @@ class ZhiFuActivity : BaseActivity() {
         }
 
         findViewById<PayTypeItemView>(R.id.rl_two).setOnClickListener {
-            if (AppConfig.firstShowType == 1) {
+            if (AppConfig.firstPayType == 1) {
                 payType = 0
             } else {
                 payType = 1
@@ -1468,7 +1468,7 @@ class ZhiFuActivity : BaseActivity() {
         // Selects the first card when it has right-side text, otherwise the second card.
         findViewById<RoundTextView>(R.id.selectOneBt).setOnClickListener {
             if (!TextUtils.isEmpty(AppConfig.firstRightSrc)) {
-                if (AppConfig.firstShowType == 1) {
+                if (AppConfig.firstPayType == 1) {
                     payType = 1
                 } else {
                     payType = 0
@@ -1476,7 +1476,7 @@ class ZhiFuActivity : BaseActivity() {
                 findViewById<PayTypeItemView>(R.id.rl_one).setPaySelect(true)
                 findViewById<PayTypeItemView>(R.id.rl_two).setPaySelect(false)
             } else {
-                if (AppConfig.firstShowType == 1) {
+                if (AppConfig.firstPayType == 1) {
                     payType = 0
                 } else {
                     payType = 1

@@ -489,10 +489,10 @@ class ZhiFuFastCDialog : BaseActivity() {
             // It uses aliPayCode, or 110 when that code is 0. onBackPressed removes this pending
             // callback.
             mHandler.postDelayed({
-                val realChargeType = if (AppConfig.aliPayCode == 0) {
+                val realChargeType = if (AppConfig.aliPay == 0) {
                     110
                 } else {
-                    AppConfig.aliPayCode
+                    AppConfig.aliPay
                 }
                 getOrderdate(chargeNum, realChargeType)
             }, 800)
@@ -538,18 +538,18 @@ class ZhiFuFastCDialog : BaseActivity() {
             when (payType) {
                 0 -> {
                     StatisticsUtil.onEventLogged("95101")
-                    chargeType = if (AppConfig.wxPayCode == 0)
+                    chargeType = if (AppConfig.wxPay == 0)
                         126
                     else
-                        AppConfig.wxPayCode
+                        AppConfig.wxPay
                     chargeType = 153
                 }
                 1 -> {
                     StatisticsUtil.onEventLogged("95102")
-                    chargeType = if (AppConfig.aliPayCode == 0) {
+                    chargeType = if (AppConfig.aliPay == 0) {
                         110
                     } else {
-                        AppConfig.aliPayCode
+                        AppConfig.aliPay
                     }
                     chargeType = 155
                 }
@@ -1244,8 +1244,8 @@ class ZhiFuFastCDialog : BaseActivity() {
                         }
 
                         if (data != null && data.data != null && data.data.payType != null) {
-                            AppConfig.aliPayCode = data.data.payType.ali_pay
-                            AppConfig.wxPayCode = data.data.payType.wx_pay
+                            AppConfig.aliPay = data.data.payType.ali_pay
+                            AppConfig.wxPay = data.data.payType.wx_pay
                         }
 
                         // The first entry of payTypeShow decides which wallet sits in the first
@@ -1255,7 +1255,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                         if (data != null && data.data != null && data.data.payTypeShow != null && data.data.payTypeShow.size > 0) {
                             data.data.payTypeShow[0]?.let {
                                 AppConfig.firstPayType = it.type
-                                AppConfig.firstPayTip = it.rightsrc
+                                AppConfig.firstRightSrc = it.rightsrc
 
                                 payType = AppConfig.firstPayType
                                 isActivityOk = true
@@ -1276,14 +1276,14 @@ class ZhiFuFastCDialog : BaseActivity() {
                                     findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeOne)?.setChecked(true)
                                     findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeTwo)?.setType(PAY_WECHAT)
                                 }
-                                if (!TextUtils.isEmpty(AppConfig.firstPayTip)) {
-                                    findViewById<RoundTextView>(R.id.tv_pay_one_tip)?.text = AppConfig.firstPayTip
+                                if (!TextUtils.isEmpty(AppConfig.firstRightSrc)) {
+                                    findViewById<RoundTextView>(R.id.tv_pay_one_tip)?.text = AppConfig.firstRightSrc
                                     findViewById<RoundTextView>(R.id.tv_pay_one_tip).setVisibleOrGone(true)
                                 }
                                 // secondPayTip still holds the value stored before this response,
                                 // because payTypeShow[1] is applied only further down.
-                                if (!TextUtils.isEmpty(AppConfig.secondPayTip)) {
-                                    findViewById<RoundTextView>(R.id.tv_pay_two_tip)?.text = AppConfig.secondPayTip
+                                if (!TextUtils.isEmpty(AppConfig.secondRightSrc)) {
+                                    findViewById<RoundTextView>(R.id.tv_pay_two_tip)?.text = AppConfig.secondRightSrc
                                     findViewById<RoundTextView>(R.id.tv_pay_two_tip).setVisibleOrGone(true)
                                 }
                                 // Runs before secondPayType is taken from payTypeShow[1], so
@@ -1296,7 +1296,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                             if (data.data.payTypeShow != null && data.data.payTypeShow.size > 1) {
                                 data.data.payTypeShow[1]?.let {
                                     AppConfig.secondPayType = it.type
-                                    AppConfig.secondPayTip = it.rightsrc
+                                    AppConfig.secondRightSrc = it.rightsrc
                                 }
                             }
                         }
@@ -1337,10 +1337,10 @@ class ZhiFuFastCDialog : BaseActivity() {
             findViewById<PayTypeItemView>(R.id.rl_two).setVisibleOrGone(true)
             findViewById<LinearLayout>(R.id.morePayType).setVisibleOrGone(false)
         }
-        if (!TextUtils.isEmpty(AppConfig.firstPayTip)) {
-            findViewById<TextView>(R.id.selectTip).text = "点我，${AppConfig.firstPayTip}"
-        } else if (!AppConfig.secondPayTip.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.selectTip).text = "点我，${AppConfig.secondPayTip}"
+        if (!TextUtils.isEmpty(AppConfig.firstRightSrc)) {
+            findViewById<TextView>(R.id.selectTip).text = "点我，${AppConfig.firstRightSrc}"
+        } else if (!AppConfig.secondRightSrc.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.selectTip).text = "点我，${AppConfig.secondRightSrc}"
         }
 
 
@@ -1363,7 +1363,7 @@ class ZhiFuFastCDialog : BaseActivity() {
             }
             findViewById<PayTypeItemView>(R.id.rl_one).setPaySelect(true)
             findViewById<PayTypeItemView>(R.id.rl_two).setPaySelect(false)
-            if (!AppConfig.secondPayTip.isNullOrEmpty()) {
+            if (!AppConfig.secondRightSrc.isNullOrEmpty()) {
                 findViewById<RoundConstraintLayout>(R.id.selectTwoTipView).setVisibleOrGone(true)
                 StatisticsUtil.onEventLogged("999316")
             } else {
@@ -1380,7 +1380,7 @@ class ZhiFuFastCDialog : BaseActivity() {
             }
             findViewById<PayTypeItemView>(R.id.rl_one).setPaySelect(false)
             findViewById<PayTypeItemView>(R.id.rl_two).setPaySelect(true)
-            if (!AppConfig.firstPayTip.isNullOrEmpty()) {
+            if (!AppConfig.firstRightSrc.isNullOrEmpty()) {
                 findViewById<RoundConstraintLayout>(R.id.selectTwoTipView).setVisibleOrGone(true)
                 StatisticsUtil.onEventLogged("999316")
             } else {
@@ -1392,7 +1392,7 @@ class ZhiFuFastCDialog : BaseActivity() {
         findViewById<RoundTextView>(R.id.selectOneBt).setOnClickListener {
             // Selects whichever slot carries a tip. That is the first slot when firstPayTip is
             // set, otherwise the second, and then the bubble is hidden.
-            if (!TextUtils.isEmpty(AppConfig.firstPayTip)) {
+            if (!TextUtils.isEmpty(AppConfig.firstRightSrc)) {
                 if (AppConfig.firstPayType == 1) {
                     payType = PAY_ALI
                 } else {

@@ -163,7 +163,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     LogUtil2.debug("dressUpGoods[0] " + dressUpGoods.toString())
                     carDressupView.findViewById<ImageView?>(R.id.iv_my_dressup_car_play)?.setOnClickListener {
-                        DressUpVideoManager.getInstance().showGift(video_dress_up_anim, resouresId)
+                        DressUpVideoManager.instance.showGift(video_dress_up_anim, resouresId)
                     }
                 }
             }

@@ -51,17 +51,17 @@ class GiftBottomLayout @JvmOverloads constructor(val mContext: Context, attrs: A
      * toast.
      */
     private fun showBackGift() {
-        if (findViewById<GiftSendLayout>(R.id.gift_send_layout)?.getCurrentGiftInfo() != null) {
+        if (findViewById<GiftSendLayout>(R.id.gift_send_layout)?.currentGiftInfo != null) {
             StatisticsUtil.onEventLogged("999274")
             HttpHelper.getInstance().getGiftExpireInfo(
-                "" + findViewById<GiftSendLayout>(R.id.gift_send_layout)?.getCurrentGiftInfo()?.gid,
+                "" + findViewById<GiftSendLayout>(R.id.gift_send_layout)?.currentGiftInfo?.gid,
                 MbLiveGiftManager::class.java,
                 { baseGiftExpireInfo, oTag ->
                     if (baseGiftExpireInfo != null && baseGiftExpireInfo.code == 200 && baseGiftExpireInfo.data != null) {
                         if(giftBottomListener?.canShow() == true){
                             // The selection is read again because it may have changed while the
                             // request was pending.
-                            val giftInfo = findViewById<GiftSendLayout>(R.id.gift_send_layout)?.getCurrentGiftInfo()
+                            val giftInfo = findViewById<GiftSendLayout>(R.id.gift_send_layout)?.currentGiftInfo
                             if (giftInfo != null) {
                                 if(giftInfoDialog==null){
                                     giftInfoDialog= GiftInfoDialog(mContext)
@@ -69,7 +69,7 @@ class GiftBottomLayout @JvmOverloads constructor(val mContext: Context, attrs: A
                                 // The isShowing check stops a second tap from showing the same
                                 // dialog again.
                                 if (giftInfoDialog != null && !giftInfoDialog!!.isShowing) {
-                                    giftInfoDialog?.show(findViewById<GiftSendLayout>(R.id.gift_send_layout)?.getCurrentGiftInfo(), baseGiftExpireInfo.data)
+                                    giftInfoDialog?.show(findViewById<GiftSendLayout>(R.id.gift_send_layout)?.currentGiftInfo, baseGiftExpireInfo.data)
                                 }
                             }
                         }

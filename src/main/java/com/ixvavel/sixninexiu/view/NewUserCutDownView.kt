@@ -99,20 +99,20 @@ class NewUserCutDownView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun show(){
-        setVisibleOrGoneNonNull(NewUserHelper.isDeviceAllowed())
+        setVisibleOrGoneNonNull(NewUserHelper.deviceAllowed)
         setTime("show")
     }
 
     /**
-     * The countdown starts at most once until setGuideShown is cleared again. After it starts, the
+     * The countdown starts at most once until guideShown is cleared again. After it starts, the
      * flag is set, so later show() calls do not restart it. msg only goes to the log.
      */
     fun setTime(msg: String){
         //已登录 & 获取到了后台返回信息
         if (AppGlobals.userInfo != null) {
-            val canShow = NewUserHelper.isDeviceAllowed()
-            val alreadySetTime = NewUserHelper.isGuideShown()
-            val lastTime = NewUserHelper.getSurplusTime()
+            val canShow = NewUserHelper.deviceAllowed
+            val alreadySetTime = NewUserHelper.guideShown
+            val lastTime = NewUserHelper.surplusTime
             LogUtil2.debugWithTag("NewUserCutDownView : ", "$msg : canShow : $canShow , alreadySetTime : $alreadySetTime , lastTime : $lastTime")
 
             //后台设置为可以开启，并且已经登录，并且没有提示过，倒计时大于0
@@ -128,10 +128,10 @@ class NewUserCutDownView @JvmOverloads constructor(
                     LogUtil2.debugWithTag("NewUserCutDownView : ", "倒计时结束")
                     // When time runs out, the device flag is cleared and a broadcast asks any open
                     // dialog to close.
-                    NewUserHelper.setDeviceAllowed(false)
+                    NewUserHelper.deviceAllowed = false
                     EventCenter.getInstance().sendAction("action_new_user_dismiss_dialog_event")
                 }
-                NewUserHelper.setGuideShown(true)
+                NewUserHelper.guideShown = true
             }
         }
     }
@@ -156,7 +156,7 @@ class NewUserCutDownView @JvmOverloads constructor(
         setVisibleOrGoneNonNull(false)
         // Both flags are restored after logout so that the next logged-in setTime can start the
         // countdown again.
-        NewUserHelper.setDeviceAllowed(true)
-        NewUserHelper.setGuideShown(false)
+        NewUserHelper.deviceAllowed = true
+        NewUserHelper.guideShown = false
     }
 }

@@ -42,8 +42,8 @@ class PayTypeItemView @JvmOverloads constructor(
         when (payType) {
             WECHAT_TYPE -> {
                 // 微信
-                setPayType(AppConfig.wechatPayType, showPrompt)
-                if (AppConfig.wechatPayType == 1) {
+                setPayType(AppConfig.firstPayType, showPrompt)
+                if (AppConfig.firstPayType == 1) {
                     setPaySelect(true)
                 }else{
                     setPaySelect(false)
@@ -52,8 +52,8 @@ class PayTypeItemView @JvmOverloads constructor(
 
             ALIPAY_TYPE -> {
                 //支付宝
-                setPayType(AppConfig.alipayPayType, showPrompt)
-                if (AppConfig.alipayPayType == 1) {
+                setPayType(AppConfig.secondPayType, showPrompt)
+                if (AppConfig.secondPayType == 1) {
                     setPaySelect(true)
                 }else{
                     setPaySelect(false)

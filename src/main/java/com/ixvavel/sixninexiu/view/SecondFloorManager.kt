@@ -49,9 +49,9 @@ class SecondFloorManager(
      * every page change.
      */
     init {
-        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.userNickname, headerView)
-        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.accountId, secondFloorToMainView)
-        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.userSign, loadingView)
+        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.getUserNickname(), headerView)
+        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.getAccountId(), secondFloorToMainView)
+        BitmapLoader.loadUrlImage(activity, ZalvoTiaApplication.getUserSign(), loadingView)
 
 
         contentViewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -168,7 +168,7 @@ class SecondFloorManager(
             webView?.addJavascriptInterface(wvi, "myFun")
 
 
-            webView?.loadUrl(ZalvoTiaApplication.userToken)
+            webView?.loadUrl(ZalvoTiaApplication.getUserToken())
         }
     }
 

@@ -13,6 +13,6 @@ class VideoPlayClickListener(val gid : String, val dressUpFrameView: MyDressUpFr
      * item's video.
      */
     override fun onClick(v: View?) {
-        DressUpVideoManager.getInstance().showGift(giftView, gid)
+        DressUpVideoManager.instance.showGift(giftView, gid)
     }
 }

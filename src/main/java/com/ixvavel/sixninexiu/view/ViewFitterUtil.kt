@@ -102,7 +102,7 @@ fun showGiftEffectPrompt(gidResPrompt: String, isNotGetVersion: Boolean): Boolea
     return false
 }
 
-fun hideAll(vararg views: View) {
+fun hideAll(vararg views: View?) {
     views.forEach {
         setVisibleOrGone(it, false)
     }
@@ -331,7 +331,7 @@ fun setVisibleOrInvisible(view: View?, visible: Boolean) {
     }
 }
 
-fun showAll(vararg views: View) {
+fun showAll(vararg views: View?) {
     views.forEach {
         setVisibleOrGone(it, true)
     }

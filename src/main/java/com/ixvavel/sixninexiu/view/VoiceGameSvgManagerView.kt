@@ -35,7 +35,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
      * 心跳起始：svga 正常播放时
      */
     fun showLoveBg(context: Context, onTeamPkSvgFinish: ((Boolean) -> Unit)? = null) {
-        val entity = VoiceGameSvgHelper.getLoveBg()
+        val entity = VoiceGameSvgHelper.loveBg
         // With no entity loaded, the caller gets false right away and the layout is left
         // untouched. The init call prepares a later attempt.
         if (null == entity) {
@@ -68,7 +68,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
      * 倒计时开始
      */
     fun showTeamPkCutDown(context: Context, onTeamPkSvgFinish: ((Boolean) -> Unit)? = null) {
-        val entity = VoiceGameSvgHelper.getTeamPkCutStart()
+        val entity = VoiceGameSvgHelper.teamPkCutStart
         if (null == entity) {
             // svga 尚未就绪，重新初始化并回调失败
             VoiceGameSvgHelper.initTeamPkSvg()
@@ -108,7 +108,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
      * 大横幅开始：倒计时结束，正常播放
      */
     fun showTeamPkSvg(context: Context, onFinish: ((Boolean) -> Unit)? = null, onStart: (() -> Unit)? = null,) {
-        val entity = VoiceGameSvgHelper.getTeamPkBgStart()
+        val entity = VoiceGameSvgHelper.teamPkBgStart
         if (null == entity) {
             // svga 尚未就绪，重新初始化并回调失败
             VoiceGameSvgHelper.initTeamPkSvg()
@@ -167,7 +167,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
      * 大横幅消失
      */
     fun disappearTeamPkSvg(context: Context, onTeamPkSvgFinish: ((Boolean) -> Unit)? = null,) {
-        val entity = VoiceGameSvgHelper.getTeamPkDisappear()
+        val entity = VoiceGameSvgHelper.teamPkDisappear
         if (null == entity) {
             // svga 尚未就绪，重新初始化并回调失败
             VoiceGameSvgHelper.initTeamPkSvg()
@@ -199,7 +199,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
      * 心跳消失
      */
     fun disappearLoveBg(context: Context, onFinish: ((Boolean) -> Unit)? = null) {
-        val entity = VoiceGameSvgHelper.getLoveDisappear()
+        val entity = VoiceGameSvgHelper.loveDisappear
         if (null == entity) {
             // svga 尚未就绪，重新初始化并回调失败
             VoiceGameSvgHelper.initLoveSvg()
@@ -223,7 +223,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
     }
 
     fun showLoveCutDown(context: Context, onTeamPkSvgFinish: ((Boolean) -> Unit)? = null) {
-        val entity = VoiceGameSvgHelper.getLoveCutDown()
+        val entity = VoiceGameSvgHelper.loveCutDown
         if (null == entity) {
             // svga 尚未就绪，重新初始化并回调失败
             VoiceGameSvgHelper.initLoveSvg()

@@ -31,6 +31,11 @@ public class AnchorNotifier {
         mNotificationManager.cancel(1);
     }
 
+    /** Same as showLiveNotification. */
+    public void showNotification(AnchorInfo anchor) {
+        showLiveNotification(anchor);
+    }
+
     public void showLiveNotification(AnchorInfo anchor) {
         NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         String vid = anchor.getRid();

@@ -425,9 +425,9 @@ public class ChatSender {
         if (!TextUtils.isEmpty(content)) {
             try {
                 if ("所有人".equals(recipient.getNickname())) {
-                    messageSender.sendMessageWithSticker(3, AppGlobals.userInfo, recipient, -1, content, androidStickerIndex);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, -1, content, androidStickerIndex);
                 } else {
-                    messageSender.sendMessageWithSticker(3, AppGlobals.userInfo, recipient, recipient.getOs(), content, androidStickerIndex);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), content, androidStickerIndex);
                 }
                 // The success event is tracked only when no JSONException was thrown.
                 CountTechnology.ThinkingTracker.instance.trackLiveRoom("live_chat_send_success");
@@ -705,9 +705,9 @@ public class ChatSender {
 
         try {
             if ("所有人".equals(recipient.getNickname())) {
-                messageSender.sendMessageWithSticker(3, AppGlobals.userInfo, recipient, -1, content, 0);
+                messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, -1, content, 0);
             } else {
-                messageSender.sendMessageWithSticker(3, AppGlobals.userInfo, recipient, recipient.getOs(), content, 0);
+                messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), content, 0);
             }
 
             lastSendTime = System.currentTimeMillis();

@@ -68,6 +68,11 @@ public class ImagePicker
      * Stores url for buildUrlWithParams. With useEasyPhotos, storage permission is requested and
      * the selector returns under REQUEST_PICK_IMAGE. Otherwise a three-item dialog is shown.
      */
+    /** The upload url given to openImagePicker (the web page's). */
+    public String getUploadUrl() {
+        return baseUrl;
+    }
+
     public void openImagePicker(final String url , final FragmentActivity activity){
         this.activity = activity;
         baseUrl = url;

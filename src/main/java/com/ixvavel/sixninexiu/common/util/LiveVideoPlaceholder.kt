@@ -283,4 +283,26 @@ class LiveVideoPlaceholder (
             mPlaceHolderContainer.visibility = View.GONE
         }
     }
+
+    // ---------------------------------------------------------------- names the room activity uses
+
+    fun setRoomType(roomType: Int) {
+        mRoomType = roomType
+    }
+
+    /** Playback stopped: the room's placeholder replaces the video. */
+    fun showStopped() = showPlaceHolderForRoom()
+
+    /** The first video frame is on screen: the overlays go and the player is shown at full volume. */
+    fun showVideo() = restoreDefault()
+
+    /** Voice-only mode: the audio animation covers the video. */
+    fun showAudioCover() = showAudioMode()
+
+    /** A new room starts playing: back to the default (video) state. */
+    fun reset() = restoreDefault()
+
+    fun setLandscape(isLandScape: Boolean) = onOrientationChanged(isLandScape)
+
+    fun updateVideoHeight(isLandScape: Boolean, videoHeight: Int) = setRealHeight(isLandScape, videoHeight)
 }

@@ -319,7 +319,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 helper.updateTabStyle(context, tab, true);
                 if (position < tabLayout.getTabCount()) {
                     giftBagIndicator.setVisibility(View.INVISIBLE);
-                    helper.updateBagStyle(context, giftBagText, false);
+                    helper.applyTabTextStyle(context, giftBagText, false);
                 }
                 // The range check uses the old currentTabIndex before taking the new position.
                 if (pagerAdapter != null && pagerAdapter.getItemCount() != 0 && currentTabIndex < pagerAdapter.getItemCount()) {
@@ -1076,18 +1076,18 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     return;
                 }
                 TabLayoutHelper helper = TabLayoutHelper.INSTANCE;
-                helper.syncTabSelection(context, tabLayout, position);
+                helper.selectTab(context, tabLayout, position);
                 // Clears the red dots of both the tab being left and the one arrived at.
                 updateTabVisibility(currentTabIndex, false, "44 >>");
                 updateTabVisibility(position, false, "55 >>");
                 if (tabLayout != null) {
                     if (position < tabLayout.getTabCount()) {
                         giftBagIndicator.setVisibility(View.INVISIBLE);
-                        helper.updateBagStyle(context, giftBagText, false);
+                        helper.applyTabTextStyle(context, giftBagText, false);
                     } else {
                         giftBagIndicator.setVisibility(View.VISIBLE);
-                        helper.updateAllTabStyle(context, tabLayout, -1);
-                        helper.updateBagStyle(context, giftBagText, true);
+                        helper.updateTabStyles(context, tabLayout, -1);
+                        helper.applyTabTextStyle(context, giftBagText, true);
                     }
                 }
                 // Runs before currentTabIndex changes. It clears the selection made on the page

@@ -141,6 +141,11 @@ public class PayDialogController extends BaseReceiver {
     /**
      * 显示AR充值送 商城金 弹窗
      */
+    /** The AR advert's "hug" button in room rid: the same AR top-up dialog. */
+    public void showArPayDialog(Activity activity, int rid, PayCallback callback) {
+        showBuyOneRmbDialog(activity, rid, callback);
+    }
+
     public void showBuyOneRmbDialog(Activity activity, int type, PayCallback callback) {
         if (activity == null || activity.isFinishing()) return;
         String string1 = activity.getResources().getString(R.string.dialog_buy_one_rmb_ar_cancle);

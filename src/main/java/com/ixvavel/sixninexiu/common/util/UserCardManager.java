@@ -628,6 +628,22 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
         setPhonePlaying(publishing);
     }
 
+    private boolean mIsHost;
+
+    /** Whether this phone hosts the room (the anchor's own phone). */
+    public void setHost(boolean host) {
+        mIsHost = host;
+    }
+
+    public boolean isHost() {
+        return mIsHost;
+    }
+
+    /** Same as showPersonalDialog (the PK opponent's card). */
+    public void showUserInfoDialog(Activity activity, ChatPresenter page, UserBean data) {
+        showPersonalDialog(activity, page, data);
+    }
+
     /**
      * 显示发表底部弹框
      */
@@ -742,12 +758,12 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
             if (page instanceof BaseLiveRoomFragment) {
                 FloatContentView contentView = ((BaseLiveRoomFragment) page).contentFragment;
                 if (contentView != null && contentView.isVisible()) {
-                    contentView.hide(false);
+                    contentView.closeFloat(false);
                 }
             } else if (page instanceof LiveRoomFragment) {
                 FloatContentView contentView = ((LiveRoomFragment) page).giftManager2;
                 if (contentView != null && contentView.isVisible()) {
-                    contentView.hide(false);
+                    contentView.closeFloat(false);
                 }
             }
             mPersonalDialog.setOnUserInfoCallback((anchorResult, userInfoResult, type) -> onUserInfoLoaded(data, anchorResult, userInfoResult, type));

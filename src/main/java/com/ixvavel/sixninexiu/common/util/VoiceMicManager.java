@@ -79,7 +79,7 @@ public class VoiceMicManager {
     private MoreVoiceAdapter micAdapter;
     private MoreVoiceCompereManager compereAdapter;
     private MicVoiceGuestAdapter guestAdapter;
-    private AppConfig game1Controller;
+    private HeartbeatGameController game1Controller;
     private VoiceTeamPkController game2Controller;
     /**
      * Static, so isUserOnMic works without an instance; each fillVoiceList replaces its content.
@@ -338,7 +338,7 @@ public class VoiceMicManager {
                         gameAnimationView.setWheatHeight(micRecyclerView.getMeasuredHeight());
                         gameAnimationView.showVoiceGame(0);
                         if (game1Controller == null) {
-                            game1Controller = new AppConfig(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
+                            game1Controller = new HeartbeatGameController(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
                         }
                         game1Controller.showGameBar(true);
                     }
@@ -397,7 +397,7 @@ public class VoiceMicManager {
                 return;
             }
             if (game1Controller == null) {
-                game1Controller = new AppConfig(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
+                game1Controller = new HeartbeatGameController(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
             }
             // game2Controller may still be null here; the controller receives whatever is current.
             game1Controller.setTeamPkController(game2Controller);
@@ -756,7 +756,7 @@ public class VoiceMicManager {
         }
         if (game2Controller != null && VoiceTeamPkController.pkState != 0) {
             game2Controller.showStateDialog();
-        } else if (game1Controller != null && AppConfig.currentMode != 0) {
+        } else if (game1Controller != null && HeartbeatGameController.currentMode != 0) {
             game1Controller.showStateDialog();
         }
     }
@@ -1034,7 +1034,7 @@ public class VoiceMicManager {
     public void refreshGame1Controller(){
         if (context != null && rootLayout != null &&  micListData != null &&  micAdapter != null){
             if (game1Controller == null) {
-                game1Controller = new AppConfig(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
+                game1Controller = new HeartbeatGameController(context, micAdapter, containerLayout, rootLayout, clickView, roomInfo);
             }
             game1Controller.setMicListData(micListData);
         }
@@ -1714,7 +1714,7 @@ public class VoiceMicManager {
      * before the switch; otherwise the game 2 panel is shown.
      */
     public void refreshGame2Session() {
-        if(game1Controller != null && AppConfig.currentMode != 0){
+        if(game1Controller != null && HeartbeatGameController.currentMode != 0){
             refreshGame2Controller();
 
             game1Controller.setTeamPkController(game2Controller);

@@ -57,7 +57,7 @@ public class VoiceTeamPkController implements SVGACallback {
     private boolean requesting;
     private View compereView;
     private VoiceMicManager pkHost;
-    private AppConfig pkCallback;
+    private HeartbeatGameController pkCallback;
     private TeamPkView teamPkView;
     private LinearLayout directLayout;
     private RelativeLayout teamLayout;
@@ -344,7 +344,7 @@ public class VoiceTeamPkController implements SVGACallback {
 
     private void notifyCallback() {
         // Fires only when the global game status is 0.
-        if (pkCallback != null && AppConfig.gameStatus == 0) {
+        if (pkCallback != null && HeartbeatGameController.gameStatus == 0) {
             pkCallback.onTeamPkClosed();
         }
     }
@@ -681,7 +681,7 @@ public class VoiceTeamPkController implements SVGACallback {
         }
     }
 
-    public void setPkCallback(AppConfig pkCallback) {
+    public void setPkCallback(HeartbeatGameController pkCallback) {
         this.pkCallback = pkCallback;
     }
 
@@ -881,6 +881,28 @@ public class VoiceTeamPkController implements SVGACallback {
 
     public void setTopVisible(boolean visible) {
         ViewFitterUtilKt.setVisibilityAll(visible, topLayout, teamPkView, publishResultView, pkCutDownLayout);
+    }
+
+    /** Shows or hides the PK bar views (hidden while the opening countdown plays). */
+    public void setGameViewVisible(boolean visible) {
+        ViewFitterUtilKt.setVisibilityAll(visible, topLayout, teamPkView, publishResultView, pkCutDownLayout);
+    }
+
+    /** Coming back to a running team PK: the bar is shown again. */
+    public void showTeamPkPanel() {
+        showPkBar(true);
+    }
+
+    /** Same as applyPkMode. */
+    public void switchMode(int mode) {
+        applyPkMode(mode);
+    }
+
+    /** Room messages: the team-PK ones (type 41 …) are handled by handleVoiceMessage. */
+    public void onChatMessage(ChatMessage message) {
+        if (message != null) {
+            handleVoiceMessage(message);
+        }
     }
 
     public void showPkBar(boolean visible) {

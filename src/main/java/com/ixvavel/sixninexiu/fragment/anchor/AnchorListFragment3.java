@@ -294,7 +294,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
         adapter = new AnchorRankAdapter(getFragmentContext());
         adapter.setData(rankList);
         adapter.setRankType(rankType);
-        adapter.setOnFollowClickListener(this);
+        adapter.setFollowListener(this);
         recyclerView.setAdapter(adapter);
         // The adapter must exist before this call, because addHeaderView attaches the header only
         // when adapter is non-null.

@@ -93,7 +93,7 @@ public class NewFriendFragment extends BaseFragment implements OnRefreshLoadMore
         if (requestAdapter != null) {
             requestAdapter.setOnItemClickListener(this);
 
-            requestAdapter.setOnAgreeClickListener(new FriendRequestAdapter.OnAgreeClickListener() {
+            requestAdapter.setListener(new FriendRequestAdapter.OnAgreeClickListener() {
                 @Override
                 public void onAgreeClick(FriendRequestItem item) {
                     if (item == null) {

@@ -566,9 +566,9 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     }
 
     fun initEvent() {
-        liveRoomUserAdapter?.setOnEmptyClickListener { }
+        liveRoomUserAdapter?.emptyClickListener = { }
         // 列表子项点击事件
-        liveRoomUserAdapter?.setOnUserClickListener { item ->
+        liveRoomUserAdapter?.itemClickListener = { item ->
             if(item != null && item.is_robot == 0) {
                 BroadcastHelper.getInstance().sendAction("action_mblive_back")
                 openUserProfile(item.uid.toString(), item.nickname)
@@ -689,12 +689,12 @@ class LiveRoomUserFragment : LazyLoadFragment() {
             rv_liveroom_user?.adapter = hotRankAdapter
         } else {
             // With no room info the anchor uid becomes -1.
-            liveRoomUserAdapter = LiveRoomUserAdapter(context!!, roomInfo?.artistuid ?: -1, type, ArrayList())
+            liveRoomUserAdapter = LiveRoomUserAdapter(context!!, (roomInfo?.artistuid ?: -1).toLong(), type, ArrayList())
             // Room types 18 and 19 use adapter style 1. All other room types use style 0.
             if (roomInfo?.roomType == 18 || roomInfo?.roomType == 19) {
-                liveRoomUserAdapter?.setRoomStyle(1)
+                liveRoomUserAdapter?.rankOffset = 1
             } else {
-                liveRoomUserAdapter?.setRoomStyle(0)
+                liveRoomUserAdapter?.rankOffset = 0
             }
             rv_liveroom_user?.adapter = liveRoomUserAdapter
         }

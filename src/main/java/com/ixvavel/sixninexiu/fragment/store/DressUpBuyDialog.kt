@@ -124,7 +124,7 @@ class DressUpBuyDialog(private val mContext: Context,
         val price_rv = findViewById<RecyclerView>(R.id.rv_price)
         price_rv?.adapter = adapter
         // Re-selecting updates selectedPrice, which both the buy and gift actions read.
-        adapter.setOnPriceClick { position, buyPrice ->
+        adapter.onPriceClick = { position, buyPrice ->
             selectedPrice = buyPrice
             adapter.notifyDataSetChanged()
             setDiscount(buyPrice)

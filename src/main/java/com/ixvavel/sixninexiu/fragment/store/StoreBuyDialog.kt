@@ -357,7 +357,7 @@ class StoreBuyDialog : BaseDialog {
             val rv = findViewById<RecyclerView>(R.id.rv_price)
             rv.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             val storePriceAdapter = StorePriceAdapter(mContext, true, 0, originPriceSet)
-            storePriceAdapter.setOnPriceClick { position, buyPrice ->
+            storePriceAdapter.onPriceClick = { position, buyPrice ->
                 selectedPrice = buyPrice
                 storePriceAdapter.notifyDataSetChanged()
                 findViewById<TextView>(R.id.tv_store_goods_price_desc).text = buyPrice.message

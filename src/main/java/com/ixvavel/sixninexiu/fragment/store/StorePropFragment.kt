@@ -71,7 +71,7 @@ class StorePropFragment : BaseFragment() {
                 layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
                 propsAdapter = StorePropsAdapter(it, props)
                 adapter = propsAdapter
-                propsAdapter.setOnPropsClick { propItem, position ->
+                propsAdapter.onPropsClick = { propItem, position ->
                     if(!AppUtils.isFastDoubleClick()) {
                         buyDialog = StoreBuyDialog.createProps(it, propItem)
                         buyDialog?.show()

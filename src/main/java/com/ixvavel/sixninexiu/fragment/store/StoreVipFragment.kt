@@ -88,7 +88,7 @@ class StoreVipFragment : BaseFragment() {
                     view?.findViewById<TextView>(R.id.have_privilege)?.text = "拥有特权${privileges[currentPosition].show_num}/${privileges[currentPosition].icon_list?.size}"
                     privileges[currentPosition].icon_list?.let { iconList -> privilegeIcons.addAll(iconList) }
                     // A null show_num counts as 0 unlocked icons.
-                    privilegeIconAdapter?.setUnlockedCount(privileges[currentPosition].show_num ?: 0)
+                    privilegeIconAdapter?.unlockedCount = privileges[currentPosition].show_num ?: 0
                     privilegeIconAdapter?.notifyDataSetChanged()
                 }
 
@@ -207,7 +207,7 @@ class StoreVipFragment : BaseFragment() {
             if (iconList != null) {
                 privilegeIcons.clear()
                 privilegeIcons.addAll(iconList)
-                privilegeIconAdapter?.setUnlockedCount(list[currentPosition].show_num ?: 0)
+                privilegeIconAdapter?.unlockedCount = list[currentPosition].show_num ?: 0
                 privilegeIconAdapter?.notifyDataSetChanged()
             }
         }, InitDataErrorHandler)

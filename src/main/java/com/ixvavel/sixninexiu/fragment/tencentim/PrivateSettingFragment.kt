@@ -176,7 +176,7 @@ class PrivateSettingFragment : LazyLoadFragment() {
         if (type == 1) {
             var allYES = 0
             var normalYes = 0
-            adapter?.getDatas()!!.let {
+            adapter?.datas!!.let {
 
                 // Counts the rows with value 1 across every row except the last.
                 for (i in 0 until it.size - 1) {
@@ -231,7 +231,7 @@ class PrivateSettingFragment : LazyLoadFragment() {
                 // default text when it is empty.
                 if (statusCode == 200) {
                     ToastUtils2.showToast(AppGlobals.context, "设置成功")
-                    val datas = adapter?.getDatas()!!
+                    val datas = adapter?.datas!!
 
                     when (type) {
                         1 -> {  //好友申请设置

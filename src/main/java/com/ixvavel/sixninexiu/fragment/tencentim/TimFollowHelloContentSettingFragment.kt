@@ -49,7 +49,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                 )
             )
         }
-        contentAdapter.setEditListener { position, type, data ->
+        contentAdapter.editListener = { position, type, data ->
             if (type == 1) {
                 FollowHelloTextSettingDialog.create(context, position + 1, data.say_content)
                     ?.also {
@@ -120,7 +120,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                 }
             }
         }
-        contentAdapter.setClearListener { position, type, data, view ->
+        contentAdapter.clearListener = { position, type, data, view ->
             context?.also {
                 CommonRemindDialog.create(it).setTitleText("是否将此消息清空")
                     .setTitleSize(16)

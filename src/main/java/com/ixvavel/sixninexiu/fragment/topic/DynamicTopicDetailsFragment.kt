@@ -127,7 +127,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
      */
     override fun onReceive(action: String, type: Int, bundle: Bundle) {
         var uid = bundle.getString("uid")
-        val dynamic = dynamicAdapter.getCurrentDynamic()
+        val dynamic = dynamicAdapter.currentDynamic
         if (dynamic?.info != null && TextUtils.equals(uid, dynamic.info.uid)) {
             if (action == "com.zalvotia.dynamic.comment") {
                 val isAdd = bundle.getBoolean("isComment")
@@ -234,7 +234,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
             val recyclerView = findViewById(R.id.topic_details_rv, RecyclerView::class.java)
             recyclerView?.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
             recyclerView?.adapter = dynamicAdapter
-            dynamicAdapter.setDynamicClickCallback(object:DynamicDataAdapter.DynamicClickListener {
+            dynamicAdapter.dynamicClickCallback = object:DynamicDataAdapter.DynamicClickListener {
                 override fun onLikeClick(
                     position: Int,
                     dynamic: Dynamic?
@@ -260,7 +260,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
                         showDeleteDialog(position, dynamic)
                     }
                 }
-            })
+            }
         }
         requestTopicDynamic(true, topicId)
     }

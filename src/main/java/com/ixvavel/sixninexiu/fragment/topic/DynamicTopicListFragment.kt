@@ -164,7 +164,7 @@ class DynamicTopicListFragment : BaseFragment() {
 
             // Posting the change broadcast also reaches this fragment's own receiver, so the
             // follow tab reloads the next time it is shown.
-            topicListAdapter.setFollowListener { position, topic ->
+            topicListAdapter.followListener = { position, topic ->
                 TopicHttpHelper.followTopic(DynamicTopicListFragment::class.java, topic.topicid, successListener = {
                     StatisticsUtil.onEvent("999133")
                     topics[position].isfollow = 1
@@ -243,7 +243,7 @@ class DynamicTopicListFragment : BaseFragment() {
                 val layoutParams = rvPage.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = it.dpToPxInt(6)
                 pageViews.add(recommendView)
-                adapter.setItemClickListener { topic ->
+                adapter.itemClickListener = { topic ->
                     if (topic.tab_id > 0) {
                         // A recommendation with tab_id 1 refreshes this list through the refresh
                         // layout. A tab_id of 0 or less opens the topic details page.

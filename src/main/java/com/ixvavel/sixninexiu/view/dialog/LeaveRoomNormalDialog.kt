@@ -30,7 +30,7 @@ class LeaveRoomNormalDialog(context: Context, val data: List<AdviseAnchorInfo>) 
         if(adapter != null){
             adapter?.data?.forEach {
                 // A null item or flowcardId is passed as the text "null".
-                VisibilityStatistics.getInstance().recordVisibility(it?.flowcardId.toString(), LEAVE_ROOM_DIALOG_RECOMMEND_STATISTICS_ID, it?.uid, it?.rid, 0)
+                VisibilityStatistics.instance.recordVisibility(it?.flowcardId.toString(), LEAVE_ROOM_DIALOG_RECOMMEND_STATISTICS_ID, it?.uid, it?.rid, 0)
             }
         }
     }
@@ -118,7 +118,7 @@ class LeaveRoomNormalDialog(context: Context, val data: List<AdviseAnchorInfo>) 
     // show are always reported once the dialog goes away.
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
-        VisibilityStatistics.getInstance().reportVisibility()
+        VisibilityStatistics.instance.reportVisibility()
     }
 
     override fun onShow(dialog: DialogInterface?) {

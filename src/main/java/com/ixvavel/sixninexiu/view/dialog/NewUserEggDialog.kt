@@ -74,7 +74,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         findViewById<AutoVerticalTextview>(R.id.autoTvLucky)?.stopScrolling()
-        NewUserHelper.setEggDialogClosed(true)
+        NewUserHelper.releaseEggs(true)
     }
 
     @SuppressLint("SetTextI18n")
@@ -187,7 +187,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                         updateEggData()
                         // The result animation opens only when NewUserHelper allows it and the
                         // response carries data.
-                        if (NewUserHelper.isEggEnabled())
+                        if (NewUserHelper.releaseEggs())
                             response?.data?.let {
                                 NewUserEggSvgDialog(context, it).show()
                                 StatisticsUtil.onEventLogged("999184")
@@ -198,12 +198,12 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                         // is used when it is set. Otherwise a default one opens, and closing it
                         // reopens a fresh egg dialog. This dialog closes in both cases.
                         if (statusCode == 400) {
-                            NewUserHelper.setCallEnabled(true)
+                            NewUserHelper.callEnabled = true
                             showZhiFuFast?.invoke()
                             if (showZhiFuFast == null) {
                                 ZhiFuFastCDialog.show(mContext, object : ZhiFuFastCDialog.DismissListener {
                                     override fun ondismissCallback() {
-                                        NewUserHelper.setCallEnabled(false)
+                                        NewUserHelper.callEnabled = false
                                         if (mContext is Activity)
                                             showNewUserEggDialog((mContext as Activity))
                                     }
@@ -224,10 +224,10 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun initView() {
-        // The open event is logged and NewUserHelper.getEggs runs each time the view is built.
+        // The open event is logged and NewUserHelper.loadEggSvgs runs each time the view is built.
         super.initView()
         StatisticsUtil.onEventLogged("999180")
-        NewUserHelper.getEggs()
+        NewUserHelper.loadEggSvgs()
         findViewById<ConstraintLayout>(R.id.eggContainer).post {
         }
         findViewById<Button>(R.id.btNiu).setOnClickListener(object : View.OnClickListener {
@@ -255,7 +255,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
         dialog.showZhiFuFast = {
             ZhiFuFastCDialog.show(act, object : ZhiFuFastCDialog.DismissListener {
                 override fun ondismissCallback() {
-                    NewUserHelper.setCallEnabled(false)
+                    NewUserHelper.callEnabled = false
                     showNewUserEggDialog(act)
                 }
 

@@ -27,8 +27,8 @@ class NewUserEggSvgDialog(
     val data: NewUserNiuEggBean.DataBean,
 ) : BaseDialog(context) {
 
-    private val backEntity by lazy { NewUserHelper.getNiudanEntity() }
-    private val yellowEntity by lazy { NewUserHelper.getYellowEggEntity() }
+    private val backEntity by lazy { NewUserHelper.niudanEntity }
+    private val yellowEntity by lazy { NewUserHelper.yellowEggEntity }
     private var bitmap : Bitmap? = null
     private var canFinish = false
     private var currentPlay = 0

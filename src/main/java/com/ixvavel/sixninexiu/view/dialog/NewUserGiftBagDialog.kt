@@ -148,7 +148,7 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
                 if (statusCode == 200 && response != null && response.data != null) {
                     //抽取成功
                     StatisticsUtil.onEventLogged("999178")
-                    NewUserHelper.setDeviceAllowed(false)
+                    NewUserHelper.deviceAllowed = false
                     AppBroadcastManager.getInstance().sendBroadcast("action_new_user_dismiss_hot_icon_event")
 
                     // The list is changed in place rather than reassigned because this object was
@@ -160,7 +160,7 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
                     giftOpenAdapter?.notifyDataSetChanged()
                     showSvg()
                 } else if (statusCode == 401 && context != null) {
-                    NewUserHelper.setDeviceAllowed(false)
+                    NewUserHelper.deviceAllowed = false
                     AppBroadcastManager.getInstance().sendBroadcast("action_new_user_dismiss_hot_icon_event")
                     this@NewUserGiftBagDialog.dismiss()
                     NewUserLoseEfficacyDialog(context).show()
@@ -169,7 +169,7 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
                     // 400 also disables the offer and closes the dialog; other codes keep it open
                     // so the user can retry.
                     if (statusCode == 400) {
-                        NewUserHelper.setDeviceAllowed(false)
+                        NewUserHelper.deviceAllowed = false
                         AppBroadcastManager.getInstance().sendBroadcast("action_new_user_dismiss_hot_icon_event")
                         this@NewUserGiftBagDialog.dismiss()
                     }

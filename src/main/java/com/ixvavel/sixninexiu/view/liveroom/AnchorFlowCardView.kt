@@ -96,7 +96,7 @@ class AnchorFlowCardView @JvmOverloads constructor(
     var downY = 0f
     var lastY = 0f
     val fullHeight =
-        context.resources?.displayMetrics?.heightPixels ?: 0
+        context?.resources?.displayMetrics?.heightPixels ?: 0
     val marginBottom = context.dpToPxInt(50)
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event?.run {
@@ -122,9 +122,9 @@ class AnchorFlowCardView @JvmOverloads constructor(
                     }
 
                     //最上最下的Limit，如果往2端移动就会出屏幕，所以我们要阻止
-                    if (this.rawY -0 > this.y && this.rawY + this.height < fullHeight) {
+                    if (this.rawY -0 > this.y && this.rawY + this@AnchorFlowCardView.height < fullHeight) {
                         // Lowest allowed translation, leaving marginBottom (50 dp) under the card.
-                        val marginTop = (fullHeight - this.measuredHeight - marginBottom).toFloat()
+                        val marginTop = (fullHeight - this@AnchorFlowCardView.measuredHeight - marginBottom).toFloat()
                         // The delta is measured from the previous event's raw Y, because lastY is
                         // updated on every event.
                         val offsetY = translationY + (rawY - lastY).toInt()

@@ -28,8 +28,10 @@ import com.ixvavel.sixninexiu.adapter.liveroom.ContributionTopUserAdapter
 import com.ixvavel.sixninexiu.bean.AnchorHotBean
 import com.ixvavel.sixninexiu.bean.ContributionTopUserList
 import com.ixvavel.sixninexiu.bean.RoomInfo
+import com.ixvavel.sixninexiu.bean.UserBase
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.BitmapLoader
+import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks
 import com.ixvavel.sixninexiu.common.util.LiveRoomHeadManager
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils
@@ -497,7 +499,7 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
             }
         })
         coinBanner?.setOnBulletinItemClickListener(object : VerticalBannerView.OnBulletinItemClickListener {
-            override fun onItemClick(position: Int) {
+            override fun onBulletinItemClick(position: Int) {
                 // The item position is stored as the banner's tag for the receiver to read, since
                 // onClick only gets the view.
                 coinBanner?.setTag(position)
@@ -530,11 +532,11 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
                 }
             }
         })
-        contributionAdapter = contributionUsersView?.getContributionUserAdapter()
+        contributionAdapter = contributionUsersView?.contributionUserAdapter
         // The click is routed by the callbacks' concrete type. Any other type ignores it.
-        contributionAdapter?.setOnItemClickListener { (_, _, _, _, uid, anchorId) ->
+        contributionAdapter?.onItemClickListener = { (_, _, _, _, uid, anchorId) ->
             if (chatFragment is BaseLiveRoomFragment) {
-                (chatFragment as BaseLiveRoomFragment).onContributionUserClick(uid)
+                (chatFragment as BaseLiveRoomFragment).showUserCard(UserBase(CommonUtils.parseLongSafe(uid), null))
             } else if (chatFragment is LiveRoomFragment) {
                 val fragment = chatFragment as LiveRoomFragment
                 fragment.sendChatAsUser(uid)

@@ -282,7 +282,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
                 }
 
                 5 -> {
-                    (this.chatFragment as? BaseLiveRoomFragment)?.openActivityCenter(bannerBean.activityId)
+                    (this.chatFragment as? BaseLiveRoomFragment)?.onActivityClick(bannerBean)
                 }
             }
         }
@@ -309,7 +309,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
                 addLuckyBagView(luckyBagView)
             }
             roomInfo?.let {
-                luckyBagView?.bindInfo(it, mLuckyBagInfo)
+                luckyBagView?.setData(it, mLuckyBagInfo)
             }
             // Below Android O there is no fly-in, and the widget's onFinished runs straight away.
             if (isAndroidOreoOrLater() && animator) {
@@ -533,7 +533,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
             startCountdown(countDownTime)
             setRid(roomInfo?.rid.toString())
             (this@LiveRoomHeadThirdView.chatFragment as? LiveRoomBannerController.BannerCallback)?.let {
-                setBannerCallback(it)
+                bannerCallback = it
             }
         }
         placeWeekStarBox(weekStarBoxView)
@@ -586,7 +586,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         if (roomInfo != null) {
             liveRoomAnchorWishManager?.initData(
                 roomInfo!!.getRid(),
-                roomInfo!!.getUid(), view as View
+                roomInfo!!.getUid(), view
             )
         }
     }
@@ -596,7 +596,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         redPacketView = LiveRedPacketView(ctx).apply {
             setOnClickListener {
                 performGuardedClick(3, null) {
-                    redPacketView?.reset()
+                    redPacketView?.robRedPacket()
                 }
             }
             visibility = View.GONE
@@ -607,7 +607,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         addRedPacketView(redPacketView)
         redPacketView?.apply {
             // The red packet's countdown drives the countdown icon through this callback.
-            setLastTimeCallBack { time ->
+            lastTimeCallBack = { time ->
                 this@LiveRoomHeadThirdView.updateLastTimeIcon(time)
             }
         }
@@ -646,7 +646,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         return com.ixvavel.sixninexiu.view.liveroom.LastTimeRedPacketIconView(ctx).apply {
             setOnClickListener {
                 performGuardedClick(3, null) {
-                    redPacketView?.reset()
+                    redPacketView?.robRedPacket()
                 }
             }
             layoutParams = RelativeLayout.LayoutParams(
@@ -789,7 +789,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
             2 -> weekStarBoxView?.performClick()
             3 -> redPacketView?.performClick()
             5 -> luckyBagView?.performClick()
-            4 -> bannerManager?.getBannerClickListener()?.invoke(externalData as IBanner?)
+            4 -> bannerManager?.bannerClickListener?.invoke(externalData as IBanner)
         }
     }
 
@@ -814,7 +814,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         watchTaskView?.release()
         weekStarBoxView?.stopAnimations()
         redPacketView?.release()
-        luckyBagView?.release()
+        luckyBagView?.reset()
         bannerManager?.releaseWebView()
         chatFragment = null
         rotateAnimator?.cancel()

@@ -79,7 +79,7 @@ class LiveMoreVoicePhizPopup : PopupWindow {
         // The loading layout is hidden again only in appendTreasures, on code 200.
         loadingLayout?.setVisibility(View.VISIBLE)
         // Any exception in the callback is swallowed. A null or empty data list appends nothing.
-        VoiceLiveHelper.getLazyInstance().fetchTalkImages(LiveMoreVoicePhizPopup::class.java) {
+        VoiceLiveHelper.instance.fetchTalkImages(LiveMoreVoicePhizPopup::class.java) {
             try {
                 it?.let {
                     it.data?.let { it1 ->
@@ -165,7 +165,7 @@ class LiveMoreVoicePhizPopup : PopupWindow {
         super.dismiss()
         // Cancels requests tagged with this class so a late response is not handled after
         // dismissal.
-        VoiceLiveHelper.getLazyInstance().cancelCalls(LiveMoreVoicePhizPopup::class.java)
+        VoiceLiveHelper.instance.cancelCalls(LiveMoreVoicePhizPopup::class.java)
     }
 
     fun dismissPopup() {
