@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.widget.ImageView
+import com.opensource.svgaplayer.utils.SVGARange
 
 /**
  * Stand-in for the SVGA player view. It draws nothing (see SVGADrawable) but plays the movie's

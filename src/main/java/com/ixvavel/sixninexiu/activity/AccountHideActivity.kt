@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.broadcast.AppEventBus
 import com.ixvavel.sixninexiu.common.AppConfigStore
 import com.ixvavel.sixninexiu.common.AppPreferences
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper
-import com.ixvavel.sixninexiu.common.permission.PermissionHelper
+import com.ixvavel.sixninexiu.common.util.manager.PermissionHelper
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
@@ -603,14 +603,14 @@ class AccountHideActivity : BaseActivity() {
                     closePermissionDialog = LiveCommonDialog(this@AccountHideActivity)
                     closePermissionDialog?.setOnClickCallback{
                         if(it == 2){
-                            PermissionHelper.getInstance().requestPermission(this@AccountHideActivity)
+                            PermissionHelper.getInstance().openPermissionSettings(this@AccountHideActivity)
                         }
                     }
                     closePermissionDialog?.show()
                     closePermissionDialog?.setCommonStyle2("关闭该权限可能导致西红柿无法正常使用，确认关闭吗","确认", "取消")
                 }else{
                     // 没有权限
-                    PermissionHelper.getInstance().requestPermission(this@AccountHideActivity)
+                    PermissionHelper.getInstance().openPermissionSettings(this@AccountHideActivity)
                 }
             }
 

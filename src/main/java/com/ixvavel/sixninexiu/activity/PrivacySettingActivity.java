@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.PermissionAdapter;
 import com.ixvavel.sixninexiu.bean.PermissionInfo;
 import com.ixvavel.sixninexiu.common.AppPreferences;
-import com.ixvavel.sixninexiu.common.permission.PermissionHelper;
+import com.ixvavel.sixninexiu.common.util.manager.PermissionHelper;
 import com.ixvavel.sixninexiu.common.recycler.NSBaseRecyclerView;
 import com.ixvavel.sixninexiu.common.util.AppConfig;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;

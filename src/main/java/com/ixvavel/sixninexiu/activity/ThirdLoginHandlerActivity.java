@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.common.util.SessionManager;
 import com.ixvavel.sixninexiu.common.util.TeensModeManager;
 import com.ixvavel.sixninexiu.common.util.ToastUtils2;
-import com.ixvavel.sixninexiu.event.EventManager;
+import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.ixvavel.sixninexiu.login.BaiduLoginHelper;
 import com.ixvavel.sixninexiu.login.LoginErrorCode;
 import com.ixvavel.sixninexiu.login.LoginRequest;
@@ -137,13 +137,13 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements
                     // With from 12 the caller stays on screen and is told by events. Any other
                     // value opens MainTabActivity.
                     if (from==12){
-                        EventManager.getInstance().sendEvent("action_login_success", 1048581, null);
-                        EventManager.getInstance().sendEvent("action_task_refresh_gamelist", 1048581, null);
+                        EventBus.getInstance().send("action_login_success", 1048581, null);
+                        EventBus.getInstance().send("action_task_refresh_gamelist", 1048581, null);
                     } else {
                         Intent intent = new Intent(ThirdLoginHandlerActivity.this, MainTabActivity.class);
                         startActivity(intent);
                     }
-                    EventManager.getInstance().sendEvent("action_home_page_user_game", 0, null);
+                    EventBus.getInstance().send("action_home_page_user_game", 0, null);
                     Intent intent = new Intent();
                     // The caller receives result code 20 only after a successful login.
                     setResult(20, intent);

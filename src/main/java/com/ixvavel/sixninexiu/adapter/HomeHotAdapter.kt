@@ -58,7 +58,7 @@ class HomeHotAdapter(private val hallTagId: Int?, private val tabName: String?) 
     override fun convert(helper: BaseViewHolder?, item: HomeInfo?) {
         helper ?: return
         item ?: return
-        when (item.itemType) {
+        when (item.getItemType()) {
             HomeInfo.TYPE_ANCHOR -> {
                 if (imageHeight == 0) refreshLayoutConfig()
                 val position = helper.layoutPosition - headerLayoutCount

@@ -54,7 +54,7 @@ public class NSActivityLifecycleCallbacks
     private boolean isChangingConfigActivity = false;
     private boolean willSwitchToForeground = false;
     public boolean isForegroundNow = false;
-    private long appStartTime = 0;
+    public long appStartTime = 0;
     private long runTimeThisDay = 0;
 
     /**
@@ -102,7 +102,7 @@ public class NSActivityLifecycleCallbacks
             if (foregroundActivities == 0 || activity.isTaskRoot()) {
                 ZalvoTiaApplication.isNetworkOk = false;
             }
-            ForegroundActivityManager.Companion.getInstance().setTopActivity(activity);
+            ForegroundActivityManager.getSharedInstance().setTopActivity(activity);
         }
         if (ZalvoTiaApplication.isNetworkOk) {
             restartApp(activity);
@@ -130,7 +130,7 @@ public class NSActivityLifecycleCallbacks
             LogUtil2.debugWithTag(TAG, "switch to foreground");
         }
 
-        ForegroundActivityManager.Companion.getInstance().setTopActivity(activity);
+        ForegroundActivityManager.getSharedInstance().setTopActivity(activity);
         ForegroundActivityManager.getSharedInstance().setForeground(true);
 
         // The switch flag is cleared only after the foreground state was recorded, so later

@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
@@ -9,7 +10,7 @@ public class Account implements Serializable {
     private String accountid;
     private String bit;
     private int is_good;
-    private String priceInfo;
+    private List<BuyTimeList> priceInfo;
 
     public String getAccountid() { return accountid; }
     public void setAccountid(String accountid) { this.accountid = accountid; }
@@ -17,6 +18,6 @@ public class Account implements Serializable {
     public void setBit(String bit) { this.bit = bit; }
     public int getIs_good() { return is_good; }
     public void setIs_good(int is_good) { this.is_good = is_good; }
-    public String getPriceInfo() { return priceInfo; }
-    public void setPriceInfo(String priceInfo) { this.priceInfo = priceInfo; }
+    public List<BuyTimeList> getPriceInfo() { return priceInfo; }
+    public void setPriceInfo(List<BuyTimeList> priceInfo) { this.priceInfo = priceInfo; }
 }

@@ -10,7 +10,7 @@ public class AccountHideData implements Serializable {
     private String forbid_system_im_new_user;
     private String remind_sendgift_money;
     private int remind_sendgift_show;
-    private String remind_sendgift_status;
+    private int remind_sendgift_status;
     private String show_liaoliao;
     private String show_online;
 
@@ -22,8 +22,8 @@ public class AccountHideData implements Serializable {
     public void setRemind_sendgift_money(String remind_sendgift_money) { this.remind_sendgift_money = remind_sendgift_money; }
     public int getRemind_sendgift_show() { return remind_sendgift_show; }
     public void setRemind_sendgift_show(int remind_sendgift_show) { this.remind_sendgift_show = remind_sendgift_show; }
-    public String getRemind_sendgift_status() { return remind_sendgift_status; }
-    public void setRemind_sendgift_status(String remind_sendgift_status) { this.remind_sendgift_status = remind_sendgift_status; }
+    public int getRemind_sendgift_status() { return remind_sendgift_status; }
+    public void setRemind_sendgift_status(int remind_sendgift_status) { this.remind_sendgift_status = remind_sendgift_status; }
     public String getShow_liaoliao() { return show_liaoliao; }
     public void setShow_liaoliao(String show_liaoliao) { this.show_liaoliao = show_liaoliao; }
     public String getShow_online() { return show_online; }

@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class AccountLockData implements Serializable {
     private String desc;
-    private List<Object> imgArr;
+    private List<String> imgArr;
     private String info;
     private String lookedUserCount;
 
     public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
-    public List<Object> getImgArr() { return imgArr; }
-    public void setImgArr(List<Object> imgArr) { this.imgArr = imgArr; }
+    public List<String> getImgArr() { return imgArr; }
+    public void setImgArr(List<String> imgArr) { this.imgArr = imgArr; }
     public String getInfo() { return info; }
     public void setInfo(String info) { this.info = info; }
     public String getLookedUserCount() { return lookedUserCount; }

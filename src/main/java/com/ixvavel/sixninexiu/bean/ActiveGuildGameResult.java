@@ -6,23 +6,23 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class ActiveGuildGameResult implements Serializable {
-    private String moonCardNum;
-    private String moonNum;
+    private int moonCardNum;
+    private int moonNum;
     private int num;
-    private String topNum;
-    private String totalPrice;
+    private int topNum;
+    private int totalPrice;
     private int type;
 
-    public String getMoonCardNum() { return moonCardNum; }
-    public void setMoonCardNum(String moonCardNum) { this.moonCardNum = moonCardNum; }
-    public String getMoonNum() { return moonNum; }
-    public void setMoonNum(String moonNum) { this.moonNum = moonNum; }
+    public int getMoonCardNum() { return moonCardNum; }
+    public void setMoonCardNum(int moonCardNum) { this.moonCardNum = moonCardNum; }
+    public int getMoonNum() { return moonNum; }
+    public void setMoonNum(int moonNum) { this.moonNum = moonNum; }
     public int getNum() { return num; }
     public void setNum(int num) { this.num = num; }
-    public String getTopNum() { return topNum; }
-    public void setTopNum(String topNum) { this.topNum = topNum; }
-    public String getTotalPrice() { return totalPrice; }
-    public void setTotalPrice(String totalPrice) { this.totalPrice = totalPrice; }
+    public int getTopNum() { return topNum; }
+    public void setTopNum(int topNum) { this.topNum = topNum; }
+    public int getTotalPrice() { return totalPrice; }
+    public void setTotalPrice(int totalPrice) { this.totalPrice = totalPrice; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
 }

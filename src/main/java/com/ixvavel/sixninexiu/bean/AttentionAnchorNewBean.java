@@ -7,8 +7,8 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class AttentionAnchorNewBean implements Serializable {
-    private List<Object> data;
+    private List<AnchorInfo> data;
 
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<AnchorInfo> getData() { return data; }
+    public void setData(List<AnchorInfo> data) { this.data = data; }
 }

@@ -1,7 +1,6 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
@@ -9,25 +8,25 @@ import java.util.List;
 public class ConnectVoiceInfo implements Serializable {
     public int actRes;
     public int actType;
-    public List<Object> content;
-    public String currentTime;
+    public String content;
+    public long currentTime;
     public long dstMoney;
     public String dstNickname;
     public int dstuid;
     public int gameStatus;
-    public String grapHatInfo;
-    public String heartResult;
-    public String overTime;
+    public GrapHatInfoBean grapHatInfo;
+    public HeartResultBean heartResult;
+    public long overTime;
     public int pkResult;
     public int rid;
-    public int setQuietUid;
-    public String speakType;
+    public String setQuietUid;
+    public int speakType;
     public int srcMicNum;
     public int srcNewMicNum;
     public String srcNickname;
-    public String srcOldMicNum;
-    public String srcWealthLevel;
-    public String srcuid;
+    public int srcOldMicNum;
+    public int srcWealthLevel;
+    public long srcuid;
     public String topic;
     public int type;
 
@@ -35,10 +34,10 @@ public class ConnectVoiceInfo implements Serializable {
     public void setActRes(int actRes) { this.actRes = actRes; }
     public int getActType() { return actType; }
     public void setActType(int actType) { this.actType = actType; }
-    public List<Object> getContent() { return content; }
-    public void setContent(List<Object> content) { this.content = content; }
-    public String getCurrentTime() { return currentTime; }
-    public void setCurrentTime(String currentTime) { this.currentTime = currentTime; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public long getCurrentTime() { return currentTime; }
+    public void setCurrentTime(long currentTime) { this.currentTime = currentTime; }
     public long getDstMoney() { return dstMoney; }
     public void setDstMoney(long dstMoney) { this.dstMoney = dstMoney; }
     public String getDstNickname() { return dstNickname; }
@@ -47,32 +46,32 @@ public class ConnectVoiceInfo implements Serializable {
     public void setDstuid(int dstuid) { this.dstuid = dstuid; }
     public int getGameStatus() { return gameStatus; }
     public void setGameStatus(int gameStatus) { this.gameStatus = gameStatus; }
-    public String getGrapHatInfo() { return grapHatInfo; }
-    public void setGrapHatInfo(String grapHatInfo) { this.grapHatInfo = grapHatInfo; }
-    public String getHeartResult() { return heartResult; }
-    public void setHeartResult(String heartResult) { this.heartResult = heartResult; }
-    public String getOverTime() { return overTime; }
-    public void setOverTime(String overTime) { this.overTime = overTime; }
+    public GrapHatInfoBean getGrapHatInfo() { return grapHatInfo; }
+    public void setGrapHatInfo(GrapHatInfoBean grapHatInfo) { this.grapHatInfo = grapHatInfo; }
+    public HeartResultBean getHeartResult() { return heartResult; }
+    public void setHeartResult(HeartResultBean heartResult) { this.heartResult = heartResult; }
+    public long getOverTime() { return overTime; }
+    public void setOverTime(long overTime) { this.overTime = overTime; }
     public int getPkResult() { return pkResult; }
     public void setPkResult(int pkResult) { this.pkResult = pkResult; }
     public int getRid() { return rid; }
     public void setRid(int rid) { this.rid = rid; }
-    public int getSetQuietUid() { return setQuietUid; }
-    public void setSetQuietUid(int setQuietUid) { this.setQuietUid = setQuietUid; }
-    public String getSpeakType() { return speakType; }
-    public void setSpeakType(String speakType) { this.speakType = speakType; }
+    public String getSetQuietUid() { return setQuietUid; }
+    public void setSetQuietUid(String setQuietUid) { this.setQuietUid = setQuietUid; }
+    public int getSpeakType() { return speakType; }
+    public void setSpeakType(int speakType) { this.speakType = speakType; }
     public int getSrcMicNum() { return srcMicNum; }
     public void setSrcMicNum(int srcMicNum) { this.srcMicNum = srcMicNum; }
     public int getSrcNewMicNum() { return srcNewMicNum; }
     public void setSrcNewMicNum(int srcNewMicNum) { this.srcNewMicNum = srcNewMicNum; }
     public String getSrcNickname() { return srcNickname; }
     public void setSrcNickname(String srcNickname) { this.srcNickname = srcNickname; }
-    public String getSrcOldMicNum() { return srcOldMicNum; }
-    public void setSrcOldMicNum(String srcOldMicNum) { this.srcOldMicNum = srcOldMicNum; }
-    public String getSrcWealthLevel() { return srcWealthLevel; }
-    public void setSrcWealthLevel(String srcWealthLevel) { this.srcWealthLevel = srcWealthLevel; }
-    public String getSrcuid() { return srcuid; }
-    public void setSrcuid(String srcuid) { this.srcuid = srcuid; }
+    public int getSrcOldMicNum() { return srcOldMicNum; }
+    public void setSrcOldMicNum(int srcOldMicNum) { this.srcOldMicNum = srcOldMicNum; }
+    public int getSrcWealthLevel() { return srcWealthLevel; }
+    public void setSrcWealthLevel(int srcWealthLevel) { this.srcWealthLevel = srcWealthLevel; }
+    public long getSrcuid() { return srcuid; }
+    public void setSrcuid(long srcuid) { this.srcuid = srcuid; }
     public String getTopic() { return topic; }
     public void setTopic(String topic) { this.topic = topic; }
     public int getType() { return type; }

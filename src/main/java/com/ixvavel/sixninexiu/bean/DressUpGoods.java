@@ -7,16 +7,15 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class DressUpGoods implements Serializable {
-    private boolean _resources;
     private String background;
     private String badge_id;
     private List<String> chat_path;
     private String deadLine;
     private String desc;
     private String frame_id;
-    private int gid;
+    private String gid;
     private String headframeFullUrl;
-    private int id;
+    private String id;
     private String imgurl;
     private int is_fast_expiration;
     private int is_new_status;
@@ -28,7 +27,7 @@ public class DressUpGoods implements Serializable {
     private String name;
     private String nameplate_frame;
     private String nameplate_img;
-    private List<Object> priceInfo;
+    private List<BuyTimeList> priceInfo;
     private String specialId;
     private String special_bit_map;
     private String special_icon;
@@ -37,8 +36,7 @@ public class DressUpGoods implements Serializable {
     private String tips;
     private String url;
 
-    public boolean is_resources() { return _resources; }
-    public void set_resources(boolean _resources) { this._resources = _resources; }
+    public int is_resources() { return is_resources; }
     public String getBackground() { return background; }
     public void setBackground(String background) { this.background = background; }
     public String getBadge_id() { return badge_id; }
@@ -51,12 +49,12 @@ public class DressUpGoods implements Serializable {
     public void setDesc(String desc) { this.desc = desc; }
     public String getFrame_id() { return frame_id; }
     public void setFrame_id(String frame_id) { this.frame_id = frame_id; }
-    public int getGid() { return gid; }
-    public void setGid(int gid) { this.gid = gid; }
+    public String getGid() { return gid; }
+    public void setGid(String gid) { this.gid = gid; }
     public String getHeadframeFullUrl() { return headframeFullUrl; }
     public void setHeadframeFullUrl(String headframeFullUrl) { this.headframeFullUrl = headframeFullUrl; }
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
     public int getIs_fast_expiration() { return is_fast_expiration; }
     public void setIs_fast_expiration(int is_fast_expiration) { this.is_fast_expiration = is_fast_expiration; }
     public int getIs_new_status() { return is_new_status; }
@@ -79,8 +77,8 @@ public class DressUpGoods implements Serializable {
     public void setNameplate_frame(String nameplate_frame) { this.nameplate_frame = nameplate_frame; }
     public String getNameplate_img() { return nameplate_img; }
     public void setNameplate_img(String nameplate_img) { this.nameplate_img = nameplate_img; }
-    public List<Object> getPriceInfo() { return priceInfo; }
-    public void setPriceInfo(List<Object> priceInfo) { this.priceInfo = priceInfo; }
+    public List<BuyTimeList> getPriceInfo() { return priceInfo; }
+    public void setPriceInfo(List<BuyTimeList> priceInfo) { this.priceInfo = priceInfo; }
     public String getSpecialId() { return specialId; }
     public void setSpecialId(String specialId) { this.specialId = specialId; }
     public String getSpecial_bit_map() { return special_bit_map; }

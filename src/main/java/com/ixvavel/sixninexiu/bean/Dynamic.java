@@ -36,7 +36,7 @@ public class Dynamic implements Serializable {
     private long upnum;
     private int user_top;
     private int view_num;
-    public String voice_duration;
+    public int voice_duration;
     public String voice_url;
 
     public String getAddress() { return address; }
@@ -97,8 +97,8 @@ public class Dynamic implements Serializable {
     public void setUser_top(int user_top) { this.user_top = user_top; }
     public int getView_num() { return view_num; }
     public void setView_num(int view_num) { this.view_num = view_num; }
-    public String getVoice_duration() { return voice_duration; }
-    public void setVoice_duration(String voice_duration) { this.voice_duration = voice_duration; }
+    public int getVoice_duration() { return voice_duration; }
+    public void setVoice_duration(int voice_duration) { this.voice_duration = voice_duration; }
     public String getVoice_url() { return voice_url; }
     public void setVoice_url(String voice_url) { this.voice_url = voice_url; }
 

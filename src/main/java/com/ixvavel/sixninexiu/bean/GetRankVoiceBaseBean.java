@@ -7,8 +7,8 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GetRankVoiceBaseBean implements Serializable {
-    private List<Object> data;
+    private List<GetRankVoiceBean> data;
 
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<GetRankVoiceBean> getData() { return data; }
+    public void setData(List<GetRankVoiceBean> data) { this.data = data; }
 }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GiftBannerInfoBase implements Serializable {
-    private int data;
+    private GiftBannerInfo data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public GiftBannerInfo getData() { return data; }
+    public void setData(GiftBannerInfo data) { this.data = data; }
 }

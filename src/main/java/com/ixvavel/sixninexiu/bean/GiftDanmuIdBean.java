@@ -1,13 +1,14 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GiftDanmuIdBean implements Serializable {
-    private int data;
+    private List<Integer> data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public List<Integer> getData() { return data; }
+    public void setData(List<Integer> data) { this.data = data; }
 }

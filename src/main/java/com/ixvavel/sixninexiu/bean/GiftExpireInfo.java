@@ -8,12 +8,15 @@ import java.util.ArrayList;
  */
 public class GiftExpireInfo implements Serializable {
     private String button_type;
+    private int count;
     private ArrayList<String> expireInfo;
     private String giftName;
     private String gift_detail;
     private String price;
     private String price_type;
 
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
     public String getButton_type() { return button_type; }
     public void setButton_type(String button_type) { this.button_type = button_type; }
     public ArrayList<String> getExpireInfo() { return expireInfo; }

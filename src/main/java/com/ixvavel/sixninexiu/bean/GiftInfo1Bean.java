@@ -13,7 +13,7 @@ public class GiftInfo1Bean implements Serializable {
     private String is_discount;
     private int is_light;
     private String is_naming;
-    private String is_pack;
+    private Integer is_pack;
     private String is_pack_gift;
     private String is_show;
     private String is_show_num;
@@ -38,8 +38,9 @@ public class GiftInfo1Bean implements Serializable {
     public void setIs_light(int is_light) { this.is_light = is_light; }
     public String getIs_naming() { return is_naming; }
     public void setIs_naming(String is_naming) { this.is_naming = is_naming; }
-    public String getIs_pack() { return is_pack; }
-    public void setIs_pack(String is_pack) { this.is_pack = is_pack; }
+    public Integer getIs_pack() { return is_pack; }
+    public Integer is_pack() { return is_pack; }
+    public void setIs_pack(Integer is_pack) { this.is_pack = is_pack; }
     public String getIs_pack_gift() { return is_pack_gift; }
     public void setIs_pack_gift(String is_pack_gift) { this.is_pack_gift = is_pack_gift; }
     public String getIs_show() { return is_show; }

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class GiftInfoBaseBean implements Serializable {
     private int code;
-    private int data;
+    private GiftInfo1Bean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public GiftInfo1Bean getData() { return data; }
+    public void setData(GiftInfo1Bean data) { this.data = data; }
 }

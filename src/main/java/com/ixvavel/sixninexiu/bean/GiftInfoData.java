@@ -10,7 +10,7 @@ import java.util.List;
 public class GiftInfoData implements Serializable {
     private HashMap<String,List<GiftInfo>> doubledenier;
     private String flower_index;
-    private List<Object> giftList;
+    private List<List<GiftInfo>> giftList;
     private HashMap<String,List<GiftInfo>> subgiftlist;
     private List<String> tabNameList;
 
@@ -18,8 +18,8 @@ public class GiftInfoData implements Serializable {
     public void setDoubledenier(HashMap<String,List<GiftInfo>> doubledenier) { this.doubledenier = doubledenier; }
     public String getFlower_index() { return flower_index; }
     public void setFlower_index(String flower_index) { this.flower_index = flower_index; }
-    public List<Object> getGiftList() { return giftList; }
-    public void setGiftList(List<Object> giftList) { this.giftList = giftList; }
+    public List<List<GiftInfo>> getGiftList() { return giftList; }
+    public void setGiftList(List<List<GiftInfo>> giftList) { this.giftList = giftList; }
     public HashMap<String,List<GiftInfo>> getSubgiftlist() { return subgiftlist; }
     public void setSubgiftlist(HashMap<String,List<GiftInfo>> subgiftlist) { this.subgiftlist = subgiftlist; }
     public List<String> getTabNameList() { return tabNameList; }

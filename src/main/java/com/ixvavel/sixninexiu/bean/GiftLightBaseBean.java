@@ -1,16 +1,27 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GiftLightBaseBean implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private Integer total;
+        private List<GiftLightBean> list;
+
+        public Integer getTotal() { return total; }
+        public void setTotal(Integer total) { this.total = total; }
+        public List<GiftLightBean> getList() { return list; }
+        public void setList(List<GiftLightBean> list) { this.list = list; }
+    }
 }

@@ -9,7 +9,7 @@ public class GiftLightBean implements Serializable {
     private int gid;
     private String giftname;
     private String headimage;
-    private boolean is_light;
+    private Integer is_light;
 
     public int getGid() { return gid; }
     public void setGid(int gid) { this.gid = gid; }
@@ -17,6 +17,6 @@ public class GiftLightBean implements Serializable {
     public void setGiftname(String giftname) { this.giftname = giftname; }
     public String getHeadimage() { return headimage; }
     public void setHeadimage(String headimage) { this.headimage = headimage; }
-    public boolean getIs_light() { return is_light; }
-    public void setIs_light(boolean is_light) { this.is_light = is_light; }
+    public Integer getIs_light() { return is_light; }
+    public void setIs_light(Integer is_light) { this.is_light = is_light; }
 }

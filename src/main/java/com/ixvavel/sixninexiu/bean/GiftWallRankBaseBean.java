@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class GiftWallRankBaseBean implements Serializable {
     private int code;
-    private List<Object> data;
+    private List<GiftWallRankBean> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<GiftWallRankBean> getData() { return data; }
+    public void setData(List<GiftWallRankBean> data) { this.data = data; }
 }

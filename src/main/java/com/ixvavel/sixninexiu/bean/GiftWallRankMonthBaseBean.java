@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class GiftWallRankMonthBaseBean implements Serializable {
     private int code;
-    private List<Object> data;
+    private List<GiftWallRankMonthBean> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<GiftWallRankMonthBean> getData() { return data; }
+    public void setData(List<GiftWallRankMonthBean> data) { this.data = data; }
 }

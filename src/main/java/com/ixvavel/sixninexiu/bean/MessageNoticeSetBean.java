@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public class MessageNoticeSetBean implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean implements Serializable {
         private int attention_status;

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class MyGuardInfo implements Serializable {
     private int code;
-    private List<Object> data;
+    private List<GuardItem> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<GuardItem> getData() { return data; }
+    public void setData(List<GuardItem> data) { this.data = data; }
 }

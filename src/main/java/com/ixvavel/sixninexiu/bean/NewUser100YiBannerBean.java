@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class NewUser100YiBannerBean implements Serializable {
-    private int data;
+    private NewUser100YiBanner data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public NewUser100YiBanner getData() { return data; }
+    public void setData(NewUser100YiBanner data) { this.data = data; }
 }

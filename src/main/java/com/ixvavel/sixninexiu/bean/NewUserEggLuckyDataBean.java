@@ -6,6 +6,11 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class NewUserEggLuckyDataBean implements Serializable {
+    private String name;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+
     private String giftnamestr;
     private String tm;
 

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class NewUserNiuEggBean implements Serializable {
-    private int data;
+    private DataBean data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean implements Serializable {
         private int gid;

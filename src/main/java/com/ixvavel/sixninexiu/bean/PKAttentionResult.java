@@ -7,10 +7,17 @@ import java.io.Serializable;
  */
 public class PKAttentionResult implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private int isFollow;
+
+        public int getIsFollow() { return isFollow; }
+        public void setIsFollow(int isFollow) { this.isFollow = isFollow; }
+    }
 }

@@ -7,15 +7,18 @@ import java.io.Serializable;
  */
 public class PKBlackHouse implements Serializable {
     private String day;
-    private int endtime;
+    private long endtime;
+    private String succnum;
     private int paycoin;
     private String status;
     private int type;
 
     public String getDay() { return day; }
     public void setDay(String day) { this.day = day; }
-    public int getEndtime() { return endtime; }
-    public void setEndtime(int endtime) { this.endtime = endtime; }
+    public String getSuccnum() { return succnum; }
+    public void setSuccnum(String succnum) { this.succnum = succnum; }
+    public long getEndtime() { return endtime; }
+    public void setEndtime(long endtime) { this.endtime = endtime; }
     public int getPaycoin() { return paycoin; }
     public void setPaycoin(int paycoin) { this.paycoin = paycoin; }
     public String getStatus() { return status; }

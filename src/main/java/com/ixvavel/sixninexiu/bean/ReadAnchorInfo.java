@@ -1,11 +1,14 @@
 package com.ixvavel.sixninexiu.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class ReadAnchorInfo implements Serializable {
+public class ReadAnchorInfo implements Serializable, MultiItemEntity {
+    private int itemType;
     private int anchor_level_show;
     private int artistuid;
     private int creditlevel;
@@ -47,4 +50,9 @@ public class ReadAnchorInfo implements Serializable {
     public void setSeeTime(String seeTime) { this.seeTime = seeTime; }
     public String getUsercount() { return usercount; }
     public void setUsercount(String usercount) { this.usercount = usercount; }
+
+    /** The recent-rooms list has one row type (0). */
+    @Override
+    public int getItemType() { return itemType; }
+    public void setItemType(int itemType) { this.itemType = itemType; }
 }

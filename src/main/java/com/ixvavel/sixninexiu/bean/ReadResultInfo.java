@@ -7,8 +7,8 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class ReadResultInfo implements Serializable {
-    private List<Object> data;
+    private List<ReadAnchorInfo> data;
 
-    public List<Object> getData() { return data; }
-    public void setData(List<Object> data) { this.data = data; }
+    public List<ReadAnchorInfo> getData() { return data; }
+    public void setData(List<ReadAnchorInfo> data) { this.data = data; }
 }

@@ -18,7 +18,7 @@ public class SignInfoData implements Serializable {
     private String startDate;
     private List<Object> totalGiftInfo;
     private int totalSignDays;
-    private List<Object> totalSignInfo;
+    private List<SignTotalData> totalSignInfo;
 
     public String getEndDate() { return endDate; }
     public void setEndDate(String endDate) { this.endDate = endDate; }
@@ -38,6 +38,6 @@ public class SignInfoData implements Serializable {
     public void setTotalGiftInfo(List<Object> totalGiftInfo) { this.totalGiftInfo = totalGiftInfo; }
     public int getTotalSignDays() { return totalSignDays; }
     public void setTotalSignDays(int totalSignDays) { this.totalSignDays = totalSignDays; }
-    public List<Object> getTotalSignInfo() { return totalSignInfo; }
-    public void setTotalSignInfo(List<Object> totalSignInfo) { this.totalSignInfo = totalSignInfo; }
+    public List<SignTotalData> getTotalSignInfo() { return totalSignInfo; }
+    public void setTotalSignInfo(List<SignTotalData> totalSignInfo) { this.totalSignInfo = totalSignInfo; }
 }

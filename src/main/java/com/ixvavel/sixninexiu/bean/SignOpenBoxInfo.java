@@ -1,13 +1,15 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SignOpenBoxInfo implements Serializable {
-    private int data;
+    private ArrayList<SignGiftData> data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public ArrayList<SignGiftData> getData() { return data; }
+    public void setData(ArrayList<SignGiftData> data) { this.data = data; }
 }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class TrueLoveFansInfo implements Serializable {
-    private int data;
+    private RealLoveInfo.DataBean data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public RealLoveInfo.DataBean getData() { return data; }
+    public void setData(RealLoveInfo.DataBean data) { this.data = data; }
 }

@@ -8,6 +8,23 @@ import java.util.List;
  * (ChatMessage extends it). Field names are the JSON keys of the user answers.
  */
 public class UserBase implements Serializable {
+    private int gradeStar;
+    private int dstDan;
+    private int dstGrade;
+    private long score;
+    private int isShowHead;
+
+    public int getGradeStar() { return gradeStar; }
+    public void setGradeStar(int gradeStar) { this.gradeStar = gradeStar; }
+    public int getDstDan() { return dstDan; }
+    public void setDstDan(int dstDan) { this.dstDan = dstDan; }
+    public int getDstGrade() { return dstGrade; }
+    public void setDstGrade(int dstGrade) { this.dstGrade = dstGrade; }
+    public long getScore() { return score; }
+    public void setScore(long score) { this.score = score; }
+    public int getIsShowHead() { return isShowHead; }
+    public void setIsShowHead(int isShowHead) { this.isShowHead = isShowHead; }
+
     private boolean acceptPackageFlag;
     private String accountid;
     private int age;
@@ -31,25 +48,26 @@ public class UserBase implements Serializable {
     private int creditlevel;
     private int dan;
     private int datacard_switch;
-    private String dstGradeStar;
+    private int dstGradeStar;
     private String dt_ticket;
     private int editUserBind;
     private boolean editedPwd;
     private String familyBadge;
     private String fansNum;
     private boolean firstLogin;
-    private String firstrechargev1;
+    private FirstRechargeV1 firstrechargev1;
     private String followNum;
     private int follow_module;
-    private int fpackBagType;
+    private String fpackBagType;
     private int friend_count;
     private String gapPrice;
-    private int gid;
+    protected int gid;
     private int grade;
     private int guardId;
     private int guardLevel;
     private int hasBuyOneAr;
     private String headframe;
+    private String headframeFullUrl;
     private String headimage;
     private String headimage120;
     private String identity;
@@ -87,9 +105,9 @@ public class UserBase implements Serializable {
     private int giftcount;
     private String giftname;
     private int first_recharge;
+    private int is_robot;
     private String openId;
-    private int os;
-    private boolean packBag;
+    protected int os;
     private String packBagType;
     private String password;
     private String person_task_url;
@@ -100,25 +118,24 @@ public class UserBase implements Serializable {
     private int privateChatBind;
     private int publieChatBind;
     private String qq_nickname;
-    private int rank;
+    protected int rank;
     private RegNewUserInfo regNewUserInfo;
     private int request_bind;
     private String rid;
     private boolean robot;
-    private int roomType;
+    protected int roomType;
     private int send_im_img_grade;
     private int seven_look;
     private String sex;
-    private boolean showRecharge;
     private int show_gift_ident;
     private int showchargesvg;
     private int showfpacksvg;
     private String srcGradeStar;
-    private int srcLoveBadge;
-    private int srcLoveLevel;
-    private String srcLoveTitle;
-    private int star;
-    private int stealthCard;
+    protected int srcLoveBadge;
+    protected int srcLoveLevel;
+    protected String srcLoveTitle;
+    protected int star;
+    protected int stealthCard;
     private long stealthDueTime;
     private int stealthState;
     private int tab_type;
@@ -128,7 +145,7 @@ public class UserBase implements Serializable {
     private String token;
     private int tokencoin;
     private long totalprice;
-    private long uid;
+    protected long uid;
     private int unRead;
     private int unread_looked;
     private int upgrade;
@@ -197,8 +214,8 @@ public class UserBase implements Serializable {
     public void setDan(int dan) { this.dan = dan; }
     public int getDatacard_switch() { return datacard_switch; }
     public void setDatacard_switch(int datacard_switch) { this.datacard_switch = datacard_switch; }
-    public String getDstGradeStar() { return dstGradeStar; }
-    public void setDstGradeStar(String dstGradeStar) { this.dstGradeStar = dstGradeStar; }
+    public int getDstGradeStar() { return dstGradeStar; }
+    public void setDstGradeStar(int dstGradeStar) { this.dstGradeStar = dstGradeStar; }
     public String getDt_ticket() { return dt_ticket; }
     public void setDt_ticket(String dt_ticket) { this.dt_ticket = dt_ticket; }
     public int getEditUserBind() { return editUserBind; }
@@ -212,14 +229,14 @@ public class UserBase implements Serializable {
     public void setFansNum(String fansNum) { this.fansNum = fansNum; }
     public boolean getFirstLogin() { return firstLogin; }
     public void setFirstLogin(boolean firstLogin) { this.firstLogin = firstLogin; }
-    public String getFirstrechargev1() { return firstrechargev1; }
-    public void setFirstrechargev1(String firstrechargev1) { this.firstrechargev1 = firstrechargev1; }
+    public FirstRechargeV1 getFirstrechargev1() { return firstrechargev1; }
+    public void setFirstrechargev1(FirstRechargeV1 firstrechargev1) { this.firstrechargev1 = firstrechargev1; }
     public String getFollowNum() { return followNum; }
     public void setFollowNum(String followNum) { this.followNum = followNum; }
     public int getFollow_module() { return follow_module; }
     public void setFollow_module(int follow_module) { this.follow_module = follow_module; }
-    public int getFpackBagType() { return fpackBagType; }
-    public void setFpackBagType(int fpackBagType) { this.fpackBagType = fpackBagType; }
+    public String getFpackBagType() { return fpackBagType; }
+    public void setFpackBagType(String fpackBagType) { this.fpackBagType = fpackBagType; }
     public int getFriend_count() { return friend_count; }
     public void setFriend_count(int friend_count) { this.friend_count = friend_count; }
     public String getGapPrice() { return gapPrice; }
@@ -236,6 +253,8 @@ public class UserBase implements Serializable {
     public void setHasBuyOneAr(int hasBuyOneAr) { this.hasBuyOneAr = hasBuyOneAr; }
     public String getHeadframe() { return headframe; }
     public void setHeadframe(String headframe) { this.headframe = headframe; }
+    public String getHeadframeFullUrl() { return headframeFullUrl; }
+    public void setHeadframeFullUrl(String headframeFullUrl) { this.headframeFullUrl = headframeFullUrl; }
     public String getHeadimage() { return headimage; }
     public void setHeadimage(String headimage) { this.headimage = headimage; }
     public String getHeadimage120() { return headimage120; }
@@ -289,6 +308,7 @@ public class UserBase implements Serializable {
     public void setMemberType(int memberType) { this.memberType = memberType; }
     public int getMoney() { return money; }
     public void setMoney(int money) { this.money = money; }
+    public void setMoney(long money) { this.money = (int) money; }
     public int getNeedBind() { return needBind; }
     public void setNeedBind(int needBind) { this.needBind = needBind; }
     public NewRecharge getNewRecharge() { return newRecharge; }
@@ -310,13 +330,13 @@ public class UserBase implements Serializable {
     public void setGiftname(String giftname) { this.giftname = giftname; }
     public int getFirst_recharge() { return first_recharge; }
     public void setFirst_recharge(int first_recharge) { this.first_recharge = first_recharge; }
+    public int getIs_robot() { return is_robot; }
+    public void setIs_robot(int is_robot) { this.is_robot = is_robot; }
     public void setNoble_badge(String noble_badge) { this.noble_badge = noble_badge; }
     public String getOpenId() { return openId; }
     public void setOpenId(String openId) { this.openId = openId; }
     public int getOs() { return os; }
     public void setOs(int os) { this.os = os; }
-    public boolean isPackBag() { return packBag; }
-    public void setPackBag(boolean packBag) { this.packBag = packBag; }
     public String getPackBagType() { return packBagType; }
     public void setPackBagType(String packBagType) { this.packBagType = packBagType; }
     public String getPassword() { return password; }
@@ -356,8 +376,6 @@ public class UserBase implements Serializable {
     public void setSeven_look(int seven_look) { this.seven_look = seven_look; }
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
-    public boolean isShowRecharge() { return showRecharge; }
-    public void setShowRecharge(boolean showRecharge) { this.showRecharge = showRecharge; }
     public int getShow_gift_ident() { return show_gift_ident; }
     public void setShow_gift_ident(int show_gift_ident) { this.show_gift_ident = show_gift_ident; }
     public int getShowchargesvg() { return showchargesvg; }
@@ -392,6 +410,7 @@ public class UserBase implements Serializable {
     public void setToken(String token) { this.token = token; }
     public int getTokencoin() { return tokencoin; }
     public void setTokencoin(int tokencoin) { this.tokencoin = tokencoin; }
+    public void setTokencoin(long tokencoin) { this.tokencoin = (int) tokencoin; }
     public long getTotalprice() { return totalprice; }
     public void setTotalprice(long totalprice) { this.totalprice = totalprice; }
     public long getUid() { return uid; }
@@ -454,5 +473,15 @@ public class UserBase implements Serializable {
         public void setRecharge_day(int recharge_day) { this.recharge_day = recharge_day; }
         public int getGet_gift_last_time() { return get_gift_last_time; }
         public void setGet_gift_last_time(int get_gift_last_time) { this.get_gift_last_time = get_gift_last_time; }
+    }
+
+    /**
+     * The user's first-recharge offer: status 0 and 4 mean no offer banner, 1 to 3 pick its stage.
+     */
+    public static class FirstRechargeV1 implements Serializable {
+        private int status;
+
+        public int getStatus() { return status; }
+        public void setStatus(int status) { this.status = status; }
     }
 }

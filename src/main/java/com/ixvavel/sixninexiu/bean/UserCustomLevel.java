@@ -8,12 +8,12 @@ import java.io.Serializable;
 public class UserCustomLevel implements Serializable {
     private String levelName;
     private String levelUrl;
-    private int uid;
+    private long uid;
 
     public String getLevelName() { return levelName; }
     public void setLevelName(String levelName) { this.levelName = levelName; }
     public String getLevelUrl() { return levelUrl; }
     public void setLevelUrl(String levelUrl) { this.levelUrl = levelUrl; }
-    public int getUid() { return uid; }
-    public void setUid(int uid) { this.uid = uid; }
+    public long getUid() { return uid; }
+    public void setUid(long uid) { this.uid = uid; }
 }

@@ -7,10 +7,20 @@ import java.io.Serializable;
  */
 public class UserPageInfoBean implements Serializable {
     private int code;
-    private int data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private String nickname;
+        private int is_follow;
+
+        public String getNickname() { return nickname; }
+        public void setNickname(String nickname) { this.nickname = nickname; }
+        public int getIs_follow() { return is_follow; }
+        public void setIs_follow(int is_follow) { this.is_follow = is_follow; }
+    }
 }

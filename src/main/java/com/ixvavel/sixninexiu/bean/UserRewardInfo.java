@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class UserRewardInfo implements Serializable {
-    private int data;
+    private UserRewardBean data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public UserRewardBean getData() { return data; }
+    public void setData(UserRewardBean data) { this.data = data; }
 }

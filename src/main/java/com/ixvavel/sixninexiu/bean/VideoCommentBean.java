@@ -1,17 +1,29 @@
 package com.ixvavel.sixninexiu.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class VideoCommentBean implements Serializable {
-    private int data;
+    private DataBean data;
 
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean implements Serializable {
+        private List<CommentListBean> commentList;
+        private int isowner;
+        private int commentCount;
+
+        public List<CommentListBean> getCommentList() { return commentList; }
+        public void setCommentList(List<CommentListBean> commentList) { this.commentList = commentList; }
+        public int getIsowner() { return isowner; }
+        public void setIsowner(int isowner) { this.isowner = isowner; }
+        public int getCommentCount() { return commentCount; }
+        public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
+
 
         public static class CommentListBean implements Serializable {
             private String addtime;

@@ -8,12 +8,12 @@ import java.io.Serializable;
 public class VoiceMicInfo implements Serializable {
     private String micNickname;
     private int micRid;
-    private String micUid;
+    private long micUid;
 
     public String getMicNickname() { return micNickname; }
     public void setMicNickname(String micNickname) { this.micNickname = micNickname; }
     public int getMicRid() { return micRid; }
     public void setMicRid(int micRid) { this.micRid = micRid; }
-    public String getMicUid() { return micUid; }
-    public void setMicUid(String micUid) { this.micUid = micUid; }
+    public long getMicUid() { return micUid; }
+    public void setMicUid(long micUid) { this.micUid = micUid; }
 }

@@ -31,6 +31,14 @@ public class EventBus {
         }
     }
 
+    /**
+     * The object-event bus (greenrobot) that @Subscribe methods register with; actions go through
+     * getInstance() instead.
+     */
+    public static org.greenrobot.eventbus.EventBus getDefault() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
+    }
+
     public BroadcastManager getBroadcastManager() {
         return broadcastManager;
     }

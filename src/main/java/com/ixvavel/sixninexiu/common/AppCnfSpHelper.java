@@ -27,7 +27,7 @@ public class AppCnfSpHelper {
      * AppGlobals.context at that moment. The first use of this class must therefore come after
      * that context is set.
      */
-    private static final AppCnfSpHelper instance = new AppCnfSpHelper();
+    private static final AppCnfSpHelper instance = new AppConfigStore();
     private MmkvPreferences prefs = null;
     /**
      * These hold the same strings as the literal keys used by the effect getters and setters near
@@ -41,7 +41,7 @@ public class AppCnfSpHelper {
     private final String enterRoomJinchangKey;
     private final String initEffectKey;
 
-    private AppCnfSpHelper() {
+    protected AppCnfSpHelper() {
         giftKey = "GIFT";
         prizeKey = "PRIZE";
         enterRoomKey = "ENTER_ROOM";
@@ -1995,6 +1995,10 @@ public class AppCnfSpHelper {
 
     public boolean isRandomRoomEnabled() {
         return getRandomRoomSwitch() == 1;
+    }
+
+    public int getVisitorEntrySwitch() {
+        return prefs.readInt("visitor_entry_switch", 0);
     }
 
     public String getSurpriseGiftBagUrl() {

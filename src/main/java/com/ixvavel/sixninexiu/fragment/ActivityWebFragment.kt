@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.ad.PlayerController
 import com.ixvavel.sixninexiu.bean.HtmlUserInfo
 import com.ixvavel.sixninexiu.bean.SweetHandGuideBean
 import com.ixvavel.sixninexiu.broadcast.BroadcastCenter
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil2
@@ -69,7 +69,7 @@ class ActivityWebFragment : LazyLoadFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppConfigStore.getInstance().urlGameName = 0
+        AppCnfSpHelper.getInstance().urlGameName = 0
         pageManager = RouterServiceProvider.getNavigationService(AppGlobals.context)
         roomId = arguments?.getInt("roomId", 0) ?: 0
         anchorUid = arguments?.getInt("anchorUid", 0) ?: 0
@@ -124,11 +124,11 @@ class ActivityWebFragment : LazyLoadFragment() {
 
             override fun getSweetHandShowGuide(): String {
                 LogUtil2.error("js获取信息")
-                val appConfig = AppConfigStore.getInstance()
+                val appConfig = AppCnfSpHelper.getInstance()
                 val bean = SweetHandGuideBean(
                     appConfig.firstSweetHand,
                     appConfig.firstSweetHandRank,
-                    appConfig.hasSweetHandRemindToday()
+                    appConfig.getSweetHandTodayRemind()
                 )
                 return Gson().toJson(bean)
             }
@@ -140,13 +140,13 @@ class ActivityWebFragment : LazyLoadFragment() {
                     val explainNum = jsonObject.optInt("explainNum")
                     val todayNum = jsonObject.optInt("todayNum")
                     if (isNew != -1) {
-                        AppConfigStore.getInstance().firstSweetHand = isNew
+                        AppCnfSpHelper.getInstance().firstSweetHand = isNew
                     }
                     if (explainNum != -1) {
-                        AppConfigStore.getInstance().firstSweetHandRank = explainNum
+                        AppCnfSpHelper.getInstance().firstSweetHandRank = explainNum
                     }
                     if (todayNum != -1) {
-                        AppConfigStore.getInstance().sweetHandTodayRemind = todayNum
+                        AppCnfSpHelper.getInstance().sweetHandTodayRemind = todayNum
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -292,7 +292,7 @@ class ActivityWebFragment : LazyLoadFragment() {
             }
         }
         pageManager?.onRelease()
-        AppConfigStore.getInstance().urlGameName = 0
+        AppCnfSpHelper.getInstance().urlGameName = 0
     }
 
     override fun setLayoutId(): Int = R.layout.fragment_activity_web

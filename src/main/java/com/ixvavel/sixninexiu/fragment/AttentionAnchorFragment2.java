@@ -61,7 +61,7 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
                 // Without extras, uid stays null and isSelf stays false. The current uid is
                 // compared as a string via "" + getUid().
                 uid = bundle.getString("uid", "0");
-                if (AppGlobals.currentUser != null && TextUtils.equals("" + AppGlobals.currentUser.getUid(), uid)) {
+                if (AppGlobals.userInfo != null && TextUtils.equals("" + AppGlobals.userInfo.getUid(), uid)) {
                     isSelf = true;
                 } else {
                     isSelf = false;

@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.bean.Dynamic
 import com.ixvavel.sixninexiu.bean.DynamicResultInfo
 import com.ixvavel.sixninexiu.bean.UserBase
 import com.ixvavel.sixninexiu.common.AppCacheData
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
@@ -359,7 +359,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                         dynamicList.clear()
                         if (response.data.size > 0) {
                             // 有动态数据
-                            if (AppConfigStore.getInstance().showDynamic == 1) {
+                            if (AppCnfSpHelper.getInstance().showDynamic == 1) {
                                 // 后台没有关闭动态功能
                                 dynamicList.addAll(response.data)
                             }
@@ -373,7 +373,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                             requestHallDynamics()
                         }
                     } else {
-                        if (AppConfigStore.getInstance().showDynamic == 1) {
+                        if (AppCnfSpHelper.getInstance().showDynamic == 1) {
                             // 后台没有关闭动态功能
                             dynamicList.addAll(response.data)
                         }
@@ -480,7 +480,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                 }
                 // 后台没有关闭动态功能
                 t?.data?.let {
-                    if (AppConfigStore.getInstance().showDynamic == 1) {
+                    if (AppCnfSpHelper.getInstance().showDynamic == 1) {
                         dynamicList.addAll(it)
                     }
                 }
@@ -815,7 +815,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                 getHostActivity(), loadFinishFlags, anchorList, dynamicList, EmoticonSpanBuilder.getInstance())
         // 是否个性化推荐
         AppGlobals.userInfo?.let { userInfo ->
-            adapter.isRecommend = AppConfigStore.getInstance().isPersonalRecommend(userInfo.uid)
+            adapter.isRecommend = AppCnfSpHelper.getInstance().isPersonalRecommend(userInfo.uid)
         }
         recy.run {
             layoutManager = this@AttentionUserDynamicFragment.layoutManager

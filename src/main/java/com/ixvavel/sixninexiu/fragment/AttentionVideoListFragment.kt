@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.adapter.AttentionVideoListAdapter
 import com.ixvavel.sixninexiu.bean.MicroVideoRecommendBean
 import com.ixvavel.sixninexiu.bean.VideoRoomBean
 import com.ixvavel.sixninexiu.broadcast.BroadcastBus
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.CountTechnology
 import com.ixvavel.sixninexiu.common.util.PluginLauncher
@@ -145,7 +145,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cleared on every result, whatever the request or result code.
-        AppConfigStore.getInstance().setInLiveRoom(false)
+        AppCnfSpHelper.getInstance().setInLiveRoom(false)
         //获取发布微视频成功后的回调
         if (requestCode == REQUEST_CODE_PUBLISH && resultCode == RESULT_CODE_PUBLISH) {
             // -1 marks a missing extra, and then nothing is broadcast.

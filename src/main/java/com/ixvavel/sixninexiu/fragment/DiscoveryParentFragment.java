@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.bean.DynamicOneTitleBean;
 import com.ixvavel.sixninexiu.bean.DynamicTitleBean;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.ChatLogger;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
@@ -149,7 +149,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
         StatusBarHelper.fitTitleBar(getHostActivity(), titleBar);
         // Status bar mode is applied 1 s after fitTitleBar has adjusted the title bar.
         titleBar.postDelayed(this::trackPageView, 1000);
-        String jsonStr = AppConfigStore.getInstance().getDynamicTitle();
+        String jsonStr = AppCnfSpHelper.getInstance().getDynamicTitle();
         // Titles come from the config store, with the bundled raw JSON used when the stored value
         // is empty.
         if (TextUtils.isEmpty(jsonStr)) {
@@ -163,7 +163,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
             if (AppGlobals.userInfo != null) {
                 // The first tab label depends on the logged-in user's personal-recommend setting.
                 // Logged-out users always see "聊聊".
-                tabTitles.add(AppConfigStore.getInstance().isPersonalRecommend(AppGlobals.userInfo.getUid()) ? "推荐" : "聊聊");
+                tabTitles.add(AppCnfSpHelper.getInstance().isPersonalRecommend(AppGlobals.userInfo.getUid()) ? "推荐" : "聊聊");
             } else {
                 tabTitles.add("聊聊");
             }
@@ -195,7 +195,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
      * second page.
      */
     private List<Fragment> buildFragments(List<DynamicOneTitleBean> listTitle) {
-        if (AppConfigStore.getInstance().getChatTabSwitch() == 1) {
+        if (AppCnfSpHelper.getInstance().getShowLiaoLiao() == 1) {
             dynamicFragment = LiaoLiaoFragment.COMPANION.newInstance("DiscoveryParentFragment");
             fragments.add(dynamicFragment);
         }
@@ -297,7 +297,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppConfigStore.getInstance().setInLiveRoom(false);
+        AppCnfSpHelper.getInstance().setInLiveRoom(false);
         // Codes 17/18 are for a video publish started here. Codes 19/20 (each +2) are forwarded to
         // videoListFragment.
         if (requestCode == REQUEST_PUBLISH && resultCode == RESULT_PUBLISHED) {

@@ -238,7 +238,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         }
         // 头像
         headBoxView?.iv_head?.setOnClickListener {
-            if (AppGlobals.userBase == null) {
+            if (AppGlobals.userInfo == null) {
                 hostActivity?.let {
                     CommonUtils.showLoginDialogDefault(it, it.resources.getString(R.string.live_login_audience))
                 }
@@ -306,8 +306,8 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
             // The order is: click throttle, then login, then review status, then already-liked.
             // Each one ends the click with its own message.
             if (CommonUtils.isClickTooFrequent()) return@setOnClickListener
-            if (!ZalvoTiaApplication.mAccountManager.isLoggedIn()) {
-                CommonUtils.showLoginDialogDefault(hostActivity, AppGlobals.applicationContext.getString(R.string.login_dynam))
+            if (!ZalvoTiaApplication.mediaManager.isLoggedIn()) {
+                CommonUtils.showLoginDialogDefault(hostActivity, AppGlobals.context.getString(R.string.login_dynam))
                 return@setOnClickListener
             }
             // dynamicid -1 or status "0" marks a dynamic still under review, which cannot be
@@ -331,7 +331,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
             followAnchor()
         }
         tvLiving.setOnClickListener {
-            if (AppGlobals.userBase == null) {
+            if (AppGlobals.userInfo == null) {
                 CommonUtils.showLoginDialogDefault(hostActivity, getString(R.string.live_login_audience))
                 return@setOnClickListener
             }
@@ -475,7 +475,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
 
         // The follow buttons appear only for dynamics by other users that are not already
         // followed. This dereferences data.info, so it assumes info is present.
-        if (data.isfollow != 1L && !TextUtils.equals(data.info!!.uid, AppGlobals.userBase?.uid?.toString())) {
+        if (data.isfollow != 1L && !TextUtils.equals(data.info!!.uid, AppGlobals.userInfo?.uid?.toString())) {
             setVisibleOrGoneNonNull(tvAttention, true)
             setVisibleOrGoneNonNull(tvAttentionTop, true)
         } else {
@@ -711,8 +711,8 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
 
     private fun bindSayHello(data: Dynamic?) {
         // uid is null when logged out, so the button stays visible for every dynamic in that case.
-        val uid = if (AppGlobals.userBase != null) {
-            AppGlobals.userBase.uid.toString()
+        val uid = if (AppGlobals.userInfo != null) {
+            AppGlobals.userInfo.uid.toString()
         } else {
             null
         }
@@ -724,7 +724,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         }
         // 打招呼事件
         ivHello?.setOnClickListener {
-            val user = AppGlobals.userBase
+            val user = AppGlobals.userInfo
             // Binding requirements are checked before the permission request: 1 needs a phone
             // binding, 2 needs face verification, and 9004 needs real-name registration.
             if (user != null && user.privateChatBind == 1) {
@@ -739,7 +739,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 }
                 return@setOnClickListener
             }
-            val info = AppGlobals.userBase
+            val info = AppGlobals.userInfo
             if (info != null) {
                 if (info.privateChatBind == 9004) {
                     CommonUtils.showRealNameBindDialog(context)
@@ -760,7 +760,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                             baseInfo.type = 1
                             baseInfo.id = data.info?.uid
                             baseInfo.chatName = data.info?.nickname
-                            bundle.putSerializable(IntentKeys.getChatInfoKey(), baseInfo)
+                            bundle.putSerializable(IntentKeys.chatInfoKey, baseInfo)
                             HelloChatActivity.start(rootView!!.context, bundle)
                         }
                         401 -> {
@@ -948,8 +948,8 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
     }
 
     private fun followAnchor() {
-        if (AppGlobals.userBase == null) {
-            CommonUtils.showLoginDialogDefault(getContext() as Activity, AppGlobals.applicationContext.resources.getString(R.string.live_login_sub))
+        if (AppGlobals.userInfo == null) {
+            CommonUtils.showLoginDialogDefault(getContext() as Activity, AppGlobals.context.resources.getString(R.string.live_login_sub))
             return
         }
         if (dynamic != null) {
@@ -992,7 +992,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
     // 发送文本评论
     @SuppressLint("SetTextI18n")
     private fun sendComment() {
-        if (AppGlobals.userBase == null) {
+        if (AppGlobals.userInfo == null) {
             ToastUtils2.showLongToast(context, "请先登录！")
             return
         }
@@ -1036,8 +1036,8 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         // A null comment means "comment on the dynamic itself". Replies to your own comments are
         // refused only when logged in, since the uid check needs a user.
         if (comment != null) {
-            AppGlobals.userBase?.run {
-                if (TextUtils.equals(AppGlobals.userBase?.uid.toString(), comment.uid.toString())) {
+            AppGlobals.userInfo?.run {
+                if (TextUtils.equals(AppGlobals.userInfo?.uid.toString(), comment.uid.toString())) {
                     ToastUtils2.showShortToast("不能回复自己!")
                     return
                 }
@@ -1121,7 +1121,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
      * null when logged out. The requests here receive it as is.
      */
     private fun getToken(): String? {
-        return AppGlobals.userBase?.token
+        return AppGlobals.userInfo?.token
     }
 
     /**
@@ -1138,15 +1138,15 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 //点击自己的评论则删除，点击别人的评论则回复
                 selectedComment = adapter?.data?.get(position)
                 if (selectedComment != null) {
-                    val uid = if (AppGlobals.userBase != null) {
-                        AppGlobals.userBase.uid.toString()
+                    val uid = if (AppGlobals.userInfo != null) {
+                        AppGlobals.userInfo.uid.toString()
                     } else {
                         null
                     }
                     if (TextUtils.equals(uid, selectedComment!!.uid.toString())) {
                         //删除自己的评论
                         if (adapter!!.itemCount > position) {
-                            val myguuid = AppGlobals.userBase
+                            val myguuid = AppGlobals.userInfo
                             if (myguuid == null) {
                                 return
                             } else {
@@ -1170,7 +1170,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 if (hostActivity == null || hostActivity!!.isFinishing) {
                     return
                 }
-                if (AppGlobals.userBase == null) {
+                if (AppGlobals.userInfo == null) {
                     hostActivity?.let { CommonUtils.showLoginDialogDefault(it, resources.getString(R.string.live_login_more)) }
                     return
                 }
@@ -1187,7 +1187,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 if (hostActivity == null || hostActivity!!.isFinishing) {
                     return
                 }
-                if (AppGlobals.userBase == null) {
+                if (AppGlobals.userInfo == null) {
                     hostActivity?.let { CommonUtils.showLoginDialogDefault(it, hostActivity?.getString(R.string.live_login_more)) }
                     return
                 }
@@ -1211,7 +1211,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
             R.id.item_comment_delete_tv -> {
                 if (adapter == null) return
                 if (adapter!!.itemCount > position) {
-                    val guuid = AppGlobals.userBase ?: return
+                    val guuid = AppGlobals.userInfo ?: return
                     val anthoridString = guuid.uid.toString()
                     val rpCmtBean = adapter!!.data?.get(position)
                     if (rpCmtBean == null) {
@@ -1229,7 +1229,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 if (hostActivity == null || hostActivity!!.isFinishing) {
                     return
                 }
-                if (AppGlobals.userBase == null) {
+                if (AppGlobals.userInfo == null) {
                     CommonUtils.showLoginDialogDefault(hostActivity, resources.getString(R.string.live_login_more))
                     return
                 }

@@ -523,7 +523,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
     }
 
     private void loadTopics() {
-        TopicHttpHelper.instance.getWeightList(DynamicFragment.class, new Function1<TopicTopListBean, Unit>() {
+        TopicHttpHelper.INSTANCE.getWeightList(DynamicFragment.class, new Function1<TopicTopListBean, Unit>() {
             @Override
             public Unit invoke(TopicTopListBean topicTopListBean) {
                 topBean.setTopics(topicTopListBean.getData());
@@ -675,7 +675,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
     @Override
     public void onDestroyView() {
         // Cancels requests tagged with DynamicFragment.class before the view goes away.
-        HttpHelper.Companion.getInstance().cancelRequest(DynamicFragment.class);
+        HttpHelper.Companion.getInstance().cancelCalls(DynamicFragment.class);
         super.onDestroyView();
     }
 

@@ -57,7 +57,7 @@ import com.ixvavel.sixninexiu.bean.TopicTopListBean;
 import com.ixvavel.sixninexiu.bean.UploadToken;
 import com.ixvavel.sixninexiu.bean.UploadTokenResult;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.SoftKeyboardWatcher;
 import com.ixvavel.sixninexiu.common.httphelp.TopicHttpHelper;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
@@ -1253,7 +1253,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
         ((SimpleItemAnimator) photoRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // 设置面板高度
-        panelHeight = AppConfigStore.getInstance().getKeyboardHeight();
+        panelHeight = AppCnfSpHelper.getInstance().getKeyboardHeight();
 
 
         // When no keyboard height has been stored yet, the panel falls back to 350 dp.

@@ -132,7 +132,7 @@ public class FamilyManagerEditFragment extends BaseFragment implements View.OnCl
 		fid = bundle.getString("fid");
 		if (bundle != null) {
 			editType = Integer.valueOf(bundle.getString("type"));
-			userInfo = AppGlobals.currentUser;
+			userInfo = AppGlobals.userInfo;
 		}
 		// Any other type keeps the default title that bindViews set.
 		if (editType == 1) {
@@ -185,22 +185,22 @@ public class FamilyManagerEditFragment extends BaseFragment implements View.OnCl
 	 */
 	private void submitEdit() {
 		// Each type posts the fid plus one field to its own endpoint. The token goes in the query
-		// string, so AppGlobals.currentUser must be non-null here.
+		// string, so AppGlobals.userInfo must be non-null here.
 		String url = "";
 		NSRequestParams params = new NSRequestParams();
 		
 		if (editType == 1) {
-			url = "https://api.liveshow.example/family/familyManage/setNotice?token=" + AppGlobals.currentUser.getToken();
+			url = "https://api.liveshow.example/family/familyManage/setNotice?token=" + AppGlobals.userInfo.getToken();
 			params.put("fid", fid);
 			params.put("fnotic", introText);
 		} else if (editType == 2) {
 			url = "https://api.liveshow.example/family/familyManage/setFbackground?token="
-					+ AppGlobals.currentUser.getToken();
+					+ AppGlobals.userInfo.getToken();
 			params.put("fid", fid);
 			params.put("fbackground", posterUrl);
 		} else if (editType == 3) {
 			url = "https://api.liveshow.example/family/familyManage/setFdesc?token="
-					+ AppGlobals.currentUser.getToken();
+					+ AppGlobals.userInfo.getToken();
 			params.put("fid", fid);
 			params.put("fdesc", introText);
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.sixninexiu.tomatojy.R;
 
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
 public class FloatingPlayWindowSettingsFragment extends BaseFragment {
@@ -19,7 +19,7 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
     private MyToggleButton backstageToggle;
 
     /**
-     * Each toggle writes to AppConfigStore as soon as it changes. There is no separate save step.
+     * Each toggle writes to AppCnfSpHelper as soon as it changes. There is no separate save step.
      * The two flags are independent.
      */
     private void bindListeners() {
@@ -38,10 +38,10 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
                 // Sets the button to the new state and stores the same value.
                 if (isChecked) {
                     floatingToggle.setStatus(true);
-                    AppConfigStore.getInstance().setShowWindow(true);
+                    AppCnfSpHelper.getInstance().setShowWindow(true);
                 } else {
                     floatingToggle.setStatus(false);
-                    AppConfigStore.getInstance().setShowWindow(false);
+                    AppCnfSpHelper.getInstance().setShowWindow(false);
                 }
             }
         });
@@ -51,10 +51,10 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
             public void onToggleStateChanged(boolean isChecked) {
                 if (isChecked) {
                     backstageToggle.setStatus(true);
-                    AppConfigStore.getInstance().setBackShowWindow(true);
+                    AppCnfSpHelper.getInstance().setBackShowWindow(true);
                 } else {
                     backstageToggle.setStatus(false);
-                    AppConfigStore.getInstance().setBackShowWindow(false);
+                    AppCnfSpHelper.getInstance().setBackShowWindow(false);
                 }
             }
         });
@@ -75,13 +75,13 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
 
     private void initData() {
         titleView.setText("悬浮播放");
-        if (AppConfigStore.getInstance().isShowWindow()) {
+        if (AppCnfSpHelper.getInstance().isShowWindow()) {
             floatingToggle.setStatus(true);
         } else {
             floatingToggle.setStatus(false);
         }
 
-        if (AppConfigStore.getInstance().isBackShowWindow()) {
+        if (AppCnfSpHelper.getInstance().isBackShowWindow()) {
             backstageToggle.setStatus(true);
         } else {
             backstageToggle.setStatus(false);

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.BlindBoxGiftResultInfo
 import com.ixvavel.sixninexiu.bean.GiftInfo1Bean
 import com.ixvavel.sixninexiu.bean.GiftInfoBaseBean
 import com.ixvavel.sixninexiu.broadcast.AppEventDispatcher
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.BeanResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
@@ -129,8 +129,8 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
         if (!isSkipTheTime) {
             try {
                 if ((gid ?: 0) > 0 && AppGlobals.userInfo != null) {
-                    if (AppConfigStore.getInstance()
-                            .isGiftResDownloaded(AppGlobals.userInfo?.uid ?: 0L) && !ZalvoTiaApplication.getInstance().isForegroundFlag
+                    if (AppCnfSpHelper.getInstance()
+                            .isGiftResDownload(AppGlobals.userInfo?.uid ?: 0L) && !ZalvoTiaApplication.getInstance().isForegroundFlag
                     ) {
                         if (AppInitDownloadResHelper.hasMp4Gift(gid.toString() + "")) {
                             //特效资源未下载，先弹出下载提示框

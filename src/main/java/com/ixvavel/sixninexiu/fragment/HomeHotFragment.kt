@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.bean.HomeTagInfo
 import com.ixvavel.sixninexiu.bean.MicroVideoRecommendBean
 import com.ixvavel.sixninexiu.bean.MoreTypeResultInfo
 import com.ixvavel.sixninexiu.bean.RandomRoomBean
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.CommonUtils
@@ -1168,8 +1168,8 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
      */
     private fun initVideoHelper() {
         val act = getHostActivity() ?: return
-        if (act.isFinishing || AppConfigStore.getInstance().isYear2021Race || NewUserHelper.getEggCount() == 1) return
-        if (AppConfigStore.getInstance().isShowBrill()) {
+        if (act.isFinishing || AppCnfSpHelper.getInstance().isYear2021RaceOpen || NewUserHelper.getEggCount() == 1) return
+        if (AppCnfSpHelper.getInstance().isShowBrill()) {
             val tabAct = act as? MainTabActivity ?: return
             if (!tabAct.getIsCloseShortVideo() && !destroyed && videoHelper == null) {
                 val parent = parentFragment as? LiveHallFragment ?: return

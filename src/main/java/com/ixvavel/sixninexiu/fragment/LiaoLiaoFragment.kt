@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo
 import com.ixvavel.sixninexiu.bean.LiaoLiaoBaseBean
 import com.ixvavel.sixninexiu.bean.LiaoLiaoBean
 import com.ixvavel.sixninexiu.bean.LiaoLiaoUserBaseBean
-import com.ixvavel.sixninexiu.common.constants.IntentKeys
+import com.ixvavel.sixninexiu.common.chat.IntentKeys
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
@@ -218,7 +218,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
             chatInfo.id = anchorInfo.uid
             chatInfo.chatName = anchorInfo.nickname
             chatInfo.from = anchorInfo.from
-            params.putSerializable(IntentKeys.Companion.getChatInfoKey(), chatInfo)
+            params.putSerializable(IntentKeys.chatInfoKey, chatInfo)
             HelloChatActivity.start(it, params)
         }
     }
@@ -234,7 +234,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
         chatInfo.id = anchorInfo.uid
         chatInfo.chatName = anchorInfo.nickname
         chatInfo.from = anchorInfo.from
-        arg.putSerializable(IntentKeys.Companion.getChatInfoKey(), chatInfo)
+        arg.putSerializable(IntentKeys.chatInfoKey, chatInfo)
         arg.putInt("type", 1)
         // isFromPlayLive is true whenever the room is not horizontal.
         arg.putBoolean("isFromPlayLive", !RoomUtils.isHorizontal)

@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.SubPageActivity
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.HomeTagInfo
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.ChatLogger
@@ -60,7 +60,7 @@ class LiveChildHallFragment : BaseBroadcastFragment(), View.OnClickListener {
 
     @SuppressLint("ResourceAsColor")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        province = ZalvoTiaApplication.province
+        province = ZalvoTiaApplication.provinceName
         // The inflated view is cached, so the setup below runs only once per instance; later calls
         // reuse it and only refresh the province above.
         if (rootView == null) {
@@ -118,7 +118,7 @@ class LiveChildHallFragment : BaseBroadcastFragment(), View.OnClickListener {
                     viewPager!!.setCurrentItem(i)
                 }
             }
-            val configInstance: AppConfigStore = AppConfigStore.getInstance()
+            val configInstance: AppCnfSpHelper = AppCnfSpHelper.getInstance()
             // Stores the store's isDenyReqLoc value on every first inflate.
             enabled = configInstance.isDenyReqLoc
         }
@@ -275,11 +275,11 @@ class LiveChildHallFragment : BaseBroadcastFragment(), View.OnClickListener {
     fun refreshProvince() {
         // Skips retitling when the province has not changed since the last call or since
         // onCreateView.
-        if (province == ZalvoTiaApplication.province) {
+        if (province == ZalvoTiaApplication.provinceName) {
             return
         }
 
-        province = ZalvoTiaApplication.province
+        province = ZalvoTiaApplication.provinceName
         if (pagerAdapter != null) {
             if (districtHelper != null) {
                 // Tab titles are replaced with the district names for the new province. The
@@ -322,7 +322,7 @@ class LiveChildHallFragment : BaseBroadcastFragment(), View.OnClickListener {
                 val cityFragment = CityFragment()
                 // Reads the application's province when the page is built, not the province field
                 // cached in this fragment.
-                bundle.putInt("province", CommonUtils.getProvinceCode(ZalvoTiaApplication.province))
+                bundle.putInt("province", CommonUtils.getProvinceCode(ZalvoTiaApplication.provinceName))
                 cityFragment.setArguments(bundle)
                 return cityFragment
             }

@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.HomeTagInfo;
 import com.ixvavel.sixninexiu.bean.SingleTypeResultInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastHelper;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.callback.OnItemClickListener;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
@@ -386,7 +386,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
             ArrayList<AdvertByPositiondata> adList = new ArrayList<>(list);
             if (adList.size() > 0 && adList.get(0) != null &&
                     (TextUtils.equals(adList.get(0).getAd_show_mode(), "2") ||
-                     AppConfigStore.getInstance().isInsertDialogNotShown(adList.get(0).getId()))) {
+                     AppCnfSpHelper.getInstance().isInsertDialogNotShown(adList.get(0).getId()))) {
                 if (fragment.getHostActivity() != null && !fragment.getHostActivity().isFinishing()) {
                     MainInsertDialogActivity.Companion.startActivity(fragment.getHostActivity(), adList);
                 }
@@ -959,7 +959,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
                 if (result != null && result.getData() != null) {
                     List<AnchorInfo> data = result.getData();
                     if (data.size() > 0) {
-                        updateStateView(true, AppGlobals.instance.getResources().getString(R.string.sv_show_no_anchor));
+                        updateStateView(true, AppGlobals.context.getResources().getString(R.string.sv_show_no_anchor));
                         // After page 0, the next load-more asks for page 1. Each later page
                         // advances by one. A failed or empty load leaves pageIndex unchanged, so
                         // load-more retries the same page.
@@ -987,12 +987,12 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
                             listAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        updateStateView(false, AppGlobals.instance.getResources().getString(R.string.sv_show_no_anchor));
+                        updateStateView(false, AppGlobals.context.getResources().getString(R.string.sv_show_no_anchor));
                         // An empty page tells the refresh layout that no more data can be loaded.
                         refreshLayout.loadMoreComplete(false);
                     }
                 } else {
-                    updateStateView(false, AppGlobals.instance.getResources().getString(R.string.sv_show_no_anchor));
+                    updateStateView(false, AppGlobals.context.getResources().getString(R.string.sv_show_no_anchor));
                 }
             }
         });

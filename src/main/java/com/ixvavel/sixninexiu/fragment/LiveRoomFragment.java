@@ -116,7 +116,7 @@ import com.ixvavel.sixninexiu.bean.LuckyBagLotteryInfo;
 import com.ixvavel.sixninexiu.bean.LuckyBagPrizeInfo;
 import com.ixvavel.sixninexiu.bean.PKBlackHouseBean;
 import com.ixvavel.sixninexiu.bean.RankListIfShow;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.httphelp.MBPlayLiveHelper;
@@ -1228,12 +1228,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             Intent intent = new Intent(getActivity(), AdvertiseActivity.class);
             // With the anchor-centre switch on, the configured URL is opened unchanged, without
             // uid or token.
-            if (AppConfigStore.getInstance().getShowAnchorCenter() == 1) {
+            if (AppCnfSpHelper.getInstance().getShowAnchorCenter() == 1) {
                 anchorFrom2ValueUrl = ZalvoTiaApplication.anchorCenterUrl;
             } else {
                 anchorFrom2ValueUrl = "https://web.example/mobileapp/mobile_result/mylive?";
             }
-            if (AppConfigStore.getInstance().getShowAnchorCenter() == 1) {
+            if (AppCnfSpHelper.getInstance().getShowAnchorCenter() == 1) {
                 intent.putExtra("advertiseMentTitle", "主播中心");
                 intent.putExtra("url", anchorFrom2ValueUrl);
             } else {
@@ -1480,7 +1480,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         dataRecycler.setAdapter(dataAdapter);
         // The label depends only on whether the config flag equals 1; any other value gives the
         // second label.
-        if(AppConfigStore.getInstance().getShowAnchorCenter() == 1){
+        if(AppCnfSpHelper.getInstance().getShowAnchorCenter() == 1){
             anchorCenterText.setText("主播中心");
         }else{
             anchorCenterText.setText("我的直播");
@@ -2154,7 +2154,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 						b -> onInputVisibilityChanged(b),
 						b -> setDanmuEnabled(b),
 						(inputting, keyboardHeight) -> onInputLayoutChanged(inputting, keyboardHeight));
-				if (AppConfigStore.getInstance().isShowFool() && null != roomInfo && null != inputDialogHelper) {
+				if (AppCnfSpHelper.getInstance().isShowFool() && null != roomInfo && null != inputDialogHelper) {
 					inputDialogHelper.setLastInputTime(roomInfo.getAccept_cake_time());
 				}
 			}
@@ -3026,7 +3026,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 if (pkCountdown == 0) {
                     // Computed once, as three quarters of the shorter screen side. For example,
                     // 1080 * 3 / 4 = 810.
-                    pkCountdown = (int) ((AppGlobals.screenMinSide * 3.0f) / 4.0f);
+                    pkCountdown = (int) ((AppGlobals.getScreenMinSide(AppGlobals.context) * 3.0f) / 4.0f);
                 }
                 // Posted to the header so that it runs after the header has been laid out.
                 headerView.post(() -> layoutBelowHeader(params));
@@ -3118,7 +3118,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         closeDialog = new AlertDialog.Builder(getHostActivity(), R.style.CustomBgTransparentDialog).create();
         boolean isGif = false;
 
-        if (AppConfigStore.getInstance().getLiveMode() == 1) {
+        if (AppCnfSpHelper.getInstance().getLiveMode() == 1) {
             isGif = ViewUtils2.isViewShowing(bottomBar);
         } else {
             isGif = ViewUtils2.isViewShowing(bottomView);
@@ -3185,7 +3185,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (getHostActivity() == null || information == null)
             return;
         if (AppGlobals.userInfo == null) {
-            CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.appContext.getResources().getString(R.string.live_login_more));
+            CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.context.getResources().getString(R.string.live_login_more));
             return;
         }
         AppUtils.hideCurrentKeyboard(getHostActivity());
@@ -3201,7 +3201,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void showContent() {
         if (AppGlobals.userInfo == null) {
             if (getHostActivity() != null) {
-                CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.appContext.getResources().getString(R.string.live_login_more));
+                CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.context.getResources().getString(R.string.live_login_more));
             }
             return;
         }
@@ -3218,7 +3218,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
         if (AppGlobals.userInfo == null) {
             if (getHostActivity() != null) {
-                CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.appContext.getResources().getString(R.string.live_login_more));
+                CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.context.getResources().getString(R.string.live_login_more));
             }
         }
     }
@@ -3388,7 +3388,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 if (exitDialog != null && exitDialog.isShowing()) {
                     exitDialog.cancel();
                 }
-                if (AppConfigStore.getInstance().getLiveMode() == 1) {
+                if (AppCnfSpHelper.getInstance().getLiveMode() == 1) {
                     showEndLiveView();
                     // 延迟1.5秒后加载
                     if (handler != null) {
@@ -3460,7 +3460,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     if (effectController != null) {
                         effectController.stopLive();
                     }
-                    if (AppConfigStore.getInstance().getLiveMode() == 1) {
+                    if (AppCnfSpHelper.getInstance().getLiveMode() == 1) {
                         showEndLiveView();
                         // 延迟1.5秒后加载
                         if (handler != null) {
@@ -3591,7 +3591,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPkItemClick(View view, PKAnchorInfo userInfo) {
         if (AppGlobals.userInfo == null) {
-            CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.appContext.getResources().getString(R.string.live_login_sub));
+            CommonUtils.showLoginDialogDefault(getHostActivity(), AppGlobals.context.getResources().getString(R.string.live_login_sub));
             return;
         }
         NSRequestParams params = new NSRequestParams();
@@ -4020,7 +4020,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         }
-        AppConfigStore.getInstance().setInLiveRoom(true);
+        AppCnfSpHelper.getInstance().setInLiveRoom(true);
         roomSessionManager = UserInfoDialogManager.getInstance();
     }
 
@@ -4028,7 +4028,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         LogUtil2.errorWithTag(TAG17, "playLive--onDestroy");
-        AppConfigStore.getInstance().setInLiveRoom(false);
+        AppCnfSpHelper.getInstance().setInLiveRoom(false);
         if (getActivity() != null && networkReceiver != null) {
             getActivity().unregisterReceiver(networkReceiver);
         }
@@ -4138,7 +4138,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // LiveRoomFragment.class.
         HttpHelper.Companion.getInstance().cancelCalls(LiveRoomFragment.class);
         ActivityHelper.Companion.getInstance().cancelCalls(LiveRoomFragment.class);
-        RankHttpHelper.companion.getInstance().cancelCalls(LiveRoomFragment.class);
+        RankHttpHelper.Companion.getInstance().cancelCalls(LiveRoomFragment.class);
         if (anchorFlowCard != null) {
             anchorFlowCard.cancelCountdown();
         }
@@ -4746,10 +4746,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             if (isAdded() && isVisible() && !heartStopped) {
                                 if (effectController != null)
                                     effectController.muteAudio();
-                                showCloseDialog(AppGlobals.appContext.getResources().getString(R.string.mb_stream_break), true);
+                                showCloseDialog(AppGlobals.context.getResources().getString(R.string.mb_stream_break), true);
                                 LogUtil2.errorWithTag("RRRRRR", "MSG_KEEP_HEART keepHeartBeating" + " " + " !isValid diffDuration  =" + diffDuration + "  mValidHeartDuration=170000");
                             }
-                            ToastUtils2.showLongToast(AppGlobals.appContext, AppGlobals.appContext.getResources().getString(R.string.mb_stream_break));
+                            ToastUtils2.showLongToast(AppGlobals.context, AppGlobals.context.getResources().getString(R.string.mb_stream_break));
                         }
                         // This requeue also runs when the engine is simply not publishing and the
                         // heartbeat is still valid. In that case the check just repeats silently
@@ -5018,7 +5018,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                     pkController.closePkPanel();
                                 }
                                 if (!TextUtils.isEmpty(chat.getContent()))
-                                    ToastUtils2.showLongToast(AppGlobals.appContext, chat.getContent());
+                                    ToastUtils2.showLongToast(AppGlobals.context, chat.getContent());
                                 return;
                             }
                             if (rankManager != null)
@@ -5375,17 +5375,17 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         case 93:
                             initPlayerManager();
                             if (Integer.parseInt(chat.getType()) == 1) {
-                                ToastUtils2.showLongToast(AppGlobals.appContext, "PK申请被接受");
+                                ToastUtils2.showLongToast(AppGlobals.context, "PK申请被接受");
                                 pkController.resetInviteState();
                                 pkController.closePkPanel();
                             } else if (Integer.parseInt(chat.getType()) == 2) {
                                 pkController.resetInviteState();
                                 pkController.closePkPanel();
-                                ToastUtils2.showLongToast(AppGlobals.appContext, "PK申请被拒绝");
+                                ToastUtils2.showLongToast(AppGlobals.context, "PK申请被拒绝");
                             } else if (Integer.parseInt(chat.getType()) == 3) {
                                 pkController.resetInviteState();
                                 pkController.closePkPanel();
-                                ToastUtils2.showLongToast(AppGlobals.appContext, "PK申请超时,请重试");
+                                ToastUtils2.showLongToast(AppGlobals.context, "PK申请超时,请重试");
                             }
                             break;
                         case 94:
@@ -5652,7 +5652,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 pkController.resetInviteState();
                                 pkController.closePkPanel();
                             }
-                            ToastUtils2.showLongToast(AppGlobals.appContext, "PK发起超时");
+                            ToastUtils2.showLongToast(AppGlobals.context, "PK发起超时");
                             break;
                         case 201:
                             if (chat.getType().equals("1"))

@@ -84,7 +84,7 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
         });
         view.findViewById(R.id.iv_manager_remind).setOnClickListener(v -> openRulePage(v));
         fragments=new ArrayList<>();
-        UserBase userBase = AppGlobals.userBase;
+        UserBase userBase = AppGlobals.userInfo;
         // A null userBase takes the non-anchor branch. In both branches the add order (love first,
         // guard second) must match the tab indices used by selectTab and the two click listeners.
         if (userBase!=null&&userBase.getIs_anchor()==1){
@@ -113,7 +113,7 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
 
             @Override
             public void onPageSelected(int position) {
-                UserBase userBase = AppGlobals.userBase;
+                UserBase userBase = AppGlobals.userInfo;
                 // Re-read on every page change so the icon follows the remind status as it changes
                 // while the screen is open.
                 if (userBase!=null&&userBase.getIs_anchor()!=1){

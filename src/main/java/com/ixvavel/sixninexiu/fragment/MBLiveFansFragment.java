@@ -247,13 +247,13 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 	}
 
 	private void onUserClick(UserBase userBase) {
-		if (AppGlobals.userBase==null) return;
+		if (AppGlobals.userInfo==null) return;
 		if (userCardManager == null) {
 			userCardManager = new UserInfoDialogManager();
 		}
 		// Branches on whether the viewer's uid is this room's artist uid. The clicked user's card
 		// type is then chosen from whether they are the artist and from an identity value of "3".
-		if (AppGlobals.userBase.getUid() == roomInfo.getArtistuid()) {//主播用来查看用户信息
+		if (AppGlobals.userInfo.getUid() == roomInfo.getArtistuid()) {//主播用来查看用户信息
 			if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()){
 				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4,1));
 			}else if (TextUtils.equals(userBase.getIdentity(),"3")){
@@ -263,11 +263,11 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 			}
 		} else { //用户在看主播，
 			if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()){
-				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4, AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
-			}else if (TextUtils.equals(AppGlobals.userBase.getIdentity(),"3")){
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4, AppGlobals.userInfo.getManagerLevel() > 0 ? 2 : 3));
+			}else if (TextUtils.equals(AppGlobals.userInfo.getIdentity(),"3")){
 				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,8));
 			}else {
-				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,AppGlobals.userBase.getManagerLevel() > 0 ? 2 : 3));
+				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback, new UserBean(null,userBase,roomInfo,roomPosition,5,AppGlobals.userInfo.getManagerLevel() > 0 ? 2 : 3));
 			}
 		}
 	}

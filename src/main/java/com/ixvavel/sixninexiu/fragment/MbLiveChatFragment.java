@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.bean.StreamRes;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.broadcast.LocalBroadcastHelper;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.MbLiveSmallWindowControl;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.httphelp.RankHttpHelper;
@@ -1045,7 +1045,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
      */
     private void loadBlackHouseInfo() {
         if(TextUtils.isEmpty(roomId)) return;
-        HttpHelper.Companion.getInstanceLazy().getPkBlackHouseInfo(BaseLiveRoomFragment.class, roomId,
+        HttpHelper.getInstance().getPkBlackHouseInfo(BaseLiveRoomFragment.class, roomId,
                 (PKBlackHouseBean bean) -> showBlackHouseDialog(bean), (String msg) -> {ToastUtil2.showShort(msg); return null;});
     }
 
@@ -1337,8 +1337,8 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     && roomInfo.getRoomType() != 18
                     && AppGlobals.userInfo != null
                     && AppGlobals.userInfo.getWealthlevel() < 5) {
-                if (AppConfigStore.getInstance().isAttentionGuideOverWeek(roomId)) {
-                    AppConfigStore.getInstance().setAttentionGuideTime(roomId);
+                if (AppCnfSpHelper.getInstance().shouldShowAttentionGuide(roomId)) {
+                    AppCnfSpHelper.getInstance().markAttentionGuideShown(roomId);
                     attentionView.showAttention();
 
                     StatisticsUtil.onEventLogged("999230");
@@ -1376,7 +1376,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
     public void playFireworkEffect() {
         // Rank requests are cleared only while rankRequestFlag is 1 and room info exists.
         if(rankRequestFlag == 1 && roomInfo != null){
-            RankHttpHelper lazyInstance = RankHttpHelper.Companion.getLazyInstance();
+            RankHttpHelper lazyInstance = RankHttpHelper.Companion.getInstance();
             lazyInstance.clearRequests(MbLiveChatFragment.class, roomId);
         }
     }
@@ -1757,7 +1757,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         }
         // Rank requests are cancelled by this class tag, and any still in flight are dropped with
         // the view.
-        RankHttpHelper.Companion.getLazyInstance().cancelRequests(MbLiveChatFragment.class);
+        RankHttpHelper.Companion.getInstance().cancelRequests(MbLiveChatFragment.class);
         if (s1RankManager != null) {
             s1RankManager.release();
             s1RankManager = null;

@@ -433,7 +433,7 @@ public class MessageListFragment extends BaseBroadcastFragment implements AbsLis
         super.onDestroy();
         // Cancels any room-status request from fetchRoomStatus still pending, using the same
         // RoomStatusData.class.
-        HttpHelper.Companion.getInstance().cancelRequest(RoomStatusData.class);
+        HttpHelper.Companion.getInstance().cancelCalls(RoomStatusData.class);
         if (messageAdapter != null) messageAdapter = null;
     }
 

@@ -49,7 +49,7 @@ import com.ixvavel.sixninexiu.bean.NativeVideo;
 import com.ixvavel.sixninexiu.bean.Topic;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.ScreenCaptureHelper;
 import com.ixvavel.sixninexiu.common.callback.BroadcastCallback;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
@@ -325,7 +325,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
         // listeners and does not read the arguments again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ns_micro_video_play_room_layout_other, container, false);
-            LogUtil2.error("打印是否保存"+AppConfigStore.getInstance().isFirstShortVideo());
+            LogUtil2.error("打印是否保存"+AppCnfSpHelper.getInstance().isFirstShortVideo());
             // Arguments: "from", "is_open_comment", "live_show_data" (a serialized VideoInfo),
             // "is_show_top", and "live_show_input", which defaults to true.
             if (getArguments() != null) {
@@ -495,8 +495,8 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
      * flag stays false.
      */
     private void showGuide() {
-        if (AppConfigStore.getInstance().isFirstShortVideo()) {
-            AppConfigStore.getInstance().setFirstShortVideo(false);
+        if (AppCnfSpHelper.getInstance().isFirstShortVideo()) {
+            AppCnfSpHelper.getInstance().setFirstShortVideo(false);
             guideView = LayoutInflater.from(getActivity()).inflate(R.layout.mirco_video_room_guide_pic, null);
         }
     }
@@ -916,7 +916,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
 
 
         // 首次进入时延迟展示引导
-        if (AppConfigStore.getInstance().isFirstShortVideo()) {
+        if (AppCnfSpHelper.getInstance().isFirstShortVideo()) {
             // Posted through progressHandler so that onDestroy cancels it if the fragment goes
             // within 500 ms.
             progressHandler.postDelayed(

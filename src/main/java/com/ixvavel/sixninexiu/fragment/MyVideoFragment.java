@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.adapter.ShortVideoAdapter;
 import com.ixvavel.sixninexiu.adapter.BaseRecyclerAdapter;
 import com.ixvavel.sixninexiu.bean.MicroVideoAttentionBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
 import com.ixvavel.sixninexiu.common.util.PluginLauncher;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
@@ -177,7 +177,7 @@ public class MyVideoFragment extends LazyLoadFragment implements BaseRecyclerAda
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, not only for publish results.
-        AppConfigStore.getInstance().setInLiveRoom(false);
+        AppCnfSpHelper.getInstance().setInLiveRoom(false);
         // After a successful publish with a share type, this rebroadcasts vd_up_ok. This fragment
         // listens for that action itself, so it also refreshes its own list.
         if (requestCode == REQUEST_PUBLISH && resultCode == RESULT_PUBLISHED) {

@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.MessageNoticeSetBean;
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -236,7 +236,7 @@ public class NotifySettingFragment extends BaseFragment implements View.OnClickL
                 }
                 StatisticsUtil.onEventLogged("999023");
                 // The push-room flag is cleared before the message list opens.
-                AppConfigStore.getInstance().setPushRoomMsg(false);
+                AppCnfSpHelper.getInstance().setPushRoomMsg(false);
                 Intent mIntent = new Intent(getHostActivity(), SubPageActivity.class);
                 mIntent.putExtra("CLASSFRAMENT", MessageListFragment.class);
                 startActivity(mIntent);

@@ -56,7 +56,7 @@ import com.ixvavel.sixninexiu.bean.TaskBadge;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserInfoResult;
 import com.ixvavel.sixninexiu.broadcast.BroadcastCenter;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.event.EventMessage;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
@@ -520,7 +520,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
     private void requestStoreProp() {
         if (getHostActivity() == null) return;
 
-        StoreHelper.SHARED.getStoreProps(this::handleStoreProps, null);
+        StoreHelper.INSTANCE.getStoreProps(this::handleStoreProps, null);
     }
 
     private void checkLiveAuth() {
@@ -922,7 +922,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         }
         oldUserIcon.setOnClickListener(v -> onOldUserIconClick(v));
 
-        if (AppConfigStore.getInstance().getShowSignState() == 0) {
+        if (AppCnfSpHelper.getInstance().getShowSignState() == 0) {
             signItem.setVisibility(View.GONE);
         } else {
             signItem.setVisibility(View.GONE);
@@ -1115,7 +1115,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         }
         StatisticsUtil.onEventLogged("999023");
         // The push room message flag is cleared before the reminder list opens.
-        AppConfigStore.getInstance().setPushRoomMsg(false);
+        AppCnfSpHelper.getInstance().setPushRoomMsg(false);
 
         Intent intent = new Intent(getHostActivity(), SubPageActivity.class);
         Class<?> clazz = MessageListFragment.class;
@@ -1136,7 +1136,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         // and the user is not logged in or certify_status is not 3. The media manager must also be
         // ready. In every other case the settings dot is eligible to show.
         if ((!imFlag || ZalvoTiaApplication.mediaManager.isReady())
-                && !TextUtils.equals(AppConfigStore.getInstance().getMineUpdateStatus(), AccountManager.getInstance().deviceInfo.getVersion() + "1")) {
+                && !TextUtils.equals(AppCnfSpHelper.getInstance().getMineUpdateStatus(), AccountManager.getInstance().deviceInfo.getVersion() + "1")) {
             UserBase userBase = AppGlobals.userInfo;
             if ((userBase == null || userBase.certify_status != 3) && ZalvoTiaApplication.mediaManager.isReady()) {
                 updateFlag = false;
@@ -1199,7 +1199,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                         }
                         // 设置签到红点
                         if (data.getSign() == 0) {
-                            String signLoadTime = AppConfigStore.getInstance().getMineSignLoadTime();
+                            String signLoadTime = AppCnfSpHelper.getInstance().getMineSignLoadTime();
                             // The sign dot stays hidden once the stored sign load time equals the
                             // uid concatenated with the server's tm value. It appears again when
                             // tm changes or another user logs in.

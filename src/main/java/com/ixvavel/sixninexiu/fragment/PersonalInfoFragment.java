@@ -49,8 +49,8 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.bean.PersonalInfoResult;
 import com.ixvavel.sixninexiu.broadcast.BroadcastCenter;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
-import com.ixvavel.sixninexiu.common.constants.IntentKeys;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.pickerutil.PickerUntil;
 import com.ixvavel.sixninexiu.common.util.ApiHttpHelper;
@@ -325,7 +325,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                     chatInfo.setChatName(TextUtils.isEmpty(remark_name) ? personalInfo.getNickname() : remark_name);
                     Intent intent = new Intent(getHostActivity(), ConversationActivity.class);
                     intent.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
-                    intent.putExtra(IntentKeys.INSTANCE.getChatTypeKey(), 1);
+                    intent.putExtra(IntentKeys.INSTANCE.getTypeKey(), 1);
                     getHostActivity().startActivity(intent);
                 } else if (i == 401) {
                     if (sayHelloDialog == null) {
@@ -384,7 +384,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                 }
                 if (isSelf) {
                     if(personalInfo!= null){
-                        if(AppConfigStore.getInstance().getRestrictMode() == 0) {
+                        if(AppCnfSpHelper.getInstance().getRestrictMode() == 0) {
 
                             EditUserInfoFragment.start(getHostActivity(), personalInfo);
                         }
@@ -636,7 +636,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
             ViewUtils2.setGone(bottomLayout);
             rightButton.setImageResource(R.drawable.icon_personal_edit_white);
             // In restrict mode 1 the edit button is hidden. onClick checks the same flag again.
-            if(AppConfigStore.getInstance().getRestrictMode() == 1){
+            if(AppCnfSpHelper.getInstance().getRestrictMode() == 1){
                 ViewUtils2.setGone(rightButton);
             }else {
                 ViewUtils2.setVisible(rightButton);
@@ -688,7 +688,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         // slot, so the list never exceeds 6. For example, a head image plus 3 backgrounds gives 4
         // photos and 1 slot.
         if (isSelf && photoUrls.size() < 6  ) {
-            if(AppConfigStore.getInstance().getRestrictMode() == 0){
+            if(AppCnfSpHelper.getInstance().getRestrictMode() == 0){
                 photoUrls.add("");
             }
         }
@@ -958,7 +958,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil2.debug("requestCode   =========  " + requestCode + "resultCode===== " + resultCode);
         // Runs for every activity result, whatever the request code.
-        AppConfigStore.getInstance().setInLiveRoom(false);
+        AppCnfSpHelper.getInstance().setInLiveRoom(false);
         // Every result is passed to the three tab fragments before this page handles its own
         // request codes.
         if(fragments!=null){
@@ -1091,7 +1091,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                     return;
                 }
                 if (isSelf) {//修改资料
-                    if(AppConfigStore.getInstance().getRestrictMode() == 1){
+                    if(AppCnfSpHelper.getInstance().getRestrictMode() == 1){
                         return;
                     }
                     // Editing is refused while a profile upload is still running.

@@ -636,10 +636,10 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
                 if (AppUtils.isFastDoubleClick()) return
                 val intent = Intent(getHostActivity(), AdvertiseActivity::class.java)
                 // The user token is appended to the page URL. This requires
-                // ZalvoTiaApplication.mUserBase to be non-null.
+                // ZalvoTiaApplication.userInfo to be non-null.
                 intent.putExtra(
                     "url",
-                    "https://www.app.example/mobileapp/mobile_love?rid=" + rid + "&token=" + ZalvoTiaApplication.mUserBase!!.getToken()
+                    "https://www.app.example/mobileapp/mobile_love?rid=" + rid + "&token=" + ZalvoTiaApplication.userInfo!!.getToken()
                 )
                 intent.putExtra("title", "真爱团")
                 intent.putExtra("advertiseMentTitle", "真爱团")
@@ -652,7 +652,7 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
                 val intent = Intent(getHostActivity(), AdvertiseActivity::class.java)
                 intent.putExtra(
                     "url",
-                    "https://www.app.example/mobileapp/mobile_charm?rid=" + rid + "&token=" + ZalvoTiaApplication.mUserBase!!.getToken()
+                    "https://www.app.example/mobileapp/mobile_charm?rid=" + rid + "&token=" + ZalvoTiaApplication.userInfo!!.getToken()
                 )
                 intent.putExtra("title", "魅力排行榜")
                 intent.putExtra("advertiseMentTitle", "魅力排行榜")

@@ -51,7 +51,7 @@ import com.ixvavel.sixninexiu.bean.SearchContentResultBean;
 import com.ixvavel.sixninexiu.bean.SearchHistoryBean;
 import com.ixvavel.sixninexiu.bean.SearchNewRecommendResult;
 import com.ixvavel.sixninexiu.bean.Topic;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
@@ -475,7 +475,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
 
 
         likeSearchTitle = view.findViewById(R.id.search_like_tv);
-        if(AppGlobals.userInfo != null && AppConfigStore.getInstance().isGuessLikeUser(AppGlobals.userInfo.getUid())){
+        if(AppGlobals.userInfo != null && AppCnfSpHelper.getInstance().isPersonalRecommend(AppGlobals.userInfo.getUid())){
             likeSearchTitle.setText("猜你喜欢");
         }else {
             likeSearchTitle.setText("王牌主播");
@@ -772,7 +772,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
     @SuppressWarnings("unchecked")
     private void loadSearchHistory() {
         historyList.clear();
-        historyList.addAll(AppConfigStore.getInstance().getHistoryList("search_new"));
+        historyList.addAll(AppCnfSpHelper.getInstance().getSearchHistory("search_new"));
         Iterator<SearchHistoryBean> iterator = historyList.iterator();
         while (iterator.hasNext()){
             SearchHistoryBean history = iterator.next();
@@ -789,7 +789,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
      */
     private void saveSearchHistory() {
         if (historyList != null) {
-            AppConfigStore.getInstance()
+            AppCnfSpHelper.getInstance()
                     .putHistoryList("search_new", historyList);
         }
     }

@@ -48,7 +48,7 @@ import com.ixvavel.sixninexiu.bean.ServiceAgentInfo;
 import com.ixvavel.sixninexiu.bean.ServiceHelpBean;
 import com.ixvavel.sixninexiu.bean.ServiceqqResult;
 import com.ixvavel.sixninexiu.broadcast.BroadcastHelper;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
@@ -756,9 +756,9 @@ public class ServiceHelperFragment extends BaseFragment {
 
             }
         });
-        if (AppConfigStore.getInstance().isFirstEnterService()) {
+        if (AppCnfSpHelper.getInstance().isFirstEnterService()) {
             BroadcastHelper.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
-            AppConfigStore.getInstance().setFirstEnterService(false);
+            AppCnfSpHelper.getInstance().setFirstEnterService(false);
         }
     }
 

@@ -127,7 +127,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                if (NetworkUtils.isNetworkAvailable()) {
                   stateView.showError("暂时没有真爱主播");
                } else {
-                  ToastUtils2.showToastMessage(AppGlobals.applicationContext.getResources().getString(R.string.request_no_network));
+                  ToastUtils2.showToastMessage(AppGlobals.context.getResources().getString(R.string.request_no_network));
                   stateView.showNoSignalDefault();
                }
                showAnchors(null, false);

@@ -380,7 +380,7 @@ class CampGamePkUserLayout @JvmOverloads constructor(
                     }
                 }
             },
-            { code: Int, errorString: String? ->
+            { code: Any?, errorString: String? ->
                 CommonUtils.showToast("连接超时！")
             })
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixvavel.sixninexiu.activity.ConversationActivity;
 import com.ixvavel.sixninexiu.bean.NoticeInfo;
-import com.ixvavel.sixninexiu.common.constant.ChatKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
@@ -140,7 +140,7 @@ public class CommonPrivateChatPop extends PopupWindow {
         chatInfo.setId(notice.getUid());
         chatInfo.setChatName(notice.getNickname());
         Intent intent = new Intent(context, ConversationActivity.class);
-        intent.putExtra(ChatKeys.INSTANCE.getChatInfoKey(), chatInfo);
+        intent.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

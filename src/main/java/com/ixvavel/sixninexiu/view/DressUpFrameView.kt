@@ -159,7 +159,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
                     // The play icon shows when the item has resources or a version of type 3 is
                     // recorded for this key.
                     carDressupView.findViewById<ImageView?>(R.id.iv_my_dressup_car_play)?.let {  ivResourcesTag->
-                        ivResourcesTag.setVisible(dressUpGoods.is_resources == 1 || !TextUtils.isEmpty(AppInitDownloadResHelper.getVersion(resouresId, 3)))
+                        ivResourcesTag.setVisible(dressUpGoods.is_resources() == 1 || !TextUtils.isEmpty(AppInitDownloadResHelper.getVersion(resouresId, 3)))
                     }
                     LogUtil2.debug("dressUpGoods[0] " + dressUpGoods.toString())
                     carDressupView.findViewById<ImageView?>(R.id.iv_my_dressup_car_play)?.setOnClickListener {

@@ -27,7 +27,7 @@ class GiftSuitGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setSuitGiftVGift(giftInfo: GiftInfo?) {
         if(giftInfo != null){
             this.visibility = View.VISIBLE
-            val giftPath: String = AppResourceManager.getInstance().getDownloadPath("${giftInfo.gid}")
+            val giftPath: String? = AppResourceManager.getInstance().getDownloadPath("${giftInfo.gid}")
             // The download path is appended as the v query value, so a different path gives a
             // different image URL.
             GlideImageLoader.loadWithPlaceholder(context, AppConfig.getInstance().resolveResourceUrl("https://img.live-host.example/resource/mobile/image/gift/mgift") + giftInfo.gid + ".png?v=" + giftPath ,  findViewById<ImageView>(R.id.iv_suit_gift),  R.drawable.icon_gift_default)

@@ -88,8 +88,8 @@ class HotWordRoomView @JvmOverloads constructor(
             ?.takeIf { it.data?.isNotEmpty() == true }
             ?.let {
                 LogUtil2.d(TAG, "热词 --> 缓存数据")
-                hotWordAdapter.hotwords.clear()
-                hotWordAdapter.hotwords.addAll(it.data)
+                hotWordAdapter.hotwordList.clear()
+                hotWordAdapter.hotwordList.addAll(it.data)
                 hotWordAdapter.notifyDataSetChanged()
                 setViewShowState(true)
             } ?: kotlin.run {
@@ -107,11 +107,11 @@ class HotWordRoomView @JvmOverloads constructor(
                         LogUtil2.d(TAG, "热词 --> 接口数据")
                         // The list is cleared and the view shown even when the response holds no
                         // words; such an empty cache is ignored on the next read.
-                        hotWordAdapter.hotwords.clear()
+                        hotWordAdapter.hotwordList.clear()
                         response.data?.takeIf {
                             it?.size ?: 0 > 0
                         }?.let {
-                            hotWordAdapter.hotwords.addAll(it)
+                            hotWordAdapter.hotwordList.addAll(it)
                         }
                         hotWordAdapter.notifyDataSetChanged()
                         setViewShowState(true)

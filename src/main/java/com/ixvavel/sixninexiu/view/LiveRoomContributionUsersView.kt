@@ -66,7 +66,7 @@ class LiveRoomContributionUsersView @JvmOverloads constructor(val mContext: Cont
                     updateUsers(t.data)
                 }
             }
-        }, { code: Int, url: String? -> ToastUtil2.showShort(url) })
+        }, { code: Any?, url: String? -> ToastUtil2.showShort(url) })
     }
 
     /**
@@ -84,7 +84,7 @@ class LiveRoomContributionUsersView @JvmOverloads constructor(val mContext: Cont
         this.roomInfo = roomInfo
         this.fragmentRef = SoftReference(fragment)
         // Each bind issues a new request. The latest response to arrive wins.
-        loadContributionUsers(roomInfo.getRid())
+        loadContributionUsers(roomInfo.getRid().toLong())
     }
 
 

@@ -99,7 +99,7 @@ class MedalPopup(context: Context) : PopupWindow() {
 
     fun updateContent(bean: NewUserPaySuccessBean?) {
         pendingBean = bean
-        titleView?.setText(bean?.getContent())
+        titleView?.setText(bean?.content)
     }
 
     fun showPopup() {

@@ -229,7 +229,7 @@ class MyDressUpFrameView @JvmOverloads constructor(
                 lightView,
                 "translationX",
                 0f,
-                DisplayUtil.dpToPxOrDefault(context, 145f)
+                DisplayUtil.dpToPxOrDefault(context, 145f).toFloat()
             ).apply {
                 duration = 1500
                 startDelay = 600
@@ -280,7 +280,7 @@ class MyDressUpFrameView @JvmOverloads constructor(
          */
         override fun onAnimationEnd(animation: Animator?) {
             context.get()?.let { ctx ->
-                lightView.get()?.x = DisplayUtil.dpToPxOrDefault(ctx, 50f)
+                lightView.get()?.x = DisplayUtil.dpToPxOrDefault(ctx, 50f).toFloat()
             }
             lightView.get()?.visibility = View.GONE
             starView.get()?.visibility = View.INVISIBLE
@@ -367,7 +367,7 @@ class MyDressUpFrameView @JvmOverloads constructor(
                                 // The download runs on the thread started in downloadBadge, so the
                                 // ready callback is posted to the main thread, where it sets the
                                 // TextView text.
-                                postToMainThread({ onResReady() })
+                                runOnMainThread({ onResReady() })
                             }
                         }
 

@@ -115,7 +115,7 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
                     (processNum - aLong.toInt()!!)!!
                 }.observeOn(
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
-                ).subscribe(object : Observer<Int?> {
+                ).subscribe(object : Observer<Int> {
                     override fun onComplete() {
                         // The banner is shown once, then the shared flag is cleared. Later
                         // completions fall back to the static label and the shake.
@@ -144,12 +144,12 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
                         disposable = d
                     }
 
-                    override fun onNext(t: Int?) {
+                    override fun onNext(t: Int) {
                         val remainTime = t as Int
                         if (remainTime < 0) {
                             return
                         }
-                        boxGetNoScroll.text = TimeUtil.formatMinutesSeconds(remainTime)
+                        boxGetNoScroll.text = TimeUtil.formatMinutesSeconds(remainTime.toLong())
                         watchTaskLayout.progress = calculateProgress(remainTime, task?.number!!)
                         // A running shake is stopped on every tick while time still remains.
                         animator?.apply {

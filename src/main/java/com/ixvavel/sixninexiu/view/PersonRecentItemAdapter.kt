@@ -110,7 +110,7 @@ class PersonRecentItemAdapter(dataList: List<ReadAnchorInfo>):
             // A not-live anchor opens the profile page, except roomType 4, which still enters the
             // room.
             if (TextUtils.equals(item.opentime, "") && roomType !=4) {
-                PersonalInforActivity.start(holder.itemView.context, true, item.artistuid)
+                PersonalInforActivity.start(holder.itemView.context, true, item.artistuid.toLong())
             } else {
 
                 // The room list is rebuilt from all items so RoomUtils can move between anchors.

@@ -90,7 +90,7 @@ class Pk3v3UserLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     200 -> {
                         // The bean is marked as followed and the follow icon hidden, so a second
                         // tap cannot reach this view.
-                        bean?.setFollow(1)
+                        bean?.isFollow = 1
                         view?.setVisibleOrGone(false)
                         // The same action is broadcast twice: once with no extras, then once with
                         // is_from_live_room set to true.

@@ -394,7 +394,7 @@ class RunwayTextView @JvmOverloads constructor(context: Context, attrs: Attribut
                     anchorInfo.fromSoucre = "直播间跑道"
                     // Holds the current room's history with the current room appended last, so the
                     // list ends with the room being left.
-                    val lastRoomInfos: MutableList<RoomLastInfo> = ArrayList()
+                    val lastRoomInfos: ArrayList<RoomLastInfo> = ArrayList()
                     val info = RoomInfoHolder.getCurrentRoomInfo()
                     if (info != null) {
                         val roomLastInfo = RoomLastInfo()

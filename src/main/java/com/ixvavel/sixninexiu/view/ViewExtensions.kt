@@ -41,12 +41,16 @@ fun View?.visibleInVisible(visible: Boolean) = setVisibleOrInvisible(this, visib
 
 fun View?.setVisibleOrHidden(visible: Boolean) = setVisibleOrInvisible(this, visible)
 
+fun View?.setVisible(visible: Boolean) = setVisibleOrGone(this, visible)
+
 fun View.showAll(vararg views: View) {
     visibility = View.VISIBLE
     views.forEach { it.visibility = View.VISIBLE }
 }
 
 fun <T : View> T.clickWithTrigger(time: Long = 600, block: (T) -> Unit) = clickWithTrigger(this, time, block)
+
+fun <T : View> T.onClick(time: Long = 600, action: (T) -> Unit) = clickWithTrigger(this, time, action)
 
 fun Context?.getScreenWidth(): Int = getScreenWidth(this)
 

@@ -17,8 +17,8 @@ internal class EspeciallyTaskCallback(
         message: String?,
         response: EspeciallyTaskBean?
     ) {
-        // Success is judged by the body's code field, compared as a Short, not by the HTTP status.
-        if (response != null && response.code == 200.toShort()) {
+        // Success is judged by the body's code field, not by the HTTP status.
+        if (response != null && response.code == 200) {
             onSuccessCallback?.invoke(response)
         }
     }

@@ -14,10 +14,10 @@ class RankStatusCallback(
         message: String?,
         response: RankStatusResultBean?
     ) {
-        // getData() is checked first because onData takes a non-null value. If any check fails,
+        // data is checked first because onData takes a non-null value. If any check fails,
         // nothing is called.
-        if (statusCode == 200 && response != null && response.getData() != null) {
-            onData?.invoke(response.getData())
+        if (statusCode == 200 && response != null && response.data != null) {
+            onData?.invoke(response.data)
         }
     }
 

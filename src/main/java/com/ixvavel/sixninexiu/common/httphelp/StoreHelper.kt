@@ -255,7 +255,7 @@ object StoreHelper {
         )
         // This files the call with HttpHelper under MyPropsParentFragment's class, so it is
         // grouped with that screen's other requests.
-        HttpHelper.getInstanceLazy().addCall(MyPropsParentFragment::class.java, call)
+        HttpHelper.getInstance().addCall(MyPropsParentFragment::class.java, call)
     }
 
     /**
@@ -307,7 +307,7 @@ object StoreHelper {
         )
         // The call is filed under DressUpActivity, unlike the per-tab goods request, which is
         // filed under DressUpContentFragment.
-        HttpHelper.getInstanceLazy().addCall(DressUpActivity::class.java, call)
+        HttpHelper.getInstance().addCall(DressUpActivity::class.java, call)
     }
 
     /**
@@ -327,7 +327,7 @@ object StoreHelper {
         )
         // The call is filed under DressUpContentFragment, because goods lists are loaded per
         // content tab.
-        HttpHelper.getInstanceLazy().addCall(DressUpContentFragment::class.java, call)
+        HttpHelper.getInstance().addCall(DressUpContentFragment::class.java, call)
     }
 
     /**

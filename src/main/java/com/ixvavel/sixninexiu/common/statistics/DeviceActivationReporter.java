@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -99,8 +99,8 @@ public class DeviceActivationReporter {
         // goes out at once with whatever OAID is available. The interval has no end of its own; it
         // stops only when a request callback disposes it.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -151,7 +151,7 @@ public class DeviceActivationReporter {
             }
             DeviceIdentityProvider mgr = new DeviceIdentityProvider();
             AppGlobals.tag = mgr.getCachedDeviceCode(AppGlobals.context);
-            String channel = AppConfigStore.getInstance().getChannel();
+            String channel = AppCnfSpHelper.getInstance().getChannel();
             if (AccountManager.getInstance().deviceInfo == null) {
                 AccountManager.getInstance();
             }
@@ -160,7 +160,7 @@ public class DeviceActivationReporter {
                 params.put("idfa", mgr.getImeiSource(AppGlobals.context.getApplicationContext()));
                 params.put("oaid", AccountManager.getInstance().deviceInfo.getOaid());
                 params.put("channel", AppGlobals.channel);
-                params.put("shuMeiDeviceId", AppConfigStore.getInstance().getSmDeviceId());
+                params.put("shuMeiDeviceId", AppCnfSpHelper.getInstance().getSmDeviceId());
                 params.put("subchannel", "");
                 params.put("androidId", mgr.getAndroidIdOrEmpty(AppGlobals.context.getApplicationContext()));
                 params.put("mac", AccountManager.getInstance().deviceInfo == null ? "" : AccountManager.getInstance().deviceInfo.getMac());
@@ -188,7 +188,7 @@ public class DeviceActivationReporter {
                         disposeSubscription();
                         // Vf is set on every success callback, before and regardless of the body's
                         // code.
-                        AppConfigStore.getInstance().setVf(true);
+                        AppCnfSpHelper.getInstance().setVf(true);
                         if (!TextUtils.isEmpty(responseString)) {
                             try {
                                 LogUtil2.logBuffered("responseString = " + responseString);
@@ -205,10 +205,10 @@ public class DeviceActivationReporter {
                                     String subchannel = object.optString("subchannel", "");
                                     if (!TextUtils.isEmpty(subchannel)) {
                                         AppGlobals.subChannel = subchannel;
-                                        AppConfigStore.getInstance().setChAn(subchannel);
+                                        AppCnfSpHelper.getInstance().setChAn(subchannel);
                                     }
                                     if (!TextUtils.isEmpty(channel)) {
-                                        AppConfigStore.getInstance().setChannel(channel);
+                                        AppCnfSpHelper.getInstance().setChannel(channel);
                                     }
                                 }
                             } catch (JSONException e) {

@@ -24,7 +24,7 @@ public class BackPressUtils {
      * returns false so the caller can handle the press.
      */
     public static boolean handleBackPress(FragmentManager fragmentManager) {
-        final List<Fragment> fragments = fragmentManager.G0();
+        final List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return false;
         }
@@ -35,8 +35,8 @@ public class BackPressUtils {
             }
         }
         // The fallback runs only when no fragment consumed the press.
-        if (fragmentManager.z0() > 0) {
-            fragmentManager.l1();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
             return true;
         }
         return false;

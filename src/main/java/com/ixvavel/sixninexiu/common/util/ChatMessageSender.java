@@ -557,7 +557,7 @@ public class ChatMessageSender {
 	}
 
 	public void sendMessageFull(int msgId, UserBase srcUser, UserBase dstUser, int dstos,
-								String content, String emojiId, String emojih, String emojiw, EmotionInfo emotion, int isFly)
+								String content, String emojiId, String emojih, String emojiw, EmotionBean emotion, int isFly)
 			throws JSONException {
 		if (srcUser == null || AppGlobals.userInfo == null) {
 			ToastUtils2.showLongToast(AppGlobals.context, "聊天发送对象为空，请重新登录");
@@ -672,9 +672,9 @@ public class ChatMessageSender {
 		}
 
 		if (emotion != null) {
-			bodyJson.put("emotionId", emotion.id);
-			bodyJson.put("emotionType", emotion.type);
-			bodyJson.put("emotionResult", emotion.result);
+			bodyJson.put("emotionId", emotion.emotionId);
+			bodyJson.put("emotionType", emotion.emotionType);
+			bodyJson.put("emotionResult", emotion.emotionResult);
 		}
 
 		// isVipSeat is sent only with broadcast messages.

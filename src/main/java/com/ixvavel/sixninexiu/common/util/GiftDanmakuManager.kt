@@ -235,9 +235,9 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
      * Once context is null, postDanmaku no longer re-creates the view.
      */
     fun release() {
-        imageCache?.d()
-        giftImageCache?.d()
-        bgImageCache?.d()
+        imageCache?.evictAll()
+        giftImageCache?.evictAll()
+        bgImageCache?.evictAll()
         danmakuView?.release()
         danmakuView = null
         danmakuContext = null

@@ -287,9 +287,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         }
     };
     private boolean isStock = false;
-    private GiftPagerAdapter.OnGiftClickListener voiceRoomPageClickListener = new GiftPagerAdapter.OnGiftClickListener() {
+    private GiftPagerAdapter.OnPageGiftClickListener voiceRoomPageClickListener = new GiftPagerAdapter.OnPageGiftClickListener() {
         @Override
-        public void onGiftClick(AdapterView<?> parent, View view, int tabIndex, int position, int pageIndex) {
+        public void onItemClick(AdapterView<?> parent, View view, int tabIndex, int position, int pageIndex) {
             // A click counts as a bag gift when its tab index equals the bag page.
             isStock = tabIndex == STOREINDEX;
             selectGiftFromPage(parent, view, position, tabIndex, pageIndex, tabIndex == STOREINDEX);
@@ -526,7 +526,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
      */
     private void refreshNamingState() {
         if (namingAdapter != null) {
-            namingAdapter.stopNamingAnim();
+            namingAdapter.resetNamingHolders();
         }
         if (giftViewPager != null) {
             ViewPager2 viewPager = getViewPager(giftViewPager.getCurrentItem());
@@ -536,11 +536,11 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     ListAdapter listAdapter = gridView.getAdapter();
                     if (listAdapter != null && listAdapter instanceof GiftGridAdapter2) {
                         namingAdapter = (GiftGridAdapter2) listAdapter;
-                        List<GiftInfo> gifts = namingAdapter.getGiftList();
+                        List<GiftInfo> gifts = namingAdapter.getGifts();
                         if (gifts != null) {
                             for (GiftInfo info : gifts) {
                                 if (info.getIsNaming() == 1) {
-                                    namingAdapter.hasNaming = true;
+                                    namingAdapter.allowNaming = true;
                                     namingAdapter.notifyDataSetChanged();
                                     break;
                                 }
@@ -561,9 +561,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         selectedGiftView = null;
         selectedGiftIndexes = "0,0,-1";
         GiftGridAdapter2.selectedPosition = -1;
-        GiftGridAdapter2.selectedView = null;
+        GiftGridAdapter2.selectedLayout = null;
         GiftGridAdapter2.selectedKey = "";
-        GiftGridAdapter2.stockSelected = null;
+        GiftGridAdapter2.selectedParts = null;
     }
 
     private void applyBatInfo(BatInfo batInfo) {
@@ -597,7 +597,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 AppConfigStore.getInstance().setBatCount(batHaveCount);
                 GiftGridAdapter2 adapter = currentGridAdapter();
                 if (adapter != null) {
-                    adapter.setFreeGifts(batGiftList);
+                    adapter.prependGifts(batGiftList);
                     if (giftGroups != null && giftGroups.size() > flowerTabIndex) {
                         List<GiftInfo> list = giftGroups.get(flowerTabIndex);
                         // Slot 0 is replaced only if it already holds a bat, so a different first
@@ -1061,8 +1061,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         if (pagerAdapter == null) {
             pagerAdapter = new GiftPagerAdapter(context, giftGroups, giftList, flowerTabIndex);
         }
-        pagerAdapter.setOnGiftClickListener(voiceRoomPageClickListener);
-        pagerAdapter.setOnPageSelectedListener(pageChangeListener);
+        pagerAdapter.setItemClickListener(voiceRoomPageClickListener);
+        pagerAdapter.setPageChangeListener(pageChangeListener);
         if (pagerAdapter.getItemCount() > 0) {
             // Keeps every tab attached so getViewPager can reach tabs other than the one shown,
             // e.g. the flower tab for countdowns.
@@ -1213,7 +1213,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 public void onDismiss() {
                     pendingBatGift = null;
                     if (namingAdapter != null) {
-                        namingAdapter.stopNamingAnim();
+                        namingAdapter.resetNamingHolders();
                         namingAdapter = null;
                     }
                     // Selection is reset only when currentTabIndex is still a valid page.
@@ -1459,9 +1459,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
 
     private void showGiftDetail(GiftInfo gift, boolean select) {
         if (gift != null) {
-            // GiftGridAdapter2.selectedView is static, so the cell repainted here is whichever
+            // GiftGridAdapter2.selectedLayout is static, so the cell repainted here is whichever
             // cell was last selected by any grid.
-            ViewGroup selectedView = GiftGridAdapter2.selectedView;
+            ViewGroup selectedView = GiftGridAdapter2.selectedLayout;
             if (selectedView != null) {
                 try {
                     // With select true the shown variant also becomes selectedGift, so sending
@@ -1470,8 +1470,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                         selectedGift = gift;
                     }
                     ImageView thumb = selectedView.findViewById(R.id.gift_thumb);
-                    TextView nameView = GiftGridAdapter2.selectedView.findViewById(cn.sixninexiu.tomatojy.R.id.gift_name);
-                    TextView priceView = GiftGridAdapter2.selectedView.findViewById(R.id.gift_price);
+                    TextView nameView = GiftGridAdapter2.selectedLayout.findViewById(cn.sixninexiu.tomatojy.R.id.gift_name);
+                    TextView priceView = GiftGridAdapter2.selectedLayout.findViewById(R.id.gift_price);
                     if (context != null) {
                         String url = DoMainConfigManager.getInstance().resolveResourceUrl("https://img.example/resource/mobile/image/gift/mgift")
                                 + gift.getGid() + ".png?v=" + AppInitDownloadResHelper.INSTANCE.getGiftVersion("" + gift.getGid());
@@ -1562,7 +1562,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             return;
         }
         if (namingAdapter != null) {
-            namingAdapter.stopNamingAnim();
+            namingAdapter.resetNamingHolders();
         }
         GiftVideoDownManager.Companion.getInstance().prioritizeGift("" + info.getGid());
         lastSelectedGift = null;
@@ -1645,12 +1645,12 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         if (!TextUtils.isEmpty(selectedGift.getLink_url()) && selectedGift.getSpecial_gift() == 1) {
             StatisticsUtil.onEvent("999326");
             GiftGridAdapter2 adapter = (GiftGridAdapter2) parent.getAdapter();
-            adapter.setSelection(selectedGiftIndexes, position);
+            adapter.selectGift(selectedGiftIndexes, position);
             if (isStock) {
-                adapter.selectStock();
+                adapter.parseSelectedParts();
                 giftBottomLayout.setStockMode(true);
             } else {
-                GiftGridAdapter2.stockSelected = null;
+                GiftGridAdapter2.selectedParts = null;
             }
             adapter.notifyDataSetChanged();
             lastGiftId = selectedGift.getGid();
@@ -1682,12 +1682,12 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             }
         }
         GiftGridAdapter2 adapter = (GiftGridAdapter2) parent.getAdapter();
-        adapter.setSelection(selectedGiftIndexes, position);
+        adapter.selectGift(selectedGiftIndexes, position);
         if (isStock) {
-            adapter.selectStock();
+            adapter.parseSelectedParts();
             giftBottomLayout.setStockMode(true);
         } else {
-            GiftGridAdapter2.stockSelected = null;
+            GiftGridAdapter2.selectedParts = null;
         }
         adapter.notifyDataSetChanged();
         lastGiftId = selectedGift.getGid();
@@ -1863,7 +1863,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 }
                 GiftGridAdapter2 adapter2 = currentGridAdapter();
                 if (adapter2 != null) {
-                    adapter2.setFreeGifts(batGiftList);
+                    adapter2.prependGifts(batGiftList);
                     if (giftGroups != null && giftGroups.size() > flowerTabIndex) {
                         List<GiftInfo> list = giftGroups.get(flowerTabIndex);
                         // Slot 0 is replaced only if it already holds the flower, mirroring
@@ -2135,7 +2135,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                                                     if (gridView != null && gridView.getAdapter() != null) {
                                                                         ListAdapter listAdapter = gridView.getAdapter();
                                                                         if (listAdapter instanceof GiftGridAdapter2 && subList.size() > 0) {
-                                                                            ((GiftGridAdapter2) listAdapter).updateCountdown(k % 8, time);
+                                                                            ((GiftGridAdapter2) listAdapter).updateNewcomerDay(k % 8, time);
                                                                         }
                                                                     }
                                                                 }
@@ -2230,8 +2230,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             giftBagLayout = null;
         }
         if (pagerAdapter != null) {
-            pagerAdapter.setOnGiftClickListener(null);
-            pagerAdapter.setOnPageSelectedListener(null);
+            pagerAdapter.setItemClickListener(null);
+            pagerAdapter.setPageChangeListener(null);
             pagerAdapter = null;
         }
         if (voiceRoomGiftView != null) {
@@ -2341,7 +2341,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     public int getGiftAdapterCount() {
         GiftGridAdapter2 giftGridAdapter2 = currentGridAdapter();
         if (giftGridAdapter2 != null) {
-            return giftGridAdapter2.getHaveCount();
+            return giftGridAdapter2.getFirstGiftHave();
         }
         return 0;
     }
@@ -2458,7 +2458,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                 int remain = data.optInt("remain");
                                 GiftGridAdapter2 adapter = currentGridAdapter();
                                 if (adapter != null) {
-                                    adapter.updateFlowerState(have, remainTime, remain);
+                                    adapter.updateFirstGift(have, remainTime, remain);
                                 }
                                 // Same rule as elsewhere: the flower countdown runs only while a
                                 // refill time remains and none are owned.
@@ -2477,7 +2477,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                     // An auto-refilling bat is shown with a 60 second refill.
                                     // Otherwise no timer runs, and a selected bat with none left
                                     // shows the daily-limit state.
-                                    adapter.updateFlowerState(have, autoIncrease == 1 ? 60 : 0, 1);
+                                    adapter.updateFirstGift(have, autoIncrease == 1 ? 60 : 0, 1);
                                 }
                                 if (autoIncrease == 1) {
                                     countdownHandler.removeMessages(MSG_COUNTDOWN);
@@ -2664,7 +2664,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 public void onDismiss() {
                     pendingBatGift = null;
                     if (namingAdapter != null) {
-                        namingAdapter.stopNamingAnim();
+                        namingAdapter.resetNamingHolders();
                         namingAdapter = null;
                     }
                     resetDescription();
@@ -2905,7 +2905,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                         if (selectedGiftView != null) {
                             GiftGridAdapter2.GiftViewHolder holder = new GiftGridAdapter2.GiftViewHolder(selectedGiftView);
                             if (namingAdapter != null) {
-                                namingAdapter.bindNamingView(holder, GiftGridAdapter2.selectedPosition, selectedGift,
+                                namingAdapter.bindWeekStarNaming(holder, GiftGridAdapter2.selectedPosition, selectedGift,
                                         !TextUtils.equals(newNameIngUid, oldNameIngUid));
                             }
                         }
@@ -2974,7 +2974,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             // Stock goes to the pager only when the bag page exists, i.e. the bag index is inside
             // the item count.
             if (STOREINDEX != -1 && STOREINDEX < pagerAdapter.getItemCount()) {
-                pagerAdapter.setStockGifts(giftList, STOREINDEX);
+                pagerAdapter.updatePage(giftList, STOREINDEX);
             }
         }
     }
@@ -2982,7 +2982,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     public void resetAll(int from) {
         resetDescription();
         // Clears the highlight background on the previously selected cell.
-        ViewGroup oldSelect = GiftGridAdapter2.selectedView;
+        ViewGroup oldSelect = GiftGridAdapter2.selectedLayout;
         if (oldSelect != null) {
             oldSelect.setBackgroundResource(0);
         }
@@ -3216,8 +3216,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 LogUtil2.printLine("更新鲜花倒计时");
                 GiftGridAdapter2 adapter2 = activityRef.get().currentGridAdapter();
                 if (adapter2 != null) {
-                    int time = adapter2.getRemainTime();
-                    int count = adapter2.getHaveCount();
+                    int time = adapter2.tickFirstGiftCountdown();
+                    int count = adapter2.getFirstGiftHave();
                     if (time >= 0 && activityRef.get().giftBottomLayout != null
                             && activityRef.get().giftBottomLayout.getSendLayout() != null) {
                         // While the bat is selected and at least one is owned, the send button

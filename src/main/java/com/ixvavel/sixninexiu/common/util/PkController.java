@@ -359,7 +359,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
         qualifyingIv = root.findViewById(R.id.iv_qualifying);
         connectView = container.findViewById(R.id.connectView);
         ImageView connectViewLeft = container.findViewById(R.id.gift_pk_connect_mic_gif);
-        RequestOptions options = new RequestOptions().priority(Priority.NORMAL).j();
+        RequestOptions options = new RequestOptions().priority(Priority.NORMAL).centerCrop();
         ImageView connectViewRitht = container.findViewById(R.id.gift_pk_connect_mic_gif);
         if (activity != null && activity instanceof Activity && !activity.isFinishing()) {
             Glide.with(activity)

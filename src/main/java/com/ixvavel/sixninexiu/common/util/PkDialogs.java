@@ -511,10 +511,10 @@ public class PkDialogs {
                 // The first tick comes at once. The lambda turns elapsed ticks into seconds left:
                 // with outtime 125, tick 0 shows 125 and tick 5 shows 120.
                 Observable.interval(0, 1, TimeUnit.SECONDS)
-                        .V5(outtime + 1)
-                        .v3(aLong -> (outtime - aLong))
-                        .E5(Schedulers.c())
-                        .W3(AndroidSchedulers.mainThread())//ui线程中进行控件更新
+                        .take(outtime + 1)
+                        .map(aLong -> (outtime - aLong))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())//ui线程中进行控件更新
                         .subscribe(new Observer<Long>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
@@ -653,10 +653,10 @@ public class PkDialogs {
         // lambda turns elapsed ticks into seconds left: tick 0 shows 拒绝(10), and tick 3 shows
         // 拒绝(7).
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(callUptimes + 1)
-                .v3(aLong -> callUptimes - aLong)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())//ui线程中进行控件更新
+                .take(callUptimes + 1)
+                .map(aLong -> callUptimes - aLong)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//ui线程中进行控件更新
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -718,8 +718,8 @@ public class PkDialogs {
             matchDisposable.dispose();
             matchDisposable = null;
         }
-        Observable.b3(1, TimeUnit.SECONDS)
-                .W3(AndroidSchedulers.mainThread())//ui线程中进行控件更新
+        Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())//ui线程中进行控件更新
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -908,10 +908,10 @@ public class PkDialogs {
             inviteCountdownDisposable = null;
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(callUptimes + 1)
-                .v3(aLong -> callUptimes - aLong)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())//ui线程中进行控件更新
+                .take(callUptimes + 1)
+                .map(aLong -> callUptimes - aLong)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//ui线程中进行控件更新
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -1468,8 +1468,8 @@ public class PkDialogs {
         leftTv.setOnClickListener(v -> {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomIndicatorTv.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.q = R.id.leftTv;
-                layoutParams.s = R.id.leftTv;
+                layoutParams.startToStart = R.id.leftTv;
+                layoutParams.endToEnd = R.id.leftTv;
                 bottomIndicatorTv.setLayoutParams(layoutParams);
             }
             leftTv.setTextColor(ContextCompat.getColor(context, R.color.color_ff567b));
@@ -1483,8 +1483,8 @@ public class PkDialogs {
         rightTv.setOnClickListener(v -> {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomIndicatorTv.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.q = R.id.rightTv;
-                layoutParams.s = R.id.rightTv;
+                layoutParams.startToStart = R.id.rightTv;
+                layoutParams.endToEnd = R.id.rightTv;
                 bottomIndicatorTv.setLayoutParams(layoutParams);
             }
             rightTv.setTextColor(ContextCompat.getColor(context, R.color.color_ff567b));

@@ -106,7 +106,7 @@ public class PkManager {
             View hangUpTv = prepareView.findViewById(R.id.hangUpTv);
             prepareView.setVisibility(View.GONE);
             ImageView gifView = prepareView.findViewById(R.id.gifView);
-            RequestOptions options = new RequestOptions().priority(Priority.NORMAL).j();
+            RequestOptions options = new RequestOptions().priority(Priority.NORMAL).centerCrop();
             if (activity != null && !activity.isFinishing()) {
                 Glide.with(activity).load(R.drawable.pk_prepare_gif).apply(options).into(gifView);
             }

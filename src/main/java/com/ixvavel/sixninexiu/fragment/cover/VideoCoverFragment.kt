@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.CoverList
 import com.ixvavel.sixninexiu.bean.VideoCoverList
 import com.ixvavel.sixninexiu.common.AppPreferences
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
@@ -392,7 +392,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
             // maintenance toast; otherwise the download screen opens, and its RESULT_OK leads back
             // to checkUploadLimit.
             if (PluginLauncher.isPluginInstalled()) {
-                if(AppConfigStore.getInstance().showGameCenter == 0){
+                if(AppCnfSpHelper.getInstance().showGameCenter == 0){
                     ToastUtils2.showToastMessage("维护中")
                 }else{
                     currentActivity()?.apply {
@@ -454,7 +454,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
             // The plugin check is repeated after picking. In this branch the picked file is not
             // used.
             if (PluginLauncher.isPluginInstalled()) {
-                if(AppConfigStore.getInstance().showGameCenter == 0){
+                if(AppCnfSpHelper.getInstance().showGameCenter == 0){
                     ToastUtils2.showToastMessage("维护中")
                     return
                 }else{
@@ -486,7 +486,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
                 PluginLauncher.launchPlugin(
                     currentActivity(),
                     bundle,
-                    AppConfigStore.getInstance().shortVideoPluginPath,
+                    AppCnfSpHelper.getInstance().shortVideoPluginPath,
                     "plugin-short-video",
                     "com.ixvavel.video.fragment.cover.VideoEditorActivity",
                     true,

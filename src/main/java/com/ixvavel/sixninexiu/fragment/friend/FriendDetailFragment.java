@@ -16,9 +16,9 @@ import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.FriendChatDetails;
 import com.ixvavel.sixninexiu.broadcast.AppEventBus;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.ScreenCaptureHelper;
-import com.ixvavel.sixninexiu.common.intent.IntentKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -232,7 +232,7 @@ public class FriendDetailFragment extends BaseFragment implements View.OnClickLi
                     // Only with toggle value 2 and an anchor profile is the non-intercepting entry
                     // used, and it needs the uid as a long. A non-numeric uid makes parseLong
                     // throw, and the catch turns the tap into a no-op.
-                    if (AppConfigStore.getInstance().getGlobalToggleClick() == 2 && friendDetails.getIs_anchor() == 1)
+                    if (AppCnfSpHelper.getInstance().getGlobalToggleClick() == 2 && friendDetails.getIs_anchor() == 1)
                         PersonalInforActivity.startWithoutIntercept(getHostActivity(), friendDetails.getIs_anchor() == 1, Long.parseLong(friendDetails.getUid()));
                     else
                         PersonalInforActivity.start(getHostActivity(), friendDetails.getIs_anchor() == 1, friendDetails.getUid());
@@ -301,7 +301,7 @@ public class FriendDetailFragment extends BaseFragment implements View.OnClickLi
                 chatInfo.setChatName(TextUtils.isEmpty(remark_name) ? friendDetails.getNickname() : remark_name);
                 Intent intent = new Intent(getHostActivity(), ConversationActivity.class);
                 intent.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
-                intent.putExtra(IntentKeys.INSTANCE.getIntentTypeKey(), 0);
+                intent.putExtra(IntentKeys.INSTANCE.getTypeKey(), 0);
                 getHostActivity().startActivity(intent);
                 break;
             case com.ixvavel.sixninexiu.R.id.tv_friend_head_info_fan:

@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.adapter.FriendsListAdapter;
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.bean.FriendListDataBean;
 import com.ixvavel.sixninexiu.bean.UserListBean;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtil;
 import com.ixvavel.sixninexiu.common.util.manager.ApiCallbacks;
@@ -356,7 +356,7 @@ public class FriendListFragment extends LazyLoadFragment implements View.OnClick
         addNewFriendEntry();
 
         friendAdapter.notifyDataSetChanged();
-        AppConfigStore.getInstance().setFriendsAddMessage(true);
+        AppCnfSpHelper.getInstance().setFriendsAddMessage(true);
     }
 
     @Override

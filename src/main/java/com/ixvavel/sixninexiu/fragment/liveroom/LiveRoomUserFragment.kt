@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.bean.RoomLastInfo
 import com.ixvavel.sixninexiu.bean.UserBase
 import com.ixvavel.sixninexiu.bean.UserBean
 import com.ixvavel.sixninexiu.broadcast.BroadcastHelper
-import com.ixvavel.sixninexiu.common.AppConfigStore
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.BeanResponseHandler
@@ -118,7 +118,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
      * 加载收益统计
      */
     private fun loadEarningsTotal() {
-        HttpHelper.getInstanceLazy().getEarningsTotal(LiveRoomUserFragment::class.java, roomInfo?.rid, { earningsResult: EarningsResult?, _: String? ->
+        HttpHelper.getInstance().getEarningsTotal(LiveRoomUserFragment::class.java, roomInfo?.rid, { earningsResult: EarningsResult?, _: String? ->
             earningsView.visibility = View.VISIBLE
             countEarnings.text = earningsResult?.data?.count_earnings.toString()
             giftEarnings.text = earningsResult?.data?.send_gift_earnings.toString()
@@ -137,7 +137,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         } else {
             pageIndex++
         }
-        HttpHelper.getInstanceLazy().getSendGiftHistory(LiveRoomUserFragment::class.java, roomInfo!!.rid, pageIndex, { giftHistoryResult: GiftHistoryResult?, _: String? ->
+        HttpHelper.getInstance().getSendGiftHistory(LiveRoomUserFragment::class.java, roomInfo!!.rid, pageIndex, { giftHistoryResult: GiftHistoryResult?, _: String? ->
             if (isRefresh) {
                 // The old rows are cleared inside the callback, so they stay on screen until the
                 // response arrives.
@@ -164,7 +164,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
      * 加载主播热度榜
      */
     private fun loadHotAnchorRank() {
-        HttpHelper.getInstanceLazy().getHotAnchorRank(LiveRoomUserFragment::class.java, roomInfo?.rid.toString(), { file: AnchorHotRankData? ->
+        HttpHelper.getInstance().getHotAnchorRank(LiveRoomUserFragment::class.java, roomInfo?.rid.toString(), { file: AnchorHotRankData? ->
             if (file != null) {
                 srl_liveroom_user?.finishRefreshWithNoMoreData()
                 file.data?.rank?.let { ranks ->
@@ -191,7 +191,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         } else {
             pageIndex++
         }
-        HttpHelper.getInstanceLazy().getOnlineUserList(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", pageIndex, { file: OnlineUserListBean?, _: String? ->
+        HttpHelper.getInstance().getOnlineUserList(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", pageIndex, { file: OnlineUserListBean?, _: String? ->
             if (isRefresh) {
                 liveRoomUserAdapter?.userList?.clear()
                 srl_liveroom_user?.finishRefresh()
@@ -267,7 +267,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     private fun loadContributionList() {
         // The server gets type minus 2: TYPE_CONTRIBUTION_DAY (2) sends 0 and
         // TYPE_CONTRIBUTION_WEEK (4) sends 2.
-        HttpHelper.getInstanceLazy().getRoomFans(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", type - 2, AppGlobals.mUserBase?.uid, { response: ContributionUserListBean?, _: String? ->
+        HttpHelper.getInstance().getRoomFans(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", type - 2, AppGlobals.userInfo?.uid, { response: ContributionUserListBean?, _: String? ->
             liveRoomUserAdapter?.userList?.clear()
             srl_liveroom_user?.finishRefresh()
             if (response?.code == 200) {
@@ -542,10 +542,10 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         // Both values are needed to build the card. The method also returns when no user is logged
         // in.
         if(uid == null || name == null) return
-        if(AppGlobals.mUserBase == null) return
+        if(AppGlobals.userInfo == null) return
         // The first branch runs when the viewer is this room's anchor. With no room info the
         // anchor uid counts as 0.
-        if(AppGlobals.mUserBase!!.uid == roomInfo?.artistuid ?:0) {
+        if(AppGlobals.userInfo!!.uid == roomInfo?.artistuid ?:0) {
             // Tapping the anchor passes no UserBase, so the card works from roomInfo alone.
             if (!TextUtils.isEmpty(uid) && uid == "${roomInfo?.artistuid ?:0}") {
                 UserCardManager.getInstance().showPersonalDialog(context as Activity, userCardHost, UserBean(null, null, roomInfo, 1, 4, 1))
@@ -558,9 +558,9 @@ class LiveRoomUserFragment : LazyLoadFragment() {
             // and 3 for the rest.
             if (TextUtils.isEmpty(uid) || uid != "${roomInfo?.artistuid ?:0}") {
                 UserCardManager.getInstance().showPersonalDialog(context as Activity, userCardHost,
-                    UserBean(null, UserBase(CommonUtils.parseLongSafe(uid), name), roomInfo, 1, 5, if (AppGlobals.mUserBase!!.managerLevel <= 0) 3 else 2))
+                    UserBean(null, UserBase(CommonUtils.parseLongSafe(uid), name), roomInfo, 1, 5, if (AppGlobals.userInfo!!.managerLevel <= 0) 3 else 2))
             } else {
-                UserCardManager.getInstance().showPersonalDialog(context as Activity, userCardHost, UserBean(null, null, roomInfo, 1, 4, if (AppGlobals.mUserBase!!.managerLevel > 0) 2 else 3))
+                UserCardManager.getInstance().showPersonalDialog(context as Activity, userCardHost, UserBean(null, null, roomInfo, 1, 4, if (AppGlobals.userInfo!!.managerLevel > 0) 2 else 3))
             }
         }
     }
@@ -581,7 +581,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                 // Tapping the room already open does nothing. So does any tap while
                 // storedImAvoidUser is 1.
                 if(!TextUtils.equals(this.rid, roomInfo?.rid.toString())) {
-                    if (AppConfigStore.getInstance().storedImAvoidUser != 1) {
+                    if (AppCnfSpHelper.getInstance().storedImAvoidUser != 1) {
                         val anchorInfoEntity = AnchorInfo()
                         anchorInfoEntity.setRid(this.rid)
                         anchorInfoEntity.setEnterFrom(TabTitles.ENTER_FROM_HOT_RANK)
@@ -740,7 +740,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
 
         // Requests sent through HttpHelper are tagged with this class, so this cancels those still
         // pending.
-        HttpHelper.getInstanceLazy().cancelCalls(LiveRoomUserFragment::class.java)
+        HttpHelper.getInstance().cancelCalls(LiveRoomUserFragment::class.java)
     }
 
     override fun onFirstVisible() {

@@ -16,7 +16,7 @@ class ShowTipClickListener(val fragment: LiveRoomUserFragment): View.OnClickList
         // Example at density 3: a width of 1080 px gives 540 - 168 = 372 px.
         val xOff = bgView3.width / 2 - dpToPxInt(context, 56)
         // Example at density 3: 198 px plus the status bar height.
-        val yOff = dpToPxInt(context, 66) + ZalvoTiaApplication.statusBarHeight
+        val yOff = dpToPxInt(context, 66) + ZalvoTiaApplication.getStatusBarHeight(context)
         // Room type 19 shows the anchor-side earnings description
         val tip = if (fragment.roomInfo?.roomType == 19) "主播加入真爱团等产生的收益" else "用户开通守护、加入真爱团等产生的收益"
         val popup = OtherEarningsInfoPopup(context, tip)

@@ -396,7 +396,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         stateView.setOnRefreshListener(this);
-        if (ZalvoTiaApplication.G0) {
+        if (ZalvoTiaApplication.isSkinLoaded) {
             // -1 is the ARGB int 0xFFFFFFFF, which is white.
             refreshLayout.setHeadTitleTextColor(-1);
         }

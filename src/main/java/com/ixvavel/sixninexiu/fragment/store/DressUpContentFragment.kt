@@ -105,7 +105,7 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun reloadGoods(type: Int) {
-        StoreHelper.SHARED.getDressUpGoods(type, { goods ->
+        StoreHelper.getDressUpGoods(type, { goods ->
             goodsList.clear()
             // The refresh indicator is stopped on both success and failure, so pull-to-refresh
             // never stays spinning.

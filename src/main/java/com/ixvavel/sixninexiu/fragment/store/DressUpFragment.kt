@@ -168,7 +168,7 @@ class DressUpFragment : BaseFragment() {
     }
 
     private fun loadStoreTabs() {
-        StoreHelper.SHARED.requestStoreTabs(
+        StoreHelper.requestStoreTabs(
         { resultTabs ->
             if (this@DressUpFragment.getHostActivity() != null && !this@DressUpFragment.getHostActivity()!!.isFinishing) {  // 防止 Fragment 未绑定 Activity
                 tabs = resultTabs  // 先存储到本地（用于红点逻辑）

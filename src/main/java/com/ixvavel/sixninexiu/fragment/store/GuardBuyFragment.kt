@@ -79,7 +79,7 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
     }
 
     private fun buyGuard(serviceType: Int, month: Int) {
-        if (AppGlobals.sUserInfo == null) {
+        if (AppGlobals.userInfo == null) {
             CommonUtils.showToast("请登录！")
             return
         }
@@ -139,7 +139,7 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
                 if (array != null && array.length() > 0) {
                     try {
                         val jsonObject1 = array.getJSONObject(0)
-                        val userInfo = AppGlobals.sUserInfo
+                        val userInfo = AppGlobals.userInfo
                         if (userInfo != null) {
                             // optLong returns 0 when the key is absent, so an entry without money
                             // or tokencoin writes 0 into that balance.
@@ -371,14 +371,14 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
 
         }
         BitmapLoader.loadImageNoTransition(context,
-            AppGlobals.sUserInfo?.getAvatarUrl120(),
+            AppGlobals.userInfo?.getAvatarUrl120(),
             requireView().findViewById<CircleImageFrameView?>(R.id.guard_buy_head_ic_right),
             R.drawable.icon_head_default)
         BitmapLoader.loadImageNoTransition(context, anchorHeadUrl,
             requireView().findViewById<CircleImageFrameView?>(R.id.guard_buy_head_ic_left),
             R.drawable.icon_head_default)
 
-        val user = AppGlobals.sUserInfo
+        val user = AppGlobals.userInfo
         if (user != null) {
             // Balances above 999999 go through formatCount2; 999999 itself is shown in full as
             // "999999币".

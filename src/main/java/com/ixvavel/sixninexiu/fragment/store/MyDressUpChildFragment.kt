@@ -65,7 +65,7 @@ class MyDressUpChildFragment: BaseFragment() {
     * */
     public fun loadDressUpGoods() {
         val dressUpTab = tab ?: return
-            StoreHelper.SHARED.getMyDressUpList(dressUpTab.id, { goodsList ->
+            StoreHelper.getMyDressUpList(dressUpTab.id, { goodsList ->
                 applyLoadedGoodsList(goodsList)
                 if (goodsList.isEmpty()) {
                     showEmptyStateMessage()

@@ -271,7 +271,7 @@ class MyDressUpDialog private constructor(
                 ""
         }
 
-        StoreHelper.SHARED.setDressUp(dressUpTab, dressUpGoods, frameId.toString(), newState, {
+        StoreHelper.setDressUp(dressUpTab, dressUpGoods, frameId.toString(), newState, {
             // isactive changes only after the server accepts the request, so a failed request
             // leaves the button state as it was.
             dressUpGoods.isactive = newState

@@ -105,7 +105,7 @@ class MyDressUpParentFragment : BaseFragment() {
     }
 
     private fun loadTabData() {
-        StoreHelper.SHARED.getDressUpTypes({ model ->
+        StoreHelper.getDressUpTypes({ model ->
             if (hostActivity == null || hostActivity!!.isFinishing || model.isEmpty()) {
                 return@getDressUpTypes
             }
@@ -213,7 +213,7 @@ class MyDressUpParentFragment : BaseFragment() {
      * 展示规则说明
      */
     private fun showMedalRuleStatus() {
-        StoreHelper.SHARED.getBadgeLinkStatus(
+        StoreHelper.getBadgeLinkStatus(
             { baseModel ->
                 if (baseModel.data?.showStatus == 1) {
                     iv_right?.visibility = View.VISIBLE

@@ -103,7 +103,7 @@ class MyGiftPropsDialog private constructor(val mContext: Context, val props: Pr
         super.onDismiss(dialog)
         // Cancels HttpHelper calls tagged with this class. This includes the expiry-info request
         // the props fragment starts under the same tag.
-        HttpHelper.getInstanceLazy().cancelCalls(MyGiftPropsDialog::class.java)
+        HttpHelper.getInstance().cancelCalls(MyGiftPropsDialog::class.java)
     }
 
     fun setInfo(giftExpireInfo: GiftExpireInfo, gid: String?) {

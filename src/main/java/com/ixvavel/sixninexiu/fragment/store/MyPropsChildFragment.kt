@@ -66,7 +66,7 @@ class MyPropsChildFragment : BaseFragment() {
             StatisticsUtil.onEventLogged("999275")
             // The request is tagged with MyGiftPropsDialog so that dismissing that dialog cancels
             // it. A null gid is sent as "".
-            HttpHelper.getInstanceLazy().getGiftExpireInfo(props.gid
+            HttpHelper.getInstance().getGiftExpireInfo(props.gid
                     ?: "",
                     MyGiftPropsDialog::class.java,
                     { info, _ ->

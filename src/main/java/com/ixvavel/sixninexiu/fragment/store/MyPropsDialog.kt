@@ -122,7 +122,7 @@ class MyPropsDialog private constructor(
         if (props.gid != null) {
             // A failed request only toasts the message. The dialog stays open and isactive is
             // unchanged.
-            StoreHelper.SHARED.editAccountId(props.gid, {
+            StoreHelper.editAccountId(props.gid, {
                 if (props.isactive == 1) {
                     props.isactive = 0
                     findViewById<TextView>(R.id.tv_props_state)?.text = "未启用"
@@ -147,7 +147,7 @@ class MyPropsDialog private constructor(
         if (props.gid != null) {
             // Sends the target state, the opposite of the current isactive. Local state, labels
             // and toast change only in the success callback.
-            StoreHelper.SHARED.setUserStatus(if (props.isactive == 1) 0 else 1, {
+            StoreHelper.setUserStatus(if (props.isactive == 1) 0 else 1, {
                 if (props.isactive == 1) {
                     props.isactive = 0
                     findViewById<TextView>(R.id.tv_props_state)?.text = "未启用"

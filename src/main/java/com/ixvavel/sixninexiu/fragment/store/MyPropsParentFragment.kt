@@ -57,7 +57,7 @@ class MyPropsParentFragment : BaseFragment() {
 
 
     private fun loadMyProps() {
-        StoreHelper.SHARED.getMyProps({ propsListBean ->
+        StoreHelper.getMyProps({ propsListBean ->
             if (context == null) return@getMyProps
             // The first response builds the tabs and pages. Later responses, such as reloads after
             // the change broadcast, only refresh existing pages. Each page gets the list at its

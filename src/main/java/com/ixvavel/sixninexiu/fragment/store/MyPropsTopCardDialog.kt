@@ -43,7 +43,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
     private fun getTimeList(selectDete: String) {
         // With a null or empty gid no request is sent, and timeList stays as it was.
         if (!TextUtils.isEmpty(props.gid)) {
-            StoreHelper.SHARED.preUseTopCard(selectDate = selectDete,
+            StoreHelper.preUseTopCard(selectDate = selectDete,
                     gid = props.gid!!, successCallback = successCallback@{ result ->
                 timeList.clear()
                 if (result.data.timelist != null && result.data.timelist!!.isNotEmpty()) {
@@ -124,7 +124,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
             }
             // A null gid skips the request without any message.
             props.gid?.let { gid ->
-                StoreHelper.SHARED.useTopCard(roomid = roomId, date = date!!, time = time!!,
+                StoreHelper.useTopCard(roomid = roomId, date = date!!, time = time!!,
                         gid = gid, successCallback = {
                     it.let {
                         // The success callback runs before the toast and dismiss().

@@ -45,7 +45,7 @@ class StoreBeautyNumberFragment : BaseFragment() {
     }
 
     private fun getBeautyNumber() {
-        StoreHelper.SHARED.getBeautyNumberList({
+        StoreHelper.getBeautyNumberList({
             // The response can arrive after the fragment is detached or while its activity is
             // finishing. In either case it is dropped.
             if(activity==null) return@getBeautyNumberList

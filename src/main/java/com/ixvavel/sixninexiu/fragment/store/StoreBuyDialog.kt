@@ -195,7 +195,7 @@ class StoreBuyDialog : BaseDialog {
         }
         if (b != null && p != null) {
             ImManager.getInstance().trackEvent("accountid_expired")
-            StoreHelper.SHARED.buyBeautyNumber(b, p, null, onSucceed, onFiled)
+            StoreHelper.buyBeautyNumber(b, p, null, onSucceed, onFiled)
         }
     }
 
@@ -290,7 +290,7 @@ class StoreBuyDialog : BaseDialog {
         }
         if (b != null && p != null) {
             ImManager.getInstance().trackEvent("stealthcard_expired")
-            StoreHelper.SHARED.buyStealthCard(b,p, null, onSucceed, onFiled)
+            StoreHelper.buyStealthCard(b,p, null, onSucceed, onFiled)
         }
     }
 
@@ -315,8 +315,8 @@ class StoreBuyDialog : BaseDialog {
         if (b != null && p != null) {
             // Checks the user's current VIP state before buying. Code 4304 asks for confirmation,
             // and only clickType 1 goes on to buy. Other codes just show the message.
-            StoreHelper.SHARED.checkVipByUid( b, p, null,{
-                StoreHelper.SHARED.buyVip(b, p, null, onSucceed, onFiled)
+            StoreHelper.checkVipByUid( b, p, null,{
+                StoreHelper.buyVip(b, p, null, onSucceed, onFiled)
             }, {
                     code, message ->
                 if (code == 4304) {
@@ -326,7 +326,7 @@ class StoreBuyDialog : BaseDialog {
                             .setOnClickCallback(object : BaseDialog.OnClickCallback {
                                 override fun onClickType(clickType: Int) {
                                     if (clickType == 1) {
-                                        StoreHelper.SHARED.buyVip(b, p, null, onSucceed, onFiled )
+                                        StoreHelper.buyVip(b, p, null, onSucceed, onFiled )
                                     }
                                 }
                             })

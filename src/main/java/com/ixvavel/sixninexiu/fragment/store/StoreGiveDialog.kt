@@ -123,7 +123,7 @@ class StoreGiveDialog : BaseDialog {
             return
         }
         beautyNumber?.let {
-            StoreHelper.SHARED.buyBeautyNumber(it,price, editUid,  {
+            StoreHelper.buyBeautyNumber(it,price, editUid,  {
                 ToastUtils2.showToastMessage("赠送成功")
                 needBack = false
                 dismiss()
@@ -166,7 +166,7 @@ class StoreGiveDialog : BaseDialog {
             dismiss()
             return
         }
-        StoreHelper.SHARED.buyDressUpItem(dressUpTab!!.id,dressupGoods!!,price,editUid,
+        StoreHelper.buyDressUpItem(dressUpTab!!.id,dressupGoods!!,price,editUid,
             {
                 ToastUtils2.showToastMessage("赠送成功")
                 dismiss()
@@ -207,7 +207,7 @@ class StoreGiveDialog : BaseDialog {
             return
         }
         vipInfo?.let {
-            StoreHelper.SHARED.buyVip(it,price, editUid,  {
+            StoreHelper.buyVip(it,price, editUid,  {
                 ToastUtils2.showToastMessage("赠送成功")
                 needBack = false
                 dismiss()
@@ -253,7 +253,7 @@ class StoreGiveDialog : BaseDialog {
             return
         }
         props?.let {
-            StoreHelper.SHARED.buyStealthCard(it,price, editUid,  {
+            StoreHelper.buyStealthCard(it,price, editUid,  {
                 ToastUtils2.showToastMessage("赠送成功")
                 needBack = false
                 dismiss()

@@ -33,7 +33,7 @@ class StorePropFragment : BaseFragment() {
     }
 
     fun getPropDetails() {
-        StoreHelper.SHARED.getStealthCards({
+        StoreHelper.getStealthCards({
             // The contents are replaced in place in the same list object that was handed to the
             // adapter.
             props.clear()

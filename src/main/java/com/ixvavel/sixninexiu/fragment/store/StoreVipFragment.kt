@@ -189,7 +189,7 @@ class StoreVipFragment : BaseFragment() {
     }
 
     private fun initData() {
-        StoreHelper.SHARED.getVipList({ list ->
+        StoreHelper.getVipList({ list ->
             currentPosition = 0
             privileges.clear()
             privileges.addAll(list)

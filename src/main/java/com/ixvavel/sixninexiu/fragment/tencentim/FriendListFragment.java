@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.adapter.BaseRecyclerAdapter;
 import com.ixvavel.sixninexiu.adapter.FriendsListAdapter;
 import com.ixvavel.sixninexiu.bean.FriendListDataBean;
 import com.ixvavel.sixninexiu.bean.UserListBean;
-import com.ixvavel.sixninexiu.common.constant.IntentKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.FastClickUtil;
 import com.ixvavel.sixninexiu.common.util.StateViewHelper;

@@ -120,7 +120,7 @@ class GreetChatListFragment : LazyLoadFragment(),OnRefreshLoadMoreListener,State
                     chatInfo.id = item.deviceId
                     val intent = Intent(getHostActivity(), ConversationActivity::class.java)
                     intent.putExtra(IntentKeys.chatInfoKey,chatInfo)
-                    intent.putExtra(IntentKeys.sourceTypeKey,0)
+                    intent.putExtra(IntentKeys.typeKey,0)
                     intent.putExtra(IntentKeys.fromGreetKey,true)
                     intent.putExtra(IntentKeys.greetMessageKey,item)
                     getHostActivity()?.startActivity(intent)

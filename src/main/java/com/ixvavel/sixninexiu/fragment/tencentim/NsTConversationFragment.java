@@ -462,7 +462,7 @@ public class NsTConversationFragment extends BaseFragment implements ScreenAutoT
         ChatKeys chatKeys = ChatKeys.INSTANCE;
         intent.putExtra(chatKeys.getChatInfoKey(), chatInfo);
         intent.putExtra(chatKeys.getFromTypeKey(), 0);
-        intent.putExtra(chatKeys.getIsFriendKey(), isFriendCustomMessage(info));
+        intent.putExtra(chatKeys.getAddFriendKey(), isFriendCustomMessage(info));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getHostActivity().startActivity(intent);
     }

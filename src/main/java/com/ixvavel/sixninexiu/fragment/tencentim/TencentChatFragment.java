@@ -52,7 +52,7 @@ import com.ixvavel.sixninexiu.bean.MessageList;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserChatLimit;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.JsonParser2;
 import com.ixvavel.sixninexiu.common.ScreenCaptureHelper;
 import com.ixvavel.sixninexiu.common.SoftKeyboardWatcher;
@@ -346,7 +346,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
      */
     private void onGotoLivingClick(View view) {
         if (userDetails == null || userDetails.getRid() == 0) return;
-        if (AppConfigStore.getInstance().getStoredImAvoidUser() == 1) return;
+        if (AppCnfSpHelper.getInstance().getStoredImAvoidUser() == 1) return;
         StatisticsUtil.onEventLogged("999269");
         AnchorInfo anchorInfo = new AnchorInfo();
         anchorInfo.setRid("" + userDetails.getRid());
@@ -590,7 +590,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
         params.put("uid", chatInfo.getId());
         ApiHttpClient.getInstance().get("https://api.liveapp.example/tcmsg/tim/getUserAllInfo", params, new JsonHttpResponseHandler<FriendChatDetails>() {
             private void enterAtRoom() {
-                if (AppConfigStore.getInstance().getStoredImAvoidUser() == 1) return;
+                if (AppCnfSpHelper.getInstance().getStoredImAvoidUser() == 1) return;
                 CommonUtils.openRoom(getContext(), 0, String.valueOf(userDetails.getAt_room()), 0, "//主播消息页");
             }
 
@@ -796,7 +796,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
                             ToastUtil.toastShortMessage("直播间无法使用此功能");
                             return;
                         }
-                        if (AppConfigStore.getInstance().getStoredImAvoidUser() == 1) return;
+                        if (AppCnfSpHelper.getInstance().getStoredImAvoidUser() == 1) return;
                         AnchorInfo anchorInfo = JsonParser2.getAnchorInfo(messageInfo);
                         if (TextUtils.isEmpty(anchorInfo.getRid())) return;
                         CommonUtils.openAnchor(getHostActivity(), anchorInfo);
@@ -1135,14 +1135,14 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
                 NSRequestParams params = new NSRequestParams();
                 params.put("uid", chatInfo.getId());
                 if (v2TIMConversation.getLastMessage() != null) {
-                    if (AppConfigStore.getInstance().hasOpenChat(chatInfo.getId())) {
+                    if (AppCnfSpHelper.getInstance().hasOpenedChat(chatInfo.getId())) {
                         params.put("lastTm", v2TIMConversation.getLastMessage().getTimestamp());
                     }
                 }
-                if (!AppConfigStore.getInstance().hasOpenChat(chatInfo.getId())) {
+                if (!AppCnfSpHelper.getInstance().hasOpenedChat(chatInfo.getId())) {
                     params.put("isFirstOpen", 1);
                 }
-                AppConfigStore.getInstance().markHaveOpenChat(chatInfo.getId());
+                AppCnfSpHelper.getInstance().markChatOpened(chatInfo.getId());
                 client.post("https://api.liveapp.example/tcmsg/tim/getUserTrends", params, new JsonHttpResponseHandler<ChatDynamicBean>() {
                     @Override
                     public void onSuccess(int statusCode, String rawJsonResponse, String rawJsonData, ChatDynamicBean response) {

@@ -451,7 +451,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
             params.put("report_time", dynamic.report_time)
             params.put("dynamicId", dynamic.dynamicid)
         }
-        TopicHttpHelper.instance.getDynamicIdByTopicIdList(DynamicTopicDetailsFragment::class.java, params, {
+        TopicHttpHelper.getDynamicIdByTopicIdList(DynamicTopicDetailsFragment::class.java, params, {
             data: TopicDynamicListBean ->
             data.data?.run {
                 // Only a non-null payload updates the header and the list.
@@ -608,7 +608,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
                     if (isFollowed) {
                         showCancelFollowDialog(this.getTopicid())
                     } else {
-                        TopicHttpHelper.instance.followTopic(DynamicTopicDetailsFragment::class.java, this.getTopicid(), {
+                        TopicHttpHelper.followTopic(DynamicTopicDetailsFragment::class.java, this.getTopicid(), {
                             data: String? ->
                             StatisticsUtil.onEventLogged("999133")
                             isFollowed = true
@@ -642,7 +642,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
                 override fun onClickType(clickType: Int) {
                     // Only clickType 1 sends the unfollow request.
                     if (clickType == 1) {
-                        TopicHttpHelper.instance.cancelFollowTopic(DynamicTopicDetailsFragment::class.java, topicId, { data: String? ->
+                        TopicHttpHelper.cancelFollowTopic(DynamicTopicDetailsFragment::class.java, topicId, { data: String? ->
                             StatisticsUtil.onEventLogged("999134")
                             isFollowed = false
                             updateFollowButton(findViewById(R.id.attention_tv,RoundTextView::class.java))

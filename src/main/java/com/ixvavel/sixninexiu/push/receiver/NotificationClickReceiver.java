@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.constants.IntentKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GsonUtil;
@@ -68,7 +68,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     chatInfo.setChatName(title);
                     Intent intentToConversationActivity = new Intent(context, ConversationActivity.class);
                     intentToConversationActivity.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
-                    intentToConversationActivity.putExtra(IntentKeys.INSTANCE.getChatModeKey(), 0);
+                    intentToConversationActivity.putExtra(IntentKeys.INSTANCE.getTypeKey(), 0);
                     intentToConversationActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intentToConversationActivity); //打开聊天详情
                     return;  //进入聊天详情页
@@ -270,8 +270,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             chatInfo.setChatName(msgTitle);
             Intent intent = new Intent(context, ConversationActivity.class);
             intent.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
-            intent.putExtra(IntentKeys.INSTANCE.getChatModeKey(), 0);
-            intent.putExtra(IntentKeys.INSTANCE.getIsFriendKey(),isFriend);
+            intent.putExtra(IntentKeys.INSTANCE.getTypeKey(), 0);
+            intent.putExtra(IntentKeys.INSTANCE.getAddFriendKey(),isFriend);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);   //打开聊天详情
         } else {

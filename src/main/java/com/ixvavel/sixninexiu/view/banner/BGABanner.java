@@ -28,6 +28,7 @@ import java.util.List;
 public class BGABanner extends FrameLayout {
 
     private static final long AUTO_PLAY_INTERVAL_MS = 3000;
+    private long autoPlayInterval = AUTO_PLAY_INTERVAL_MS;
 
     private final ViewPager viewPager;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,7 +44,7 @@ public class BGABanner extends FrameLayout {
             if (pages.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % pages.size(), true);
             }
-            postDelayed(this, AUTO_PLAY_INTERVAL_MS);
+            postDelayed(this, autoPlayInterval);
         }
     };
 
@@ -80,6 +81,10 @@ public class BGABanner extends FrameLayout {
             }
         });
         setWillNotDraw(false);
+    }
+
+    public void setAutoPlayInterval(int intervalMs) {
+        this.autoPlayInterval = intervalMs;
     }
 
     public void setAutoPlayAble(boolean autoPlayAble) {
@@ -158,7 +163,7 @@ public class BGABanner extends FrameLayout {
     private void restartAutoPlay() {
         removeCallbacks(autoPlayTask);
         if (autoPlayAble && pages.size() > 1 && isAttachedToWindow()) {
-            postDelayed(autoPlayTask, AUTO_PLAY_INTERVAL_MS);
+            postDelayed(autoPlayTask, autoPlayInterval);
         }
     }
 

@@ -133,7 +133,7 @@ class TabButton : ConstraintLayout {
                 setFirstTabScale(true)
             }
             try {
-                findViewById<SVGAImageView>(R.id.svgImageView).videoItem = videoEntity
+                findViewById<SVGAImageView>(R.id.svgImageView).setVideoItem(videoEntity)
                 findViewById<SVGAImageView>(R.id.svgImageView).startAnimation()
             } catch (e: Exception) {
                 LogUtil2.debug("animation " + e.message)
@@ -203,7 +203,7 @@ class TabButton : ConstraintLayout {
                         // Covers select() running before the parse finished, but only for tabs
                         // that resize on check.
                         if (iconCheckChangeSize && checked) {
-                            findViewById<SVGAImageView>(R.id.svgImageView).videoItem = videoItem
+                            findViewById<SVGAImageView>(R.id.svgImageView).setVideoItem(videoItem)
                             setFirstTabScale(true)
                             findViewById<SVGAImageView>(R.id.svgImageView).startAnimation()
                         }

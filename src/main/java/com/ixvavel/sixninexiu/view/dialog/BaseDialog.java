@@ -24,6 +24,9 @@ import androidx.annotation.NonNull;
 public abstract class BaseDialog extends Dialog implements DialogInterface.OnKeyListener,
         DialogInterface.OnDismissListener {
 
+    /** Log tag of the concrete dialog. */
+    protected final String TAG = getClass().getSimpleName();
+
     protected OnClickCallback onClickCallback;
 
     protected OnContentClickCallback onContentClickCallback;

@@ -12,10 +12,10 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.BaseActivity
 import com.ixvavel.sixninexiu.activity.ConversationActivity
 import com.ixvavel.sixninexiu.bean.BeSayHiBean
-import com.ixvavel.sixninexiu.common.constants.IntentKeys
+import com.ixvavel.sixninexiu.common.chat.IntentKeys
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
-import com.ixvavel.sixninexiu.json.JsonUtil
+import com.ixvavel.sixninexiu.json.parseJson
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -136,7 +136,7 @@ class BeSayHiDialog : BaseActivity() {
         sayHiJson = intent.getStringExtra("sayHiJson")
         try{
             // On failure sayHiData stays null, so later reads yield null nickname and uid.
-            sayHiData = JsonUtil.parseJson(sayHiJson ,BeSayHiBean::class.java)
+            sayHiData = parseJson(sayHiJson ,BeSayHiBean::class.java)
             nameView.text = sayHiData?.nickname
         }catch (e:Exception){
             // Unparsable data leaves the name empty

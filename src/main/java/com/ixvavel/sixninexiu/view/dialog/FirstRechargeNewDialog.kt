@@ -422,7 +422,7 @@ class FirstRechargeNewDialog(
                     rechargeData.forEachIndexed { index, bean ->
                         if (bean.price == this.data?.paylevel) {
                             currentPosition = index
-                            titleAdapter?.setDimUnselected(false)
+                            titleAdapter?.dimUnselected = false
                             return@loop
                         }
                     }
@@ -550,7 +550,7 @@ class FirstRechargeNewDialog(
 
             // The status comes from d0 for day 0, d1 for day 1, and d2 for any higher index.
             giftAdapter?.apply {
-                this.setStatus(
+                this.status = (
                     when (currentDatePosition) {
                         0 -> this@FirstRechargeNewDialog.data?.d0
                         1 -> this@FirstRechargeNewDialog.data?.d1

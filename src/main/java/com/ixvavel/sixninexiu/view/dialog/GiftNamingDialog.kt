@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.NamingData
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper
-import com.ixvavel.sixninexiu.broadcast.BroadcastListener
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager.BroadcastListener
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
@@ -162,7 +162,7 @@ class GiftNamingDialog(val mContext: Context,val gid: String, val isShowGray: In
         super.initView()
         // The listener is registered for two actions below and unregistered in onDismiss. Both
         // calls must stay paired.
-        receiver=AppBroadcastHelper.getInstance().broadcastManager.register(this)
+        receiver=AppBroadcastHelper.getInstance().broadcastManager.createReceiver(this)
         val intentFilter= IntentFilter()
         intentFilter.addAction("action_refresh_naming_data")
         intentFilter.addAction("action_one_key_send_gift_to_naming")
@@ -172,7 +172,7 @@ class GiftNamingDialog(val mContext: Context,val gid: String, val isShowGray: In
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
         isSendToNaming = false
-        AppBroadcastHelper.getInstance().broadcastManager.unregister(receiver)
+        AppBroadcastHelper.getInstance().broadcastManager.unregisterReceiver(receiver)
         giftNamingConfirmDialog?.run {
             // The confirm dialog is closed and released only while it is showing. Otherwise the
             // reference is kept.

@@ -68,22 +68,22 @@ class GiftResDownDialog(
         if (selectId == 1) {
             stopResTv ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             stopResTv ?.setTextSize(18.0f)
-            stopResTv ?.delegate ?.fillColor = ContextCompat.getColor(mContext, R.color.color_f8f8f8)
+            stopResTv ?.delegate ?.setFillColor(ContextCompat.getColor(mContext, R.color.color_f8f8f8))
             stopResTv ?.setTypeface(null, Typeface.BOLD)
 
             noStopResTv ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
             noStopResTv ?.setTextSize(12.0f)
-            noStopResTv ?.delegate ?.fillColor = ContextCompat.getColor(mContext, R.color.transparent)
+            noStopResTv ?.delegate ?.setFillColor(ContextCompat.getColor(mContext, R.color.transparent))
             noStopResTv ?.setTypeface(null, Typeface.NORMAL)
         } else {
             stopResTv ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
             stopResTv ?.setTextSize(12.0f)
-            stopResTv ?.delegate ?.fillColor = ContextCompat.getColor(mContext, R.color.transparent)
+            stopResTv ?.delegate ?.setFillColor(ContextCompat.getColor(mContext, R.color.transparent))
             stopResTv ?.setTypeface(null, Typeface.NORMAL)
 
             noStopResTv ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             noStopResTv ?.setTextSize(18.0f)
-            noStopResTv ?.delegate ?.fillColor = ContextCompat.getColor(mContext, R.color.color_f8f8f8)
+            noStopResTv ?.delegate ?.setFillColor(ContextCompat.getColor(mContext, R.color.color_f8f8f8))
             noStopResTv ?.setTypeface(null, Typeface.BOLD)
         }
     }

@@ -58,8 +58,8 @@ class LeaveRoomNormalDialog(context: Context, val data: List<AdviseAnchorInfo>) 
             }
             val adviseAnchorInfo = adapter?.data?.get(position) as AdviseAnchorInfo
             val anchorInfo = AnchorInfo()
-            anchorInfo.roomType = adviseAnchorInfo.room_type
-            anchorInfo.status = adviseAnchorInfo.status
+            anchorInfo.roomType = Integer.valueOf(adviseAnchorInfo.room_type)
+            anchorInfo.status = Integer.valueOf(adviseAnchorInfo.status)
             anchorInfo.rid = adviseAnchorInfo.rid
             anchorInfo.phonehallposter = adviseAnchorInfo.phonehallposter
             anchorInfo.headimage = adviseAnchorInfo.headimage

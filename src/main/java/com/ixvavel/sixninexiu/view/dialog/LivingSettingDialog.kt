@@ -256,7 +256,7 @@ class LivingSettingDialog(val mContext: Context, val mMBLiveFragment: MBLiveFrag
      */
     private fun showApplyPermission(onSuccess: () -> Unit) {
         val alertDialog = WindowPlayApplyDialog(mContext)
-        alertDialog.setClickCallBack{
+        alertDialog.clickCallBack = {
             if (it&&mContext is FragmentActivity&&!mContext.isFinishing) {
                 FloatPermissionUtils.requestPermissionResult(BaseLiveCommonFragment::class.java.simpleName,mContext.supportFragmentManager, object : PermissionResultListener {
                     override fun permissionResult(isOpen: Boolean) {

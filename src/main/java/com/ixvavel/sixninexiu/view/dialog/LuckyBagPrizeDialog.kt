@@ -63,11 +63,11 @@ class LuckyBagPrizeDialog(var mContext: Context, var liveFragment: LiveRoomCallb
 
     override fun initView() {
         super.initView()
-        val luckyBagId = luckyBagPrizeInfo.getLuckyBagId()
-        val prizePic = luckyBagPrizeInfo.getPrizePic()
-        val prizeName = luckyBagPrizeInfo.getPrizeName()
-        val prizeNum = luckyBagPrizeInfo.getPrizeNum()
-        val prizeLogUrl = luckyBagPrizeInfo.getPrizeLogUrl()
+        val luckyBagId = luckyBagPrizeInfo.luckyBagId
+        val prizePic = luckyBagPrizeInfo.prizePic
+        val prizeName = luckyBagPrizeInfo.prizeName
+        val prizeNum = luckyBagPrizeInfo.prizeNum
+        val prizeLogUrl = luckyBagPrizeInfo.prizeLogUrl
 
         val prizeIv = findViewById<ImageView>(R.id.prizeIv)
         // Only "3005" loads the prize picture. Each view lookup is null-checked because the two

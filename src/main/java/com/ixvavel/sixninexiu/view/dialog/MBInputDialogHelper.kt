@@ -757,7 +757,7 @@ class MBInputDialogHelper(
         }
         if (TextUtils.isEmpty(content)) return
         if (fragment != null && fragment?.chatPanel != null && AppGlobals.userInfo != null) {
-            if (fragment?.chatPanel?.isMuted == true) {
+            if (fragment?.chatPanel?.muted == true) {
                 CommonUtils.showToast("您已被禁言")
                 return
             }
@@ -767,7 +767,7 @@ class MBInputDialogHelper(
             // When the word has an id, it is attached as an extra so the send can be tied to that
             // entry.
             if (word.id != null) {
-                fragment?.chatPanel?.sendWithExtras(AppGlobals.userInfo, content, mapOf("hot_word_id" to word.id))
+                fragment?.chatPanel?.sendWithExtras(AppGlobals.userInfo, content, hashMapOf<String, Any?>("hot_word_id" to word.id))
             } else {
                 fragment?.chatPanel?.sendTo(content, AppGlobals.userInfo)
             }
@@ -848,7 +848,7 @@ class MBInputDialogHelper(
 
         // Hot words
         if (!TextUtils.isEmpty(roomId)) {
-            hotWordView?.setup(2, roomId)
+            hotWordView?.initOnce(2, roomId)
         }
         val words = ZalvoTiaApplication.getStringList()
 
@@ -1051,11 +1051,11 @@ class MBInputDialogHelper(
                 val hotWordAdapter = hotWordView?.hotWordAdapter
                 if (hotWordAdapter != null) {
                     try {
-                        val items = hotWordAdapter.hotwords
+                        val items = hotWordAdapter.hotwordList
                         if (items != null && items.isNotEmpty()) {
                             // The iterator's remove drops every entry with the same text while
                             // looping, which avoids a concurrent modification error.
-                            val iterator = hotWordAdapter.hotwords.iterator()
+                            val iterator = hotWordAdapter.hotwordList.iterator()
                             while (iterator.hasNext()) {
                                 val item = iterator.next()
                                 if (TextUtils.equals(word.chatWord, item.chatWord)) {

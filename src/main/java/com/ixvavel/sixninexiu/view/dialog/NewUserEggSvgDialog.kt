@@ -96,7 +96,7 @@ class NewUserEggSvgDialog(
         bitmap = BitmapLoader.loadBitmapSyncSimple(context,data.url)
         val dynamicEntity = SVGADynamicEntity()
         // The first animation shows the egg picked by gid in the "img_176" slot.
-        val bitmap = BitmapFactory.decodeResource(context.resources, getResultEgg(data.gid))
+        val bitmap = BitmapFactory.decodeResource(context.resources, getResultEgg(data.gid.toLong()))
         dynamicEntity.setDynamicImage(bitmap, "img_176")
         findViewById<SVGAImageView>(R.id.svga_game)?.apply {
             setVideoItem(backEntity, dynamicEntity)

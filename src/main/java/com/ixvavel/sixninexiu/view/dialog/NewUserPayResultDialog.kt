@@ -117,7 +117,7 @@ class NewUserPayResultDialog(
                 StatisticsUtil.onEventLogged("999179")
                 // owner was checked > 0 above, so toString gives its digits. If no callback is
                 // set, nothing is sent but the dialog still closes.
-                sendGiftToUser?.invoke(bean.owner.toString(),bean.gid)
+                sendGiftToUser?.invoke(bean.owner.toString(),bean.gid ?: "")
             }
             dismiss()
         }

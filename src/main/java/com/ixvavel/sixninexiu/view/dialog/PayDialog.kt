@@ -57,18 +57,18 @@ class PayDialog private constructor(
                 this@PayDialog.findViewById<PayTypeItemView>(R.id.rl_alipay)?.setPaySelect(false)
                 // selectPayType only tests for 0, so only whether the configured index equals 0
                 // decides the branch.
-                selectPayType(AppConfig.wechatSelectIndex)
+                selectPayType(AppConfig.firstPayType)
             }
         }
         findViewById<PayTypeItemView>(R.id.rl_alipay)?.apply {
             setOnClickListener {
                 this@PayDialog.findViewById<PayTypeItemView>(R.id.rl_wechat)?.setPaySelect(false)
                 this@PayDialog.findViewById<PayTypeItemView>(R.id.rl_alipay)?.setPaySelect(true)
-                selectPayType(AppConfig.alipaySelectIndex)
+                selectPayType(AppConfig.secondPayType)
             }
         }
-        findViewById<PayTypeItemView>(R.id.rl_wechat).setTips(AppConfig.wechatTips)
-        findViewById<PayTypeItemView>(R.id.rl_alipay).setTips(AppConfig.alipayTips)
+        findViewById<PayTypeItemView>(R.id.rl_wechat).setTips(AppConfig.firstRightSrc)
+        findViewById<PayTypeItemView>(R.id.rl_alipay).setTips(AppConfig.secondRightSrc)
         // Count 1 shows a fixed two-decimal price; other counts print the integer, e.g. count 6
         // gives "确认支付 ¥ 6".
         if (count == 1) {
@@ -85,11 +85,11 @@ class PayDialog private constructor(
 
     private fun selectPayType(selectPayType: Int) {
         if (selectPayType == 0) {
-            payType = AppConfig.wechatPayTypeId
+            payType = AppConfig.wxPay
             if (payType == 0) payType = 126
             payType = 153
         } else {
-            payType = AppConfig.alipayPayTypeId
+            payType = AppConfig.aliPay
             if (payType == 0) payType = 110
             payType = 155
         }

@@ -33,7 +33,7 @@ class PaySelectDialog(
         rl_alipay.setOnClickListener {
             rl_alipay.setPaySelect(true)
             rl_wechat.setPaySelect(false)
-            payType = if (AppConfig.payMode == 1)
+            payType = if (AppConfig.firstPayType == 1)
                 getWechatType()
             else
                 getAlipayType()
@@ -43,7 +43,7 @@ class PaySelectDialog(
             rl_wechat.setPaySelect(true)
             // With pay mode 1 this item reports the Alipay type (155) instead of the WeChat type
             // (153).
-            payType = if (AppConfig.payMode == 1)
+            payType = if (AppConfig.firstPayType == 1)
                 getAlipayType()
             else
                 getWechatType()

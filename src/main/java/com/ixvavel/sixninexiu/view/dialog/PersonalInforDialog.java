@@ -63,7 +63,7 @@ import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.httphelp.PersonalHelper;
 import com.ixvavel.sixninexiu.common.AppConfigStore;
-import com.ixvavel.sixninexiu.common.constants.IntentKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.AnimationUtil;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
@@ -1778,7 +1778,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                     // The chat title prefers the remark name and falls back to the nickname.
                     chatInfo.setChatName(!TextUtils.isEmpty(mPersonalInfo.getRemark_name()) ? mPersonalInfo.getRemark_name() : mPersonalInfo.getNickname());
 
-                    bundle.putSerializable(IntentKeys.Companion.getChatInfoKey(), chatInfo);
+                    bundle.putSerializable(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
                     bundle.putInt("type", 1);
                     // isFromPlayLive is the negation of RoomUtils.sEnabled.
                     bundle.putBoolean("isFromPlayLive", RoomUtils.sEnabled ? false : true);

@@ -58,7 +58,7 @@ class  PokeDialog(val mContext: Context, val roomInfo: RoomInfo?, val headImage:
     // The hand swings from +12.5dp to -12.5dp over 300 ms, then reverses. It repeats until
     // stopHandAnim cancels it.
     private fun startHandAnim() {
-        val translationHeight = dpToPx(mContext, 12.5f)
+        val translationHeight = dpToPx(mContext, 12.5f).toFloat()
         mTranslationIn = ObjectAnimator.ofFloat(
             firstHand,
             "translationX",

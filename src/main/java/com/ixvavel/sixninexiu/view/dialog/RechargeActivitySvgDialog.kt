@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.RechargeActivitySvg
 import com.ixvavel.sixninexiu.bean.SvgPlaceHolder
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper
-import com.ixvavel.sixninexiu.broadcast.BroadcastListener
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager.BroadcastListener
 import com.ixvavel.sixninexiu.common.downloadOrUseNetSvga
 import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.GlideUtils
@@ -516,7 +516,7 @@ class RechargeActivitySvgDialog(
         AppBroadcastHelper.getInstance().broadcastManager.unregisterReceiver(receiver)
 
         if (type == 1) {
-            PartyDialogManager.isEnabled = false
+            PartyDialogManager.setEnabled(false)
         }
 
         clickable = true

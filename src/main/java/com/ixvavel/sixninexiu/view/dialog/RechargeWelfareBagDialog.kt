@@ -120,7 +120,7 @@ class RechargeWelfareBagDialog(
         super.initView()
 
         // Paired with removeListener in onDismiss.
-        receiver = AppBroadcastHelper.getInstance().broadcastManager.addListener(this@RechargeWelfareBagDialog)
+        receiver = AppBroadcastHelper.getInstance().broadcastManager.createReceiver(this@RechargeWelfareBagDialog)
         val intentFilter = IntentFilter()
         intentFilter.addAction("navice_pay_succeed")
         AppBroadcastHelper.getInstance().broadcastManager.registerReceiver(receiver, intentFilter)
@@ -226,7 +226,7 @@ class RechargeWelfareBagDialog(
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
 
-        AppBroadcastHelper.getInstance().broadcastManager.removeListener(receiver)
+        AppBroadcastHelper.getInstance().broadcastManager.unregisterReceiver(receiver)
         onMyDismiss?.invoke(dialog)
         // run yields non-null whenever popupWindow existed, so the reference is cleared whether or
         // not it was showing.

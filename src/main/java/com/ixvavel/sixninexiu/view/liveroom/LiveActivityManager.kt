@@ -125,7 +125,7 @@ class LiveActivityManager(
             if (data.initPosition == LiveActivityView.TYPE_NONE) {
                 lParams.topMargin = data.marginY + voiceBottom
             } else if (data.initPosition == LiveActivityView.TYPE_SIZE) {
-                lParams.topMargin = voiceBottom - context.dpToPxInt(data.proportion.height) + data.marginY
+                lParams.topMargin = voiceBottom - context.dpToPxInt(data.proportion!!.height) + data.marginY
             } else if (data.initPosition == LiveActivityView.TYPE_HIDE_SIZE) {
                 lParams.topMargin = videoTop + data.marginY
             } else {
@@ -159,7 +159,7 @@ class LiveActivityManager(
             if (data.initPosition == LiveActivityView.TYPE_NONE) {
                 lParams.topMargin = data.marginY + videoRootBottom
             } else if (data.initPosition == LiveActivityView.TYPE_SIZE) {
-                lParams.topMargin = videoRootBottom - context.dpToPxInt(data.proportion.height) + data.marginY
+                lParams.topMargin = videoRootBottom - context.dpToPxInt(data.proportion!!.height) + data.marginY
             } else if (data.initPosition == LiveActivityView.TYPE_HIDE_SIZE) {
                 lParams.topMargin = videoRootTop + data.marginY
             } else {

@@ -159,7 +159,7 @@ class LiveActivityView @JvmOverloads constructor(
 
             webView?.layoutParams = layoutParams
             webView?.let { addView(it) }
-            webView?.loadUrl(liveActivitySizeData.getUrlLink());
+            webView?.loadUrl(liveActivitySizeData.urlLink);
         }
     }
 

@@ -126,7 +126,7 @@ class LiveLuckyBagView @JvmOverloads constructor(
                         if (time >= 0) {
                             if (tvLuckyBagTime != null) {
                                 setVisibleOrGone(tvLuckyBagTime, true)
-                                tvLuckyBagTime?.text = TimeUtil.formatMinutesSeconds(time)
+                                tvLuckyBagTime?.text = TimeUtil.formatMinutesSeconds(time.toLong())
                             }
                             // Keeps the remaining seconds on the bean, so a later setData with the
                             // same info resumes from here.

@@ -702,7 +702,7 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
                     if (null == shuMeiVerifier) {
                         shuMeiVerifier = ShuMeiHelper()
                     }
-                    shuMeiVerifier?.show(context, shuMeiVerListener)
+                    shuMeiVerifier?.startVerify(context, shuMeiVerListener)
                     num = 5
                     dialog?.cancel()
                 } else {
@@ -761,7 +761,7 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
             AnimatorSet().apply {
                 duration = 300
                 playTogether(animX, animY)
-                target = this@LiveRedPacketView
+                setTarget(this@LiveRedPacketView)
                 start()
             }
 

@@ -116,7 +116,7 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
     }
 
     fun updateFollowState(roomInfo: RoomInfo) {
-        if (roomInfo.isfollow) {
+        if (roomInfo.isfollow()) {
             ViewAnimUtils.hideView(attentionView)
             // Room types 18 and 19 skip the follow animation and show the love fans entry at once.
             if (roomInfo.roomType != 19 && roomInfo.roomType != 18) {
@@ -340,9 +340,9 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
                 if (chatFragment == null || chatFragment?.getRoomInfo() == null) {
                     return
                 }
-                loveFansLayout?.setVisibility(if (chatFragment?.getRoomInfo()!!.isfollow) View.VISIBLE else View.GONE)
+                loveFansLayout?.setVisibility(if (chatFragment?.getRoomInfo()!!.isfollow()) View.VISIBLE else View.GONE)
                 attentionView?.setVisibility(
-                    if ((if ((chatFragment == null)) null else chatFragment?.getRoomInfo())!!.isfollow
+                    if ((if ((chatFragment == null)) null else chatFragment?.getRoomInfo())!!.isfollow()
                     ) View.INVISIBLE else View.VISIBLE
                 )
             }
@@ -356,8 +356,8 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
     private fun setAttentionStatus(roomInfo: RoomInfo?) {
         if (roomInfo?.signed == 1) {
             ViewAnimUtils.showView(rightButtonLayout)
-            attentionView?.setVisibility(if (roomInfo!!.isfollow) View.INVISIBLE else View.VISIBLE)
-            loveFansLayout?.setVisibility(if (roomInfo!!.isfollow) View.VISIBLE else View.INVISIBLE)
+            attentionView?.setVisibility(if (roomInfo!!.isfollow()) View.INVISIBLE else View.VISIBLE)
+            loveFansLayout?.setVisibility(if (roomInfo!!.isfollow()) View.VISIBLE else View.INVISIBLE)
         } else {
             ViewAnimUtils.goneView(loveFansLayout)
             ViewAnimUtils.goneView(rightButtonLayout)
@@ -377,7 +377,7 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
         // The background is 150dp wide by default and 108dp for an unfollowed room of type 19,
         // whose right button is hidden.
         if (roomInfo?.roomType == 19) {
-            if (!roomInfo.isfollow) {
+            if (!roomInfo.isfollow()) {
                 width = dpToPx(context, 108f)
                 ViewAnimUtils.goneView(rightButtonLayout)
             } else {

@@ -67,7 +67,7 @@ class LiveMoreVoicePhizPopup : PopupWindow {
         // For example, micNum 8 gives seats 9.
         this.seats = micNum + 1
         this.roomInfo = roomInfo
-        outsideTouchable = true
+        isOutsideTouchable = true
         isTouchable = true
         // initViews must come first, because setupPager creates the adapter that appendTreasures
         // uses.

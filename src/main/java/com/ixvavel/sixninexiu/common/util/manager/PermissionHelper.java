@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.bean.PermissionInfo;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.view.CommonPermissionTipDialog;
 import com.ixvavel.sixninexiu.view.dialog.PermissionRemindDialog;
@@ -28,6 +29,7 @@ import com.permissionx.guolindev.callback.RequestCallback;
 import com.permissionx.guolindev.request.ExplainScope;
 import com.permissionx.guolindev.request.ForwardScope;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,6 +66,30 @@ public class PermissionHelper {
         Uri uri = Uri.fromParts("package", fragmentActivity.getPackageName(), null);
         intent.setData(uri);
         fragmentActivity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the app's page in system settings, where the user turns a permission on or off. */
+    public void openPermissionSettings(Activity activity) {
+        openAppSettings(activity);
+    }
+
+    /** The permissions the privacy pages list, each with what it is used for. */
+    public List<PermissionInfo> getPermissionList() {
+        List<PermissionInfo> list = new ArrayList<>();
+        list.add(permissionInfo("相机权限", "用于开播、拍摄照片和视频", CAMERA));
+        list.add(permissionInfo("麦克风权限", "用于开播、连麦和发送语音", RECORD_AUDIO));
+        list.add(permissionInfo("存储权限", "用于保存和上传图片、视频", WRITE_EXTERNAL_STORAGE));
+        list.add(permissionInfo("日历权限", "用于添加开播提醒", WRITE_CALENDAR));
+        list.add(permissionInfo("电话权限", "用于识别设备，保障账号安全", Manifest.permission.READ_PHONE_STATE));
+        return list;
+    }
+
+    private static PermissionInfo permissionInfo(String name, String desc, String permission) {
+        PermissionInfo info = new PermissionInfo();
+        info.setName(name);
+        info.setDesc(desc);
+        info.setPermission(permission);
+        return info;
     }
 
     /**
@@ -490,12 +516,12 @@ public class PermissionHelper {
      * runs when it is null.
      */
     public void requestStoragePermissionsForFragment(Fragment fragment, PermissionHelper.AllGrantedListener listener) {
-        if (fragment == null || fragment.E0() == null) return;
-        if (null != fragment && fragment.E0() != null && PermissionX.isGranted(fragment.E0(), READ_EXTERNAL_STORAGE) && PermissionX.isGranted(fragment.E0(), WRITE_EXTERNAL_STORAGE)) {
+        if (fragment == null || fragment.getActivity() == null) return;
+        if (null != fragment && fragment.getActivity() != null && PermissionX.isGranted(fragment.getActivity(), READ_EXTERNAL_STORAGE) && PermissionX.isGranted(fragment.getActivity(), WRITE_EXTERNAL_STORAGE)) {
             if (listener != null) listener.allGranted();
             return;
         }
-        final CommonPermissionTipDialog tipDialog = new CommonPermissionTipDialog(fragment.E0(), "文件权限使用说明", "用于更换头像、更换直播封面、发布图片动态、发送图片会话消息");
+        final CommonPermissionTipDialog tipDialog = new CommonPermissionTipDialog(fragment.getActivity(), "文件权限使用说明", "用于更换头像、更换直播封面、发布图片动态、发送图片会话消息");
         tipDialog.show();
 
         PermissionX.init(fragment)

@@ -59,12 +59,12 @@ public class BackPlayNotification {
                 (int) (System.currentTimeMillis() % 1000000),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder = new NotificationCompat.Builder(context, createNotificationChannel())
-                .r0(com.ixvavel.sixninexiu.R.drawable.logo)
-                .i0(0)
-                .g0(true)
-                .C(true)
-                .h0(true)
-                .E0(1);
+                .setSmallIcon(com.ixvavel.sixninexiu.R.drawable.logo)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setOngoing(true)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     }
 
     public void cancelNotification() {
@@ -85,8 +85,8 @@ public class BackPlayNotification {
         remoteViews.setImageViewBitmap(R.id.headImage, BitmapLoader.loadBitmap(context, imageUrl));
         remoteViews.setImageViewResource(R.id.pause, isPlaying ? R.drawable.ic_video_cover_item_play : R.drawable.icon_video_play);
         remoteViews.setOnClickPendingIntent(R.id.pause, pendingIntent);
-        notificationBuilder.Q(remoteViews);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.h());
+        notificationBuilder.setContent(remoteViews);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
 

@@ -251,7 +251,7 @@ class PkBarController(val activity: Activity?, private val rootView: View?, val 
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                lp.i = R.id.ns_live_video
+                lp.topToBottom = R.id.ns_live_video
                 lp.topMargin = activity.dpToPxInt(50)
                 val llMbliveHeadIndex: Int? = if (llMbliveHead != null) {
                     rootView.indexOfChild(llMbliveHead)

@@ -386,9 +386,9 @@ class S2RankManager(
                     val right3 = ConstraintLayout.LayoutParams(
                         dpToPxInt(act, 150), -2
                     )
-                    right3.q = 0
-                    right3.s = 0
-                    right3.k = R.id.rank_layout
+                    right3.startToStart = 0
+                    right3.endToEnd = 0
+                    right3.bottomToBottom = R.id.rank_layout
                     right3.bottomMargin = dpToPxInt(act, 38)
                     val indexOfChild2 = constraintLayout.indexOfChild(giftDistriView)
                     if (indexOfChild2 > 0) {
@@ -401,8 +401,8 @@ class S2RankManager(
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild13 = constraintLayout.indexOfChild(left2)
                         val right5 = ConstraintLayout.LayoutParams(-2, -2)
-                        right5.s = 0
-                        right5.i = R.id.rank_bottom_layout
+                        right5.endToEnd = 0
+                        right5.topToBottom = R.id.rank_bottom_layout
                         if (indexOfChild13 > 0) {
                             constraintLayout.addView(this.anchorInfoView, indexOfChild13 + 1, right5)
                         } else {

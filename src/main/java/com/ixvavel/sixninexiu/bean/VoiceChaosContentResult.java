@@ -1,9 +1,0 @@
-package com.ixvavel.sixninexiu.bean;
-
-import java.io.Serializable;
-
-/**
- * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
- */
-public class VoiceChaosContentResult implements Serializable {
-}

@@ -1,0 +1,18 @@
+package com.ixvavel.sixninexiu.common.floatvideo.permission
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+
+/**
+ * Miui 手机的悬浮窗权限：检查与打开设置页
+ */
+object MiuiPermission {
+
+    @JvmStatic
+    fun check(context: Context): Boolean = RomPermission.checkOp(context)
+
+    @JvmStatic
+    fun request(fragment: Fragment) {
+        RomPermission.open(fragment, RomPermission.component("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity").putExtra("extra_pkgname", fragment.context?.packageName))
+    }
+}
