@@ -28,6 +28,10 @@ public class AppGlobals {
     public static String subChannel = "";
     public static String chAn = "";
     public static String processName = "";
+    /**
+     * The app's version name, as crash reports name it.
+     */
+    public static String appVersion = "5.5.3";
     public static Configuration configuration;
     public static int bannerClickCount;
     public static int clickCount;

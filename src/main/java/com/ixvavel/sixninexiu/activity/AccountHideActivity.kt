@@ -130,7 +130,7 @@ class AccountHideActivity : BaseActivity() {
         }
 
         // 礼物特效管理
-        gift_res_download_prompt = AppConfigStore.getInstance().isGiftResDownloaded(userInfo?.uid ?: 0)
+        gift_res_download_prompt = AppConfigStore.getInstance().isGiftResDownload(userInfo?.uid ?: 0)
         gift_res_download_state = AppConfigStore.getInstance().getGiftResDownloadSetting(userInfo?.uid ?: 0)
         // Prompt on (true) shows a checked box and hides the wait-mode row. Off shows the row with
         // its mode: state 1 waits for the effect, any other value sends directly.
@@ -164,7 +164,7 @@ class AccountHideActivity : BaseActivity() {
                 giftResDownloadIv?.setImageResource(R.drawable.checkbox_pressed)
                 hideAll(giftResDownStateTitleTv, giftResDownStateTv,giftResDownStateIv)
             }
-            AppConfigStore.getInstance().setGiftResDownloaded(userInfo?.uid ?: 0, gift_res_download_prompt)
+            AppConfigStore.getInstance().setGiftResDownload(userInfo?.uid ?: 0, gift_res_download_prompt)
         }
         giftResDownStateIv?.setOnClickListener {
             showGiftResStateDialog()
@@ -206,7 +206,7 @@ class AccountHideActivity : BaseActivity() {
             liveCommonDialog?.setOnClickCallback { type ->
                 if (type == 2) {
                     CommonUtils.logoutUser()
-                    ZalvoTiaApplication.isPrivacyAgreed = false
+                    ZalvoTiaApplication.privacyInitialized = false
                     UMConfigure.submitPolicyGrantResult(applicationContext, false);
                     AppConfigStore.getInstance().setPrivacyProtocolAgreed(false)
                     AppGlobals.context?.let {

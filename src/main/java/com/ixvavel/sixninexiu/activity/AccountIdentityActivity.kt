@@ -93,7 +93,7 @@ class AccountIdentityActivity : BaseActivity() {
     }
 
     fun getData() {
-        ApiHttpClient.getInstance().getWithParams<AccountCertifyResult>("https://api.example/ucenter/userCertify/tips", null, object : JsonHttpResponseHandler<AccountCertifyResult>() {
+        ApiHttpClient.getInstance().getWithParams("https://api.example/ucenter/userCertify/tips", null, object : JsonHttpResponseHandler<AccountCertifyResult>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils2.showShortToast(errorMsg ?: "")
             }
@@ -215,7 +215,7 @@ class AccountIdentityActivity : BaseActivity() {
         rq.put("real_name", etName?.text.toString())
         rq.put("idcard", etNumber?.text.toString())
         rq.put("face_certify", 0)
-        ApiHttpClient.getInstance().postWithParams<FaceVerifyBean>("https://api.example/ucenter/userCertify/verifyV2", rq, object : JsonHttpResponseHandler<FaceVerifyBean>() {
+        ApiHttpClient.getInstance().postWithParams("https://api.example/ucenter/userCertify/verifyV2", rq, object : JsonHttpResponseHandler<FaceVerifyBean>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils2.showToastMessage(errorMsg ?: "")
                 // On a network failure, the confirm button closes the screen instead of offering a
@@ -291,7 +291,7 @@ class AccountIdentityActivity : BaseActivity() {
         }
 
 
-        ApiHttpClient.getInstance().postWithParams<FaceVerifyBean>("https://api.example/ucenter/userCertify/verifyV2", rq, object : JsonHttpResponseHandler<FaceVerifyBean>() {
+        ApiHttpClient.getInstance().postWithParams("https://api.example/ucenter/userCertify/verifyV2", rq, object : JsonHttpResponseHandler<FaceVerifyBean>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils2.showToastMessage(errorMsg ?: "")
             }

@@ -96,7 +96,7 @@ class AccountLockFragment : LazyLoadFragment() {
     }
 
     private fun getData() {
-        var map: MutableMap<String, String>? = null
+        var map: com.ixvavel.sixninexiu.common.net.NSRequestParams? = null
         ApiHttpClient.getInstance().getWithParams("https://api.service.example/userPerson/getPerfectLooked", map, object : JsonHttpResponseHandler<AccountLockResult>() {
 
             override fun onFailure(statusCode: Int, errorMsg: String?) {

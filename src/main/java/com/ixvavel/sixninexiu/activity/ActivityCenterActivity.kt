@@ -143,7 +143,7 @@ class ActivityCenterActivity : BaseActivity() {
     private var lastChildSelectIndex = -1
     private var activityId = ""
     private fun getActConfig() {
-        HttpHelper.getInstanceLazy().getActivityCenterConfig(ActivityCenterActivity::class.java, if (isFromLiveRoom) 1 else 2, mRoomInfo?.roomId, activityId) { activityInfo: ActivityCenterInfo? ->
+        HttpHelper.getInstance().getActivityCenterConfig(ActivityCenterActivity::class.java, if (isFromLiveRoom) 1 else 2, mRoomInfo?.roomId, activityId) { activityInfo: ActivityCenterInfo? ->
             activityInfo?.data?.let { data ->
                 if (AppGlobals.userInfo != null && AppGlobals.userInfo!!.is_anchor == 1) { //如果是主播，他只能看到子活动
                     if (!data.isEmpty()) {

@@ -332,8 +332,7 @@ public class AdvertiseActivity extends BaseActivity {
                 }
                 if (AppGlobals.userInfo != null) {
                     notification.setClicked("true");
-                    NotificationDbHelper.getInstance(this).updateNotification(notification);
-                    NotificationDbHelper.getInstance(this).syncNotification(notification);
+                    NotificationDbHelper.getInstance(this).updateActivityNotification(notification);
                 }
                 //广播给消息中心，刷新活动消息界面的数量提示
                 EventBus.getInstance().sendEvent("action_refersh_message_center", 1048581, null);
@@ -1142,7 +1141,7 @@ public class AdvertiseActivity extends BaseActivity {
 
             } else if (requestCode == PermissionHelper.requestCode) {
                 if (PermissionHelper.getInstance().hasPhoneStatePermission(this)) {
-                    AppConfigStore.getInstance().setPhoneStatePermissionGranted(true);
+                    AppConfigStore.getInstance().setGrantedPermission(true);
                     AppInitializer.initAppServices();
                     goMain();
                 }

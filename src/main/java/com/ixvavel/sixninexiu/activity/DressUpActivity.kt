@@ -100,7 +100,7 @@ class DressUpActivity : BaseActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        HttpHelper.SHARED.cancelCalls(DressUpActivity::class.java)
+        HttpHelper.getInstance().cancelCalls(DressUpActivity::class.java)
     }
 
     override fun initViews() {
@@ -205,7 +205,7 @@ class DressUpActivity : BaseActivity() {
      * empty.
      */
     private fun getStoreTab() {
-        StoreHelper.SHARED.getDressUpTabs({ dressUpTabs ->
+        StoreHelper.getDressUpTabs({ dressUpTabs ->
             if (isFinishing) {
                 return@getDressUpTabs
             }

@@ -267,7 +267,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setContentView() {
         // Paired with the decrement in onDestroy.
-        ZalvoTiaApplication.getApp().liveRoomCount++;
+        ZalvoTiaApplication.getInstance().liveRoomCount++;
 
         FloatRecord floatRecord = FloatManager.INSTANCE.getRecord("live_room_flat_tag");
         if (floatRecord != null) {
@@ -276,7 +276,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         // The floating window record is read before its state is cleared; floatConfig later
         // decides whether the room must be entered again.
         FloatManager.INSTANCE.setState("live_room_flat_tag",false);
-        ZalvoTiaApplication.getApp().setShowFloatWindow(false);
+        ZalvoTiaApplication.getInstance().setShowFloatWindow(false);
         VideoViewManager.INSTANCE.setInitVolume(0);
         LogUtil2.errorWithTag(TAG, "room_scroll ----------------oncreate()");
 
@@ -382,7 +382,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         try {
             // Height of celeSvg is (short screen side - 24dp) / 1.7857143. For example, 1080 px at
             // density 3 gives (1080 - 72) / 1.7857143 ≈ 564 px.
-            float celeSvgHeight = (AppGlobals.screenMinSide - ScreenUtil3.dip2px(this, 24f)) /
+            float celeSvgHeight = (AppGlobals.getScreenMinSide(AppGlobals.context) - ScreenUtil3.dip2px(this, 24f)) /
                     1.7857143F;
             celeSvg.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) celeSvgHeight));
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             }
             // Shows one queued medal per broadcast. Nothing is shown without a logged-in user or a
             // queue for that uid.
-            LinkedList<NewUserPaySuccessBean> queue = (LinkedList) ZalvoTiaApplication.getPaySuccessMap().get(String.valueOf(AppGlobals.userInfo.getUid()));
+            LinkedList<NewUserPaySuccessBean> queue = (LinkedList) ZalvoTiaApplication.getPayRecords().get(String.valueOf(AppGlobals.userInfo.getUid()));
             if (queue == null) {
                 return;
             }
@@ -1429,7 +1429,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         nextRtmpUrl = null;
         // Pairs with the increment in setContentView; pending recommendation requests are
         // cancelled so their callbacks do not reach this closed room.
-        ZalvoTiaApplication.getApp().liveRoomCount--;
+        ZalvoTiaApplication.getInstance().liveRoomCount--;
         HttpHelper.Companion.getInstance().cancelCalls(RecommendRoomData.class);
         ZalvoTiaApplication.isInLiveRoom = false;
         PrivateChatManager.Companion.getInstance().disposeTimer();

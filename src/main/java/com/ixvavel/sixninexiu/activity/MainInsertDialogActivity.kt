@@ -88,7 +88,7 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
         advertDatas?.get(currentShowAd)?.getId()?.let { id ->
             val ad_show_mode = advertDatas?.get(currentShowAd)?.getAd_show_mode()
             if (TextUtils.equals(ad_show_mode, "1"))
-                AppConfigStore.getInstance().addInsertDialogShown(id)
+                AppConfigStore.getInstance().addInsertDialogShown(id.toString())
         }
         // finish() is also how every close and every ad click ends, so it steps through the ad
         // list and closes the screen only after the last ad. With a null list the size is 0, so
@@ -233,7 +233,7 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
         val appConfig = AppConfigStore.getInstance()
         // Theme mode 1 draws the whole window in grayscale through a hardware layer with a
         // grayscale paint.
-        if (appConfig.themeMode == 1) {
+        if (appConfig.grayAppModel == 1) {
             setGrayTheme()
         }
     }

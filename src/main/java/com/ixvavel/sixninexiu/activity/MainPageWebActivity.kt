@@ -282,7 +282,7 @@ open class MainPageWebActivity : BaseActivity() {
             return Gson().toJson(
                 SweetHandGuideBean(
                     AppConfigStore.getInstance().getFirstSweetHand(), AppConfigStore.getInstance().getFirstSweetHandRank(),
-                    AppConfigStore.getInstance().hasSweetHandRemindToday()
+                    AppConfigStore.getInstance().getSweetHandTodayRemind()
                 )
             )
         }
@@ -372,7 +372,7 @@ open class MainPageWebActivity : BaseActivity() {
      * 设置主题相关
      */
     protected fun setAppTheme() {
-        if (AppConfigStore.getInstance().getAppThemeMode() == 1) {
+        if (AppConfigStore.getInstance().getGrayAppModel() == 1) {
             setGrayTheme()
         }
     }

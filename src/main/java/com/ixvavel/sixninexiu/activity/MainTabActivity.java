@@ -223,7 +223,7 @@ public class MainTabActivity extends BaseActivity implements
         loginLayout = (LinearLayout) findViewById(R.id.login_layout);
         iv_login_button = findViewById(R.id.iv_login_button);
         rl_rootView = (RelativeLayout) findViewById(R.id.rl_rootView);
-        if (AppConfigStore.getInstance().getGrayMode() == 1) {
+        if (AppConfigStore.getInstance().getGrayAppModel() == 1) {
             if (position == 0 || position == 3) {
                 setAppTheme(iv_login_button);
             } else {
@@ -1151,7 +1151,7 @@ public class MainTabActivity extends BaseActivity implements
                                     AppGlobals.userInfo.setAcceptPackageFlag(mUserInfo.isAcceptPackageFlag());
                                     // The personality and follow switches are stored per uid as
                                     // booleans, where a value of 1 means on.
-                                    AppConfigStore.getInstance().setPersonalityModule(mUserInfo.getUid(), mUserInfo.getPersonality_module() == 1);
+                                    AppConfigStore.getInstance().setPersonalRecommend(mUserInfo.getUid(), mUserInfo.getPersonality_module() == 1);
                                     AppConfigStore.getInstance().setFollowModule(mUserInfo.getUid(), mUserInfo.getFollow_module() == 1);
                                     AppGlobals.userInfo.setNeedBind(mUserInfo.getNeedBind());
                                     AppGlobals.userInfo.setPrivateChatBind(mUserInfo.getPrivateChatBind());
@@ -1176,7 +1176,7 @@ public class MainTabActivity extends BaseActivity implements
                                     AppGlobals.userInfo.setAvoid_user(mUserInfo.getAvoid_user());
                                     AppGlobals.userInfo.setUserOld5(mUserInfo.getUserOld5());
                                     EventBus.getInstance().send("action_refresh_old_user_icon");
-                                    TUIKit.avoid_user = AppConfigStore.getInstance().getAvoidUser();
+                                    TUIKit.avoid_user = AppConfigStore.getInstance().getImAvoidUser();
 
                                     AnalyticsAgent analyticsAgent = RouterServiceProvider.INSTANCE.getLiteOaidService();
                                     if (analyticsAgent != null) {
@@ -1252,7 +1252,7 @@ public class MainTabActivity extends BaseActivity implements
         // Only MainTabActivity or MainPageWebActivity on top may open the login panel. With no
         // tracked top activity nothing happens, so a delayed trigger while another screen is in
         // front is ignored.
-        Activity topActivity = ForegroundActivityManager.Companion.getInstance().getTopActivity();
+        Activity topActivity = ForegroundActivityManager.getSharedInstance().getTopActivity();
         if (topActivity != null) {
             if (!(topActivity instanceof MainTabActivity) && !(topActivity instanceof MainPageWebActivity)) {
                 return;
@@ -1262,7 +1262,7 @@ public class MainTabActivity extends BaseActivity implements
         }
 
         // The loading background is used only in gray mode while tab 1 or tab 3 is selected.
-        boolean shouldLoadingBg = AppConfigStore.getInstance().getGrayMode() == 1 && (position == 1 || position == 3);
+        boolean shouldLoadingBg = AppConfigStore.getInstance().getGrayAppModel() == 1 && (position == 1 || position == 3);
         CommonUtils.showLoginPanel(this, 0, shouldLoadingBg);
     }
 
@@ -1271,7 +1271,7 @@ public class MainTabActivity extends BaseActivity implements
             notification = NotificationManagerCompat.from(this);
         }
         boolean isEnable = notification.a();
-        long l = AppConfigStore.getInstance().getPushNotifyTime();
+        long l = AppConfigStore.getInstance().getLastPushTime();
 
         // The enabled state and last prompt time are read before this check, but nothing is shown
         // once the activity is finishing.
@@ -1284,7 +1284,7 @@ public class MainTabActivity extends BaseActivity implements
         if (System.currentTimeMillis() - l >= 1000 * 60 * 60 * 24 * 7 && !isEnable) {
             // The time is stored before the dialog shows, so the seven-day wait starts even if the
             // dialog is never answered.
-            AppConfigStore.getInstance().setPushNotifyTime((System.currentTimeMillis()));
+            AppConfigStore.getInstance().setLastPushTime((System.currentTimeMillis()));
             if (AppGlobals.userInfo != null && AppGlobals.userInfo.getIs_anchor() == 1) {
                 //如果是主播提醒
                 Dialog dialog = new PushNotifyAnchorDialog(MainTabActivity.this);
@@ -1361,7 +1361,7 @@ public class MainTabActivity extends BaseActivity implements
 
     private void showPushOrSign() {
         if (AppGlobals.userInfo == null) {
-            switchStatusBarMode(AppConfigStore.getInstance().getStatusBarStyle() == 0);
+            switchStatusBarMode(AppConfigStore.getInstance().getStatusBarMode() == 0);
             showPushDialog();
         } else {
             showMainInsertDialog();
@@ -1812,7 +1812,7 @@ public class MainTabActivity extends BaseActivity implements
             if (!isTop || AppGlobals.userInfo == null) {
                 return;
             }
-            LinkedList<NewUserPaySuccessBean> medalList = (LinkedList) ZalvoTiaApplication.getMedalUpgradeMap()
+            LinkedList<NewUserPaySuccessBean> medalList = (LinkedList) ZalvoTiaApplication.getPayRecords()
                     .get(String.valueOf(AppGlobals.userInfo.getUid()));
             if (medalList != null) {
                 NewUserPaySuccessBean paySuccessBean = medalList.pollFirst();
@@ -1915,7 +1915,7 @@ public class MainTabActivity extends BaseActivity implements
     @Override
     protected void setStatusBar() {
         StatusBarHelper.setTransparent(this, null);
-        switchStatusBarMode(AppConfigStore.getInstance().getStatusBarStyle() == 0);
+        switchStatusBarMode(AppConfigStore.getInstance().getStatusBarMode() == 0);
     }
 
     private void handlerIntent(Intent intent) {
@@ -2434,14 +2434,14 @@ public class MainTabActivity extends BaseActivity implements
             return;
         }
 
-        boolean shouldShowLoadingBg = AppConfigStore.getInstance().getGrayMode() == 1 && (position == 1 || position == 3);
+        boolean shouldShowLoadingBg = AppConfigStore.getInstance().getGrayAppModel() == 1 && (position == 1 || position == 3);
         if (shouldShowLoadingBg) {
             setAppTheme(iv_login_button);
         } else {
             setCancleGray(iv_login_button);
         }
         if (position == 1 || position == 3) {
-            switchStatusBarMode(AppConfigStore.getInstance().getStatusBarStyle() == 0);
+            switchStatusBarMode(AppConfigStore.getInstance().getStatusBarMode() == 0);
         } else {
             switchStatusBarMode(true);
         }
@@ -2532,11 +2532,11 @@ public class MainTabActivity extends BaseActivity implements
         // -1 means no agree time is stored yet. It is seeded with the current lastUpdateTime, so a
         // first run never shows the privacy dialog. The dialog appears only once lastUpdateTime
         // grows past the stored value.
-        if (AppConfigStore.getInstance().getPrivacyAgreeTime() == -1) {
-            AppConfigStore.getInstance().setPrivacyAgreeTime((ZalvoTiaApplication.lastUpdateTime));
+        if (AppConfigStore.getInstance().getPrivacyPolicyTime() == -1) {
+            AppConfigStore.getInstance().setPrivacyPolicyTime((ZalvoTiaApplication.lastUpdateTime));
         }
 
-        if (ZalvoTiaApplication.lastUpdateTime > AppConfigStore.getInstance().getPrivacyAgreeTime()) {
+        if (ZalvoTiaApplication.lastUpdateTime > AppConfigStore.getInstance().getPrivacyPolicyTime()) {
             PrivacyUpdateDialog privacyUpdateDialog = new PrivacyUpdateDialog(this);
 
             privacyUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2558,7 +2558,7 @@ public class MainTabActivity extends BaseActivity implements
      * 检查App版本升级，以及未成年护眼提示
      */
     private void checkAppUpdate() {
-        AppConfigStore.getInstance().setUpdateChecked(true);
+        AppConfigStore.getInstance().setUpdateFlag(true);
         AppUpdater.getInstance().checkUpdate(this, false, null);
         // When the update check finishes it hands over to the teens dialog, which is the next link
         // of the startup chain.
@@ -2965,7 +2965,7 @@ public class MainTabActivity extends BaseActivity implements
     private void setAppTheme(View lv) {
         // The gray filter works through a hardware layer paint. It has no effect unless gray mode
         // is 1, while setCancleGray always restores the normal paint.
-        if (lv == null || AppConfigStore.getInstance().getGrayMode() != 1) {
+        if (lv == null || AppConfigStore.getInstance().getGrayAppModel() != 1) {
             return;
         }
         lv.setLayerType(View.LAYER_TYPE_HARDWARE, CommonUtils.getGrayPaint());

@@ -446,7 +446,7 @@ public class SettingActivity extends BaseActivity {
                 if (AppUtils.isFastDoubleClick()) {   //连续快速点击计数
                     CONST_CLICK_TIME++;
                     if(CONST_CLICK_TIME >= 3){
-                        ToastUtils.showShort("umeng_channel: " + AppGlobals.umengChannel + "Env isDebug:false");
+                        ToastUtils.showShort("umeng_channel: " + AppGlobals.channel + "Env isDebug:false");
                         CONST_CLICK_TIME = 0;
                         LogUtil2.setLogLevel(0);
                     }
@@ -464,7 +464,7 @@ public class SettingActivity extends BaseActivity {
                 // Long-press turns on debug mode and builds a client that logs full request and
                 // response bodies. Returning false leaves the long press unconsumed, so the click
                 // listener also runs on release.
-                ZalvoTiaApplication.debugMode = true;
+                ZalvoTiaApplication.isDebugMode = true;
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                 httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 ApiHttpClient.getInstance().newBuilder()

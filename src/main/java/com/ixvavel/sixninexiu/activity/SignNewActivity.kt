@@ -120,7 +120,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
      * Night mode 0 uses light status bar styling; any other value uses dark.
      */
     override fun setStatusBar() {
-        if (AppCnfSpHelper.getInstance().getNightMode() == 0) {
+        if (AppCnfSpHelper.getInstance().getStatusBarMode() == 0) {
             StatusBarHelper.setLightMode(this)
         } else {
             StatusBarHelper.setDarkMode(this)
@@ -222,7 +222,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
         if (view == null) {
             return
         }
-        if (AppCnfSpHelper.getInstance().getThemeMode() == 1) {
+        if (AppCnfSpHelper.getInstance().getGrayAppModel() == 1) {
             view.setLayerType(View.LAYER_TYPE_HARDWARE, CommonUtils.createGrayscalePaint())
         }
     }

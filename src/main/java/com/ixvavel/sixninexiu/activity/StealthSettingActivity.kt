@@ -72,7 +72,7 @@ class StealthSettingActivity : BaseActivity() {
      * toggle back to its previous status.
      */
     private fun optStealCard(type: Int) {
-        StoreHelper.SHARED.setUserStatus(type,
+        StoreHelper.setUserStatus(type,
             {
                 if (type == 0) {
                     if (it.code == 200) {
@@ -106,7 +106,7 @@ class StealthSettingActivity : BaseActivity() {
         if (this.isFinishing) {
             return
         }
-        StoreHelper.SHARED.getStealthCards(
+        StoreHelper.getStealthCards(
             {
                 // An empty or null card list shows nothing, and only the first card is offered.
                 if (it == null || it.isEmpty()) {

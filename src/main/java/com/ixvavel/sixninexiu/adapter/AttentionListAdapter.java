@@ -247,7 +247,7 @@ public class AttentionListAdapter extends BaseAdapter {
                     String uid = anchor.getUid() + "";
                     followAnchor(uid, holderRef.subscribeText, false, null, null, null, followCallback, anchor);
                 } else {
-                    CommonUtils.showUnsubscribeDialog(activity, anchor.getIs_love(), anchor.getUid(), AppGlobals.UserSession.getToken(), false, new CommonUtils.ResultCallback() {
+                    CommonUtils.showUnsubscribeDialog(activity, anchor.getIs_love(), anchor.getUid(), AppGlobals.userInfo.getToken(), false, new CommonUtils.ResultCallback() {
                         @Override
                         public void onResult(BaseResultInfo result) {
                             if (result != null) {

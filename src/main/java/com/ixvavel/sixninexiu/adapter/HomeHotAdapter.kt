@@ -50,6 +50,9 @@ class HomeHotAdapter(private val hallTagId: Int?, private val tabName: String?) 
         onShortVideoEntryClick = listener
     }
 
+    /** The anchors of the list in screen order: the rooms a card tap swipes through. */
+    fun getDataList(): ArrayList<AnchorInfo> = data.mapNotNullTo(ArrayList()) { it.anchorInfo }
+
     /** Card image height for the current screen width (square cards, two to a row); 0 until bound. */
     fun refreshLayoutConfig() {
         imageHeight = recyclerView?.let { it.width / 2 } ?: 0

@@ -7,7 +7,10 @@ import java.io.Serializable;
  */
 public class BadgeNewBean implements Serializable {
     private String id;
+    private int status;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
 }

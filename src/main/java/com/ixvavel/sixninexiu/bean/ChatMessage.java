@@ -3499,7 +3499,7 @@ public class ChatMessage extends UserBase {
                         RoomUtils.sCounterB = msgbody.optInt("send_chat_status");
                         RoomUtils.sCounterA = msgbody.optInt("send_gift_status");
                         AppCnfSpHelper.getInstance().setLimit2021LevelOneStatus(msgbody.optInt("common_status"));
-                        AppCnfSpHelper.getInstance().setActivity2021_7_1Status(msgbody.optInt("skin_71_status"));
+                        AppCnfSpHelper.getInstance().setActivity20210701Status(msgbody.optInt("skin_71_status"));
                     } else if (msgId == 450) {
                         setIs_all_kick(msgbody.optInt("is_all_kick"));
                         setRid(msgbody.optString("rid"));

@@ -21,6 +21,8 @@ public class GiftNamingData implements Serializable {
         private int isNaming;
         private String nickname;
         private String lastCount;
+        private String headimage;
+        private int nameIngIsSelf;
 
         public String getGName() { return gName; }
         public void setGName(String gName) { this.gName = gName; }
@@ -40,5 +42,9 @@ public class GiftNamingData implements Serializable {
         public void setNickname(String nickname) { this.nickname = nickname; }
         public String getLastCount() { return lastCount; }
         public void setLastCount(String lastCount) { this.lastCount = lastCount; }
+        public String getHeadimage() { return headimage; }
+        public void setHeadimage(String headimage) { this.headimage = headimage; }
+        public int getNameIngIsSelf() { return nameIngIsSelf; }
+        public void setNameIngIsSelf(int nameIngIsSelf) { this.nameIngIsSelf = nameIngIsSelf; }
     }
 }

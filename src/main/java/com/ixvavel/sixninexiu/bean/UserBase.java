@@ -71,7 +71,7 @@ public class UserBase implements Serializable {
     private String headimage;
     private String headimage120;
     private String identity;
-    private String isBanSpeak;
+    private int isBanSpeak;
     private int isCert;
     private int isCharge;
     private String isOneBag;
@@ -261,8 +261,8 @@ public class UserBase implements Serializable {
     public void setHeadimage120(String headimage120) { this.headimage120 = headimage120; }
     public String getIdentity() { return identity; }
     public void setIdentity(String identity) { this.identity = identity; }
-    public String getIsBanSpeak() { return isBanSpeak; }
-    public void setIsBanSpeak(String isBanSpeak) { this.isBanSpeak = isBanSpeak; }
+    public int getIsBanSpeak() { return isBanSpeak; }
+    public void setIsBanSpeak(int isBanSpeak) { this.isBanSpeak = isBanSpeak; }
     public int getIsCert() { return isCert; }
     public void setIsCert(int isCert) { this.isCert = isCert; }
     public int getIsCharge() { return isCharge; }
@@ -476,12 +476,16 @@ public class UserBase implements Serializable {
     }
 
     /**
-     * The user's first-recharge offer: status 0 and 4 mean no offer banner, 1 to 3 pick its stage.
+     * The user's first-recharge offer: status 0 and 4 mean no offer banner, 1 to 3 pick its stage;
+     * taskday is the reward day reached (2 = third day).
      */
     public static class FirstRechargeV1 implements Serializable {
         private int status;
+        private int taskday;
 
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
+        public int getTaskday() { return taskday; }
+        public void setTaskday(int taskday) { this.taskday = taskday; }
     }
 }

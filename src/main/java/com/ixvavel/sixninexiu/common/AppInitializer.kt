@@ -28,7 +28,7 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl
  */
 fun initExtensions() {
     try {
-        TaskRunner(AppGlobals.mApp)
+        TaskRunner(AppGlobals.application)
             .addTask(OaidTask())
             .addTask(PatronusInitTask())
             .addTask(SdkManagerInitTask())
@@ -46,7 +46,7 @@ fun initExtensions() {
 }
 
 fun initAppServices() {
-    ZalvoTiaApplication.getInstance().init(AppGlobals.mApp)
+    ZalvoTiaApplication.getInstance().init(AppGlobals.application)
     LoginErrorHandler().checkToken()
 
     ApiRequestManager.getInstance().loadAppConfig()
@@ -59,11 +59,11 @@ fun initAppServices() {
 fun loadChannelName() {
     // The channel read by ChannelUtil wins. The manifest meta-data UMENG_CHANNEL is used only when
     // that is null or empty.
-    AppGlobals.channel = ChannelUtil.readChannel(AppGlobals.mApp)
+    AppGlobals.channel = ChannelUtil.readChannel(AppGlobals.application)
     try {
-        val appInfo: ApplicationInfo = AppGlobals.mApp.packageManager
+        val appInfo: ApplicationInfo = AppGlobals.application.packageManager
             .getApplicationInfo(
-                AppGlobals.mApp.packageName,
+                AppGlobals.application.packageName,
                 PackageManager.GET_META_DATA
             )
         if (TextUtils.isEmpty(AppGlobals.channel)) {

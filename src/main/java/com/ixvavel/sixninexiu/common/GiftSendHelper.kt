@@ -102,7 +102,7 @@ object GiftSendHelper {
      * falls to the else branch, which shows the message or the default text.
      */
     fun handleSendGiftResponse(jsonString: String?) {
-        val activity: Activity = ForegroundActivityManager.getInstance().topActivity
+        val activity: Activity = ForegroundActivityManager.sharedInstance.topActivity
                 ?: return
 
         if (activity.isFinishing || TextUtils.isEmpty(jsonString)) return

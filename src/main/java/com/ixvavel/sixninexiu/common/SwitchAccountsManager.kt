@@ -72,7 +72,7 @@ object SwitchAccountsManager {
     ) {
         val requestParams = NSRequestParams()
         requestParams.add("toUid", toUid)
-        requestParams.add("imei", AppGlobals.imei)
+        requestParams.add("imei", AppGlobals.tag)
         requestParams.add("toToken", toToken)
         requestParams.add("os", "1")
         ApiHttpClient.getInstance()
@@ -230,7 +230,7 @@ object SwitchAccountsManager {
 
         object ShowBindSuccessToast : Runnable {
             override fun run() {
-                val topActivity = ForegroundActivityManager.getInstance()?.topActivity
+                val topActivity = ForegroundActivityManager.sharedInstance?.topActivity
                 // No dialog if nothing is in the foreground or the top activity is already
                 // finishing.
                 if (topActivity != null && !topActivity.isFinishing) {

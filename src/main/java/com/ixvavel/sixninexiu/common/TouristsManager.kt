@@ -210,8 +210,8 @@ object TouristsManager {
     ) {
         // Precondition: a top activity must be tracked. With none, the !! throws before the
         // foreground check runs.
-        val activity = ForegroundActivityManager.getInstance()?.topActivity!!
-        if (ForegroundActivityManager.getInstance()
+        val activity = ForegroundActivityManager.sharedInstance?.topActivity!!
+        if (ForegroundActivityManager.sharedInstance
                 ?.isForeground == true && !activity.isFinishing
         ) {
             // Keeps one notification dialog at a time. A showing dialog is dismissed and replaced;
@@ -269,8 +269,8 @@ object TouristsManager {
      * 弹出青少年模式弹框
      */
     fun showTeenagersModeDialog() {
-        val activity = ForegroundActivityManager.getInstance()?.topActivity
-        if (ForegroundActivityManager.getInstance()?.isForeground == true && activity != null && !activity.isFinishing) {
+        val activity = ForegroundActivityManager.sharedInstance?.topActivity
+        if (ForegroundActivityManager.sharedInstance?.isForeground == true && activity != null && !activity.isFinishing) {
             val dialog = TeenagersModeDialog(activity)
             dialog.show()
             // Set only when the dialog was actually shown; nothing here resets it.

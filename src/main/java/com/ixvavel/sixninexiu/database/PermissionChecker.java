@@ -20,7 +20,7 @@ public class PermissionChecker {
 
         // Reads the isEnterRoomEnabled flag of AppConfigStore. setSuperAdmin writes the same flag,
         // so the getter and setter must stay paired.
-        return AppConfigStore.getInstance().isEnterRoomEnabled();
+        return AppConfigStore.getInstance().isEnterRoomEffectEnabled();
     }
 
     /**
@@ -31,7 +31,7 @@ public class PermissionChecker {
     public boolean isSuperAdminOrSelf(Long uid){
 
         // The global flag is checked first. The user id is compared only when the flag is off.
-        if (AppConfigStore.getInstance().isEnterRoomEnabled()){
+        if (AppConfigStore.getInstance().isEnterRoomEffectEnabled()){
            return true;
         }else {
 
@@ -92,7 +92,7 @@ public class PermissionChecker {
     public boolean isVipHidden(){
 
         // Backed by isGiftEnabled, the flag that setVipHidden writes.
-        return AppConfigStore.getInstance().isGiftEnabled();
+        return AppConfigStore.getInstance().isGiftEffectEnabled();
     }
 
     /**
@@ -101,7 +101,7 @@ public class PermissionChecker {
      */
     public boolean isVipHiddenOrSelf(Long uid){
 
-        if (AppConfigStore.getInstance().isGiftEnabled()){
+        if (AppConfigStore.getInstance().isGiftEffectEnabled()){
 
             return true;
 
@@ -139,7 +139,7 @@ public class PermissionChecker {
     public boolean isMuteAllowed(){
 
         // Backed by isPrizeEnabled, the flag that setMuteAllowed writes.
-        return AppConfigStore.getInstance().isPrizeEnabled();
+        return AppConfigStore.getInstance().isPrizeEffectEnabled();
     }
 
     /**
@@ -148,7 +148,7 @@ public class PermissionChecker {
      */
     public boolean isMuteAllowedOrSelf(Long uid){
 
-        if (AppConfigStore.getInstance().isPrizeEnabled()){
+        if (AppConfigStore.getInstance().isPrizeEffectEnabled()){
 
             return true;
         }else {
@@ -170,7 +170,7 @@ public class PermissionChecker {
 
     public void setSuperAdmin(boolean isSuperAdmin){
 
-        AppConfigStore.getInstance().setEnterRoomEnabled(isSuperAdmin);
+        AppConfigStore.getInstance().setEnterRoomEffectEnabled(isSuperAdmin);
     }
 
     public void setSilentMode(boolean isSilentMode){
@@ -180,7 +180,7 @@ public class PermissionChecker {
 
     public void setVipHidden(boolean isVipHidden){
 
-        AppConfigStore.getInstance().setGiftEnabled(isVipHidden);
+        AppConfigStore.getInstance().setGiftEffectEnabled(isVipHidden);
     }
 
     public void setGhostMode(boolean isGhostMode){
@@ -192,7 +192,7 @@ public class PermissionChecker {
 
     public void setMuteAllowed(boolean isMuteAllowed){
 
-        AppConfigStore.getInstance().setPrizeEnabled(isMuteAllowed);
+        AppConfigStore.getInstance().setPrizeEffectEnabled(isMuteAllowed);
     }
 
 

@@ -10,5 +10,9 @@ public class TabTitles {
     public static String nearby="附近";
     public static String dynamic="动态";
     public static String anchorHome="主播主页";
+    public static String ENTER_FROM_LIAO_LIAO="聊聊";
+    public static String ENTER_FROM_HOT_RANK="热度榜";
+    public static String ENTER_FROM_SEARCH="搜索";
+    public static String TYPE_PAGE="分类";
     public TabTitles(){}
 }

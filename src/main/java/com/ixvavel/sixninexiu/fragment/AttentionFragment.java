@@ -193,7 +193,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
                         anchorInfo.setFromSoucre("关注-推荐");
                     }
                     CommonUtils.openAnchor(getContext(),anchorInfo);
-                    anchorInfo.setEnterFrom(TabTitles.ATTENTION);
+                    anchorInfo.setEnterFrom(TabTitles.follow);
                     StatisticsUtil.onEventLogged("91136");
                 }
             }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.adapter.p1;
+import com.ixvavel.sixninexiu.adapter.FamilyRichRankAdapter;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.Family;
 import com.ixvavel.sixninexiu.bean.FamilyRankData;
@@ -104,7 +104,7 @@ public class FamilyRichRankFragment extends BaseFragment {
                                     // detached when the response arrives, the list is stored in
                                     // rankData but not shown.
                                     if (getHostActivity() != null) {
-                                        p1 adapter = new p1(getHostActivity(), rankData.getDay());
+                                        FamilyRichRankAdapter adapter = new FamilyRichRankAdapter(getHostActivity(), rankData.getDay());
                                         dayListView.setAdapter(adapter);
                                     }
                                 }
@@ -117,7 +117,7 @@ public class FamilyRichRankFragment extends BaseFragment {
                                     weekRankList.add(richer);
                                     rankData.setWeek(weekRankList);
                                     if (getHostActivity() != null) {
-                                        p1 adapter = new p1(getHostActivity(), rankData.getWeek());
+                                        FamilyRichRankAdapter adapter = new FamilyRichRankAdapter(getHostActivity(), rankData.getWeek());
                                         weekListView.setAdapter(adapter);
                                     }
                                 }
@@ -130,7 +130,7 @@ public class FamilyRichRankFragment extends BaseFragment {
                                     monthRankList.add(richer);
                                     rankData.setMonth(monthRankList);
                                     if (getHostActivity() != null) {
-                                        p1 adapter = new p1(getHostActivity(), rankData.getMonth());
+                                        FamilyRichRankAdapter adapter = new FamilyRichRankAdapter(getHostActivity(), rankData.getMonth());
                                         monthListView.setAdapter(adapter);
                                     }
                                 }
@@ -144,7 +144,7 @@ public class FamilyRichRankFragment extends BaseFragment {
                                     allRankList.add(richer);
                                     rankData.setAll(allRankList);
                                     if (getHostActivity() != null) {
-                                        p1 adapter = new p1(getHostActivity(), rankData.getAll());
+                                        FamilyRichRankAdapter adapter = new FamilyRichRankAdapter(getHostActivity(), rankData.getAll());
                                         allListView.setAdapter(adapter);
                                     }
                                 }

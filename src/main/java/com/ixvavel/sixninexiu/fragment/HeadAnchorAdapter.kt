@@ -20,7 +20,7 @@ class HeadAnchorAdapter(
     private val fragment: HomeHotFragment,
     private val headAnchors: List<AnchorInfo>,
     layoutResId: Int,
-    data: MutableList<AnchorInfo>
+    data: List<AnchorInfo>
 ): BaseQuickAdapter<AnchorInfo, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, anchorInfo: AnchorInfo?) {
@@ -34,10 +34,10 @@ class HeadAnchorAdapter(
         }
         helper?.let {
             val itemLeft = helper.getView<HomeHotAnchorItemView>(R.id.itemLeft)
-            itemLeft?.bindClickAndInfo(anchorInfo, helper.layoutPosition, CommonUtils.getScreenWidth(mContext)) {
+            itemLeft?.bindData(anchorInfo, helper.layoutPosition, CommonUtils.getScreenWidth(mContext)) {
                 // Fast repeat taps are ignored, so a room opens only once.
                 if (AppUtils.isFastDoubleClick()) {
-                    return@bindClickAndInfo
+                    return@bindData
                 }
                 if (fragment.context != null) {
                     var contexts = fragment.context

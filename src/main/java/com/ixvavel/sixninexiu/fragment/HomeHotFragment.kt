@@ -32,6 +32,7 @@ import com.ixvavel.sixninexiu.adapter.HomeHotAdapter
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.AdvertiseResultInfo
 import com.ixvavel.sixninexiu.bean.AnchorInfo
+import com.ixvavel.sixninexiu.bean.VideoRoomBean
 import com.ixvavel.sixninexiu.bean.HomeTagInfo
 import com.ixvavel.sixninexiu.bean.MicroVideoRecommendBean
 import com.ixvavel.sixninexiu.bean.MoreTypeResultInfo
@@ -97,6 +98,9 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
         private const val MSG_VISIBLE_AREA = 1001
         private const val MSG_DELAY_VIDEO = 1002
         private const val MSG_STAT_VISIBLE = 1003
+
+        /** The hot list's adapter; HeadAnchorAdapter puts the head anchors in front of its anchors. */
+        fun getHotAdapter(fragment: HomeHotFragment) = fragment.hotAdapter
     }
 
     /**
@@ -120,7 +124,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
     /**
      * Accumulated stay time in whole seconds.
      */
-    private val stayStatistics = TDEventMap.getLabelStayDurations()
+    private val stayStatistics = TDEventMap.labelStayDurations
     private var stayStartTime = 0L
 
     // --- 其他基础变量 ---
@@ -893,11 +897,11 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
 
     private fun openShortVideoList() {
         showLoadingDialog(true)
-        ApiRequestManager.getInstance().getRecommendVideoList(0, object : ApiCallbacks.RecommendVideoListener {
+        ApiRequestManager.getInstance().getRecommendVideoList(0, object : ApiCallbacks.MicroVideoRecommendListener {
             override fun getData(bean: MicroVideoRecommendBean?, type: Int) {
                 showLoadingDialog(false)
                 if (bean?.data != null && type == 1) {
-                    ShortVideoActivity.start(getHostActivity(), 4, 0, 0L, 1, false, bean.data as ArrayList<*>?, false)
+                    ShortVideoActivity.start(getHostActivity(), 4, 0, 0L, 1, false, bean.data as ArrayList<VideoRoomBean.VideoInfo>?, false)
                 }
             }
         })
@@ -1168,7 +1172,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
      */
     private fun initVideoHelper() {
         val act = getHostActivity() ?: return
-        if (act.isFinishing || AppCnfSpHelper.getInstance().isYear2021RaceOpen || NewUserHelper.getEggCount() == 1) return
+        if (act.isFinishing || AppCnfSpHelper.getInstance().isYear2021RaceOpen || NewUserHelper.eggCount == 1) return
         if (AppCnfSpHelper.getInstance().isShowBrill()) {
             val tabAct = act as? MainTabActivity ?: return
             if (!tabAct.getIsCloseShortVideo() && !destroyed && videoHelper == null) {
@@ -1270,7 +1274,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
         // 安全初始化 newUserDialog
         context?.let { ctx ->
             newUserDialog = NewUser100YiMainDialog(ctx).apply {
-                setUser100yiDialogDismiss {
+                user100yiDialogDismiss = {
                     this@HomeHotFragment.view?.findViewById<NewUser100YiMainView>(R.id.newUserMainView)!!.visibility = View.VISIBLE
                 }
             }
@@ -1360,7 +1364,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
 
         // A logged-out user gets the login dialog with request code 1001 instead of the new-user
         // event.
-        view?.findViewById<NewUserCutDownView>(R.id.newUserCutDownView)?.setOnNewUserClick {
+        view?.findViewById<NewUserCutDownView>(R.id.newUserCutDownView)?.onNewUserClick = {
             if (AppGlobals.userInfo == null && getHostActivity() != null) {
                 StatisticsUtil.onEventLogged("999175")
                 CommonUtils.showLoginDialog(getHostActivity(), 1001)
@@ -1371,7 +1375,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
             EventBus.getInstance().sendAction("action_new_user_show_dialog_event")
         }
 
-        if (NewUserHelper.getEggCount() == 1) {
+        if (NewUserHelper.eggCount == 1) {
             view?.findViewById<NewUser100YiMainView>(R.id.newUserMainView)?.visibility = View.VISIBLE
         } else {
             view?.findViewById<NewUser100YiMainView>(R.id.newUserMainView)?.visibility = View.GONE

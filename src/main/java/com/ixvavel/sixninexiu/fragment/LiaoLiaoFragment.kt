@@ -297,7 +297,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                 601 -> {
 
                     if(AppGlobals.userInfo!=null && AppGlobals.userInfo!!.is_anchor==1){
-                        info.anchorLiaoLiao = true
+                        info.isAnchorLiaoLiao = true
                     }
 
                     if(AppGlobals.userInfo!=null && AppGlobals.userInfo!!.is_anchor==1){
@@ -319,7 +319,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                             this.data?.remove(fragment.currentBean)
                         }
                         fragment.adapter?.notifyDataSetChanged()
-                        StateViewUtils.showStateWithError(fragment.view?.findViewById<StateView>(R.id.sv_state_view), fragment.adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
+                        StateViewUtils.showStateWithErrorList(fragment.view?.findViewById<StateView>(R.id.sv_state_view), fragment.adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
                     }
                     if (!message.isNullOrEmpty()) {
                         ToastUtil2.showShort(message)
@@ -446,7 +446,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                 isDataLoaded = true
                 if(response != null && response.code == 200 && response.data != null){
                     val data = response.data
-                    val isShowTab = data.is_show_tab()
+                    val isShowTab = data.is_show_tab
                     // is_show_tab == 0 is handled like a logic error with no data, so a refresh
                     // shows the empty state even when the response has rows.
                     if (isShowTab!=null && isShowTab==0){//是否显示聊聊tab页面，0 不显示
@@ -519,7 +519,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                 StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout),false)
             }
         }
-        StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
+        StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
         // dataList is reset after every result.
         dataList = null
     }
@@ -594,7 +594,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                                 this.data?.remove(currentBean)
                             }
                             adapter?.notifyDataSetChanged()
-                            StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view),adapter?.data,false,R.drawable.icon_empty_box,
+                            StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view),adapter?.data,false,R.drawable.icon_empty_box,
                                 AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
                         }
                     }

@@ -576,7 +576,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
 
 
     public void loadRoomInfo(int anchorUid) {
-        HttpHelper instanceLazy = HttpHelper.Companion.getInstanceLazy();
+        HttpHelper instanceLazy = HttpHelper.getInstance();
         instanceLazy.getRoomBottomGiftInfo(BaseLiveRoomFragment.class,
                 roomId,
                 anchorUid,

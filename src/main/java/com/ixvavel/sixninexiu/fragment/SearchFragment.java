@@ -790,7 +790,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
     private void saveSearchHistory() {
         if (historyList != null) {
             AppCnfSpHelper.getInstance()
-                    .putHistoryList("search_new", historyList);
+                    .setSearchHistory("search_new", historyList);
         }
     }
 

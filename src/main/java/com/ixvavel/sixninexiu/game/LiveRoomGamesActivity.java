@@ -402,7 +402,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
                 //获取甜手引导指示、引导说明
                 LogUtil2.error("js获取信息");
                 SweetHandGuideBean sweetHandGuideBean = new SweetHandGuideBean(AppConfigStore.getInstance().getFirstSweetHand(),
-                        AppConfigStore.getInstance().getFirstSweetHandRank(), AppConfigStore.getInstance().hasSweetHandRemindToday());
+                        AppConfigStore.getInstance().getFirstSweetHandRank(), AppConfigStore.getInstance().getSweetHandTodayRemind());
                 String sweetJson = new Gson().toJson(sweetHandGuideBean);
                 return sweetJson;
             }
@@ -519,7 +519,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(dataStr);
                         String giftId = jsonObject.getString("gid");
                         if (AppGlobals.userInfo != null) {
-                            if (AppConfigStore.getInstance().isGiftResDownloaded(AppGlobals.userInfo.getUid())
+                            if (AppConfigStore.getInstance().isGiftResDownload(AppGlobals.userInfo.getUid())
                                     && !ZalvoTiaApplication.getInstance().isForegroundFlag) {
                                 //智能下载模式 本地视频没有  —>  下载弹窗  —>  加入缓存队列
                                 if (GiftVideoDownManager.Companion.getInstance().canDownload(giftId)) {

@@ -612,12 +612,12 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         }
         // Privacy-gated SDK setup runs once per process, guarded by the static flag.
         // runPendingLogin repeats this block, so keep the two in step.
-        if (!ZalvoTiaApplication.privacySdkInitialized) {
+        if (!ZalvoTiaApplication.privacyInitialized) {
             UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
             AppInitializer.initExtensions();
             AppInitializer.initThirdPartySdks();
             FontManager.instance.init(null,null);
-            ZalvoTiaApplication.privacySdkInitialized = true;
+            ZalvoTiaApplication.privacyInitialized = true;
         }
         return false;
     }
@@ -628,12 +628,12 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
      * again.
      */
     private void runPendingLogin(int loginType) {
-        if (!ZalvoTiaApplication.privacySdkInitialized) {
+        if (!ZalvoTiaApplication.privacyInitialized) {
             UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
             AppInitializer.initExtensions();
             AppInitializer.initThirdPartySdks();
             FontManager.instance.init(null,null);
-            ZalvoTiaApplication.privacySdkInitialized = true;
+            ZalvoTiaApplication.privacyInitialized = true;
         }
         if (cb_proctocol != null) {
             cb_proctocol.setChecked(true);

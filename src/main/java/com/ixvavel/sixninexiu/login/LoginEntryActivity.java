@@ -836,7 +836,7 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
         // The visitor icon needs either the feature flag or tourist mode, and also the entry
         // switch set to 1.
         if (FeatureFlags.INSTANCE.isVisitorEntryEnabled() ||
-                appConfigStore.getTouristMode() == 1) {
+                appConfigStore.getTouristModeStatus() == 1) {
             if (appConfigStore.getVisitorEntrySwitch() == 1) {
                 iv_visitor.setVisibility(View.VISIBLE);
             }

@@ -242,7 +242,7 @@ public class LoginRequest {
 	public static String getSubChannel(){
 		LogUtil2.info("sub channel = " + AppGlobals.subChannel);
 		if(TextUtils.isEmpty(AppGlobals.subChannel)){
-			return AppGlobals.defaultChannel;
+			return AppGlobals.channel;
 		} else {
 			return AppGlobals.subChannel;
 		}
@@ -408,7 +408,7 @@ public class LoginRequest {
 		if (!TextUtils.isEmpty(AppConfigStore.getInstance().getChannel())) {
 			requestParams.put("channel", AppConfigStore.getInstance().getChannel());
 		} else {
-			requestParams.put("channel", AppGlobals.defaultChannel);
+			requestParams.put("channel", AppGlobals.channel);
 		}
 		requestParams.put("subchannel", AppGlobals.subChannel);
 		String cid = ZalvoTiaApplication.appChannel;
@@ -543,7 +543,7 @@ public class LoginRequest {
 		if (!TextUtils.isEmpty(AppConfigStore.getInstance().getChannel())) {
 			parameters.put("channel", AppConfigStore.getInstance().getChannel());
 		} else {
-			parameters.put("channel", AppGlobals.defaultChannel);
+			parameters.put("channel", AppGlobals.channel);
 		}
 		parameters.put("subchannel", AppGlobals.subChannel);
 		String cid = ZalvoTiaApplication.appChannel;
@@ -777,7 +777,7 @@ public class LoginRequest {
 		if (!TextUtils.isEmpty(AppConfigStore.getInstance().getChannel())) {
 			params.put("channel", AppConfigStore.getInstance().getChannel());
 		} else {
-			params.put("channel", AppGlobals.defaultChannel);
+			params.put("channel", AppGlobals.channel);
 		}
 		params.put("subchannel", AppGlobals.subChannel);
 		String cid = ZalvoTiaApplication.appChannel;

@@ -88,14 +88,14 @@ public class PrivacyTipsDialog extends BaseDialog implements View.OnClickListene
 		int policyIndex = hint.indexOf(privacyPolicy);
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
-		ssb.setSpan(PrivacyUtils.createLinkSpan(mContext, "\u7528\u6237\u6ce8\u518c\u534f\u8bae", "#FF435E", ApiUrls.agreement16Url),
+		ssb.setSpan(PrivacyUtils.createProtocolSpan(mContext, "\u7528\u6237\u6ce8\u518c\u534f\u8bae", "#FF435E", ApiUrls.agreement16Url),
 				startIndex, startIndex + protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(PrivacyUtils.createLinkSpan(mContext, mContext.getString(R.string.user_privacy_policy), "#FF435E", ApiUrls.agreement17Url),
+		ssb.setSpan(PrivacyUtils.createProtocolSpan(mContext, mContext.getString(R.string.user_privacy_policy), "#FF435E", ApiUrls.agreement17Url),
 				policyIndex, policyIndex + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// Operator-specific protocol (name and link), if any
-		String name = PrivacyUtils.getOperatorProtocolName(mContext, operator);
-		String url = PrivacyUtils.getOperatorProtocolUrl(mContext, operator);
+		String name = PrivacyUtils.getCarrierProtocolName(mContext, operator);
+		String url = PrivacyUtils.getCarrierProtocolUrl(mContext, operator);
 
 		// Nothing is appended when no operator name is found, so the hint then carries only the
 		// two links.
@@ -104,7 +104,7 @@ public class PrivacyTipsDialog extends BaseDialog implements View.OnClickListene
 			// The offset is the first match of name in the whole text, which is assumed to be the
 			// part just appended.
 			int length = ssb.toString().indexOf(name);
-			ssb.setSpan(PrivacyUtils.createLinkSpan(mContext, name, "#FF435E", url),
+			ssb.setSpan(PrivacyUtils.createProtocolSpan(mContext, name, "#FF435E", url),
 					length, length + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		

@@ -1037,7 +1037,7 @@ class ZhiFuActivity : BaseActivity() {
                     if (it.chatWord?.size ?: 0 > 0) {
                         ZalvoTiaApplication.setStringList(it.chatWord)
                     }
-                    ZalvoTiaApplication.firstShowPayGiftTip = it.isDoupic
+                    ZalvoTiaApplication.setFirstShowPayGiftTip(it.isDoupic)
                     //获取支付方式
                     it.payType?.let {
                         with(it) {
@@ -1072,7 +1072,7 @@ class ZhiFuActivity : BaseActivity() {
 
                     // Only 1 sets paused; other values leave it unchanged.
                     if (it.showwwj == 1) {
-                        ZalvoTiaApplication.paused = true
+                        ZalvoTiaApplication.getInstance().isPaused = true
                     }
 
                     it.topUserLevel?.let {

@@ -9,6 +9,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.BaseActivity
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication
 import com.ixvavel.sixninexiu.bean.PayErrorData
+import com.ixvavel.sixninexiu.broadcast.EventBus
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager
 import com.ixvavel.sixninexiu.common.PayRechargeDialogManager
 import com.ixvavel.sixninexiu.common.util.AppUtils
@@ -1226,7 +1227,7 @@ class ZhiFuFastCDialog : BaseActivity() {
     private fun getRoomSystemMessage() {
         ApiHttpClient.getInstance().getWithParams(
                 "https://api.app.example/v2/common/appConf",
-                NSRequestParams().apply { put("channel", AppGlobals.CHANNEL) },
+                NSRequestParams().apply { put("channel", AppGlobals.channel) },
                 object : JsonHttpResponseHandler<RoomSystemMsgResultInfo>() {
                     override fun onSuccess(status: Int, responseString: String?, errorMsg: String?, data: RoomSystemMsgResultInfo?) {
                         // Each global is updated only when its part of the response is present and
@@ -1466,7 +1467,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                     10001 -> {
                         isChargeGuide
                         if (isFromWeb == 1) {
-                            BroadcastManager.getInstance().sendBroadcast("action_refresh_web_url")
+                            EventBus.getInstance().sendBroadcast("action_refresh_web_url")
                         }
                         showOrDismissDialog(false)
                         ZalvoTiaApplication.setFirstShowPayGiftTip(false)

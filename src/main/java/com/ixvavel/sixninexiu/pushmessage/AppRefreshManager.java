@@ -23,7 +23,7 @@ public class AppRefreshManager {
             return;
         }
         ThirdPushTokenMgr.getInstance().setPushToken(token);
-        ZalvoTiaApplication.clientId = token;
+        ZalvoTiaApplication.appChannel = token;
     }
 
     /** 已登录且有 token 时上报 */

@@ -371,7 +371,7 @@ public class TencentImManager {
         TUIKitConfigs configs = TUIKit.getConfigs();
         configs.setCustomFaceConfig(new CustomFaceConfig());
         configs.setGeneralConfig(new GeneralConfig());
-        int appId = AppCnfSpHelper.getInstance().getImRemoteAppId();
+        int appId = AppCnfSpHelper.getInstance().getImRemoteAppid();
         LogUtil2.errorWithTag(logTag, "IM AppId" + appId);
         LogUtil2.errorWithTag(logTag, "IM AppId2" + appIdPrimary);
         TUIKit.init(AppGlobals.application, appIdPrimary, configs);
@@ -400,8 +400,8 @@ public class TencentImManager {
                 if (data != null) {
                     LogUtil2.error("onSuccess = " + data.toString());
                 }
-                BroadcastManager.getInstance().sendActionWithType("action_task_refresh_gamelist", 1048581, null);
-                BroadcastManager.getInstance().sendActionWithType("ACTION_IM_LOGIN_SUCCEED", 1048581, null);
+                EventBus.getInstance().sendActionWithType("action_task_refresh_gamelist", 1048581, null);
+                EventBus.getInstance().sendActionWithType("ACTION_IM_LOGIN_SUCCEED", 1048581, null);
                 updateSelfInfo();
 
                 // Registered after every successful login. The listenerAdded guard keeps this to a
@@ -498,7 +498,7 @@ public class TencentImManager {
 
                                 if (!TextUtils.isEmpty(reminType)) {
                                     ImManager.getInstance().updateRemind(reminType, 1, 0, 0);
-                                    BroadcastManager.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
+                                    EventBus.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
                                 }
                             }
                         } else if (TextUtils.equals(msgType, "UPS")) {
@@ -568,7 +568,7 @@ public class TencentImManager {
                                 if (openType != 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("openUrl", data);
-                                    BroadcastManager.getInstance().sendActionWithBundle("action_im_open_web_page", bundle);
+                                    EventBus.getInstance().sendActionWithBundle("action_im_open_web_page", bundle);
                                 } else {
                                     MainPageWebActivity.Companion.startActivity(AppGlobals.context, data, "", true);
                                 }
@@ -609,7 +609,7 @@ public class TencentImManager {
                                                     if (teensModeManager.isChildrenModeOn()) {
                                                         teensModeManager.cancelTeensTimer(AppGlobals.context);
                                                         teensModeManager.setChildrenModeEnabled(false);
-                                                        BroadcastManager.getInstance().sendAction("action_teenagers_state");
+                                                        EventBus.getInstance().sendAction("action_teenagers_state");
                                                         FloatManager.INSTANCE.releaseFloat("live_room_flat_tag", true);
                                                         Intent intent = new Intent(AppGlobals.context, MainTabActivity.class);
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -648,7 +648,7 @@ public class TencentImManager {
                                                 teensModeManager.cancelTeensTimer(AppGlobals.context);
                                                 teensModeManager.setChildrenModeEnabled(false);
 
-                                                BroadcastManager.getInstance().sendAction("action_teenagers_state");
+                                                EventBus.getInstance().sendAction("action_teenagers_state");
                                                 FloatManager.INSTANCE.releaseFloat("live_room_flat_tag", true);
                                                 Intent intent = new Intent(AppGlobals.context, MainTabActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -682,14 +682,14 @@ public class TencentImManager {
                                                 AppCnfSpHelper.getInstance().updateStockNewCount(tims.optInt("pushCount"));
                                                 ImManager.getInstance().updateRemind("mine_prop_gift", 1, 0, 0);
                                                 EventBus.getDefault().post(new EventMessage<>("event_get_new_item", ""));
-                                                BroadcastManager.getInstance().sendActionWithType("ACTION_REFRESH_NEW_GIFT_COUNT", 1048581, null);
+                                                EventBus.getInstance().sendActionWithType("ACTION_REFRESH_NEW_GIFT_COUNT", 1048581, null);
                                                 break;
 
                                             case 18: {
                                                 // 更新sayhi
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("sayHiJson", tims.optString("extraData"));
-                                                BroadcastManager.getInstance().sendActionWithBundle("action_be_say_hi", bundle);
+                                                EventBus.getInstance().sendActionWithBundle("action_be_say_hi", bundle);
                                                 break;
                                             }
 
@@ -713,7 +713,7 @@ public class TencentImManager {
                                                         // isPayEnabled is false. The record is cached either
                                                         // way.
                                                         if (!ZalvoTiaApplication.isPayEnabled) {
-                                                            BroadcastManager.getInstance().sendActionWithType("action_user_medal_upgrade", 1048581, null);
+                                                            EventBus.getInstance().sendActionWithType("action_user_medal_upgrade", 1048581, null);
                                                         }
 
                                                     }
@@ -729,13 +729,13 @@ public class TencentImManager {
                                                     LogUtil2.debugWithTag("礼物面板更新 >> ", pushCount);
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("giftUpdateTabIndex", pushCount);
-                                                    BroadcastManager.getInstance().sendActionWithType("action_im_gift_tab_update", 1048581, bundle);
+                                                    EventBus.getInstance().sendActionWithType("action_im_gift_tab_update", 1048581, bundle);
                                                 }
                                                 break;
                                             }
 
                                             case 9:
-                                                BroadcastManager.getInstance().sendAction("action_im_gift_tab_bag_update");
+                                                EventBus.getInstance().sendAction("action_im_gift_tab_bag_update");
                                                 break;
 
                                             case 10: {
@@ -830,7 +830,7 @@ public class TencentImManager {
                                                         LogUtil2.debugWithTag("TxImMessage : ", "parseSuccess : success");
                                                         Bundle bundle1 = new Bundle();
                                                         bundle1.putSerializable("new_user_pay_result_data", newUserPayParseBean);
-                                                        BroadcastManager.getInstance().sendActionWithType("action_new_user_pay_success_event", 1048581, bundle1);
+                                                        EventBus.getInstance().sendActionWithType("action_new_user_pay_success_event", 1048581, bundle1);
                                                     }
                                                 }
                                                 break;
@@ -889,7 +889,7 @@ public class TencentImManager {
                                             ImManager.getInstance().updateRemind("mine_fans", 1, 0, 0);
                                         }
                                         ImManager.getInstance().updateInteractionRemind(reminType, 1, 0, 0);
-                                        BroadcastManager.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
+                                        EventBus.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
                                         // The default of -1 keeps a missing "type" key from
                                         // matching the 0 in the list below. A plain optInt would
                                         // return 0 and fire a notification.
@@ -951,7 +951,7 @@ public class TencentImManager {
                         // a chat pop (see the check below).
                         if (TextUtils.equals(id, "200000")) {
                             ImManager.getInstance().updateRemind("new_friend_message", 1, 0, 0);
-                            BroadcastManager.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
+                            EventBus.getInstance().sendActionWithType("action_mine_refersh_remind", 1048581, null);
                         }
                         if (conversation != null && conversationInfo.getLastMessage() != null && conversationInfo.getLastMessage().getExtra() != null) {
                             int msgType = conversationInfo.getLastMessage().getMsgType();
@@ -1052,7 +1052,7 @@ public class TencentImManager {
 
 
                                         bundle.putSerializable("CHAT_POP_INFO", noticeInfo);
-                                        BroadcastManager.getInstance().sendActionWithBundle("action_show_private_chat_pop", bundle);
+                                        EventBus.getInstance().sendActionWithBundle("action_show_private_chat_pop", bundle);
                                     }
                                 }
                             }

@@ -50,7 +50,7 @@ class AccountSettingEditView @JvmOverloads constructor(
             }
         }
 
-        findViewById<MBInputEditText>(R.id.etPwd).setGetFocus {
+        findViewById<MBInputEditText>(R.id.etPwd).getFocus = {
             //获取焦点监听事件
             onEditGetFocus?.invoke()
         }

@@ -32,7 +32,7 @@ class AstrologyView @JvmOverloads constructor(
     }
 
     fun showZodiacEntry(activity: Activity, activityList: List<ActivityInformation>?) {
-        val userBase: UserBase? = AppGlobals.userBase
+        val userBase: UserBase? = AppGlobals.userInfo
         if (activityList != null) {
             // 活动列表中有该活动且当前用户不是主播时才显示入口
             val isShow = activityList.any {
@@ -49,7 +49,7 @@ class AstrologyView @JvmOverloads constructor(
                     if (AppUtils.isQuickClick()) return@setOnClickListener
                     // The user is read again at click time, because login state may have changed
                     // since the entry was shown.
-                    if (AppGlobals.userBase == null) {//未登录
+                    if (AppGlobals.userInfo == null) {//未登录
                         CommonUtils.showLoginDialog(activity, 1)
                     } else {
                         JumpUtils.openLiveRoomWeb(

@@ -95,7 +95,7 @@ class GiftBottomLayout @JvmOverloads constructor(val mContext: Context, attrs: A
     }
 
     fun refreshBalance() {
-        val user: UserBase? = AppGlobals.userBase
+        val user: UserBase? = AppGlobals.userInfo
         // If there is no logged-in user, the last shown amounts stay.
         user?.let {
             findViewById<TextView?>(R.id.tv_jiubi)?.text =CommonUtils.formatLargeCount(user.money)

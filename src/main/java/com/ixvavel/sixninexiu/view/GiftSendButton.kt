@@ -45,10 +45,10 @@ class GiftSendButton @JvmOverloads constructor(val mContext: Context, attrs: Att
             try {
                 if (!confirmed && gid > 0) {
                     AppGlobals.userInfo?.let { user ->
-                        if (AppConfigStore.getInstance().isGiftResDownloaded(user.uid)
+                        if (AppConfigStore.getInstance().isGiftResDownload(user.uid)
                             && !ZalvoTiaApplication.getInstance().isForegroundFlag) {
-                            if(AppInitDownloadResHelper.instance.hasMp4Gift("$gid")
-                                && GiftVideoDownManager.instance.canDownload("$gid")
+                            if(AppInitDownloadResHelper.hasMp4Gift("$gid")
+                                && GiftVideoDownManager.getInstance().canDownload("$gid")
                                 && mContext != null){
                                 if(mContext is Activity){
                                     if(!(mContext as Activity).isFinishing){

@@ -514,7 +514,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
                 findViewById<GiftSendButton>(R.id.gift_send_button).sendTv.text = "发送"
             }
 
-            val mUserInfo = AppGlobals.mUserBase
+            val mUserInfo = AppGlobals.userInfo
 
             // Restrictions are checked in this order and the first match decides the state. Only a
             // gift that passes every check sets lastLove and lastGuard to true.
@@ -532,7 +532,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
                 updateSendState(2, "尚未加入真爱团")
                 // Marks the true-love tab as locked so a later bindGiftWithRoom can unlock it.
                 lastLove = false
-            } else if (AppGlobals.mUserBase != null && currentGiftInfo.level_limits > AppGlobals.mUserBase!!.wealthlevel) {
+            } else if (AppGlobals.userInfo != null && currentGiftInfo.level_limits > AppGlobals.userInfo!!.wealthlevel) {
                 //等级
                 updateSendState(2, "未达到指定等级")
             } else if (isMoreAudioRoom && selectUserNum == 0) {

@@ -98,7 +98,7 @@ class HotWordRoomView @JvmOverloads constructor(
             if (TextUtils.isEmpty(roomId)) {
                 return
             }
-            val httpHelper = HttpHelper.instance
+            val httpHelper = HttpHelper.getInstance()
             httpHelper.getRoomChatWords(
                 MbLiveChatFragment::class.java,
                 roomId!!,

@@ -91,7 +91,7 @@ class LiveRoomContributionUsersView @JvmOverloads constructor(val mContext: Cont
     //打开个人资料竖屏卡
     fun openUserCard(uid: String, name: String?) {
         // Does nothing until a user is logged in and bind() has supplied a room.
-        val userinfo = ZalvoTiaApplication.mUserBase
+        val userinfo = ZalvoTiaApplication.userInfo
         if (userinfo != null && roomInfo != null) {
             //当前用户是本房间主播
             if (userinfo.getUid() == roomInfo?.getArtistuid()?.toLong()) {
@@ -138,7 +138,7 @@ class LiveRoomContributionUsersView @JvmOverloads constructor(val mContext: Cont
                                 roomInfo,
                                 1,
                                 4,
-                                if (ZalvoTiaApplication.mUserBase!!.getManagerLevel() > 0) 2 else 3
+                                if (ZalvoTiaApplication.userInfo!!.getManagerLevel() > 0) 2 else 3
                             )
                         )
                         return
@@ -156,7 +156,7 @@ class LiveRoomContributionUsersView @JvmOverloads constructor(val mContext: Cont
                         roomInfo,
                         1,
                         5,
-                        if (ZalvoTiaApplication.mUserBase!!.getManagerLevel() > 0) 2 else 3
+                        if (ZalvoTiaApplication.userInfo!!.getManagerLevel() > 0) 2 else 3
                     )
                 )
             }

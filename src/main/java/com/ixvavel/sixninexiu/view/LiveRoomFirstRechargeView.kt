@@ -22,7 +22,7 @@ class LiveRoomFirstRechargeView @JvmOverloads constructor(val mContext: Context,
         // Hidden until showTemporarily() is called.
         visibility = View.GONE
         getBt.setOnClickListener(OpenLiveDialogClickListener)
-        val userinfo = ZalvoTiaApplication.mUserBase
+        val userinfo = ZalvoTiaApplication.userInfo
         val first = userinfo?.firstrechargev1
         // The text is chosen once, at construction. Taskday 2 gives the third-day text; anything
         // else, including no user, gives the second-day text.

@@ -34,7 +34,7 @@ class LoveRevelationFlowersCarView @JvmOverloads constructor(val mContext: Conte
                     it
                 )
             ) {
-                HttpHelper.getInstanceLazy().pushConsumeTip(
+                HttpHelper.getInstance().pushConsumeTip(
                     BaseLiveRoomFragment::class.java,
                     rid
                 )

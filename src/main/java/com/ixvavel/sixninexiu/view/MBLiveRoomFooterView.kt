@@ -296,11 +296,11 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
                     try {
                         //满足条件开启后台下载资源到本地
                         if (AppInitDownloadResHelper
-                                .hasMp4Gift("${roomBottomGiftInfoBean?.getGiftInfo()?.gid}") && GiftVideoDownManager.instance.needsDownload(
+                                .hasMp4Gift("${roomBottomGiftInfoBean?.getGiftInfo()?.gid}") && GiftVideoDownManager.getInstance().needsDownload(
                                 "${roomBottomGiftInfoBean?.getGiftInfo()?.gid}"
                             )
                         ) {
-                            GiftVideoDownManager.instance
+                            GiftVideoDownManager.getInstance()
                                 .enqueueSelectGift(roomBottomGiftInfoBean?.getGiftInfo()?.gid.toString())
                             // With this flag on, the tap stops here while the gift downloads. The
                             // state is not reported and isRead stays 0, so the guide dialog shows
@@ -315,7 +315,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
                     }
                     // The server is told the guide was seen, and gid 0 is sent when no gift info
                     // is present.
-                    HttpHelper.getHttpHelperInstance()
+                    HttpHelper.getInstance()
                         .setRoomBottomGiftState(
                             BaseLiveRoomFragment::class.java,
                             rid,

@@ -34,7 +34,7 @@ class MidAutumnReunionView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_mid_autumn_reunion,this)
         // topMargin is the highest screen position the view's top may be dragged to. It is also
         // subtracted from the bottom limit.
-        topMargin = ZalvoTiaApplication.applicationContext.resources.getDimension(R.dimen.mb_live_video_margin_top).toInt()
+        topMargin = ZalvoTiaApplication.context.resources.getDimension(R.dimen.mb_live_video_margin_top).toInt()
         val configuration:ViewConfiguration = ViewConfiguration.get(getContext());
         touchSlop = configuration.scaledTouchSlop
         screenHeight = ScreenUtils.getScreenHeight()

@@ -228,7 +228,7 @@ class StoreGiveActivity : BaseActivity() {
             setResultFinish()
             return
         }
-        StoreHelper.SHARED.buyBeautyNumber(beautyNumber, price, giveId, { result ->
+        StoreHelper.buyBeautyNumber(beautyNumber, price, giveId, { result ->
             ToastUtil2.showToastMessage("赠送成功")
             val userInfo = AppGlobals.userInfo
             // The balance is refreshed only when both the user and the result exist. Otherwise the
@@ -282,7 +282,7 @@ class StoreGiveActivity : BaseActivity() {
         if (dressUpTab != null && dressupGoods != null)
             // The properties are vars, so the check above does not smart-cast them, and !!
             // restates it.
-            StoreHelper.SHARED.buyDressUpItem(dressUpTab!!.id, dressupGoods!!, price, giveId, { result ->
+            StoreHelper.buyDressUpItem(dressUpTab!!.id, dressupGoods!!, price, giveId, { result ->
                 ToastUtil2.showToastMessage("赠送成功")
                 val userInfo = AppGlobals.userInfo
                 // Only the first element of result.data is used to refresh the balance. An empty
@@ -330,7 +330,7 @@ class StoreGiveActivity : BaseActivity() {
             return
         }
 
-        StoreHelper.SHARED.buyStealthCard(props, price, giveId, { result ->
+        StoreHelper.buyStealthCard(props, price, giveId, { result ->
             ToastUtil2.showToastMessage("赠送成功")
             val userInfo = AppGlobals.userInfo
             if (userInfo != null && result != null) {
@@ -380,7 +380,7 @@ class StoreGiveActivity : BaseActivity() {
 
         // This is a pre-check before buying. Success goes straight to giveVip, and code 4304 asks
         // for confirmation first. Any other code only shows the message, and nothing is bought.
-        StoreHelper.SHARED.checkVipByUid(vipInfo, price, giveId, {
+        StoreHelper.checkVipByUid(vipInfo, price, giveId, {
             giveVip(vipInfo, price, giveId)
         }, { code, message ->
             if (code == 4304) {
@@ -399,7 +399,7 @@ class StoreGiveActivity : BaseActivity() {
     }
 
     fun giveVip(goods: VipPrivilege, price: BuyTimeList, giveId: String) {
-        StoreHelper.SHARED.buyVip(goods, price, giveId, { result ->
+        StoreHelper.buyVip(goods, price, giveId, { result ->
             ToastUtil2.showToastMessage("赠送成功")
             val userInfo = AppGlobals.userInfo
             if (null != userInfo) {

@@ -131,7 +131,7 @@ abstract class BaseDynamicContentHolder(
                 setId(anchor.uid)
                 chatName = anchor.nickname
             }
-            putSerializable(IntentKeys.instance.getChatInfoKey(), chatInfo)
+            putSerializable(IntentKeys.chatInfoKey, chatInfo)
         }
         HelloChatActivity.start(anima.context, args)
     }

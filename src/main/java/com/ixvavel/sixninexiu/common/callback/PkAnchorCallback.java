@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.common.callback;
 
 import android.os.Message;
 
+import com.ixvavel.sixninexiu.bean.PKData;
 import com.ixvavel.sixninexiu.bean.PKResult;
 import com.ixvavel.sixninexiu.bean.UserRewardBean;
 
@@ -27,6 +28,18 @@ public interface PkAnchorCallback {
     void updateAnchorPrice(String uid, String contribute, UserRewardBean contributionBean);
 
     void clearDomain();
+
+    /**
+     * Switches to the opponent anchor of the current PK data.
+     */
+    void pickOpponent();
+
+    void onPkData(PKData pkData);
+
+    /**
+     * Hides the PK view and drops its anchors.
+     */
+    void hidePk();
 
     void resetPkView();
 

@@ -34,11 +34,11 @@ object FloatManager {
      */
     fun newBuilder(activity: Context?): FloatBuilder {
         if (activity == null) {
-            return FloatBuilder(AppGlobals.applicationContext)
+            return FloatBuilder(AppGlobals.context)
         } else if (activity is Activity && !activity.isFinishing) {
             return FloatBuilder(activity as Activity)
         } else {
-            return FloatBuilder(AppGlobals.applicationContext)
+            return FloatBuilder(AppGlobals.context)
         }
     }
 
@@ -174,10 +174,10 @@ object FloatManager {
     class RegisterFloatCallback(private val helper: FloatingWindowHelper, private val config: FloatConfig, private val context: Context) : FloatCreateCallback {
         override fun onResult(success: Boolean) {
             if (success) {
-                ZalvoTiaApplication.getInstance().splashShown = true
+                ZalvoTiaApplication.getInstance().isSplashShown = true
                 getRegistry().put(resolveTag(config.floatTag), helper)
             } else {
-                ZalvoTiaApplication.getInstance().splashShown = false
+                ZalvoTiaApplication.getInstance().isSplashShown = false
             }
         }
     }
@@ -200,11 +200,11 @@ object FloatManager {
                     it.show(RegisterFloatCallback( it, config, context))
                 }
             } else {
-               ZalvoTiaApplication.getInstance().splashShown = false
+               ZalvoTiaApplication.getInstance().isSplashShown = false
                 LogUtil2.debug("存在相同的tag 创建失败")
             }
         }else{
-            ZalvoTiaApplication.getInstance().splashShown = false
+            ZalvoTiaApplication.getInstance().isSplashShown = false
             LogUtil2.debug("roomInfo为空 创建失败")
         }
     }

@@ -8,7 +8,7 @@ import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
  * null bean, a null or empty list, and transport failure.
  */
 class AdvertListCallback(
-    private val callback: ((Collection<*>) -> Unit)?,
+    private val callback: ((List<*>) -> Unit)?,
     private val fallback: (() -> Unit)?
 ) : JsonHttpResponseHandler<AdvertByPositionBean>() {
 

@@ -106,6 +106,7 @@ class HttpHelper : BaseHttpHelper() {
         className: Class<*>, roomId: Any?, success: ((PKBlackHouseBean?) -> Unit)?, failure: ((String?) -> Unit)?
     ) = get(className, ApiUrls.getPkBhouseInfoUrl, params("rid" to roomId), PKBlackHouseCallback(success, failure))
 
+    @JvmOverloads
     fun getPkInitInfo(
         className: Class<*>, rid: Any?, success: ((MBLive3V3DataInfo?, String?) -> Unit)?,
         failure: ((Int, String?) -> Unit)? = null
@@ -120,6 +121,7 @@ class HttpHelper : BaseHttpHelper() {
     fun cancelRandomMatch(callback: (BaseResultInfo?) -> Unit) =
         post(null, ApiUrls.videoPkCancelRandomMatchUrl, params(), BaseResultCallback2 { bean, _ -> callback(bean) })
 
+    @JvmOverloads
     fun getMvpPkRewardRank(
         className: Class<*>, pkid: Any?, size: Any?, success: ((UserRewardInfo?, String?) -> Unit)?,
         failure: ((Any?, String?) -> Unit)? = null
@@ -156,10 +158,12 @@ class HttpHelper : BaseHttpHelper() {
     fun getEarningsTotal(className: Class<*>, rid: Any?, callback: ((EarningsResult?, String?) -> Unit)?) =
         get(className, ApiUrls.earningsTotalUrl, params("rid" to rid), EarningsResultCallback(callback))
 
+    @JvmOverloads
     fun getHotAnchorRank(
         className: Class<*>, rid: Any?, success: ((AnchorHotRankData?) -> Unit)?, failure: ((String?) -> Unit)? = null
     ) = get(className, ApiUrls.hotAnchorRankUrl, params("rid" to rid), AnchorHotRankCallback(success, failure))
 
+    @JvmOverloads
     fun getOnlineUserList(
         className: Class<*>, rid: Any?, type: Any?, page: Any?, success: ((OnlineUserListBean?, String?) -> Unit)?,
         failure: ((Int, String?) -> Unit)? = null
@@ -168,6 +172,7 @@ class HttpHelper : BaseHttpHelper() {
         OnlineUserListCallback(success, failure)
     )
 
+    @JvmOverloads
     fun getRoomFans(
         className: Class<*>, rid: Any?, page: Any?, type: Any?, uid: Any?,
         success: ((ContributionUserListBean?, String?) -> Unit)?, failure: ((Int, String?) -> Unit)? = null
@@ -176,6 +181,7 @@ class HttpHelper : BaseHttpHelper() {
         ContributionUserListCallback(success, failure)
     )
 
+    @JvmOverloads
     fun getTopUserList(
         className: Class<*>, rid: Any?, success: ((ContributionTopUserListBean?, String?) -> Unit)?,
         failure: ((Any?, String?) -> Unit)? = null
@@ -184,11 +190,13 @@ class HttpHelper : BaseHttpHelper() {
         ContributionTopUserHandler({ bean, raw -> success?.invoke(bean as ContributionTopUserListBean?, raw) }, failure)
     )
 
+    @JvmOverloads
     fun getSendGiftHistory(
         className: Class<*>, rid: Any?, page: Any?, success: ((GiftHistoryResult?, String?) -> Unit)?,
         failure: ((Int, String?) -> Unit)? = null
     ) = get(className, ApiUrls.getSendGiftHistoryUrl, params("rid" to rid, "page" to page), GiftHistoryCallback(success, failure))
 
+    @JvmOverloads
     fun getUserInfo(
         className: Class<*>, uid: Any?, rid: Any?, user: UserBase?, count: Int,
         success: ((MBUserInfo?, String?) -> Unit)?, failure: ((Int, String?) -> Unit)? = null
@@ -269,6 +277,7 @@ class HttpHelper : BaseHttpHelper() {
     fun sendChatMessage(className: Class<*>, rid: Any?, success: ((String?) -> Unit)?, failure: ((String?) -> Unit)?) =
         post(className, ApiUrls.regUserSendChatMessageUrl, params("rid" to rid), ChatWordCallback(success, failure))
 
+    @JvmOverloads
     fun sendGift(
         className: Class<*>, roomInfo: RoomInfo?, sendType: Int, giftType: Int, success: (() -> Unit)?,
         limit: (() -> Unit)? = null
@@ -293,11 +302,13 @@ class HttpHelper : BaseHttpHelper() {
     fun getFreeList(className: Class<*>, roomType: Int, callback: ((BaseResultInfo?, String?) -> Unit)?) =
         get(className, ApiUrls.getFreeListUrl, params("roomType" to roomType), BaseResultCallback2(callback))
 
+    @JvmOverloads
     fun getGiftExpireInfo(
         gid: String, className: Class<*>, success: ((BaseGiftExpireInfo?, String?) -> Unit)?,
         failure: ((Int, String?) -> Unit)? = null
     ) = get(className, ApiUrls.giftExpireInfoUrl, params("gid" to gid), GiftExpireCallback(success, failure))
 
+    @JvmOverloads
     fun getGiftExpireTimes(
         className: Class<*>, success: ((HashMap<Int, Long>?, String?) -> Unit)?,
         failure: ((Int, String?) -> Unit)? = null
@@ -315,10 +326,12 @@ class HttpHelper : BaseHttpHelper() {
         className: Class<*>, success: ((GiftWeekResult?, String?) -> Unit)?, failure: ((Int, String?) -> Unit)?
     ) = get(className, ApiUrls.robStarLastWeekInfoUrl, params(), GiftWeekCallback(success, failure))
 
+    @JvmOverloads
     fun getNamingPanelInfo(
         className: Class<*>, gid: Any?, success: ((GiftNamingData) -> Unit)?, failure: ((String?) -> Unit)? = null
     ) = get(className, ApiUrls.robStarNamingPanelUrl, params("gid" to gid), GiftNamingCallback(success, failure))
 
+    @JvmOverloads
     fun getWeekStarGiftLastInfo(
         className: Class<*>, gid: Any?, success: ((GiftNamingNewData) -> Unit)?, failure: ((String?) -> Unit)? = null
     ) = get(className, ApiUrls.robStarWeekStarGiftUrl, params("gid" to gid), GiftNamingNewCallback(success, failure))
@@ -412,7 +425,7 @@ class HttpHelper : BaseHttpHelper() {
         params("rids" to notifications?.joinToString(",") { it.roomid ?: "" }), RoomStatusCallback(success, failure)
     )
 
-    fun loadAdvertByPosition(className: Class<*>, position: Any?, callback: ((Collection<*>) -> Unit)?, fallback: (() -> Unit)?) =
+    fun loadAdvertByPosition(className: Class<*>, position: Any?, callback: ((List<*>) -> Unit)?, fallback: (() -> Unit)?) =
         get(className, ApiUrls.channelAdvertUrl, params("position" to position), AdvertListCallback(callback, fallback))
 
     @Suppress("UNCHECKED_CAST")

@@ -211,12 +211,12 @@ object TopicHttpHelper : BaseHttpHelper() {
     class CancelFollowCallback(
         private val success: (String?) -> Unit,
         private val fail: ((Int, String?) -> Unit)?
-    ) : JsonHttpResponseHandler<BaseBean>() {
+    ) : JsonHttpResponseHandler<BaseBean<Any>>() {
         override fun onSuccess(
             statusCode: Int,
             responseString: String?,
             message: String?,
-            response: BaseBean?
+            response: BaseBean<Any>?
         ) {
             // The success callback receives the message string, not the bean, so the caller gets
             // nothing else from the body.
@@ -238,12 +238,12 @@ object TopicHttpHelper : BaseHttpHelper() {
     class FollowTopicCallback(
         private val success: (String?) -> Unit,
         private val fail: ((Int, String?) -> Unit)?
-    ) : JsonHttpResponseHandler<BaseBean>() {
+    ) : JsonHttpResponseHandler<BaseBean<Any>>() {
         override fun onSuccess(
             statusCode: Int,
             responseString: String?,
             message: String?,
-            response: BaseBean?
+            response: BaseBean<Any>?
         ) {
             // This follows the same rule as cancelling: body code 200 means followed, and only the
             // message is passed on.

@@ -267,7 +267,7 @@ class CelebrationPartyManager {
                     // The cached names are updated only when the gift url is also present, because
                     // this check sits inside the url check.
                     if (chatMsg.chat_path != null && !chatMsg.chat_path.isEmpty()) {
-                        LiveMsgHelper.setCachedNames(chatMsg.chat_path)
+                        LiveMsgHelper.cachedNames = chatMsg.chat_path
                     }
                 }
             }

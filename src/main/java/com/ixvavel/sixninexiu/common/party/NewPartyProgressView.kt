@@ -237,11 +237,11 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
                     tvNeedPartyWish.text = "附加"
                     progressBar.setVisibleOrGoneNonNull(false)
                 } else {
-                    if (item?.isReach() == 0) {
+                    if (item?.isReach == 0) {
                         ivPartyIcon.setImageResource(R.drawable.ic_party_un_done)
                         tvLevel.setTextColor(Color.parseColor("#FDF173"))
                         tvNeedPartyWish.setTextColor(Color.parseColor("#80FFEBB2"))
-                    } else if (item?.isReach() == 1) {
+                    } else if (item?.isReach == 1) {
                         // A reached level other than the current one is drawn full. The current
                         // level keeps its own rate.
                         item.level.let {

@@ -242,8 +242,8 @@ var executor: ThreadPoolExecutor? = ThreadPoolExecutor(
     @SuppressLint("CheckResult")
     fun startSvg(
         svgaName: String,
-        updateImgList: MutableList<SvgUpdateModel>?=null,
-        updateTextList: MutableList<SvgUpdateTextModel>?=null,
+        updateImgList: List<SvgUpdateModel>?=null,
+        updateTextList: List<SvgUpdateTextModel>?=null,
         onComplete: (SVGAVideoEntity, SVGADynamicEntity) -> Unit,
         onError: () -> Unit
         ) {

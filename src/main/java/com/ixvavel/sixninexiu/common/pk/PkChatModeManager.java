@@ -1359,7 +1359,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     @Override
     public void onReceiverReady() {
         if (shouldRegister()) {
-            EventBus.getInstance().getReceiverManager().unregister(receiver);
+            EventBus.getInstance().getReceiverManager().unregisterReceiver(receiver);
         }
     }
 

@@ -65,12 +65,13 @@ public class AnimationUtil {
     }
 
     /** Turns forever, as a playing record. */
-    public static void startRotateAnimation(View view) {
+    public static ObjectAnimator startRotateAnimation(View view) {
         ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotate.setDuration(6000);
         rotate.setRepeatCount(ValueAnimator.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.start();
+        return rotate;
     }
 
     /** The title bar slides up out of sight and the search box takes focus. */

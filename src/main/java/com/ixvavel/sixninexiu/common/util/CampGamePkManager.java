@@ -292,9 +292,9 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
 
     //构建视频流
     private String buildVideoUrl(Domain domain) {
-        // An empty flow yields "". Because lastDomain also starts as "" and clearState() resets it
+        // An empty flow yields "". Because lastDomain also starts as "" and clearDomain() resets it
         // to "", an anchor without a video flow never triggers notifyAnchorChanged in
-        // checkNextAnchor.
+        // pickOpponent.
         if (TextUtils.isEmpty(domain.getVideo_flow())) {
             return "";
         }
@@ -360,7 +360,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
         }else{
             mvpUid = null;
             BroadcastCenter.getInstance().send("end_the_pk");
-            hideAnchorViews();
+            hidePkViews();
             hidePkView();
             callback.setMuted2(true);
 
@@ -468,12 +468,12 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
         }
         if(leftParams!=null&&leftProcessTv!=null){
 
-            leftParams.E=percent;
+            leftParams.horizontalWeight=percent;
 
             leftProcessTv.setLayoutParams(leftParams);
         }
         if(rightParams!=null&&rightProcessTv!=null){
-            rightParams.E=100-percent;
+            rightParams.horizontalWeight=100-percent;
             rightProcessTv.setLayoutParams(rightParams);
         }
 
@@ -533,7 +533,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
                 pkHandler.removeMessages(MSG_END_PK);
                 pkHandler.sendEmptyMessageDelayed(MSG_END_PK,3000);
             }else{
-                hideAnchorViews();
+                hidePkViews();
                 hidePkView();
                 callback.setMuted2(true);
             }
@@ -557,7 +557,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
                     pkHandler.removeMessages(MSG_END_PK);
                     pkHandler.sendEmptyMessageDelayed(MSG_END_PK,10000);
                 }else{
-                    hideAnchorViews();
+                    hidePkViews();
                     hidePkView();
                     callback.setMuted2(true);
                 }
@@ -710,7 +710,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     }
 
     @Override
-    public void setAttentionEnabled(boolean enabled) {
+    public void setAttentionHidden(boolean enabled) {
         ViewFitterUtilKt.setVisible(attentionIv, !enabled);
     }
 
@@ -756,19 +756,19 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     }
 
     @Override
-    public void clearState() {
-        // Clearing lastDomain makes the next checkNextAnchor() resend the video even if the URL is
+    public void clearDomain() {
+        // Clearing lastDomain makes the next pickOpponent() resend the video even if the URL is
         // unchanged.
         lastDomain="";
     }
 
     @Override
-    public boolean isPkFlag() {
+    public boolean canShowPkTimer() {
         return pkFlag;
     }
 
     @Override
-    public void checkNextAnchor() {
+    public void pickOpponent() {
 
         if(isMic==1){
             return;
@@ -804,7 +804,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     }
 
     @Override
-    public void sendMessage(Message message) {
+    public void postMessage(Message message) {
         if(pkHandler!=null){
             pkHandler.sendMessage(message);
         }
@@ -833,7 +833,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     }
 
     @Override
-    public void startPkCountdown(int time, int ignored) {
+    public void startCountdown(int time, int ignored) {
         if (pkHandler != null) {
             pkHandler.removeMessages(MSG_START_COUNTDOWN);
             pkHandler.sendEmptyMessage(MSG_START_COUNTDOWN);
@@ -891,14 +891,14 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
                         ownerRef.get().onPkData(data);
 
                     } else if (msg.obj != null && ((PKData) msg.obj).is_pk() == 0) {
-                        ownerRef.get().hideAnchorViews();
+                        ownerRef.get().hidePkViews();
                         ownerRef.get().hidePkView();
                         ownerRef.get().callback.setMuted2(true);
                     }
 
                     break;
                 case MSG_CLEAR:
-                    this.ownerRef.get().onPkReset();
+                    this.ownerRef.get().hidePk();
                     break;
                 case MSG_START_COUNTDOWN:
                     this.ownerRef.get().countdownPkTime();
@@ -913,7 +913,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
 
                 case MSG_END_PK:
 
-                    this.ownerRef.get().hideAnchorViews();
+                    this.ownerRef.get().hidePkViews();
                     this.ownerRef.get().hidePkView();
                     this.ownerRef.get().callback.setMuted2(true);
                     break;
@@ -1015,7 +1015,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
             ViewUtils2.show(nickLayout);
 
 
-            // In mic mode the opponent is taken directly as the second user; checkNextAnchor()
+            // In mic mode the opponent is taken directly as the second user; pickOpponent()
             // skips its own lookup while isMic is 1.
             if (data.isMic() == 1) {
                 currentAnchor=anchors.get(1);
@@ -1072,7 +1072,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
                     // names stay hidden until the entrance animation's callback shows them.
                     if (TextUtils.equals(startTime, String.valueOf(nowTime)) || DateTimeUtils.isWithinThreeSeconds(Long.valueOf(startTime),nowTime)) {
 
-                        hideAnchorViews();
+                        hidePkViews();
                         ViewUtils2.hide(pkRootView);
                     }
                     showVideoStartSvga();
@@ -1145,21 +1145,21 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     }
 
     @Override
-    public void onPkClose() {
+    public void resetPkView() {
 
         if(callback!=null){
             callback.closePkScreen(null);
         }
-        hideAnchorViews();
+        hidePkViews();
     }
 
     /**
      * Does not hide the PK panel; only anchors, the name row and the animation flag are reset.
      */
     @Override
-    public void onPkReset() {
+    public void hidePk() {
         anchors.clear();
-        hideAnchorViews();
+        hidePkViews();
         isStarting=false;
     }
 
@@ -1167,13 +1167,13 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
      * nickLayout becomes INVISIBLE rather than GONE, so it keeps its space in the layout.
      */
     @Override
-    public void hideAnchorViews() {
+    public void hidePkViews() {
         ViewUtils.applyVisibility3(attentionIv,homeNameTv, nickNameTv, View.GONE);//名字
         ViewUtils.applyVisibility(nickLayout, View.INVISIBLE);
     }
 
     @Override
-    public void updateAnchorValue(String anchorUid, String total, UserRewardBean userRewardBean) {
+    public void updateAnchorPrice(String anchorUid, String total, UserRewardBean userRewardBean) {
 
         LogUtil2.debug("CampGamePkManager updataPkAnchorValue =================== " );
         updatedIndex = -1;
@@ -1222,7 +1222,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
 
 
     @Override
-    public void showPkRankResult(PKResult bean) {
+    public void onPkResult(PKResult bean) {
         //show rank Result
         if(bean==null||bean.getPkresult()==null||bean.getPkresult().size()<2){
             return;
@@ -1309,7 +1309,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     @Override
     public void onReceiverReady(){
         if(shouldRegister()){
-            BroadcastCenter.getInstance().getReceiverManager().unregister(receiver);
+            BroadcastCenter.getInstance().getReceiverManager().unregisterReceiver(receiver);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
         if (tipIv != null) {
             tipIv = null;
         }
-        HttpHelper.Companion.getInstanceLazy().cancelCalls(CampGamePkManager.class);
+        HttpHelper.getInstance().cancelCalls(CampGamePkManager.class);
     }
 
     public interface PunishSelectListener{

@@ -349,12 +349,12 @@ public class ChatSender {
             // A true flag sends type 3 to recipient. A false flag sends type 4 to whisperTarget.
             if (isWhisper) {
                 if ("所有人".equals(recipient.getNickname())) {
-                    messageSender.sendMessage(3, AppGlobals.userInfo, recipient, -1, content);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, -1, content);
                 } else {
-                    messageSender.sendMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), content);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), content);
                 }
             } else {
-                messageSender.sendMessage(4, AppGlobals.userInfo, whisperTarget, whisperTarget.getOs(), content);
+                messageSender.sendChatMessage(4, AppGlobals.userInfo, whisperTarget, whisperTarget.getOs(), content);
             }
             // The timestamp is only stamped after sendMessage returns. A JSONException leaves it
             // unchanged, so an immediate retry is not throttled.
@@ -565,9 +565,9 @@ public class ChatSender {
         if (!TextUtils.isEmpty(text)) {
             try {
                 if ("所有人".equals(recipient.getNickname())) {
-                    messageSender.sendMessage(3, AppGlobals.userInfo, recipient, -1, text);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, -1, text);
                 } else {
-                    messageSender.sendMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), text);
+                    messageSender.sendChatMessage(3, AppGlobals.userInfo, recipient, recipient.getOs(), text);
                 }
                 lastSendTime = System.currentTimeMillis();
             } catch (JSONException e) {
@@ -600,7 +600,7 @@ public class ChatSender {
 
         if (!TextUtils.isEmpty(content)) {
             try {
-                messageSender.sendMessage(4, AppGlobals.userInfo, whisperTarget, whisperTarget.getOs(), content);
+                messageSender.sendChatMessage(4, AppGlobals.userInfo, whisperTarget, whisperTarget.getOs(), content);
                 lastSendTime = System.currentTimeMillis();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1373,12 +1373,11 @@ public class CommonUtils {
         setWealthIcon(uid, level, icon);
     }
 
-    public static void setProgressGradient(Context context, int level, ProgressBar bar) {
-        GradientDrawable fill = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, levelColors(level));
-        bar.setProgressDrawable(new android.graphics.drawable.ClipDrawable(fill, Gravity.START, android.graphics.drawable.ClipDrawable.HORIZONTAL));
+    public static void setProgressGradient(Context context, int level, com.ixvavel.sixninexiu.view.ProgressView bar) {
+        bar.setProgressColors(levelColors(level));
     }
 
-    public static void setProgressColors(Context context, long uid, int level, ProgressBar bar) {
+    public static void setProgressColors(Context context, long uid, int level, com.ixvavel.sixninexiu.view.ProgressView bar) {
         setProgressGradient(context, level, bar);
     }
 

@@ -284,19 +284,19 @@ class DoMainConfigManager {
     fun fetchConfigFromNetwork() {
         // At most two attempts are made: index 0, then index 1 after one failure. A missing
         // application context stops the fetch before any request is sent.
-        if (ZalvoTiaApplication.applicationContext == null || retryCount > 1 || retryCount >= apiUrls.size) {
+        if (ZalvoTiaApplication.context == null || retryCount > 1 || retryCount >= apiUrls.size) {
             return
         }
 
         val apiUrl = apiUrls[retryCount]
         val params = HashMap<String, String>()
-        val packageManager = ZalvoTiaApplication.applicationContext.packageManager
-        val packInfo = packageManager.getPackageInfo(ZalvoTiaApplication.applicationContext.packageName, 0)
+        val packageManager = ZalvoTiaApplication.context.packageManager
+        val packInfo = packageManager.getPackageInfo(ZalvoTiaApplication.context.packageName, 0)
         // The request identifies the client by a platform flag, the installed versionName and the
         // package name.
         params["os"] = "1"
         params["version"] = packInfo.versionName
-        params["bundleID"] = ZalvoTiaApplication.applicationContext.packageName
+        params["bundleID"] = ZalvoTiaApplication.context.packageName
 
         OkHttpManager2.getInstance().request(apiUrl, params, object : Callback {
             override fun onFailure(call: Call?, e: IOException?) {

@@ -309,9 +309,9 @@ public class EmoticonSpanBuilder {
         return sb;
     }
 
-    public CharSequence applyEmoticonSpansWithText(CharSequence text) {
+    public SpannableStringBuilder applyEmoticonSpansWithText(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
-            return "";
+            return new SpannableStringBuilder();
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
@@ -326,9 +326,9 @@ public class EmoticonSpanBuilder {
         return sb;
     }
 
-    public CharSequence applyLargeEmoticonSpans(CharSequence text) {
+    public SpannableStringBuilder applyLargeEmoticonSpans(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
-            return "";
+            return new SpannableStringBuilder();
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder(text);

@@ -306,7 +306,7 @@ public class FloatContentView implements View.OnClickListener {
             floatView.setOnClickListener(this);
         }
         // context must be an Activity, or this cast throws.
-        KeyboardUtils.j((Activity) context);
+        KeyboardUtils.hideSoftInput((Activity) context);
         floatView.setVisibility(View.VISIBLE);
         // The background view is hidden only for animated shows, but the close button is hidden
         // every time. hideContent posts both show events.

@@ -131,9 +131,9 @@ public class GiftEffectHelper {
             return;
         }
         final List<ImageView> imageViews = new ArrayList<ImageView>();
-        int mDynamicPictureWidth = AppGlobals.screenMinSide;
+        int mDynamicPictureWidth = AppGlobals.getScreenMinSide(AppGlobals.context);
         // The division comes first: 1081/4*3 gives 810, the same as 1080.
-        int mDynamicPictureHeight = AppGlobals.screenMinSide / 4 * 3;
+        int mDynamicPictureHeight = AppGlobals.getScreenMinSide(AppGlobals.context) / 4 * 3;
         // Point coordinates are in a 720x540 design space, scaled to the container. Example:
         // screenMinSide 1080 gives 1080x810 and a factor of 1.5 on both axes.
         float densityX = (float) mDynamicPictureWidth / 720;
@@ -160,8 +160,8 @@ public class GiftEffectHelper {
             public void run() {
 
                 ViewGroup.LayoutParams params = convertView.getLayoutParams();
-                params.width = AppGlobals.screenMinSide;
-                params.height = AppGlobals.screenMinSide / 4 * 3;
+                params.width = AppGlobals.getScreenMinSide(AppGlobals.context);
+                params.height = AppGlobals.getScreenMinSide(AppGlobals.context) / 4 * 3;
                 convertView.setLayoutParams(params);
 
                 convertView.removeAllViews();
@@ -332,7 +332,7 @@ public class GiftEffectHelper {
      */
     public static void report(int type, long subid) {
         if (AppGlobals.userInfo == null) {
-            ToastUtils.show(AppGlobals.appContext, "请先登录！");
+            ToastUtils.show(AppGlobals.context, "请先登录！");
             return;
         }
         ApiHttpClient instance = ApiHttpClient.getInstance();
@@ -349,9 +349,9 @@ public class GiftEffectHelper {
             public void onSuccess(int statusCode, String responseString, String msg, BaseResultInfo info) {
                 // Success is judged by the HTTP status only. onFailure shows nothing.
                 if (statusCode == 200) {
-                    ToastUtils.show(AppGlobals.appContext, "举报成功");
+                    ToastUtils.show(AppGlobals.context, "举报成功");
                 } else if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(AppGlobals.appContext, msg);
+                    ToastUtils.show(AppGlobals.context, msg);
                 }
             }
 
@@ -768,7 +768,7 @@ public class GiftEffectHelper {
     /**
      * 显示广播文字
      */
-    public void showChatRunway(Context context, final LinearLayout linearCast, final TextViewRunway textCast, ChatMessage message, ChatPresenter chatPresenter) {
+    public void showChatRunway(Context context, final LinearLayout linearCast, final TextViewRunway textCast, ChatMessage message, LiveRoomCallbacks chatPresenter) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String content = message.getContent();
         if (content.startsWith("<em style=") && content.endsWith("</em>")) {

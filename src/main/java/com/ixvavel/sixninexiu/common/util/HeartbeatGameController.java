@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.MoreVoiceAdapter;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
@@ -185,19 +184,13 @@ public class HeartbeatGameController {
             return;
         }
         applyGameStatus(info.gameStatus);
-        Gson gson = new Gson();
         try {
-            if (!TextUtils.isEmpty(info.heartResult)) {
-                long time = 0;
-                try {
-                    time = TextUtils.isEmpty(info.currentTime) ? 0 : Long.parseLong(info.currentTime.trim());
-                } catch (NumberFormatException ignored) {
-                    // No usable time: the result is applied.
-                }
-                updateHeartResult(gson.fromJson(info.heartResult, HeartResultBean.class), time, true);
+            // ChatMessage has already parsed both objects out of the message body.
+            if (info.heartResult != null) {
+                updateHeartResult(info.heartResult, info.currentTime, true);
             }
-            if (!TextUtils.isEmpty(info.grapHatInfo)) {
-                updateHeartbeatInfo(gson.fromJson(info.grapHatInfo, GrapHatInfoBean.class), true);
+            if (info.grapHatInfo != null) {
+                updateHeartbeatInfo(info.grapHatInfo, true);
             }
         } catch (Exception e) {
             LogUtil2.errorWithTag("HeartbeatGame", "bad game message: " + e.getMessage());

@@ -160,7 +160,7 @@ public class LiveChatInputController implements View.OnClickListener {
 	public void onClick(View v) {
 		// A logged-out user gets the login dialog for every button, including the clear button. If
 		// the host activity is null, the click goes on.
-		if(!ZalvoTiaApplication.mediaManager.isLogin()&&fragment.getHostActivity()!=null){
+		if(!ZalvoTiaApplication.mediaManager.isLoggedIn()&&fragment.getHostActivity()!=null){
 			CommonUtils.showLoginDialogDefault(fragment.getHostActivity(),fragment.getString(R.string.live_login_audience));
 			return;
 		}
@@ -173,7 +173,7 @@ public class LiveChatInputController implements View.OnClickListener {
 					NetworkManager.refreshNetType();
 					break;
 				}
-				if(!ZalvoTiaApplication.mediaManager.isLogin()&&fragment.getHostActivity()!=null){
+				if(!ZalvoTiaApplication.mediaManager.isLoggedIn()&&fragment.getHostActivity()!=null){
 					CommonUtils.showLoginDialogDefault(fragment.getHostActivity(),fragment.getString(R.string.live_login_audience));
 					break;
 				}
@@ -184,7 +184,7 @@ public class LiveChatInputController implements View.OnClickListener {
 				}
 				break;
 			case R.id.live_face_icon:
-				if(!ZalvoTiaApplication.mediaManager.isLogin()&&fragment.getHostActivity()!=null){
+				if(!ZalvoTiaApplication.mediaManager.isLoggedIn()&&fragment.getHostActivity()!=null){
 					CommonUtils.showLoginDialogDefault(fragment.getHostActivity(),fragment.getString(R.string.live_login_audience));
 					break;
 				}
@@ -211,7 +211,7 @@ public class LiveChatInputController implements View.OnClickListener {
 				faceDelView.setVisibility(View.GONE);
 				break;
 			case R.id.live_chat_gift:
-				if(!ZalvoTiaApplication.mediaManager.isLogin()&&fragment.getHostActivity()!=null){
+				if(!ZalvoTiaApplication.mediaManager.isLoggedIn()&&fragment.getHostActivity()!=null){
 					CommonUtils.showLoginDialogDefault(fragment.getHostActivity(),fragment.getString(R.string.live_login_audience));
 					break;
 				}

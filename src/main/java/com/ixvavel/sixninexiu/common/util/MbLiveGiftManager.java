@@ -69,7 +69,7 @@ import com.ixvavel.sixninexiu.common.util.gift.VoiceRoomGiftView;
 import com.ixvavel.sixninexiu.common.util.manager.MoreVoiceSendGiftManager;
 import com.ixvavel.sixninexiu.common.util.svg.down.GiftVideoDownManager;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
-import com.ixvavel.sixninexiu.helper.VibrateConfig;
+import com.ixvavel.sixninexiu.database.PermissionChecker;
 import com.ixvavel.sixninexiu.login.LoginStateListener;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 import com.ixvavel.sixninexiu.view.GiftBottomLayout;
@@ -118,7 +118,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     public static boolean sGiftPanelFlag;
 
     private VoiceRoomGiftView voiceRoomGiftView;
-    private VibrateConfig vibrateHelper;
+    private PermissionChecker vibrateHelper;
     private GiftBannerPopup giftPanelController;
     GiftExperienceLayout experienceLayout;
     private RecyclerView skinRecyclerView;
@@ -203,14 +203,14 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         }
 
         @Override
-        public void onDismissPopup() {
+        public void onProfileClick() {
             if (giftPopup != null && giftPopup.isShowing()) {
                 giftPopup.dismiss();
             }
         }
 
         @Override
-        public void onShowUserList(View view, LinearLayout layout) {
+        public void onSendObjectClicked(View view, LinearLayout layout) {
             if (context != null && rootView != null && roomHost != null && layout != null) {
                 int[] location = new int[2];
                 if (view != null) {
@@ -257,7 +257,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         }
 
         @Override
-        public void onMicUserChecked() {
+        public void onMicItemChecked() {
             int count = getCheckedUserCount();
             if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
                 giftBottomLayout.getSendLayout().setSelectUserNum(count);
@@ -271,7 +271,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         }
 
         @Override
-        public void onAllMicChecked(boolean singleUser) {
+        public void onAllMicStateChanged(boolean singleUser) {
             if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
                 if (singleUser) {
                     giftBottomLayout.getSendLayout().setSelectUserNum(1);
@@ -377,20 +377,20 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         // Cached counts let parseBagGiftList and applyBatInfo tell when more flowers or bats
         // arrived.
         flowerHaveCount = AppConfigStore.getInstance().getFlowerCount();
-        batHaveCount = AppConfigStore.getInstance().getBatCount();
+        batHaveCount = AppConfigStore.getInstance().getHalloweenCount();
         // Falls back to the application context when no activity is given.
         if (context == null) {
-            context = AppGlobals.appContext;
+            context = AppGlobals.context;
         }
         userListener = new LoginStateListener() {
             @Override
             public void onUserChanged() {
-                if (AppGlobals.currentUser != null) {
+                if (AppGlobals.userInfo != null) {
                     refreshBottom();
                 }
             }
         };
-        ZalvoTiaApplication.getUserManager().addUserListener(userListener);
+        ZalvoTiaApplication.getLoginManager().addListener(userListener);
     }
 
     private GiftInfo parseGiftInfo(JSONObject object) {
@@ -590,11 +590,11 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 if (info.getHave() > batHaveCount) {
                     updateTabVisibility(0, true, "33 >>");
                 }
-                if (AppPreferences.getInstance().isGiftRemindEnabled()) {
+                if (AppPreferences.getInstance().getShowPropsPrompt() == 1) {
                     roomHost.setRoomType(info.getHave() - batHaveCount);
                 }
                 batHaveCount = info.getHave();
-                AppConfigStore.getInstance().setBatCount(batHaveCount);
+                AppConfigStore.getInstance().setHalloweenCount(batHaveCount);
                 GiftGridAdapter2 adapter = currentGridAdapter();
                 if (adapter != null) {
                     adapter.prependGifts(batGiftList);
@@ -634,7 +634,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
 
     private void sendToMicUsers(GiftInfo info, boolean isStock, View giftView) {
         if (voiceRoomGiftView != null && clickedUser != null && !voiceRoomGiftView.isAllMicSelected()
-                && voiceRoomGiftView.isClickedUserChecked()) {
+                && voiceRoomGiftView.isSingleTargetVisible()) {
             sendGiftRequest(info, sendNum, clickedUser.getUid(), isStock, giftView);
         } else if (moreVoiceUsers != null) {
             if (moreVoiceUsers.size() > 0) {
@@ -646,7 +646,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 }
                 sendMoreVoiceGift(info, "" + sendNum, isStock, giftView);
             } else {
-                ToastUtils2.showWithContext(AppGlobals.appContext, "操作对象为空");
+                ToastUtils2.showWithContext(AppGlobals.context, "操作对象为空");
             }
         }
     }
@@ -704,7 +704,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             }
             return null;
         });
-        doubleFestivalAdapter.setItemWidth((int) (AppGlobals.screenWidth * 0.45));
+        doubleFestivalAdapter.setItemWidth((int) (AppGlobals.getScreenWidth(AppGlobals.context) * 0.45));
         doubleFestivalRecyclerView.setAdapter(doubleFestivalAdapter);
         skinRecyclerView = view.findViewById(R.id.gift_skin_layout);
         skinRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -729,7 +729,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         if (giftBottomLayout != null) {
             giftBottomLayout.setGiftBottomListener(new GiftBottomLayout.GiftBottomListener() {
                 @Override
-                public boolean isPopupShowing() {
+                public boolean canShow() {
                     return giftPopup != null && giftPopup.isShowing();
                 }
             });
@@ -746,7 +746,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     }
 
                     @Override
-                    public void onSend() {
+                    public void onShow() {
                         // 折扣礼物先弹折扣确认
                         if (context != null && selectedGift != null && selectedGift.getGift_type() == 101) {
                             new DiscountGiftDialog(context, selectedGift.getDiscount_card_price(), selectedGift.getName(),
@@ -759,7 +759,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     }
 
                     @Override
-                    public void onJump() {
+                    public void onDismiss() {
                         if (giftPopup != null && giftPopup.isShowing()) {
                             giftPopup.setOnDismissListener(null);
                             giftPopup.dismiss();
@@ -768,7 +768,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     }
 
                     @Override
-                    public void onNumSelected(int num, boolean reshow) {
+                    public void onSelect(int num, boolean reshow) {
                         sendNum = num;
                         if (reshow) {
                             showPopupWithDismiss();
@@ -838,13 +838,13 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
      * 送礼前是否需要先弹提示框
      */
     private boolean needsStockHint(GiftInfo selectedGift, int sendNum, String targetId, boolean isStock, View giftView, long price, boolean withTargetId) {
-        if (AppGlobals.currentUser != null && AppGlobals.currentUser.getIs_anchor() != 1) {
+        if (AppGlobals.userInfo != null && AppGlobals.userInfo.getIs_anchor() != 1) {
             String firstPopupDay = AppConfigStore.getInstance().getFirstGiftPopupDate();
             String largeGiftDay = AppConfigStore.getInstance().getLargeGiftHintDate();
             String today = CommonUtils.getToday();
-            int wealthLevel = AppGlobals.currentUser.getWealthlevel();
-            int setLimitLevel = AppConfigStore.getInstance().getHintWealthLevel();
-            int flag = AppGlobals.currentUser.getIs_first_gift_popup();
+            int wealthLevel = AppGlobals.userInfo.getWealthlevel();
+            int setLimitLevel = AppConfigStore.getInstance().getReminderUserLevel();
+            int flag = AppGlobals.userInfo.getIs_first_gift_popup();
             if (wealthLevel < setLimitLevel) {
                 // The first-gift dialog shows at most once a day. It also needs the user flag and
                 // the stored switch to be 1.
@@ -865,7 +865,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
 
     private void sendSelectedGift() {
         if (targetUser == null) {
-            ToastUtils2.showCentered(AppGlobals.appContext, "请选择送给的对象");
+            ToastUtils2.showCentered(AppGlobals.context, "请选择送给的对象");
             return;
         }
         if (selectedGift != null && selectedGiftView != null) {
@@ -1254,7 +1254,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
 
     private void notifyGiftSelected(GiftInfo info) {
         if (giftPanelController != null) {
-            giftPanelController.showGiftInfo(info);
+            giftPanelController.showGiftBanner(info);
         }
     }
 
@@ -1607,9 +1607,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             resetDescription();
             notifyGiftSelected(info);
             if (vibrateHelper == null) {
-                vibrateHelper = new VibrateConfig();
+                vibrateHelper = new PermissionChecker();
             }
-            if (vibrateHelper.isVibrateOn()) {
+            if (vibrateHelper.isGhostMode()) {
                 ((Vibrator) context.getSystemService("vibrator")).vibrate(50L);
             }
             if (info.getShowGray() == 0 || info.getClicktype() == 1) {
@@ -1713,7 +1713,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     public void resetDescription() {
         sourceTag = "";
         if (giftPanelController != null) {
-            giftPanelController.hide();
+            giftPanelController.dismissBannerPopup();
         }
     }
 
@@ -1778,10 +1778,10 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     protected void loadStockGifts(String msg) {
         LogUtil2.printTag(TAG_GIFT_SWITCH_INDEX, "包裹礼物加载 msg : " + msg);
         // Skipped with no logged-in user or no room.
-        if (AppGlobals.currentUser != null && giftList != null && roomInfo != null) {
+        if (AppGlobals.userInfo != null && giftList != null && roomInfo != null) {
             HttpHelper helper = HttpHelper.Companion.getInstance();
             String rid = "" + roomInfo.getRid();
-            int requestType = AppPreferences.getInstance().getStockRequestType();
+            int requestType = AppPreferences.getInstance().getActNewUserGift();
             helper.sendActNewUserGift(MbLiveGiftManager.class, rid, "" + requestType, (result, response) -> {
                 LogUtil2.printTag(TAG_GIFT_SWITCH_INDEX, "库存礼物加载结束");
                 if (response != null) {
@@ -1854,7 +1854,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     if (pendingBatGift.getHave() > flowerHaveCount) {
                         updateTabVisibility(0, true, "33 >>");
                     }
-                    if (AppPreferences.getInstance().isGiftRemindEnabled()) {
+                    if (AppPreferences.getInstance().getShowPropsPrompt() == 1) {
                         // Passes the change in owned count, which can be zero or negative, e.g. 3
                         // - 5 = -2.
                         roomHost.setRoomType(pendingBatGift.getHave() - flowerHaveCount);
@@ -1937,7 +1937,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 params.put("thduid", roomInfo.getArtistuid());
                 reportGiftSend(params, String.valueOf(roomInfo.getArtistuid()), count, roomType);
             }
-            client.post(ApiUrls.SEND_GIFT, params, new SendGiftHandler(giftInfo, isStock, numViewRef, count, num));
+            client.post(ApiUrls.sendGiftUrl, params, new SendGiftHandler(giftInfo, isStock, numViewRef, count, num));
         }
     }
 
@@ -1957,7 +1957,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             params.put("source", "直播间送礼2");
             params.put("isrunway", ZalvoTiaApplication.isRunway ? 1 : 0);
             params.put("isstock", isStock && giftInfo.getGift_type() != 101 ? String.valueOf(1) : String.valueOf(2));
-            client.post(ApiUrls.SEND_GIFT, params, new JsonHttpResponseHandler<BaseResultInfo>() {
+            client.post(ApiUrls.sendGiftUrl, params, new JsonHttpResponseHandler<BaseResultInfo>() {
                 @Override
                 public void onSuccess(int statusCode, String response, String errorMsg, BaseResultInfo result) {
                     if (response != null) {
@@ -2187,7 +2187,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         if (userListener != null) {
             // Removes the login listener added in the constructor, so no further balance refreshes
             // reach this instance.
-            ZalvoTiaApplication.getUserManager().removeUserListener(userListener);
+            ZalvoTiaApplication.getLoginManager().removeListener(userListener);
             userListener = null;
             LogUtil2.printAlways("charge", "MBLiveGiftManager执行了finalize()中remove(iUserManager)");
         }
@@ -2246,7 +2246,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         companion.getInstance().cancelCalls(MbLiveGiftManager.class);
         // Calls tagged GiftInfoResultNew belong to every room's manager, so they are cancelled
         // only when at most one live room is open.
-        if (ZalvoTiaApplication.getApp().liveRoomCount <= 1) {
+        if (ZalvoTiaApplication.getInstance().liveRoomCount <= 1) {
             companion.getInstance().cancelCalls(GiftInfoResultNew.class);
         }
     }
@@ -2442,7 +2442,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         MoreVoiceSendGiftManager sendManager = MoreVoiceSendGiftManager.Companion.getInstance();
         // The send manager is a shared instance, and setting the callback here replaces any
         // callback from an earlier call.
-        sendManager.setCallback(new MoreVoiceSendGiftManager.Callback() {
+        sendManager.setCallback(new MoreVoiceSendGiftManager.SendGiftCallback() {
             @Override
             public void onSuccess(@NotNull String response) {
                 if (response != null) {
@@ -2488,14 +2488,14 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                 }
                                 updateTabVisibility(0, false, "88 >>");
                                 batHaveCount = have;
-                                AppConfigStore.getInstance().setBatCount(batHaveCount);
+                                AppConfigStore.getInstance().setHalloweenCount(batHaveCount);
                             } else {
                                 long srcMoney = data.optLong("srcmoney");
                                 long srcTokenCoin = data.optLong("srctokencoin");
                                 int srcWealthLevel = data.optInt("srcwealthlevel");
-                                AppGlobals.currentUser.setMoney(srcMoney);
-                                AppGlobals.currentUser.setTokencoin(srcTokenCoin);
-                                AppGlobals.currentUser.setWealthlevel(srcWealthLevel);
+                                AppGlobals.userInfo.setMoney(srcMoney);
+                                AppGlobals.userInfo.setTokencoin(srcTokenCoin);
+                                AppGlobals.userInfo.setWealthlevel(srcWealthLevel);
                                 refreshBottom();
                                 if (numViewRef != null && numViewRef.get() != null) {
                                     int stockNum = (Integer) numViewRef.get().getTag();
@@ -2529,11 +2529,11 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                             int wealthLevel = data.optInt("srcwealthlevel", -1);
                             String wealth = data.optString("srcwealth", "0");
                             if (wealthLevel > -1) {
-                                UserBase user = AppGlobals.currentUser;
+                                UserBase user = AppGlobals.userInfo;
                                 if (user != null) {
                                     user.setWealthlevel(wealthLevel);
-                                    AppGlobals.currentUser.setWealth(Long.valueOf(wealth));
-                                    AppGlobals.currentUser.setNextlevelvalues(WealthLevelHelper.Companion.getNextLevelValue(wealthLevel));
+                                    AppGlobals.userInfo.setWealth(Long.valueOf(wealth));
+                                    AppGlobals.userInfo.setNextlevelvalues(WealthLevelHelper.Companion.getNextLevelValue(wealthLevel));
                                     experienceLayout.updateWealth(wealthLevel, wealth, isStock, selectedGift, roomInfo, num,
                                             getCheckedUserCount(), numViewRef);
                                 }
@@ -2789,7 +2789,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             if (RoomUtils.isVoiceRoom(roomInfo.getRoomType())) {
                 if (voiceRoomGiftView != null) {
                     voiceRoomGiftView.setRoomInfo(roomInfo);
-                    voiceRoomGiftView.refreshData();
+                    voiceRoomGiftView.refreshGiftPanel();
                 }
             }
             // The Halloween flag fetches the bat; otherwise the free flower list is fetched.
@@ -2936,7 +2936,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     @Override
     public void onReceiverReady() {
         if (shouldRegister()) {
-            EventBus.getInstance().getManager().unregister(receiver);
+            EventBus.getInstance().getManager().unregisterReceiver(receiver);
         }
     }
 
@@ -3112,9 +3112,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 int code = object.optInt("code");
                 if (code == 200) {
                     JSONObject data = object.optJSONObject("data");
-                    if (data != null && AppGlobals.currentUser != null) {
-                        AppGlobals.currentUser.setMoney(data.optLong("srcmoney"));
-                        AppGlobals.currentUser.setTokencoin(data.optLong("srctokencoin"));
+                    if (data != null && AppGlobals.userInfo != null) {
+                        AppGlobals.userInfo.setMoney(data.optLong("srcmoney"));
+                        AppGlobals.userInfo.setTokencoin(data.optLong("srctokencoin"));
                     }
                     refreshBottom();
                     TextView numView = numViewRef.get();

@@ -1128,7 +1128,7 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
     public void onReceiverReady() {
         if (this.shouldRegister()) {
             // This removes the receiver from the dispatcher. release calls it for that reason.
-            BroadcastCenter.getInstance().getDispatcher().removeReceiver(this.receiver);
+            BroadcastCenter.getInstance().getDispatcher().unregisterReceiver(this.receiver);
         }
     }
 

@@ -160,7 +160,7 @@ public class PayDialogController extends BaseReceiver {
                 LiveCommonDialog liveCommonDialog = new LiveCommonDialog(activity, 0.4f);
                 liveCommonDialog.setOnClickCallback(new LiveCommonDialog.OnClickCallback() {
                     @Override
-                    public void callback(int code) {
+                    public void onClickType(int code) {
                         if (1 == code) {
                             callback.onCancel();
                         } else if (2 == code) {
@@ -175,7 +175,7 @@ public class PayDialogController extends BaseReceiver {
                 LiveCommonDialog liveCommonDialog = new LiveCommonDialog(activity);
                 liveCommonDialog.setOnClickCallback(new LiveCommonDialog.OnClickCallback() {
                     @Override
-                    public void callback(int code) {
+                    public void onClickType(int code) {
                         if (1 == code) {
                             callback.onCancel();
                         } else if (2 == code) {
@@ -191,7 +191,7 @@ public class PayDialogController extends BaseReceiver {
             LiveCommonDialog liveCommonDialog = new LiveCommonDialog(activity);
             liveCommonDialog.setOnClickCallback(new LiveCommonDialog.OnClickCallback() {
                 @Override
-                public void callback(int code) {
+                public void onClickType(int code) {
                     if (1 == code) {
                         callback.onCancel();
                     } else if (2 == code) {

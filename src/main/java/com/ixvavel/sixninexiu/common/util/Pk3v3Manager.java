@@ -1023,13 +1023,13 @@ public class Pk3v3Manager extends BaseReceiver {
 
         if (leftTextLayoutParams != null && leftProcessTv != null) {
 
-            leftTextLayoutParams.E = process;
+            leftTextLayoutParams.horizontalWeight = process;
             leftProcessTv.setLayoutParams(leftTextLayoutParams);
 
         }
         if (rightTextLayoutParams != null && rightProcessTv != null) {
 
-            rightTextLayoutParams.E = 100 - process;
+            rightTextLayoutParams.horizontalWeight = 100 - process;
             rightProcessTv.setLayoutParams(rightTextLayoutParams);
 
         }
@@ -1146,7 +1146,7 @@ public class Pk3v3Manager extends BaseReceiver {
                 ViewUtils2.gone(contentAdditionTv);
 
                 battleState = data.getStatus();
-                remainingTime = data.getRemainTime();
+                remainingTime = (int) data.getRemainTime();
                 setTimeText(remainingTime);
 
                 scheduleTick();

@@ -505,7 +505,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
         // currentAnchor is what the follow button and the nick-name click act on.
         currentAnchor = anchorInfo;
         if (liveFragment != null) {
-            liveFragment.playPkAnchorStream(anchorInfo, url);
+            liveFragment.showPkResult(anchorInfo, url);
         } else {
             audioLiveFragment.showPkResult(anchorInfo, url);
         }
@@ -784,7 +784,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
                 }
                 //关注
                 if (liveFragment != null) {
-                    liveFragment.followPkAnchor(v, currentAnchor);
+                    liveFragment.onPkItemClick(v, currentAnchor);
                 }
                 StatisticsUtil.onEvent("920002");
                 break;
@@ -1002,7 +1002,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
                     return;
                 }
                 if (liveFragment != null) {
-                    liveFragment.showPkAnchorInfo(currentAnchor);
+                    liveFragment.showPkInfo(currentAnchor);
                 }
                 StatisticsUtil.onEvent("920001");
                 break;

@@ -316,7 +316,7 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
         View pkHistory = popView.findViewById(R.id.play_start_pk_history_iv);
         RecyclerView rv = popView.findViewById(R.id.play_start_pk_info_rv);
 
-        if (pkStatusHelper.shouldShowPrompt()) {
+        if (pkStatusHelper.isBlacklistTokenEnabled()) {
             timerHandler.sendEmptyMessageDelayed(2,4000);
         } else {
             ViewFitterUtilKt.setVisible(promptView, false);
@@ -1814,7 +1814,7 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
             // Tapping this marks the prompt as shown and hides it, so it is not scheduled again on
             // a later open.
             case R.id.play_start_pk_iv:
-                pkStatusHelper.markPromptShown();
+                pkStatusHelper.disableBlacklistToken();
                 ViewFitterUtilKt.setVisible(promptView,false);
                 PkDialogs.showBlackListDialog(context, parentView, popupWindow, this);
 
@@ -1907,7 +1907,7 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
     @Override
     public void onReceiverReady() {
         if (shouldRegister()) {
-            EventBus.getInstance().getRegistry().unregister(receiver);
+            EventBus.getInstance().getRegistry().unregisterReceiver(receiver);
         }
 
     }

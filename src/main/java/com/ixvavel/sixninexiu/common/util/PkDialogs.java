@@ -1478,7 +1478,7 @@ public class PkDialogs {
             chatPKRecord.setVisibility(View.GONE);
             // Each tab passes its own adapter with a key, "" for PK and "2" for chat. These are
             // the same keys the load-more listeners use.
-            if (listener != null) listener.onTabSelected(pkAdapter, "");
+            if (listener != null) listener.refreshPage(pkAdapter, "");
         });
         rightTv.setOnClickListener(v -> {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomIndicatorTv.getLayoutParams();
@@ -1491,7 +1491,7 @@ public class PkDialogs {
             leftTv.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             lv_record.setVisibility(View.GONE);
             chatPKRecord.setVisibility(View.VISIBLE);
-            if (listener != null) listener.onTabSelected(pkRecordAdapter, "2");
+            if (listener != null) listener.refreshPage(pkRecordAdapter, "2");
         });
         inflate.findViewById(R.id.iv_dismiss).setOnClickListener(v -> {
             rightDialog.cancel();
@@ -1516,7 +1516,7 @@ public class PkDialogs {
                     System.out.println("Scroll to the listview last item");
                     //不能往下滑动
                     if (listener != null) {
-                        listener.onLoadMore(pkAdapter, "");
+                        listener.loadNextPage(pkAdapter, "");
                     }
                 }
             }
@@ -1534,7 +1534,7 @@ public class PkDialogs {
                     System.out.println("Scroll to the listview last item");
                     //不能往下滑动
                     if (listener != null)
-                        listener.onLoadMore(pkRecordAdapter, "2");
+                        listener.loadNextPage(pkRecordAdapter, "2");
                 }
             }
         });

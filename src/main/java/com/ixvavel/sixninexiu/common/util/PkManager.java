@@ -597,9 +597,9 @@ public class PkManager {
         }
         if (pkData.getSticker_data() != null) {
             Bundle bdInit = new Bundle();
-            bdInit.putString("status", pkData.getSticker_data().getStatus());
-            bdInit.putString("endtime", pkData.getSticker_data().getEndTime());
-            bdInit.putString("stickerid", pkData.getSticker_data().getStickerId());
+            bdInit.putString("status", String.valueOf(pkData.getSticker_data().getStatus()));
+            bdInit.putString("endtime", String.valueOf(pkData.getSticker_data().getEndTime()));
+            bdInit.putString("stickerid", String.valueOf(pkData.getSticker_data().getStickerId()));
             LogUtil2.errorWithTag("pk", "pkInitBroadcast + " + pkData.getSticker_data().getStatus());
             EventBus.getInstance().postWithBundle("ar_special_effects", bdInit);
         }

@@ -65,12 +65,12 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
                             if(bean.is_pk() == 1){
                                 onPkData(bean)
                             }else{
-                                onEnd()
+                                hidePkViews()
                             }
                         }
                     }
                     // MSG_CANCEL, MSG_RESULT and any other code fall through and do nothing.
-                    MSG_END,MSG_FINISH  -> onEnd()
+                    MSG_END,MSG_FINISH  -> hidePkViews()
                     MSG_TICK -> tick()
                     else -> {
                     }
@@ -143,15 +143,15 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
         timeView?.typeface = typeface
     }
 
-    override fun onAttentionChanged(isAttention: Boolean) {
+    override fun setAttentionHidden(isAttention: Boolean) {
 
 
     }
 
     /**
-     * Does nothing once destroy has nulled the handler.
+     * Does nothing once hidePk has nulled the handler.
      */
-    override fun dispatchMessage(successMsg: Message?) {
+    override fun postMessage(successMsg: Message?) {
         successMsg?.let {
             handler?.sendMessage(it)
         }
@@ -160,16 +160,16 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
     /**
      * tick adds one before display, so xTime = 59 shows as 01:00.
      */
-    override fun syncElapsed(unused: Int, xTime: Int) {
+    override fun startCountdown(unused: Int, xTime: Int) {
         elapsedSeconds = xTime
         tick()
     }
 
-    override fun onStart() {
+    override fun resetPkView() {
 
     }
 
-    override fun onEnd() {
+    override fun hidePkViews() {
         reset()
     }
 
@@ -196,17 +196,17 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
         setupViews(pkdata)
     }
 
-    override fun onResult(pkresult: PKResult?) {
+    override fun onPkResult(pkresult: PKResult?) {
     }
 
-    override fun onReward(uId: String?, pkId: String?, userrewardbean: UserRewardBean?) {
+    override fun updateAnchorPrice(uId: String?, pkId: String?, userrewardbean: UserRewardBean?) {
 
     }
 
     /**
      * After this, ticks and dispatched messages have no handler and are dropped.
      */
-    override fun destroy() {
+    override fun hidePk() {
         reset()
         handler?.apply {
             clearRef()
@@ -224,13 +224,13 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
         }
     }
 
-    override fun onPause() {
+    override fun clearDomain() {
     }
 
-    override fun onStop() {
+    override fun pickOpponent() {
     }
 
-    override fun isActive(): Boolean {
+    override fun canShowPkTimer(): Boolean {
         return false
     }
 

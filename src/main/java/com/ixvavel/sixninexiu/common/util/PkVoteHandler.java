@@ -206,13 +206,13 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
         } else {
             AppEventBus.getInstance().sendEvent("end_the_pk");
             stopVideo();
-            hidePkInfoRoot();
-            resetPkView();
+            hidePkViews();
+            hidePkLayout();
             if (anchorView != null) anchorView.setPkEnded(true);
         }
     }
 
-    private void resetPkView() {
+    private void hidePkLayout() {
         PkViewUtils.hideView(pkLayoutView);
         // The hide broadcast is sent only if the view was marked shown, so listeners get one hide
         // for each show.
@@ -370,8 +370,8 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     public void endPk() {
-        hidePkInfoRoot();
-        resetPkView();
+        hidePkViews();
+        hidePkLayout();
         if (anchorView != null) {
             anchorView.setPkEnded(true);
         }
@@ -501,13 +501,13 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public boolean needRegister() {
+    public boolean shouldRegister() {
         return true;
     }
 
     @Override
-    public void addActions(IntentFilter intentFilter) {
-        super.addActions(intentFilter);
+    public void configureFilter(IntentFilter intentFilter) {
+        super.configureFilter(intentFilter);
         intentFilter.addAction("action_attention_success");
         intentFilter.addAction("action_attention_cancel");
     }
@@ -524,7 +524,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void updataPkAnchorValue(String uid, String totalprice, UserRewardBean mUserRewardBean) {
+    public void updateAnchorPrice(String uid, String totalprice, UserRewardBean mUserRewardBean) {
         LogUtil2.debug("GamePkManager 2 ================   updataPkAnchorValue ");
         selectedIndex = -1;
         // The uid is compared as a string. If no anchor matches, selectedIndex stays -1 and
@@ -545,14 +545,14 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
 
 
     @Override
-    public void handlePkViewOnEnd() {
+    public void resetPkView() {
         LogUtil2.debug("GamePkManager 2 ================   handlePkViewOnEnd ");
         if (anchorView != null) anchorView.onPkViewEnd(null);
-        hidePkInfoRoot();
+        hidePkViews();
     }
 
     @Override
-    public void showPKAnchorInfo(PKData pkData) {
+    public void onPkData(PKData pkData) {
         LogUtil2.debug("GamePkManager 2 ================   showPKAnchorInfo ");
         micState = 0;
         ensurePkView();
@@ -562,7 +562,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
             CrashReport.postCatchedException(new Exception(" pk数据异常" + pkData.toString()));
             return;
         }
-        // The show broadcast is sent only on the hidden-to-shown transition; resetPkView sends the
+        // The show broadcast is sent only on the hidden-to-shown transition; hidePkLayout sends the
         // matching hide.
         if (pkViewState == 0) {
             Bundle bundle = new Bundle();
@@ -631,7 +631,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void showPKRankResult(PKResult pkResult) {
+    public void onPkResult(PKResult pkResult) {
         LogUtil2.debug("GamePkManager 2 ================   showPKRankResult ");
         // Fewer than two results are ignored entirely. Results are merged into anchorList by uid,
         // so their order in the response does not matter.
@@ -655,7 +655,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void updataPKRemainTime(int i, int xTime) {
+    public void startCountdown(int i, int xTime) {
         LogUtil2.debug("GamePkManager 2 ================   updataPKRemainTime " + i + "xTime" + xTime);
         if (messageHandler != null) {
             messageHandler.removeMessages(PkMessageHandler.MSG_REMAIN_TICK);
@@ -667,7 +667,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void hidePkInfoRoot() {
+    public void hidePkViews() {
         LogUtil2.debug("GamePkManager 2 ================   hidePkInfoRoot ");
         if (rootView != null) {
             ViewUtils.applyVisibility3(attentionIv, homeNameTv, nickNameTv, View.GONE);
@@ -676,14 +676,14 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void hidePKAnchorInfo() {
+    public void hidePk() {
         LogUtil2.debug("GamePkManager 2 ================   hidePKAnchorInfo ");
         anchorList.clear();
-        hidePkInfoRoot();
+        hidePkViews();
     }
 
     @Override
-    public void isAnchorAttention(boolean isAnchorAttentionFlag) {
+    public void setAttentionHidden(boolean isAnchorAttentionFlag) {
         LogUtil2.debug("GamePkManager 2 ================   isAnchorAttention ");
         ViewFitterUtilKt.setVisible(attentionIv, !isAnchorAttentionFlag);
         // The padding values are in pixels.
@@ -692,12 +692,12 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void clearVideoUrl() {
+    public void clearDomain() {
         lastVideoUrl = "";
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean canShowPkTimer() {
         return showing;
     }
 
@@ -706,7 +706,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
      * this room is treated as the opponent.
      */
     @Override
-    public void showOtherAnchor() {
+    public void pickOpponent() {
         //遇到连麦 不计算
         if (micState == 1) {
             return;
@@ -725,7 +725,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
 
                 showAnchorInfo(pkAnchorInfo);
                 String videoUrl = buildVideoUrl(pkAnchorInfo.getDomain());
-                // Video, follow check and showing change only when the URL changes. clearVideoUrl
+                // Video, follow check and showing change only when the URL changes. clearDomain
                 // empties lastVideoUrl so the next call switches again.
                 if (!lastVideoUrl.equals(videoUrl)) {
                     switchAnchorVideo(pkAnchorInfo, videoUrl);
@@ -738,7 +738,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void setPKData(Message customMessage) {
+    public void postMessage(Message customMessage) {
         LogUtil2.debug("GamePkManager 2 ================   setPKData " + customMessage);
         if (messageHandler != null)
             messageHandler.sendMessage(customMessage);
@@ -761,15 +761,15 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
     }
 
     @Override
-    public void unregister() {
-        if (needRegister()) {
-            AppEventBus.getInstance().getRegistry().unregister(receiver);
+    public void onReceiverReady() {
+        if (shouldRegister()) {
+            AppEventBus.getInstance().getRegistry().unregisterReceiver(receiver);
         }
     }
 
     @Override
     public void release() {
-        unregister();
+        onReceiverReady();
         if (activity != null)
             activity = null;
         if (typeface != null)
@@ -869,7 +869,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
                     if (msg.obj != null && ((PKData) msg.obj).is_pk() != 0) {
                         PKData hdData = (PKData) msg.obj;
                         if (activityRef != null && activityRef.get() != null) {
-                            activityRef.get().showPKAnchorInfo(hdData);
+                            activityRef.get().onPkData(hdData);
                         }
                     } else if (msg.obj != null && ((PKData) msg.obj).is_sticker() == 0) {
                         if (activityRef != null && activityRef.get() != null) {
@@ -894,7 +894,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
                     break;
                 case MSG_HIDE_ANCHOR_INFO:
                     if (activityRef != null && activityRef.get() != null) {
-                        activityRef.get().hidePKAnchorInfo();
+                        activityRef.get().hidePk();
                     }
                     break;
             }

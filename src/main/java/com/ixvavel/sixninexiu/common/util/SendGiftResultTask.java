@@ -72,8 +72,8 @@ class SendGiftResultTask implements Runnable {
                             }
                         }
                         callback.manager.updateTabVisibility(0, false, "66 >>");
-                        callback.manager.flowerCount = mHaveCount;
-                        AppConfigStore.getInstance().saveFlowerCount(callback.manager.flowerCount);
+                        callback.manager.flowerHaveCount = mHaveCount;
+                        AppConfigStore.getInstance().setFlowerCount(callback.manager.flowerHaveCount);
                     } else if (giftId == 2001530) { // 蝙蝠
                          int mHaveCount = dataObj.optInt("have");
                          int addFlag = dataObj.optInt("is_autoincr");
@@ -92,8 +92,8 @@ class SendGiftResultTask implements Runnable {
                              callback.manager.giftBottomLayout.getSendLayout().showTip(2, "今日已达上限");
                          }
                          callback.manager.updateTabVisibility(0, false, "88 >>");
-                         callback.manager.batCount = mHaveCount;
-                         AppConfigStore.getInstance().saveBatCount(callback.manager.batCount);
+                         callback.manager.batHaveCount = mHaveCount;
+                         AppConfigStore.getInstance().setHalloweenCount(callback.manager.batHaveCount);
                          
                     } else {
                         // Normal gift
@@ -139,7 +139,7 @@ class SendGiftResultTask implements Runnable {
                     }
                     
                     // Refreshes the current tab after the gift-specific refresh of tab 0 above.
-                    callback.manager.updateTabVisibility(callback.manager.currentIndex, false, "77 >>");
+                    callback.manager.updateTabVisibility(callback.manager.currentTabIndex, false, "77 >>");
                     
                     // The -1 default marks a missing level so the block is skipped; srcwealth must
                     // be numeric or Long.valueOf throws.
@@ -148,7 +148,7 @@ class SendGiftResultTask implements Runnable {
                     if (wealthLevel > -1 && AppGlobals.userInfo != null) {
                          AppGlobals.userInfo.setWealthlevel(wealthLevel);
                          AppGlobals.userInfo.setWealth(Long.valueOf(wealth));
-                         AppGlobals.userInfo.setNextlevelvalues(WealthLevelUtil.INSTANCE.getWealthLevelThreshold(wealthLevel));
+                         AppGlobals.userInfo.setNextlevelvalues(WealthLevelHelper.Companion.getNextLevelValue(wealthLevel));
                          callback.manager.experienceLayout.updateWealthProgress(
                             wealthLevel, 
                             wealth, 

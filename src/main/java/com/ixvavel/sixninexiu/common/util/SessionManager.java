@@ -96,7 +96,7 @@ public class SessionManager {
                                 // stored id.
                                 int appId = data.optInt("appid", 0);
                                 if (appId != 0) {
-                                    AppConfigStore.getInstance().setImRemoteAppId(appId);
+                                    AppConfigStore.getInstance().setImRemoteAppid(appId);
                                 }
                                 TencentImManager.getInstance().loginWithRetry(account, mUserSign, isTry);
                             }

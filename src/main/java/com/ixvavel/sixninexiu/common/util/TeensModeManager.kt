@@ -50,11 +50,11 @@ object TeensModeManager : BaseManager() {
     }
 
     fun setTeensPassword(teenagersPassword: String) {
-        AppConfigStore.getInstance().setTeensPassword(teenagersPassword)
+        AppConfigStore.getInstance().setTeenagersPassword(teenagersPassword)
     }
 
     val teensPassword: String?
-        get() = AppConfigStore.getInstance().getTeensPassword()
+        get() = AppConfigStore.getInstance().getTeenagersPassword()
 
     fun setTeensModeShown(shown: Boolean) {
         teensDialogShown = shown

@@ -729,7 +729,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
             } else {
                 StatisticsUtil.onEventLogged("999136");
                 if (data.getRoomInfo() != null && data.getRoomInfo().getVoiceMicInfo() != null) {
-                    artistuid = data.getRoomInfo().getVoiceMicInfo().getMicUid();
+                    artistuid = (int) data.getRoomInfo().getVoiceMicInfo().getMicUid();
                     targetUid = artistuid;
                 }
             }
@@ -896,7 +896,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     @Override
     public void onReceiverReady() {
         if (shouldRegister()) {
-            EventBus.getInstance().getReceiverRegistry().unregister(mReceiver);
+            EventBus.getInstance().getReceiverRegistry().unregisterReceiver(mReceiver);
         }
     }
 

@@ -1548,16 +1548,16 @@ public class VoiceMicManager {
                 }
             } else {
                 // Only a changed background shows a toast: always for the anchor, and for a viewer
-                // only when it differs from ZalvoTiaApplication.s0, the last background seen in
+                // only when it differs from ZalvoTiaApplication.lastVoiceRoomBg, the last background seen in
                 // this process. An unchanged url just returns to page 0.
                 if (!TextUtils.equals(backgroundUrl, data.getBgImg())) {
                     if (isRoomAnchor) {
                         ToastUtils2.showToastMessage("操作成功");
-                    } else if (!isRoomAnchor && !TextUtils.equals(data.getBgImg(), ZalvoTiaApplication.s0))
+                    } else if (!isRoomAnchor && !TextUtils.equals(data.getBgImg(), ZalvoTiaApplication.lastVoiceRoomBg))
                     {
                         ToastUtils2.showToastMessage("主播添加了照片");
                     }
-                    ZalvoTiaApplication.s0 = data.getBgImg();
+                    ZalvoTiaApplication.lastVoiceRoomBg = data.getBgImg();
                     // pagerAdapter is non-null here because viewPager is set only in
                     // addAloneLayout, which also creates the adapter.
                     pagerAdapter.setBackground(data.getBgImg());

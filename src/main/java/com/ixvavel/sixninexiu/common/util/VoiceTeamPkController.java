@@ -320,9 +320,9 @@ public class VoiceTeamPkController implements SVGACallback {
 
         show.setMaxNickname(mvpInfo.getNickname());
         show.setMaxHeadimage(mvpInfo.getHeadimage120());
-        show.setMaxMicNum(mvpInfo.getMicNum());
-        show.setMaxHatGrade(mvpInfo.getMicGrade());
-        show.setMaxHatLevel(mvpInfo.getMicLevel());
+        show.setMaxMicNum(String.valueOf(mvpInfo.getMicNum()));
+        show.setMaxHatGrade(String.valueOf(mvpInfo.getMicGrade()));
+        show.setMaxHatLevel(String.valueOf(mvpInfo.getMicLevel()));
 
         if (mvpSvgaView != null && mvpHatController != null) {
             mvpHatController.enqueue(show);

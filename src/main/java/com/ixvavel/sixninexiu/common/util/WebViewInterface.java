@@ -631,7 +631,7 @@ public class WebViewInterface {
 
         Intent intent = new Intent(mContext, ConversationActivity.class);
         intent.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
-        intent.putExtra(IntentKeys.INSTANCE.getOpenTypeKey(), 0);
+        intent.putExtra(IntentKeys.INSTANCE.getTypeKey(), 0);
         mContext.startActivity(intent);
     }
 

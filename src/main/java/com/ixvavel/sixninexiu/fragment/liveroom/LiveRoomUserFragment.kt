@@ -166,7 +166,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     private fun loadHotAnchorRank() {
         HttpHelper.getInstance().getHotAnchorRank(LiveRoomUserFragment::class.java, roomInfo?.rid.toString(), { file: AnchorHotRankData? ->
             if (file != null) {
-                srl_liveroom_user?.finishRefreshWithNoMoreData()
+                srl_liveroom_user?.finishLoadMoreWithNoMoreData()
                 file.data?.rank?.let { ranks ->
                     sv_state_view?.showContent()
                     hotRankAdapter?.setNewData(ranks)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.thinkingdata.android.ScreenAutoTracker;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import com.ixvavel.sixninexiu.AppSession;
+import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.ShortVideoActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
-import com.ixvavel.sixninexiu.parser.JsonParser;
+import com.ixvavel.sixninexiu.common.util.GsonUtils;
 import com.ixvavel.sixninexiu.view.AnchorPopup;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -89,8 +89,8 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
         if (getHostActivity() == null) return;
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("id", dynamicId);
-        if (AppSession.currentUser != null) {
-            requestParams.put("token", AppSession.currentUser.getToken());
+        if (AppGlobals.userInfo != null) {
+            requestParams.put("token", AppGlobals.userInfo.getToken());
         }
         // The loading dialog is created only while the host is alive. Both callbacks dismiss it
         // under the same check so it is not left on screen.
@@ -192,7 +192,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                             // The custom element's bytes are decoded with the platform default
                             // charset before JSON parsing.
                             String noticeJson = new String(customElem.getData());
-                            DynamicNoticeInfo info = JsonParser.parse(noticeJson, DynamicNoticeInfo.class);
+                            DynamicNoticeInfo info = GsonUtils.fromJson(noticeJson, DynamicNoticeInfo.class);
                             if(selectType == 0){
                                 if (info != null && (info.getActtype() == 1 || info.getActtype() == 2 || info.getActtype() == 3 || info.getActtype() == 4 || info.getActtype() == 5))
                                 {
@@ -371,8 +371,8 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
             }
         });
         if (getContext() != null) {
-            if (AppSession.currentUser != null) {
-                AccountUtil.syncUser(getContext(), String.valueOf(AppSession.currentUser.getUid()));
+            if (AppGlobals.userInfo != null) {
+                AccountUtil.syncUser(getContext(), String.valueOf(AppGlobals.userInfo.getUid()));
             }
         }
 

@@ -31,7 +31,7 @@ import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.bean.CustomGreetBean;
 import com.ixvavel.sixninexiu.bean.GreetListData;
 import com.ixvavel.sixninexiu.bean.UserMessage;
-import com.ixvavel.sixninexiu.common.constant.ChatKeys;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
@@ -459,7 +459,7 @@ public class NsTConversationFragment extends BaseFragment implements ScreenAutoT
         chatInfo.setId(info.getId());
         chatInfo.setChatName(info.getTitle());
         Intent intent = new Intent(getHostActivity(), ConversationActivity.class);
-        ChatKeys chatKeys = ChatKeys.INSTANCE;
+        IntentKeys chatKeys = IntentKeys.INSTANCE;
         intent.putExtra(chatKeys.getChatInfoKey(), chatInfo);
         intent.putExtra(chatKeys.getFromTypeKey(), 0);
         intent.putExtra(chatKeys.getAddFriendKey(), isFriendCustomMessage(info));
@@ -480,7 +480,7 @@ public class NsTConversationFragment extends BaseFragment implements ScreenAutoT
         chatInfo.setType(info.isGroup() ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(info.getId());
         chatInfo.setChatName(info.getTitle());
-        bundle.putSerializable(ChatKeys.INSTANCE.getChatInfoKey(), chatInfo);
+        bundle.putSerializable(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
         if (TextUtils.equals(info.getConversationId(), "700000")) {
             Bundle bundle1 = new Bundle();
             bundle1.putInt("type", 2);

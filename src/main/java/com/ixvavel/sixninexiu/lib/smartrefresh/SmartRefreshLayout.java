@@ -38,6 +38,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableOverScrollDrag = false;
     private boolean enableOverScrollBounce = true;
     private boolean noMoreData;
+    private String releaseTitle = "释放立即刷新";
 
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
@@ -289,7 +290,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void updateTexts() {
         switch (state) {
             case ReleaseToRefresh:
-                header.setText("释放立即刷新");
+                header.setText(releaseTitle);
                 break;
             case Refreshing:
                 header.setText("正在刷新…");
@@ -436,5 +437,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public void setHeadTitleTextColor(int color) {
         header.setTextColor(color);
+    }
+
+    /** Header text shown while a release would start the refresh. */
+    public void setHeaderReleaseTitle(String title) {
+        releaseTitle = title;
+        if (state == RefreshState.ReleaseToRefresh) header.setText(title);
     }
 }

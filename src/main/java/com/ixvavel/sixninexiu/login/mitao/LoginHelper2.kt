@@ -214,7 +214,7 @@ object LoginHelper2 {
                 setOnAgreeListener(object : PrivacyTipsDialog.AgreeListener {
                     override fun onAgree() {
                         //同意
-                        if (!ZalvoTiaApplication.privacyGranted) {
+                        if (!ZalvoTiaApplication.privacyInitialized) {
                             UMConfigure.submitPolicyGrantResult(context, true)
                             //统计隐私弹窗
                             StatisticsUtil.onEventLogged("94204")
@@ -224,7 +224,7 @@ object LoginHelper2 {
                             FontManager.init(null, null)
                             // Set after the init calls; if one of them throws, the flag stays
                             // false and setup runs again next time.
-                            ZalvoTiaApplication.privacyGranted = true
+                            ZalvoTiaApplication.privacyInitialized = true
                         }
                         //回调点击哪种方式登录
                         checkAgree?.invoke(loginType)
@@ -236,7 +236,7 @@ object LoginHelper2 {
             }.show()
             return true
         }
-        if (!ZalvoTiaApplication.privacyGranted) {
+        if (!ZalvoTiaApplication.privacyInitialized) {
             UMConfigure.submitPolicyGrantResult(context, true)
             //统计隐私弹窗
             StatisticsUtil.onEventLogged("94204")
@@ -244,7 +244,7 @@ object LoginHelper2 {
             AppInitializer.initExtensions()
             AppInitializer.initAppServices()
             FontManager.init(null, null)
-            ZalvoTiaApplication.privacyGranted = true
+            ZalvoTiaApplication.privacyInitialized = true
         }
         return false
     }

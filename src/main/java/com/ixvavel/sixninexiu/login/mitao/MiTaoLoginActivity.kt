@@ -68,7 +68,7 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
 
         // The operator type is only queried, and the event only logged, once the stored
         // privacy-protocol flag is set.
-        privacyProtocol = AppCnfSpHelper.getInstance().privacyProtocl
+        privacyProtocol = AppCnfSpHelper.getInstance().isPrivacyProtocolAgreed
         if (privacyProtocol) {
             operatorType = LoginHelper.getOperatorType(this)
             StatisticsUtil.onEventLogged("94204")

@@ -57,7 +57,7 @@ public abstract class BaseStructureActivity<P extends BaseHolder> extends Fragme
 			receiver = getDataBroadcase().createReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			setBroadcastFilter(intentFilter);
-			getDataBroadcase().register(receiver, intentFilter);
+			getDataBroadcase().registerReceiver(receiver, intentFilter);
 		}
 		
 		// The layout is set first so the views exist when initViews and bindListener look them up.
@@ -77,7 +77,7 @@ public abstract class BaseStructureActivity<P extends BaseHolder> extends Fragme
 		// registerReceiver() must return the same value here as in onCreate, so that the receiver
 		// unregistered is the one that was registered.
 		if(registerReceiver()) {
-			getDataBroadcase().unregister(receiver);
+			getDataBroadcase().unregisterReceiver(receiver);
 		}
 		// mPresenter stays null if initPresenter never assigns it.
 		if (mPresenter != null) {

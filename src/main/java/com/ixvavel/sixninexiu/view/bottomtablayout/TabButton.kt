@@ -321,7 +321,7 @@ class TabButton : ConstraintLayout {
             }
             3 -> {
                 if (AppCnfSpHelper.getInstance().showGameCenter == 0) {
-                    if (ZalvoTiaApplication.isUseOnkeyRegist() && !ZalvoTiaApplication.isOnkeyRegistChangePwd() && ZalvoTiaApplication.mAccountManager.isLoggedIn) {
+                    if (ZalvoTiaApplication.isUseOnkeyRegist() && !ZalvoTiaApplication.isOnkeyRegistChangePwd() && ZalvoTiaApplication.mediaManager.isLoggedIn) {
                         ViewVisibilityUtil.hide(findViewById<ImageView>(R.id.imageview_tag))
                     }
                 } else {
@@ -334,7 +334,7 @@ class TabButton : ConstraintLayout {
             }
 
             4 -> {
-                if (ZalvoTiaApplication.isUseOnkeyRegist() && !ZalvoTiaApplication.isOnkeyRegistChangePwd() && ZalvoTiaApplication.mAccountManager.isLoggedIn) {
+                if (ZalvoTiaApplication.isUseOnkeyRegist() && !ZalvoTiaApplication.isOnkeyRegistChangePwd() && ZalvoTiaApplication.mediaManager.isLoggedIn) {
                     ViewVisibilityUtil.hide(findViewById<ImageView>(R.id.imageview_tag))
                 }
             }

@@ -93,7 +93,7 @@ public class CommentReportPopup {
         int popupHeight = contentView.getMeasuredHeight();
 
         // Centres the popup across screenMinSide; a 301 px popup shifts left by 150.
-        float x = AppGlobals.screenMinSide / 2 - popupWidth / 2;
+        float x = AppGlobals.getScreenMinSide(AppGlobals.context) / 2 - popupWidth / 2;
         // The popup's bottom edge meets the anchor's top. Near the top of the screen y goes
         // negative.
         float y = anchorY - popupHeight;

@@ -50,7 +50,7 @@ class FirstRechargeGetDialog(val mContext: Context, val roomId: String) : BaseDi
         val httpClient = ApiHttpClient.getInstance()
         val params = NSRequestParams()
         params.put("rid", roomId)
-        val userBase = ZalvoTiaApplication.mUserBase
+        val userBase = ZalvoTiaApplication.userInfo
         if (userBase != null) {
             params.put("subtype", userBase.packBagType)
         } else {
@@ -92,7 +92,7 @@ class FirstRechargeGetDialog(val mContext: Context, val roomId: String) : BaseDi
     fun setDialogType() {
         // An unknown type, or no user, keeps the layout's default images. The one-pack and
         // six-pack types share the same images.
-        when (ZalvoTiaApplication.mUserBase?.packBagType) {
+        when (ZalvoTiaApplication.userInfo?.packBagType) {
             "pack_1_rechage", "pack_6_rechage" -> {
                 findViewById<ImageView>(R.id.first_recharge_bg).setImageResource(R.drawable.first_recharge_six_result_bg)
                 findViewById<ImageView>(R.id.first_recharge_pay).setImageResource(R.drawable.first_recharge_six_result_bt_bg)

@@ -46,7 +46,7 @@ class GiftNamingDialog(val mContext: Context,val gid: String, val isShowGray: In
 
     override fun initDatas() {
         super.initDatas()
-        HttpHelper.instance.getNamingPanelInfo(GiftNamingDialog::class.java,gid,success = {
+        HttpHelper.getInstance().getNamingPanelInfo(GiftNamingDialog::class.java,gid,success = {
             it?.run {
                 // A fresh panel load ends any pending one-key send state.
                 isSendToNaming = false
@@ -97,7 +97,7 @@ class GiftNamingDialog(val mContext: Context,val gid: String, val isShowGray: In
                     setVisibleOrGoneNonNull(this, data!!.nameIngIsSelf==0)
                 }
             }
-        },error = {
+        },failure = {
             it?.run {
                 ToastUtils2.showToastMessage(it)
             }
@@ -183,7 +183,7 @@ class GiftNamingDialog(val mContext: Context,val gid: String, val isShowGray: In
         }
         // Cancels requests tagged with GiftNamingDialog::class.java, the tag passed to
         // getNamingPanelInfo in initDatas.
-        HttpHelper.instance.cancelCalls(GiftNamingDialog::class.java)
+        HttpHelper.getInstance().cancelCalls(GiftNamingDialog::class.java)
     }
 
     private var isSendToNaming=false

@@ -972,7 +972,7 @@ class MBInputDialogHelper(
         }
 
         // Input edit focus
-        inputEdit?.setGetFocus {
+        inputEdit?.getFocus = {
             faceInputIv?.setImageLevel(0)
             voiceInputIv?.setImageLevel(0)
             inputRoot?.let { setViewVisible(it, false) }
@@ -1042,7 +1042,7 @@ class MBInputDialogHelper(
         // Only words flagged for upload are reported. Only those that are also flagged for
         // deletion after upload are removed locally and passed to onHotWordSent.
         if (word.isUpload == 1) {
-            HttpHelper.getInstanceLazy().getChatText(
+            HttpHelper.getInstance().getChatText(
                 BaseLiveRoomFragment::class.java,
                 roomId,
                 word.chatWord
@@ -1187,7 +1187,7 @@ class MBInputDialogHelper(
         inputEdit?.postDelayed({
             KeyboardUtils2.showKeyboard(inputEdit)
             val rootHeight = rootLayout?.height ?: 0
-            updateHeight(rootHeight + AppCnfSpHelper.getInstance().getKeyBoardHeightPx())
+            updateHeight(rootHeight + AppCnfSpHelper.getInstance().getKeyboardHeightInPx())
         }, 250)
         SoftKeyBoardUtil.SoftKeyboardStateHelperNew(
             context.window.decorView,
@@ -1195,7 +1195,7 @@ class MBInputDialogHelper(
         )
 
         // Update fly screen count
-        HttpHelper.getInstanceLazy().getFlyScreenNum(BaseLiveRoomFragment::class.java) { count ->
+        HttpHelper.getInstance().getFlyScreenNum(BaseLiveRoomFragment::class.java) { count ->
             unreadCount = count
             // The badge appears only for a positive count, and values above 99 show as "99+".
             if (count > 0) {

@@ -511,7 +511,7 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
                 return;
             }
             if (1 == version.getGm_isnew()) {
-                AppConfigStore.getInstance().appendHaveOpenGame(version.getGameId());
+                AppConfigStore.getInstance().setHaveOpenGame(version.getGameId());
             }
             if (TextUtils.equals(version.getGameId(), "-10000")) {
                 if (onClickCallback != null) {

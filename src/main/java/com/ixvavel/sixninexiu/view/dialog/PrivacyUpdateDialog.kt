@@ -45,7 +45,7 @@ class PrivacyUpdateDialog(val mContext: Context) : BaseDialog(mContext) {
         progressBar = findViewById(R.id.privacy_update_progress_bar)
         agreeTxt.setOnClickListener {
             // Storing this value records that the current privacy version was accepted.
-            AppCnfSpHelper.getInstance().setUpdatePrivacyVersionTime(ZalvoTiaApplication.UPDATEPRIVACYVERSIONTIME)
+            AppCnfSpHelper.getInstance().setPrivacyPolicyTime(ZalvoTiaApplication.lastUpdateTime)
             dismiss()
         }
         disAgreeTxt.setOnClickListener {

@@ -29,7 +29,7 @@ class ShowPopupTask(val listener: SoftKeyboardListener, private val keyboardHeig
                         kotlin.runCatching {
                             // Offsets are x = screenMinSide - 95dp and y = -(keyboard + 43dp).
                             // With an 800px keyboard at density 3, y = -929px.
-                            listener.helper.optionsPopup?.showAsDropDown(it, AppGlobals.screenMinSide - dpToPxInt(listener.helper.activityRef?.get(), dp =  95), -(keyboardHeightPx + dpToPxInt(listener.helper.activityRef?.get(), dp = 43)), Gravity.LEFT or Gravity.TOP)
+                            listener.helper.optionsPopup?.showAsDropDown(it, AppGlobals.getScreenMinSide(AppGlobals.context) - dpToPxInt(listener.helper.activityRef?.get(), dp =  95), -(keyboardHeightPx + dpToPxInt(listener.helper.activityRef?.get(), dp = 43)), Gravity.LEFT or Gravity.TOP)
                         }
                     }
                 }

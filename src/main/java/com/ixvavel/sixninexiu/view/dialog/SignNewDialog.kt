@@ -80,7 +80,7 @@ class SignNewDialog(context: Context) : BaseDialog(context) {
     protected fun setAppTheme() {
         val config = AppCnfSpHelper.getInstance()
         // Theme type 1 draws the whole decor view through a grayscale hardware layer.
-        if (config.getThemeType() == 1)
+        if (config.getGrayAppModel() == 1)
             setGrayTheme()
     }
 

@@ -103,7 +103,7 @@ class SignSuccessDialog constructor(context: Context) : BaseDialog(context) {
     protected fun setAppTheme() {
         val appConfig = AppConfigStore.getInstance()
         // Gray mode applies only when the config value is exactly 1.
-        if (appConfig.getGrayThemeMode() == 1) {
+        if (appConfig.getGrayAppModel() == 1) {
             setGrayTheme()
         }
     }

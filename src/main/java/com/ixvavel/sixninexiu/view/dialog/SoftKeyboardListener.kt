@@ -40,8 +40,8 @@ class SoftKeyboardListener(val helper: MBInputDialogHelper, val showGuide: Boole
         }
         helper.onKeyboardShowing?.invoke(true)
         // Writes the stored height only when it has changed.
-        if (AppCnfSpHelper.getInstance().keyBoardHeightPx != keyboardHeightInPx){
-            AppCnfSpHelper.getInstance().keyBoardHeightPx = keyboardHeightInPx
+        if (AppCnfSpHelper.getInstance().keyboardHeightInPx != keyboardHeightInPx){
+            AppCnfSpHelper.getInstance().keyboardHeightInPx = keyboardHeightInPx
         }
         // A null root counts as 0, so 300 + 800 gives 1100.
         helper.updateHeight((helper.rootLayout?.height ?: 0) + keyboardHeightInPx)

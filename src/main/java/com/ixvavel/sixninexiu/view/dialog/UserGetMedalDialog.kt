@@ -60,9 +60,9 @@ class UserGetMedalDialog(val mContext: Context): BaseDialog(mContext) {
                     .resolveDoMainUrl("https://www.liveshow.example/mobileapp/mobile_load/honorLive")
                 // Resolved domain plus "?uid=123", with "&token=abc" appended only while mUserBase
                 // is non-null.
-                url += "?uid=${AppGlobals.mUserBase!!.uid}"
-                if (AppGlobals.mUserBase != null) {
-                    url += "&token=" + AppGlobals.mUserBase!!.token
+                url += "?uid=${AppGlobals.userInfo!!.uid}"
+                if (AppGlobals.userInfo != null) {
+                    url += "&token=" + AppGlobals.userInfo!!.token
                 }
                 information.posterurl = url
                 WebActivityDialog.create(mContext, information, null, "", false)
@@ -70,7 +70,7 @@ class UserGetMedalDialog(val mContext: Context): BaseDialog(mContext) {
                 //直接跳进页面
                 val url ="${AppConfig.getInstance()
                     .resolveDoMainUrl("https://www.liveshow.example/mobileapp/mobile_load/honorIndex")}" +
-                        "?uid=${AppGlobals.mUserBase!!.uid}"
+                        "?uid=${AppGlobals.userInfo!!.uid}"
                 val intent = Intent(mContext, AdvertiseActivity::class.java).apply {
                     putExtra("url", url)
                     putExtra("title", "勋章墙")

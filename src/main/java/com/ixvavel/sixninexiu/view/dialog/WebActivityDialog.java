@@ -342,7 +342,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
                     });
                 }
                 LogUtil2.errorWithTag(Tag, "js获取信息");
-                SweetHandGuideBean sweetHandGuideBean = new SweetHandGuideBean(AppConfigStore.getInstance().getFirstSweetHand(), AppConfigStore.getInstance().getFirstSweetHandRank(), AppConfigStore.getInstance().hasSweetHandRemindToday());
+                SweetHandGuideBean sweetHandGuideBean = new SweetHandGuideBean(AppConfigStore.getInstance().getFirstSweetHand(), AppConfigStore.getInstance().getFirstSweetHandRank(), AppConfigStore.getInstance().getSweetHandTodayRemind());
                 Gson gson = new Gson();
                 String s = gson.toJson(sweetHandGuideBean);
                 return s;

@@ -103,7 +103,7 @@ class LiveActivityManager(
     }
 
     fun fetchActivityLocations() {
-        HttpHelper.getInstanceLazy().getLiveActivityLocation(roomInfo?.roomId, BaseLiveRoomFragment::class.java) { data ->
+        HttpHelper.getInstance().getLiveActivityLocation(roomInfo?.roomId, BaseLiveRoomFragment::class.java) { data ->
             val listData = data?.data
 
             // A null or empty list adds nothing and leaves shown views in place.

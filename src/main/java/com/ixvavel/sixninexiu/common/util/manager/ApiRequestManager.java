@@ -309,7 +309,7 @@ public class ApiRequestManager {
      */
     public void uploadImClientId() {
         NSRequestParams params = new NSRequestParams();
-        params.put("cid", ZalvoTiaApplication.clientId);
+        params.put("cid", ZalvoTiaApplication.appChannel);
         params.put("os", "1");
         ApiHttpClient.getInstance().postWithParams("https://api.liveshow.example/tcmsg/tim/setClientId", params, new NSResponseHandler<BaseResultInfo>() {
             @Override
@@ -2785,9 +2785,9 @@ public class ApiRequestManager {
                         AppGlobals.userInfo.setPictureState(userBase.getPictureState());
                         AppGlobals.userInfo.setPictureDueTime(userBase.getPictureDueTime());
                         AppGlobals.userInfo.setDt_ticket(userBase.getDt_ticket());
-                        // saveService runs here, before the setters below. Fields set after this
+                        // saveUser runs here, before the setters below. Fields set after this
                         // line are not yet on the object when it is called.
-                        ZalvoTiaApplication.mediaManager.saveService(AppGlobals.userInfo);
+                        ZalvoTiaApplication.mediaManager.saveUser(AppGlobals.userInfo);
                         AppGlobals.userInfo.setHasBuyOneAr(userBase.getHasBuyOneAr());
                         ZalvoTiaApplication.networkState = userBase.getShow_gift_ident();
                         AppGlobals.userInfo.setManageHost(userBase.isManageHost());

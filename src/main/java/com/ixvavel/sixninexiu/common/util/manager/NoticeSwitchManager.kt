@@ -61,7 +61,7 @@ class NoticeSwitchManager {
         // The request sends 1 for enabled and 0 for disabled.
         requestParams.put("notice_switch", noticeStatus)
         val call: Call = ApiHttpClient.getInstance().getWithParams("https://api.live-service.example/user/setNoticeStatus", requestParams, handler)
-        HttpHelper.getHelper().addCall(DressUpActivity::class.java, call)
+        HttpHelper.getInstance().addCall(DressUpActivity::class.java, call)
     }
 
     class NoticeStatusCallback(private val enabled: Boolean) : JsonHttpResponseHandler<BaseRoomBgBean>() {

@@ -170,7 +170,7 @@ class S2RankManager(
         if (TextUtils.isEmpty(roomId)) {
             return
         }
-        RankHttpHelper.getLazyInstance()
+        RankHttpHelper.instance
             .fetchPkInitInfo(S2RankManager::class.java, roomId) { rankDataInfo ->
                 try {
                     // Only status 2 builds the views. A null response or any other status leaves
@@ -543,7 +543,7 @@ class S2RankManager(
         // This is skipped on MBPlayLiveFragment pages. The follow icon is shown only for code 200
         // with isFollow == 0.
         if (pkAnchorInfo == null || isMbPlayLive) return
-        HttpHelper.getInstanceLazy().getFollowData(
+        HttpHelper.getInstance().getFollowData(
             S2RankManager::class.java,
             pkAnchorInfo.getRid(),
             { attentionResult, _ ->
@@ -721,7 +721,7 @@ class S2RankManager(
 
     /** 挑战赛 SVGA 的开始回调中调用。 */
     private fun stopRankPolling() {
-        val rankHelper = RankHttpHelper.getLazyInstance()
+        val rankHelper = RankHttpHelper.instance
         rankHelper.startAssault(S2RankManager::class.java, roomId)
     }
 
@@ -1230,8 +1230,8 @@ class S2RankManager(
         activityRef = null
         fragment = null
         // 取消 HTTP 回调
-        HttpHelper.getInstanceLazy().cancelCalls(S2RankManager::class.java)
-        RankHttpHelper.getLazyInstance().cancelCalls(S2RankManager::class.java)
+        HttpHelper.getInstance().cancelCalls(S2RankManager::class.java)
+        RankHttpHelper.instance.cancelCalls(S2RankManager::class.java)
         // 清理 Handler 消息
         handler?.let {
             // Pending messages are dropped and the handler's link to this manager is cut, so any
