@@ -2,7 +2,6 @@ package com.zalvotia.xcrash
 
 import android.content.Context
 import android.text.TextUtils
-import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.ad.FileUploader
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.ThreadUtil
@@ -110,7 +109,7 @@ class XCrashManager : FileUploader {
     }
 
     /**
-     * A null context only logs and skips XCrash.init. The app version comes from AppGlobals.
+     * A null context only logs and skips XCrash.init. The app version is the package's versionName.
      */
     override fun init(context: Context?) {
         context?.let {
@@ -118,7 +117,7 @@ class XCrashManager : FileUploader {
             XCrash.init(
                 context,
                 XCrash.InitParameters()
-                    .setAppVersion(AppGlobals.appVersion)
+                    .setAppVersion(runCatching { it.packageManager.getPackageInfo(it.packageName, 0).versionName }.getOrNull() ?: "")
                     .setJavaRethrow(true)
                     .setJavaLogCountMax(10)
                     .setJavaCallback(logPathListener)

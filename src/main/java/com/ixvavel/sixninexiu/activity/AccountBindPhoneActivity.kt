@@ -60,7 +60,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      */
     private fun nextStepBindPhone() {
         val uid = AppGlobals.userInfo?.uid ?: return
-        val params = getParams() ?: return
+        val params = getPhoneParams() ?: return
         params.put("uid", uid)
         ApiHttpClient.getInstance().getWithParams("https://api.liveshow.example/user/bindingMobile", params, object : JsonHttpResponseHandler<BaseResultInfo?>() {
             override fun onSuccess(code: Int, response: String?, msg: String?, t: BaseResultInfo?) {
@@ -93,7 +93,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      */
     private fun nextStepChangeBindPhone() {
         val uid = AppGlobals.userInfo?.uid ?: return
-        val params = getParams() ?: return
+        val params = getPhoneParams() ?: return
         params.put("uid", uid)
         ApiHttpClient.getInstance().postWithParams("https://api.liveshow.example/user/replaceBindMobile", params, object : JsonHttpResponseHandler<BaseResultInfo?>() {
             override fun onSuccess(code: Int, response: String?, msg: String?, t: BaseResultInfo?) {
@@ -132,7 +132,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * 下一步更换绑定手机验证码
      */
     private fun nextStepVerificationCode() {
-        val params = getParams() ?: return
+        val params = getPhoneParams() ?: return
         ApiHttpClient.getInstance().postWithParams("https://api.liveshow.example/user/checkReplaceCode", params, object : JsonHttpResponseHandler<BaseResultInfo?>() {
             override fun onSuccess(code: Int, response: String?, msg: String?, t: BaseResultInfo?) {
                 ToastUtils2.showToastMessage(msg ?: "")
@@ -306,7 +306,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         })
     }
 
-    private fun getParams(): NSRequestParams? {
+    private fun getPhoneParams(): NSRequestParams? {
         val phone = etPhone?.text?.toString()
         val verification = etVerificationCode?.text?.toString()
 
@@ -391,11 +391,11 @@ class AccountBindPhoneActivity : BaseActivity() {
         leftFinish.setOnClickListener { finish() }
 
         // The focused field gets the dark color and the other field the grey one.
-        etPhone.setGetFocus {
+        etPhone.getFocus = {
             etPhone.setTextColor(resources.getColor(R.color.color_333333))
             etVerificationCode.setTextColor(resources.getColor(R.color.color_cccccc))
         }
-        etVerificationCode.setGetFocus {
+        etVerificationCode.getFocus = {
             etPhone.setTextColor(resources.getColor(R.color.color_cccccc))
             etVerificationCode.setTextColor(resources.getColor(R.color.color_333333))
         }

@@ -205,7 +205,7 @@ class AccountFaceStartActivity : BaseActivity() {
                             "完成",
                             null,
                             true,
-                            clickEvent = {
+                            userConfirm = {
                                 finish()
                             })
 
@@ -239,7 +239,7 @@ class AccountFaceStartActivity : BaseActivity() {
         findViewById<AccountSetStatusView>(R.id.accountStatusView).showStatus(
             false,
             "实名认证失败", "重新认证", errorInfo, false,
-            clickEvent = {
+            userConfirm = {
                 finish()
             })
         showStatusView(3)

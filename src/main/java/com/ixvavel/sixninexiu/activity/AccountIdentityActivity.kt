@@ -39,7 +39,7 @@ class AccountIdentityActivity : BaseActivity() {
     override fun initViews() {
         super.initViews()
 
-        etName.setGetFocus {
+        etName.getFocus = {
             llName.setBackgroundResource(R.drawable.bg_account_selected)
             llNumber.setBackgroundResource(R.drawable.bg_account_normal)
             etName.setTextColor(resources.getColor(R.color.color_333333))
@@ -47,7 +47,7 @@ class AccountIdentityActivity : BaseActivity() {
 
         }
 
-        etNumber.setGetFocus {
+        etNumber.getFocus = {
             llName.setBackgroundResource(R.drawable.bg_account_normal)
             llNumber.setBackgroundResource(R.drawable.bg_account_selected)
             etName.setTextColor(resources.getColor(R.color.color_cccccc))
@@ -227,7 +227,7 @@ class AccountIdentityActivity : BaseActivity() {
             override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: FaceVerifyBean?) {
                 when (statusCode) {
                     200 -> {
-                        accountStatusView.showStatus(true, "认证成功", "完成", showClose = true) { finish() }
+                        accountStatusView.showStatus(true, "认证成功", "完成", selfFinish = true) { finish() }
                         showStatusView(STATUS_RESULT)
                         AppGlobals.userInfo?.let {
                             // After a successful verification, each bind flag still at 2 is reset
@@ -253,7 +253,7 @@ class AccountIdentityActivity : BaseActivity() {
                     // Status 9002 shows a dialog only. The form stays visible and no result view
                     // appears.
                     9002 -> {
-                        AccountIdentityDialog.showDialog(this@AccountIdentityActivity, statusCode?.toString())
+                        AccountIdentityDialog.showDialog(this@AccountIdentityActivity, statusCode.toString())
                     }
 
                     else -> {
@@ -303,7 +303,7 @@ class AccountIdentityActivity : BaseActivity() {
                 if (statusCode == 200 && data != null) {
                     enterFaceVerifyActivity(name, number, data)
                 } else if (statusCode == 9002) {
-                    AccountIdentityDialog.showDialog(this@AccountIdentityActivity, statusCode?.toString())
+                    AccountIdentityDialog.showDialog(this@AccountIdentityActivity, statusCode.toString())
                 } else {
                     ToastUtils2.showToastMessage(message ?: "")
                 }

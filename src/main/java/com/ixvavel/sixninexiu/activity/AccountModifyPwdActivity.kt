@@ -55,19 +55,19 @@ class AccountModifyPwdActivity : BaseActivity() {
         accountNewPwd.setEditSelected(false)
         accountNewPwdConfirm.setEditSelected(false)
 
-        accountOldPwd.setOnEditGetFocus {
+        accountOldPwd.onEditGetFocus = {
             accountOldPwd.setEditSelected(true)
             accountNewPwd.setEditSelected(false)
             accountNewPwdConfirm.setEditSelected(false)
         }
 
-        accountNewPwd.setOnEditGetFocus {
+        accountNewPwd.onEditGetFocus = {
             accountOldPwd.setEditSelected(false)
             accountNewPwd.setEditSelected(true)
             accountNewPwdConfirm.setEditSelected(false)
         }
 
-        accountNewPwdConfirm.setOnEditGetFocus {
+        accountNewPwdConfirm.onEditGetFocus = {
             accountOldPwd.setEditSelected(false)
             accountNewPwd.setEditSelected(false)
             accountNewPwdConfirm.setEditSelected(true)

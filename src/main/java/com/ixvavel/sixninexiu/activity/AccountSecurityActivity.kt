@@ -155,7 +155,7 @@ class AccountSecurityActivity : BaseActivity() {
         if (phone.isNullOrEmpty()) {
             itemPhone.setItemData(
                 3,
-                btnText = "去绑定",
+                bind = "去绑定",
                 showArrow = true
             )
         } else {
@@ -168,8 +168,8 @@ class AccountSecurityActivity : BaseActivity() {
             }
             itemPhone.setItemData(
                 4,
-                rightTitle = "更换",
-                rightContent = phoneNum
+                unBind = "更换",
+                thirdInfo = phoneNum
             )
 
         }
@@ -192,15 +192,15 @@ class AccountSecurityActivity : BaseActivity() {
             BIND -> {
                 itemQQ.setItemData(
                     4,
-                    rightTitle = "解绑",
-                    rightContent = data.qq_nickname
+                    unBind = "解绑",
+                    thirdInfo = data.qq_nickname
                 )
                 itemQQ.visibility = View.VISIBLE
             }
             else -> {
                 itemQQ.setItemData(
                     3,
-                    btnText = "去绑定"
+                    bind = "去绑定"
                 )
                 itemQQ.visibility = View.VISIBLE
             }
@@ -211,15 +211,15 @@ class AccountSecurityActivity : BaseActivity() {
             BIND -> {
                 itemWeChat.setItemData(
                     4,
-                    rightTitle = "解绑",
-                    rightContent = data.weixin_nickname
+                    unBind = "解绑",
+                    thirdInfo = data.weixin_nickname
                 )
                 itemWeChat.visibility = View.VISIBLE
             }
             else -> {
                 itemWeChat.setItemData(
                     3,
-                    btnText = "去绑定"
+                    bind = "去绑定"
                 )
                 itemWeChat.visibility = View.VISIBLE
             }
@@ -230,15 +230,15 @@ class AccountSecurityActivity : BaseActivity() {
             BIND -> {
                 itemSina.setItemData(
                     4,
-                    rightTitle = "解绑",
-                    rightContent = data.weibo_nickname
+                    unBind = "解绑",
+                    thirdInfo = data.weibo_nickname
                 )
                 itemSina.visibility = View.VISIBLE
             }
             else -> {
                 itemSina.setItemData(
                     3,
-                    btnText = "去绑定"
+                    bind = "去绑定"
                 )
                 itemSina.visibility = View.VISIBLE
             }

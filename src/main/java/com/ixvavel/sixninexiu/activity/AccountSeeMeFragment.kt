@@ -84,7 +84,7 @@ class AccountSeeMeFragment : LazyLoadFragment() {
         requireView().findViewById<RecyclerView>(R.id.recySee).adapter = adapter
         // Opening this screen clears the unread count for interaction_access_message.
         ImManager.getInstance().clearUnreadMessage("interaction_access_message")
-        adapter.setItemClickListener { uid ->
+        adapter.itemClickListener = { uid ->
                 if (!AppUtils.isFastDoubleClick()) {
                     StatisticsUtil.onEventLogged("999101")
                     context?.let {

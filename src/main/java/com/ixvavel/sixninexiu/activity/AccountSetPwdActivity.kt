@@ -137,7 +137,7 @@ class AccountSetPwdActivity : BaseActivity() {
                     AccountSecurityHelper.setPhoneNumberHighLight(this@AccountSetPwdActivity, findViewById(R.id.tvTopInfo),
                         tipData.forget_pwd?.update_tip, phoneNumber)
                 } else {
-                    if (SwitchAccountsManager.instance.isBinding()) {
+                    if (SwitchAccountsManager.instance.isBinding) {
                         // Assumes an 11-digit number: it keeps characters 0–2 and 7–10, so
                         // "13812345678" becomes "138****5678". A shorter number throws, and a null
                         // one gives "null****null".
@@ -180,7 +180,7 @@ class AccountSetPwdActivity : BaseActivity() {
             return
         }
 
-        val strPwd = findViewById<AccountSettingEditView>(R.id.accountEtPwd).editTextPwd
+        val strPwd = findViewById<AccountSettingEditView>(R.id.accountEtPwd).getEditTextPwd()
         if (strPwd.isNullOrBlank()) {
             ToastUtils2.showShortToast("新密码不能为空，请点击重试")
             return
@@ -244,7 +244,7 @@ class AccountSetPwdActivity : BaseActivity() {
         ToastUtils2.showShortToast("设置密码成功,请重新登录")
         val intent = Intent(this@AccountSetPwdActivity, LoginActivity::class.java)
         intent.apply {
-            if (SwitchAccountsManager.instance.isBinding()) { //如果是切换账号
+            if (SwitchAccountsManager.instance.isBinding) { //如果是切换账号
                 this.putExtra("isBind", true)
             } else {
                 CommonUtils.logoutUser()

@@ -130,7 +130,7 @@ class ActivityCenterActivity : BaseActivity() {
             StatusBarHelper.setTransparent(this)
             findViewById<RelativeLayout>(R.id.titleBarLayout)?.setVisibleOrGoneNonNull(false)
             bgView?.setBackgroundColor(Color.TRANSPARENT)
-            (bgView?.layoutParams as ConstraintLayout.LayoutParams).P = 0.7f
+            (bgView?.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = 0.7f
         } else {
             StatusBarHelper.setTranslucentForView(this, 0, findViewById<RelativeLayout>(R.id.titleBarLayout))
             StatusBarHelper.setStatusBarColor(this, Color.WHITE)
@@ -147,14 +147,14 @@ class ActivityCenterActivity : BaseActivity() {
             activityInfo?.data?.let { data ->
                 if (AppGlobals.userInfo != null && AppGlobals.userInfo!!.is_anchor == 1) { //如果是主播，他只能看到子活动
                     if (!data.isEmpty()) {
-                        if (data[0].sub_act_list != null && !data[0].sub_act_list.isEmpty()) {
-                            val info = obtainRealSubActivityInfo(data[0].sub_act_list)
+                        if (data[0].sub_act_list != null && !data[0].sub_act_list!!.isEmpty()) {
+                            val info = obtainRealSubActivityInfo(data[0].sub_act_list!!)
                             if (!TextUtils.isEmpty(info.link)) {
                                 loadWebUrl(info.link, info.act_name, if (info.is_share == 1) true else false)
                             } else if (!TextUtils.isEmpty(data[0].act_url)) {
                                 loadWebUrl(data[0].act_url, data[0].act_type_name, if (data[0].is_share == 1) true else false)
                             }
-                            addChildTitle(data[0], data[0].sub_act_list)
+                            addChildTitle(data[0], data[0].sub_act_list!!)
                         } else {
                             loadWebUrl(data[0].act_url, data[0].act_type_name, if (data[0].is_share == 1) true else false)
                         }
@@ -830,7 +830,7 @@ class ActivityCenterActivity : BaseActivity() {
         webViewPause = true
         if (resultCode == 20 && requestCode == 30) {
         } else if (resultCode == 20 && requestCode == 31) {// 支付成功回调
-            ZhiFuActivity.handlePayResult(this@ActivityCenterActivity)
+            ZhiFuActivity.start(this@ActivityCenterActivity)
         } else if (requestCode == PermissionHelper.requestCode && PermissionHelper.getInstance().hasPhoneStatePermission(this)) {//获得用户打开的权限
             AppConfigStore.getInstance().setGrantedPermission(true)
             AppInitializer.initAppServices()

@@ -124,10 +124,10 @@ class AudioSignActivity : BaseActivity() {
             rankVoice()
         }
         // A missing duration becomes 0, which audioFinish then rejects.
-        findViewById<AudioRecordView>(R.id.audio_sign_record_view).setAudioComplete { path, duration ->
+        findViewById<AudioRecordView>(R.id.audio_sign_record_view).audioComplete = { path, duration ->
             audioFinish(path, duration ?: 0)
         }
-        findViewById<AudioRecordView>(R.id.audio_sign_record_view).setAudioDeleteClick {
+        findViewById<AudioRecordView>(R.id.audio_sign_record_view).audioDeleteClick = {
             mCommonDialog = CommonRemindDialog.create(this)
                 .setTitleText("确认删除当前录音吗？")
                 .setText("考虑一下", "确认")

@@ -82,7 +82,7 @@ class DressUpActivity : BaseActivity() {
                     list?.pollFirst()?.let {
                         MedalPopup(this).apply {
                             updateContent(it)
-                            show4()
+                            showPopup()
                         }
                     }
                 }
@@ -159,8 +159,8 @@ class DressUpActivity : BaseActivity() {
         // 设置导航栏tab文字字体大小
         findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).textSize =
             resources.getDimensionPixelSize(R.dimen.ns_textsize_15)
-        findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).textSelectSize =
-            resources.getDimensionPixelSize(R.dimen.ns_textsize_15)
+        findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTextSelectSize(
+            resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
         findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).pageChangeListener =
             object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
@@ -209,7 +209,7 @@ class DressUpActivity : BaseActivity() {
             if (isFinishing) {
                 return@getDressUpTabs
             }
-            this@DressUpActivity.dressUpTabs = dressUpTabs
+            this@DressUpActivity.dressUpTabs = dressUpTabs.toMutableList()
 
             // Keeps every page alive. With 7 tabs, all 7 fragments stay in memory and switching
             // never recreates them.

@@ -137,7 +137,7 @@ public class FloatWindowActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the fragment currently in R.id.main; the share SDK only receives
         // results that carry data.
-        Fragment fragment = getSupportFragmentManager().p0(R.id.main);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
         fragment.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

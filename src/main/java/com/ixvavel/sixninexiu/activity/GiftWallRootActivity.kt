@@ -46,7 +46,7 @@ class GiftWallRootActivity : BaseActivity() {
                 if (giftWallFloatFragment == null) {
                     // The first home screen is placed without the slide-in animation that every
                     // later switch uses.
-                    giftWallFloatFragment = GiftWallFloatFragment.newInstance(anchorId, roomType, rid)
+                    giftWallFloatFragment = GiftWallFloatFragment.create(anchorId, roomType, rid)
                     if (giftWallFloatFragment != null) {
                         supportFragmentManager.beginTransaction()
                             .add(R.id.gift_wall_container, giftWallFloatFragment!!, "GiftWallFloatFragment")
@@ -77,7 +77,7 @@ class GiftWallRootActivity : BaseActivity() {
                     if (giftWallRankFloatFragment != null) {
                         supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0)
                             .add(R.id.gift_wall_container, giftWallRankFloatFragment!!, "GiftWallRankFloatFragment")
-                            .apply { currentFragment?.let { y(it) } }
+                            .apply { currentFragment?.let { hide(it) } }
                             .show(giftWallRankFloatFragment!!)
                             .commit()
                         currentFragment = giftWallRankFloatFragment
@@ -98,7 +98,7 @@ class GiftWallRootActivity : BaseActivity() {
                                     giftWallLightFloatFragment!!,
                                     "GiftWallLightFloatFragment"
                                 )
-                                .apply { currentFragment?.let { y(it) } }
+                                .apply { currentFragment?.let { hide(it) } }
                                 .show(giftWallLightFloatFragment!!)
                                 .commit()
                             currentFragment = giftWallLightFloatFragment
@@ -129,7 +129,7 @@ class GiftWallRootActivity : BaseActivity() {
 
                         if (giftWallInfoFragment1 != null) {
                             supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .apply { currentFragment?.let { y(it) } }
+                                .apply { currentFragment?.let { hide(it) } }
                                 .add(R.id.gift_wall_container, giftWallInfoFragment1!!, "GiftWallInfoFragment")
                                 .show(giftWallInfoFragment1!!)
                                 .commit()
@@ -158,7 +158,7 @@ class GiftWallRootActivity : BaseActivity() {
                         if (giftWallInfoFragment2 != null) {
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .apply { currentFragment?.let { y(it) } }
+                                .apply { currentFragment?.let { hide(it) } }
                                 .add(R.id.gift_wall_container, giftWallInfoFragment2!!, "GiftWallInfo2Fragment")
                                 .show(giftWallInfoFragment2!!)
                                 .commit()
@@ -185,7 +185,7 @@ class GiftWallRootActivity : BaseActivity() {
                         supportFragmentManager.beginTransaction()
                                 .add(R.id.gift_wall_container, advertiseFragment!!, "AdvertiseFragment")
                                 .setCustomAnimations(R.anim.slide_in_bottom, 0)
-                                .apply { currentFragment?.let { y(it) } }
+                                .apply { currentFragment?.let { hide(it) } }
                                 .show(advertiseFragment!!)
                                 .commit()
                         currentFragment = advertiseFragment

@@ -855,7 +855,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 // Audio, voice link and both players are silenced and reset before setLiveData
                 // reads the newly selected anchor. This keeps the old room's stream from sounding
                 // over the new one.
-                VoiceConnectManager.getInstance().disconnect();
+                VoiceConnectManager.getInstance().stopVoiceEngine();
                 VideoViewManager.INSTANCE.setPkVolume(0);
                 VideoViewManager.INSTANCE.setVolume(0);
                 VideoViewManager.INSTANCE.resetPlayers();
@@ -894,7 +894,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                     } else {
                         isNeedEnterRoom = true;
                     }
-                    PayOrderManager.currentRoomId = roomId;
+                    PayOrderManager.roomId = roomId;
 
                     Class fragment = (Class) getIntent().getSerializableExtra(CLASSFRAMENT);
                     isAudioMode = false;
@@ -1263,11 +1263,11 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         switch (roomType) {
             default:
                 radio = 0.75f;
-                mLayoutParams.i = cn.sixninexiu.tomatojy.R.id.tv_bar;
+                mLayoutParams.topToBottom = cn.sixninexiu.tomatojy.R.id.tv_bar;
                 break;
             case 5:
                 radio = 0.5625f;
-                mLayoutParams.i = cn.sixninexiu.tomatojy.R.id.tv_bar;
+                mLayoutParams.topToBottom = cn.sixninexiu.tomatojy.R.id.tv_bar;
                 break;
             case 6:
                 radio = 1;
@@ -1277,11 +1277,11 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 
                 VideoViewManager.INSTANCE.updateVideoSize(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-                mLayoutParams.h = R.id.consParent;
+                mLayoutParams.topToTop = R.id.consParent;
                 break;
         }
 
-        mLayoutParams.k = R.id.consParent;
+        mLayoutParams.bottomToBottom = R.id.consParent;
 
         if (null != mVideoParentView) {
             mVideoParentView.setLayoutParams(mLayoutParams);
@@ -1387,7 +1387,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         // settings, and the field is nulled so it is not unregistered twice.
         super.onDestroy();
 
-        PayOrderManager.currentRoomId = "";
+        PayOrderManager.roomId = "";
         RoomUtils.roomEntered = false;
         PushContants.ISINLIVEROOM = false;
         if (notification != null) {
@@ -1482,7 +1482,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         if (roomType == 19) {
             VideoViewManager.INSTANCE.setActive(false);
         } else {
-            VoiceConnectManager.getInstance().disconnect();
+            VoiceConnectManager.getInstance().stopVoiceEngine();
         }
     }
 

@@ -45,9 +45,9 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
                 // from the XML.
                 if (imageViewLayoutParams is ConstraintLayout.LayoutParams) {
                     if (CommonUtils.isLargeScreen(this)) {
-                        imageViewLayoutParams.O = 0.46f
+                        imageViewLayoutParams.matchConstraintPercentWidth = 0.46f
                     } else if (isChange) {
-                        imageViewLayoutParams.O = 0.82f
+                        imageViewLayoutParams.matchConstraintPercentWidth = 0.82f
                     }
                 }
                 imageView?.setLayoutParams(imageViewLayoutParams)
@@ -58,9 +58,9 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
 
                 if (svgaLayoutParams is ConstraintLayout.LayoutParams) {
                     if (CommonUtils.isLargeScreen(this)) {
-                        svgaLayoutParams.O = 0.5f
+                        svgaLayoutParams.matchConstraintPercentWidth = 0.5f
                     } else if (isChange) {
-                        svgaLayoutParams.O = 1.0f
+                        svgaLayoutParams.matchConstraintPercentWidth = 1.0f
                     }
                 }
                 svgaView?.setLayoutParams(svgaLayoutParams)
@@ -178,7 +178,7 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     loadView.visibility = View.GONE
                     svgaView.visibility = View.VISIBLE
-                    svgaView.videoItem = videoItem
+                    svgaView.setVideoItem(videoItem)
                     svgaView.startAnimation()
                 }
 
@@ -195,8 +195,8 @@ class MainInsertDialogActivity : BaseActivity(), View.OnClickListener {
                 // A tracking failure is only printed, so the click still navigates and dismisses.
                 try {
                     ThinkingTracker.instance.trackHome("home_popups_07")
-                    var touch: Int = TDEventMap.getHomePopups()["home_popups_07"] ?: 0
-                    TDEventMap.getHomePopups().put("home_popups_07", touch + 1)
+                    var touch: Int = TDEventMap.homePopups["home_popups_07"] ?: 0
+                    TDEventMap.homePopups.put("home_popups_07", touch + 1)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -450,7 +450,7 @@ open class MainPageWebActivity : BaseActivity() {
 
         fun startActivityForResult(context: Activity, url: String?, index: Int, type: String?, requestCode: Int) {
             try {
-                ThinkingTracker.trackHome("home_popups_04")
+                ThinkingTracker.instance.trackHome("home_popups_04")
                 val count: Int = TDEventMap.homePopups.get("home_popups_04") ?: 0
                 TDEventMap.homePopups.put("home_popups_04", count + 1)
             } catch (e: Exception) {

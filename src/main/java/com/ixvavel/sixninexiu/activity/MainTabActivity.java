@@ -860,7 +860,7 @@ public class MainTabActivity extends BaseActivity implements
             // the login guide runs afterwards.
             ZalvoTiaApplication.clearNotifications();
             EventBus.getInstance().sendWithType("action_refersh_message_center", 1048581, null);
-            ZalvoTiaApplication.mediaManager.clearSession();
+            ZalvoTiaApplication.mediaManager.chatReady = false; // in-memory session flag only: leaving keeps the login
 
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
@@ -906,7 +906,7 @@ public class MainTabActivity extends BaseActivity implements
 
     private void thirdLogin(String openId, String photo, String unionId, String third, String
             name) {
-        LoginRequest.login(this, openId, photo, unionId, third, name, new LoginRequest.LoginCallback() {
+        LoginRequest.thirdPartyLogin(this, openId, photo, unionId, third, name, new LoginRequest.LoginCallback() {
 
             @Override
             public void success(Object o) {
@@ -975,20 +975,20 @@ public class MainTabActivity extends BaseActivity implements
                 // Status 5201 is not passed to LoginErrorCode. Every other code goes through its
                 // error handling.
                 if (statusCode != 5201) {
-                    LoginErrorCode.handleError(MainTabActivity.this, statusCode);
+                    LoginErrorCode.showErrorToast(MainTabActivity.this, statusCode);
                 }
             }
 
             @Override
             public void neterror(int flag, String slog) {
                 dismissProgressDialog();
-                LoginErrorCode.handleNetError(MainTabActivity.this, flag, slog);
+                LoginErrorCode.showErrorToastWithMessage(MainTabActivity.this, flag, slog);
             }
         });
     }
 
     private void register(Context context, String openId, String photo, String third, String name) {
-        LoginRequest.login(this, openId, photo, "", third, name, new LoginRequest.LoginCallback() {
+        LoginRequest.thirdPartyLogin(this, openId, photo, "", third, name, new LoginRequest.LoginCallback() {
             @Override
             public void success(Object o) {
                 if (ZalvoTiaApplication.mediaManager.isLoggedIn() && loginLayout != null) {
@@ -1038,13 +1038,13 @@ public class MainTabActivity extends BaseActivity implements
             public void error(int statusCode) {
                 if (statusCode != 5201) {
                     // context is cast to Activity here, so callers must pass an Activity.
-                    LoginErrorCode.handleError((Activity) context, statusCode);
+                    LoginErrorCode.showErrorToast((Activity) context, statusCode);
                 }
             }
 
             @Override
             public void neterror(int flag, String slog) {
-                LoginErrorCode.handleNetError((Activity) context, flag, slog);
+                LoginErrorCode.showErrorToastWithMessage((Activity) context, flag, slog);
             }
         });
     }
@@ -1206,7 +1206,7 @@ public class MainTabActivity extends BaseActivity implements
                             if (!TextUtils.isEmpty(response)) {
                                 LogUtil2.error("responseString getUserInfo responseString = " + response);
                                 if (mTokenHelper != null) {
-                                    mTokenHelper.handleTokenError(MainTabActivity.this, response);
+                                    mTokenHelper.handleErrorResponse(MainTabActivity.this, response);
                                 }
                             }
                         }
@@ -1270,7 +1270,7 @@ public class MainTabActivity extends BaseActivity implements
         if (notification == null) {
             notification = NotificationManagerCompat.from(this);
         }
-        boolean isEnable = notification.a();
+        boolean isEnable = notification.areNotificationsEnabled();
         long l = AppConfigStore.getInstance().getLastPushTime();
 
         // The enabled state and last prompt time are read before this check, but nothing is shown
@@ -1473,7 +1473,7 @@ public class MainTabActivity extends BaseActivity implements
         // returns to them.
         ZalvoTiaApplication.getInstance().finishActivitiesOf(SplashActivity.class);
         ZalvoTiaApplication.getInstance().finishActivitiesOf(LoginEntryActivity.class);
-        GameCenterHelper2.init(MainTabActivity.this);
+        GameCenterHelper2.setCallback(MainTabActivity.this);
         if (Build.VERSION.SDK_INT >= 21) {
             SpeechUtility.createUtility(getApplicationContext(), "appid=YOUR_APP_ID");
         }
@@ -1617,7 +1617,7 @@ public class MainTabActivity extends BaseActivity implements
                 @Override
                 public void run() {
                     if (ActivityStackUtil.isTopActivity(MainTabActivity.this, MainTabActivity.class.getName())) {
-                        new VideoShareUtil().shareVideo(bundle.getInt("share_type"), MainTabActivity.this);
+                        new VideoShareUtil().requestShareVideo(bundle.getInt("share_type"), MainTabActivity.this);
                     }
                 }
             }, 200);
@@ -1672,7 +1672,7 @@ public class MainTabActivity extends BaseActivity implements
         } else if ("start_nj_game_in_maintab".equals(action)) {
             String gameUrl = bundle.getString("gameUrl", "");
             if (!TextUtils.isEmpty(gameUrl)) {
-                GameCenterHelper2.openGame(this, gameUrl);
+                GameCenterHelper2.enterGame(this, gameUrl);
             }
         } else if ("action_intercept_press_back".equals(action)) {
             if (bundle != null) {
@@ -1935,9 +1935,9 @@ public class MainTabActivity extends BaseActivity implements
                 // Ad types "4" and "5" open games. Any ad object returns afterwards, so the push
                 // handling below is skipped.
                 if (TextUtils.equals(adObj.getAd_type(), "4")) {
-                    GameCenterHelper2.openGame(this, adObj.getLink_url());
+                    GameCenterHelper2.enterGame(this, adObj.getLink_url());
                 } else if (TextUtils.equals(adObj.getAd_type(), "5")) {
-                    GameCenterHelper2.openAdGame(this, adObj);
+                    GameCenterHelper2.openAdvertise(this, adObj);
                 }
                 return;
             }
@@ -2139,7 +2139,7 @@ public class MainTabActivity extends BaseActivity implements
         }
 
         SwitchAccountsManager.INSTANCE.setBinding(false);
-        notification.a();
+        notification.areNotificationsEnabled();
 
         // The bind-phone dialog appears for logged-in, charged, one-key-registered users who have
         // not changed their password. The instance is created once and reused.

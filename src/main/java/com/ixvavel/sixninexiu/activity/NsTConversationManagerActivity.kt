@@ -40,7 +40,7 @@ class NsTConversationManagerActivity : BaseActivity() {
         }
         // Runs with the adapter's items whenever a selection changes. An empty list counts as all
         // selected, since 0 == 0.
-        managerAdapter.setListener({
+        managerAdapter.listener = ({
             var selectNumber =0
            for (i in it){
                if(i.isChecked)   selectNumber++

@@ -117,8 +117,8 @@ class PhotoAlbumActivity : BaseActivity(), IPlayer.OnCompletionListener,
                 resetTittle(currentPosition)
 
                 viewPager2Adapter = PhotoAlbumAdapter(
-                    activity = this@PhotoAlbumActivity,
-                    list = this,
+                    fragmentActivity = this@PhotoAlbumActivity,
+                    dataList = this,
                     currentPosition = currentPosition
                 )
 
@@ -129,9 +129,9 @@ class PhotoAlbumActivity : BaseActivity(), IPlayer.OnCompletionListener,
                 // Gets the start position so it can pick the video page to handle first.
                 onPageChangeCallback = AutoPlayPageChangeListener(
                     activity = this@PhotoAlbumActivity,
-                    viewPager2 = viewPager2,
-                    currentPosition = currentPosition,
-                    videoItemLayoutRes = R.id.item_video_layout
+                    viewPager = viewPager2,
+                    defaultPosition = currentPosition,
+                    itemViewGroupId = R.id.item_video_layout
                 )
                 viewPager2.registerOnPageChangeCallback(onPageChangeCallback!!)
 

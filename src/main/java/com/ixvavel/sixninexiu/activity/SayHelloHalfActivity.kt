@@ -781,7 +781,7 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
                     // The extra is added only for a Parcelable anchor. Otherwise anchorInfo is
                     // null in the activity, and send, header and mode setup do nothing.
                     if (anchorInfo is Parcelable) {
-                        intent.putExtra("anchor", anchorInfo)
+                        intent.putExtra("anchor", anchorInfo as Parcelable)
                     }
                     context.startActivity(intent)
                 }

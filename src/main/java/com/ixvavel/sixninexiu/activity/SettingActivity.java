@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
 
-            isBinding = ZalvoTiaApplication.mediaManager.isBindPhone();
+            isBinding = ZalvoTiaApplication.mediaManager.hasPhone();
             if (isBinding) {
                 mMobileOption.setText(R.string.cancle_binding_mobile);
             } else {
@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // 判断是否要显示登陆安全的小红点
-        if (userInfo != null && (userInfo.certify_status == 3 || !ZalvoTiaApplication.mediaManager.isBindPhone())) {
+        if (userInfo != null && (userInfo.certify_status == 3 || !ZalvoTiaApplication.mediaManager.hasPhone())) {
             if (dotAccountSecurity != null) {
                 dotAccountSecurity.setVisibility(View.VISIBLE);
             }

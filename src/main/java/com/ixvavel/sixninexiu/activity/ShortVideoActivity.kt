@@ -460,7 +460,7 @@ class ShortVideoActivity: BaseActivity(),
                     FROM_HOME_VIDEO_LIST, FROM_MAIN_HOME_VIDEO_SMALL_SCREEN -> {
                         val mayBeRoom = mInfoFragment
                         if (mayBeRoom is ShortVideoLivingFragment) {
-                            mayBeRoom.setShowIndex(mCurrentPosition)
+                            mayBeRoom.showIndex = mCurrentPosition
                         }
                     }
                     else -> {
@@ -523,11 +523,11 @@ class ShortVideoActivity: BaseActivity(),
                 if (mInfoFragment != null) {
                     //显示fragment
                     val ft = supportFragmentManager?.beginTransaction()?:null
-                    ft?.D(
+                    ft?.replace(
                         R.id.fl_show_frag,
                         (mInfoFragment as Fragment?)!!,
                         "RoomFragment"
-                    )?.r()
+                    )?.commit()
                 }
             }
             // Runs for both new and reused fragments, so the current item's id or data always
@@ -543,7 +543,7 @@ class ShortVideoActivity: BaseActivity(),
                     FROM_HOME_VIDEO_LIST, FROM_MAIN_HOME_VIDEO_SMALL_SCREEN -> {
                         val mayBeRoom = mInfoFragment
                         if (mayBeRoom is ShortVideoLivingFragment) {
-                            mayBeRoom.updateVideoInfo(liveInfo, true)
+                            mayBeRoom.bindVideoInfo(liveInfo, true)
                         }
                     }
                     else -> {
@@ -639,7 +639,7 @@ class ShortVideoActivity: BaseActivity(),
                         val mayBeRoom = mInfoFragment
                         if (mayBeRoom is MicroVideoPlayFragment) {
                             (mInfoFragment as MicroVideoPlayFragment).setPlaying(true)
-                            (mInfoFragment as MicroVideoPlayFragment).setDuration(mVideoView?.duration!!.toInt())
+                            (mInfoFragment as MicroVideoPlayFragment).setMaxProgress(mVideoView?.duration!!.toInt())
                             (mInfoFragment as MicroVideoPlayFragment).startProgress()
                         }
                     }

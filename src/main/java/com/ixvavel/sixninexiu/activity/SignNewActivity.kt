@@ -452,7 +452,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
                 // Counted on every press of the main button, whether it signs in or opens a live
                 // room.
                 try {
-                    ThinkingTracker.trackHome("home_popups_05")
+                    ThinkingTracker.instance.trackHome("home_popups_05")
                     TDEventMap.homePopups["home_popups_05"] = (TDEventMap.homePopups["home_popups_05"] ?: 0) + 1
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -683,7 +683,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
                     if (isFinishing) return
                     if (statusCode == 200 && response != null && response!!.data != null) {
                         val datas = ArrayList<SignGiftData>()
-                        datas.add(response.data)
+                        datas.add(response.data!!)
                         if ((response?.data?.signNotice ?: 0) == 0) {
                             showSuccessDialog(datas, "签到成功", "提醒我明日签到", response.data?.desc,
                                 object : SignClicksBack {
@@ -713,7 +713,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
             }
         )
         // Registering the call under this class lets onDestroy cancel it.
-        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall)
+        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall!!)
     }
 
     internal fun showNotCanOpentips() {
@@ -767,7 +767,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
 
             }
         )
-        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall)
+        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall!!)
     }
 
     interface SignClicksBack {
@@ -802,7 +802,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
 
             }
         )
-        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, scoreCall)
+        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, scoreCall!!)
     }
 
     /**
@@ -836,7 +836,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
             }
 
         })
-        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall)
+        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall!!)
     }
 
     /**
@@ -855,7 +855,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
                     if (isFinishing) return
                     if (statusCode == 200 && response != null && response!!.data != null && !isFinishing) {
                         val datas = ArrayList<SignGiftData>()
-                        datas.add(response.data)
+                        datas.add(response.data!!)
                         if ((response?.data?.signNotice ?: 0) == 0) {
                             showSuccessDialog(
                                 datas,
@@ -885,7 +885,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
 
             }
         )
-        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall)
+        ApiHttpHelper.getInstance().addCall(SignNewActivity::class.java, signCall!!)
     }
 
     /**

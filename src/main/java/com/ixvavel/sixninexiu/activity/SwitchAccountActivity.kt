@@ -119,7 +119,7 @@ class SwitchAccountActivity : BaseActivity(), View.OnClickListener,
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Rows can be deleted only in management mode, and never the row whose isChecked() is 1.
-        if (managerState && mList[position].isChecked() != 1)
+        if (managerState && mList[position].isChecked != 1)
             SwitchAccountsManager.instance.showDeleteConfirmDialog(this@SwitchAccountActivity) {
                 SwitchAccountsManager.instance.deleteUserBind(mList[position].uid.toString()) {
                     // Reloading refreshes both the rows and the add view for the new account
@@ -133,7 +133,7 @@ class SwitchAccountActivity : BaseActivity(), View.OnClickListener,
         val data = mList[position]
         // Tapping the row with isChecked() equal to 1 does nothing. No switch starts in management
         // mode or while finishing.
-        if (data.isChecked() != 1) {
+        if (data.isChecked != 1) {
             if (!isFinishing && !managerState) {
                 ToastDialog(this).apply {
                     showShort(2000)
@@ -179,7 +179,7 @@ class SwitchAccountActivity : BaseActivity(), View.OnClickListener,
         super.onResume()
         // Runs on every return to this screen, including after bindAccount. It clears the binding
         // flag and reloads so a newly bound account shows up.
-        SwitchAccountsManager.instance.binding = false
+        SwitchAccountsManager.instance.isBinding = false
         loadData()
     }
 

@@ -127,7 +127,7 @@ class TeenagersListActivity : BaseActivity(), StateView.OnRefreshListener {
                     } else {
                         ZalvoTiaApplication.clearNotifications()
                         EventDispatcher.getInstance().sendActionWithType("action_refersh_message_center", 1048581, null)
-                        ZalvoTiaApplication.mediaManager.release()
+                        com.ixvavel.sixninexiu.common.util.SessionManager.chatReady = false
                     }
                 } catch (e: Exception) {
                     // Exceptions are reported to Bugly and not rethrown.

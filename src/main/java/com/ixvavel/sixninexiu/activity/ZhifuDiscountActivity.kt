@@ -100,10 +100,12 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         mDialog?.show()
         payUtil?.startPolling(object : PayOrderManager.PollCallback {
             override fun checkOrder() {
-                PayOrderManager.checkPaid(orderId, AppGlobals.userInfo, object : PayOrderManager.CheckPaidCallback {
-                    override fun paid(firstchargeType: Int) {
+                PayOrderManager.checkPaid(orderId, AppGlobals.userInfo, object : PayOrderManager.CheckPayCallback {
+                    override fun success(firstchargeType: Int, onePay_money: Int) {
                         checkOrderSuccess(firstchargeType)
                     }
+
+                    override fun failure() {}
                 })
             }
 
@@ -140,10 +142,12 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         mDialog?.show()
         payUtil?.startPolling(object : PayOrderManager.PollCallback {
             override fun checkOrder() {
-                PayOrderManager.checkPaid(orderId, AppGlobals.userInfo, object : PayOrderManager.CheckPaidCallback {
-                    override fun paid(firstchargeType: Int) {
+                PayOrderManager.checkPaid(orderId, AppGlobals.userInfo, object : PayOrderManager.CheckPayCallback {
+                    override fun success(firstchargeType: Int, onePay_money: Int) {
                         checkOrderSuccess(firstchargeType)
                     }
+
+                    override fun failure() {}
                 })
             }
 
@@ -361,7 +365,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             AppGlobals.userInfo!!.setMoney(userInfo.optInt("money"))
                             AppGlobals.userInfo!!.setTokencoin(userInfo.optInt("tokencoin"))
                             AppGlobals.userInfo!!.setWealthlevel(userInfo.optInt("wealthlevel"))
-                            ZalvoTiaApplication.getLoginManager().refresh()
+                            ZalvoTiaApplication.getLoginManager().notifyListeners()
                             // Refreshes the balance text, which may trigger the bind-phone prompt.
                             getUserMoney()
                         }
@@ -454,10 +458,10 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         // A null orderId is sent as "".
         PayRechargeDialogManager.loadCancelOrders(orderId
                 ?: "", { it ->
-            if (it.getData() != null && !TextUtils.isEmpty(it.getData()!!.getSend_type())) {
+            if (it.data != null && !TextUtils.isEmpty(it.data!!.send_type)) {
                 var couponType = ""
                 // "coin" maps to "9coin"; any other non-empty send_type maps to "tool".
-                if (TextUtils.equals(it.getData()!!.getSend_type(), "coin")) {
+                if (TextUtils.equals(it.data!!.send_type, "coin")) {
                     couponType = "9coin";
                 } else {
                     couponType = "tool"
@@ -466,7 +470,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
             }
             // A retry reuses the current order. With isPayAgain true, a later success records the
             // award status instead of showing the first-charge dialog.
-            PayRechargeDialogManager.giveUpFailOrder(orderId, it, this@ZhifuDiscountActivity) {
+            PayRechargeDialogManager.showPayErrorDialog(orderId, it, this@ZhifuDiscountActivity) {
                 isPayAgain = true
                 initiationOfPayments()
             }
@@ -493,7 +497,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         /* 缓存：不使用缓存,只从网络获取数据*/
         webSettings?.domStorageEnabled = true
         /*  设置开启DOM storage 功能*/
-        webSettings?.isGeolocationEnabled = true
+        webSettings?.setGeolocationEnabled(true)
         /* 设置开启地理定位功能*/
         pay_webview?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view:WebView, url:String) {
@@ -590,10 +594,10 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
             // Without a phone, the first balance is remembered while isCharge is 0. Any later
             // different amount opens the bind-phone dialog on every refresh.
             if ((AppGlobals.userInfo!!.getPhone() == null || "" == AppGlobals.userInfo!!.getPhone())) {
-                if (!TextUtils.isEmpty(balance) || AppGlobals.userInfo!!.isCharge==0) {
+                if (!TextUtils.isEmpty(balance) || AppGlobals.userInfo!!.getIsCharge()==0) {
                     if (!TextUtils.isEmpty(balance) && balance != money) {
                         CommonUtils.showBindPhoneDialog(this@ZhifuDiscountActivity,null)
-                    } else if (TextUtils.isEmpty(balance) && AppGlobals.userInfo!!.isCharge==0) {
+                    } else if (TextUtils.isEmpty(balance) && AppGlobals.userInfo!!.getIsCharge()==0) {
                         balance = money
                     }
                 }

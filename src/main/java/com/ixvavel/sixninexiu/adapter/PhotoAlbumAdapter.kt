@@ -35,6 +35,13 @@ class PhotoAlbumAdapter(val fragmentActivity: FragmentActivity,
 
     var currentView: View? = null
 
+    companion object {
+        /** Set by the photo viewer after it deletes a photo, so the album is loaded again. */
+        @Volatile var changed = false
+
+        @JvmStatic fun markChanged(isChanged: Boolean) { changed = isChanged }
+    }
+
     override fun getItemCount(): Int {
         return dataList.size
     }

@@ -56,7 +56,7 @@ class AudioRecordDialog (val context: Activity) : BaseDialog(context) {
             llContainer.layoutParams = layoutParams
         }
         audioRecordView.setStatus(0)
-        audioRecordView.setAudioComplete { path, duration ->
+        audioRecordView.audioComplete = { path, duration ->
             LogUtil2.debugWithTag("AudioRecordDialog : ", "path : $path , duration : $duration")
             audioPath = path
             audioDuration = duration

@@ -57,7 +57,7 @@ class AudioRecordView @JvmOverloads constructor(
      * resetAudioParams count as an error.
      */
     private var audioDuration = -1                    // 音频时长
-    private val recorder: AudioRecorder               // 音频记录
+    private lateinit var recorder: AudioRecorder               // 音频记录
     private var activity: Activity? = null
     private var endFlag = false
     private var waveAnimation: ScaleAnimation? = null

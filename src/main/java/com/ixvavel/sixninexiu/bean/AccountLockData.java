@@ -9,15 +9,15 @@ import java.util.List;
 public class AccountLockData implements Serializable {
     private String desc;
     private List<String> imgArr;
-    private String info;
+    private List<AccountLockItem> info;
     private String lookedUserCount;
 
     public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
     public List<String> getImgArr() { return imgArr; }
     public void setImgArr(List<String> imgArr) { this.imgArr = imgArr; }
-    public String getInfo() { return info; }
-    public void setInfo(String info) { this.info = info; }
+    public List<AccountLockItem> getInfo() { return info; }
+    public void setInfo(List<AccountLockItem> info) { this.info = info; }
     public String getLookedUserCount() { return lookedUserCount; }
     public void setLookedUserCount(String lookedUserCount) { this.lookedUserCount = lookedUserCount; }
 }

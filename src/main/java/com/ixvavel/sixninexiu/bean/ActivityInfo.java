@@ -11,6 +11,7 @@ public class ActivityInfo implements Serializable {
     private String act_name;
     private int state;
     private String time;
+    private String link;
 
     public String getAct_img() { return act_img; }
     public void setAct_img(String act_img) { this.act_img = act_img; }
@@ -20,4 +21,6 @@ public class ActivityInfo implements Serializable {
     public void setState(int state) { this.state = state; }
     public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
+    public String getLink() { return link; }
+    public void setLink(String link) { this.link = link; }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class AdviseAnchorListResult implements Serializable {
+public class AdviseAnchorListResult extends BaseResultInfo implements Serializable {
     private List<AdviseAnchorInfo> data;
 
     public List<AdviseAnchorInfo> getData() { return data; }

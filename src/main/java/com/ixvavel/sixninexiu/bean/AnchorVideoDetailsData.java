@@ -7,16 +7,16 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class AnchorVideoDetailsData implements Serializable {
-    private AttentionAnchorBean.AnchorInfo anchorinfo;
+    private AnchorInfo anchorinfo;
     private List<GiftInfo> giftlist;
     private boolean isfans;
     private int praised;
     private String shareurl;
-    private String video;
+    private Video video;
     private String videoHot;
 
-    public AttentionAnchorBean.AnchorInfo getAnchorinfo() { return anchorinfo; }
-    public void setAnchorinfo(AttentionAnchorBean.AnchorInfo anchorinfo) { this.anchorinfo = anchorinfo; }
+    public AnchorInfo getAnchorinfo() { return anchorinfo; }
+    public void setAnchorinfo(AnchorInfo anchorinfo) { this.anchorinfo = anchorinfo; }
     public List<GiftInfo> getGiftlist() { return giftlist; }
     public void setGiftlist(List<GiftInfo> giftlist) { this.giftlist = giftlist; }
     public boolean getIsfans() { return isfans; }
@@ -26,8 +26,16 @@ public class AnchorVideoDetailsData implements Serializable {
     public void setPraised(int praised) { this.praised = praised; }
     public String getShareurl() { return shareurl; }
     public void setShareurl(String shareurl) { this.shareurl = shareurl; }
-    public String getVideo() { return video; }
-    public void setVideo(String video) { this.video = video; }
+    public Video getVideo() { return video; }
+    public void setVideo(Video video) { this.video = video; }
     public String getVideoHot() { return videoHot; }
     public void setVideoHot(String videoHot) { this.videoHot = videoHot; }
+
+    /** The played video; its id is the gift target the page sends to. */
+    public static class Video implements Serializable {
+        private long id;
+
+        public long getId() { return id; }
+        public void setId(long id) { this.id = id; }
+    }
 }

@@ -5,13 +5,24 @@ import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
+ * data holds the followed anchors and the recommended ones.
  */
 public class AttentionRecommendedResultInfo implements Serializable {
     private int code;
-    private List<SubscribeAnchorInfo> data;
+    private DataBean data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public List<SubscribeAnchorInfo> getData() { return data; }
-    public void setData(List<SubscribeAnchorInfo> data) { this.data = data; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean implements Serializable {
+        private List<AnchorInfo> follow;
+        private List<AnchorInfo> recommend;
+
+        public List<AnchorInfo> getFollow() { return follow; }
+        public void setFollow(List<AnchorInfo> follow) { this.follow = follow; }
+        public List<AnchorInfo> getRecommend() { return recommend; }
+        public void setRecommend(List<AnchorInfo> recommend) { this.recommend = recommend; }
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class FamilyDetailData implements Serializable {
     private List<String> anchorList;
     private FamilyInfoData familyInfo;
-    private String leaderInfo;
+    private LeaderInfo leaderInfo;
     private List<String> memberList;
     private int isApply;
     private UserFamilyDataInfoData userFamilyinfo;
@@ -18,12 +18,23 @@ public class FamilyDetailData implements Serializable {
     public void setAnchorList(List<String> anchorList) { this.anchorList = anchorList; }
     public FamilyInfoData getFamilyInfo() { return familyInfo; }
     public void setFamilyInfo(FamilyInfoData familyInfo) { this.familyInfo = familyInfo; }
-    public String getLeaderInfo() { return leaderInfo; }
-    public void setLeaderInfo(String leaderInfo) { this.leaderInfo = leaderInfo; }
+    public LeaderInfo getLeaderInfo() { return leaderInfo; }
+    public void setLeaderInfo(LeaderInfo leaderInfo) { this.leaderInfo = leaderInfo; }
     public List<String> getMemberList() { return memberList; }
     public void setMemberList(List<String> memberList) { this.memberList = memberList; }
     public int getIsApply() { return isApply; }
     public void setIsApply(int isApply) { this.isApply = isApply; }
     public UserFamilyDataInfoData getUserFamilyinfo() { return userFamilyinfo; }
     public void setUserFamilyinfo(UserFamilyDataInfoData userFamilyinfo) { this.userFamilyinfo = userFamilyinfo; }
+
+    /** The family's leader as the detail page shows it. */
+    public static class LeaderInfo implements Serializable {
+        private String nickname;
+        private String headimage;
+
+        public String getNickname() { return nickname; }
+        public void setNickname(String nickname) { this.nickname = nickname; }
+        public String getHeadimage() { return headimage; }
+        public void setHeadimage(String headimage) { this.headimage = headimage; }
+    }
 }

@@ -6,17 +6,17 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GiftWallRankBean implements Serializable {
-    private String anchor_id;
+    private long anchor_id;
     private String headimage;
     private String naming_num;
     private String nickname;
     private int num;
-    private String rid;
-    private int roomType;
+    private Integer rid;
+    private String roomType;
     private int status;
 
-    public String getAnchor_id() { return anchor_id; }
-    public void setAnchor_id(String anchor_id) { this.anchor_id = anchor_id; }
+    public long getAnchor_id() { return anchor_id; }
+    public void setAnchor_id(long anchor_id) { this.anchor_id = anchor_id; }
     public String getHeadimage() { return headimage; }
     public void setHeadimage(String headimage) { this.headimage = headimage; }
     public String getNaming_num() { return naming_num; }
@@ -25,10 +25,10 @@ public class GiftWallRankBean implements Serializable {
     public void setNickname(String nickname) { this.nickname = nickname; }
     public int getNum() { return num; }
     public void setNum(int num) { this.num = num; }
-    public String getRid() { return rid; }
-    public void setRid(String rid) { this.rid = rid; }
-    public int getRoomType() { return roomType; }
-    public void setRoomType(int roomType) { this.roomType = roomType; }
+    public Integer getRid() { return rid; }
+    public void setRid(Integer rid) { this.rid = rid; }
+    public String getRoomType() { return roomType; }
+    public void setRoomType(String roomType) { this.roomType = roomType; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
 }

@@ -6,5 +6,5 @@ package com.ixvavel.sixninexiu.bean
 data class PaySuccessData(
     val code: Int,
     val message: String,
-    val data: List<PaySuccess>?
+    val data: MutableList<PaySuccess>?
 )

@@ -10,7 +10,7 @@ public class PersonalInfoBean implements Serializable {
     private String accountid;
     private int age;
     private int anchor_level_show;
-    public int at_room;
+    public Integer at_room;
     private List<String> backimg;
     private List<BadgeListBean> badgeList;
     private String badgeUrl;
@@ -61,7 +61,7 @@ public class PersonalInfoBean implements Serializable {
     private int showTag;
     private String signature;
     private String toRid;
-    private String trade;
+    private Trade trade;
     private int trueLoveCount;
     private String uid;
     private int userlevel;
@@ -78,8 +78,8 @@ public class PersonalInfoBean implements Serializable {
     public void setAge(int age) { this.age = age; }
     public int getAnchor_level_show() { return anchor_level_show; }
     public void setAnchor_level_show(int anchor_level_show) { this.anchor_level_show = anchor_level_show; }
-    public int getAt_room() { return at_room; }
-    public void setAt_room(int at_room) { this.at_room = at_room; }
+    public Integer getAt_room() { return at_room; }
+    public void setAt_room(Integer at_room) { this.at_room = at_room; }
     public List<String> getBackimg() { return backimg; }
     public void setBackimg(List<String> backimg) { this.backimg = backimg; }
     public List<BadgeListBean> getBadgeList() { return badgeList; }
@@ -181,8 +181,8 @@ public class PersonalInfoBean implements Serializable {
     public void setSignature(String signature) { this.signature = signature; }
     public String getToRid() { return toRid; }
     public void setToRid(String toRid) { this.toRid = toRid; }
-    public String getTrade() { return trade; }
-    public void setTrade(String trade) { this.trade = trade; }
+    public Trade getTrade() { return trade; }
+    public void setTrade(Trade trade) { this.trade = trade; }
     public int getTrueLoveCount() { return trueLoveCount; }
     public void setTrueLoveCount(int trueLoveCount) { this.trueLoveCount = trueLoveCount; }
     public String getUid() { return uid; }
@@ -214,5 +214,16 @@ public class PersonalInfoBean implements Serializable {
         public void setDesc(String desc) { this.desc = desc; }
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
+    }
+
+    /** The user's industry (id and name from the job catalogue). */
+    public static class Trade implements Serializable {
+        private String id;
+        private String name;
+
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
     }
 }

@@ -16,7 +16,7 @@ public class SignInfoData implements Serializable {
     private int signNotice;
     private int signStatus;
     private String startDate;
-    private List<Object> totalGiftInfo;
+    private List<ArrayList<SignGiftData>> totalGiftInfo;
     private int totalSignDays;
     private List<SignTotalData> totalSignInfo;
 
@@ -34,8 +34,8 @@ public class SignInfoData implements Serializable {
     public void setSignStatus(int signStatus) { this.signStatus = signStatus; }
     public String getStartDate() { return startDate; }
     public void setStartDate(String startDate) { this.startDate = startDate; }
-    public List<Object> getTotalGiftInfo() { return totalGiftInfo; }
-    public void setTotalGiftInfo(List<Object> totalGiftInfo) { this.totalGiftInfo = totalGiftInfo; }
+    public List<ArrayList<SignGiftData>> getTotalGiftInfo() { return totalGiftInfo; }
+    public void setTotalGiftInfo(List<ArrayList<SignGiftData>> totalGiftInfo) { this.totalGiftInfo = totalGiftInfo; }
     public int getTotalSignDays() { return totalSignDays; }
     public void setTotalSignDays(int totalSignDays) { this.totalSignDays = totalSignDays; }
     public List<SignTotalData> getTotalSignInfo() { return totalSignInfo; }

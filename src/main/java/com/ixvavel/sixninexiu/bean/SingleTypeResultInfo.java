@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class SingleTypeResultInfo implements Serializable {
     private int code;
-    private ArrayList<AttentionAnchorBean.AnchorInfo> data;
+    private ArrayList<AnchorInfo> data;
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
-    public ArrayList<AttentionAnchorBean.AnchorInfo> getData() { return data; }
-    public void setData(ArrayList<AttentionAnchorBean.AnchorInfo> data) { this.data = data; }
+    public ArrayList<AnchorInfo> getData() { return data; }
+    public void setData(ArrayList<AnchorInfo> data) { this.data = data; }
 }

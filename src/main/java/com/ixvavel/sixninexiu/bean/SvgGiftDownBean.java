@@ -34,11 +34,14 @@ public class SvgGiftDownBean implements Serializable {
         public static class SvgaListBean implements Serializable {
             private String gid;
             private String updatetime;
+            private String isshow;
 
             public String getGid() { return gid; }
             public void setGid(String gid) { this.gid = gid; }
             public String getUpdatetime() { return updatetime; }
             public void setUpdatetime(String updatetime) { this.updatetime = updatetime; }
+            public String getIsshow() { return isshow; }
+            public void setIsshow(String isshow) { this.isshow = isshow; }
         }
     }
 }

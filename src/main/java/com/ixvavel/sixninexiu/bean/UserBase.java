@@ -185,7 +185,7 @@ public class UserBase implements Serializable {
     public void setBadge(List<Badge> badge) { this.badge = badge; }
     public List<BadgeNewBean> getBadgeNew() { return badgeNew; }
     public void setBadgeNew(List<BadgeNewBean> badgeNew) { this.badgeNew = badgeNew; }
-    public String isBanSpeak() { return banSpeak; }
+    public String getBanSpeak() { return banSpeak; }
     public void setBanSpeak(String banSpeak) { this.banSpeak = banSpeak; }
     public boolean getBind() { return bind; }
     public boolean isBind() { return bind; }

@@ -29,9 +29,9 @@ public class VideoRoomBean implements Serializable {
         private int live;
         private String nickname;
         private int replynum;
-        private String rid;
+        private int rid;
         private String room_usercount;
-        private int sharetitle;
+        private String sharetitle;
         private String shareurl;
         private int status;
         private List<Topic> topicTitleArr;
@@ -75,12 +75,12 @@ public class VideoRoomBean implements Serializable {
         public void setNickname(String nickname) { this.nickname = nickname; }
         public int getReplynum() { return replynum; }
         public void setReplynum(int replynum) { this.replynum = replynum; }
-        public String getRid() { return rid; }
-        public void setRid(String rid) { this.rid = rid; }
+        public int getRid() { return rid; }
+        public void setRid(int rid) { this.rid = rid; }
         public String getRoom_usercount() { return room_usercount; }
         public void setRoom_usercount(String room_usercount) { this.room_usercount = room_usercount; }
-        public int getSharetitle() { return sharetitle; }
-        public void setSharetitle(int sharetitle) { this.sharetitle = sharetitle; }
+        public String getSharetitle() { return sharetitle; }
+        public void setSharetitle(String sharetitle) { this.sharetitle = sharetitle; }
         public String getShareurl() { return shareurl; }
         public void setShareurl(String shareurl) { this.shareurl = shareurl; }
         public int getStatus() { return status; }

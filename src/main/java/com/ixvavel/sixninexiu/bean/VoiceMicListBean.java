@@ -18,7 +18,7 @@ public class VoiceMicListBean implements Serializable {
         private int gameId;
         private GrapHatInfoBean gameInfo;
         private int isManageHost;
-        private String isRepeatConnect;
+        private int isRepeatConnect;
         private MicBean mic0;
         private MicBean mic1;
         private MicBean mic2;
@@ -28,9 +28,9 @@ public class VoiceMicListBean implements Serializable {
         private MicBean mic6;
         private MicBean mic7;
         private MicBean mic8;
-        private String myQuietStatus;
+        private int myQuietStatus;
         private int myRequsetStatus;
-        private String requestNum;
+        private int requestNum;
 
         public int getGameId() { return gameId; }
         public void setGameId(int gameId) { this.gameId = gameId; }
@@ -38,8 +38,8 @@ public class VoiceMicListBean implements Serializable {
         public void setGameInfo(GrapHatInfoBean gameInfo) { this.gameInfo = gameInfo; }
         public int getIsManageHost() { return isManageHost; }
         public void setIsManageHost(int isManageHost) { this.isManageHost = isManageHost; }
-        public String getIsRepeatConnect() { return isRepeatConnect; }
-        public void setIsRepeatConnect(String isRepeatConnect) { this.isRepeatConnect = isRepeatConnect; }
+        public int getIsRepeatConnect() { return isRepeatConnect; }
+        public void setIsRepeatConnect(int isRepeatConnect) { this.isRepeatConnect = isRepeatConnect; }
         public MicBean getMic0() { return mic0; }
         public void setMic0(MicBean mic0) { this.mic0 = mic0; }
         public MicBean getMic1() { return mic1; }
@@ -58,11 +58,11 @@ public class VoiceMicListBean implements Serializable {
         public void setMic7(MicBean mic7) { this.mic7 = mic7; }
         public MicBean getMic8() { return mic8; }
         public void setMic8(MicBean mic8) { this.mic8 = mic8; }
-        public String getMyQuietStatus() { return myQuietStatus; }
-        public void setMyQuietStatus(String myQuietStatus) { this.myQuietStatus = myQuietStatus; }
+        public int getMyQuietStatus() { return myQuietStatus; }
+        public void setMyQuietStatus(int myQuietStatus) { this.myQuietStatus = myQuietStatus; }
         public int getMyRequsetStatus() { return myRequsetStatus; }
         public void setMyRequsetStatus(int myRequsetStatus) { this.myRequsetStatus = myRequsetStatus; }
-        public String getRequestNum() { return requestNum; }
-        public void setRequestNum(String requestNum) { this.requestNum = requestNum; }
+        public int getRequestNum() { return requestNum; }
+        public void setRequestNum(int requestNum) { this.requestNum = requestNum; }
     }
 }

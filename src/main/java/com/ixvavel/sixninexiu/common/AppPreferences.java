@@ -136,6 +136,15 @@ public class AppPreferences {
         prefs.writeString("tencent_friendapply", switches);
     }
 
+    /** The last dynamic notice (a NoticeEvent as JSON) a push delivered; DynamicNoticeFragment marks it read. */
+    public String getNoticeJson() {
+        return prefs.readString("notice_json", "");
+    }
+
+    public void setNoticeJson(String json) {
+        prefs.writeString("notice_json", json);
+    }
+
     //TencentInteractive
     public String getTencentInteractive() {
         return prefs.readString("tencent_interactive", "");

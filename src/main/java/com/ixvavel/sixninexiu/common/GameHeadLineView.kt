@@ -108,7 +108,7 @@ class GameHeadLineView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
     private suspend fun loadImageSpan(url: String): BitmapImageSpan? = withContext(Dispatchers.IO) {
-        val cache = BitmapCache.getInstance()
+        val cache = BitmapCache.get()
         val context = activity?.applicationContext ?: context
         // Null when the bitmap can't be loaded, and then no image is added.
         return@withContext cache.loadBitmap(context, url)?.let {

@@ -29,7 +29,7 @@ object GiftSendHelper {
      * Queued multi-recipient sends report through this shared callback, so they get the same
      * response handling as single sends.
      */
-    val sendResultListener = object : MoreVoiceSendGiftManager.SendGiftCallback() {
+    val sendResultListener = object : MoreVoiceSendGiftManager.SendGiftCallback {
         override fun onSuccess(responseString: String) {
             GiftSendHelper.handleSendGiftResponse(responseString)
         }
@@ -146,7 +146,7 @@ object GiftSendHelper {
         giftInfo?.run {
             if (this.jumpUrl?.length ?: 0 > 0) {
                 // The download path for this gift id becomes the v value on the gift image URL.
-                val version: String = AppResourceManager.getInstance().getDownloadPath("" + this.gid)
+                val version: String? = AppResourceManager.getInstance().getDownloadPath("" + this.gid)
 
                 giftInfo.price
                 if (giftInfo.is_diamond == 1) {

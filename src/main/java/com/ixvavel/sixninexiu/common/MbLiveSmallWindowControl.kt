@@ -83,8 +83,8 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
 
     private fun releaseAndPlayNext() {
         videoView?.let {
-            if (it.N()) {
-                it.w0()
+            if (it.isPlaying()) {
+                it.stop()
             }
         }
         closeButton.setVisibleOrGoneNonNull(
@@ -102,7 +102,7 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
         countText.text = "${b.video_desc}"
         countDownText.text = "${b.lastTime}"
         videoView?.setVideoPath(b.video_flv)
-        videoView?.m0()
+        videoView?.prepare()
         videoView?.setOnClickListener {
             val infoData = AnchorInfo()
             infoData.rid = "${b.rid}"
@@ -165,7 +165,7 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
             this.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
-            t0(1, false)
+            initView(1, false)
             this.setOnErrorListener(this@MbLiveSmallWindowControl)
             this.setOnPreparedListener(this@MbLiveSmallWindowControl)
         }
@@ -174,7 +174,7 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
 
     override fun onPrepared() {
         LogUtil2.errorWithTag(TAG, "onPrepared")
-        videoView?.v0()
+        videoView?.start()
         isPrepared = true
     }
 
@@ -192,7 +192,7 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
         // queue.
         videoView?.setOnPreparedListener(null)
         videoView?.setOnErrorListener(null)
-        videoView?.n0()
+        videoView?.release()
         videoView = null
         videoParent.removeAllViews()
         if (rootView is ViewGroup) {

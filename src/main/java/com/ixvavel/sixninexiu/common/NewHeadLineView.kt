@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity
@@ -120,7 +120,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
     private suspend fun getImageSpan(url: String): BitmapImageSpan? {
         return withContext(Dispatchers.IO) {
             val bitmap =
-                BitmapCache.getInstance().loadBitmap((activity?.applicationContext ?:context), url)
+                BitmapCache.get().loadBitmap((activity?.applicationContext ?:context), url)
             if (bitmap != null) {
                 // When the bitmap fails to load this returns null, and callers leave that image
                 // out of the line.
@@ -201,7 +201,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                     val start = spannable.getSpanStart(imageSpan)
                     val end = spannable.getSpanEnd(imageSpan)
                     // 测量 ImageSpan 覆盖的文本宽度并加上额外间距
-                    width += it.paint.measureText(text, start, end).toInt() + u_2.W(12f)
+                    width += it.paint.measureText(text, start, end).toInt() + SizeUtils.sp2px(12f)
                 }
                 width
             }catch (e:IndexOutOfBoundsException){

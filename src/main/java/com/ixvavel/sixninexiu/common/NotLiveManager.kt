@@ -69,7 +69,7 @@ class NotLiveManager(val rootView: View?, val context: Context) {
         }
         applyPadding(viewPager)
         val transformer = CompositePageTransformer()
-        transformer.b(ScalePageTransformer(0.85f))
+        transformer.addTransformer(ScalePageTransformer(0.85f))
         viewPager.setPageTransformer(transformer)
     }
 

@@ -52,6 +52,23 @@ object ScreenCaptureHelper {
         return url.toString()
     }
 
+    /**
+     * The report page url under the names the report buttons call it by.
+     */
+    object ApiUrlParams {
+        @JvmStatic
+        fun buildReportUrl(tag: String?, report_uid: String?, scene_type: String?, dynamic_id: String?, comment_id: String?): String =
+                ScreenCaptureHelper.buildReportUrl(tag, report_uid, scene_type, dynamic_id, comment_id)
+
+        @JvmStatic
+        fun buildUrl(tag: String?, report_uid: String?, scene_type: String?, dynamic_id: String?, comment_id: String?): String =
+                buildReportUrl(tag, report_uid, scene_type, dynamic_id, comment_id)
+
+        @JvmStatic
+        fun build(tag: String?, report_uid: String?, scene_type: String?, dynamic_id: String?, comment_id: String?): String =
+                buildReportUrl(tag, report_uid, scene_type, dynamic_id, comment_id)
+    }
+
     fun buildReportUrlWithRid(tag: String?, report_uid: String?, scene_type: String?, dynamic_id: String? = null, comment_id: String? = null, rid: String?): String {
         var url = StringBuffer(AppCnfSpHelper.getInstance().reportUrl)
                 .append("?")

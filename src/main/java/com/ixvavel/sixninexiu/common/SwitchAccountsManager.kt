@@ -31,6 +31,8 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl
 @SuppressLint("StaticFieldLeak")
 object SwitchAccountsManager {
     const val TAG = "SwitchAccounts"
+    /** The object itself, for the callers that write SwitchAccountsManager.instance. */
+    @JvmField val instance: SwitchAccountsManager = this
     /**
      * Set by bindAccount and never reset in this object.
      */
@@ -203,7 +205,7 @@ object SwitchAccountsManager {
         }
 
         override fun onFailure(code: Int, msg: String?) {
-            ToastUtils.V(msg)
+            ToastUtils.showShort(msg)
         }
     }
 
@@ -225,7 +227,7 @@ object SwitchAccountsManager {
         }
 
         override fun onFailure(code: Int, msg: String?) {
-            ToastUtils.V(msg)
+            ToastUtils.showShort(msg)
         }
 
         object ShowBindSuccessToast : Runnable {
@@ -251,15 +253,15 @@ object SwitchAccountsManager {
         ) {
             // The toast is shown before successCallback runs.
             if (statusCode == 200) {
-                ToastUtils.V("删除成功！")
+                ToastUtils.showShort("删除成功！")
                 successCallback()
             } else {
-                ToastUtils.V(responseMsg)
+                ToastUtils.showShort(responseMsg)
             }
         }
 
         override fun onFailure(code: Int, msg: String?) {
-            ToastUtils.V(msg)
+            ToastUtils.showShort(msg)
         }
     }
 
@@ -285,12 +287,12 @@ object SwitchAccountsManager {
             } else {
                 // Any status other than 200 or 5050 only shows the server message; neither
                 // callback runs.
-                ToastUtils.V(responseMsg)
+                ToastUtils.showShort(responseMsg)
             }
         }
 
         override fun onFailure(code: Int, msg: String?) {
-            ToastUtils.V(msg)
+            ToastUtils.showShort(msg)
         }
     }
 

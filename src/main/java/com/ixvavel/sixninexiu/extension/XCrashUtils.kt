@@ -23,7 +23,7 @@ fun uploadXCrashLog(className: Class<*>) {
                     LogUtil2.errorWithTag("UploadXCrashLog", "XCrashUploadConfig-->$xcrashUploadToggle")
                     // Upload happens only when the toggle is exactly 1; any other value only logs.
                     if (xcrashUploadToggle == 1) {
-                        QiNiuUploadManager.getInstanceLazy()
+                        QiNiuUploadManager.INSTANCE
                             .uploadFiles(
                                 className,
                                 "android/XCrash/5.5.3/",

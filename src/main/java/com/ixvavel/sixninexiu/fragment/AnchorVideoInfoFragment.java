@@ -733,7 +733,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
                 updatePlayButtonIcon();
                 break;
             case R.id.iv_add_praise: {
-                if (!ZalvoTiaApplication.mediaManager.isLogin() && getHostActivity() != null) {
+                if (!ZalvoTiaApplication.mediaManager.isLoggedIn() && getHostActivity() != null) {
                     CommonUtils.showLoginDialogDefault(getHostActivity(), getString(R.string.anchor_dynamic_tips));
                     return;
                 }
@@ -743,7 +743,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
 
             break;
             case R.id.tv_add_attention: {
-                if (!ZalvoTiaApplication.mediaManager.isLogin() && getHostActivity() != null) {
+                if (!ZalvoTiaApplication.mediaManager.isLoggedIn() && getHostActivity() != null) {
                     CommonUtils.showLoginDialogDefault(getHostActivity(), getString(R.string.anchor_dynamic_tips));
                     return;
                 }
@@ -1078,7 +1078,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
                 public void onClick(View view) {
                     // Picking a gift requires login. When there is no host activity, the check
                     // falls through and selection goes ahead.
-                    if (!ZalvoTiaApplication.mediaManager.isLogin() && getHostActivity() != null) {
+                    if (!ZalvoTiaApplication.mediaManager.isLoggedIn() && getHostActivity() != null) {
                         CommonUtils.showLoginDialogDefault(getHostActivity(), getString(R.string.anchor_dynamic_tips));
                         return;
                     }
@@ -1119,7 +1119,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         giveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ZalvoTiaApplication.mediaManager.isLogin() && getHostActivity() != null) {
+                if (!ZalvoTiaApplication.mediaManager.isLoggedIn() && getHostActivity() != null) {
                     CommonUtils.showLoginDialogDefault(getHostActivity(), getString(R.string.anchor_dynamic_tips));
                     return;
                 }

@@ -92,7 +92,7 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(anchorAdapter);
             if(stateView!=null){
-                stateView.showLoading();
+                stateView.showLoadingDefault();
             }
             // The first load uses refresh semantics, so its success moves pageIndex to 1.
             loadFollowList(true, 0);

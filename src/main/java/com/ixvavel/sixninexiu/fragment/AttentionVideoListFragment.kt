@@ -201,7 +201,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
                                     StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout), true)
                                 }
                             }
-                            StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, (adapter?.data?.size ?: 0) > 0, R.drawable.icon_personal_dynamic, "还没有发布过作品")
+                            StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, (adapter?.data?.size ?: 0) > 0, R.drawable.icon_personal_dynamic, "还没有发布过作品")
                             StateViewUtils.updateEmptyVisibility(view?.findViewById<NestedScrollView>(R.id.scroll_view), adapter?.data, (adapter?.data?.size ?: 0) > 0)
                         }
                         2 -> {
@@ -213,7 +213,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
                         }
                         3 -> {
                             StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout), false)
-                            StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_personal_dynamic, "还没有发布过作品")
+                            StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_personal_dynamic, "还没有发布过作品")
                             StateViewUtils.updateEmptyVisibility(view?.findViewById<NestedScrollView>(R.id.scroll_view), adapter?.data, false)
                         }
                     }

@@ -78,7 +78,7 @@ public class DiscoveryEmergingFragment extends LazyLoadFragment implements BaseR
     private void requestAnchors(final int pageIdx, final boolean isRefresh) {
         ApiRequestManager.getInstance().getChannelTag("17", pageIdx, new ApiCallbacks.SingleTypeListener() {
             @Override
-            public void onResult(SingleTypeResultInfo response, int code) {
+            public void onSingleType(SingleTypeResultInfo response, int code) {
                 dataLoaded = true;
                 // Codes 2 and 3 end the refresh without touching the data. Only code 3 shows the
                 // no-anchor message.

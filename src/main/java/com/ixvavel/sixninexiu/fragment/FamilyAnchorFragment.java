@@ -148,12 +148,12 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 							}
 						}
 						pageNum = 1;
-						if(getOwnerActivity() != null){
-							getOwnerActivity().runOnUiThread(new Runnable() {
+						if(getHostActivity() != null){
+							getHostActivity().runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {
-									anchorAdapter = new TypePageAdapter(getOwnerActivity(), anchors, false, "发现-家族");
+									anchorAdapter = new TypePageAdapter(getHostActivity(), anchors, false, "发现-家族");
 									listView.setAdapter(anchorAdapter);
 								}
 							});
@@ -208,8 +208,8 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 					refreshLayout.loadMoreComplete(true);
 				}
 				if(resultInfo != null){
-					if(getOwnerActivity() != null){
-						getOwnerActivity().runOnUiThread(new Runnable() {
+					if(getHostActivity() != null){
+						getHostActivity().runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {

@@ -244,7 +244,10 @@ public class FamilyManagerEditFragment extends BaseFragment implements View.OnCl
 							CommonUtils.showToast("内容不能为空！");
 						} else {
 							LogUtil.error("错误！", "code" + result + "message" + msg);
-							LoginErrorHandler.handle(getHostActivity(), result, msg,null);
+							BaseResultInfo errorInfo = new BaseResultInfo();
+							errorInfo.setCode(result);
+							errorInfo.setMessage(msg);
+							new LoginErrorHandler().handleResultInfo(getHostActivity(), errorInfo);
 						}
 
 					} catch (Exception e) {

@@ -34,7 +34,7 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
 
         floatingToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
-            public void onToggleStateChanged(boolean isChecked) {
+            public void onToggleStateChange(boolean isChecked) {
                 // Sets the button to the new state and stores the same value.
                 if (isChecked) {
                     floatingToggle.setStatus(true);
@@ -48,7 +48,7 @@ public class FloatingPlayWindowSettingsFragment extends BaseFragment {
 
         backstageToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
-            public void onToggleStateChanged(boolean isChecked) {
+            public void onToggleStateChange(boolean isChecked) {
                 if (isChecked) {
                     backstageToggle.setStatus(true);
                     AppCnfSpHelper.getInstance().setBackShowWindow(true);

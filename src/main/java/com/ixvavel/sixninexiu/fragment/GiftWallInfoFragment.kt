@@ -606,7 +606,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                         }.text = "${price}币"
                     } else {
                         val price = formatPrice(this.price)
-                        requireView().findViewById<TextView>(R.id.gift_wall_path_tv).text = "$price币"
+                        requireView().findViewById<TextView>(R.id.gift_wall_path_tv).text = "${price}币"
                     }
                     //立即点亮
                     requireView().findViewById<TextView>(R.id.gift_wall_info_send_bottom_tv).text = "立即点亮"
@@ -649,7 +649,7 @@ class GiftWallInfoFragment : CachedViewFragment(), View.OnClickListener {
                     }.text = "${price}币"
                 } else {
                     val price = formatPrice(this.price)
-                    requireView().findViewById<TextView>(R.id.gift_wall_info_path_tv).text = "$price币"
+                    requireView().findViewById<TextView>(R.id.gift_wall_info_path_tv).text = "${price}币"
                 }
 
                 if (b.nickname.isNullOrEmpty()) {

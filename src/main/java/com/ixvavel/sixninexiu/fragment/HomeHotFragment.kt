@@ -1364,7 +1364,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
 
         // A logged-out user gets the login dialog with request code 1001 instead of the new-user
         // event.
-        view?.findViewById<NewUserCutDownView>(R.id.newUserCutDownView)?.onNewUserClick = {
+        view?.findViewById<NewUserCutDownView>(R.id.newUserCutDownView)?.onNewUserClick = setOnNewUserClick@{
             if (AppGlobals.userInfo == null && getHostActivity() != null) {
                 StatisticsUtil.onEventLogged("999175")
                 CommonUtils.showLoginDialog(getHostActivity(), 1001)

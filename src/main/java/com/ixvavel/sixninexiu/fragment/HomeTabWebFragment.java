@@ -436,7 +436,6 @@ public class HomeTabWebFragment extends LazyLoadFragment {
     private Unit requestStoragePermission() {
         PermissionHelper.getInstance().requestStoragePermissions(getHostActivity(), () -> {
             openVideoPicker();
-            return null;
         });
         return null;
     }

@@ -319,7 +319,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                             this.data?.remove(fragment.currentBean)
                         }
                         fragment.adapter?.notifyDataSetChanged()
-                        StateViewUtils.showStateWithErrorList(fragment.view?.findViewById<StateView>(R.id.sv_state_view), fragment.adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
+                        StateViewUtils.showStateWithError(fragment.view?.findViewById<StateView>(R.id.sv_state_view), fragment.adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
                     }
                     if (!message.isNullOrEmpty()) {
                         ToastUtil2.showShort(message)
@@ -519,7 +519,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                 StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.liaoRefreshLayout),false)
             }
         }
-        StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
+        StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view), adapter?.data, false, R.drawable.icon_empty_box, AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
         // dataList is reset after every result.
         dataList = null
     }
@@ -594,7 +594,7 @@ class LiaoLiaoFragment : LazyLoadFragment(), StateView.OnRefreshListener,OnRefre
                                 this.data?.remove(currentBean)
                             }
                             adapter?.notifyDataSetChanged()
-                            StateViewUtils.showStateWithErrorList(view?.findViewById<StateView>(R.id.sv_state_view),adapter?.data,false,R.drawable.icon_empty_box,
+                            StateViewUtils.showStateWithError(view?.findViewById<StateView>(R.id.sv_state_view),adapter?.data,false,R.drawable.icon_empty_box,
                                 AppGlobals.context.resources.getString(R.string.sv_liao_liao_empty))
                         }
                     }

@@ -27,7 +27,7 @@ public class LiveEmptyFragment extends BaseBroadcastFragment implements View.OnC
      */
     private long stayStartTime = 0L;
     private boolean resumed = false;
-    private HashMap<String, Object> eventData;
+    private HashMap<String, Integer> eventData;
 
     private void collapseLiveFragment(){
         if(liveFragment != null){

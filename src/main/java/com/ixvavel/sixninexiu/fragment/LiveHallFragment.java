@@ -230,7 +230,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
 
         // 从本地保存的配置中读取标签，没有则使用默认标签
         String configResult = HomeTagCacheManager.getInstance().getTagJson();
-        HomeTagInfo tagInfo = JsonUtil.fromJson(configResult, HomeTagInfo.class);
+        HomeTagInfo tagInfo = JsonUtil.parseJson(configResult, HomeTagInfo.class);
         List<HomeTagInfo.DataBean> data;
         // An empty or unparsable cached tag JSON falls back to the default HomeTagInfo data.
         if (tagInfo != null && tagInfo.getData() != null && tagInfo.getData().size() > 0) {
@@ -238,6 +238,10 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
         } else {
             HomeTagInfo tagDefInfo = new HomeTagInfo();
             data = tagDefInfo.getData();
+            // No tag list cached yet (the start-up tag request has not answered): no tag pages.
+            if (data == null) {
+                data = new ArrayList<>();
+            }
         }
 
         List<HomeTagInfo.DataBean> dataList = new ArrayList<>(data);
@@ -386,7 +390,7 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
             ArrayList<AdvertByPositiondata> adList = new ArrayList<>(list);
             if (adList.size() > 0 && adList.get(0) != null &&
                     (TextUtils.equals(adList.get(0).getAd_show_mode(), "2") ||
-                     AppCnfSpHelper.getInstance().isInsertDialogNotShown(adList.get(0).getId()))) {
+                     AppCnfSpHelper.getInstance().isInsertDialogNotShown(String.valueOf(adList.get(0).getId())))) {
                 if (fragment.getHostActivity() != null && !fragment.getHostActivity().isFinishing()) {
                     MainInsertDialogActivity.Companion.startActivity(fragment.getHostActivity(), adList);
                 }

@@ -915,7 +915,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         oldUserIcon = rootView.findViewById(R.id.oldUserPersonalIcon);
         // The old-user icon starts from the saved preference. Later the
         // action_show_olduser_return_icon broadcast toggles it.
-        if (AppPreferences.getInstance().isOldUserReturnIconShow()) {
+        if (AppPreferences.getInstance().isUserReturnAuthor()) {
             oldUserIcon.setVisibility(View.VISIBLE);
         } else {
             oldUserIcon.setVisibility(View.GONE);
@@ -1135,10 +1135,10 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         // manager is ready, the stored update status differs from the app version followed by "1",
         // and the user is not logged in or certify_status is not 3. The media manager must also be
         // ready. In every other case the settings dot is eligible to show.
-        if ((!imFlag || ZalvoTiaApplication.mediaManager.isReady())
+        if ((!imFlag || ZalvoTiaApplication.mediaManager.isLoggedIn())
                 && !TextUtils.equals(AppCnfSpHelper.getInstance().getMineUpdateStatus(), AccountManager.getInstance().deviceInfo.getVersion() + "1")) {
             UserBase userBase = AppGlobals.userInfo;
-            if ((userBase == null || userBase.certify_status != 3) && ZalvoTiaApplication.mediaManager.isReady()) {
+            if ((userBase == null || userBase.certify_status != 3) && ZalvoTiaApplication.mediaManager.isLoggedIn()) {
                 updateFlag = false;
             } else {
                 updateFlag = true;
@@ -1203,7 +1203,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                             // The sign dot stays hidden once the stored sign load time equals the
                             // uid concatenated with the server's tm value. It appears again when
                             // tm changes or another user logs in.
-                            if (AppGlobals.userInfo != null && !TextUtils.equals(AppGlobals.userInfo.getUid() + data.getTm(), signLoadTime)) {
+                            if (AppGlobals.userInfo != null && !TextUtils.equals(AppGlobals.userInfo.getUid() + "" + data.getTm(), signLoadTime)) {
                                 signItem.setDotVisible(true);
                             } else {
                                 signItem.setDotVisible(false);
@@ -1973,7 +1973,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                 refreshUserView();
             }
             // The video cover dot follows a per-uid preference.
-            boolean hasShowed = AppPreferences.getInstance().hasVideoCoverDot(String.valueOf(AppGlobals.userInfo.getUid()));
+            boolean hasShowed = AppPreferences.getInstance().isVideoCoverDotNeeded(String.valueOf(AppGlobals.userInfo.getUid()));
             videoCoverItem.setDotVisible(hasShowed);
         }
     }

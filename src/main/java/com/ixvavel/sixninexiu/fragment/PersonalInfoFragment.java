@@ -481,7 +481,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         }
 
         int userLevel = personalInfo.getUserlevel(); //用户等级
-        CommonUtils.applyLevelBadgeSize(getHostActivity(), personalInfo.getUid(), userLevel, wealthGradeImage);
+        CommonUtils.applyLevelBadgeSize(getHostActivity(), CommonUtils.parseLongSafe(personalInfo.getUid()), userLevel, wealthGradeImage);
         CommonUtils.setWealthIcon(getHostActivity(), personalInfo.getUid(), personalInfo.getUserlevel(), wealthGradeImage);
         CommonUtils.setNobleTitle(personalInfo.getUid(),personalInfo.getUserlevel(),wealthNameText);
         // setNobleTitle fills wealthNameText first. Above level 31 the text is hidden again.

@@ -114,7 +114,7 @@ class PersonalVideoListFragment :LazyLoadFragment() ,OnRefreshLoadMoreListener, 
                         }
 
                         var stateView = view?.findViewById<StateView>(R.id.sv_state_view)
-                        StateViewUtils.showStateWithErrorList(stateView, adapter?.data, adapter?.data?.size ?: 0 > 0, R.drawable.icon_personal_dynamic, "还没有发布过作品")
+                        StateViewUtils.showStateWithError(stateView, adapter?.data, adapter?.data?.size ?: 0 > 0, R.drawable.icon_personal_dynamic, "还没有发布过作品")
                         StateViewUtils.updateEmptyVisibility(
                             view?.findViewById<NestedScrollView>(R.id.scroll_view),
                             adapter?.data,
@@ -125,7 +125,7 @@ class PersonalVideoListFragment :LazyLoadFragment() ,OnRefreshLoadMoreListener, 
                         var stateView = view?.findViewById<StateView>(R.id.sv_state_view)
                         StateViewUtils.finishRefreshing(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout),false)
 
-                        StateViewUtils.showStateWithErrorList(stateView, adapter?.data, false, R.drawable.icon_personal_dynamic, "还没有发布过作品")
+                        StateViewUtils.showStateWithError(stateView, adapter?.data, false, R.drawable.icon_personal_dynamic, "还没有发布过作品")
                         StateViewUtils.updateEmptyVisibility(
                             view?.findViewById<NestedScrollView>(R.id.scroll_view),
                             adapter?.data,false)

@@ -93,7 +93,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
     * body passes null and false.
     */
    private void loadTrueLoves() {
-      stateView.showLoading();
+      stateView.showLoadingDefault();
       NSRequestParams params = new NSRequestParams();
       ApiHttpClient.getInstance().getWithParams(
           "https://api.liveapp.example/ucenter/lovefans/getTrueLoves",
@@ -104,7 +104,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                // Content is shown only when at least one anchor is present.
                if (anchor == null || anchor.getData() == null || anchor.getData().getList() == null
                    || anchor.getData().getList().size() <= 0) {
-                  stateView.showEmpty("暂时没有真爱主播", R.drawable.ic_content_empty);
+                  stateView.showEmptyWithIcon("暂时没有真爱主播", R.drawable.ic_content_empty);
                } else {
                   stateView.showContent();
                }

@@ -238,8 +238,8 @@ public class LiveRoomGamesActivity extends BaseActivity {
                 viewShadowParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             } else {
                 viewShadowParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-                viewShadowParams.h = 0;
-                viewShadowParams.j = R.id.game_webview;
+                viewShadowParams.topToTop = 0;
+                viewShadowParams.bottomToTop = R.id.game_webview;
             }
             if (viewShadow != null) {
                 viewShadow.setLayoutParams(viewShadowParams);
@@ -802,8 +802,8 @@ public class LiveRoomGamesActivity extends BaseActivity {
                 viewShadowParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             } else {
                 viewShadowParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-                viewShadowParams.h = 0;
-                viewShadowParams.j = R.id.game_webview;
+                viewShadowParams.topToTop = 0;
+                viewShadowParams.bottomToTop = R.id.game_webview;
             }
             if (viewShadow != null) {
                 viewShadow.setLayoutParams(viewShadowParams);

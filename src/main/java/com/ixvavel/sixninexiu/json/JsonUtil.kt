@@ -1,5 +1,3 @@
-@file:JvmName("JsonUtil")
-
 package com.ixvavel.sixninexiu.json
 
 import com.google.gson.Gson

@@ -795,8 +795,8 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
                     // 从直播间过来的
                     if (isFromLiveRoom) {
                         // 登录成功广播
-                        BroadcastHelper.getInstance().postWithBundle("action_login_success", 1048581, null);
-                        BroadcastHelper.getInstance().postWithBundle("action_task_refresh_gamelist", 1048581, null);
+                        BroadcastHelper.getInstance().post("action_login_success", 1048581, null);
+                        BroadcastHelper.getInstance().post("action_task_refresh_gamelist", 1048581, null);
                         ZalvoTiaApplication.getInstance().finishActivitiesOf(LoginEntryActivity.class);
                         // 从登录页面过来的
                     } else if (isFromLogin || justGoMain) {
@@ -807,7 +807,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
                     if (isOpenPage) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("auto_open_page", successAutoOpenPage);
-                        BroadcastHelper.getInstance().postWithBundle("action_login_success_open_page", 1048581, bundle);
+                        BroadcastHelper.getInstance().post("action_login_success_open_page", 1048581, bundle);
                     }
                      if (successAutoOpenPage == 2) {
                         // 判断主播身份
@@ -924,8 +924,8 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
                     if (isFromLiveRoom) {
                         // 从直播间过来的
                         // 登录成功广播
-                        BroadcastHelper.getInstance().postWithBundle("action_login_success", 1048581, null);
-                        BroadcastHelper.getInstance().postWithBundle("action_task_refresh_gamelist", 1048581, null);
+                        BroadcastHelper.getInstance().post("action_login_success", 1048581, null);
+                        BroadcastHelper.getInstance().post("action_task_refresh_gamelist", 1048581, null);
                         ZalvoTiaApplication.getInstance().finishActivitiesOf(LoginEntryActivity.class);
                         // 从登录页面过来的
                     } else if (isFromLogin || justGoMain) {
@@ -935,11 +935,11 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
                     if (isOpenPage) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("auto_open_page", successAutoOpenPage);
-                        BroadcastHelper.getInstance().postWithBundle("action_login_success_open_page", 1048581, bundle);
+                        BroadcastHelper.getInstance().post("action_login_success_open_page", 1048581, bundle);
                     }
 
                     // 刷新游戏
-                    BroadcastHelper.getInstance().postWithBundle("action_home_page_user_game", 0, null);
+                    BroadcastHelper.getInstance().post("action_home_page_user_game", 0, null);
 
                     Intent intent = new Intent();
                     setResult(20, intent);

@@ -58,7 +58,7 @@ public class LoginErrorHandler {
                     // error leaves the stored token unchanged.
                     if (tokenResult != null && tokenResult.getData() != null && !TextUtils.isEmpty(tokenResult.getData().getToken())) {
                         LogUtil2.error("Tk refreshed");
-                        ZalvoTiaApplication.mediaManager.saveToken(tokenResult.getData().getToken());
+                        ZalvoTiaApplication.mediaManager.updateToken(tokenResult.getData().getToken());
                     }
 
                 } catch (Exception e) {

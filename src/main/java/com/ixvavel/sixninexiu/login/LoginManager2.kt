@@ -103,7 +103,7 @@ object LoginManager2 {
                             if (userBase != null) {
                                 // The session is marked logged in before refreshLoginState and
                                 // onSuccess run, so both see the new login.
-                                SessionManager.isLoggedIn = true
+                                SessionManager.loggedIn = true
                                 SessionManager.getInstance().login(userBase)
                                 LoginRequest.refreshLoginState()
                                 // Party dialog counters are reset for the newly logged-in user.

@@ -76,13 +76,13 @@ class RechargeActivityManager {
         svgDialog?.apply {
             // Callbacks are detached before dismissing, so closing here does not report status or
             // chain into the first-recharge or welfare dialogs.
-            setOnComplete(null)
-            setOnMyDismiss(null)
+            onComplete = null
+            onMyDismiss = null
             if (isShowing) dismiss()
             svgDialog = null
         }
         welfareBagDialog?.apply {
-            setOnMyDismiss(null)
+            onMyDismiss = null
             if (isShowing) dismiss()
             welfareBagDialog = null
         }
@@ -220,8 +220,8 @@ class RechargeActivityManager {
                     // The animation plays only when the flag is 1 and the list is non-empty.
                     // Otherwise the first-recharge dialog opens directly.
                     if (AppGlobals.userInfo?.showchargesvg == 1 && svgPlayList.isNotEmpty()) {
-                        svgDialog = context?.let { RechargeActivitySvgDialog(it, rid, svgPlayList, type, rechargeType) }
-                        svgDialog?.setOnComplete {
+                        svgDialog = context?.let { RechargeActivitySvgDialog(it, rid, svgPlayList.toMutableList(), type, rechargeType) }
+                        svgDialog?.onComplete = {
                             LogUtil2.errorWithTag(TAG, "startPlaySvg-->onComplete")
                             svgDialog?.dismiss()
                             // 上报动画状态
@@ -238,7 +238,7 @@ class RechargeActivityManager {
                             onDismiss?.let { listener -> paymentDialog?.setOnDismissListener(listener) }
                             paymentDialog?.takeIf { dialog -> !dialog.isShowing }?.show()
                         }
-                        svgDialog?.setOnMyDismiss { isPhoneStatusDeny ->
+                        svgDialog?.onMyDismiss = { isPhoneStatusDeny ->
                             if (!isPhoneStatusDeny) {
                                 onDismiss?.onDismiss(svgDialog)
                             }
@@ -256,8 +256,8 @@ class RechargeActivityManager {
                 }
                 2 -> { // 特定档位充值样式
                     if (AppGlobals.userInfo?.showfpacksvg == 1 && svgPlayList.isNotEmpty()) {
-                        svgDialog = context?.let { RechargeActivitySvgDialog(it, rid, svgPlayList, type, rechargeType) }
-                        svgDialog?.setOnComplete {
+                        svgDialog = context?.let { RechargeActivitySvgDialog(it, rid, svgPlayList.toMutableList(), type, rechargeType) }
+                        svgDialog?.onComplete = {
                             LogUtil2.errorWithTag(TAG, "startPlaySvg-->onComplete")
                             // 上报动画状态
                             reportAnimationStatus(rid, type)
@@ -273,7 +273,7 @@ class RechargeActivityManager {
                                 welfareBagDialog?.show()
                             }
                         }
-                        svgDialog?.setOnMyDismiss { isPhoneStatusDeny -> onDismiss?.onDismiss(svgDialog) }
+                        svgDialog?.onMyDismiss = { isPhoneStatusDeny -> onDismiss?.onDismiss(svgDialog) }
                         svgDialog?.show()
                     } else {
                         welfareBagDialog?.takeIf { dialog -> dialog.isShowing }?.dismiss()
@@ -288,7 +288,7 @@ class RechargeActivityManager {
                                     // replacement is built without this rebuild callback, so it
                                     // can be rebuilt only once.
                                     welfareBagDialog?.apply {
-                                        setOnMyDismiss(null)
+                                        onMyDismiss = null
                                         if (isShowing) dismiss()
                                     }
                                     welfareBagDialog = RechargeWelfareBagDialog(it, rid, rechargeType, AppGlobals.userInfo?.let { info -> info.isfpackBag == 0 } ?: false,

@@ -351,17 +351,17 @@ class ZhiFuActivity : BaseActivity() {
         // Two pay-type tiles sit side by side, each (width - 32 dp) / 2 wide and 0.4 of that high.
         // At 1080 px and density 3 this gives (1080 - 96) / 2 = 492 wide and 196 high.
         findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeWechat).apply {
-            val param = layoutParams
+            val param = this.layoutParams
             param.width = l
             param.height = (l * 0.4).toInt()
-            layoutParams = param
+            this.layoutParams = param
         }
         findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeAli).apply {
-            val param = layoutParams
+            val param = this.layoutParams
             val width = (widthScreen - dpToPxInt(this@ZhiFuActivity, 32)) / 2
             param.width = width
             param.height = (width * 0.4).toInt()
-            layoutParams = param
+            this.layoutParams = param
         }
         // WeChat starts selected to match the initial payType of PAY_WECHAT.
         findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeWechat).setType(0).setItemSelected(true)
@@ -553,17 +553,17 @@ class ZhiFuActivity : BaseActivity() {
                     if (TextUtils.equals("200", obj.optString("code"))) {
                         val data = obj.optJSONObject("data")
                         if (data != null) {
-                            userInfo?.money = data.optInt("money").toLong()
-                            userInfo?.tokencoin = data.optInt("tokencoin").toLong()
+                            userInfo?.setMoney(data.optInt("money").toLong())
+                            userInfo?.setTokencoin(data.optInt("tokencoin").toLong())
                             userInfo?.wealthlevel = data.optInt("wealthlevel")
                             val isCharge = data.optInt("isCharge")
                             // The event is logged only when isCharge actually changes.
-                            if (userInfo?.isCharge != isCharge) {
+                            if (userInfo?.getIsCharge() != isCharge) {
                                 StatisticsUtil.onEventLogged("999167")
-                                userInfo?.isCharge = isCharge
+                                userInfo?.setIsCharge(isCharge)
                             }
                         }
-                        ZalvoTiaApplication.getLoginManager().updateUserInfo()
+                        ZalvoTiaApplication.getLoginManager().notifyListeners()
                         findViewById<TextView>(R.id.tvMoney).text =
                                 userInfo?.money?.toString() ?: "--"
                     }
@@ -1304,12 +1304,12 @@ class ZhiFuActivity : BaseActivity() {
                 index = 2//默认第三个位置
                 if (datas.size >= 3) {
                     datas[2].selected = true
-                    datas[2].default = true
+                    datas[2].isDefault = true
                 }
             }else{
                 index = datas.indexOf(filterHundred[0])
                 filterHundred[0].selected = true
-                filterHundred[0].default = true
+                filterHundred[0].isDefault = true
             }
             // Keeps userPayConfirm on the preselected amount before any tap.
             payItemPosition = index
@@ -1388,7 +1388,7 @@ class ZhiFuActivity : BaseActivity() {
     /**
      * 显示/隐藏 dialog
      */
-    private fun showOrDismissDialog(show: Boolean, msg: String? = null) {
+    internal fun showOrDismissDialog(show: Boolean, msg: String? = null) {
         // No dialog is touched on a finishing activity. Each show replaces the dialog reference,
         // so dismiss acts on the latest one.
         if (isFinishing) return

@@ -1006,7 +1006,7 @@ class ZhiFuFastCDialog : BaseActivity() {
      */
     internal fun showCancel(error: () -> Unit) {
         val id = orderId ?: ""
-        PayRechargeDialogManager.loadCancelOrders2(
+        PayRechargeDialogManager.loadCancelOrders(
                 id,
                 {
                     LogUtil2.debugWithTag(Tag, "cancel order : $orderId")
@@ -1025,14 +1025,14 @@ class ZhiFuFastCDialog : BaseActivity() {
         if (source == 1) {
             StatisticsUtil.onEventLogged("999087")
         }
-        if (NewUserHelper.isCallEnabled) {
+        if (NewUserHelper.callEnabled) {
             StatisticsUtil.onEventLogged("999183")
         }
         StatisticsUtil.onEventLogged("999088")
         StatisticsUtil.onEventLogged("999092")
         // Captured before the refresh so it can be compared with the new balance. -1 stands in
         // when no user is loaded.
-        val exceptMoney = AppGlobals.userInfo?.money ?: -1L//更新前的个人豆币数量
+        val exceptMoney = AppGlobals.userInfo?.money?.toLong() ?: -1L//更新前的个人豆币数量
         PayOrderManager.fetchUserInfo(AppGlobals.userInfo, object : PayOrderManager.UserInfoCallback {
             override fun failure() {
                 ToastUtils2.showToastMessage("更新金币信息失败！ 请重新登录")
@@ -1048,10 +1048,10 @@ class ZhiFuFastCDialog : BaseActivity() {
                             // optInt returns 0 for a missing key, so each of these fields is
                             // overwritten with 0 when the server leaves it out.
                             data?.optInt("money")?.let {
-                                AppGlobals.userInfo?.money = it.toLong()
+                                AppGlobals.userInfo?.setMoney(it.toLong())
                             }
                             data?.optInt("tokencoin")?.let {
-                                AppGlobals.userInfo?.tokencoin = it.toLong()
+                                AppGlobals.userInfo?.setTokencoin(it.toLong())
                             }
                             data?.optInt("wealthlevel")?.let {
                                 AppGlobals.userInfo?.wealthlevel = it
@@ -1059,19 +1059,19 @@ class ZhiFuFastCDialog : BaseActivity() {
                             data?.optInt("isCharge")?.let {
                                 // The event is logged only when the first-charge flag actually
                                 // changes.
-                                if (AppGlobals.userInfo?.isCharge != it) {   //首充状态变化
+                                if (AppGlobals.userInfo?.getIsCharge() != it) {   //首充状态变化
                                     StatisticsUtil.onEventLogged("999167")
-                                    AppGlobals.userInfo?.isCharge = it
+                                    AppGlobals.userInfo?.setIsCharge(it)
                                 }
                             }
-                            ZalvoTiaApplication.getLoginManager().notifyUserInfoChanged()
+                            ZalvoTiaApplication.getLoginManager().notifyListeners()
 
                             findViewById<TextView>(R.id.tvYu)?.text = AppGlobals.userInfo?.money?.toString()
                                     ?: "--"
 
                             // With disMoney 100 and a balance of 50 before, this holds once the
                             // new balance reaches 150.
-                            if (disMoney + exceptMoney <= AppGlobals.userInfo?.money ?: -1L) {//充值金额是否一致
+                            if (disMoney + exceptMoney <= (AppGlobals.userInfo?.money?.toLong() ?: -1L)) {//充值金额是否一致
                                 LogUtil2.errorWithTag("PayRechargeDialog", "notifyUserInfo")
                             }
                         }

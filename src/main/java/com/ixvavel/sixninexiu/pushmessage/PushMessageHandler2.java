@@ -155,7 +155,8 @@ public class PushMessageHandler2 {
                 intent.putExtra("rid", entity.getRid());
                 intent.putExtra("url", entity.getUrl());
                 if (entity.getExtra() != null) {
-                    intent.putExtra("type", entity.getExtra().getType());
+                    // extra is the push's JSON object as text; its "type" is the int the click receiver reads.
+                    try { intent.putExtra("type", new org.json.JSONObject(entity.getExtra()).optInt("type", -1)); } catch (org.json.JSONException ignored) { }
                 }
                 // Landing page 4 changes only the click intent's msgtype. setStatInfo still
                 // receives the entity's own msgtype.
@@ -267,7 +268,7 @@ public class PushMessageHandler2 {
                             com.ixvavel.sixninexiu.broadcast.EventBus.getDefault().post(new NoticeEvent(5, "",
                                     entity.getText(), DateTimeUtil.getTimeFormatText(new Date(datetime * 1000)), datetime, false));
 
-                            AppPreferences.getInstance().saveNoticeEvent(new Gson().toJson(new NoticeEvent(5, "",
+                            AppPreferences.getInstance().setNoticeJson(new Gson().toJson(new NoticeEvent(5, "",
                                     entity.getText(), DateTimeUtil.getTimeFormatText(new Date(datetime * 1000)), datetime, false)));
                         } catch (Exception e) {
                         }

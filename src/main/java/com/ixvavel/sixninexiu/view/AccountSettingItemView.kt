@@ -136,9 +136,11 @@ class AccountSettingItemView @JvmOverloads constructor(
         bind: String? = null,
         unBind: String? = null,
         thirdInfo: String? = null,
-        showDot: Boolean = false
+        showDot: Boolean = false,
+        showArrow: Boolean = false
     ) {
         setStatusVisible(status)
+        if (showArrow) findViewById<ImageView>(R.id.ivArrow).setVisibleOrGoneNonNull(true)
         findViewById<TextView>(R.id.tvUnIdentification).text = unComplete
         findViewById<TextView>(R.id.tvIdentification).text = complete
         findViewById<Button>(R.id.btBind).text = bind

@@ -36,6 +36,12 @@ public class FloatingPanel extends PopupWindow {
         show(anchor, xOffset, yOffset);
     }
 
+    public void close() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     /**
      * Shows the panel below the anchor.
      */

@@ -35,6 +35,16 @@ public class QuickIndexbarView extends View {
         this.listener = listener;
     }
 
+    /**
+     * Highlights the letter at this index, e.g. the first letter of the list's top row while it scrolls.
+     */
+    public void setChangeIndex(int index) {
+        if (index != touchedIndex) {
+            touchedIndex = index;
+            invalidate();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float rowHeight = getHeight() / (float) LETTERS.length;

@@ -32,6 +32,7 @@ public class TypePagerTipsTabStrip extends HorizontalScrollView {
     private Typeface selectedTypeface = Typeface.DEFAULT_BOLD;
     private int unselectedStyle = Typeface.NORMAL;
     private int selectedPosition;
+    private java.util.List<String> titles;
 
     public TypePagerTipsTabStrip(Context context) {
         this(context, null);
@@ -122,6 +123,12 @@ public class TypePagerTipsTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    /** Titles shown instead of the pager's page titles (a new province's districts). */
+    public void setTitles(java.util.List<String> titles) {
+        this.titles = titles;
+        notifyDataSetChanged();
+    }
+
     /**
      * Rebuilds the tabs from the pager's page titles.
      */
@@ -137,7 +144,7 @@ public class TypePagerTipsTabStrip extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.getPageTitle(i));
+            tab.setText(titles != null && i < titles.size() ? titles.get(i) : adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
             tab.setPadding(padH, padV, padH, padV);

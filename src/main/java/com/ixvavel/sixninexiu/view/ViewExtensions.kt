@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 fun View?.setVisibleOrGone(visible: Boolean) = setVisibleOrGone(this, visible)
 
-fun View?.setVisibleOrGoneNonNull(visible: Boolean) = setVisibleOrGoneNonNull(this, visible)
+infix fun View?.setVisibleOrGoneNonNull(visible: Boolean) = setVisibleOrGoneNonNull(this, visible)
 
 fun View?.setVisibleOrInvisible(visible: Boolean) = setVisibleOrInvisible(this, visible)
 

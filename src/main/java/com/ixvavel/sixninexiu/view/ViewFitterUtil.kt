@@ -400,6 +400,8 @@ fun maskRange(name: String?, start: Int, end: Int): String {
     return sb.toString()
 }
 
+fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toFloat())
+
 fun dpToPx(context: Context?, dp: Float): Int {
     val nonNullContext = context ?: AppGlobals.context
     // With no context anywhere, the density is 0 and every result is 0. At density 2.75, 10dp

@@ -115,7 +115,7 @@ class StoreBeautyNumberSearchActivity: BaseActivity() {
         rv_search_result.adapter = beautyNumberAdapter
         // Each tap builds a new dialog and overwrites the reference, so onConfigurationChanged
         // only reaches the latest one.
-        beautyNumberAdapter.setListener { number, _ ->
+        beautyNumberAdapter.listener = { number, _ ->
             //靓号商城
             storeBuyDialog = StoreBuyDialog.createBeautyNumber(
                 this,

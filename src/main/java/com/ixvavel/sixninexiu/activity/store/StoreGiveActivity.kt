@@ -234,8 +234,8 @@ class StoreGiveActivity : BaseActivity() {
             // The balance is refreshed only when both the user and the result exist. Otherwise the
             // stored values stay as they were.
             if (userInfo != null && result != null) {
-                userInfo.money = result.money
-                userInfo.tokencoin = result.tokencoin
+                userInfo.setMoney(result.money)
+                userInfo.setTokencoin(result.tokencoin)
             }
             needBack = false
             setResultFinish()
@@ -288,8 +288,8 @@ class StoreGiveActivity : BaseActivity() {
                 // Only the first element of result.data is used to refresh the balance. An empty
                 // list leaves it unchanged.
                 if (userInfo != null && result.data != null && result.data.size > 0) {
-                    userInfo.money = result.data[0].money
-                    userInfo.tokencoin = result.data[0].tokencoin
+                    userInfo.setMoney(result.data[0].money)
+                    userInfo.setTokencoin(result.data[0].tokencoin)
                 }
                 needBack = false
                 setResultFinish()
@@ -334,8 +334,8 @@ class StoreGiveActivity : BaseActivity() {
             ToastUtil2.showToastMessage("赠送成功")
             val userInfo = AppGlobals.userInfo
             if (userInfo != null && result != null) {
-                userInfo.money = result.money
-                userInfo.tokencoin = result.tokencoin
+                userInfo.setMoney(result.money)
+                userInfo.setTokencoin(result.tokencoin)
             }
             needBack = false
             setResultFinish()
@@ -403,8 +403,8 @@ class StoreGiveActivity : BaseActivity() {
             ToastUtil2.showToastMessage("赠送成功")
             val userInfo = AppGlobals.userInfo
             if (null != userInfo) {
-                userInfo.money = result.money
-                userInfo.tokencoin = result.tokencoin
+                userInfo.setMoney(result.money)
+                userInfo.setTokencoin(result.tokencoin)
             }
             needBack = false
             setResultFinish()

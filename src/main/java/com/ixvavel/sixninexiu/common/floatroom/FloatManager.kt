@@ -112,7 +112,7 @@ object FloatManager {
         }
 
         fun withAudioMode(isVideoMode: Boolean): FloatBuilder {
-            config.audioMode = isVideoMode
+            config.isAudioMode = isVideoMode
             return this
         }
 

@@ -36,7 +36,7 @@ class FloatVideoWindow(mContext: Context,floatConfig: FloatConfig): FloatingWind
 
     private fun playRtmp(rtmpUrl: String) {
         // A finishing Activity never gets a new player view.
-        if (context is Activity && (context as Activity).isFinishing) {
+        if (getContext() is Activity && (getContext() as Activity).isFinishing) {
             return
         }
         // An empty URL plays nothing. buildVideoUrl returns one when the domain or its flow is
@@ -114,7 +114,7 @@ class FloatVideoWindow(mContext: Context,floatConfig: FloatConfig): FloatingWind
                 // The layout is created once, sized to the window, and reused on later stream
                 // changes.
                 if (videoLayout == null){
-                    videoLayout = LinearLayout(context)
+                    videoLayout = LinearLayout(getContext())
                     videoLayout?.layoutParams = FrameLayout.LayoutParams(floatWidth, floatHeight)
                 }
                 VideoViewManager.addMainVideoViewToWindow(videoLayout,0,floatHeight,1f)

@@ -37,12 +37,12 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGone
  */
 abstract class FloatingWindowHelper(
     private val context: Context,
-    private val floatConfig: FloatConfig
+    val floatConfig: FloatConfig
 ) {
 
     private var windowManager: WindowManager? = null
     private var layoutParams: WindowManager.LayoutParams? = null
-    private var cardView: CardView? = null
+    protected var cardView: CardView? = null
 
     /*关闭按钮*/
     private var closeView: ImageView? = null

@@ -47,14 +47,14 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
                 // Only the initial list enables the audio list, reports the user's seat as joined
                 // and may start the heartbeat. Later updates never report again.
                 if (isInitData) {
-                    voiceConnectManager?.audioListEnable = true
+                    voiceConnectManager?.setAudioEnabled(true)
                 }
                 for (i in datas.indices) {
                     val micBean = datas[i]
                     if (micBean != null && EmptyCheckUtil.isCurrentUser(micBean.uid)) {
                         // Refreshed on every update where the current user holds a seat, so it
                         // follows seat moves.
-                        ConnectVoiceInfo.currentOptMicNum = AnnouncementPopup.toMicNum(i)
+                        ConnectVoiceInfo.currentOptMicNum = AnnouncementPopup.rotateNumber(i)
                         if (isInitData) {
                             voiceConnectManager?.micIndex = i
                             voiceConnectManager?.reportConnectResult(i, 1, "ResultCode{mCode=0, mMsg='直接上报上麦成功'}")
@@ -107,7 +107,7 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
     override fun updateVolumeIcon(isHasVolume: Boolean) {
         super.updateVolumeIcon(isHasVolume)
         // Muted maps to volume 0, otherwise 100.
-        if (isHasVolume) voiceConnectManager?.micVolume = 100 else voiceConnectManager?.micVolume = 0
+        if (isHasVolume) voiceConnectManager?.setMicVolume(100) else voiceConnectManager?.setMicVolume(0)
     }
 
     /**
@@ -133,7 +133,7 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
         // release.
         voiceConnectManager?.setListener(handleConnectListener)
         if (micListManager == null) {
-            micListManager = MicListManager(mContext, mCardView, roomInfo)
+            micListManager = MicListManager(getContext(), cardView, roomInfo)
             micListManager!!.setListener(micListListener)
             // Room type and id are passed on only for type 19 rooms.
             if(roomInfo.roomType == 19) {
@@ -141,7 +141,7 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
                 micListManager!!.setRoomId(roomInfo.roomId)
             }
         }
-        val backgroundImageView = ImageView(mContext)
+        val backgroundImageView = ImageView(getContext())
         backgroundImageView.scaleType = ImageView.ScaleType.CENTER_CROP
         //音低背景默认图
         var defaultResId = R.drawable.icon_default_liveroom_bg
@@ -152,19 +152,19 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
         }
         //房间有自己的新背景
         if (TextUtils.isEmpty(roomInfo.backGround)) {
-            GlideImageLoader.loadResourceWithFade(mContext, defaultResId, backgroundImageView)
+            GlideImageLoader.loadResourceWithFade(getContext(), defaultResId, backgroundImageView)
         } else {
-            GlideImageLoader.loadBlurredBackground(mContext, roomInfo.backGround, backgroundImageView, defaultResId)
+            GlideImageLoader.loadBlurredBackground(getContext(), roomInfo.backGround, backgroundImageView, defaultResId)
         }
-        if (mCardView != null) {
+        if (cardView != null) {
             // Index 0 puts the background behind existing children. It stays 200x180 dp until the
             // height sync runs.
-            mCardView!!.addView(backgroundImageView, 0, FrameLayout.LayoutParams(dpToPxInt(mContext, 200), dpToPxInt(mContext, 180)))
+            cardView!!.addView(backgroundImageView, 0, FrameLayout.LayoutParams(dpToPxInt(getContext(), 200), dpToPxInt(getContext(), 180)))
         }
-        // Posting waits for layout so mCardView has a measured height. If mCardView is null by
+        // Posting waits for layout so cardView has a measured height. If cardView is null by
         // then, the height becomes 0.
-        if ((mCardView?.childCount ?: 0) > 1) {
-            mCardView?.post(HeightSyncTask(backgroundImageView, this))
+        if ((cardView?.childCount ?: 0) > 1) {
+            cardView?.post(HeightSyncTask(backgroundImageView, this))
         }
     }
 
@@ -199,7 +199,7 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
     //同步背景图高度
     private class HeightSyncTask(private val backgroundImageView: ImageView, private val voiceFloatWindow: VoiceFloatWindow) : Runnable {
         override fun run() {
-            backgroundImageView.layoutParams.height = voiceFloatWindow.mCardView?.height ?: 0
+            backgroundImageView.layoutParams.height = voiceFloatWindow.cardView?.height ?: 0
         }
     }
 }

@@ -302,6 +302,10 @@ class HttpHelper : BaseHttpHelper() {
     fun getFreeList(className: Class<*>, roomType: Int, callback: ((BaseResultInfo?, String?) -> Unit)?) =
         get(className, ApiUrls.getFreeListUrl, params("roomType" to roomType), BaseResultCallback2(callback))
 
+    /** The user's bag (stock) gifts in a room; type is the stored new-user-gift flag. */
+    fun sendActNewUserGift(className: Class<*>, rid: Any?, type: String?, callback: ((BaseResultInfo?, String?) -> Unit)?) =
+        get(className, ApiUrls.userGiftUrl, params("rid" to rid, "type" to type), BaseResultCallback2(callback))
+
     @JvmOverloads
     fun getGiftExpireInfo(
         gid: String, className: Class<*>, success: ((BaseGiftExpireInfo?, String?) -> Unit)?,

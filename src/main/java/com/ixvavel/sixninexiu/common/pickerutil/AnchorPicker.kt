@@ -68,7 +68,7 @@ class AnchorPicker {
             ) {
                 // A null reply, a non-200 code or a null or empty list shows the server message
                 // and opens no picker. The picker therefore never gets an empty list from here.
-                if (response == null || response.code != 200 || response.getData() == null || response.getData().size === 0) {
+                if (response == null || response.code != 200 || response.data == null || response.data.size == 0) {
                     ToastUtil2.showToastMessage(message)
                     return
                 }else{

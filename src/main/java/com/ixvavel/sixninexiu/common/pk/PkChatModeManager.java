@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -181,7 +181,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
             pkTitleTv = chatModeView.findViewById(R.id.pk_title_tv);
             pkTimeTv.setTypeface(typeface);
             gifView = (ImageView) chatModeView.findViewById(R.id.gifView);
-            RequestOptions options = new RequestOptions().priority(Priority.NORMAL).j();
+            RequestOptions options = new RequestOptions().priority(Priority.NORMAL).circleCrop();
             if (activity != null && !activity.isFinishing()) {
                 Glide.with(activity).load(R.drawable.pk_prepare_gif).apply(options).into(gifView);
             }
@@ -382,10 +382,10 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     private void startCountdown(int countdownTime) {
         // 冷却倒计时，倒计时结束前不能切换主播
         disposePkTimer();
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).V5(countdownTime + 1)
-                .v3(aLong -> countdownTime - aLong)
-                .E5(io.reactivex.w0.b.c())
-                .W3(AndroidSchedulers.mainThread())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(countdownTime + 1)
+                .map(aLong -> countdownTime - aLong)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -428,10 +428,10 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
      * 展开收起的动画
      */
     private void animateAnchorList(boolean expand) {
-        // Example: with 3 items the expanded width is u_2.w(3 * 36 + 14) = u_2.w(122). Without an
-        // adapter it is u_2.w(24). The collapsed width is always u_2.w(21).
-        int minWidth = u_2.w(21);
-        int maxWidth = u_2.w((null == anchorAdapter ? 10 : anchorAdapter.getItemCount() * 36) + 14);
+        // Example: with 3 items the expanded width is SizeUtils.dp2px(3 * 36 + 14) = SizeUtils.dp2px(122). Without an
+        // adapter it is SizeUtils.dp2px(24). The collapsed width is always SizeUtils.dp2px(21).
+        int minWidth = SizeUtils.dp2px(21);
+        int maxWidth = SizeUtils.dp2px((null == anchorAdapter ? 10 : anchorAdapter.getItemCount() * 36) + 14);
         widthAnimator = ObjectAnimator.ofInt(anchorListLayout, "width", expand ? minWidth : maxWidth, expand ? maxWidth : minWidth);
         widthAnimator.addUpdateListener(animation -> {
             onWidthAnimationUpdate(animation);
@@ -546,19 +546,19 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                     // "11". State "11" is shown even with is_pk 0.
                     if (msg.obj == null || (((PKData) msg.obj).is_pk() == 0 && !TextUtils.equals(((PKData) msg.obj).getState(), "11"))) {
                         if (activity != null) {
-                            activity.handlePkViewOnEnd();
+                            activity.hidePkViews();
                         }
                         return;
                     }
                     PKData data = (PKData) msg.obj;
                     if (activity != null) {
-                        activity.showPkAnchorInfo(data);
+                        activity.onPkData(data);
                     }
                     break;
                 case MSG_PK_END:
                 case MSG_DRAW_END:
                     if (activity != null) {
-                        activity.handlePkViewOnEnd();
+                        activity.hidePkViews();
                     }
                     break;
                 case MSG_PK_TIME:
@@ -596,7 +596,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
             remainTime--;
             if (handler != null) {
                 // Removing the tick before re-posting keeps a single pending tick, even when
-                // updatePkRemainTime or showPkAnchorInfo has just posted one.
+                // startCountdown or onPkData has just posted one.
                 handler.removeMessages(PkMessageHandler.MSG_PK_TIME);
                 handler.sendEmptyMessageDelayed(PkMessageHandler.MSG_PK_TIME, 1000);
             }
@@ -622,7 +622,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                 handler.sendEmptyMessageDelayed(PkMessageHandler.MSG_PUNISH_TIME, 1000);
             }
         } else {
-            handlePkViewOnEnd();
+            hidePkViews();
         }
     }
 
@@ -675,7 +675,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     }
 
     @Override
-    public void handlePkMessage(Message msg) {
+    public void postMessage(Message msg) {
         LogUtil2.debugWithTag(TAG, "setPKData" + msg);
         if (handler != null) {
             handler.sendMessage(msg);
@@ -683,7 +683,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     }
 
     @Override
-    public void updatePkRemainTime(int remainTime, int xTime) {
+    public void startCountdown(int remainTime, int xTime) {
         LogUtil2.debugWithTag(TAG, "updataPKRemainTime " + remainTime + "xTime" + xTime);
         if (handler != null) {
             handler.removeMessages(PkMessageHandler.MSG_PK_TIME);
@@ -763,14 +763,14 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     private void applyQuadrantLayout() {
         //还原约束的改变
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.A(contentLayout);
-        constraintSet.x(R.id.user1);
-        constraintSet.x(R.id.user2);
-        constraintSet.x(R.id.user3);
-        constraintSet.x(R.id.user4);
+        constraintSet.clone(contentLayout);
+        constraintSet.clear(R.id.user1);
+        constraintSet.clear(R.id.user2);
+        constraintSet.clear(R.id.user3);
+        constraintSet.clear(R.id.user4);
 
-        constraintSet.N0(R.id.verticalLine, 0.5f);
-        constraintSet.N0(R.id.horizontalLine, 0.5f);
+        constraintSet.setGuidelinePercent(R.id.verticalLine, 0.5f);
+        constraintSet.setGuidelinePercent(R.id.horizontalLine, 0.5f);
 
         // 设置user1
         constraintSet.connect(R.id.user1, ConstraintSet.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.LEFT);
@@ -793,7 +793,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
         constraintSet.connect(R.id.user4, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user4, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
 
-        constraintSet.l(contentLayout);
+        constraintSet.applyTo(contentLayout);
         // user3 is in the left column here, so it gets rule 0. The other two layouts place it on
         // the right and pass 1.
         user3Layout.setMuteMicIvConstraintRule(0);
@@ -806,14 +806,14 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     private void applyThreeUserLayout() {
         //调整VIEW的宽度
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.A(contentLayout);
-        constraintSet.x(R.id.user1);
-        constraintSet.x(R.id.user2);
-        constraintSet.x(R.id.user3);
-        constraintSet.x(R.id.user4);
+        constraintSet.clone(contentLayout);
+        constraintSet.clear(R.id.user1);
+        constraintSet.clear(R.id.user2);
+        constraintSet.clear(R.id.user3);
+        constraintSet.clear(R.id.user4);
 
-        constraintSet.N0(R.id.verticalLine, 0.625f);
-        constraintSet.N0(R.id.horizontalLine, 0.5f);
+        constraintSet.setGuidelinePercent(R.id.verticalLine, 0.625f);
+        constraintSet.setGuidelinePercent(R.id.horizontalLine, 0.5f);
 
         // 设置user1
         constraintSet.connect(R.id.user1, ConstraintSet.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.LEFT);
@@ -825,15 +825,15 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
         constraintSet.connect(R.id.user2, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
         constraintSet.connect(R.id.user2, ConstraintSet.BOTTOM, R.id.horizontalLine, ConstraintSet.TOP);
         constraintSet.connect(R.id.user2, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
-        constraintSet.k1(R.id.user2, 1.0f);
+        constraintSet.setHorizontalBias(R.id.user2, 1.0f);
 
         // 设置user3
         constraintSet.connect(R.id.user3, ConstraintSet.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.RIGHT);
         constraintSet.connect(R.id.user3, ConstraintSet.TOP, R.id.horizontalLine, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user3, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user3, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
-        constraintSet.k1(R.id.user3, 1.0f);
-        constraintSet.l(contentLayout);
+        constraintSet.setHorizontalBias(R.id.user3, 1.0f);
+        constraintSet.applyTo(contentLayout);
         user3Layout.setMuteMicIvConstraintRule(1);
         user4Layout.setVisibility(View.GONE);
     }
@@ -844,15 +844,15 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     private void applyFourUserSplitLayout() {
         //调整VIEW的宽度
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.A(contentLayout);
-        constraintSet.x(R.id.user1);
-        constraintSet.x(R.id.user2);
-        constraintSet.x(R.id.user3);
-        constraintSet.x(R.id.user4);
+        constraintSet.clone(contentLayout);
+        constraintSet.clear(R.id.user1);
+        constraintSet.clear(R.id.user2);
+        constraintSet.clear(R.id.user3);
+        constraintSet.clear(R.id.user4);
 
-        constraintSet.N0(R.id.verticalLine, 0.625f);
-        constraintSet.N0(R.id.horizontalLine, 0.3330f);
-        constraintSet.N0(R.id.horizontalLine2, 0.666f);
+        constraintSet.setGuidelinePercent(R.id.verticalLine, 0.625f);
+        constraintSet.setGuidelinePercent(R.id.horizontalLine, 0.3330f);
+        constraintSet.setGuidelinePercent(R.id.horizontalLine2, 0.666f);
 
         // 设置user1
         constraintSet.connect(R.id.user1, ConstraintSet.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.LEFT);
@@ -864,28 +864,28 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
         constraintSet.connect(R.id.user2, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
         constraintSet.connect(R.id.user2, ConstraintSet.BOTTOM, R.id.horizontalLine, ConstraintSet.TOP);
         constraintSet.connect(R.id.user2, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
-        constraintSet.k1(R.id.user2, 1.0f);
+        constraintSet.setHorizontalBias(R.id.user2, 1.0f);
 
         // 设置user3
         constraintSet.connect(R.id.user3, ConstraintSet.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.RIGHT);
         constraintSet.connect(R.id.user3, ConstraintSet.TOP, R.id.horizontalLine, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user3, ConstraintSet.BOTTOM, R.id.horizontalLine2, ConstraintSet.TOP);
         constraintSet.connect(R.id.user3, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
-        constraintSet.k1(R.id.user3, 1.0f);
+        constraintSet.setHorizontalBias(R.id.user3, 1.0f);
 
         // 设置user4
         constraintSet.connect(R.id.user4, ConstraintSet.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.RIGHT);
         constraintSet.connect(R.id.user4, ConstraintSet.TOP, R.id.horizontalLine2, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user4, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.user4, ConstraintSet.LEFT, R.id.verticalLine, ConstraintSet.RIGHT);
-        constraintSet.k1(R.id.user4, 1.0f);
-        constraintSet.l(contentLayout);
+        constraintSet.setHorizontalBias(R.id.user4, 1.0f);
+        constraintSet.applyTo(contentLayout);
 
         user3Layout.setMuteMicIvConstraintRule(1);
     }
 
     @Override
-    public void showPkAnchorInfo(PKData pkData) {
+    public void onPkData(PKData pkData) {
         LogUtil2.debugWithTag(TAG, "showPKAnchorInfo-->" + pkData.toString());
         initPkChatViews();
         if (pkData.getUser() == null || pkData.getUser().size() <= 1) {
@@ -983,7 +983,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
 
 
     @Override
-    public void hidePKAnchorInfo() {
+    public void hidePk() {
         LogUtil2.debugWithTag(TAG, "hidePKAnchorInfo");
         if (anchorList != null) {
             anchorList.clear();
@@ -1013,7 +1013,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                 if (activity != null) {
                     ToastUtils2.showWithContext(activity, "\u670d\u52a1\u5668\u8fd4\u56de\u7ed3\u679c\u6570\u636e\u5f02\u5e38\uff01");
                 }
-                handlePkViewOnEnd();
+                hidePkViews();
             }
             LogUtil2.errorWithTag(TAG, "switchRankShow isMeet-->pkResult" + pkResult);
             if (showResultMovie) {
@@ -1052,7 +1052,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                 handler.removeMessages(PkMessageHandler.MSG_DRAW_END);
                 handler.sendEmptyMessageDelayed(PkMessageHandler.MSG_DRAW_END, 5000);
             } else {
-                handlePkViewOnEnd();
+                hidePkViews();
             }
         }
     }
@@ -1061,19 +1061,19 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
      * 显示主播选择器
      */
     private void showAnchorSelector() {
-        // Starts collapsed at u_2.w(21) with the list gone, then animates open. The list appears
+        // Starts collapsed at SizeUtils.dp2px(21) with the list gone, then animates open. The list appears
         // when the animation ends.
         selectAnchorIv.setVisibility(View.VISIBLE);
         anchorListLayout.setVisibility(View.VISIBLE);
         anchorAdapter.setNewData(anchorList);
         anchorRecyclerView.setVisibility(View.GONE);
-        anchorListLayout.getLayoutParams().width = u_2.w(21);
+        anchorListLayout.getLayoutParams().width = SizeUtils.dp2px(21);
         animateAnchorList(true);
     }
 
 
     @Override
-    public void handlePkViewOnEnd() {
+    public void hidePkViews() {
         LogUtil2.debugWithTag(TAG, "handlePkViewOnEnd");
         pkId = "";
         centerUid = "0";
@@ -1193,7 +1193,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     }
 
     @Override
-    public void showPkRankResult(PKResult pkResult) {
+    public void onPkResult(PKResult pkResult) {
         LogUtil2.errorWithTag(TAG, "showPKRankResult-->" + pkResult.toString());
         if (pkResult == null) {
             return;
@@ -1273,31 +1273,31 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     }
 
     @Override
-    public void onPkViewShown() {
+    public void resetPkView() {
     }
 
     @Override
-    public void onPkViewHidden() {
+    public void clearDomain() {
     }
 
     @Override
-    public void onPkRewardReceived(String skipAnchorRid, String giftNumber, UserRewardBean rewardBean) {
+    public void updateAnchorPrice(String skipAnchorRid, String giftNumber, UserRewardBean rewardBean) {
 
     }
 
     @Override
-    public boolean isPkSupported() {
+    public boolean canShowPkTimer() {
         return false;
     }
 
 
     @Override
-    public void onPkSwitchChanged(boolean isOpen) {
+    public void setAttentionHidden(boolean isOpen) {
 
     }
 
     @Override
-    public void onPkLayoutRefresh() {
+    public void pickOpponent() {
 
     }
 

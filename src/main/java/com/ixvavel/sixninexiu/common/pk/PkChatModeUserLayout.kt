@@ -299,8 +299,8 @@ class PkChatModeUserLayout : ConstraintLayout {
         // same label.
         disposeCountDown()
         Observable.interval(0, 1, TimeUnit.SECONDS)
-            .V5(countDown.toLong() + 1)
-            .v3(object : Function<Any, Any> {
+            .take(countDown.toLong() + 1)
+            .map(object : Function<Any, Any> {
                 override fun apply(aLong: Any): Any {
                     // Tick n becomes countDown - n. With countDown 5, ticks 0..5 show 5 down to 0,
                     // one per second, starting at once.
@@ -308,8 +308,8 @@ class PkChatModeUserLayout : ConstraintLayout {
                 }
             }
 
-            ).E5(Schedulers.c())
-            .W3(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     // Kept so that release() or the next startCountDown() can stop this timer.
@@ -425,18 +425,18 @@ class PkChatModeUserLayout : ConstraintLayout {
 
     fun setMuteMicIvConstraintRule(gravityType: Int) {
         val set = ConstraintSet()
-        set.A(userRootLayout)
+        set.clone(userRootLayout)
         // sides: 6 = start, 7 = end; 0 = parent
         if (gravityType == 1) {
-            set.y(cn.sixninexiu.tomatojy.R.id.muteMicIv, 6)
+            set.clear(cn.sixninexiu.tomatojy.R.id.muteMicIv, 6)
             // Type 1 pins the icon to the parent's end with a 4dp margin. Any other value pins it
             // to the parent's start.
             set.connect(cn.sixninexiu.tomatojy.R.id.muteMicIv, 7, 0, 7, context.dpToPxInt(4))
         } else {
-            set.y(cn.sixninexiu.tomatojy.R.id.muteMicIv, 7)
+            set.clear(cn.sixninexiu.tomatojy.R.id.muteMicIv, 7)
             set.connect(cn.sixninexiu.tomatojy.R.id.muteMicIv, 6, 0, 6, context.dpToPxInt(4))
         }
-        set.l(userRootLayout)
+        set.applyTo(userRootLayout)
     }
 
     fun bind(

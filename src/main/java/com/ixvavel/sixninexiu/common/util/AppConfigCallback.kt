@@ -51,10 +51,10 @@ class AppConfigCallback(private val callback: ((RoomSystemMsgResult) -> Unit)?) 
                             // when its type is 0 and 0 otherwise: type 0 gives 1, type 2 gives 0.
                             val firstPayType = payTypes[0]
                             firstPayType?.let { payType ->
-                                AppConfig.payType = payType.type
-                                AppConfig.payRightSrc = payType.rightsrc
+                                AppConfig.firstPayType = payType.type
+                                AppConfig.firstRightSrc = payType.rightsrc
                                 // 根据支付类型设置标记
-                                AppConfig.payTypeFlag = if (AppConfig.payType == 0) {
+                                AppConfig.secondPayType = if (AppConfig.firstPayType == 0) {
                                     1
                                 } else {
                                     0
@@ -63,12 +63,12 @@ class AppConfigCallback(private val callback: ((RoomSystemMsgResult) -> Unit)?) 
                             
                             // 处理备用支付类型
                             if (payTypes.size > 1) {
-                                // A non-null second entry replaces payTypeFlag with its own type.
+                                // A non-null second entry replaces secondPayType with its own type.
                                 // The value derived from the first entry survives only when there
                                 // is one entry or the second is null.
                                 payTypes[1]?.let { t1 ->
-                                    AppConfig.payTypeFlag = t1.type
-                                    AppConfig.payRightSrcSecond = t1.rightsrc
+                                    AppConfig.secondPayType = t1.type
+                                    AppConfig.secondRightSrc = t1.rightsrc
                                 }
                             }
                         }

@@ -125,7 +125,7 @@ class AppInitHelper {
         // nothing.
         AppInitDownloadResHelper.requestGiftList { bean ->
             bean?.let {
-                LiveGiftVideoManager.getInstance().fetchGiftResources()
+                LiveGiftVideoManager.requireInstance().fetchGiftResources()
                 GiftVideoDownManager.getInstance().preloadMp4Gifts()
             }
         }

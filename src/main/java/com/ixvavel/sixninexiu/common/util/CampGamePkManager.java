@@ -980,7 +980,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
             userLayout.setMvpUid(mvpUid);
 
 
-            userLayout.initUserViews(PKEnumUtils.UserNumber.THREE, PKEnumUtils.OrienTation.EXCEPTION);
+            userLayout.getSettingMVPData(PKEnumUtils.UserNumber.THREE, PKEnumUtils.OrienTation.EXCEPTION);
         }
 
         if (data.getUser() != null&&data.getUser().size() > 1) {

@@ -74,7 +74,7 @@ public class FacePanel implements View.OnClickListener {
         bugVipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.showSimpleDialog(context, "VIP表情,是否购买VIP?", AppConfig.DIALOG_CONFIRM, new CommonUtils.ConfirmCallback() {
+                CommonUtils.showSimpleDialog(context, "VIP表情,是否购买VIP?", AppConfig.DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
                     @Override
                     public void confirm(String msg) {
                         // Assumes context is an MBLiveRoomActivity; any other Context throws

@@ -211,7 +211,7 @@ public class FloatContentView implements View.OnClickListener {
 
                 case TYPE_TEN_YEARS:
                     TenYearsMainFragment.Companion companion1 = TenYearsMainFragment.Companion;
-                    return companion1.newInstance();
+                    return companion1.createInstance();
             }
         } catch (InstantiationException e2) {
             e2.printStackTrace();

@@ -78,7 +78,7 @@ class FrameDownManager {
                     return FileInputStream(frameFile)
                 }
                 if (downloader == null) {
-                    downloader = SvgDownloader(context = AppGlobals.context)
+                    downloader = SvgDownloader(AppGlobals.context)
                 }
                 // The download is not awaited, so this call still returns null. Only a later call
                 // can return the stream, once a nonempty file exists.

@@ -75,13 +75,13 @@ public class ImageUploader {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                action.run2();
+                action.run();
             }
         });
     }
 
     interface UiAction {
-        public void run2();
+        public void run();
     }
     /**
      * 压缩图片问题（返回压缩后图片路径）

@@ -264,9 +264,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             }
             // The experience preview is shown only while at least one user is checked.
             if (count > 0) {
-                experienceLayout.showExperience(selectedGift, roomInfo, sendNum, count);
+                experienceLayout.updateExperience(selectedGift, roomInfo, sendNum, count);
             } else {
-                experienceLayout.reset();
+                experienceLayout.refreshWealthLevel();
             }
         }
 
@@ -280,9 +280,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 }
             }
             if (getCheckedUserCount() > 0) {
-                experienceLayout.showExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
+                experienceLayout.updateExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
             } else {
-                experienceLayout.reset();
+                experienceLayout.refreshWealthLevel();
             }
         }
     };
@@ -773,12 +773,12 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                         if (reshow) {
                             showPopupWithDismiss();
                         }
-                        experienceLayout.showExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
+                        experienceLayout.updateExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
                     }
                 });
             }
         }
-        experienceLayout.reset();
+        experienceLayout.refreshWealthLevel();
         if (roomInfo != null && RoomUtils.isVoiceRoom(roomInfo.getRoomType())) {
             voiceGiftLayout.removeAllViews();
             if (voiceRoomGiftView == null) {
@@ -1099,10 +1099,10 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 if (position == STOREINDEX) {
                     loadStockGifts("msg 0");
                     AppConfigStore.getInstance().setGiftBagViewed(true);
-                    giftBottomLayout.setNormalMode(false);
+                    giftBottomLayout.setBalanceVisible(false);
                 } else {
-                    giftBottomLayout.setNormalMode(true);
-                    giftBottomLayout.setStockMode(false);
+                    giftBottomLayout.setBalanceVisible(true);
+                    giftBottomLayout.setGiftInfoVisible(false);
                 }
                 refreshNamingState();
             }
@@ -1638,7 +1638,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         }
         selectedGiftIndexes = new StringBuffer().append(typeIndex + "," + index + "," + selectedGift.getGid()).toString();
         LogUtil2.print("送礼  selectGiftId 设置");
-        experienceLayout.showExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
+        experienceLayout.updateExperience(selectedGift, roomInfo, sendNum, getCheckedUserCount());
         // Gifts with a link URL and special_gift == 1 are not sent. They are marked selected and
         // their web page opens only while the room status is 1. The return skips setting
         // lastSelectedGift.
@@ -1648,7 +1648,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             adapter.selectGift(selectedGiftIndexes, position);
             if (isStock) {
                 adapter.parseSelectedParts();
-                giftBottomLayout.setStockMode(true);
+                giftBottomLayout.setGiftInfoVisible(true);
             } else {
                 GiftGridAdapter2.selectedParts = null;
             }
@@ -1685,7 +1685,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         adapter.selectGift(selectedGiftIndexes, position);
         if (isStock) {
             adapter.parseSelectedParts();
-            giftBottomLayout.setStockMode(true);
+            giftBottomLayout.setGiftInfoVisible(true);
         } else {
             GiftGridAdapter2.selectedParts = null;
         }
@@ -2079,7 +2079,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     public void requestRefresh() {
         HttpHelper.Companion.getInstance().getCurrentUserInfo(MbLiveGiftManager.class, () -> {
             if (giftPopup != null && giftPopup.isShowing() && experienceLayout != null && selectedGift == null) {
-                experienceLayout.reset();
+                experienceLayout.refreshWealthLevel();
             }
             return null;
         });
@@ -2512,7 +2512,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                             numViewRef.get().setTag(Integer.valueOf(0));
                                             numViewRef.get().setText(AppUtils.formatCount(left));
                                             if (giftBottomLayout != null) {
-                                                giftBottomLayout.setStockMode(false);
+                                                giftBottomLayout.setGiftInfoVisible(false);
                                             }
                                             numViewRef.get().setVisibility(View.INVISIBLE);
                                             resetSelectionState();
@@ -2534,7 +2534,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                     user.setWealthlevel(wealthLevel);
                                     AppGlobals.userInfo.setWealth(Long.valueOf(wealth));
                                     AppGlobals.userInfo.setNextlevelvalues(WealthLevelHelper.Companion.getNextLevelValue(wealthLevel));
-                                    experienceLayout.updateWealth(wealthLevel, wealth, isStock, selectedGift, roomInfo, num,
+                                    experienceLayout.updateWealthProgress(wealthLevel, wealth, isStock, selectedGift, roomInfo, num,
                                             getCheckedUserCount(), numViewRef);
                                 }
                             }
@@ -2589,7 +2589,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     // taken in moreVoiceUsers order, so the host mic moved to the front goes
                     // first.
                     params.put("dstuid", info.getUid());
-                    sendManager.send(params);
+                    sendManager.enqueue(params);
                     if (builder.length() > 0) {
                         builder.append(",");
                     }
@@ -2996,7 +2996,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         ViewFitterUtilKt.showOrGone(skinRecyclerView, false);
         ViewFitterUtilKt.showOrGone(doubleFestivalRecyclerView, false);
         ViewFitterUtilKt.showOrGone(experienceLayout, true);
-        experienceLayout.reset();
+        experienceLayout.refreshWealthLevel();
         if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
             giftBottomLayout.getSendLayout().setGiftInfo(null, getCheckedUserCount(), roomInfo);
         }
@@ -3131,7 +3131,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                             numView.setTag(Integer.valueOf(0));
                             numView.setVisibility(View.INVISIBLE);
                             if (giftBottomLayout != null) {
-                                giftBottomLayout.setStockMode(false);
+                                giftBottomLayout.setGiftInfoVisible(false);
                             }
                             resetSelectionState();
                             resetDescription();
@@ -3141,7 +3141,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     if (data != null && experienceLayout != null) {
                         int wealthLevel = data.optInt("srcwealthlevel", -1);
                         if (wealthLevel > -1) {
-                            experienceLayout.updateWealth(wealthLevel, data.optString("srcwealth", "0"), isStock,
+                            experienceLayout.updateWealthProgress(wealthLevel, data.optString("srcwealth", "0"), isStock,
                                     selectedGift, roomInfo, num, 1, numViewRef);
                         }
                     }

@@ -389,6 +389,12 @@ object PartyDialogManager {
     /** Asks the live room to open dialog [dialogType] (see openLiveDialog). */
     fun showDialog(dialogType: Int) = openLiveDialog(dialogType)
 
+    /** Shown-dialog count of the session (LoginManager2 zeroes it for a new login). */
+    fun setAudioCount(count: Int) = setDialogCount(count)
+
+    /** The party quiz game page is open (see setPartyActive). */
+    fun setQuizOpen(open: Boolean) = setPartyActive(open)
+
     /** Pay funnel step 0..4 for the user's gift pack (see reportPackBagStat). */
     fun onPayResult(step: Int) = reportPackBagStat(step)
 

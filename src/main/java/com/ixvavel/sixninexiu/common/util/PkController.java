@@ -164,7 +164,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
         // The 2K check is made only on API 23 and above. Older devices are always treated as not
         // 2K.
         boolean is2KScreen = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CommonUtils.is2KScreen(activity);
-        svgManagerView.playPkStart(
+        svgManagerView.showVideoPkStartSvga(
                 activity,
                 anchorInfo01.getHeadimage(),
                 anchorInfo02.getHeadimage(),

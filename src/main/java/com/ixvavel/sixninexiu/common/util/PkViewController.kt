@@ -61,8 +61,8 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
                     MSG_START -> {
                         val bean = msg.obj
                         if(bean is PKData){
-                            // is_pk() == 1 shows the PK data. Any other value ends the display.
-                            if(bean.is_pk() == 1){
+                            // is_pk == 1 shows the PK data. Any other value ends the display.
+                            if(bean.is_pk == 1){
                                 onPkData(bean)
                             }else{
                                 hidePkViews()
@@ -186,9 +186,9 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
         // On the first PK data this runs before setupViews, so timeView is still null and the
         // first text appears on the next tick, one second later.
         tick()
-        // The opponent is taken as the second user, only when isMic() is 1 and at least two users
+        // The opponent is taken as the second user, only when isMic is 1 and at least two users
         // are present.
-        if(pkdata?.isMic() == 1){
+        if(pkdata?.isMic == 1){
             if(pkdata.user.size >= 2){
                 anchorInfo = pkdata.user[1]
             }
@@ -242,7 +242,7 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
                 }
                 parentFragment?.let {
                     if (it is MbLiveChatFragment) {
-                        it.showPkAnchorInfo(anchorInfo)
+                        it.showPkInfo(anchorInfo)
                     }
                     StatisticsUtil.onEventLogged("920001")
                 }

@@ -273,7 +273,7 @@ public class PkVoteHandler extends BaseReceiver implements View.OnClickListener,
                 // animation callback fires.
                 pkStarted = true;
                 boolean isHighDevice = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CommonUtils.isLargeScreen(activity);
-                svgManagerView.playPkStart(activity, pkAnchorInfo1.getHeadimage(), pkAnchorInfo2.getHeadimage(), pkAnchorInfo1.getNickname(), pkAnchorInfo2.getNickname(), isHighDevice, isPlay -> {
+                svgManagerView.showVideoPkStartSvga(activity, pkAnchorInfo1.getHeadimage(), pkAnchorInfo2.getHeadimage(), pkAnchorInfo1.getNickname(), pkAnchorInfo2.getNickname(), isHighDevice, isPlay -> {
                     PkViewUtils.showView(pkLayoutView);
                     refreshScore(selectedIndex);
                     LogUtil2.debug("GamePkManager isPlay" + isPlay);

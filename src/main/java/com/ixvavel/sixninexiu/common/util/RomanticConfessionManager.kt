@@ -145,10 +145,10 @@ class RomanticConfessionManager(var context: Context?, var rootView: View?, val 
         if (over_second > 10) {
             romanticGroup?.setVisibleOrGoneNonNull(true)
             updateSendButton(true)
-            countDownTextView?.startEndCountDown("s", over_second - 10)
+            countDownTextView?.startCutDownEnd("s", over_second - 10)
             // The group is hidden only once the countdown text has emptied and the group is still
             // showing, so a timer ending while the group is already gone changes nothing.
-            countDownTextView?.setTimeOver{
+            countDownTextView?.timeOver = {
                 if (countDownTextView?.text?.isEmpty() == true) {
                     if (romanticGroup?.visibility == View.VISIBLE) {
                         romanticGroup?.setVisibleOrGoneNonNull(false)
@@ -206,7 +206,7 @@ class RomanticConfessionManager(var context: Context?, var rootView: View?, val 
                 if (roomBgBean != null) {
                     runCatching {
                         if (roomBgBean.bg_circle > 0) {
-                            startFrameAnimations(roomBgBean.bg_circle)
+                            startFrameAnimations(roomBgBean.bg_circle.toLong())
                             LogUtil2.debugWithTag(LOG_TAG, "bg_circle" + roomBgBean.bg_circle)
                         } else {
                             LogUtil2.debugWithTag(LOG_TAG, "bg_circle false")

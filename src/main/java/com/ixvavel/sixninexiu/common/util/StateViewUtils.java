@@ -16,7 +16,7 @@ public class StateViewUtils {
      * True only when the list is null or empty and a refresh is running. A null stateView gives
      * false whatever the data.
      */
-    public static boolean isEmptyState(StateView stateView, ArrayList dataOrList, boolean isRefreshing) {
+    public static boolean isEmptyState(StateView stateView, List dataOrList, boolean isRefreshing) {
         if (stateView == null) {
             return false;
         }
@@ -85,7 +85,7 @@ public class StateViewUtils {
      * While refreshing, content is always shown, even for an empty list. The empty state appears
      * only after the refresh ends with no items.
      */
-    public static void showStateByData(StateView stateView, ArrayList dataOrList, boolean isRefreshing) {
+    public static void showStateByData(StateView stateView, List dataOrList, boolean isRefreshing) {
         if (stateView == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class StateViewUtils {
     /**
      * Same rule as showStateByData, with an error shown in place of the empty state.
      */
-    public static void showStateWithError(StateView stateView, ArrayList dataOrList, boolean isRefreshing, int errorCode, String errorMsg) {
+    public static void showStateWithError(StateView stateView, List dataOrList, boolean isRefreshing, int errorCode, String errorMsg) {
         if (stateView == null) return;
         if (isRefreshing) {
             stateView.showContent();
@@ -119,7 +119,7 @@ public class StateViewUtils {
     /**
      * Same rule, with the given message shown in place of the empty state.
      */
-    public static void showStateWithMessage(StateView stateView, ArrayList dataOrList, boolean isRefreshing, String string) {
+    public static void showStateWithMessage(StateView stateView, List dataOrList, boolean isRefreshing, String string) {
         if (stateView == null) return;
         if (isRefreshing) {
             stateView.showContent();
@@ -180,14 +180,14 @@ public class StateViewUtils {
      * Acts only when there is no data and never switches back to content. The caller must restore
      * content itself.
      */
-    public static void showEmptyIfNoData(StateView stateView, ArrayList dataList) {
+    public static void showEmptyIfNoData(StateView stateView, List dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
             stateView.showDefaultEmpty();
         }
     }
 
-    public static void showEmptyWithMessage(StateView stateView, ArrayList dataList, String string) {
+    public static void showEmptyWithMessage(StateView stateView, List dataList, String string) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
             stateView.showEmpty(string);
@@ -204,7 +204,7 @@ public class StateViewUtils {
     /**
      * Shows no-network only when there is no data, so already loaded items stay visible.
      */
-    public static void showNoNetworkOrEmpty(StateView stateView, ArrayList dataList) {
+    public static void showNoNetworkOrEmpty(StateView stateView, List dataList) {
         if (stateView == null) return;
         if (dataList == null || dataList.size() <= 0) {
             stateView.showNoSignalDefault();

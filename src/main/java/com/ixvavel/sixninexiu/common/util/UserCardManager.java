@@ -158,7 +158,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                 if (roomType == ACTION_NONE) {
                     mUserBase.setUnRead(0);
                     page.setAnchor2(mUserBase);
-                    page.getChatPanel().setChatUser(mUserBase);
+                    page.getChatPanel().setRecipient(mUserBase);
                     page.pauseVideo();
                 } else {
                     page.onUserFollow(mUserBase);
@@ -185,7 +185,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                 data2.setDan(data.getAnchorInfo().getDan());
                 data2.setGrade(data.getAnchorInfo().getGrade());
                 page.setAnchor2(data2);
-                page.getChatPanel().setChatUser(data2);
+                page.getChatPanel().setRecipient(data2);
                 page.pauseVideo();
             } else {
                 UserBase data2;
@@ -223,7 +223,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
         } else if (mUserBase != null) {
             mUserBase.setUnRead(0);
             page.setAnchor2(mUserBase);
-            page.getChatPanel().setChatUser(mUserBase);
+            page.getChatPanel().setRecipient(mUserBase);
             page.pauseVideo();
         }
         
@@ -509,7 +509,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
             return;
         }
         mDialog = CurrencyBottomDialog.create(activity)
-                .setFirstText("踢出去")
+                .setText("踢出去")
                 .setFirstTextColor("#E82929")
                 .setSecondHideView()
                 .setOnClickCallback((which) -> {
@@ -861,7 +861,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        // shouldRegister always returns true, so this always unregisters mReceiver from the event
+        // shouldRegister always returns true, so this always unregisters receiver from the event
         // bus.
         onReceiverReady();
     }
@@ -896,7 +896,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
     @Override
     public void onReceiverReady() {
         if (shouldRegister()) {
-            EventBus.getInstance().getReceiverRegistry().unregisterReceiver(mReceiver);
+            EventBus.getInstance().getReceiverRegistry().unregisterReceiver(receiver);
         }
     }
 

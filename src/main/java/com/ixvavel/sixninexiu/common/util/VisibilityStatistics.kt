@@ -56,7 +56,7 @@ class VisibilityStatistics {
                 // Removing queued ticks before rescheduling keeps a single 30-second cycle
                 // pending.
                 this.removeMessages(0)
-                handler.sendEmptyMessageDelayed(0, intervalMs)
+                this.sendEmptyMessageDelayed(0, intervalMs)
             }
         }
     }

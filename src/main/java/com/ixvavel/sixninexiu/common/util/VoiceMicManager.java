@@ -199,7 +199,7 @@ public class VoiceMicManager {
         userInfo.setConnectStatus(micBean.getConnectStatus());
         userInfo.setIsQuiet(Integer.parseInt(!TextUtils.isEmpty(micBean.getIsQuiet()) ? micBean.getIsQuiet() : "0"));
         userInfo.setUid(micBean.getUid());
-        userInfo.setWealth(micBean.getWealth());
+        userInfo.setWealth((int) micBean.getWealth());
         if (!TextUtils.isEmpty(micBean.getNickname())) {
             userInfo.userName = micBean.getNickname();
             userInfo.setNikename(micBean.getNickname());
@@ -283,7 +283,7 @@ public class VoiceMicManager {
         if (AppGlobals.userInfo != null && TextUtils.equals(micBean.getUid(), "" + AppGlobals.userInfo.getUid())) {
             Fragment fragment2 = fragment;
             if (fragment2 != null && fragment2 instanceof MbLiveChatFragment) {
-                ((MbLiveChatFragment) fragment2).chatInputView.hideView(((MbLiveChatFragment) fragment2).chatInputView.getPhizView());
+                ((MbLiveChatFragment) fragment2).footerView.hideView(((MbLiveChatFragment) fragment2).footerView.getPhizView());
                 micBean.getMicNum();
             }
         }
@@ -1505,8 +1505,8 @@ public class VoiceMicManager {
             CommonUtils.showLoginDialog((Activity) context, 12);
             return;
         }
-        // countNumber is the 0-based grid position; toMicNum receives it 1-based.
-        final int micNum = AnnouncementPopup.Companion.toMicNum(countNumber + 1);
+        // countNumber is the 0-based grid position; rotateNumber receives it 1-based.
+        final int micNum = AnnouncementPopup.Companion.rotateNumber(countNumber + 1);
         LogUtil2.debugWithTag("AudienceDialogs 0 : ", Integer.valueOf(countNumber) + " , " + micNum);
         if (audiencePopup != null) {
             audiencePopup.setMicNum(micNum);

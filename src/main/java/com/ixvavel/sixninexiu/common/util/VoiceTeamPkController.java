@@ -893,9 +893,9 @@ public class VoiceTeamPkController implements SVGACallback {
         showPkBar(true);
     }
 
-    /** Same as applyPkMode. */
-    public void switchMode(int mode) {
-        applyPkMode(mode);
+    /** Asks the server for the new status; callbackType 1 reports a close back to the game-1 controller. */
+    public void switchMode(int status, int callbackType) {
+        requestPkChange(status, callbackType);
     }
 
     /** Room messages: the team-PK ones (type 41 …) are handled by handleVoiceMessage. */

@@ -530,7 +530,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
         // state 1.
         if (state == STATE_LOADING) { // 加载状态,显示加载框
             ViewAnimUtils.hideView(dataLayout);
-            stateView.showLoading();
+            stateView.showLoadingDefault();
         } else if (state == STATE_CONTENT) { // 内容状态,显示内容
             ViewAnimUtils.showView(dataLayout);
             stateView.showContent();

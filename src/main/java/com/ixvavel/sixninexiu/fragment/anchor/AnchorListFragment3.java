@@ -687,7 +687,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
     private void showState(int state) {
         if (state == STATE_LOADING) {
             ViewUtils2.hide(dataLayout);
-            stateView.showLoading();
+            stateView.showLoadingDefault();
         } else if (state == STATE_CONTENT) {
             ViewUtils2.show(dataLayout);
             stateView.showContent();

@@ -653,7 +653,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
         switch (state) {
             case STATE_LOADING:
                 ViewAnimUtils.hide(dataLayout);
-                stateView.showLoading();
+                stateView.showLoadingDefault();
                 break;
             case STATE_CONTENT:
                 ViewAnimUtils.show(dataLayout);

@@ -152,10 +152,10 @@ public class FriendListFragment extends LazyLoadFragment implements View.OnClick
         // row, the title keeps its earlier text.
         if (friendList.size() > 1) {
             titleView.setText("好友列表（" + (friendList.size() - 1) + "）");
-            PersonalCenterFragment.friendCount = friendList.size() - 1;
+            PersonalCenterFragment.readCount = friendList.size() - 1;
         } else {
             // 无好友
-            PersonalCenterFragment.friendCount = 0;
+            PersonalCenterFragment.readCount = 0;
         }
         
         friendAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class FriendListFragment extends LazyLoadFragment implements View.OnClick
      */
     private void updateAddFriendVisibility() {
         // A null mediaManager is treated the same as an unbound phone.
-        if (ZalvoTiaApplication.mediaManager != null && ZalvoTiaApplication.mediaManager.isPhoneBound()) {
+        if (ZalvoTiaApplication.mediaManager != null && ZalvoTiaApplication.mediaManager.hasPhone()) {
             phoneNumLayout.setVisibility(View.GONE);
             addFriendButton.setTextColor(Color.parseColor("#FF648A"));
             addFriendButton.getDelegate().setBackgroundColor(Color.parseColor("#FFEAEF"));
@@ -409,7 +409,7 @@ public class FriendListFragment extends LazyLoadFragment implements View.OnClick
             case R.id.tv_add_friend:
                 // Adding friends requires a bound phone. Without one the click does nothing,
                 // matching the greyed styling set in updateAddFriendVisibility.
-                if (getHostActivity() != null && (ZalvoTiaApplication.mediaManager != null && ZalvoTiaApplication.mediaManager.isPhoneBound())) {
+                if (getHostActivity() != null && (ZalvoTiaApplication.mediaManager != null && ZalvoTiaApplication.mediaManager.hasPhone())) {
                     Intent intent = new Intent(getHostActivity(), SubPageActivity.class);
                     intent.putExtra("CLASSFRAMENT", SearchFriendFragment.class);
                     startActivity(intent);

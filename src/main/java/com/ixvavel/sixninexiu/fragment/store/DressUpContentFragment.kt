@@ -73,7 +73,7 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
                 dressup_recycle.layoutManager = GridLayoutManager(context, 3)
                 dressup_recycle.adapter = dressUpAdapter
 
-                dressUpAdapter.listener = { dressUpGoods, position ->
+                dressUpAdapter.listener = setListener@{ dressUpGoods, position ->
                     if (AppUtils.isFastDoubleClick())
                         return@setListener
 

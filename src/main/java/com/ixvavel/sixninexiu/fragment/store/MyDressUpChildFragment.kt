@@ -174,7 +174,7 @@ class MyDressUpChildFragment: BaseFragment() {
                 rv_my_dressup.layoutManager = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
                 dressupAdapter = MyDressUpAdapter(mContext, mTab.id, allGoods)
                 rv_my_dressup.adapter = dressupAdapter
-                dressupAdapter.listener = { data, position ->
+                dressupAdapter.listener = setListener@{ data, position ->
                     AppGlobals.userInfo?.let { info ->
                         if(info.is_anchor == 1 && tab?.id == 3) {
                             // For an anchor on tab id 3, only this one badge continues to the

@@ -132,7 +132,7 @@ class MyPropsChildFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.rv_my_prop)?.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
             propsAdapter = PropsAdapter(this, propList)
             requireView().findViewById<RecyclerView>(R.id.rv_my_prop)?.adapter = propsAdapter
-            propsAdapter.onPropClickListener = { props, _, mode ->
+            propsAdapter.onPropClickListener = setOnPropClickListener@{ props, _, mode ->
                 if (AppUtils.isFastDoubleClick())
                     return@setOnPropClickListener
                 context?.run {

@@ -43,8 +43,8 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
     private fun getTimeList(selectDete: String) {
         // With a null or empty gid no request is sent, and timeList stays as it was.
         if (!TextUtils.isEmpty(props.gid)) {
-            StoreHelper.preUseTopCard(selectDate = selectDete,
-                    gid = props.gid!!, successCallback = successCallback@{ result ->
+            StoreHelper.preUseTopCard(date = selectDete,
+                    gid = props.gid!!, onSuccess = successCallback@{ result ->
                 timeList.clear()
                 if (result.data.timelist != null && result.data.timelist!!.isNotEmpty()) {
                     // Keep only periods whose status is not 1
@@ -57,7 +57,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
                     // without opening the time picker.
                     if (timeList.isNotEmpty()) time = timeList[0].time
                 }
-            }, failedCallback = { _, msg: String? ->
+            }, onFail = { _, msg: String? ->
                 ToastUtils2.showToastMessage(msg)
             })
         }
@@ -85,7 +85,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
         findViewById<RoundTextView>(R.id.tv_props_day).setOnClickListener(View.OnClickListener {
             val seletDateDialog = MyPropsSelectTimeDialog.create(mContext, props = props)
             seletDateDialog.show()
-            seletDateDialog.setOnSelectResult { date ->
+            seletDateDialog.onSelectResult = { date ->
                 this.getTimeList(date)
                 this.date = date
                 findViewById<TextView>(R.id.tv_props_day).text = this.date
@@ -99,7 +99,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
             if (date != null) {
                 val seletTimeDialog = MyPropsSelectTimeDialog.create(mContext, timeList, props)
                 seletTimeDialog.show()
-                seletTimeDialog.setOnSelectResult { date ->
+                seletTimeDialog.onSelectResult = { date ->
                     this.time = date
                     findViewById<TextView>(R.id.tv_props_time).text = this.time
                     findViewById<RoundTextView>(R.id.tv_props_time).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
@@ -124,15 +124,15 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
             }
             // A null gid skips the request without any message.
             props.gid?.let { gid ->
-                StoreHelper.useTopCard(roomid = roomId, date = date!!, time = time!!,
-                        gid = gid, successCallback = {
+                StoreHelper.useTopCard(rid = roomId, date = date!!, time = time!!,
+                        gid = gid, onSuccess = {
                     it.let {
                         // The success callback runs before the toast and dismiss().
                         userTopCardSucceed?.invoke()
                         ToastUtils2.showToastMessage("启用成功")
                     }
                     dismiss()
-                }, failedCallback = { _, str ->
+                }, onFail = { _, str ->
                     ToastUtils2.showToastMessage(str)
                 })
             }

@@ -461,7 +461,7 @@ public class NsTConversationFragment extends BaseFragment implements ScreenAutoT
         Intent intent = new Intent(getHostActivity(), ConversationActivity.class);
         IntentKeys chatKeys = IntentKeys.INSTANCE;
         intent.putExtra(chatKeys.getChatInfoKey(), chatInfo);
-        intent.putExtra(chatKeys.getFromTypeKey(), 0);
+        intent.putExtra(chatKeys.getTypeKey(), 0);
         intent.putExtra(chatKeys.getAddFriendKey(), isFriendCustomMessage(info));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getHostActivity().startActivity(intent);

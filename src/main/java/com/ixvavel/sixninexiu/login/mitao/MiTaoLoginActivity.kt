@@ -214,7 +214,7 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
     }
 
     private fun regis() {
-        LoginHelper2.register(
+        LoginHelper2.loginWithPhoneCode(
             findViewById(R.id.et_mt_login_input_account),
             findViewById(R.id.et_mt_login_input_psw),
             findViewById(R.id.et_mt_login_input_code),
@@ -230,7 +230,7 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
             // button usable.
             if (pass) {
                 val str = getTextString(findViewById<EditText>(R.id.et_mt_login_input_account))
-                LoginHelper2.getShumeiManager()?.dismiss()
+                LoginHelper2.shumeiManager?.dismiss()
                 LoginManager2.sendQuickLoginCode(str, rid) {
                     countDownTimer.start()
                     findViewById<TextView>(R.id.tv_mt_get_auth_code).isClickable = false
@@ -382,15 +382,15 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //各个平台返回
-        if (LoginHelper2.getShareApi() != null) {
-            LoginHelper2.getShareApi()
+        if (LoginHelper2.shareApi != null) {
+            LoginHelper2.shareApi
                 ?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onCancel(errorMsg: String?) {
         // A cancelled third-party login only closes the progress dialog, if one exists.
-        val dialog: Dialog? = LoginHelper2.getProgressDialog()
+        val dialog: Dialog? = LoginHelper2.progressDialog
         dialog?.dismiss()
     }
 

@@ -87,6 +87,11 @@ public class AgoraManager {
         micManager.setMuteLocalAudio(mute, null);
     }
 
+    /** Mutes (true) or unmutes the local microphone; the engine's return code goes to callback.onMuteResult. */
+    public void muteMic(boolean mute, MicResultCallback callback) {
+        micManager.setMuteLocalAudio(mute, callback);
+    }
+
     public void setRecordingVolume(int level) {
         RtcEngine engine = getEngine();
         if (engine != null) {

@@ -310,6 +310,18 @@ public class CurrencyBottomDialog extends BaseDialog implements View.OnClickList
         return this;
     }
 
+    /** 设置第一个按钮标题 */
+    public CurrencyBottomDialog setFirstText(String text) {
+        setText(mTvFirst, text);
+        return this;
+    }
+
+    /** 设置第二个按钮标题 */
+    public CurrencyBottomDialog setSecondText(String text) {
+        setText(mTvSecond, text);
+        return this;
+    }
+
     /***
      * 仅设置第一个按钮标题，隐藏第二个按钮
      */

@@ -127,6 +127,16 @@ public class RoundViewDelegate {
         setBgSelector();
     }
 
+    // Per-corner radii in the property form Kotlin callers use (delegate.cornerRadius_TL = r).
+    public int getCornerRadius_TL() { return cornerRadiusTopLeft; }
+    public void setCornerRadius_TL(int radius) { setCornerRadiusTopLeft(radius); }
+    public int getCornerRadius_TR() { return cornerRadiusTopRight; }
+    public void setCornerRadius_TR(int radius) { setCornerRadiusTopRight(radius); }
+    public int getCornerRadius_BL() { return cornerRadiusBottomLeft; }
+    public void setCornerRadius_BL(int radius) { setCornerRadiusBottomLeft(radius); }
+    public int getCornerRadius_BR() { return cornerRadiusBottomRight; }
+    public void setCornerRadius_BR(int radius) { setCornerRadiusBottomRight(radius); }
+
     public int getStrokeWidth() {
         return strokeWidth;
     }

@@ -23,10 +23,23 @@ public abstract class BaseVerticalBannerAdapter<T> {
         return mData == null ? 0 : mData.size();
     }
 
-    public abstract View createItemView(int position);
+    /**
+     * The item view; subclasses implement this or getView (the name some adapters use).
+     */
+    public View createItemView(int position) {
+        return getView(position);
+    }
+
+    public View getView(int position) {
+        throw new UnsupportedOperationException("createItemView or getView must be implemented");
+    }
 
     protected View inflateView(int layoutResId) {
         return LayoutInflater.from(mContext).inflate(layoutResId, null, false);
+    }
+
+    protected View inflate(int layoutResId) {
+        return inflateView(layoutResId);
     }
 
     protected View inflateLayout(int layoutResId) {

@@ -63,6 +63,12 @@ public class VerticalBannerView extends ViewFlipper {
     }
 
     public interface OnBulletinItemClickListener {
-        void onBulletinItemClick(int position);
+        default void onBulletinItemClick(int position) {
+            onItemClick(position);
+        }
+
+        /** The same click under the name some listeners implement. */
+        default void onItemClick(int position) {
+        }
     }
 }

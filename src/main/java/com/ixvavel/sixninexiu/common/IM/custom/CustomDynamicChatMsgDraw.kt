@@ -104,7 +104,7 @@ class CustomDynamicChatMsgDraw {
         // serves every message.
         picAdapter = MsgDynamicPicAdapter(picUrls, height)
         picRecy.adapter = picAdapter
-        picAdapter?.setClickAction {
+        picAdapter?.clickAction = {
             openDynamicDetail(context, dynamicId)
         }
     }

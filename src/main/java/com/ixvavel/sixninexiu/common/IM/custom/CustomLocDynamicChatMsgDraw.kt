@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity
@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.common.util.EmoticonSpanBuilder
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.TimeUtil
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils
-import com.ixvavel.sixninexiu.json.JsonUtil
+import com.ixvavel.sixninexiu.json.parseJson
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnPersonalDynamicClick
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
@@ -49,7 +49,7 @@ class CustomLocDynamicChatMsgDraw {
     if (TextUtils.isEmpty(json)) return
     // May be null. Then no type branch runs, but the location, time and click handling below still
     // run null-safely and the item is still added.
-    val chatDynamicMsgBean = JsonUtil.parseJson(json, ChatDynamicData::class.java)
+    val chatDynamicMsgBean = parseJson(json, ChatDynamicData::class.java)
     val inflater = LayoutInflater.from(context)
     // Inflated without a root; it is attached only through addMessageItemView.
     val view: View = inflater.inflate(R.layout.message_adapter_loc_dynamic, null, false)
@@ -76,7 +76,7 @@ class CustomLocDynamicChatMsgDraw {
         chatDynamicMsgBean?.imageurl,
         view.findViewById<ImageView>(R.id.iv_chat_dynamic_image),
         R.drawable.icon_personal_default_bg,
-        u_2.w(4f)
+        SizeUtils.dp2px(4f)
       )
       val tvChatDynamicContent: TextView = view.findViewById<MonitorTextView>(R.id.tv_chat_dynamic_content)
       tvChatDynamicContent?.setText(
@@ -108,7 +108,7 @@ class CustomLocDynamicChatMsgDraw {
       }
       // look the dynamic up first: play on success, otherwise report it as deleted
       view.findViewById<AudioItemView>(R.id.audio_chat_voice)
-        .setOnStartPlayClick {
+        .onStartPlayClick = {
           // With a null id a tap on play does nothing.
           val id = chatDynamicMsgBean.id
           if (id != null) {
@@ -130,7 +130,7 @@ class CustomLocDynamicChatMsgDraw {
         chatDynamicMsgBean?.imageurl,
         view.findViewById<ImageView>(R.id.iv_chat_dynamic_image),
         R.drawable.icon_personal_default_bg,
-        u_2.w(4f)
+        SizeUtils.dp2px(4f)
       )
       val tvChatDynamicContent: TextView = view.findViewById<MonitorTextView>(R.id.tv_chat_dynamic_content)
       tvChatDynamicContent?.setText(

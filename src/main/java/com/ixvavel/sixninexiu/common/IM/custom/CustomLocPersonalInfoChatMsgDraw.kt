@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity
@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.gone
 import com.ixvavel.sixninexiu.common.util.visible
-import com.ixvavel.sixninexiu.json.JsonUtil
+import com.ixvavel.sixninexiu.json.parseJson
 import com.ixvavel.sixninexiu.view.BitmapImageSpan
 import com.ixvavel.sixninexiu.view.CommonAutoSoftImgView
 import com.ixvavel.sixninexiu.view.dpToPxInt
@@ -59,11 +59,11 @@ class CustomLocPersonalInfoChatMsgDraw {
         // An empty payload adds no item view to parent.
         if (TextUtils.isEmpty(json))
             return
-        val data = JsonUtil.parseJson(json, ChatDynamicData::class.java)
+        val data = parseJson(json, ChatDynamicData::class.java)
         // This paint mirrors the nickname's 14-unit text size and is used only for measuring
         // inside the posted check.
         val tvPainer = TextPaint()
-        tvPainer.textSize = u_2.W(14.0f).toFloat()
+        tvPainer.textSize = SizeUtils.sp2px(14.0f).toFloat()
 
         val view = LayoutInflater.from(context).inflate(R.layout.message_adapter_loc_personalinfo, null, false)
         if (TUIKit.avoid_user==1){

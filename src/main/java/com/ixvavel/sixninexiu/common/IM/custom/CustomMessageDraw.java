@@ -89,15 +89,15 @@ public class CustomMessageDraw implements IOnCustomMessageDrawListener {
                 JSONObject json = new JSONObject(data);
                 String msgType = json.optString("msgType");
                 if (!TextUtils.isEmpty(msgType) && TextUtils.equals(msgType,"dynamicShare")) {
-                    CustomDynamicChatMsgDraw.Companion.getLazyInstance().drawMessage(context,parent,data,messageInfo);
+                    CustomDynamicChatMsgDraw.Companion.getInstance().drawMessage(context,parent,data,messageInfo);
                 }
             }else if(!TextUtils.isEmpty(data) && data.contains("msgType") && data.contains("loc_dynamic")){
                 // Invalid JSON throws here, so the message is not drawn.
                 JSONObject jsonObject = new JSONObject(data);
-                CustomLocDynamicChatMsgDraw.Companion.getInstanceLazy().draw(context,parent,data,messageInfo,onPersonalDynamicClick);
+                CustomLocDynamicChatMsgDraw.Companion.getInstance().draw(context,parent,data,messageInfo,onPersonalDynamicClick);
             }else if(!TextUtils.isEmpty(data) && data.contains("msgType") && data.contains("loc_personalinfo")){//用户信息分享
                 JSONObject jsonObject = new JSONObject(data);
-                CustomLocPersonalInfoChatMsgDraw.Companion.getInstanceLazy().buildView(context,parent,data,messageInfo,listPosition,itemPosition);
+                CustomLocPersonalInfoChatMsgDraw.Companion.getINSTANCE().buildView(context,parent,data,messageInfo,listPosition,itemPosition);
             }else if (!TextUtils.isEmpty(description)) {
                 JSONObject json = new JSONObject(description);
                 String msg_type = json.getString("msgType");

@@ -18,7 +18,7 @@ internal class GiftClickListener(
      * The click is always reported, even when no branch below acts.
      */
     override fun onClick(v: View) {
-        PrivateChatManager.getInstance().onUpgradeOptionClick(5)
+        PrivateChatManager.instance.reportAct(5)
         // The tab selection travels as the JSON string {"tabName":"热门"}.
         val tabObject = JSONObject()
         tabObject.put("tabName", "热门")

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine
 
-class MsgDynamicPicAdapter(data: MutableList<String>, val itemHeight: Int) :
+class MsgDynamicPicAdapter(data: List<String>, val itemHeight: Int) :
     BaseQuickAdapter<String, MsgDynamicPicAdapter.MsgDynamicPicHolder>(R.layout.item_msg_dynamic_pic, data) {
 
     inner class MsgDynamicPicHolder(view: View) : BaseViewHolder(view) {

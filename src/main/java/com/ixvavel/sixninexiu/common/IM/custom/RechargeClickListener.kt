@@ -11,7 +11,7 @@ internal class RechargeClickListener(private val context: Context) : View.OnClic
      * tell the three options apart.
      */
     override fun onClick(v: View) {
-        PrivateChatManager.getInstance().onUpgradeOptionClick(4)
+        PrivateChatManager.instance.reportAct(4)
         var mRechargeDialog = FirstRechargeNewDialog(this.context, null, false)
         mRechargeDialog.show()
     }

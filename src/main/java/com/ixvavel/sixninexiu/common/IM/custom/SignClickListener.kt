@@ -8,7 +8,7 @@ import com.ixvavel.sixninexiu.manager.PrivateChatManager
 
 internal class SignClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View) {
-        PrivateChatManager.getInstance().onUpgradeOptionClick(3)
+        PrivateChatManager.instance.reportAct(3)
         // This cast throws ClassCastException unless the listener was built with an Activity
         // context.
         SignNewManager.getInstanceLazy().checkSignIn((context as Activity), "")

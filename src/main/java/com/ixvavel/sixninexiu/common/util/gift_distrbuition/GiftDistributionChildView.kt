@@ -53,7 +53,7 @@ class GiftDistributionChildView : ConstraintLayout {
     var lruCache: LruCache<String, SVGAVideoEntity> = LruCache(10)
     private val svgaParser: SVGAParser = SVGAParser.shareParser()
 
-    val mContext: Context
+    val mContext: Context get() = context
     var viewHandler: ChildViewHandler
     var startAnimation: Animation? = null
     var endAnimation: Animation? = null
@@ -419,7 +419,7 @@ class GiftDistributionChildView : ConstraintLayout {
         // Built once and reused: slides the gift icon from -180 dp to 0 after a 200 ms delay over
         // 480 ms.
         if (giftIconAnimation == null) {
-            giftIconAnimation = ObjectAnimator.ofFloat(findViewById<View>(R.id.disGiftIcon) as ImageView, "translationX", AppUtils.dpToPxOrDefault(AppGlobals.context, -180.0f), 0f)
+            giftIconAnimation = ObjectAnimator.ofFloat(findViewById<View>(R.id.disGiftIcon) as ImageView, "translationX", AppUtils.dpToPxOrDefault(AppGlobals.context, -180.0f).toFloat(), 0f)
             if (giftIconAnimation != null) {
                 giftIconAnimation!!.startDelay = 200
             }

@@ -89,9 +89,9 @@ class GiftDistributionParentView @JvmOverloads constructor(
      */
     fun appendToMatchingChild(chatMessage: ChatMessage) {
         if (findMatchingChildSlot(chatMessage) == 1) {
-            findViewById<GiftDistributionChildView>(R.id.giftDistriChildTop).appendMessage(chatMessage)
+            findViewById<GiftDistributionChildView>(R.id.giftDistriChildTop).showGiftMessage(chatMessage)
         } else if (findMatchingChildSlot(chatMessage) == 2) {
-            findViewById<GiftDistributionChildView>(R.id.giftDistriChildBottom).appendMessage(chatMessage)
+            findViewById<GiftDistributionChildView>(R.id.giftDistriChildBottom).showGiftMessage(chatMessage)
         }
     }
 

@@ -406,7 +406,7 @@ public class ApiRequestManager {
                             // Current time in seconds. For example, 12345678 ms becomes 12345.
                             adapterData.setCurtime(System.currentTimeMillis() / 1000);
                             if (AppGlobals.userInfo != null) {
-                                adapterData.setUid(AppGlobals.userInfo.getUid());
+                                adapterData.setUid(String.valueOf(AppGlobals.userInfo.getUid()));
                                 adapterData.setHeadimage(AppGlobals.userInfo.getAvatarUrl120());
                                 adapterData.setNickname(AppGlobals.userInfo.getNickname());
                             }
@@ -1034,7 +1034,7 @@ public class ApiRequestManager {
     }
 
     // 获取礼物列表
-    public void getGiftList(final String rid, final ApiCallbacks.GiftStateListener listener) {
+    public void getGiftList(final String rid, final ApiCallbacks.IntValueListener listener) {
         // Logged-out users get state 0 at once, with no request. Every path below reports exactly
         // one state, 0 or STATE_SUCCESS, to the listener.
         if (AppGlobals.userInfo == null) {

@@ -96,7 +96,7 @@ class PkBarController(val activity: Activity?, private val rootView: View?, val 
     init {
         mReceiverManager = AppBroadcastHelper.getInstance().broadcastManager
         mReceiver =
-            mReceiverManager?.registerListener(this)
+            mReceiverManager?.createReceiver(this)
         val filter = IntentFilter()
         filter.addAction("action_expand_native_widget")
         mReceiverManager?.registerReceiver(mReceiver, filter)
@@ -346,13 +346,13 @@ class PkBarController(val activity: Activity?, private val rootView: View?, val 
         }
         var leftParams =leftProcessIv?.layoutParams as ConstraintLayout.LayoutParams?
         leftParams?.let {
-            it.E = leftScale
+            it.horizontalWeight = leftScale
             leftProcessIv?.layoutParams = it
         }
         var rightParams =rightProcessIv?.layoutParams as ConstraintLayout.LayoutParams?
         rightParams?.let {
             // The right side takes the rest, so the two weights always sum to 100.
-            it.E = 100 - leftScale
+            it.horizontalWeight = 100 - leftScale
             rightProcessIv?.layoutParams = it
         }
 

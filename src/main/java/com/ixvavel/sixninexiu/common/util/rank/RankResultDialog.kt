@@ -121,7 +121,7 @@ class RankResultDialog(val mContext: Context) : BaseDialog(mContext) {
 
 
     private fun setUserHead(
-        teamList: MutableList<TeamListBean>,
+        teamList: List<TeamListBean>,
         isLeft: Boolean
     ) {
 

@@ -176,9 +176,9 @@ class S2RankManager(
                     // Only status 2 builds the views. A null response or any other status leaves
                     // the PK area untouched, and errors are ignored.
                     if (rankDataInfo == null || isActivityGone) return@fetchPkInitInfo
-                    if (rankDataInfo.getStatus() == 2) {
+                    if (rankDataInfo.status == 2) {
                         initViews(rankDataInfo, true)
-                        handleHead(rankDataInfo.isHead())
+                        handleHead(rankDataInfo.isHead)
                     }
                 } catch (e2: Exception) {
                 }
@@ -251,7 +251,7 @@ class S2RankManager(
                 this.pkRightTv = this.rankView?.findViewById(R.id.pkRightTv)
                 this.frameImageView = this.rankView?.findViewById(R.id.frameImgRank)
                 // 一个道具帧动画播完后，继续播放排队中的下一个
-                frameImageView?.setOnFinished {
+                frameImageView?.onFinished = {
                     LogUtil2.errorWithTag(
                         this@S2RankManager.logTag,
                         "frameImgRank onFinished-->" + this@S2RankManager.propQueue.size
@@ -329,7 +329,7 @@ class S2RankManager(
             initViews(rankDataInfo, false)
         }
         // Any status other than 2 hides every PK area and sets the push layout back to 0.
-        if (rankDataInfo.getStatus() != 2) {
+        if (rankDataInfo.status != 2) {
             this.rankVisible = false
             pkNickLayout?.let { setVisibleOrGone(it, false) }
             pkLayout?.let { setVisibleOrGone(it, false) }
@@ -341,7 +341,7 @@ class S2RankManager(
             }
             return
         }
-        this.pkId = rankDataInfo.getPkid().toString()
+        this.pkId = rankDataInfo.pkid.toString()
         if (this.rootView != null) {
             try {
                 val giftDistriView = this.rootView.findViewById<View>(R.id.giftDistriParent)
@@ -364,14 +364,14 @@ class S2RankManager(
                     }
                     // The anchor info panel is added only when isHead is 1. A visible win streak
                     // pulls it up by 30dp.
-                    if ((rankDataInfo.isHead() == 1)) {
+                    if ((rankDataInfo.isHead == 1)) {
                         val right = root.findViewById<View>(R.id.ly_right_bottom)
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild12 = root.indexOfChild(right)
                         val left3 = RelativeLayout.LayoutParams(-2, -2)
                         left3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         left3.addRule(RelativeLayout.BELOW, R.id.rank_bottom_layout)
-                        if (rankDataInfo.getNowWinCount() > 0) {
+                        if (rankDataInfo.nowWinCount > 0) {
                             left3.topMargin = dpToPxInt(act, -30)
                         }
                         if (indexOfChild12 > 0) {
@@ -379,7 +379,7 @@ class S2RankManager(
                         } else {
                             root.addView(this.anchorInfoView, left3)
                         }
-                        this.anchorInfoView?.setDataInfo(rankDataInfo.getTeamList())
+                        this.anchorInfoView?.setDataInfo(rankDataInfo.teamList)
                     }
                 } else if (this.rootView is ConstraintLayout) {
                     val constraintLayout = this.rootView
@@ -396,7 +396,7 @@ class S2RankManager(
                     } else {
                         constraintLayout.addView(this.slayView, right3)
                     }
-                    if ((rankDataInfo.isHead() == 1)) {
+                    if ((rankDataInfo.isHead == 1)) {
                         val left2 = constraintLayout.findViewById<View>(R.id.bv_banner)
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild13 = constraintLayout.indexOfChild(left2)
@@ -408,12 +408,12 @@ class S2RankManager(
                         } else {
                             constraintLayout.addView(this.anchorInfoView, right5)
                         }
-                        if (rankDataInfo.getNowWinCount() > 0) {
+                        if (rankDataInfo.nowWinCount > 0) {
                             this.anchorInfoView?.setTranslationY(
                                 dpToPxInt(act, -30).toFloat()
                             )
                         }
-                        this.anchorInfoView?.setDataInfo(rankDataInfo.getTeamList())
+                        this.anchorInfoView?.setDataInfo(rankDataInfo.teamList)
                     }
                 }
             } catch (t: Throwable) {
@@ -427,25 +427,25 @@ class S2RankManager(
         // the countdown reaches 0, when a result arrives, or by clearState and release.
         if (!this.countdownStarted) {
             this.countdownStarted = true
-            setCountDownTime(rankDataInfo.getRemaintTime())
+            setCountDownTime(rankDataInfo.remaintTime)
         }
-        if (rankDataInfo.getNowWinCount() > 0) {
+        if (rankDataInfo.nowWinCount > 0) {
             this.winStreakTv?.setPadding(0, 0, dpToPxInt(act, 58), dpToPxInt(act, 2))
-            this.winStreakTv?.text = rankDataInfo.getNowWinCount().toString()
+            this.winStreakTv?.text = rankDataInfo.nowWinCount.toString()
             setVisibleOrGone(this.winStreakTv, true)
         }
-        if (rankDataInfo.getWeakStatus() > 0) {
+        if (rankDataInfo.weakStatus > 0) {
             this.weaknessTv?.setPadding(0, 0, dpToPxInt(act, 72), dpToPxInt(act, 2))
-            this.weaknessTv?.text = rankDataInfo.getWeakStatus().toString()
+            this.weaknessTv?.text = rankDataInfo.weakStatus.toString()
             this.weaknessTv?.let { setVisibleOrGone(it, true) }
         }
 
         // The first-kill countdown runs only with status 1 and a positive remaining time.
         // killTimeTv is hidden when it ends.
-        if ((rankDataInfo.getFirstKillStatus() == 1) && (rankDataInfo.getFirstKillDiffTime() > 0)) {
+        if ((rankDataInfo.firstKillStatus == 1) && (rankDataInfo.firstKillDiffTime > 0)) {
             startCountdown(
                 this.killTimeTv,
-                rankDataInfo.getFirstKillDiffTime(),
+                rankDataInfo.firstKillDiffTime,
                 false,
                 object : Function0<Unit> {
                     override fun invoke() {
@@ -453,18 +453,18 @@ class S2RankManager(
                     }
                 })
         }
-        if (rankDataInfo.getSlayStatus() == 1) {
+        if (rankDataInfo.slayStatus == 1) {
             // With a positive needPrice, the slay panel with the escape text is used. Otherwise
             // only killTimeTv counts down.
-            if (rankDataInfo.getNeedPrice() > 0) {
+            if (rankDataInfo.needPrice > 0) {
                 startSlayKillWithPrice(
-                    rankDataInfo.getSlayKillDiffTime(),
-                    rankDataInfo.getKilledSendCost(),
-                    rankDataInfo.getNeedPrice(),
+                    rankDataInfo.slayKillDiffTime,
+                    rankDataInfo.killedSendCost,
+                    rankDataInfo.needPrice,
                     "",
                 )
             } else {
-                startSlayKill(rankDataInfo.getSlayKillDiffTime(), "")
+                startSlayKill(rankDataInfo.slayKillDiffTime, "")
             }
         } else {
             this.slayView?.let { setVisibleOrGone(it, false) }
@@ -475,20 +475,20 @@ class S2RankManager(
         this.killTimeTv?.let {
             setVisibleOrGone(
                 it,
-                (rankDataInfo.getFirstKillStatus() == 1) && (rankDataInfo.getFirstKillDiffTime() > 0) || ((rankDataInfo.getSlayStatus() == 1) && (rankDataInfo.getSlayKillDiffTime() > 0))
+                (rankDataInfo.firstKillStatus == 1) && (rankDataInfo.firstKillDiffTime > 0) || ((rankDataInfo.slayStatus == 1) && (rankDataInfo.slayKillDiffTime > 0))
             )
         }
-        val teamList = rankDataInfo.getTeamList()
+        val teamList = rankDataInfo.teamList
         // The opening animation plays once per round and only when more than 10 seconds remain.
         // notifyPkViewHidden resets pkStartPlaying, which allows it again.
         if (!this.pkStartPlaying && (this.countDownTime > 10)) {
-            playPkStartSvga(teamList, rankDataInfo.isHead() == 1)
+            playPkStartSvga(teamList, rankDataInfo.isHead == 1)
         }
         if (teamList != null && teamList.size == 2) {
             val rightTeamInfo = teamList[1]
             // teamList[1] is taken as the opposing anchor. Its nickname, follow state and video
             // address are bound only when isHead is not 1.
-            if ((rankDataInfo.isHead() != 1)) {
+            if ((rankDataInfo.isHead != 1)) {
                 bindTeamInfo(rightTeamInfo)
             }
             updateProps(teamList)
@@ -513,23 +513,23 @@ class S2RankManager(
             return
         }
         // Without a domain nothing is bound, not even the nickname.
-        if (teamListBean.getDomain() == null) {
+        if (teamListBean.domain == null) {
             return
         }
-        this.pkAnchorInfo.setNickname(teamListBean.getNickname())
+        this.pkAnchorInfo.nickname = teamListBean.nickname
         try {
             // uid and rid arrive as strings. A null becomes 0, and if either fails to parse, both
             // are set to 0.
-            this.pkAnchorInfo.setUid((teamListBean.getUid() ?: "0").toLong())
-            this.pkAnchorInfo.setRid((teamListBean.getRid() ?: "0").toLong())
+            this.pkAnchorInfo.uid = (teamListBean.uid ?: "0").toLong()
+            this.pkAnchorInfo.rid = (teamListBean.rid ?: "0").toLong()
         } catch (e2: Exception) {
-            this.pkAnchorInfo.setUid(0)
-            this.pkAnchorInfo.setRid(0)
+            this.pkAnchorInfo.uid = 0
+            this.pkAnchorInfo.rid = 0
         }
         pkNickLayout?.let { setVisibleOrGone(it, fragment is MBLiveChatFragment) }
-        pkNickNameTv?.setText(teamListBean.getNickname())
+        pkNickNameTv?.setText(teamListBean.nickname)
         requestAttentionStatus(this.pkAnchorInfo)
-        setVideoDomain(teamListBean.getDomain())
+        setVideoDomain(teamListBean.domain)
     }
 
     private fun setVideoDomain(domain: Domain?) {
@@ -545,7 +545,7 @@ class S2RankManager(
         if (pkAnchorInfo == null || isMbPlayLive) return
         HttpHelper.getInstance().getFollowData(
             S2RankManager::class.java,
-            pkAnchorInfo.getRid(),
+            pkAnchorInfo.rid,
             { attentionResult, _ ->
                 if (attentionResult != null && attentionResult.code == 200) {
                     attentionIv?.let { setVisibleOrGone(it, attentionResult.data.isFollow == 0) }
@@ -560,25 +560,25 @@ class S2RankManager(
         val leftTeam = teamList[0]
         val rightTeam = teamList[1]
         // A null team or a missing total counts as 0 for the bar and the score.
-        val leftPrice = leftTeam?.getTotalprice() ?: 0L
-        val rightPrice = rightTeam?.getTotalprice() ?: 0L
+        val leftPrice = leftTeam?.totalprice ?: 0L
+        val rightPrice = rightTeam?.totalprice ?: 0L
         updateProgressBar(leftPrice, rightPrice)
         if (leftTeam != null) {
             // card1 shows only on the side whose rid is this room. card2 shows only when the
             // current user is the one who used it. card3 is drawn in the opposite side's prop row,
             // and card4 in the team's own row.
-            if (TextUtils.equals(leftTeam.getRid(), roomId)) {
-                applyPropCard(leftPropsLayout, leftTeam.getCard1(), 1)
+            if (TextUtils.equals(leftTeam.rid, roomId)) {
+                applyPropCard(leftPropsLayout, leftTeam.card1, 1)
             }
-            if (leftTeam.getCard2() != null && TextUtils.equals(leftTeam.getCard2().getCard_use_id(), selfUid())) {
-                applyPropCard(leftPropsLayout, leftTeam.getCard2(), 2)
+            if (leftTeam.card2 != null && TextUtils.equals(leftTeam.card2.card_use_id, selfUid())) {
+                applyPropCard(leftPropsLayout, leftTeam.card2, 2)
             }
-            applyPropCard(rightPropsLayout, leftTeam.getCard3(), 3)
-            applyPropCard(leftPropsLayout, leftTeam.getCard4(), 4)
+            applyPropCard(rightPropsLayout, leftTeam.card3, 3)
+            applyPropCard(leftPropsLayout, leftTeam.card4, 4)
             // card4 生效中且与自己无关时，隐藏该方分数
-            val isSelfShield = TextUtils.equals(leftTeam.getUid(), selfUid())
-                || (leftTeam.getCard4() != null && TextUtils.equals(leftTeam.getCard4().getCard_use_id(), selfUid()))
-            if (isSelfShield || leftTeam.getCard4() == null || leftTeam.getCard4().getDiff_time() <= 0) {
+            val isSelfShield = TextUtils.equals(leftTeam.uid, selfUid())
+                || (leftTeam.card4 != null && TextUtils.equals(leftTeam.card4.card_use_id, selfUid()))
+            if (isSelfShield || leftTeam.card4 == null || leftTeam.card4.diff_time <= 0) {
                 pkLeftTv?.text = leftPrice.toString()
             } else {
                 pkLeftTv?.text = "???"
@@ -589,17 +589,17 @@ class S2RankManager(
             }
         }
         if (rightTeam != null) {
-            if (TextUtils.equals(rightTeam.getRid(), roomId)) {
-                applyPropCard(rightPropsLayout, rightTeam.getCard1(), 1)
+            if (TextUtils.equals(rightTeam.rid, roomId)) {
+                applyPropCard(rightPropsLayout, rightTeam.card1, 1)
             }
-            if (rightTeam.getCard2() != null && TextUtils.equals(rightTeam.getCard2().getCard_use_id(), selfUid())) {
-                applyPropCard(rightPropsLayout, rightTeam.getCard2(), 2)
+            if (rightTeam.card2 != null && TextUtils.equals(rightTeam.card2.card_use_id, selfUid())) {
+                applyPropCard(rightPropsLayout, rightTeam.card2, 2)
             }
-            applyPropCard(leftPropsLayout, rightTeam.getCard3(), 3)
-            applyPropCard(rightPropsLayout, rightTeam.getCard4(), 4)
-            val isSelfShield = TextUtils.equals(rightTeam.getUid(), selfUid())
-                || (rightTeam.getCard4() != null && TextUtils.equals(rightTeam.getCard4().getCard_use_id(), selfUid()))
-            if (isSelfShield || rightTeam.getCard4() == null || rightTeam.getCard4().getDiff_time() <= 0) {
+            applyPropCard(leftPropsLayout, rightTeam.card3, 3)
+            applyPropCard(rightPropsLayout, rightTeam.card4, 4)
+            val isSelfShield = TextUtils.equals(rightTeam.uid, selfUid())
+                || (rightTeam.card4 != null && TextUtils.equals(rightTeam.card4.card_use_id, selfUid()))
+            if (isSelfShield || rightTeam.card4 == null || rightTeam.card4.diff_time <= 0) {
                 pkRightTv?.text = rightPrice.toString()
             } else {
                 pkRightTv?.text = "???"
@@ -618,8 +618,8 @@ class S2RankManager(
     }
 
     private fun applyPropCard(parentLayout: LinearLayout?, props: RankCardUseInfo?, type: Int) {
-        if ((props != null) && (props.getDiff_time() > 0)) {
-            showPropByType(parentLayout, type, props.getDiff_time())
+        if ((props != null) && (props.diff_time > 0)) {
+            showPropByType(parentLayout, type, props.diff_time)
         } else {
             hidePropByType(parentLayout, type)
         }
@@ -655,11 +655,11 @@ class S2RankManager(
         val leftParams = leftProcessTv?.layoutParams
         val rightParams = rightProcessTv?.layoutParams
         if (leftParams != null) {
-            (leftParams as ConstraintLayout.LayoutParams).E = progressPercent
+            (leftParams as ConstraintLayout.LayoutParams).horizontalWeight = progressPercent
             leftProcessTv?.layoutParams = leftParams
         }
         if (rightParams != null) {
-            (rightParams as ConstraintLayout.LayoutParams).E = 100 - progressPercent
+            (rightParams as ConstraintLayout.LayoutParams).horizontalWeight = 100 - progressPercent
             rightProcessTv?.layoutParams = rightParams
         }
     }
@@ -878,9 +878,9 @@ class S2RankManager(
                         if (type == 0) {
                             handler?.removeMessages(RankHandler.MSG_HIDE_RESULT)
                             clearState()
-                        } else if (type == 1 && !TextUtils.isEmpty(b.getActiveUrl())) {
+                        } else if (type == 1 && !TextUtils.isEmpty(b.activeUrl)) {
                             val a = ActivityInformation()
-                            a.setPosterurl(b.getActiveUrl())
+                            a.setPosterurl(b.activeUrl)
                             val frag = fragment
                             if (frag is MBPlayLiveFragment) {
                                 frag.showActivityDialog(
@@ -1155,8 +1155,8 @@ class S2RankManager(
             if (frag != null) {
                 if (frag is MBLiveChatFragment) {
                     frag.showPkInfo(this.pkAnchorInfo)
-                } else if (frag is MBPlayLiveFragment && this.pkAnchorInfo.getUid() > 0) {
-                    frag.sendChatAsUser((this.pkAnchorInfo.getUid().toString() + ""))
+                } else if (frag is MBPlayLiveFragment && this.pkAnchorInfo.uid > 0) {
+                    frag.sendChatAsUser((this.pkAnchorInfo.uid.toString() + ""))
                 }
             }
         } else if (id != null && id == R.id.pk_attention_iv) {
@@ -1285,17 +1285,17 @@ class S2RankManager(
         // prop events.
         when (b.rankType) {
             1 -> {
-                if ((b.rankDataInfo?.getStatus() == 2)) {
+                if ((b.rankDataInfo?.status == 2)) {
                     updateViewInfo(b.rankDataInfo)
                 }
-                handleHead(b.rankDataInfo?.isHead())
+                handleHead(b.rankDataInfo?.isHead)
             }
             2 -> {
                 showResultDialog(b.rankResultBean)
             }
             3 -> {
-                if ((b.rankDataInfo?.getStatus() == 2)) {
-                    updateProps(b.rankDataInfo?.getTeamList())
+                if ((b.rankDataInfo?.status == 2)) {
+                    updateProps(b.rankDataInfo?.teamList)
                 }
             }
             4 -> {

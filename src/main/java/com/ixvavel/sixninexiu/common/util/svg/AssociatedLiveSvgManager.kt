@@ -126,7 +126,7 @@ class AssociatedLiveSvgManager {
         }
 
         giftViewRef?.get()?.let { view ->
-            view.setOnCompleted {
+            view.onCompleted = {
                 val giftDanmuIdList: List<Int> =
                     ZalvoTiaApplication.getIntegerList()
                 val gid = currentGift!!.gid
@@ -175,7 +175,7 @@ class AssociatedLiveSvgManager {
             // Parsed entities are cached by gid string. A cache hit skips both the file lookup and
             // the parse.
             val entry =
-                SvgaEntityCache.getInstance().getEntry(currentGift?.gid.toString())
+                SvgaEntityCache.requireInstance().getEntry(currentGift?.gid.toString())
             if (entry != null) {
                 val dynamicEntity = SVGADynamicEntity()
                 val svgRes: List<SvgResBean>? = currentGift?.svgRes
@@ -286,7 +286,7 @@ class AssociatedLiveSvgManager {
                         }
                     }
 
-                    SvgaEntityCache.getInstance().put(currentGift?.gid.toString(), videoItem)
+                    SvgaEntityCache.requireInstance().put(currentGift?.gid.toString(), videoItem)
                     view.setVideoItem(videoItem, dynamicEntity)
                     view.startAnimation()
                 }
@@ -396,7 +396,7 @@ class AssociatedLiveSvgManager {
         if (destinationFilePath.exists() && getFileLength(destinationFilePath) > 0) {
             LogUtil2.errorWithTag(logTag, "loadSvgaAnimation start  gid = ${gid}   addMCount = ${playCounts.size}")
             giftViewRef?.get()?.playPath(giftDir + "/" + fileName, currentGift?.svgRes)
-            giftViewRef?.get()?.loopCount = 1
+            giftViewRef?.get()?.setLoopCount(1)
         } else {
             var videoUrl =
                 AppConfig.getInstance()

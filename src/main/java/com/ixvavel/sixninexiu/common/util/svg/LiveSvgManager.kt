@@ -124,7 +124,7 @@ class LiveSvgManager {
             }
         }
         giftViewRef?.get()?.apply {
-            setOnCompleted {
+            onCompleted = {
                 val giftDanmuList = ZalvoTiaApplication.getIntegerList()
                 val gid = currentGift?.gid!!
                 if (giftDanmuList.isNotEmpty()) {
@@ -169,7 +169,7 @@ class LiveSvgManager {
 
             // A cached entity is played directly, and the return skips the file and network path.
             // The cache only holds gifts parsed without svgRes.
-            SvgaEntityCache.getInstance().getEntry(currentGift?.gid.toString())?.let {
+            SvgaEntityCache.requireInstance().getEntry(currentGift?.gid.toString())?.let {
                 val transformation = SVGADynamicEntity()
                 currentGift?.apply {
                     if (!this.svgRes.isNullOrEmpty()) {

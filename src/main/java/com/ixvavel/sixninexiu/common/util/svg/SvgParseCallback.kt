@@ -55,7 +55,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
         }
         // Entities are cached under the gid only for gifts without dynamic resources.
         if (liveSvgManager.currentGift?.svgRes == null || liveSvgManager.currentGift?.svgRes?.size == 0) {//除去动画有资源情况
-            SvgaEntityCache.getInstance().put("${liveSvgManager.currentGift?.gid}", videoItem)
+            SvgaEntityCache.requireInstance().put("${liveSvgManager.currentGift?.gid}", videoItem)
         }
         svgImageView.setVideoItem(videoItem, transformation)
         svgImageView.startAnimation()

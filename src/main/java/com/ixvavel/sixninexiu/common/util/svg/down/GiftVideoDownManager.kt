@@ -59,7 +59,7 @@ class GiftVideoDownManager {
      */
     private var downloading = false
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val liveSvgManager = LiveSvgManager.getInstance()
+    private val liveSvgManager = LiveSvgManager.instance()
 
     /**
      * Listener for priority downloads. On success or failure it schedules loadSelectTask, so each
