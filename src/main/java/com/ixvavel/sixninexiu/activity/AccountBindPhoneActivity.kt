@@ -286,7 +286,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                         tvCode.setBackgroundResource(R.drawable.button_shape_grey)
                         // tvCode stays unclickable for the 60-second countdown. setTimeOver in
                         // initViews restores clickability and the background.
-                        tvCode.startCountDown("重新发送(", ")", 60L, "获取验证码") { return@startCountDown "$it" }
+                        tvCode.startCutDown("重新发送(", ")", 60L, "获取验证码") { "$it" }
                     } else {
                         ToastUtils2.showToastMessage("获取手机验证码失败!")
                     }
@@ -434,7 +434,7 @@ class AccountBindPhoneActivity : BaseActivity() {
             getVerificationCode()
         }
 
-        tvCode.setTimeOver{
+        tvCode.timeOver = {
             tvCode.isClickable = true
             tvCode.setBackgroundResource(R.drawable.button_shape)
         }

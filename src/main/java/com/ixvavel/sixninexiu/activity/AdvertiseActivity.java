@@ -755,7 +755,7 @@ public class AdvertiseActivity extends BaseActivity {
 
             @Override
             public void upLoadVideoForWebNext(String infos) {
-                UpLoadVideoManager.INSTANCE.requestVideoUpload(infos, mHandler);
+                UpLoadVideoManager.INSTANCE.getVideoToken(infos, mHandler);
             }
 
             @Override

@@ -87,7 +87,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                             mUser.setPassword(accountpwd);
                             mUser.setUsername(accountname);
                             AppGlobals.userInfo = mUser;
-                            ZalvoTiaApplication.mediaManager.doLogin(mUser, null, "", "ZALVOTIA");
+                            ZalvoTiaApplication.mediaManager.login(mUser);
                             CommonUtils.showToast("修改成功");
                             //修改成功后添加标识位
                             ZalvoTiaApplication.setOnkeyRegistChangePwd(true);

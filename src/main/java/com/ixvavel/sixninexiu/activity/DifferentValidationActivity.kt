@@ -135,7 +135,7 @@ class DifferentValidationActivity : BaseActivity() {
                 findViewById<EditText>(R.id.edit_phone_number).text.toString().trim()
             // The entry is checked again here, because the watcher only enables the button by
             // counting characters.
-            if (TouristsManager.isSixDigitCode(loginNumbers)) {
+            if (TouristsManager.run { loginNumbers.isSixDigitCode() }) {
                 TouristsManager.verifySmsCode(
                     uid,
                     phoneNumber,

@@ -24,7 +24,7 @@ class HelloChatActivity : BaseActivity() {
         val fragment: Fragment = TencentChatFragment::class.java.newInstance().apply {
             arguments = intent.getBundleExtra("bundle")
         }
-        supportFragmentManager.beginTransaction().C(R.id.fl_chat_container, fragment).q()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_chat_container, fragment).commitAllowingStateLoss()
 
         // Tapping the root area closes the chat. The 0,0 transition turns off the exit animation.
         findViewById<ConstraintLayout>(R.id.cl_chat_root).setOnClickListener{

@@ -94,7 +94,7 @@ class LivingSettingActivity : BaseActivity() {
     internal fun showApplyPermission(onSuccess: () -> Unit) {
         val dialog = WindowPlayApplyDialog(this)
         // A false answer from the dialog does nothing, so the switch stays off.
-        dialog.setClickCallBack {
+        dialog.clickCallBack = setClickCallBack@{
             if (it) {
                 // The user may answer after the screen has started closing. In that case no
                 // permission request is made through its fragment manager.

@@ -269,13 +269,13 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         // Paired with the decrement in onDestroy.
         ZalvoTiaApplication.getInstance().liveRoomCount++;
 
-        FloatRecord floatRecord = FloatManager.INSTANCE.getRecord("live_room_flat_tag");
+        com.ixvavel.sixninexiu.common.floatroom.FloatingWindowHelper floatRecord = FloatManager.INSTANCE.getFloat("live_room_flat_tag");
         if (floatRecord != null) {
             floatConfig = floatRecord.getFloatConfig();
         }
         // The floating window record is read before its state is cleared; floatConfig later
         // decides whether the room must be entered again.
-        FloatManager.INSTANCE.setState("live_room_flat_tag",false);
+        FloatManager.INSTANCE.releaseFloat("live_room_flat_tag", false); // closes the window, keeps the video views for the room
         ZalvoTiaApplication.getInstance().setShowFloatWindow(false);
         VideoViewManager.INSTANCE.setInitVolume(0);
         LogUtil2.errorWithTag(TAG, "room_scroll ----------------oncreate()");
@@ -498,12 +498,12 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             }
             MedalPopup medalPopup = new MedalPopup(this);
             medalPopup.updateContent(successBean);
-            medalPopup.show4();
+            medalPopup.showPopup();
         } else if ("action_screen_shot".equals(action)) {
             // uid and tag are kept for onActivityResult, where the capture result builds the
             // report page.
-            ScreenCaptureHelper.INSTANCE.prepareCapture(this);
-            ScreenCaptureHelper.INSTANCE.requestCapture(this);
+            ScreenCaptureHelper.INSTANCE.startMediaService(this);
+            ScreenCaptureHelper.INSTANCE.showPermissionDialog(this);
 
             if (intent != null) {
                 reportUid = intent.getString("uid");
@@ -874,8 +874,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 ViewUtils2.setGone(page.findViewById(cn.sixninexiu.tomatojy.R.id.iv_scroll_down));
                 RoomScrollAnimView animView1 = page.findViewById(cn.sixninexiu.tomatojy.R.id.anim_scroll_up);
                 RoomScrollAnimView animView2 = page.findViewById(cn.sixninexiu.tomatojy.R.id.anim_scroll_down);
-                animView1.d();
-                animView2.d();
+                animView1.stopAnimation();
+                animView2.stopAnimation();
 
                 if (getIntent().getSerializableExtra(CLASSFRAMENT) != null
                         && videoView.getChildCount() == 0) {
@@ -1207,8 +1207,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == 10001) {
-                if (ScreenCaptureHelper.INSTANCE.getTipDialog() != null) {
-                    ScreenCaptureHelper.INSTANCE.getTipDialog().dismiss();
+                if (ScreenCaptureHelper.INSTANCE.getPermissionDialog() != null) {
+                    ScreenCaptureHelper.INSTANCE.getPermissionDialog().dismiss();
                 }
                 // With no result data the capture was not granted, but the report page still opens
                 // without a screenshot. With data, storage permission is requested before
@@ -1218,8 +1218,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                         captureScreenShot(data);
                     });
                 } else {
-                    ScreenCaptureHelper.INSTANCE.finishCapture(this);
-                    CommonUtils.openGameWithToken(this, ScreenCaptureHelper.INSTANCE.createReportConfig(reportTag, reportUid,
+                    ScreenCaptureHelper.INSTANCE.stopMediaService(this);
+                    CommonUtils.openGameWithToken(this, ScreenCaptureHelper.INSTANCE.buildReportUrlWithRid(reportTag, reportUid,
                             "1", null, null, roomId), "举报", 5);
                 }
             } else {
@@ -1242,13 +1242,13 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         MediaProjectionManager mediaProjectionManager = ScreenCaptureHelper.INSTANCE.getProjectionManager();
         if (mediaProjectionManager != null) {
             MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, data);
-            Bitmap bmp = ScreenCaptureHelper.INSTANCE.captureBitmap(mediaProjection, this);
+            Bitmap bmp = ScreenCaptureHelper.INSTANCE.captureScreen(mediaProjection, this);
             // The report page opens first, then the bitmap is saved and the capture ends. Nothing
             // happens if the projection manager is null.
-            CommonUtils.openGameWithToken(this, ScreenCaptureHelper.INSTANCE.createReportConfig(reportTag, reportUid,
+            CommonUtils.openGameWithToken(this, ScreenCaptureHelper.INSTANCE.buildReportUrlWithRid(reportTag, reportUid,
                     "1", null, null, roomId), "举报", 5);
             CommonUtils.saveBitmapToAlbum(this, bmp, "直播间截图已保存至相册");
-            ScreenCaptureHelper.INSTANCE.finishCapture(this);
+            ScreenCaptureHelper.INSTANCE.stopMediaService(this);
         }
     }
 

@@ -1197,7 +1197,7 @@ public class MainTabActivity extends BaseActivity implements
                                     } else {
                                         TeensModeManager.INSTANCE.setChildrenModeEnabled(false);
                                     }
-                                    HiAnalyticsManager.COMPANION.getInstance().refreshUserInfo();
+                                    HiAnalyticsManager.Companion.getInstance().updateUserInfo();
                                 }
                             }
                         } else {
@@ -1498,8 +1498,8 @@ public class MainTabActivity extends BaseActivity implements
      * 上传本地错误日志
      */
     private void uploadErrorLogs() {
-        QiNiuUploadManager.Companion.getInstance().uploadLogFile(MainTabActivity.class, this, "android/ChatMsgLog/", null, "LiveRoomMsgErrorLog", ".log");
-        QiNiuUploadManager.Companion.getInstance().uploadLogFile(MainTabActivity.class, this, "android/AnchorListLog/", null, "HomeAnchorList", ".log");
+        QiNiuUploadManager.Companion.getINSTANCE().checkAndUpload(MainTabActivity.class, this, "android/ChatMsgLog/", null, "LiveRoomMsgErrorLog", ".log");
+        QiNiuUploadManager.Companion.getINSTANCE().checkAndUpload(MainTabActivity.class, this, "android/AnchorListLog/", null, "HomeAnchorList", ".log");
     }
 
     public void initReceiver() {
@@ -1785,7 +1785,7 @@ public class MainTabActivity extends BaseActivity implements
                     || ZalvoTiaApplication.getInstance().activityNames.contains("MainInsertDialogActivity")
                     || ZalvoTiaApplication.getInstance().activityNames.contains("SignNewActivity"))) {
                 StatisticsUtil.onEvent("999265");
-                BeSayHiDialog.Companion.show(this, bundle.getString("sayHiJson"));
+                BeSayHiDialog.Companion.start(this, bundle.getString("sayHiJson"));
             }
         } else if (TextUtils.equals(action, "action_maintab_dialog_isshowing")) {
             isDialogShowing = bundle.getBoolean("isShow", false);
@@ -1818,7 +1818,7 @@ public class MainTabActivity extends BaseActivity implements
                 NewUserPaySuccessBean paySuccessBean = medalList.pollFirst();
                 if (paySuccessBean != null) {
                     MedalPopup medalPopup = new MedalPopup(this);
-                    medalPopup.setData(paySuccessBean);
+                    medalPopup.updateContent(paySuccessBean);
                     medalPopup.showPopup();
                 }
             }
@@ -1836,8 +1836,8 @@ public class MainTabActivity extends BaseActivity implements
             // Leaving a live room stops the private chat timer and shows the pop unless it is
             // already up.
             PrivateChatManager.Companion.getInstance().disposeTimer();
-            if (!PrivateChatManager.Companion.getInstance().isPopShown()) {
-                PrivateChatManager.Companion.getInstance().showPop(this);
+            if (!PrivateChatManager.Companion.getInstance().getMainTabPopupShown()) {
+                PrivateChatManager.Companion.getInstance().startCountdown(this);
             }
         } else if (TextUtils.equals(action, "action_show_private_chat_pop") && bundle != null
                 && getCurrentTabIndex() != 2
@@ -2349,7 +2349,7 @@ public class MainTabActivity extends BaseActivity implements
         // do not touch a destroyed screen.
         super.onDestroy();
         AppResManager.Companion.getInstance().release();
-        QiNiuUploadManager.Companion.getInstance().clearTokens();
+        QiNiuUploadManager.Companion.getINSTANCE().clearTokens();
         PrivateChatManager.Companion.getInstance().disposeTimer();
         DownloadZipHelper.Companion.getInstance().cancelCalls(MainTabActivity.class);
         HttpHelper.Companion.getInstance().cancelCalls(MainTabActivity.class);
@@ -2661,7 +2661,7 @@ public class MainTabActivity extends BaseActivity implements
             return;
         }
 
-        if (NewUserHelper.INSTANCE.isDeviceAllowed()) {
+        if (NewUserHelper.INSTANCE.getDeviceAllowed()) {
             return;
         }
 
@@ -2904,7 +2904,7 @@ public class MainTabActivity extends BaseActivity implements
             return;
         }
 
-        if (secondFloorManager != null && secondFloorManager.handleBackPressed()) {
+        if (secondFloorManager != null && secondFloorManager.closeIfOpen()) {
             return;
         }
 

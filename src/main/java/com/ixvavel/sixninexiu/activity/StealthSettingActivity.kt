@@ -115,7 +115,7 @@ class StealthSettingActivity : BaseActivity() {
                 try {
                     buyDialog = StoreBuyDialog.createProps(this, it[0]!!, true)
                     buyDialog?.show()
-                    buyDialog?.setBuySucceed {
+                    buyDialog?.buySucceed = {
                         ApiRequestManager.getInstance().refreshUserInfo()
                         mytogglebutton.setGiftStatus(true)
                     }

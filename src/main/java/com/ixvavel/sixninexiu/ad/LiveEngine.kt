@@ -73,4 +73,21 @@ interface LiveEngine {
     fun resumePush()
 
     fun pausePush()
+
+    // What the audio-live room (LiveRoomFragment) asks of the engine besides the above.
+
+    fun isHost(): Boolean
+
+    fun switchCamera()
+
+    fun stopLive()
+
+    fun stopChannelMediaRelay()
+
+    fun onMicStateChanging()
+
+    /** type 1 while the PK runs, 0 when it is over; isVideoPk when the seats show video. */
+    fun updateSeats(type: Int, anchors: List<PkAnchorModel>, isVideoPk: Boolean)
+
+    fun setPkMute(uid: Int, mute: Boolean)
 }

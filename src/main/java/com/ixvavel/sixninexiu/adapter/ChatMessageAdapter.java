@@ -3174,12 +3174,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Interaction and old-user rows delegate all drawing to their custom views.
         if (type == TYPE_SYSTEM && holder instanceof InteractionHolder) {
             if (null != message) {
-                ((InteractionHolder) holder).interactionView.bindRoom(roomInfo, true, message.getInteractionType());
+                ((InteractionHolder) holder).interactionView.bind(roomInfo, true, message.getInteractionType());
             }
             return;
         } else if (type == TYPE_EMOJI && holder instanceof OldUserChatHolder) {
             if (null != message) {
-                ((OldUserChatHolder) holder).chatView.bindMessage(message, roomInfo);
+                ((OldUserChatHolder) holder).chatView.bindChatMessage(message, roomInfo);
             }
             return;
         } else if (type == 13 && holder instanceof BirthdayHolder) {

@@ -69,6 +69,10 @@ class DynamicDataAdapter(
     val topics: List<Topic>?
         get() = dynamicTopBean?.topics
 
+    /** What the header row shows (topics and adverts); empty when the list has no header row. */
+    val headerList: List<Any>
+        get() = dynamicTopBean?.topics.orEmpty() + dynamicTopBean?.advertiseInfos.orEmpty()
+
 
 
     val lastDynamic: Dynamic?

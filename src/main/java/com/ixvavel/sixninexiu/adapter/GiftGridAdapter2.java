@@ -170,7 +170,7 @@ public class GiftGridAdapter2 extends BaseAdapter {
             try {
                 // The download icon is only touched for gifts that have an MP4 resource. Any
                 // failure while checking is ignored, and the icon keeps its current state.
-                if (AppInitDownloadResHelper.Companion.hasMp4Gift(gift.getGid() + "")) {
+                if (AppInitDownloadResHelper.INSTANCE.hasMp4Gift(gift.getGid() + "")) {
                     boolean isDownNeed = GiftVideoDownManager.Companion.getInstance().needsDownload(gift.getGid() + "");
                     ViewFitterUtilKt.setVisibleOrGone(holder.downloadIcon, isDownNeed);
                 }

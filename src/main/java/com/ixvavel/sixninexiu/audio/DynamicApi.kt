@@ -213,7 +213,7 @@ object DynamicApi {
                         comment.curtime = System.currentTimeMillis() / 1000
                         // A null userInfo leaves uid at 0 and the avatar and nickname null.
                         AppGlobals.userInfo.let {
-                            comment.uid = (it?.uid ?: 0).toString()
+                            comment.uid = it?.uid ?: 0
                             comment.headimage = it?.avatarUrl120
                             comment.nickname = it?.nickname
                         }

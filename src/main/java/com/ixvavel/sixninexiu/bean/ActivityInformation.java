@@ -15,7 +15,7 @@ public class ActivityInformation implements Serializable, IBanner {
     private int activityWidth;
     private int activityHeight;
     private int curGeneration;
-    private int dan;
+    private Integer dan;
     private int id;
     private int imageTintColorId;
     private int newOpenType;
@@ -49,8 +49,8 @@ public class ActivityInformation implements Serializable, IBanner {
     public void setActivityHeight(int activityHeight) { this.activityHeight = activityHeight; }
     public int getCurGeneration() { return curGeneration; }
     public void setCurGeneration(int curGeneration) { this.curGeneration = curGeneration; }
-    public int getDan() { return dan; }
-    public void setDan(int dan) { this.dan = dan; }
+    public Integer getDan() { return dan; }
+    public void setDan(Integer dan) { this.dan = dan; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public int getImageTintColorId() { return imageTintColorId; }

@@ -6,12 +6,12 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class BlindBoxGiftResultInfo implements Serializable {
-    private int count;
+    private String count;
     private int gid;
     private String name;
 
-    public int getCount() { return count; }
-    public void setCount(int count) { this.count = count; }
+    public String getCount() { return count; }
+    public void setCount(String count) { this.count = count; }
     public int getGid() { return gid; }
     public void setGid(int gid) { this.gid = gid; }
     public String getName() { return name; }

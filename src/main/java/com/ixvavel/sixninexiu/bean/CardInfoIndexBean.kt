@@ -6,7 +6,7 @@ package com.ixvavel.sixninexiu.bean
  */
 data class CardInfoIndexBean(
         val total: String?,
-        var userrank: List<CardInfoUserRankBean>?,
+        var userrank: MutableList<CardInfoUserRankBean>?,
         val nickname: String?,
         val headimage: String?,
         val anchorrank: Int? = 0,

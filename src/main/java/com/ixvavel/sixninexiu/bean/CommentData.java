@@ -19,8 +19,8 @@ public class CommentData implements Serializable {
     private int toguardgid;
     private int toisowner;
     private String tonickname;
-    private String touid;
-    private String uid;
+    private long touid;
+    private long uid;
 
     public String getAddtime() { return addtime; }
     public void setAddtime(String addtime) { this.addtime = addtime; }
@@ -48,8 +48,8 @@ public class CommentData implements Serializable {
     public void setToisowner(int toisowner) { this.toisowner = toisowner; }
     public String getTonickname() { return tonickname; }
     public void setTonickname(String tonickname) { this.tonickname = tonickname; }
-    public String getTouid() { return touid; }
-    public void setTouid(String touid) { this.touid = touid; }
-    public String getUid() { return uid; }
-    public void setUid(String uid) { this.uid = uid; }
+    public long getTouid() { return touid; }
+    public void setTouid(long touid) { this.touid = touid; }
+    public long getUid() { return uid; }
+    public void setUid(long uid) { this.uid = uid; }
 }

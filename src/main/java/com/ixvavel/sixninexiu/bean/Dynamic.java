@@ -7,6 +7,11 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class Dynamic implements Serializable {
+    private String report_time;
+
+    public String getReport_time() { return report_time; }
+    public void setReport_time(String report_time) { this.report_time = report_time; }
+
     public String address;
     private long addtime;
     private String age;

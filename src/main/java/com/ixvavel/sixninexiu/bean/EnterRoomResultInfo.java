@@ -6,6 +6,11 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class EnterRoomResultInfo implements Serializable {
+    private String message;
+
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+
     private int code;
     private RoomInfo data;
 

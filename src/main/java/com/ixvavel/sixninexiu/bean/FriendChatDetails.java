@@ -23,6 +23,7 @@ public class FriendChatDetails implements Serializable {
         private int is_anchor;
         private int is_friend;
         private int isplay;
+        private int isSendVoiceMessage;
         private String nickname;
         private int online_status;
         private String portrait;
@@ -51,6 +52,8 @@ public class FriendChatDetails implements Serializable {
         public void setIs_friend(int is_friend) { this.is_friend = is_friend; }
         public int getIsplay() { return isplay; }
         public void setIsplay(int isplay) { this.isplay = isplay; }
+        public int isSendVoiceMessage() { return isSendVoiceMessage; }
+        public void setSendVoiceMessage(int isSendVoiceMessage) { this.isSendVoiceMessage = isSendVoiceMessage; }
         public String getNickname() { return nickname; }
         public void setNickname(String nickname) { this.nickname = nickname; }
         public int getOnline_status() { return online_status; }

@@ -18,11 +18,14 @@ public class FriendListDataBean implements Serializable {
     public static class DataBean implements Serializable {
         private List<UserListBean> anthorList;
         private List<DataBean.ListBean> userList;
+        private int pendingCount;
 
         public List<UserListBean> getAnthorList() { return anthorList; }
         public void setAnthorList(List<UserListBean> anthorList) { this.anthorList = anthorList; }
         public List<DataBean.ListBean> getUserList() { return userList; }
         public void setUserList(List<DataBean.ListBean> userList) { this.userList = userList; }
+        public int getPendingCount() { return pendingCount; }
+        public void setPendingCount(int pendingCount) { this.pendingCount = pendingCount; }
 
         public static class ListBean implements Serializable {
             private String first_case;

@@ -6,6 +6,11 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class GetRankVoiceBean implements Serializable {
+    private String title;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+
     private String desc;
     private String music_name;
 

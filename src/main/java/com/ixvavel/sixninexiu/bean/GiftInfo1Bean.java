@@ -17,10 +17,10 @@ public class GiftInfo1Bean implements Serializable {
     private String is_pack_gift;
     private String is_show;
     private String is_show_num;
-    private int money;
+    private String money;
     private String nickname;
     private int num;
-    private int price;
+    private String price;
     private String random_gid;
     private String rid;
 
@@ -38,7 +38,6 @@ public class GiftInfo1Bean implements Serializable {
     public void setIs_light(int is_light) { this.is_light = is_light; }
     public String getIs_naming() { return is_naming; }
     public void setIs_naming(String is_naming) { this.is_naming = is_naming; }
-    public Integer getIs_pack() { return is_pack; }
     public Integer is_pack() { return is_pack; }
     public void setIs_pack(Integer is_pack) { this.is_pack = is_pack; }
     public String getIs_pack_gift() { return is_pack_gift; }
@@ -47,14 +46,14 @@ public class GiftInfo1Bean implements Serializable {
     public void setIs_show(String is_show) { this.is_show = is_show; }
     public String getIs_show_num() { return is_show_num; }
     public void setIs_show_num(String is_show_num) { this.is_show_num = is_show_num; }
-    public int getMoney() { return money; }
-    public void setMoney(int money) { this.money = money; }
+    public String getMoney() { return money; }
+    public void setMoney(String money) { this.money = money; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public int getNum() { return num; }
     public void setNum(int num) { this.num = num; }
-    public int getPrice() { return price; }
-    public void setPrice(int price) { this.price = price; }
+    public String getPrice() { return price; }
+    public void setPrice(String price) { this.price = price; }
     public String getRandom_gid() { return random_gid; }
     public void setRandom_gid(String random_gid) { this.random_gid = random_gid; }
     public String getRid() { return rid; }

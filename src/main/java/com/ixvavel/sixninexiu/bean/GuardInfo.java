@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class GuardInfo implements Serializable {
     private int endtime;
     private int expire_status;
-    private String explevel;
+    private int explevel;
     private int gid;
     private String userExp;
 
@@ -16,8 +16,8 @@ public class GuardInfo implements Serializable {
     public void setEndtime(int endtime) { this.endtime = endtime; }
     public int getExpire_status() { return expire_status; }
     public void setExpire_status(int expire_status) { this.expire_status = expire_status; }
-    public String getExplevel() { return explevel; }
-    public void setExplevel(String explevel) { this.explevel = explevel; }
+    public int getExplevel() { return explevel; }
+    public void setExplevel(int explevel) { this.explevel = explevel; }
     public int getGid() { return gid; }
     public void setGid(int gid) { this.gid = gid; }
     public String getUserExp() { return userExp; }

@@ -6,6 +6,11 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class PartyDynamicInfo implements Serializable {
+    private String linkUrl;
+
+    public String getLinkUrl() { return linkUrl; }
+    public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
+
     private String headimage;
     private String icon;
     private String nickname;

@@ -17,7 +17,7 @@ data class Props(
     val name: String?,
     val num: Int,
     val price: String?,
-    val priceInfo: List<BuyTimeList>?,
+    val priceInfo: MutableList<BuyTimeList>?,
     val profit: String?,
     val rid: String?,
     val starttime: String?,

@@ -9,6 +9,14 @@ public class SayHiWordBean implements Serializable {
     private boolean history;
     private String word;
 
+    public SayHiWordBean() {
+    }
+
+    public SayHiWordBean(String word, boolean history) {
+        this.word = word;
+        this.history = history;
+    }
+
     public boolean isHistory() { return history; }
     public void setHistory(boolean history) { this.history = history; }
     public String getWord() { return word; }

@@ -20,6 +20,7 @@ public class SearchFriendDataBean implements Serializable {
         private int label;
         private String nickname;
         private String portrait;
+        private String uid;
 
         public String getGroupName() { return groupName; }
         public void setGroupName(String groupName) { this.groupName = groupName; }
@@ -29,5 +30,7 @@ public class SearchFriendDataBean implements Serializable {
         public void setNickname(String nickname) { this.nickname = nickname; }
         public String getPortrait() { return portrait; }
         public void setPortrait(String portrait) { this.portrait = portrait; }
+        public String getUid() { return uid; }
+        public void setUid(String uid) { this.uid = uid; }
     }
 }

@@ -6,6 +6,14 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SignGiftData implements Serializable {
+    private int signNotice;
+    private String desc;
+
+    public int getSignNotice() { return signNotice; }
+    public void setSignNotice(int signNotice) { this.signNotice = signNotice; }
+    public String getDesc() { return desc; }
+    public void setDesc(String desc) { this.desc = desc; }
+
     private int day;
     private String days;
     private String name;

@@ -9,6 +9,11 @@ import java.util.Map;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class SignInfoData implements Serializable {
+    private int repSignMoney;
+
+    public int getRepSignMoney() { return repSignMoney; }
+    public void setRepSignMoney(int repSignMoney) { this.repSignMoney = repSignMoney; }
+
     private String endDate;
     private Map<String, Integer> list;
     private String randRid;

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
 public class StickerDataInfo implements Serializable {
-    private int endTime;
+    private String endTime;
     private int status;
-    private long stickerId;
+    private String stickerId;
 
-    public int getEndTime() { return endTime; }
-    public void setEndTime(int endTime) { this.endTime = endTime; }
+    public String getEndTime() { return endTime; }
+    public void setEndTime(String endTime) { this.endTime = endTime; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public long getStickerId() { return stickerId; }
-    public void setStickerId(long stickerId) { this.stickerId = stickerId; }
+    public String getStickerId() { return stickerId; }
+    public void setStickerId(String stickerId) { this.stickerId = stickerId; }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class StoreProps(
         val tips: String?,
         val name: String?,
-        val priceInfo: List<BuyTimeList>?
+        val priceInfo: MutableList<BuyTimeList>?
 ) : Parcelable {
     /**
      * Reads fields in the exact order writeToParcel writes them. Reordering either side would

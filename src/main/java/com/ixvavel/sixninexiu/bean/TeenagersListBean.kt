@@ -5,6 +5,6 @@ package com.ixvavel.sixninexiu.bean
  */
 data class TeenagersListBean(
         val code: Int,
-        val data: List<TeenagersBean>?,
+        val data: ArrayList<TeenagersBean>?,
         val message: String?
 )

@@ -53,14 +53,14 @@ public class UserBase implements Serializable {
     private int editUserBind;
     private boolean editedPwd;
     private String familyBadge;
-    private String fansNum;
+    private int fansNum;
     private boolean firstLogin;
     private FirstRechargeV1 firstrechargev1;
-    private String followNum;
+    private int followNum;
     private int follow_module;
     private String fpackBagType;
     private int friend_count;
-    private String gapPrice;
+    private long gapPrice;
     protected int gid;
     private int grade;
     private int guardId;
@@ -93,7 +93,7 @@ public class UserBase implements Serializable {
     private boolean manageHost;
     private int managerLevel;
     private int memberType;
-    private int money;
+    private long money;
     private int needBind;
     private NewRecharge newRecharge;
     private List<Object> nextlevelvalues;
@@ -143,15 +143,15 @@ public class UserBase implements Serializable {
     private int taskStatus;
     private String third;
     private String token;
-    private int tokencoin;
+    private long tokencoin;
     private long totalprice;
     protected long uid;
     private int unRead;
     private int unread_looked;
     private int upgrade;
     private int userOld5;
-    private String userPersonInfo;
-    private boolean user_quiet_mode;
+    private UserPersonInfo userPersonInfo;
+    private int user_quiet_mode;
     private String username;
     private int vipId;
     private int viplevel;
@@ -225,22 +225,22 @@ public class UserBase implements Serializable {
     public void setEditedPwd(boolean editedPwd) { this.editedPwd = editedPwd; }
     public String getFamilyBadge() { return familyBadge; }
     public void setFamilyBadge(String familyBadge) { this.familyBadge = familyBadge; }
-    public String getFansNum() { return fansNum; }
-    public void setFansNum(String fansNum) { this.fansNum = fansNum; }
+    public int getFansNum() { return fansNum; }
+    public void setFansNum(int fansNum) { this.fansNum = fansNum; }
     public boolean getFirstLogin() { return firstLogin; }
     public void setFirstLogin(boolean firstLogin) { this.firstLogin = firstLogin; }
     public FirstRechargeV1 getFirstrechargev1() { return firstrechargev1; }
     public void setFirstrechargev1(FirstRechargeV1 firstrechargev1) { this.firstrechargev1 = firstrechargev1; }
-    public String getFollowNum() { return followNum; }
-    public void setFollowNum(String followNum) { this.followNum = followNum; }
+    public int getFollowNum() { return followNum; }
+    public void setFollowNum(int followNum) { this.followNum = followNum; }
     public int getFollow_module() { return follow_module; }
     public void setFollow_module(int follow_module) { this.follow_module = follow_module; }
     public String getFpackBagType() { return fpackBagType; }
     public void setFpackBagType(String fpackBagType) { this.fpackBagType = fpackBagType; }
     public int getFriend_count() { return friend_count; }
     public void setFriend_count(int friend_count) { this.friend_count = friend_count; }
-    public String getGapPrice() { return gapPrice; }
-    public void setGapPrice(String gapPrice) { this.gapPrice = gapPrice; }
+    public long getGapPrice() { return gapPrice; }
+    public void setGapPrice(long gapPrice) { this.gapPrice = gapPrice; }
     public int getGid() { return gid; }
     public void setGid(int gid) { this.gid = gid; }
     public int getGrade() { return grade; }
@@ -306,9 +306,9 @@ public class UserBase implements Serializable {
     public void setManagerLevel(int managerLevel) { this.managerLevel = managerLevel; }
     public int getMemberType() { return memberType; }
     public void setMemberType(int memberType) { this.memberType = memberType; }
-    public int getMoney() { return money; }
+    public long getMoney() { return money; }
     public void setMoney(int money) { this.money = money; }
-    public void setMoney(long money) { this.money = (int) money; }
+    public void setMoney(long money) { this.money = money; }
     public int getNeedBind() { return needBind; }
     public void setNeedBind(int needBind) { this.needBind = needBind; }
     public NewRecharge getNewRecharge() { return newRecharge; }
@@ -408,9 +408,9 @@ public class UserBase implements Serializable {
     public void setThird(String third) { this.third = third; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
-    public int getTokencoin() { return tokencoin; }
+    public long getTokencoin() { return tokencoin; }
     public void setTokencoin(int tokencoin) { this.tokencoin = tokencoin; }
-    public void setTokencoin(long tokencoin) { this.tokencoin = (int) tokencoin; }
+    public void setTokencoin(long tokencoin) { this.tokencoin = tokencoin; }
     public long getTotalprice() { return totalprice; }
     public void setTotalprice(long totalprice) { this.totalprice = totalprice; }
     public long getUid() { return uid; }
@@ -423,10 +423,10 @@ public class UserBase implements Serializable {
     public void setUpgrade(int upgrade) { this.upgrade = upgrade; }
     public int getUserOld5() { return userOld5; }
     public void setUserOld5(int userOld5) { this.userOld5 = userOld5; }
-    public String getUserPersonInfo() { return userPersonInfo; }
-    public void setUserPersonInfo(String userPersonInfo) { this.userPersonInfo = userPersonInfo; }
-    public boolean getUser_quiet_mode() { return user_quiet_mode; }
-    public void setUser_quiet_mode(boolean user_quiet_mode) { this.user_quiet_mode = user_quiet_mode; }
+    public UserPersonInfo getUserPersonInfo() { return userPersonInfo; }
+    public void setUserPersonInfo(UserPersonInfo userPersonInfo) { this.userPersonInfo = userPersonInfo; }
+    public int getUser_quiet_mode() { return user_quiet_mode; }
+    public void setUser_quiet_mode(int user_quiet_mode) { this.user_quiet_mode = user_quiet_mode; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
     public int getVipId() { return vipId; }
@@ -487,5 +487,13 @@ public class UserBase implements Serializable {
         public void setStatus(int status) { this.status = status; }
         public int getTaskday() { return taskday; }
         public void setTaskday(int taskday) { this.taskday = taskday; }
+    }
+
+    /** The identity part of the account: certify_rate is the text the account security page shows. */
+    public static class UserPersonInfo implements Serializable {
+        private String certify_rate;
+
+        public String getCertify_rate() { return certify_rate; }
+        public void setCertify_rate(String certify_rate) { this.certify_rate = certify_rate; }
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class UserBean implements Serializable {
     private AnchorInfo anchorInfo;
     private int anchorOrUser;
-    private int pkUid;
+    private long pkUid;
     private RoomInfo roomInfo;
     private int roomType;
     private int type;
@@ -18,8 +18,8 @@ public class UserBean implements Serializable {
     public void setAnchorInfo(AnchorInfo anchorInfo) { this.anchorInfo = anchorInfo; }
     public int getAnchorOrUser() { return anchorOrUser; }
     public void setAnchorOrUser(int anchorOrUser) { this.anchorOrUser = anchorOrUser; }
-    public int getPkUid() { return pkUid; }
-    public void setPkUid(int pkUid) { this.pkUid = pkUid; }
+    public long getPkUid() { return pkUid; }
+    public void setPkUid(long pkUid) { this.pkUid = pkUid; }
     public RoomInfo getRoomInfo() { return roomInfo; }
     public void setRoomInfo(RoomInfo roomInfo) { this.roomInfo = roomInfo; }
     public int getRoomType() { return roomType; }
@@ -34,5 +34,10 @@ public class UserBean implements Serializable {
     public UserBean(AnchorInfo anchorInfo, UserBase userBase, RoomInfo roomInfo, int roomType, int type, int anchorOrUser) {
         this.anchorInfo = anchorInfo; this.userBase = userBase; this.roomInfo = roomInfo;
         this.roomType = roomType; this.type = type; this.anchorOrUser = anchorOrUser;
+    }
+
+    /** The card of a PK opponent (pkUid) seen from this room. */
+    public UserBean(RoomInfo roomInfo, long pkUid) {
+        this.roomInfo = roomInfo; this.pkUid = pkUid;
     }
 }

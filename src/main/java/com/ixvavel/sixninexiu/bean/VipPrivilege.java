@@ -1,17 +1,31 @@
 package com.ixvavel.sixninexiu.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class VipPrivilege implements Serializable {
+public class VipPrivilege implements Parcelable {
     private String gid;
     private String name;
     private Integer show_num;
     private List<VipPrivilegeIcon> icon_list;
     private List<BuyTimeList> price_info;
+
+    public VipPrivilege() {
+    }
+
+    public VipPrivilege(String gid, List<VipPrivilegeIcon> icon_list, String name, List<BuyTimeList> price_info, Integer show_num) {
+        this.gid = gid;
+        this.icon_list = icon_list;
+        this.name = name;
+        this.price_info = price_info;
+        this.show_num = show_num;
+    }
 
     public String getGid() { return gid; }
     public void setGid(String gid) { this.gid = gid; }
@@ -23,4 +37,27 @@ public class VipPrivilege implements Serializable {
     public void setIcon_list(List<VipPrivilegeIcon> icon_list) { this.icon_list = icon_list; }
     public List<BuyTimeList> getPrice_info() { return price_info; }
     public void setPrice_info(List<BuyTimeList> price_info) { this.price_info = price_info; }
+
+    /** Parcelled as its JSON, the same shape the server sends. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VipPrivilege> CREATOR = new Creator<VipPrivilege>() {
+        @Override
+        public VipPrivilege createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), VipPrivilege.class);
+        }
+
+        @Override
+        public VipPrivilege[] newArray(int size) {
+            return new VipPrivilege[size];
+        }
+    };
 }

@@ -21,6 +21,7 @@ public class VoiceTokenResult implements Serializable {
         private String nickname;
         private int vipMoney;
         private int vipUid;
+        private int isStealth;
 
         public int getEndTime() { return endTime; }
         public void setEndTime(int endTime) { this.endTime = endTime; }
@@ -34,5 +35,7 @@ public class VoiceTokenResult implements Serializable {
         public void setVipMoney(int vipMoney) { this.vipMoney = vipMoney; }
         public int getVipUid() { return vipUid; }
         public void setVipUid(int vipUid) { this.vipUid = vipUid; }
+        public int getIsStealth() { return isStealth; }
+        public void setIsStealth(int isStealth) { this.isStealth = isStealth; }
     }
 }

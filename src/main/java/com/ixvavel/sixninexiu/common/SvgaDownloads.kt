@@ -9,5 +9,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 fun downloadOrUseNetSvga(downloadMain: String, downloadName: String, downloadCallBack: ((SVGAVideoEntity?) -> Unit)? = null) =
     downloadOrUseNetSVGA(downloadMain, downloadName, downloadCallBack)
 
+@JvmName("downloadOrUseNetSvgaFrom")
 fun String.downloadOrUseNetSvga(downloadName: String, downloadCallBack: ((SVGAVideoEntity?) -> Unit)? = null) =
     downloadOrUseNetSVGA(this, downloadName, downloadCallBack)

@@ -14,5 +14,6 @@ public class TabTitles {
     public static String ENTER_FROM_HOT_RANK="热度榜";
     public static String ENTER_FROM_SEARCH="搜索";
     public static String TYPE_PAGE="分类";
+    public static String ATTENTION="关注";
     public TabTitles(){}
 }

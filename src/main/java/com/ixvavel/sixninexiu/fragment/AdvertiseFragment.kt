@@ -206,7 +206,7 @@ class AdvertiseFragment : CachedViewFragment(), View.OnClickListener {
         fun openFileChooser(valueCallback: ValueCallback<*>, str: String?) {
         }
 
-        fun openFileChooser(valueCallback: ValueCallback<Uri>, str: String?, str2: String?) {
+        override fun openFileChooser(valueCallback: ValueCallback<Uri>, str: String?, str2: String?) {
         }
     }
 

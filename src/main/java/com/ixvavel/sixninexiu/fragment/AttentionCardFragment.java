@@ -76,7 +76,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
         // Must read the same flag as MyPagerAdapter.getTitles, because titles are indexed by the
         // same positions as this list.
         if (1 == AppCnfSpHelper.getInstance().getShowVideo()) {
-            discoverFragment = AttentionVideoListFragment.Companion.newInstance();
+            discoverFragment = AttentionVideoListFragment.Companion.createInstance();
             fragments.add(discoverFragment);
         }
     }

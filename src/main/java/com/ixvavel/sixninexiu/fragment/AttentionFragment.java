@@ -400,7 +400,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
         }
         //通知开了又，或者关闭按钮点击了话。就直接隐藏
         if (notificationHelper.areNotificationsEnabled()
-                || AppCacheData.Companion.getInstanceLazy().getCount() == 1) {
+                || AppCacheData.Companion.getInstance().getCount() == 1) {
             pushFeaturesLayout.setVisibility(View.GONE);
         } else {
             // 通知权限被关闭
@@ -747,7 +747,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
             case cn.sixninexiu.tomatojy.R.id.messagecenter_tv_close_push:
                 // The stored 1 keeps the banner hidden on every later updatePushBanner call,
                 // including those from onResume.
-                AppCacheData.Companion.getInstanceLazy().setCount(1);
+                AppCacheData.Companion.getInstance().setCount(1);
                 ViewAnimUtils.hide(pushFeaturesLayout);
                 break;
 

@@ -899,7 +899,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
             override fun onClick(view: View) {
                 // A count of 1 records the dismissal; updatePushNotificationBar keeps the bar
                 // hidden while it is 1.
-                AppCacheData.instanceLazy.count = 1
+                AppCacheData.instance.count = 1
                 rlPushNotification.setVisibleOrGoneNonNull(false)
             }
 
@@ -1001,7 +1001,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
         notificationManager = NotificationManagerCompat.from(activity)
         // A missing manager counts as notifications enabled, which hides the bar.
         val isOpened: Boolean = notificationManager?.areNotificationsEnabled() ?: true
-        if (!isOpened && AppCacheData.instanceLazy.count != 1) {
+        if (!isOpened && AppCacheData.instance.count != 1) {
             rlPushNotification.setVisibleOrGoneNonNull(true)
         } else {
             rlPushNotification.setVisibleOrGoneNonNull(false)

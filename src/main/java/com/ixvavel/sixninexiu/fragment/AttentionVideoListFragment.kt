@@ -136,7 +136,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
         //Thinking Data 统计上报
         try {
             ThinkingAnalyticsSDK.sharedInstance(
-                context, CountTechnology.ThinkingTracker.instance.getAppKey()
+                context, CountTechnology.ThinkingTracker.instance.getAppId()
             ).trackViewScreen(this)
         } catch (e: Exception) {
         }

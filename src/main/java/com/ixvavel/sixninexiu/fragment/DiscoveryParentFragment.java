@@ -196,7 +196,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
      */
     private List<Fragment> buildFragments(List<DynamicOneTitleBean> listTitle) {
         if (AppCnfSpHelper.getInstance().getShowLiaoLiao() == 1) {
-            dynamicFragment = LiaoLiaoFragment.COMPANION.newInstance("DiscoveryParentFragment");
+            dynamicFragment = LiaoLiaoFragment.Companion.newInstance("DiscoveryParentFragment");
             fragments.add(dynamicFragment);
         }
         return fragments;

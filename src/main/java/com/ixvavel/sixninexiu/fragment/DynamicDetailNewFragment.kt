@@ -120,7 +120,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
     private var commentOffset = 0
     private var hasMore = true
 
-    private var dynamic: Dynamic? = null
+    internal var dynamic: Dynamic? = null
     private var headBoxView: HeadBoxView? = null
 
     // 评论区相关
@@ -182,7 +182,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
             adapter?.onItemChildLongClickListener = this@DynamicDetailNewFragment
         }
 
-        etCommentInput.setGetFocus {
+        etCommentInput.getFocus = {
             if (emojiPanel?.isShowing() == true) {
                 emojiPanel?.hide()
                 ivCommentEmoji.setImageResource(R.drawable.ic_dynamic_input_emoji)
@@ -190,7 +190,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         }
 
         // 点击滚动区域时收起表情面板和键盘
-        nestedScrollView.setOnScrollViewClick {
+        nestedScrollView.onScrollViewClick = {
             if (emojiPanel?.isShowing() == true) {
                 emojiPanel?.hide()
                 ivCommentEmoji.setImageResource(R.drawable.ic_dynamic_input_emoji)
@@ -229,7 +229,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
 
         // The first argument 1 is passed straight to the player view; its meaning is defined
         // there.
-        ijkPlayerView?.setDisplayMode(1, false)
+        ijkPlayerView?.setScaleMode(1, false)
     }
 
     private fun initEvent() {
@@ -552,7 +552,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                     setVisibleOrGoneNonNull(tvContent, true)
                     val span = SpannableStringBuilder(data.content)
                     if (tvContent != null) {
-                        tvContent.text = smileyParser.addSmileySpans(span)
+                        tvContent.text = smileyParser.applyEmoticonSpans(span)
                     }
                     // data.lines keeps the line count measured on the first bind. Later rebinds,
                     // for example after refresh, compare against that first value.
@@ -909,7 +909,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
             })
     }
 
-    private fun handleMenuAction(context: Context, dynamicInfo: Dynamic, type: String) {
+    internal fun handleMenuAction(context: Context, dynamicInfo: Dynamic, type: String) {
         when (type) {
             "ns_friend" -> {   // 分享给好友
                 // Sharing to friends needs a saved, approved dynamic: an id other than 0 or -1 and
@@ -975,7 +975,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
 
         // On success, the like count is incremented locally instead of refetching the detail.
         // Example: upnum 9 becomes 10 and the icon switches to the liked state.
-        DynamicApi.likeDynamic(getToken(), dynamicId, {
+        DynamicApi.addPraise(getToken(), dynamicId, {
             dynamic?.ispraise = 1
             val likeCount =(dynamic?.upnum?: 0L) + 1
             dynamic?.upnum = likeCount
@@ -1010,7 +1010,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         // The request takes the input text and replyTarget at call time. Hiding the keyboard above
         // leads to onSoftKeyboardClosed, which calls resetCommentInput and clears both the field
         // and replyTarget. Anything sent must therefore be read in this call, not later.
-        DynamicApi.sendComment(getToken(), dynamicType, dynamicId, replyTarget, etCommentInput.text.toString(), {
+        DynamicApi.addComment(getToken(), dynamicType, dynamicId, replyTarget, etCommentInput.text.toString(), {
             ToastUtils2.showShortToast("${if (replyTarget == null) {"评论" } else {"回复"}}成功")
             dynamic?.run {
                 replynum += 1
@@ -1153,8 +1153,8 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                                 val myid = myguuid.uid.toString()
                                 val commentData = adapter!!.data?.get(position)
                                 if (commentData != null &&
-                                    isAnchor == 1 ||
-                                    TextUtils.equals(commentData.uid.toString(), myid)
+                                    (isAnchor == 1 ||
+                                    TextUtils.equals(commentData.uid.toString(), myid))
                                 ) {
                                     confirmDeleteComment(commentData, position)
                                 }
@@ -1392,7 +1392,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         ijkPlayerView.visibility = View.INVISIBLE
         ijkPlayerView.setOnCompletionListener(null)
         if (isDestroy) {
-            ijkPlayerView.releasePlayer()
+            ijkPlayerView.release()
         } else {
             ijkPlayerView.stopPlay()
         }

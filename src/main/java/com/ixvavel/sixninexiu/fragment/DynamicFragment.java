@@ -705,24 +705,24 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
 
         if (adapter != null) {
             String userId = bundle.getString("uid");
-            if (adapter.getCurrentDynamicValue() != null && adapter.getCurrentDynamicValue().getInfo() != null) {
+            if (adapter.getCurrentDynamic() != null && adapter.getCurrentDynamic().getInfo() != null) {
                 // Counter updates apply only when the uid extra matches the author of
                 // getCurrentDynamicValue().
-                if (TextUtils.equals(userId, adapter.getCurrentDynamicValue().getInfo().getUid())) {
+                if (TextUtils.equals(userId, adapter.getCurrentDynamic().getInfo().getUid())) {
 
                     if (action == "com.zalvotia.dynamic.comment") {
                         boolean isComment = bundle.getBoolean("isComment");
-                        adapter.getCurrentDynamicValue().setReplynum(isComment ? adapter.getCurrentDynamicValue().getReplynum() + 1 : adapter.getCurrentDynamicValue().getReplynum() - 1);
+                        adapter.getCurrentDynamic().setReplynum(isComment ? adapter.getCurrentDynamic().getReplynum() + 1 : adapter.getCurrentDynamic().getReplynum() - 1);
                         adapter.notifyDataSetChanged();
                     } else if (action == "com.zalvotia.dynamic.praise") {
                         LogUtil2.errorWithTag("onReceive", "点赞刷新数据");
-                        adapter.getCurrentDynamicValue().setUpnum(adapter.getCurrentDynamicValue().getUpnum() + 1);
-                        adapter.getCurrentDynamicValue().setIspraise(1);
+                        adapter.getCurrentDynamic().setUpnum(adapter.getCurrentDynamic().getUpnum() + 1);
+                        adapter.getCurrentDynamic().setIspraise(1);
                         adapter.notifyDataSetChanged();
                     } else if (action == "android.dynamic.square.refersh") {
 
                         if (adapter != null) {
-                            adapter.getDynamicList().remove(adapter.getCurrentDynamicValue());
+                            adapter.getDynamicList().remove(adapter.getCurrentDynamic());
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -1445,9 +1445,9 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
         audioItemView.setOnAudioDel(() -> onAudioDeleted());
         audioRecordView.setOnAudioStatusChanged((status) -> onAudioStatusChanged(status));
 
-        topicHistoryAdapter.setOnTopicClickListener((topic) -> onHistoryTopicClicked(topic));
-        topicHistoryAdapter.setOnTopicDeleteListener((index, topic) -> deleteHistoryTopic(index, topic));
-        topicRecommendAdapter.setOnTopicClickListener((topic) -> onRecommendTopicClicked(topic));
+        topicHistoryAdapter.setOnItemClickListener((topic) -> onHistoryTopicClicked(topic));
+        topicHistoryAdapter.setOnDeleteClickListener((index, topic) -> deleteHistoryTopic(index, topic));
+        topicRecommendAdapter.setOnItemClickListener((topic) -> onRecommendTopicClicked(topic));
     }
 
     @Override

@@ -117,8 +117,8 @@ class GiftLightFloatFragment : CachedViewFragment(), View.OnClickListener {
         gift_wall_float_light_rv?.layoutManager = GridLayoutManager(activity, 4)
         gift_wall_float_light_rv?.adapter = adapter
 
-        smartRefreshLayout?.b0(false)
-        smartRefreshLayout?.x(false)
+        smartRefreshLayout?.setEnableRefresh(false)
+        smartRefreshLayout?.setEnableOverScrollBounce(false)
         smartRefreshLayout?.setOnLoadMoreListener { loadGiftList(lightState == 1) }
 
     }

@@ -107,10 +107,10 @@ class GiftWallRankFragment:CachedViewFragment() ,View.OnClickListener{
                             if (page ==3){
                                 // With 20-item pages the list stops at 20 + 20 + 10 = 50 rows. The
                                 // loadMoreEnd here overrides the loadMoreComplete above.
-                                adapter?.addData(response?.data?.take(10))
+                                adapter?.addData(response?.data?.take(10).orEmpty())
                                 adapter?.loadMoreEnd(true)
                             }else{
-                                adapter?.addData(response?.data)
+                                adapter?.addData(response?.data.orEmpty())
                             }
                         }
 

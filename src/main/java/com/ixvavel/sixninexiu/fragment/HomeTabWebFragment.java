@@ -159,7 +159,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
             }
             @Override
             public void upLoadVideoForWebNext(String origFile) {
-                UpLoadVideoManager.INSTANCE.uploadVideo(origFile, uploadHandler);
+                UpLoadVideoManager.INSTANCE.getVideoToken(origFile, uploadHandler);
             }
             @Override
             public void backLoadUrl(String url) {
@@ -255,7 +255,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
             }
             @Override
             public void openPage(String url, String title) {
-                if (SwitchAccountsManager.INSTANCE.isSwitching()) {
+                if (SwitchAccountsManager.INSTANCE.isBinding()) {
                 }
             }
         });
@@ -313,7 +313,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
             String origFileType = photo.getType();
             long origFileSize = photo.getSize();
             UploadVideo uploadVideo = new UploadVideo(createTime, lastModify, origFile, origFileType, origFileSize, path);
-            String json = JsonUtil.toJson(uploadVideo);
+            String json = JsonUtil.toJson4(uploadVideo);
             LogUtil2.errorWithTag("photo_video", "json:" + json);
             webView.loadUrl("javascript:upLoadVideo('" + json + "')");
         }

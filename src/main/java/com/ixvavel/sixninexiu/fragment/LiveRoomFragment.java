@@ -991,10 +991,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      * 首次开播时在窗口上叠加新手引导，点击逐步切换，结束后移除
      */
     private void showLiveRoomGuide() {
-        if (getActivity() != null && AppPreferences.getInstance().isShowLiveRoomGuide()) {
+        if (getActivity() != null && AppPreferences.getInstance().isMbplayGuideShown()) {
             // The flag is cleared before the overlay is built, so the guide is offered at most
             // once even if showing it fails later on.
-            AppPreferences.getInstance().setShowLiveRoomGuide(false);
+            AppPreferences.getInstance().setMbplayGuideShown(false);
             guideOverlayView = LayoutInflater.from(getActivity()).inflate(R.layout.mbplay_room_guide_pic, null);
             View pkGuide = guideOverlayView.findViewById(R.id.iv_mb_liveroom_pk);
             View firstTip = guideOverlayView.findViewById(R.id.iv_guide_1);
@@ -1090,7 +1090,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (info != null && info.getNum() > 0 && info.getLastTime() > 0) {
             initChatHelper();
             if (roomController.getThirdHeadView() != null) {
-                roomController.getThirdHeadView().showLuckyBag(info, 1);
+                roomController.getThirdHeadView().updateLuckyBag(info, 1);
             }
         }
         return null;
@@ -1177,7 +1177,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         AnchorFlowCardView card;
         card = anchorFlowCard;
         if (card != null) {
-            card.updateFlowInfo(type, count);
+            card.startCountdown(type, count);
         }
     }
 
@@ -1276,7 +1276,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // The dialog is created once, so isFullScreen2 is read only at creation; the click and
             // switch callbacks are set again on every show.
             if (picLiveOptDialog == null) {
-                picLiveOptDialog = PlayPicLiveOptDialog.Companion.newInstance(getActivity(), isFullScreen2);
+                picLiveOptDialog = PlayPicLiveOptDialog.Companion.create(getActivity(), isFullScreen2);
             }
             picLiveOptDialog.show();
             // The argument is true when no picture URL is set.
@@ -2073,7 +2073,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		final ViewStub viewStub = rootView.findViewById(R.id.ns_root);
 		chatSender.bindLiveStub(viewStub);
 		final ViewStub giftStub = rootView.findViewById(R.id.mblive_video_gift_enter_room_anim);
-		giftPanelManager = LiveGiftVideoManager.Companion.getInstance();
+		giftPanelManager = LiveGiftVideoManager.Companion.requireInstance();
 		giftPanelManager.initView(giftStub);
 
 		bottomBar2 = rootView.findViewById(R.id.rl_footer);
@@ -2463,7 +2463,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // Targets a placeholder user with uid 0 so the input addresses everyone in the room.
             UserBase _t = new UserBase(0L, "所有人");
             onUserFollow(_t);
-            inputDialogHelper.setHintForRoom("大家");
+            inputDialogHelper.setHintName("大家");
         }
     }
 
@@ -2553,7 +2553,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             inputDialogHelper.showInput(inputHint, true, false);
             // An empty hint keeps whatever hint the input already had.
             if (!TextUtils.isEmpty(hint)) {
-                inputDialogHelper.setHintForRoom(hint);
+                inputDialogHelper.setHintName(hint);
             }
         }
         View view = inputCoverView;
@@ -2704,7 +2704,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // use and then cached.
         if (message.getMsgId() == -33 || message.getMsgId() == 3) {
             if (hotWordList == null) {
-                hotWordList = HotWordRoomView.Companion.getHotWordList();
+                hotWordList = HotWordRoomView.Companion.getCachedHotWordList();
             }
             String svgaUrl = null;
             if (!TextUtils.isEmpty(message.getHotWordId())) {
@@ -2997,6 +2997,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      */
     public void closePkStream() {
         releaseVideo();
+    }
+
+    @Override
+    public void closePkStream(View view) {
+        closePkStream();
     }
 
     @Override
@@ -5355,7 +5360,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             if (TextUtils.equals(chat.getType(), "10100") && !AppPreferences.getInstance().isUserReturnAuthor())
                                 return;
                             if (roomController != null && roomController.getRunwayManager() != null)
-                                roomController.getRunwayManager().addMessage(chat);
+                                roomController.getRunwayManager().enqueue(chat);
                             break;
                         case 92:
                             initPlayerManager();
@@ -5488,8 +5493,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 roomInfo.setTrueLoveCount(trueLoveCount);
                             if (roomController != null) {
                                 if (roomController.getSecondHeadView() != null) {
-                                    roomController.getSecondHeadView().setRoomInfo(roomInfo);
-                                    roomController.getSecondHeadView().refreshTrueLove();
+                                    roomController.getSecondHeadView().updateRoomInfo(roomInfo);
+                                    roomController.getSecondHeadView().refreshTrueLoveBanner();
                                 }
                             }
                         }
@@ -5500,8 +5505,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 roomInfo.setGuard_count(guardCount);
                             if (roomController != null) {
                                 if (roomController.getSecondHeadView() != null) {
-                                    roomController.getSecondHeadView().setRoomInfo(roomInfo);
-                                    roomController.getSecondHeadView().refreshGuard();
+                                    roomController.getSecondHeadView().updateRoomInfo(roomInfo);
+                                    roomController.getSecondHeadView().refreshGuardBanner();
                                 }
                             }
                         }
@@ -5595,7 +5600,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 LuckyBagInfo luckyBagInfo = chat.getLuckyBagInfo();
                                 if (roomController == null) initChatHelper();
                                 if (roomController.getThirdHeadView() != null)
-                                    roomController.getThirdHeadView().showLuckyBag(luckyBagInfo, 2);
+                                    roomController.getThirdHeadView().updateLuckyBag(luckyBagInfo, 2);
                             } else if (TextUtils.equals(chat.getType(), "3004") || TextUtils.equals(chat.getType(), "3005")) {
                                 showLuckyBagPrize(chat.getType(), chat.getLuckyBagPrizeInfo());
                                 Bundle data2 = new Bundle();

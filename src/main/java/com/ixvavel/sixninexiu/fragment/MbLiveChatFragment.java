@@ -48,8 +48,10 @@ import com.ixvavel.sixninexiu.common.party.CelebrationPartyManager;
 import com.ixvavel.sixninexiu.common.party.CelebrationPartySvg;
 import com.ixvavel.sixninexiu.common.party.NewPartyProgressView;
 import com.ixvavel.sixninexiu.common.party.PartyTrailerView;
+import com.ixvavel.sixninexiu.common.party.PartyCountdownView;
+import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
-import com.ixvavel.sixninexiu.common.util.AppResourceManager;
+import com.ixvavel.sixninexiu.common.util.AppInitDownloadResHelper;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.CountTechnology;
@@ -89,6 +91,7 @@ import com.ixvavel.sixninexiu.view.dialog.PlaceholderDialog;
 import com.ixvavel.sixninexiu.view.shape.RoundConstraintLayout;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -102,6 +105,9 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
     private final static String TAG14 = MbLiveChatFragment.class.getSimpleName();
     private NewPartyProgressView partyProgressView;
     private PartyTrailerView partyTrailerView;
+    private PartyCountdownView countdownView;
+    /** The "config" store (AppPreferences'); AR_AD_CLOSED_KEY is kept there. */
+    private final MMKV spHelper = MMKV.mmkvWithID("config", MMKV.MULTI_PROCESS_MODE);
 
     private View immortalWaterView;
     private View pkAnchorInfoView;
@@ -540,6 +546,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         celebrationPartySvg = rootView.findViewById(R.id.svg_cele_update);
         partyProgressView = rootView.findViewById(R.id.new_party_progress_view);
         partyTrailerView = rootView.findViewById(R.id.party_trailer);
+        countdownView = rootView.findViewById(R.id.party_countdown_view);
 
         if (isEggShown) {
             danmuView2 = (XCDanmuView) rootView.findViewById(R.id.rl_liveroom_danmu_chat);
@@ -1309,7 +1316,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 }
             });
             if (giftVideoView != null) {
-                giftVideoView.playFile(helperb.getVideoDirectory(getContext()) + File.separator, fileName, animation);
+                giftVideoView.playFile(helperb.getVideoPath(getContext()) + File.separator, fileName, animation);
             }
         }
     }
@@ -1339,7 +1346,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     && AppGlobals.userInfo.getWealthlevel() < 5) {
                 if (AppCnfSpHelper.getInstance().shouldShowAttentionGuide(roomId)) {
                     AppCnfSpHelper.getInstance().markAttentionGuideShown(roomId);
-                    attentionView.showAttention();
+                    attentionView.show();
 
                     StatisticsUtil.onEventLogged("999230");
                 }
@@ -1628,7 +1635,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     updateScreenButton(true);
                 }
                 if (coinManager != null && roomInfo != null) {
-                    coinManager.onScreenModeChanged(roomInfo);
+                    coinManager.bindRoomInfo(roomInfo);
                 }
                 if (isMuted) {
                     if (currentRoomType == 5 && getHostActivity() != null) {
@@ -1753,11 +1760,11 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             pkManager = null;
         }
         if (celebrationPartySvg != null) {
-            celebrationPartySvg.release();
+            celebrationPartySvg.reset();
         }
         // Rank requests are cancelled by this class tag, and any still in flight are dropped with
         // the view.
-        RankHttpHelper.Companion.getInstance().cancelRequests(MbLiveChatFragment.class);
+        RankHttpHelper.Companion.getInstance().cancelCalls(MbLiveChatFragment.class);
         if (s1RankManager != null) {
             s1RankManager.release();
             s1RankManager = null;
@@ -1767,7 +1774,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             s2RankManager = null;
         }
         if (partyTrailerView != null) {
-            partyTrailerView.release();
+            partyTrailerView.releaseSvga();
             partyTrailerView = null;
         }
         if (smallWindowControl != null) {
@@ -2101,7 +2108,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 int gid = bean.getGiftInfo().getGid();
                 footerView.setComboGiftIv(DoMainConfigManager.Companion.getInstance()
                         .replaceDomain("https://img.cdn.example/resource/mobile/image/gift/mgift") + gid + ".png?v="
-                        + AppResourceManager.Companion.getInstance().getGiftVersion("" + gid));
+                        + AppInitDownloadResHelper.INSTANCE.getGiftVersion("" + gid));
             }
             if (anchorControlHelper != null) {
                 anchorControlHelper.setComboGiftListener(() -> onComboGiftReady());
@@ -2112,7 +2119,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
 
     private void onComboGiftReady() {
         if (footerView != null) {
-            footerView.showComboGift();
+            footerView.playComboAnimation();
         }
     }
 
@@ -2166,9 +2173,18 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         if (roomInfo != null && AppGlobals.userInfo != null && !TextUtils.isEmpty(AppGlobals.userInfo.getToken())) {
             StatisticsUtil.onEventLogged("999225");
             followAnchor(roomInfo, AppGlobals.userInfo.getToken());
-            attentionView.hideAttention();
+            attentionView.hide();
         }
         return null;
+    }
+
+    /** The attention strip follows the room's anchor (/user/subscribeFollow). */
+    private void followAnchor(RoomInfo room, String token) {
+        ApiRequestManager.getInstance().followRoom(room, token, false, (code, msg) -> {
+            if (code == 200) {
+                setFollowState2(true);
+            }
+        });
     }
 
     private Unit onCelebrationRankList(List entities) {

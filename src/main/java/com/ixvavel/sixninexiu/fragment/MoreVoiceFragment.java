@@ -176,7 +176,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                                 // The loop does not stop at the first occupied seat, so
                                 // currentOptMicNum ends up holding the value for the last seat in
                                 // micList that has a valid uid.
-                                ConnectVoiceInfo.currentOptMicNum = AnnouncementPopup.Companion.toMicNum(index);
+                                ConnectVoiceInfo.currentOptMicNum = AnnouncementPopup.Companion.rotateNumber(index);
                                 if (isReloading) {
 
                                     // Seat 0 hides only the emoji button. Every other seat also
@@ -484,7 +484,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
             if (showByHand) {
                 shouldShow = true;
             } else {
-                AnnouncementPopup.Companion.init();
+                AnnouncementPopup.Companion.resetWarnIfNewDay();
                 boolean announceTips = AppPreferences.getInstance().isVoiceRoomAnnounceWarned();
                 shouldShow = !announceTips && !micController.isCompere();
             }
@@ -495,6 +495,16 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                 }
             }
         }
+    }
+
+    /** The room's topic goes into the chat as its notice row (msgId -9, "房间公告："). */
+    private void showTopicMessage(VoiceData data) {
+        if (TextUtils.isEmpty(data.getTopicContent())) return;
+        ChatMessage topic = new ChatMessage();
+        topic.setMsgId(-9);
+        topic.setType("");
+        topic.setContent(data.getTopicContent());
+        addChatMessage(topic);
     }
 
     @Override
@@ -535,7 +545,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
 
     private void refreshContributionList() {
         if (coinManager != null && roomInfo != null) {
-            coinManager.loadContributionList(roomInfo.getRid());
+            coinManager.setRoomId(roomInfo.getRid());
         }
     }
 
@@ -667,11 +677,11 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                     }
                 } else {
                     if (micController != null) {
-                        // A user holding a mic opens the audience dialog at toMicNum(index) minus
+                        // A user holding a mic opens the audience dialog at rotateNumber(micIndex) minus
                         // 1. A user with no mic opens it at position 0.
                         if (voiceManager != null && voiceManager.getMicIndex() != -1) {
                             int micIndex = voiceManager.getMicIndex();
-                            int index = AnnouncementPopup.Companion.toMicNum(micIndex) - 1;
+                            int index = AnnouncementPopup.Companion.rotateNumber(micIndex) - 1;
                             LogUtil.d("AudienceDialogs 1 : ", voiceManager.getMicIndex() + " , " + index);
                             micController.showAudienceDialog(index);
                         } else {
@@ -1105,7 +1115,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                 if (msg.getContributionTopUserList() != null && coinManager != null) {
                     if (msg.getContributionTopUserList().getType() == 1 && msg.getContributionTopUserList().getData() != null
                             && !msg.getContributionTopUserList().getData().isEmpty()) {
-                        coinManager.setContributionList(msg.getContributionTopUserList());
+                        coinManager.setContributionTopUsers(msg.getContributionTopUserList());
                     } else {
                         // nextInt(2000) gives a delay of 0 to 1999 ms. Clients that get the same
                         // 406 broadcast therefore reload the contribution list at different

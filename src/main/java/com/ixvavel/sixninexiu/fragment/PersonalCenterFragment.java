@@ -293,10 +293,10 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                 nid != null && nid.getStatus() == 1 ||
                 ncid != null && ncid.getStatus() == 1 ||
                 ngid != null && ngid.getStatus() == 1) {
-            myPropItem.setTip(true, "即将到期");
+            myPropItem.setOverContent(true, "即将到期");
             myPropItem.setDotVisible(false);
         } else {
-            myPropItem.setTip(false, "即将到期");
+            myPropItem.setOverContent(false, "即将到期");
             // These two reminds are read only when nothing is expiring.
             NewsRemind ncidData = ImManager.getInstance().getRemind("mine_get_new_item");
             NewsRemind pgid = ImManager.getInstance().getRemind("mine_prop_gift");
@@ -520,7 +520,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
     private void requestStoreProp() {
         if (getHostActivity() == null) return;
 
-        StoreHelper.INSTANCE.getStoreProps(this::handleStoreProps, null);
+        StoreHelper.INSTANCE.getStealthCards(this::handleStoreProps, null);
     }
 
     private void checkLiveAuth() {
@@ -1039,8 +1039,8 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
 
         // The recharge flag is passed as true only when getIsCharge is not 1. The earnings item
         // gets its flag only for anchors.
-        lastWealthItem.setWealth(lastWealth, lastWealthUnit, true, AppGlobals.userInfo.getIsCharge() != 1);
-        earnWealthItem.setWealth(earnWealth, earnWealthUnit, AppGlobals.userInfo.getIs_anchor() == 1, false);
+        lastWealthItem.bindWealthValues(lastWealth, lastWealthUnit, true, AppGlobals.userInfo.getIsCharge() != 1);
+        earnWealthItem.bindWealthValues(earnWealth, earnWealthUnit, AppGlobals.userInfo.getIs_anchor() == 1, false);
     }
 
     private void onOldUserIconClick(View view) {
@@ -1091,7 +1091,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         try {
             // Only the first returned prop is offered. After a purchase, user info is reloaded so
             // the wealth values update.
-            storeBuyDialog = StoreBuyDialog.Companion.create(getHostActivity(), datas.get(0), true);
+            storeBuyDialog = StoreBuyDialog.Companion.createProps(getHostActivity(), datas.get(0), true);
             storeBuyDialog.show();
             storeBuyDialog.setBuySucceed(buyTimeList -> {
                 refreshUserInfo();

@@ -269,7 +269,7 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
 
     private void loadMedalWall() {
         if (personalInfo != null) {
-            PersonalHelper.Companion.getInstanceLazy().loadMedalWall(PersonalDataFragment.class, personalInfo.getUid(), new Function1<MedalWallBaseBean, Unit>() {
+            PersonalHelper.Companion.getInstance().loadMedalWall(PersonalDataFragment.class, personalInfo.getUid(), new Function1<MedalWallBaseBean, Unit>() {
                 @Override
                 public Unit invoke(MedalWallBaseBean medalWallBaseBean) {
                     // A missing response or missing data hides the whole wall for visitors. A

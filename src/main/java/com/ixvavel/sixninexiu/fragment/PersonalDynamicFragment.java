@@ -583,28 +583,28 @@ public class PersonalDynamicFragment extends LazyLoadFragment implements OnRefre
                 String uid = bundle.getString("uid");
                 // Comment and praise counts change only when the broadcast uid equals the author
                 // uid of the adapter's current dynamic.
-                if (uid != null && adapter.getCurrentDynamicValue() != null && uid.equals(adapter.getCurrentDynamicValue().getInfo().getUid())) {
+                if (uid != null && adapter.getCurrentDynamic() != null && uid.equals(adapter.getCurrentDynamic().getInfo().getUid())) {
                     if (type.equals("com.zalvotia.dynamic.comment")) {
                         boolean isComment = bundle.getBoolean("isComment");
                         Log.e("onReceive", "onReceive isComment : " + isComment);
                         // A removed comment decrements the count with no floor at zero.
-                        long count = adapter.getCurrentDynamicValue().getReplynum();
+                        long count = adapter.getCurrentDynamic().getReplynum();
                         if (isComment)
                             count++;
                         else
                             count--;
-                        adapter.getCurrentDynamicValue().setReplynum(count);
+                        adapter.getCurrentDynamic().setReplynum(count);
                         adapter.notifyDataSetChanged();
                     } else if (type.equals("com.zalvotia.dynamic.praise")) {
                         LogUtil2.errorWithTag("onReceive","点赞刷新数据");
                         // Each praise broadcast adds exactly one and marks the dynamic as praised;
                         // no action here removes a praise.
-                        adapter.getCurrentDynamicValue().setUpnum(adapter.getCurrentDynamicValue().getUpnum() + 1L);
-                        adapter.getCurrentDynamicValue().setIspraise(1);
+                        adapter.getCurrentDynamic().setUpnum(adapter.getCurrentDynamic().getUpnum() + 1L);
+                        adapter.getCurrentDynamic().setIspraise(1);
                         adapter.notifyDataSetChanged();
                     } else if (type.equals("android.dynamic.square.refersh")) {//删除动态
                         if (adapter != null) {
-                            adapter.getDynamicList().remove(adapter.getCurrentDynamicValue());
+                            adapter.getDynamicList().remove(adapter.getCurrentDynamic());
                             adapter.notifyDataSetChanged();
                             StateViewUtils.showStateWithError(stateView, adapter.getDynamicList(), false, R.drawable.icon_personal_dynamic, "还没有发布过作品");
                             StateViewUtils.updateEmptyVisibility(scrollView, adapter.getDynamicList(), false);

@@ -482,8 +482,8 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
 
         int userLevel = personalInfo.getUserlevel(); //用户等级
         CommonUtils.applyLevelBadgeSize(getHostActivity(), CommonUtils.parseLongSafe(personalInfo.getUid()), userLevel, wealthGradeImage);
-        CommonUtils.setWealthIcon(getHostActivity(), personalInfo.getUid(), personalInfo.getUserlevel(), wealthGradeImage);
-        CommonUtils.setNobleTitle(personalInfo.getUid(),personalInfo.getUserlevel(),wealthNameText);
+        CommonUtils.setWealthIcon(getHostActivity(), CommonUtils.parseLongSafe(personalInfo.getUid()), personalInfo.getUserlevel(), wealthGradeImage);
+        CommonUtils.setNobleTitle(CommonUtils.parseLongSafe(personalInfo.getUid()),personalInfo.getUserlevel(),wealthNameText);
         // setNobleTitle fills wealthNameText first. Above level 31 the text is hidden again.
         if(personalInfo.getUserlevel() >31){
             if (wealthNameText != null) {
@@ -1119,18 +1119,18 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                     StatisticsUtil.onEvent("999193");
                     audioPlayer.play(getHostActivity(), personalInfo.getVoice_signature_url(), Integer.parseInt(personalInfo.getVoice_duration()), new AudioPlayCallback() {
                         @Override
-                        public void onStart(@NonNull String clickUrl) {
+                        public void onPlayStart(@NonNull String clickUrl) {
                             audioPlayImage.setImageResource(R.drawable.icon_person_info_pause);
                             audioState = 1;
                         }
 
                         @Override
-                        public void onProgress(@NonNull String clickUrl, int duration) {
+                        public void onPlayProgress(@NonNull String clickUrl, int duration) {
                             audioTimeText.setText(duration + "\"");
                         }
 
                         @Override
-                        public void onStop(@NonNull String clickUrl, boolean isFailed) {
+                        public void onPlayFinish(@NonNull String clickUrl, boolean isFailed) {
                             audioState = 0;
                             audioPlayImage.setImageResource(R.drawable.icon_person_info_play);
                             if(isFailed){
@@ -1139,7 +1139,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                         }
 
                         @Override
-                        public void onPause(@NonNull String clickUrl, int playTime) {
+                        public void onPlayPause(@NonNull String clickUrl, int playTime) {
                             audioState = 2;
                             audioTimeText.setText(playTime + "\"");
                         }
@@ -1157,7 +1157,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                             audioPlayImage.setImageResource(R.drawable.icon_person_info_pause);
 
                         }
-                        audioPlayer.togglePlay();
+                        audioPlayer.togglePlayback();
                     }
                 }
                 break;

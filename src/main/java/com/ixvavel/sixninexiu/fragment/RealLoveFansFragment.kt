@@ -266,7 +266,7 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
                     realLoveData?.let {
                         val loveLevelIcon = CommonUtils.getTrueLoveIcon(it.userData.loveLevel, 1, false, it.loveTagStyle)
                         view?.findViewById<TrueLoveFansBadgeLayout>(R.id.true_love_fans_badge_rank)?.apply {
-                            setBadgeInfo(it.userData.loveLevel, it.badge, loveLevelIcon)
+                            updateBadge(it.userData.loveLevel, it.badge, loveLevelIcon)
                         }
                     }
 

@@ -49,7 +49,7 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         key = arguments?.getString("key")
-        search_refresh.enableLoadMoreWhenContentNotFull(true)
+        search_refresh.setEnableLoadMoreWhenContentNotFull(true)
         search_refresh.setOnRefreshLoadMoreListener(this)
         LogUtil2.errorWithTag(TAG, key)
     }
@@ -199,7 +199,7 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
                 StateViewUtils.finishRefreshing(search_refresh, true)
             }
         } else {
-            searchContentAdapter.isToRightVisible = type.equals("全部")
+            searchContentAdapter.toRightVisible = type.equals("全部")
             // The adapter and a new GridLayoutManager are attached again on every non-empty
             // result.
             rv_search_child.adapter = searchContentAdapter

@@ -14,10 +14,10 @@ class ShareClickListener(private val fragment: DynamicDetailNewFragment): View.O
         }
         // Nothing happens without a context, a dynamic or its info.
         fragment.context?.let { ctx ->
-            val dynamic = DynamicDetailNewFragment.getDynamic(fragment)
+            val dynamic = fragment.dynamic
             dynamic?.info?.let { info ->
                 DynamicShareDialog(ctx, info.uid, { fromPlatform ->
-                    DynamicDetailNewFragment.shareDynamic(fragment, ctx, dynamic, fromPlatform)
+                    fragment.handleMenuAction(ctx, dynamic, fromPlatform)
                 }).show()
             }
         }

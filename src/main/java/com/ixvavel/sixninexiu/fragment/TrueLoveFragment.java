@@ -211,7 +211,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
       // showAnchors.
       adapter = new TrueLoveAnchorAdapter(getContext(), new ArrayList<>());
       recyclerView.setAdapter(adapter);
-      adapter.setListener(this);
+      adapter.setOnAnchorActionListener(this);
       loadTrueLoves();
       // Clears the IM unread count keyed "mine_anchor" every time the view is built.
       ImManager.getInstance().clearUnread("mine_anchor");

@@ -371,7 +371,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
 
             @Override
             public void upLoadVideoForWebNext(String json) {
-                UpLoadVideoManager.INSTANCE.requestVideoUpload(json, LiveRoomGamesActivity.this.mHandler);
+                UpLoadVideoManager.INSTANCE.getVideoToken(json, LiveRoomGamesActivity.this.mHandler);
             }
 
             @Override
@@ -495,7 +495,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
                     String hintText = object.optString("hintText");
                     int limitCount = object.optInt("limitCount", 15);
                     String saveText = object.optString("saveText");
-                    CommonJsInputDialog commonDialog = CommonJsInputDialog.companion.getInstanceLazy();
+                    CommonJsInputDialog commonDialog = CommonJsInputDialog.Companion.getInstance();
                     commonDialog.show(LiveRoomGamesActivity.this, hintText, limitCount, saveText, result -> notifyAddedSuccess(result));
                 } catch (Exception e) {
 
@@ -1369,7 +1369,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
     public void setFastInputListener() {
         if (getIntent().getIntExtra("voice_open_status", 0) == 1) {
             if (webView != null) {
-                voiceTurnWords.setWebViewHeight(webView.getHeight());
+                voiceTurnWords.setWebHight(webView.getHeight());
                 voiceTurnWords.setEventCallBack(new Function1<Integer,Unit>() {
                     @Override
                     public Unit invoke(Integer type) {

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         setContentView(R.layout.activity_login_new_x);
         // finish() only asks for the activity to close. Every line below still runs, so all views
         // and listeners must still be found in this layout.
-        MiTaoLoginActivity.Companion.start(this);
+        MiTaoLoginActivity.Companion.launch(this);
         finish();
         isFromLiveRoom = getIntent().getBooleanExtra("isfromliveroom", false);
         fromWhere = getIntent().getIntExtra("from", 0);
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         if (!ZalvoTiaApplication.privacyInitialized) {
             UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
             AppInitializer.initExtensions();
-            AppInitializer.initThirdPartySdks();
+            AppInitializer.initAppServices();
             FontManager.instance.init(null,null);
             ZalvoTiaApplication.privacyInitialized = true;
         }
@@ -631,7 +631,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         if (!ZalvoTiaApplication.privacyInitialized) {
             UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
             AppInitializer.initExtensions();
-            AppInitializer.initThirdPartySdks();
+            AppInitializer.initAppServices();
             FontManager.instance.init(null,null);
             ZalvoTiaApplication.privacyInitialized = true;
         }

@@ -115,7 +115,7 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // This screen hands off to MiTaoLoginActivity and finishes at once. finish() only
         // schedules teardown, so the "from" extra below is still read.
-        MiTaoLoginActivity.Companion.start(this);
+        MiTaoLoginActivity.Companion.launch(this);
         finish();
 
         from = getIntent().getIntExtra("from", -1);

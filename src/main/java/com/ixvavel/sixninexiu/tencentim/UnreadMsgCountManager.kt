@@ -80,12 +80,12 @@ class UnreadMsgCountManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { UnreadMsgCountManager() }
+        private val shared by lazy { UnreadMsgCountManager() }
 
         @JvmStatic
-        fun getInstance(): UnreadMsgCountManager = instance
+        fun getInstance(): UnreadMsgCountManager = shared
 
         @JvmStatic
-        fun getInstanceLazy(): UnreadMsgCountManager = instance
+        fun getInstanceLazy(): UnreadMsgCountManager = shared
     }
 }

@@ -38,10 +38,6 @@ class CommonCountTextView @JvmOverloads constructor(context: Context, attrs: Att
         }.start()
     }
 
-    /** The same count shown as prefix + format(seconds) + suffix, e.g. "重新发送(" 59 ")". */
-    fun startCountDown(prefix: String, suffix: String, timeTemp: Long, hhmmss: String, format: (Long) -> String) =
-        startCountDown(timeTemp, hhmmss) { prefix + format(it) + suffix }
-
     fun setTimeOver(listener: () -> Unit) {
         timeOver = listener
     }

@@ -259,6 +259,8 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
         liveroom_voice_prompt_layout.showOrGone(show)
     }
 
+    fun setOperateVisible(visible: Boolean) = showOrGone(visible)
+
     /***************使用SvgaAnimation 播放礼物动画*/
 
     private val mSVGAParser by lazy { SVGAParser.shareParser() }

@@ -33,6 +33,8 @@ object NewUserHelper {
     var yellowEggEntity: SVGAVideoEntity? = null
 
     var deviceAllowed: Boolean = true
+    //百亿新人小礼包图标状态：1 显示，其他隐藏（MainTabActivity 在弹窗关闭、退出登录时写入）
+    var tenBillionIconState = 0
     private var svgaParser: SVGAParser? = null
 
     fun updateGiftBag(bean: NewUserGetGiftBagBean) {

@@ -37,11 +37,12 @@ import com.ixvavel.sixninexiu.view.setVisibleOrGone
  */
 abstract class FloatingWindowHelper(
     private val context: Context,
-    val floatConfig: FloatConfig
+    @get:JvmName("floatConfigValue") val floatConfig: FloatConfig
 ) {
 
     private var windowManager: WindowManager? = null
     private var layoutParams: WindowManager.LayoutParams? = null
+    @get:JvmName("cardViewValue") @set:JvmName("cardViewValue")
     protected var cardView: CardView? = null
 
     /*关闭按钮*/

@@ -1,11 +1,12 @@
 package com.ixvavel.sixninexiu.common.httphelp
 
 import com.ixvavel.sixninexiu.bean.BanList
+import com.ixvavel.sixninexiu.bean.BanListData
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.util.LogUtil2
 import com.ixvavel.sixninexiu.common.util.ToastUtils2
 
-class BanListCallback(private val onResult: ((userList: List<*>?) -> Unit)?) :
+class BanListCallback(private val onResult: ((userList: List<BanListData>?) -> Unit)?) :
     JsonHttpResponseHandler<BanList>() {
 
     override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: BanList?) {

@@ -1,10 +1,11 @@
 package com.ixvavel.sixninexiu.common.httphelp
 
 import com.ixvavel.sixninexiu.bean.CalendarShowBean
+import com.ixvavel.sixninexiu.bean.CalendarShowBeanData
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 
 class CalendarShowCallback(
-    private val successCallback: ((CalendarShowBean.Data) -> Unit)?,
+    private val successCallback: ((CalendarShowBeanData) -> Unit)?,
     private val failureCallback: (() -> Unit)?,
 ) : JsonHttpResponseHandler<CalendarShowBean>() {
     override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: CalendarShowBean?) {

@@ -23,6 +23,8 @@ import com.ixvavel.sixninexiu.bean.GiftInfoResultNew
 import com.ixvavel.sixninexiu.bean.GiftNamingData
 import com.ixvavel.sixninexiu.bean.GiftNamingNewData
 import com.ixvavel.sixninexiu.bean.GiftWeekResult
+import com.ixvavel.sixninexiu.bean.BanListData
+import com.ixvavel.sixninexiu.bean.HotWordListBean
 import com.ixvavel.sixninexiu.bean.HalloweenBatInfo
 import com.ixvavel.sixninexiu.bean.HalloweenSpecialPic
 import com.ixvavel.sixninexiu.bean.LiveActivityLocationBean
@@ -208,7 +210,7 @@ class HttpHelper : BaseHttpHelper() {
     fun getUserAllInfo(className: Class<*>, uid: Any?, callback: ((UserPageInfoBean?, String?) -> Unit)?) =
         get(className, ApiUrls.getUserAllInfoUrl, params("uid" to uid), UserPageInfoCallback(callback))
 
-    fun getBanList(className: Class<*>, rid: Any?, uid: Any?, callback: ((List<*>?) -> Unit)?) =
+    fun getBanList(className: Class<*>, rid: Any?, uid: Any?, callback: ((List<BanListData>?) -> Unit)?) =
         get(className, ApiUrls.getBanListUrl, params("rid" to rid, "uid" to uid), BanListCallback(callback))
 
     fun setRemoveBanList(className: Class<*>, rid: Any?, uid: Any?, type: Int, callback: (() -> Unit)?) =
@@ -257,6 +259,9 @@ class HttpHelper : BaseHttpHelper() {
     fun setRoomBottomGiftState(className: Class<*>, rid: Any?, gid: Any?) =
         post(className, ApiUrls.setRoomBottomGiftStateUrl, params("rid" to rid, "gid" to gid), NoOpCallback())
 
+    fun getRoomBottomGiftInfo(className: Class<*>, rid: Any?, uid: Any?, callback: ((com.ixvavel.sixninexiu.bean.RoomBottomGiftInfoBean) -> Unit)?) =
+        get(className, ApiUrls.roomBottomGiftInfoUrl, params("rid" to rid, "uid" to uid), RoomGiftInfoCallback(callback))
+
     fun shareSock(roomId: Any?) =
         post(null, ApiUrls.shareSockUrl, params("rid" to roomId), NoOpCallback())
 
@@ -264,6 +269,11 @@ class HttpHelper : BaseHttpHelper() {
 
     fun getChatWords(className: Class<*>, callback: ((String?) -> Unit)?) =
         get(className, ApiUrls.getChatWordUrl, params(), ChatWordCallback(callback, null))
+
+    /** The room's hot words (HotWordRoomView; it caches the answer). */
+    fun getRoomChatWords(
+        className: Class<*>, roomId: Any?, success: ((HotWordListBean?, String?) -> Unit)?, failure: ((Int, String?) -> Unit)?
+    ) = get(className, ApiUrls.getChatWordUrl, params("rid" to roomId), HotWordListCallback(success, failure))
 
     fun getChatText(className: Class<*>, roomId: Any?, word: Any?) =
         post(className, ApiUrls.getChatTextUrl, params("rid" to roomId, "word" to word), SendWordCallback(null))
@@ -302,9 +312,16 @@ class HttpHelper : BaseHttpHelper() {
     fun getFreeList(className: Class<*>, roomType: Int, callback: ((BaseResultInfo?, String?) -> Unit)?) =
         get(className, ApiUrls.getFreeListUrl, params("roomType" to roomType), BaseResultCallback2(callback))
 
+    /** Deletes one of the anchor's video covers (VideoCoverFragment's long press); non-200 replies toast their message. */
+    fun deleteVideoInfoById(
+        className: Class<*>, id: Any?, success: ((BaseResultInfo?, String?) -> Unit)?, failure: ((Int, String?) -> Unit)?
+    ) = get(className, ApiUrls.delVideoInfoUrl, params("id" to id), DualResultCallback(success, failure))
+
     /** The user's bag (stock) gifts in a room; type is the stored new-user-gift flag. */
-    fun sendActNewUserGift(className: Class<*>, rid: Any?, type: String?, callback: ((BaseResultInfo?, String?) -> Unit)?) =
-        get(className, ApiUrls.userGiftUrl, params("rid" to rid, "type" to type), BaseResultCallback2(callback))
+    fun sendActNewUserGift(
+        className: Class<*>, rid: Any?, type: String?, success: ((BaseResultInfo?, String?) -> Unit)?,
+        failure: ((Int, String?) -> Unit)?
+    ) = get(className, ApiUrls.userGiftUrl, params("rid" to rid, "type" to type), DualResponseCallback(success, failure))
 
     @JvmOverloads
     fun getGiftExpireInfo(
@@ -321,9 +338,9 @@ class HttpHelper : BaseHttpHelper() {
     fun getHalloweenBatInfo(className: Class<*>, callback: (HalloweenBatInfo?) -> Unit) =
         get(className, ApiUrls.userBatInfoUrl, params(), HalloweenBatCallback(callback))
 
-    fun getBannerByGid(className: Class<*>, gid: Int, rid: Any?, callback: ((GiftBannerInfo, Int) -> Unit)?) = get(
+    fun getBannerByGid(className: Class<*>, gid: Int, rid: Any?, callback: ((GiftBannerInfo, Int) -> Unit)?, onEmpty: ((Int) -> Unit)?) = get(
         className, ApiUrls.bannerByGidUrl, params("gid" to gid, "rid" to rid),
-        GiftBannerCallback({ data, index -> callback?.invoke(data as GiftBannerInfo, index) }, gid, null)
+        GiftBannerCallback({ data, index -> callback?.invoke(data as GiftBannerInfo, index) }, gid, onEmpty)
     )
 
     fun getLastWeekGiftInfoList(

@@ -646,7 +646,7 @@ object StoreHelper {
             if (response?.code == 200) {
                 // The purchase result is taken from data without a null or empty check, unlike
                 // BuyVipCallback.
-                onSuccess(response.data)
+                onSuccess(response.data!!)
             } else {
                 onFail?.invoke(statusCode, message, responseString)
             }
@@ -690,7 +690,7 @@ object StoreHelper {
             response: StoreBeautyNumberResultBean?
         ) {
             if (response?.code == 200) {
-                onSuccess(response.data)
+                onSuccess(response.data!!)
             } else {
                 onFail?.invoke(statusCode, message, responseString)
             }

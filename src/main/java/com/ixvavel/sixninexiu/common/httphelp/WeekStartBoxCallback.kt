@@ -12,7 +12,7 @@ internal class WeekStartBoxCallback constructor(private val callback: ((Long)->U
         if (result!=null&&statusCode==200){
             // A missing data or lastTime is reported as 0, so callers cannot tell it from a real
             // zero.
-            callback?.invoke(result.data?.lastTime?:0)
+            callback?.invoke((result.data?.lastTime?:0).toLong())
         }
     }
 }

@@ -717,28 +717,28 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                     user1Layout.setShowPkScore(showPkScore);
                     user1Layout.setShowPunishRank(showPunishRank);
                     user1Layout.setShowUserRankPopup(showUserRank);
-                    user1Layout.bindData(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
+                    user1Layout.bind(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
                     break;
                 case 1:
                     user2Layout.setPkNum(anchorNum);
                     user2Layout.setShowPkScore(showPkScore);
                     user2Layout.setShowPunishRank(showPunishRank);
                     user2Layout.setShowUserRankPopup(showUserRank);
-                    user2Layout.bindData(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
+                    user2Layout.bind(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
                     break;
                 case 2:
                     user3Layout.setPkNum(anchorNum);
                     user3Layout.setShowPkScore(showPkScore);
                     user3Layout.setShowPunishRank(showPunishRank);
                     user3Layout.setShowUserRankPopup(showUserRank);
-                    user3Layout.bindData(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
+                    user3Layout.bind(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
                     break;
                 case 3:
                     user4Layout.setPkNum(anchorNum);
                     user4Layout.setShowPkScore(showPkScore);
                     user4Layout.setShowPunishRank(showPunishRank);
                     user4Layout.setShowUserRankPopup(showUserRank);
-                    user4Layout.bindData(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
+                    user4Layout.bind(liveCallback, roomInfo, anchorInfo, showCenterTip, centerLeftTime);
                     break;
             }
         }
@@ -1106,7 +1106,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
             startMoviePlaying = true;
             // Large mode needs API 23 or higher and a large screen.
             boolean isLargeMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CommonUtils.isLargeScreen(activity);
-            svgManagerView.playSvga(fileName, isLargeMode, isPlay -> {
+            svgManagerView.showHappyPkSvga(fileName, isLargeMode, isPlay -> {
                 return onSvgaPlayStateChanged(isPlay);
             });
         }
@@ -1130,16 +1130,16 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
             }
             if (isSameAnchor(user1Layout, info)) {
                 user1Layout.updateRank(info.getRankNum());
-                user1Layout.updateTotalPrice(info.getTotalprice());
+                user1Layout.updateScore(info.getTotalprice());
             } else if (isSameAnchor(user2Layout, info)) {
                 user2Layout.updateRank(info.getRankNum());
-                user2Layout.updateTotalPrice(info.getTotalprice());
+                user2Layout.updateScore(info.getTotalprice());
             } else if (isSameAnchor(user3Layout, info)) {
                 user3Layout.updateRank(info.getRankNum());
-                user3Layout.updateTotalPrice(info.getTotalprice());
+                user3Layout.updateScore(info.getTotalprice());
             } else if (isSameAnchor(user4Layout, info)) {
                 user4Layout.updateRank(info.getRankNum());
-                user4Layout.updateTotalPrice(info.getTotalprice());
+                user4Layout.updateScore(info.getTotalprice());
             }
         }
     }
@@ -1250,13 +1250,13 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                 continue;
             }
             if (isSameAnchor(user1Layout, anchorInfo)) {
-                user1Layout.updateFlowState(flowState, liveCallback);
+                user1Layout.setFlowState(flowState);
             } else if (isSameAnchor(user2Layout, anchorInfo)) {
-                user2Layout.updateFlowState(flowState, liveCallback);
+                user2Layout.setFlowState(flowState);
             } else if (isSameAnchor(user3Layout, anchorInfo)) {
-                user3Layout.updateFlowState(flowState, liveCallback);
+                user3Layout.setFlowState(flowState);
             } else if (isSameAnchor(user4Layout, anchorInfo)) {
-                user4Layout.updateFlowState(flowState, liveCallback);
+                user4Layout.setFlowState(flowState);
             }
             break;
         }

@@ -14,7 +14,7 @@ class AppResourceManager {
          * cannot throw.
          */
         private var instance: AppResourceManager? = null
-            get() {
+            @JvmName("createdInstance") get() {
                 if (field == null) {
                     field = AppResourceManager()
                 }

@@ -100,7 +100,7 @@ public class AttentionHelper {
                     date.putInt("which_tab", whichTab);
                     intent.putExtras(date);
                     // 发送 Broadcast Action
-                    e.i.b.a_2.b(txt_state.getContext()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(txt_state.getContext()).sendBroadcast(intent);
                 } else if (statusCode == 4404) {
                     // Only 4404 has its own text here. 4405 falls through to the server message.
                     ToastUtil2.showLongToast(txt_state.getContext(), "用户在您的黑名单列表，无法关注");

@@ -23,7 +23,7 @@ class BitmapDeliverTask implements Runnable{
             }
             if(task.playAnimation) {
                 task.svgaView.setVideoItem(task.videoEntity, task.dynamicEntity);
-                task.svgaView.z();
+                task.svgaView.startAnimation();
             }
         }
     }

@@ -18,7 +18,7 @@ class BitmapPostRunnable implements Runnable {
     public void run() {
         // Runs on the thread of the controller's handler. A null bitmap leaves the key unset.
         if (bitmap != null) {
-            owner.dynamicEntity.v(bitmap, owner.imageKey);
+            owner.dynamicEntity.setDynamicImage(bitmap, owner.imageKey);
         }
     }
 }

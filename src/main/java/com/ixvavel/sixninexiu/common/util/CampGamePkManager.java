@@ -200,7 +200,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
         if (info == null) return;
 
         HttpHelper.Companion
-                .getInstanceLazy()
+                .getInstance()
                 .getFollowData(CampGamePkManager.class,
                         info.getRid(),
                         (aie, msg) -> onAttentionResult(aie, msg),
@@ -227,7 +227,7 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
     private void showPkView(){
         // The negative margin is applied before the inflation checks, so it is set even when
         // inflation bails out early.
-        setContainerBottomMargin(-ViewFitterUtilKt.dp2px(activity,36f));
+        setContainerBottomMargin(-ViewFitterUtilKt.dp2px(activity,36));
 
         // Views are bound only on the first call; later calls reuse them.
         if(null == pkRootView){

@@ -82,6 +82,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -1471,16 +1472,15 @@ public class CommonUtils {
         return out;
     }
 
-    public static File saveBitmapJpeg(Bitmap bitmap, String name) {
+    public static File saveBitmapJpeg(Bitmap bitmap, String name) throws IOException {
         File dir = new File(PHOTO_PATH);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File file = new File(dir, name);
+        // A failed write reaches the caller, which reports it.
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (Exception e) {
-            LogUtil2.errorWithThrowable("CommonUtils", "saveBitmapJpeg", e);
         }
         return file;
     }

@@ -24,7 +24,7 @@ class EmptyBitmapTask implements Runnable{
                 task.dynamicEntity.setDynamicImage(bitmap, task.key);
                 if (task.playAnimation) {
                     task.svgaView.setVideoItem(task.videoEntity, task.dynamicEntity);
-                    task.svgaView.z();
+                    task.svgaView.startAnimation();
                 }
             } catch (Exception e) {
             }

@@ -153,7 +153,7 @@ public class FloatContentView implements View.OnClickListener {
                     ((MBLiveFansFragment) fragment).setCallback(roomPresenter, 1);
                     break;
                 case TYPE_USER_LIST:
-                    LiveRoomUserParentFragment companion = LiveRoomUserParentFragment.COMPANION.newInstance();
+                    LiveRoomUserParentFragment companion = LiveRoomUserParentFragment.Companion.newInstance();
                     fragment = companion;
                     companion.setRoomFragment(roomPresenter);
                     break;
@@ -197,7 +197,7 @@ public class FloatContentView implements View.OnClickListener {
                     if (roomPresenter != null && roomPresenter.getRoomInfo() != null) {
                         // isMine is true when the logged-in user is this room's artist.
                         boolean isMine = roomPresenter.getRoomInfo().getArtistuid() == AppGlobals.userInfo.getUid();
-                        com.ixvavel.sixninexiu.fragment.RealLoveFansFragment realLove = com.ixvavel.sixninexiu.fragment.RealLoveFansFragment.factory.newInstance(roomInfo.getRid() + "", isMine);
+                        com.ixvavel.sixninexiu.fragment.RealLoveFansFragment realLove = com.ixvavel.sixninexiu.fragment.RealLoveFansFragment.RealLoveFragmentFactory.newInstance(roomInfo.getRid() + "", isMine);
                         fragment = realLove;
                         realLove.bindLiveInterfaces(roomPresenter, this);
                     } else {

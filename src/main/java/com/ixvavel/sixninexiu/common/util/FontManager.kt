@@ -1325,5 +1325,8 @@ object FontManager {
     object Companion {
         @JvmStatic
         fun getNumberTypeface(context: Context?): Typeface? = getTypeface(context)
+
+        @JvmStatic
+        fun getTypeface(context: Context?): Typeface? = FontManager.getTypeface(context)
     }
 }

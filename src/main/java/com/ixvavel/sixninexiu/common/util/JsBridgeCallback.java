@@ -39,6 +39,9 @@ public abstract class JsBridgeCallback {
     public void showToast(String text) {
     }
 
+    public void handleJsEvent() {
+    }
+
     // What the bridge calls.
 
     public void pushToUnionRecruitVC() {

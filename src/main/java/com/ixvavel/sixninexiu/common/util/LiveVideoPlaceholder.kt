@@ -142,7 +142,7 @@ class LiveVideoPlaceholder (
         }
     }
 
-    private fun startLoading() {
+    fun startLoading() {
         // Room types 18 and 19 never show the loading animation, and showPlaceHolderForRoom never
         // shows the placeholder for them either.
         if (mRoomType == 18 || mRoomType == 19) return

@@ -618,7 +618,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 if (countdownHandler != null) {
                     // Gift downloads are started 1.5 s later, after the grid has been filled with
                     // the free gift.
-                    countdownHandler.postDelayed(() -> GiftVideoDownManager.Companion.getInstance().startDownload(), 1500L);
+                    countdownHandler.postDelayed(() -> GiftVideoDownManager.Companion.getInstance().preloadMp4Gifts(), 1500L);
                 }
             } catch (Exception e) {
             }
@@ -694,12 +694,12 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         doubleFestivalAdapter = new GiftSkinAdapter(context, (info, position, isRestore) -> {
             if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
                 if (isRestore) {
-                    giftBottomLayout.getSendLayout().setGiftInfo(lastSelectedGift, getCheckedUserCount(), roomInfo);
+                    giftBottomLayout.getSendLayout().bindGiftInfo(lastSelectedGift, getCheckedUserCount(), roomInfo);
                 } else {
                     if (lastSelectedGift == null) {
                         lastSelectedGift = selectedGift;
                     }
-                    giftBottomLayout.getSendLayout().setGiftInfo(info, getCheckedUserCount(), roomInfo);
+                    giftBottomLayout.getSendLayout().bindGiftInfo(info, getCheckedUserCount(), roomInfo);
                 }
             }
             return null;
@@ -1024,7 +1024,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null
                         && TextUtils.isEmpty(giftBottomLayout.getSendLayout().getSpecialGiftWord())) {
                     CommonUtils.openGiftWordPage(context, roomInfo, selectedGift.getJumpUrl(), "礼物文字填写", 1);
-                    giftBottomLayout.getSendLayout().getGiftSendButton().resetState();
+                    giftBottomLayout.getSendLayout().getGiftSendButton().stopContinuous();
                     return;
                 }
             }
@@ -1232,7 +1232,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     if (countdownHandler != null) {
                         countdownHandler.removeCallbacksAndMessages(null);
                     }
-                    GiftVideoDownManager.Companion.getInstance().pauseDownload();
+                    GiftVideoDownManager.Companion.getInstance().clearQueues();
                 }
             });
         }
@@ -1520,7 +1520,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     }
 
     private void sendNumCallback(int callbackNum) {
-        giftBottomLayout.getSendLayout().selectNum(callbackNum, false);
+        giftBottomLayout.getSendLayout().applySelectNum(callbackNum, false);
     }
 
     private void refreshSendNum(int currentIndex) {
@@ -1564,7 +1564,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         if (namingAdapter != null) {
             namingAdapter.resetNamingHolders();
         }
-        GiftVideoDownManager.Companion.getInstance().prioritizeGift("" + info.getGid());
+        GiftVideoDownManager.Companion.getInstance().enqueueSelectGift("" + info.getGid());
         lastSelectedGift = null;
         if (selectedGift == null || selectedGift.getGid() != info.getGid()) {
             // Bag gifts leave the skin and double-gift rows as they are. For page gifts,
@@ -1668,17 +1668,17 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             if (roomType == 19) {
                 if (voiceRoomGiftView != null) {
                     if (voiceRoomGiftView.isAllMicSelected()) {
-                        giftBottomLayout.getSendLayout().setGiftInfo(info, getCheckedUserCount(), roomInfo);
+                        giftBottomLayout.getSendLayout().bindGiftInfo(info, getCheckedUserCount(), roomInfo);
                     } else if (targetUser != null) {
-                        giftBottomLayout.getSendLayout().setGiftInfo(info, 1, roomInfo);
+                        giftBottomLayout.getSendLayout().bindGiftInfo(info, 1, roomInfo);
                     } else {
-                        giftBottomLayout.getSendLayout().setGiftInfo(info, getCheckedUserCount(), roomInfo);
+                        giftBottomLayout.getSendLayout().bindGiftInfo(info, getCheckedUserCount(), roomInfo);
                     }
                 } else {
-                    giftBottomLayout.getSendLayout().setGiftInfo(info, getCheckedUserCount(), roomInfo);
+                    giftBottomLayout.getSendLayout().bindGiftInfo(info, getCheckedUserCount(), roomInfo);
                 }
             } else {
-                giftBottomLayout.getSendLayout().setGiftInfo(info, getCheckedUserCount(), roomInfo);
+                giftBottomLayout.getSendLayout().bindGiftInfo(info, getCheckedUserCount(), roomInfo);
             }
         }
         GiftGridAdapter2 adapter = (GiftGridAdapter2) parent.getAdapter();
@@ -1885,7 +1885,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     }
                 }
                 if (countdownHandler != null) {
-                    countdownHandler.postDelayed(() -> GiftVideoDownManager.Companion.getInstance().startDownload(), 1500L);
+                    countdownHandler.postDelayed(() -> GiftVideoDownManager.Companion.getInstance().preloadMp4Gifts(), 1500L);
                 }
             } catch (Exception e) {
             }
@@ -2039,7 +2039,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         // Only gifts in tab 7 or 14 are refreshed in the send bar when room info changes.
         if (selectedGift != null && (selectedGift.getTab() == 7 || selectedGift.getTab() == 14)) {
             if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
-                giftBottomLayout.getSendLayout().refreshGift(selectedGift, roomInfo);
+                giftBottomLayout.getSendLayout().bindGiftWithRoom(selectedGift, roomInfo);
             }
         }
     }
@@ -2484,7 +2484,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                     countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000L);
                                 } else if (selectedGift != null && selectedGift.getGid() == GIFT_ID_BAT && have == 0
                                         && giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
-                                    giftBottomLayout.getSendLayout().setSendState(2, "今日已达上限");
+                                    giftBottomLayout.getSendLayout().updateSendState(2, "今日已达上限");
                                 }
                                 updateTabVisibility(0, false, "88 >>");
                                 batHaveCount = have;
@@ -2517,8 +2517,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                                             numViewRef.get().setVisibility(View.INVISIBLE);
                                             resetSelectionState();
                                             if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
-                                                giftBottomLayout.getSendLayout().setGiftInfo(null, getCheckedUserCount(), roomInfo);
-                                                giftBottomLayout.getSendLayout().setSendState(3, "");
+                                                giftBottomLayout.getSendLayout().bindGiftInfo(null, getCheckedUserCount(), roomInfo);
+                                                giftBottomLayout.getSendLayout().updateSendState(3, "");
                                             }
                                             resetDescription();
                                         }
@@ -2684,7 +2684,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     if (countdownHandler != null) {
                         countdownHandler.removeCallbacksAndMessages(null);
                     }
-                    GiftVideoDownManager.Companion.getInstance().pauseDownload();
+                    GiftVideoDownManager.Companion.getInstance().clearQueues();
                     sourceTag = "";
                 }
             });
@@ -2998,7 +2998,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         ViewFitterUtilKt.showOrGone(experienceLayout, true);
         experienceLayout.refreshWealthLevel();
         if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
-            giftBottomLayout.getSendLayout().setGiftInfo(null, getCheckedUserCount(), roomInfo);
+            giftBottomLayout.getSendLayout().bindGiftInfo(null, getCheckedUserCount(), roomInfo);
         }
     }
 
@@ -3224,9 +3224,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                         // shows no countdown (0) even though the refill timer is still running.
                         if (count > 0 && activityRef.get().selectedGift != null
                                 && activityRef.get().selectedGift.getGid() == GIFT_ID_BAT) {
-                            activityRef.get().giftBottomLayout.getSendLayout().setCountdown(0);
+                            activityRef.get().giftBottomLayout.getSendLayout().updateFreeCountdown(0);
                         } else {
-                            activityRef.get().giftBottomLayout.getSendLayout().setCountdown(time);
+                            activityRef.get().giftBottomLayout.getSendLayout().updateFreeCountdown(time);
                         }
                     }
                     // Keeps ticking once a second while time remains. At 0 it re-fetches the free

@@ -412,7 +412,7 @@ public abstract class PageRouter {
 
     public void dismissCommonInputDialog() {
         ThreadUtil.runOnUiThread(() -> {
-            CommonJsInputDialog.Companion.getInstanceLazy().dismiss();
+            CommonJsInputDialog.Companion.getInstance().dismiss();
         });
     }
 

@@ -58,7 +58,7 @@ public class RunwayManager {
     public RunwayManager(RunwayTextView runwayView, Context context, LiveRoomCallbacks host, int mode, SpannableStringBuilder builder,RoomInfo roomInfo) {
         this.runwayView = runwayView;
         this.host = host;
-        this.runwayView.bindPresenter(host, mode);
+        this.runwayView.init(host, mode);
         this.context = context;
         this.builder = builder;
         this.roomInfo = roomInfo;

@@ -61,14 +61,14 @@ class SendGiftResultTask implements Runnable {
                         // 检查每日上限
                         if (remainNumber == 0) {
                             if (callback.manager.giftBottomLayout != null && callback.manager.giftBottomLayout.getSendLayout() != null) {
-                                callback.manager.giftBottomLayout.getSendLayout().showTip(2, "今日已达上限");
+                                callback.manager.giftBottomLayout.getSendLayout().updateSendState(2, "今日已达上限");
                             }
                         } else if (remainTime != 0 && mHaveCount == 0) {
                             // 重新开始倒计时消息
                             callback.manager.countdownHandler.removeMessages(1);
                             callback.manager.countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                             if (callback.manager.giftBottomLayout != null && callback.manager.giftBottomLayout.getSendLayout() != null) {
-                                callback.manager.giftBottomLayout.getSendLayout().startCountdown(remainTime);
+                                callback.manager.giftBottomLayout.getSendLayout().updateFreeCountdown(remainTime);
                             }
                         }
                         callback.manager.updateTabVisibility(0, false, "66 >>");
@@ -89,7 +89,7 @@ class SendGiftResultTask implements Runnable {
                              callback.manager.countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                          } else if (callback.manager.selectedGift != null && callback.manager.selectedGift.getGid() == 2001530 && mHaveCount == 0
                                  && callback.manager.giftBottomLayout != null && callback.manager.giftBottomLayout.getSendLayout() != null) {
-                             callback.manager.giftBottomLayout.getSendLayout().showTip(2, "今日已达上限");
+                             callback.manager.giftBottomLayout.getSendLayout().updateSendState(2, "今日已达上限");
                          }
                          callback.manager.updateTabVisibility(0, false, "88 >>");
                          callback.manager.batHaveCount = mHaveCount;
@@ -120,13 +120,13 @@ class SendGiftResultTask implements Runnable {
                                 ((TextView) callback.textRef.get()).setTag(0);
                                 ((TextView) callback.textRef.get()).setText(AppUtils.formatWanCount(tag));
                                 if (callback.manager.giftBottomLayout != null) {
-                                    callback.manager.giftBottomLayout.setSendEnabled(false);
+                                    callback.manager.giftBottomLayout.setGiftInfoVisible(false);
                                 }
                                 ((TextView) callback.textRef.get()).setVisibility(View.INVISIBLE);
                                 callback.manager.resetSelectionState();
                                 if (callback.manager.giftBottomLayout != null && callback.manager.giftBottomLayout.getSendLayout() != null) {
-                                       callback.manager.giftBottomLayout.getSendLayout().updateSendLayout(null, callback.manager.getCheckedUserCount(), callback.manager.roomInfo);
-                                       callback.manager.giftBottomLayout.getSendLayout().showTip(3, "");
+                                       callback.manager.giftBottomLayout.getSendLayout().bindGiftInfo(null, callback.manager.getCheckedUserCount(), callback.manager.roomInfo);
+                                       callback.manager.giftBottomLayout.getSendLayout().updateSendState(3, "");
                                 }
                                 callback.manager.resetDescription();
                             }

@@ -23,6 +23,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class SignNewManager {
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: SignNewManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SignNewManager() }
         fun getInstance() = instance
 

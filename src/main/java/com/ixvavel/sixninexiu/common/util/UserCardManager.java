@@ -962,4 +962,13 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
         });
     }
 
+    /** What a room page does when a user card refreshes, opens or closes. */
+    public interface OnUserCardListener {
+        void onRefresh();
+
+        void onOpen();
+
+        void onClose();
+    }
+
 }

@@ -328,7 +328,7 @@ public class VoiceMicManager {
                 currentGameId = 1;
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, true);
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 // 开场动画未在播放时才直接显示游戏画面
                 if (!game1Running) {
@@ -352,7 +352,7 @@ public class VoiceMicManager {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, false);
 
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
 
                 // false only hides the game view; the fade-out runs only for live game-end
@@ -369,7 +369,7 @@ public class VoiceMicManager {
                 // 心动pk标识显示
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, true);
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 if (!game2Running) {
                     if (gameAnimationView != null) {
@@ -385,7 +385,7 @@ public class VoiceMicManager {
                 currentGameId = 0;
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, false);
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 stopGame2Svg(false);
                 animateWheatMargin(2, true);
@@ -1182,7 +1182,7 @@ public class VoiceMicManager {
                 LogUtil2.debugWithTag(LOG_TAG, "getMicChatMsg : 开始心动 : " + voiceLianMaiInfo.gameStatus);
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, true);
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 // The opening animation plays only for the first status-1 message after another
                 // game id. currentGameId is set after this check, so repeated status-1 messages
@@ -1197,7 +1197,7 @@ public class VoiceMicManager {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, false);
 
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 // hide both
                 stopGame1Svg(true);
@@ -1214,7 +1214,7 @@ public class VoiceMicManager {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, true);
 
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 // Same rule as game 1: the countdown runs only when arriving from another game id
                 // with status 1.
@@ -1228,7 +1228,7 @@ public class VoiceMicManager {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(gameEntryView, false);
 
                 if (gameHeartbeatHolder != null && gameHeartbeatHolder.getRunwayManager() != null) {
-                    gameHeartbeatHolder.getRunwayManager().refreshRunway();
+                    gameHeartbeatHolder.getRunwayManager().postMeasureWidth();
                 }
                 // hide both
                 stopGame2Svg(true);

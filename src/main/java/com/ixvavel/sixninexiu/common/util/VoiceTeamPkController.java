@@ -907,7 +907,7 @@ public class VoiceTeamPkController implements SVGACallback {
 
     public void showPkBar(boolean visible) {
         ViewFitterUtilKt.setVisibilityAll(true, topLayout, teamPkView, publishResultView, pkCutDownLayout);
-        VoiceGameAnimationHelper.Companion.fadeView(teamPkView, true);
+        VoiceGameAnimationHelper.INSTANCE.fadeView(teamPkView, true);
     }
 
     public void showStateDialog() {

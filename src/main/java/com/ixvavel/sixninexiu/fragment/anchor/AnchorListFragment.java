@@ -541,7 +541,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
 
         } else if (state == STATE_ERROR) { // 错误状态,显示错误框
             ViewAnimUtils.hideView(dataLayout);
-            stateView.showError();
+            stateView.showErrorDefault();
         }
     }
 

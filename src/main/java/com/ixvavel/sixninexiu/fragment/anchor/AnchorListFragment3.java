@@ -696,7 +696,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
             stateView.showEmpty("暂无数据");
         } else if (state == STATE_ERROR) {
             ViewUtils2.hide(dataLayout);
-            stateView.showError();
+            stateView.showErrorDefault();
         }
     }
 }

@@ -665,7 +665,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 break;
             case STATE_NO_SIGNAL:
                 ViewAnimUtils.hide(dataLayout);
-                stateView.showNoSignal();
+                stateView.showNoSignalDefault();
                 break;
             default:
                 break;

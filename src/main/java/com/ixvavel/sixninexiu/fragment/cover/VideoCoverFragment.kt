@@ -159,7 +159,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
                         // The player is prepared muted and looping but not started. Playback
                         // begins only from a play tap in onItemChildClick.
                         videoView?.runCatching {
-                            setFillMode(1, false)
+                            setScaleMode(1, false)
                             setVideoPath(item.video_url)
                             setLoop(true)
                             setVolume(0F)
@@ -267,7 +267,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
                             currentActivity()?.let {
                                 //先弹出删除选项，再确认删除
                                 VideoCoverDeleteDialog.showDeleteDialog(it) {
-                                    VideoCoverDeleteDialog.showConfirmDialog(it) {
+                                    VideoCoverDeleteDialog.showConfirmDeleteDialog(it) {
                                         // The position captured at long-press time is the index
                                         // later removed from the adapter.
                                         deleteVideoCover(item.id, position)

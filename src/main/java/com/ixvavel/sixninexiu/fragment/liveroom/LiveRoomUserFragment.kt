@@ -66,7 +66,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     /**
      * 房间信息
      */
-    private var roomInfo: RoomInfo? = null
+    var roomInfo: RoomInfo? = null
 
     // Online users and gift history count pages from 0 on refresh. The audio game rank restarts at
     // 1. The index moves forward before the request is sent, and nothing here rolls it back when a
@@ -179,7 +179,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
             } else {
                 sv_state_view?.showEmpty("暂无热度榜数据")
             }
-        }, { _, _ -> })
+        }, HotAnchorRankErrorCallback)
     }
 
     /**
@@ -207,7 +207,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                     sv_state_view?.showEmpty("没有在线用户")
                 }
             }
-        }, { _, _ -> })
+        }, OnlineUserListErrorCallback)
     }
 
     /**
@@ -331,7 +331,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         var isAnchor = 0
 
         if (roomInfo != null) {
-            if (roomInfo!!.artistuid == myData.uid) {
+            if (roomInfo!!.artistuid.toLong() == myData.uid) {
                 // Only the room's own anchor gets this tag at offset 0. Every later badge starts
                 // from the current offset.
                 spannableStringBuilder.append("  ")
@@ -393,7 +393,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         if (myData.loveLevel > 0) {
             true_love_fans_badge_rank.visibleOrGone(true)
             val resId: Int = CommonUtils.getTrueLoveIcon(myData.loveLevel, 1, false, myData.loveTagStyle)
-            true_love_fans_badge_rank?.setLoveBadge(myData.loveLevel, myData.getLoveTitle(), resId)
+            true_love_fans_badge_rank?.updateBadge(myData.loveLevel, myData.getLoveTitle(), resId)
         } else true_love_fans_badge_rank.visibleOrGone(false)
 
         if (nobleImg != null) {
@@ -545,7 +545,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         if(AppGlobals.userInfo == null) return
         // The first branch runs when the viewer is this room's anchor. With no room info the
         // anchor uid counts as 0.
-        if(AppGlobals.userInfo!!.uid == roomInfo?.artistuid ?:0) {
+        if(AppGlobals.userInfo!!.uid == (roomInfo?.artistuid ?:0).toLong()) {
             // Tapping the anchor passes no UserBase, so the card works from roomInfo alone.
             if (!TextUtils.isEmpty(uid) && uid == "${roomInfo?.artistuid ?:0}") {
                 UserCardManager.getInstance().showPersonalDialog(context as Activity, userCardHost, UserBean(null, null, roomInfo, 1, 4, 1))
@@ -604,7 +604,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
             }
         }
 
-        tv_send_gift?.setOnClickListener { }
+        tv_send_gift?.setOnClickListener(GiftPopClickListener)
 
         // 下拉刷新
         srl_liveroom_user?.setOnRefreshListener {
@@ -656,6 +656,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         })
 
         bgView3.setOnClickListener { }
+        otherEarningsDesc?.setOnClickListener(ShowTipClickListener(this))
     }
 
     override fun setLayoutId(): Int {
@@ -711,7 +712,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         }
     }
 
-    fun setUserCardHost(fragment: ChatPresenter?) {
+    fun setRoomFragment(fragment: ChatPresenter?) {
         userCardHost = fragment
     }
 

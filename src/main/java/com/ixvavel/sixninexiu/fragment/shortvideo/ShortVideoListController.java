@@ -276,8 +276,9 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
                 videoView.setOnPreparedListener(null);
                 videoView.setOnCompletionListener(null);
                 if(fragment!=null){
-                    fragment.onShortVideoReleased(isBackToMain);
+                    HomeHotFragment hotFragment = fragment;
                     fragment = null;
+                    hotFragment.releaseVideoHelper(isBackToMain);
                 }
             }
             if (adapter != null) {

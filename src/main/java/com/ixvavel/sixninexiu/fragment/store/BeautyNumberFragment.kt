@@ -65,11 +65,11 @@ class BeautyNumberFragment : BaseFragment() {
                     if (!AppUtils.isFastDoubleClick()){
                         buyDialog = StoreBuyDialog.createBeautyNumber(context,number)
                         buyDialog?.show()
-                        buyDialog?.setBuySucceed {
+                        buyDialog?.buySucceed = {
                             callback?.invoke()
                         }
                         // The callback runs on failure as well as on success.
-                        buyDialog?.setBuyFailed {
+                        buyDialog?.buyFailed = {
                             callback?.invoke()
                         }
                     }

@@ -305,7 +305,7 @@ class DressUpBuyDialog(private val mContext: Context,
         if (!TextUtils.isEmpty(dressUpGoods.background)) {
             //有bg图片的从网络获取bg
             Glide.with(context).load(dressUpGoods.background).apply(options)
-                .c1(Glide.with(context).load(placeResource)
+                .error(Glide.with(context).load(placeResource)
                     .apply(options)
                 ).into(object : CustomTarget<Drawable>() {
                     // The image is set as the container's background rather than shown in an
@@ -322,7 +322,7 @@ class DressUpBuyDialog(private val mContext: Context,
             //没有bg图片的bg设默认占位图
             Glide.with(context).load(placeResource)
                 .apply(options)
-                .y(placeResource).into(object : CustomTarget<Drawable>() {
+                .error(placeResource).into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         findViewById<com.ixvavel.sixninexiu.view.DressUpFrameView>(R.id.cl_dressup_head_container)?.background = resource
                     }

@@ -88,7 +88,7 @@ class DressUpContentFragment : BaseFragment(), View.OnClickListener {
                     val dialog = DressUpBuyDialog.create(it, tab, dressUpGoods)
                     dialog.show()
                     //购买结果
-                    dialog.setBuyResult {
+                    dialog.buyResult = {
                         // Reload after a purchase so item states match the server.
                         reloadGoods(tab.id)
                     }

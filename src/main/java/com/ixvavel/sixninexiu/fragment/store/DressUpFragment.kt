@@ -61,7 +61,7 @@ class DressUpFragment : BaseFragment() {
                     getHostActivity()?.let{ it1 ->
                         val popup = MedalPopup(it1)
                         popup.updateContent(it)
-                        popup.show4()
+                        popup.showPopup()
                     }
                 }
             }
@@ -168,7 +168,7 @@ class DressUpFragment : BaseFragment() {
     }
 
     private fun loadStoreTabs() {
-        StoreHelper.requestStoreTabs(
+        StoreHelper.getDressUpTabs(
         { resultTabs ->
             if (this@DressUpFragment.getHostActivity() != null && !this@DressUpFragment.getHostActivity()!!.isFinishing) {  // 防止 Fragment 未绑定 Activity
                 tabs = resultTabs  // 先存储到本地（用于红点逻辑）

@@ -224,7 +224,7 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
                     // the view stay as they were. Exceptions here are swallowed.
                     if (statusCode == 200) {
                         if (response != null && response.getCode() == 200) {
-                            guardList = response.getData()
+                            guardList = response.data
                             // Resets to the first card type but keeps timeIndex, so the selected
                             // duration index must also exist in that type's buy_time_list.
                             guardType = 0
@@ -430,7 +430,7 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
                 try {
                     buyGuard(
                         guardType,
-                        (it.priceList[it.mSelectPos] as BuyTimeList).type
+                        (it.priceList[it.selectedIndex] as BuyTimeList).type
                     )
                 } catch (e: Exception) {
                 }

@@ -121,7 +121,7 @@ public class GuardListFragment extends BaseBroadcastFragment {
             ((TextView) v.findViewById(R.id.guard_list_title)).setText("守护（" + guardList.size() + "）");
         } else {
             if (stateView != null) {
-                stateView.showEmpty("主播暂无守护", R.drawable.guard_empty);
+                stateView.showEmptyWithIcon("主播暂无守护", R.drawable.guard_empty);
             }
         }
 

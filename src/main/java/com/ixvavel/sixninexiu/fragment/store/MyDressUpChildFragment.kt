@@ -56,7 +56,7 @@ class MyDressUpChildFragment: BaseFragment() {
     }
 
     // This returns the live list, so later selection changes show through it.
-    public fun getSelectedGoods(): List<DressUpGoods> {
+    public fun getSelectedGoods(): MutableList<DressUpGoods> {
         return selectedGoods
     }
 

@@ -228,7 +228,7 @@ class MyDressUpDialog private constructor(
                 it.show()
                 // Going back from the buy dialog shows this dialog again, so it is only dismissed
                 // here, not released for good.
-                it.setNeedBackCallBack { show() }
+                it.needBackCallBack = { show() }
             }
             dismiss()
         }

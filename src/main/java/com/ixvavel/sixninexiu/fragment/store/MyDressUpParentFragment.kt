@@ -118,9 +118,9 @@ class MyDressUpParentFragment : BaseFragment() {
                     fl_my_dressup_container?.apply {
                         applyDressUp(
                             dressUpTab = dressUpTab,
-                            model = model,
-                            giftView = video_gift_dress_up_anim,
-                            isSelected = isSelected
+                            dressUpGoods = model?.toMutableList(),
+                            video_dress_up_anim = video_gift_dress_up_anim,
+                            isDress = isSelected
                         )
                     }
                 }

@@ -147,7 +147,7 @@ class MyPropsChildFragment : BaseFragment() {
                         }
                         dialog = MyPropsDialog.create(this, props)
                         (dialog as MyPropsDialog).show()
-                        (dialog as MyPropsDialog).setOnPropsStateChange {
+                        (dialog as MyPropsDialog).onPropsStateChange = {
                             // Posts the same event that MyGiftPropsDialog uses after a successful
                             // use.
                             EventBus.getInstance().post("action_my_props_change")
@@ -162,14 +162,14 @@ class MyPropsChildFragment : BaseFragment() {
                             }
                             dialog = MyPropsTopCardDialog.create(this, props)
                             (dialog as MyPropsTopCardDialog).show()
-                            (dialog as MyPropsTopCardDialog).setUserTopCardSucceed {
+                            (dialog as MyPropsTopCardDialog).userTopCardSucceed = {
                                 EventBus.getInstance().post("action_my_props_change")
                             }
                         } else {
                             showPropsDialog(props)
                         }
                     } else {
-                        if (props.is_has_info() == 1 || props.stocktype == 24) {
+                        if (props.is_has_info == 1 || props.stocktype == 24) {
                             showPropsDialog(props)
                         }
                     }

@@ -109,7 +109,7 @@ class MyPropsDialog private constructor(
             // dialog.
             buyDialog?.run {
                 show()
-                setBuySucceed {
+                buySucceed = {
                     EventBus.getInstance().sendAction("action_my_props_change")
                 }
             }

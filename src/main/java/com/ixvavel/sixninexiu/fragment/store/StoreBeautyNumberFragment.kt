@@ -65,7 +65,7 @@ class StoreBeautyNumberFragment : BaseFragment() {
                     val fragment = BeautyNumberFragment.newInstance(it[i.toString()], i.toString())
                     // Any page asking to reload triggers a full fetch, which refreshes all five
                     // pages.
-                    fragment.setCallback {
+                    fragment.callback = {
                         getBeautyNumber()
                     }
                     fragments.add(fragment)

@@ -340,7 +340,7 @@ class StoreBuyDialog : BaseDialog {
     /**
      * 格式化 组装设置价格列表的Adapter
      */
-    private fun formatPriceSetAdapter(buyPriceSet: MutableList<BuyTimeList>?) {
+    private fun formatPriceSetAdapter(buyPriceSet: List<BuyTimeList>?) {
         // A null or empty list leaves selectedPrice and the price row untouched.
         if (buyPriceSet != null && buyPriceSet.isNotEmpty()) {
             val originPriceSet = mutableListOf<BuyTimeList>()
@@ -402,8 +402,8 @@ class StoreBuyDialog : BaseDialog {
                 }
             }
 
-            findViewById<TextView>(R.id.tv_blance_9bi)?.text = "$str9Bi币"
-            findViewById<TextView>(R.id.tv_blance_9dian)?.text = "$str9Dian钻"
+            findViewById<TextView>(R.id.tv_blance_9bi)?.text = "${str9Bi}币"
+            findViewById<TextView>(R.id.tv_blance_9dian)?.text = "${str9Dian}钻"
         }
     }
 

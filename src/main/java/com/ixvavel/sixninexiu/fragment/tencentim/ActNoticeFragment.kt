@@ -43,7 +43,7 @@ class ActNoticeFragment : BaseFragment() {
     fun loadData() {
         // A null or empty list and a failed request both show the same empty state, with no retry
         // prompt.
-        CelebrationPartyManager.getPartyDynamic(type = "0", onSuccess = { b ->
+        CelebrationPartyManager.getUserZanList(type = "0", success = { b ->
             if (b?.infos.isNullOrEmpty()) {
                 sv_state_view?.showDefaultEmpty()
             } else {
@@ -58,7 +58,7 @@ class ActNoticeFragment : BaseFragment() {
                     AdvertiseActivity.start(context, false, infos?.get(position)?.linkUrl)
                 }
             }
-        }, onFailure = {
+        }, onError = {
             sv_state_view?.showDefaultEmpty()
         })
     }

@@ -323,7 +323,7 @@ public class ChatDetailsFragment extends BaseFragment implements View.OnClickLis
                                                                     // targetUid, so receivers of this action get the
                                                                     // user ID.
                                                                     bundle.putString("conversationID", targetUid);
-                                                                    MessageDispatcher.getInstance().sendActionWithData(
+                                                                    MessageDispatcher.getInstance().sendActionWithType(
                                                                             "action_clear_friendrecord", 1048581, bundle);
                                                                 }
                                                             });

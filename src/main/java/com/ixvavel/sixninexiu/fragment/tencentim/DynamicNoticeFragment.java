@@ -175,7 +175,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
      */
     private void loadNotices(int selectType) {
         noticeList.clear();
-        stateView.showLoading();
+        stateView.showLoadingDefault();
         V2TIMManager.getMessageManager().getC2CHistoryMessageList("500000", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
@@ -199,32 +199,32 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                                     emptyString = "没有动态消息呀";
                                     noticeList.add(info);
                                 }
-                            }else if(selectType == DynamicNoticeAdapter.Companion.getTypeF()){
-                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getTypeF()){
+                            }else if(selectType == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_3()){
+                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_3()){
                                     noticeList.add(info);
                                 }
                                 emptyString = "没有关注消息呀";
-                            }else if(selectType == DynamicNoticeAdapter.Companion.getTypeE()){
+                            }else if(selectType == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_2()){
                                 // The like and comment filters drop notices whose subid is 0
                                 // before matching the act type.
                                 if(info.getExtra().getSubid() == 0){
                                     continue;
                                 }
-                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getTypeE()){
+                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_2()){
                                     noticeList.add(info);
                                 }
                                 emptyString = "没有喜欢消息呀";
-                            }  else if(selectType == DynamicNoticeAdapter.Companion.getTypeG()){
+                            }  else if(selectType == DynamicNoticeAdapter.Companion.getACT_TYPE_COMMENT()){
                                 if(info.getExtra().getSubid() == 0){
                                     continue;
                                 }
                                 // The comment filter accepts two act types, TypeG and TypeK.
-                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getTypeG() || info.getActtype() == DynamicNoticeAdapter.Companion.getTypeK()){
+                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getACT_TYPE_COMMENT() || info.getActtype() == DynamicNoticeAdapter.Companion.getACT_TYPE_REPLY()){
                                     noticeList.add(info);
                                 }
                                 emptyString = "没有评论消息呀";
-                            }else if(selectType == DynamicNoticeAdapter.Companion.getTypeI()){
-                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getTypeI()){
+                            }else if(selectType == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_5()){
+                                if(info.getActtype() == DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_5()){
                                     noticeList.add(info);
                                 }
                                 emptyString = "没有分享消息呀";
@@ -249,7 +249,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
             @Override
             public void onError(int i, String s) {
                 // Every IM error shows the same generic empty state, whatever filter is selected.
-                stateView.showEmpty("没有动态消息呀", R.drawable.ic_content_empty);
+                stateView.showEmptyWithIcon("没有动态消息呀", R.drawable.ic_content_empty);
                 LogUtil.printTag("TPush",   "没有动态消息呀ERROR:"+s+"  code:"+i);
             }
         });
@@ -345,7 +345,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                     return;
                 }
                 if(obj.getExtra().getFrom_type() == 1 && !TextUtils.isEmpty(obj.getExtra().getRid())) {
-                    AppUtils.openLiveRoom(getContext(), 0, obj.getExtra().getRid(), 0, "");
+                    com.ixvavel.sixninexiu.common.util.CommonUtils.openAnchorRoom(getContext(), 0, obj.getExtra().getRid(), 0, "");
                     return;
                 }
                 if(obj.getExtra().getSubid() == -1 || obj.getExtra().getSubid() == 0)
@@ -403,16 +403,16 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                         loadNotices(0);
                         break;
                     case R.id.rb_dynamic_attention:
-                        loadNotices(DynamicNoticeAdapter.Companion.getTypeF());
+                        loadNotices(DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_3());
                         break;
                     case R.id.rb_dynamic_like:
-                        loadNotices(DynamicNoticeAdapter.Companion.getTypeE());
+                        loadNotices(DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_2());
                         break;
                     case R.id.rb_dynamic_comment:
-                        loadNotices(DynamicNoticeAdapter.Companion.getTypeG());
+                        loadNotices(DynamicNoticeAdapter.Companion.getACT_TYPE_COMMENT());
                         break;
                     case R.id.rb_dynamic_share:
-                        loadNotices(DynamicNoticeAdapter.Companion.getTypeI());
+                        loadNotices(DynamicNoticeAdapter.Companion.getACT_TYPE_TEXT_5());
                         break;
                 }
                 // The popup closes on any change, including ids the switch does not handle.

@@ -95,7 +95,7 @@ class GreetChatListFragment : LazyLoadFragment(),OnRefreshLoadMoreListener,State
             override fun convert(viewHolder: BaseViewHolder?, item: MessageList?) {
                 viewHolder
                     ?.setText(R.id.nickNameTv,item?.nickname)
-                    ?.setText(R.id.content,if (TextUtils.equals(item?.isSound(),"1")) "[语音]" else item?.content)
+                    ?.setText(R.id.content,if (TextUtils.equals(item?.isSound,"1")) "[语音]" else item?.content)
                     ?.setText(R.id.timeTv,StringUtils.getFormatTime(item?.addTime!! * 1000))
 
                 val headImgIv = viewHolder?.getView<ImageView>(R.id.headImgIv)

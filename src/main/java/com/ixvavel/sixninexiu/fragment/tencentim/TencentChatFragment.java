@@ -619,7 +619,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
                     }
                 }
                 if (chatLayout != null && chatLayout.mAdapter != null) {
-                    chatLayout.mAdapter.isplay = userDetails.getIsplay();
+                    chatLayout.mAdapter.isplay = String.valueOf(userDetails.getIsplay());
                 }
                 String remarkName = userDetails.getRemark_name();
                 // The remark name wins over the nickname for the name kept in PushContants.
@@ -815,7 +815,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
             public void onUserIconClick(View view, int position, MessageInfo info, int chatType) {
                 if (info == null) return;
                 //青少年模式下不可用
-                if (TeensModeManager.TeenagersModeHolder.isChildrenModeOn()) {
+                if (TeensModeManager.INSTANCE.isChildrenModeOn()) {
                     ToastUtils2.showToastMessage("青少年模式暂不支持此功能哦~");
                     return;
                 }

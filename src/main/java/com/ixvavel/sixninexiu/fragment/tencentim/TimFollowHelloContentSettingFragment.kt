@@ -57,7 +57,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                     }?.also {
                         // The keyboard is opened only after the dialog is shown.
                         it.opeKeyborad()
-                    }?.setOnSaveClick {
+                    }?.onSaveClick = {
                         StatisticsUtil.onEventLogged("999109")
                         // The slot number sent to the server is one more than the 0-based adapter
                         // position, so row 0 is saved as slot 1. The third argument is 1 when
@@ -92,7 +92,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                 getFragmentActivity()?.takeIf { !it.isFinishing }?.also {
                     AudioRecordDialog(getFragmentActivity()!!).also {
                         it.show()
-                        it.setOnRecordVoiceSucceed { speechContent, speechTime ->
+                        it.onRecordVoiceSucceed = { speechContent, speechTime ->
                             StatisticsUtil.onEventLogged("999109")
                             ApiRequestManager.getInstance().setSayHiContent(
                                 position + 1,
@@ -163,7 +163,7 @@ class TimFollowHelloContentSettingFragment : LazyLoadFragment() {
                         }
                     })
             }
-
+            Unit
         }
 
     }

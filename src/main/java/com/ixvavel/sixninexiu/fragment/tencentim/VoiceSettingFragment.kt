@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.fragment.LazyLoadFragment
  */
 class VoiceSettingFragment : LazyLoadFragment() {
     private var parsePrivateSetList: ArrayList<ParsePrivateSetBean>? = null
-    private var allowList: java.util.ArrayList<IsAllowListBean?>? = null
+    private var allowList: java.util.ArrayList<IsAllowListBean>? = null
     private var pendingAllowList: java.util.ArrayList<IsAllowListBean>? = null
     private var adapter: PrivateSetAdapter2? = null
     private var flag: Boolean? = false
@@ -31,7 +31,7 @@ class VoiceSettingFragment : LazyLoadFragment() {
 
         // These three lists are created empty and passed to the adapter when it is built.
         parsePrivateSetList = ArrayList<ParsePrivateSetBean>()
-        allowList = ArrayList<IsAllowListBean?>()
+        allowList = ArrayList<IsAllowListBean>()
         pendingAllowList = ArrayList<IsAllowListBean>()
         // Without a host activity the adapter stays null, and the RecyclerView is left with no
         // adapter.

@@ -521,12 +521,12 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
         updateFollowButton(findViewById(R.id.rl_right_tv,RoundTextView::class.java))
         // The id from the server replaces the argument value, so later refreshes and load-more
         // requests use it.
-        topicId = topicInfo.getTopicid()
+        topicId = topicInfo.topicid
         // Replaces the plain intro text set above with the version that carries the activity link.
-        if (topicInfo.is_activity() == 1) {
+        if (topicInfo.is_activity == 1) {
             showActivityLink(topicInfo)
         }
-        if (topicInfo.is_activity() == 1) {
+        if (topicInfo.is_activity == 1) {
             val drawable = ContextCompat.getDrawable(context, R.drawable.icon_dynamic_topic_action)
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight);
             findViewById(R.id.topic_dynamic_num_tv,TextView::class.java)?.run {
@@ -567,7 +567,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
      */
     private fun showActivityLink(topicInfo: Topic) {
         // Without an activity title the plain intro text stays as it is.
-        if (topicInfo.getAc_title() == null || topicInfo.getAc_title().length == 0) {
+        if (topicInfo.ac_title == null || topicInfo.ac_title.length == 0) {
             return
         }
         // ClickableSpan only receives taps when the TextView uses a LinkMovementMethod.
@@ -578,10 +578,10 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
         }
         // The clickable span covers the activity title plus the trailing ">". Example: intro "abc"
         // and title "XY" give "abcXY>", spanned from index 3 to 6.
-        val ssb = SpannableStringBuilder("$introduce${topicInfo.getAc_title()}>")
+        val ssb = SpannableStringBuilder("$introduce${topicInfo.ac_title}>")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AdvertiseActivity.start(context, false, topicInfo.getAc_url(), topicInfo.getAc_title())
+                AdvertiseActivity.start(context, false, topicInfo.ac_url, topicInfo.ac_title)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -606,9 +606,9 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
                 // Uses the id of the fragment's topic. When topic is null, the tap does nothing.
                 topic?.run {
                     if (isFollowed) {
-                        showCancelFollowDialog(this.getTopicid())
+                        showCancelFollowDialog(this.topicid)
                     } else {
-                        TopicHttpHelper.followTopic(DynamicTopicDetailsFragment::class.java, this.getTopicid(), {
+                        TopicHttpHelper.followTopic(DynamicTopicDetailsFragment::class.java, this.topicid, {
                             data: String? ->
                             StatisticsUtil.onEventLogged("999133")
                             isFollowed = true

@@ -165,7 +165,7 @@ class DynamicTopicListFragment : BaseFragment() {
             // Posting the change broadcast also reaches this fragment's own receiver, so the
             // follow tab reloads the next time it is shown.
             topicListAdapter.followListener = { position, topic ->
-                TopicHttpHelper.followTopic(DynamicTopicListFragment::class.java, topic.topicid, successListener = {
+                TopicHttpHelper.followTopic(DynamicTopicListFragment::class.java, topic.topicid, onSuccess = {
                     StatisticsUtil.onEvent("999133")
                     topics[position].isfollow = 1
                     topicListAdapter.notifyItemChanged(position)
@@ -173,7 +173,7 @@ class DynamicTopicListFragment : BaseFragment() {
                     ToastUtil2.showShort(it)
                     EventBus.getInstance().postNoInfo("ACTION_TOPIC_FOLLOW_CHANGE")
 
-                }, failureListener = { code, msg ->
+                }, onFail = { code, msg ->
                     ToastUtil2.showShort(msg)
                 })
             }
@@ -266,7 +266,7 @@ class DynamicTopicListFragment : BaseFragment() {
             // The page indicator is shown only when there is more than one page to switch between.
             if (pageViews.isNotEmpty() && pageViews.size > 1) {
                 view_index?.setVisibleOrGoneNonNull(true)
-                view_index?.setMax(pageViews.size)
+                view_index?.max = pageViews.size
             } else {
                 view_index?.setVisibleOrGoneNonNull(false)
             }
@@ -276,7 +276,7 @@ class DynamicTopicListFragment : BaseFragment() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
                 override fun onPageSelected(position: Int) {
-                    view_index?.selectIndex = position
+                    view_index?.setSelectIndex(position)
                 }
             })
         }

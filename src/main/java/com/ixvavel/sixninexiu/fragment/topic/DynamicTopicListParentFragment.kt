@@ -53,7 +53,7 @@ class DynamicTopicListParentFragment : BaseFragment() {
     }
 
     private fun loadTabs() {
-        TopicHttpHelper.getTopicTab(this::class.java, success = { tab ->
+        TopicHttpHelper.getTopicTab(this::class.java, onSuccess = { tab ->
             if(tab.data.isNotEmpty()) {
                 val tabTitles: Array<String?> = Array<String?>(tab.data.size) { tab.data[it].tab_name }
                 val titles = arrayListOf<Fragment>()
@@ -75,7 +75,7 @@ class DynamicTopicListParentFragment : BaseFragment() {
                 view?.findViewById<PagerTipsTabStrip?>(R.id.tab_topic_list)?.setViewPager(view?.findViewById<ViewPager?>(R.id.vp_topic_list))//set tab data by viewpager
                 view?.findViewById<ViewPager?>(R.id.vp_topic_list)?.currentItem = currentItem
             }
-        }, failure = { code, desc ->
+        }, onFail = { code, desc ->
             ToastUtil2.showShort(desc)
         })
     }

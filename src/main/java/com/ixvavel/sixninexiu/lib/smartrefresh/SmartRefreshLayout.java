@@ -35,6 +35,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean enableAutoLoadMore = true;
+    private boolean enableLoadMoreWhenContentNotFull = true;
     private boolean enableOverScrollDrag = false;
     private boolean enableOverScrollBounce = true;
     private boolean noMoreData;
@@ -185,7 +186,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canPullUp() {
         View content = content();
-        boolean load = enableLoadMore && !noMoreData;
+        boolean load = enableLoadMore && !noMoreData
+                && (enableLoadMoreWhenContentNotFull || (content != null && content.canScrollVertically(-1)));
         return (load || (enableOverScrollDrag && enableOverScrollBounce))
                 && content != null && !content.canScrollVertically(1);
     }
@@ -330,6 +332,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** With auto load-more (the default), scrolling to the end loads the next page. */
     public void setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
+    }
+
+    /** Whether pulling up loads more while the content is too short to scroll. */
+    public void setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        enableLoadMoreWhenContentNotFull = enabled;
     }
 
     @Override

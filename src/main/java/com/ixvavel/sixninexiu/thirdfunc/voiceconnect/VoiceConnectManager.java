@@ -286,6 +286,17 @@ public class VoiceConnectManager {
 		return micIndex;
 	}
 
+	/** 0 when the user holds no guest seat (off mic, or the host seat 0); 1 while on a guest mic. */
+	public int getConnectType() {
+		return micIndex > 0 ? 1 : 0;
+	}
+
+	/** Leaves the voice channel (the room is being left). */
+	public void leaveChannel() {
+		if (voiceEngine == null) return;
+		voiceEngine.leaveChannel();
+	}
+
 	public String getRoomId() {
 		return roomId;
 	}

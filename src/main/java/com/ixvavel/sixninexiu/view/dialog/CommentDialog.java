@@ -271,7 +271,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     //评论内容
                     selectedComment = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
                     if (this.selectedComment != null) {
-                        if (AppGlobals.userInfo != null && CommonUtils.parseLongSafe(selectedComment.getUid()) == AppGlobals.userInfo.getUid()) {
+                        if (AppGlobals.userInfo != null && selectedComment.getUid() == AppGlobals.userInfo.getUid()) {
                             if (this.adapter != null && this.adapter.getItemCount() > position) {
                                 if (AppGlobals.userInfo != null) {
                                     String userUid = String.valueOf(AppGlobals.userInfo.getUid());
@@ -308,7 +308,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     this.selectedComment = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
                     if (this.selectedComment != null) {
                         // A reply to your own comment is refused with a toast.
-                        if (AppGlobals.userInfo != null && CommonUtils.parseLongSafe(selectedComment.getUid()) == AppGlobals.userInfo.getUid()) {
+                        if (AppGlobals.userInfo != null && selectedComment.getUid() == AppGlobals.userInfo.getUid()) {
                             ToastUtil2.showShort("不能回复自己！");
                             return;
                         }
@@ -334,7 +334,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                         CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
                         if (commentData != null) {
                             // A uid of zero or less is passed as an empty string.
-                            if (CommonUtils.parseLongSafe(commentData.getUid()) > 0) {
+                            if (commentData.getUid() > 0) {
                                 commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, String.valueOf(commentData.getUid()), view, commentData.getCommentid());
                             } else {
                                 commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, "", view, commentData.getCommentid());
@@ -354,7 +354,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     if (this.adapter != null && this.adapter.getData() != null && ((AnchorDynamicLoveAdapter) this.adapter).getData().size() > position) {
                         CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
                         if (commentData != null) {
-                            if (CommonUtils.parseLongSafe(commentData.getUid()) > 0) {
+                            if (commentData.getUid() > 0) {
                                 commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, String.valueOf(commentData.getUid()), view, popupOffset);
                             } else {
                                 commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, "", view, popupOffset);

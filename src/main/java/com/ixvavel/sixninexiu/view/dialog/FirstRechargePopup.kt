@@ -31,6 +31,11 @@ class FirstRechargePopup(context: Context?) : PopupWindow(context) {
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
+    /** A bubble that keeps one tip (FirstRechargeDialog's rules), shown later with showAsDropDown. */
+    constructor(context: Context?, tip: String?) : this(context) {
+        tipTextView?.text = tip
+    }
+
     fun showWithTip(anchor: View?, tip: String?, offsetY: Int) {
         // The text is set before showing so the popup measures the new tip. A null tip shows as
         // empty.

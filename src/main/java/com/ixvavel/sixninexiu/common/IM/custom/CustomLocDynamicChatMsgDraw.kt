@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.common.util.EmoticonSpanBuilder
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.TimeUtil
 import com.ixvavel.sixninexiu.common.util.ViewAnimUtils
-import com.ixvavel.sixninexiu.json.parseJson
+import com.ixvavel.sixninexiu.json.JsonUtil
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnPersonalDynamicClick
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
@@ -49,7 +49,7 @@ class CustomLocDynamicChatMsgDraw {
     if (TextUtils.isEmpty(json)) return
     // May be null. Then no type branch runs, but the location, time and click handling below still
     // run null-safely and the item is still added.
-    val chatDynamicMsgBean = parseJson(json, ChatDynamicData::class.java)
+    val chatDynamicMsgBean = JsonUtil.parseJson(json, ChatDynamicData::class.java)
     val inflater = LayoutInflater.from(context)
     // Inflated without a root; it is attached only through addMessageItemView.
     val view: View = inflater.inflate(R.layout.message_adapter_loc_dynamic, null, false)

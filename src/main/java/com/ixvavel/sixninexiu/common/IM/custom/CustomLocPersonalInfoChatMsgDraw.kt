@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.GlideImageLoader
 import com.ixvavel.sixninexiu.common.util.gone
 import com.ixvavel.sixninexiu.common.util.visible
-import com.ixvavel.sixninexiu.json.parseJson
+import com.ixvavel.sixninexiu.json.JsonUtil
 import com.ixvavel.sixninexiu.view.BitmapImageSpan
 import com.ixvavel.sixninexiu.view.CommonAutoSoftImgView
 import com.ixvavel.sixninexiu.view.dpToPxInt
@@ -59,7 +59,7 @@ class CustomLocPersonalInfoChatMsgDraw {
         // An empty payload adds no item view to parent.
         if (TextUtils.isEmpty(json))
             return
-        val data = parseJson(json, ChatDynamicData::class.java)
+        val data = JsonUtil.parseJson(json, ChatDynamicData::class.java)
         // This paint mirrors the nickname's 14-unit text size and is used only for measuring
         // inside the posted check.
         val tvPainer = TextPaint()

@@ -23,7 +23,7 @@ class GiftCache {
             private set(value) {
                 field = value
             }
-            get() {
+            @JvmName("createdInstance") get() {
                 if (field == null) {
                     instance = GiftCache()
                 }

@@ -99,7 +99,7 @@ class GiftResourceLoader {
             private set(value) {
                 field = value
             }
-            get() {
+            @JvmName("createdInstance") get() {
                 if (field == null) {
                     instance = GiftResourceLoader()
                 }

@@ -406,7 +406,7 @@ public class ApiRequestManager {
                             // Current time in seconds. For example, 12345678 ms becomes 12345.
                             adapterData.setCurtime(System.currentTimeMillis() / 1000);
                             if (AppGlobals.userInfo != null) {
-                                adapterData.setUid(String.valueOf(AppGlobals.userInfo.getUid()));
+                                adapterData.setUid(AppGlobals.userInfo.getUid());
                                 adapterData.setHeadimage(AppGlobals.userInfo.getAvatarUrl120());
                                 adapterData.setNickname(AppGlobals.userInfo.getNickname());
                             }

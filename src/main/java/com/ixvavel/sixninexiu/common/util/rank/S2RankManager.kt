@@ -570,15 +570,15 @@ class S2RankManager(
             if (TextUtils.equals(leftTeam.rid, roomId)) {
                 applyPropCard(leftPropsLayout, leftTeam.card1, 1)
             }
-            if (leftTeam.card2 != null && TextUtils.equals(leftTeam.card2.card_use_id, selfUid())) {
+            if (leftTeam.card2 != null && TextUtils.equals(leftTeam.card2?.card_use_id, selfUid())) {
                 applyPropCard(leftPropsLayout, leftTeam.card2, 2)
             }
             applyPropCard(rightPropsLayout, leftTeam.card3, 3)
             applyPropCard(leftPropsLayout, leftTeam.card4, 4)
             // card4 生效中且与自己无关时，隐藏该方分数
             val isSelfShield = TextUtils.equals(leftTeam.uid, selfUid())
-                || (leftTeam.card4 != null && TextUtils.equals(leftTeam.card4.card_use_id, selfUid()))
-            if (isSelfShield || leftTeam.card4 == null || leftTeam.card4.diff_time <= 0) {
+                || (leftTeam.card4 != null && TextUtils.equals(leftTeam.card4?.card_use_id, selfUid()))
+            if (isSelfShield || leftTeam.card4 == null || (leftTeam.card4?.diff_time ?: 0) <= 0) {
                 pkLeftTv?.text = leftPrice.toString()
             } else {
                 pkLeftTv?.text = "???"
@@ -592,14 +592,14 @@ class S2RankManager(
             if (TextUtils.equals(rightTeam.rid, roomId)) {
                 applyPropCard(rightPropsLayout, rightTeam.card1, 1)
             }
-            if (rightTeam.card2 != null && TextUtils.equals(rightTeam.card2.card_use_id, selfUid())) {
+            if (rightTeam.card2 != null && TextUtils.equals(rightTeam.card2?.card_use_id, selfUid())) {
                 applyPropCard(rightPropsLayout, rightTeam.card2, 2)
             }
             applyPropCard(leftPropsLayout, rightTeam.card3, 3)
             applyPropCard(rightPropsLayout, rightTeam.card4, 4)
             val isSelfShield = TextUtils.equals(rightTeam.uid, selfUid())
-                || (rightTeam.card4 != null && TextUtils.equals(rightTeam.card4.card_use_id, selfUid()))
-            if (isSelfShield || rightTeam.card4 == null || rightTeam.card4.diff_time <= 0) {
+                || (rightTeam.card4 != null && TextUtils.equals(rightTeam.card4?.card_use_id, selfUid()))
+            if (isSelfShield || rightTeam.card4 == null || (rightTeam.card4?.diff_time ?: 0) <= 0) {
                 pkRightTv?.text = rightPrice.toString()
             } else {
                 pkRightTv?.text = "???"

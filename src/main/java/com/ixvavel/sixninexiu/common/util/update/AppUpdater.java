@@ -221,7 +221,7 @@ public class AppUpdater {
      */
     private void notifyProgressDismissed() {
         if (progressCallback != null && progressCallback.get() != null) {
-            progressCallback.get().onDismiss();
+            progressCallback.get().onComplete();
         }
     }
 

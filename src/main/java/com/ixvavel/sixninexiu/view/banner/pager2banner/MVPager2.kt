@@ -171,6 +171,24 @@ class MVPager2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         return this
     }
 
+    // The same settings under the names LiveRoomFragment's banner uses.
+
+    fun setShowIndicator(show: Boolean): MVPager2 = setIndicatorMode(if (show) 1 else 0)
+
+    fun setIndicatorGravity(gravity: Int): MVPager2 = setIndicatorPosition(gravity)
+
+    fun setCanLoop(loop: Boolean): MVPager2 = setLoop(loop)
+
+    fun setOnBannerViewListener(listener: OnBannerTouchListener?): MVPager2 = setOnBannerTouch(listener)
+
+    fun setOnPositionListener(listener: OnItemClickListener?): MVPager2 = setOnItemClickListener(listener)
+
+    /** Shows the given real page; start() keeps it. */
+    fun setStartPosition(position: Int): MVPager2 {
+        if (position in models.indices) viewPager.setCurrentItem(adapterPosition(position), false)
+        return this
+    }
+
     /** Shows the pages built from the settings and starts auto play. */
     fun start(): MVPager2 {
         setData(models)

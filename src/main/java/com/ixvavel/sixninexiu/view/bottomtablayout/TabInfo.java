@@ -1,9 +1,0 @@
-package com.ixvavel.sixninexiu.view.bottomtablayout;
-
-import java.io.Serializable;
-
-/**
- * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
- */
-public class TabInfo implements Serializable {
-}
