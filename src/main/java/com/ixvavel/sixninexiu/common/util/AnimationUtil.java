@@ -35,19 +35,19 @@ public class AnimationUtil {
         view.setTranslationY(0f);
     }
 
-    /** The selected tab grows to 1.2x. */
+    /** The selected tab grows to 1.2x (from its scale when started; the view may be null until tabs exist). */
     public static AnimatorSet selectedAnimator(View view) {
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", view.getScaleX(), 1.2f),
-                ObjectAnimator.ofFloat(view, "scaleY", view.getScaleY(), 1.2f));
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.2f),
+                ObjectAnimator.ofFloat(view, "scaleY", 1.2f));
         set.setDuration(200);
         return set;
     }
 
     public static AnimatorSet unselectedAnimator(View view) {
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", view.getScaleX(), 1f),
-                ObjectAnimator.ofFloat(view, "scaleY", view.getScaleY(), 1f));
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1f),
+                ObjectAnimator.ofFloat(view, "scaleY", 1f));
         set.setDuration(200);
         return set;
     }
