@@ -1,5 +1,7 @@
 package com.ixvavel.sixninexiu;
 
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
+
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -46,6 +48,8 @@ public final class StandIns {
             api.getRoutes().setRoomPush(rooms::broadcast);
         }
         api.useAsSystemProxy();
+        // a debug build: only then does ApiHttpClient route through the proxy setting
+        ZalvoTiaApplication.isDebugMode = true;
         return api;
     }
 

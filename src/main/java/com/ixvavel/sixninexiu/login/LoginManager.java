@@ -108,7 +108,7 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
         // 显示等待弹框
         showWaitDialog(isNight);
 
-        // (MiTaoLoginActivity keeps no per-process state to prepare here.)
+        MiTaoLoginActivity.Companion.init(mContext);
         // 一键登录预登录接口
         OperatorType type = null;
         oneKeyEnabled = AppConfigStore.getInstance().isPrivacyProtocolAgreed();

@@ -61,6 +61,10 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
         fun launch(context: Context) {
             context.startActivity(Intent(context, MiTaoLoginActivity::class.java))
         }
+
+        /** Called by LoginManager before its one-key pre-login; the page reads its state when it opens, none is kept here. */
+        fun init(context: Context) {
+        }
     }
 
     override fun setContentView() {
