@@ -169,6 +169,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> privileges = new ArrayList<>();
     /** The hall's channel tabs: tag id -> name (20 make friends, 103 hot, others room lists by tag). */
     public final Map<Integer, String> tags = new LinkedHashMap<>();
+    /** The gift panel's tab names: tab -> name. */
+    public final Map<Integer, String> giftTabNames = new LinkedHashMap<>();
     /** The newest app version code; 0 means the one the asking app runs. */
     public int latestVersionCode;
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
@@ -278,6 +280,7 @@ public class ApiRoutes {
         routes.put("/dynamic/videoshort/getFansList", signedIn(this::fansList));
         // gifts
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
+        routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
         // dynamics
         routes.put("/dynamic/dynamic/addDynamicV2", signedIn(this::publish));
@@ -923,10 +926,14 @@ public class ApiRoutes {
         return answer;
     }
 
+    /** The fans of the "uid" asked for (the caller's own by default); anchors come as their rooms. */
     private Object fansList(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (User u : fansOf(c.user)) {
-            list.add(userItem(u));
+        for (User u : fansOf(byUid.getOrDefault(c.num("uid"), c.user))) {
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            Map<String, Object> m = room == null ? userItem(u) : roomItem(room, c.user);
+            m.putIfAbsent("status", 0);
+            list.add(m);
         }
         return ok(page(c, list));
     }
@@ -961,6 +968,19 @@ public class ApiRoutes {
             tabs.get(g.tab).add(m);
         }
         return tabs;
+    }
+
+    /** The room's gift panel (bean GiftInfoData): the catalogue's tabs with their names. */
+    private Map<String, Object> giftPanel() {
+        List<List<Map<String, Object>>> tabs = giftTabs();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            names.add(giftTabNames.getOrDefault(i, ""));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("giftList", tabs);
+        m.put("tabNameList", names);
+        return m;
     }
 
     /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */

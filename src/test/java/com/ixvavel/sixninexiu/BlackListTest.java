@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixvavel.sixninexiu.activity.BlackListActivity;
-import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 
 import org.junit.Test;
@@ -34,18 +31,7 @@ public class BlackListTest {
     @Test
     public void blackListShowsTheServersBlockedUsersAndLiftsOne() {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String phone = "139" + String.format("%08d", (int) (Math.random() * 1e8));
-        Activity register = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("type", 1).putExtra("isfromLogin", true));
-        ((EditText) register.findViewById(R.id.regist_account)).setText(phone);
-        ((EditText) register.findViewById(R.id.regist_password)).setText("secret12");
-        ((EditText) register.findViewById(R.id.regist_verifyCode)).setText("123456");
-        ((CheckBox) register.findViewById(R.id.cb_proctocol)).setChecked(true);
-        register.findViewById(R.id.register_regist_btn).performClick();
-        Screens.settle();
-        while (shadowOf(register).getNextStartedActivity() != null) {
-            // the main tabs the new account lands on; the user goes on to the settings
-        }
+        String phone = Screens.register("secret12");
         routes.account(phone).blacklist.add(routes.account("anchor1").uid);
 
         Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));

@@ -12,7 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.activity.RegisterActivity;
+import com.ixvavel.sixninexiu.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +78,39 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers a new phone number through RegisterActivity as the login screen opens it (registering signs
+     * the user in); returns the number. The screens it opens next are left unopened.
+     */
+    public static String register(String password) {
+        String phone = "138" + String.format("%08d", (int) (Math.random() * 1e8));
+        Activity register = start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("type", 1).putExtra("isfromLogin", true));
+        ((EditText) register.findViewById(R.id.regist_account)).setText(phone);
+        ((EditText) register.findViewById(R.id.regist_password)).setText(password);
+        ((EditText) register.findViewById(R.id.regist_verifyCode)).setText("123456");
+        ((CheckBox) register.findViewById(R.id.cb_proctocol)).setChecked(true);
+        register.findViewById(R.id.register_regist_btn).performClick();
+        settle();
+        while (shadowOf(register).getNextStartedActivity() != null) {
+            // not opened
+        }
+        return phone;
+    }
+
+    /** Logs in with phone and password on LoginActivity (the app's password form); returns the screen it ends on. */
+    public static Activity logIn(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login", true);
+        Activity login = start(intent);
+        shadowOf(login).getNextStartedActivity(); // the code-login page it also opens; this test uses the password form
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_proctocol)).setChecked(true);
+        login.findViewById(R.id.login_login_btn).performClick();
+        settle();
+        return shadowOf(login).peekNextStartedActivity() != null ? follow(login) : login;
     }
 
     /** The dialog on top, if one shows. */

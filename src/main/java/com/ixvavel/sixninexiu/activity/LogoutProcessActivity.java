@@ -1,8 +1,10 @@
 package com.ixvavel.sixninexiu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,20 +19,27 @@ public class LogoutProcessActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        root.setPadding(padding, padding, padding, padding);
-        TextView notice = new TextView(this);
-        notice.setText("注销账号后，账号下的资料、余额和道具将无法找回，请谨慎操作。");
-        root.addView(notice);
-        Button apply = new Button(this);
-        apply.setText("申请注销");
-        apply.setOnClickListener(v -> {
+        showNotice(this, "注销账号后，账号下的资料、余额和道具将无法找回，请谨慎操作。", "申请注销", v -> {
             startActivity(new Intent(LogoutProcessActivity.this, SendCodeActivity.class));
             finish();
         });
-        root.addView(apply);
-        setContentView(root);
+    }
+
+    /**
+     * 注销流程的页面：一段说明和其下的一个按钮
+     */
+    static void showNotice(Activity activity, String text, String button, View.OnClickListener onClick) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
+        root.setPadding(padding, padding, padding, padding);
+        TextView notice = new TextView(activity);
+        notice.setText(text);
+        root.addView(notice);
+        Button action = new Button(activity);
+        action.setText(button);
+        action.setOnClickListener(onClick);
+        root.addView(action);
+        activity.setContentView(root);
     }
 }

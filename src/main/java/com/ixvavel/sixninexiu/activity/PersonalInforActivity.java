@@ -1,6 +1,5 @@
 package com.ixvavel.sixninexiu.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,13 +90,7 @@ public class PersonalInforActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_IS_SHOW_HI, isShowHi);
         intent.putExtra(EXTRA_DEFAULT_INDEX, defaultIndex);
         intent.putExtra(EXTRA_IS_OPTIMIZE_INDEX, isOptimizeIndex);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        if (isFinishCurrent && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        TeensPasswordActivity.start(context, intent, isFinishCurrent);
     }
 
     @Override

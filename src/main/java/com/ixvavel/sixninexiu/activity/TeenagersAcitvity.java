@@ -1,6 +1,5 @@
 package com.ixvavel.sixninexiu.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,13 +19,7 @@ public class TeenagersAcitvity extends TeensPasswordActivity {
 
     public static void start(Context context, boolean isFinishCurrent) {
         Intent intent = new Intent(context, TeenagersAcitvity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        if (isFinishCurrent && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        start(context, intent, isFinishCurrent);
     }
 
     @Override

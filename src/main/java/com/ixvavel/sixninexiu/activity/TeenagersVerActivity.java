@@ -1,6 +1,5 @@
 package com.ixvavel.sixninexiu.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,13 +25,7 @@ public class TeenagersVerActivity extends TeensPasswordActivity {
         intent.putExtra("showType", showType);
         intent.putExtra("loginType", loginType);
         intent.putExtra("fromType", fromType);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        if (isFinishCurrent && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        start(context, intent, isFinishCurrent);
     }
 
     @Override

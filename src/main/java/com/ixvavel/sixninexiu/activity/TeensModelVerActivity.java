@@ -1,6 +1,5 @@
 package com.ixvavel.sixninexiu.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,10 +23,7 @@ public class TeensModelVerActivity extends TeensPasswordActivity {
         Intent intent = new Intent(context, TeensModelVerActivity.class);
         intent.putExtra("type", type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent);
-        if (isFinishCurrent && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        start(context, intent, isFinishCurrent);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.ixvavel.sixninexiu.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -20,6 +23,19 @@ abstract class TeensPasswordActivity extends AppCompatActivity {
     protected TextView messageView;
     protected EditText passwordView;
     protected Button confirmButton;
+
+    /**
+     * 从 context 打开页面（context 不是 Activity 时放进新任务），isFinishCurrent 时关闭当前页
+     */
+    static void start(Context context, Intent intent, boolean isFinishCurrent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (isFinishCurrent && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

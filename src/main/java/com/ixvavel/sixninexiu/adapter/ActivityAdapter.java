@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +35,8 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityInfo> {
         Context context = parent.getContext();
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (12 * density);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout row = row(context, LinearLayout.VERTICAL, pad);
         row.setPadding(pad, pad, pad, 0);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout coverBox = new FrameLayout(context);
         RatioImageView cover = new RatioImageView(context);
         cover.setId(R.id.iv_cover);
@@ -51,16 +48,8 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityInfo> {
         finished.setBackgroundColor(Color.parseColor("#99000000"));
         coverBox.addView(finished, new FrameLayout.LayoutParams((int) (48 * density), (int) (20 * density)));
         row.addView(coverBox);
-        TextView title = new TextView(context);
-        title.setId(R.id.tv_title);
-        title.setTextSize(15);
-        title.setTextColor(Color.parseColor("#333333"));
-        row.addView(title);
-        TextView time = new TextView(context);
-        time.setId(R.id.tv_time);
-        time.setTextSize(12);
-        time.setTextColor(Color.parseColor("#999999"));
-        row.addView(time);
+        row.addView(text(context, R.id.tv_title, 15, "#333333"));
+        row.addView(text(context, R.id.tv_time, 12, "#999999"));
         return new ActivityViewHolder(row);
     }
 

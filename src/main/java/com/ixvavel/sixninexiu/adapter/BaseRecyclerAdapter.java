@@ -1,8 +1,12 @@
 package com.ixvavel.sixninexiu.adapter;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +37,28 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         return onCreateViewHolder(itemView, viewType);
+    }
+
+    /**
+     * A full-width row built in code, for holders that look their views up by id (no layout).
+     */
+    protected static LinearLayout row(Context context, int orientation, int pad) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(orientation);
+        row.setPadding(pad, pad, pad, pad);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return row;
+    }
+
+    /**
+     * A text of a row built in code, with the id its holder looks up.
+     */
+    protected static TextView text(Context context, int id, float size, String color) {
+        TextView view = new TextView(context);
+        view.setId(id);
+        view.setTextSize(size);
+        view.setTextColor(Color.parseColor(color));
+        return view;
     }
 
     public BaseViewHolder2 onCreateViewHolder(View itemView, int viewType) {

@@ -3,12 +3,9 @@ package com.ixvavel.sixninexiu.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -168,11 +165,11 @@ public class FamilyMemberAdapter extends BaseAdapter implements StickyListHeader
     public View getView(int position, View convertView, ViewGroup parent) {
         Row row = convertView != null && convertView.getTag() instanceof Row ? (Row) convertView.getTag() : new Row();
         FamilyMemberInfo member = getItem(position);
-        row.name.setText(member.getNickname());
+        row.person.name.setText(member.getNickname());
         row.honor.setText(honorOf(member));
         row.arrow.setVisibility(manageable ? View.VISIBLE : View.GONE);
-        Glide.with(context.getApplicationContext()).load(member.getHeadimage()).circleCrop().into(row.head);
-        return row.root;
+        Glide.with(context.getApplicationContext()).load(member.getHeadimage()).circleCrop().into(row.person.head);
+        return row.person.root;
     }
 
     private int dp(int value) {
@@ -180,32 +177,19 @@ public class FamilyMemberAdapter extends BaseAdapter implements StickyListHeader
     }
 
     private final class Row {
-        final LinearLayout root;
-        final ImageView head;
-        final TextView name;
+        final PersonRowAdapter.Row person = new PersonRowAdapter.Row(context, 10, 40, Color.parseColor("#333333"), false);
         final TextView honor;
         final TextView arrow;
 
         Row() {
-            int pad = dp(10);
-            root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.HORIZONTAL);
-            root.setGravity(Gravity.CENTER_VERTICAL);
-            root.setPadding(pad, pad, pad, pad);
-            head = new ImageView(context);
-            root.addView(head, new LinearLayout.LayoutParams(dp(40), dp(40)));
-            name = new TextView(context);
-            name.setTextColor(Color.parseColor("#333333"));
-            name.setPadding(pad, 0, pad, 0);
-            root.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             honor = new TextView(context);
             honor.setTextColor(Color.parseColor("#FF567B"));
-            root.addView(honor);
+            person.root.addView(honor);
             arrow = new TextView(context);
             arrow.setText(" >");
             arrow.setTextColor(Color.parseColor("#999999"));
-            root.addView(arrow);
-            root.setTag(this);
+            person.root.addView(arrow);
+            person.root.setTag(this);
         }
     }
 }

@@ -2,11 +2,9 @@ package com.ixvavel.sixninexiu.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -98,8 +96,8 @@ public class FamilyMemberAuditAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Row row = convertView != null && convertView.getTag() instanceof Row ? (Row) convertView.getTag() : new Row();
         final FamilyMemberInfo apply = getItem(position);
-        row.name.setText(apply.getNickname());
-        Glide.with(context.getApplicationContext()).load(apply.getHeadimage()).circleCrop().into(row.head);
+        row.person.name.setText(apply.getNickname());
+        Glide.with(context.getApplicationContext()).load(apply.getHeadimage()).circleCrop().into(row.person.head);
         row.agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +110,7 @@ public class FamilyMemberAuditAdapter extends BaseAdapter {
                 answer(apply, false);
             }
         });
-        return row.root;
+        return row.person.root;
     }
 
     private int dp(int value) {
@@ -129,31 +127,19 @@ public class FamilyMemberAuditAdapter extends BaseAdapter {
     }
 
     private final class Row {
-        final LinearLayout root;
-        final ImageView head;
-        final TextView name;
+        final PersonRowAdapter.Row person = new PersonRowAdapter.Row(context, 10, 40, Color.parseColor("#333333"), false);
         final TextView agree;
         final TextView refuse;
 
         Row() {
             int pad = dp(10);
-            root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.HORIZONTAL);
-            root.setGravity(Gravity.CENTER_VERTICAL);
-            root.setPadding(pad, pad, pad, pad);
-            head = new ImageView(context);
-            root.addView(head, new LinearLayout.LayoutParams(dp(40), dp(40)));
-            name = new TextView(context);
-            name.setTextColor(Color.parseColor("#333333"));
-            name.setPadding(pad, 0, pad, 0);
-            root.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             agree = button("同意", "#FF567B");
-            root.addView(agree);
+            person.root.addView(agree);
             refuse = button("拒绝", "#999999");
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = pad;
-            root.addView(refuse, lp);
-            root.setTag(this);
+            person.root.addView(refuse, lp);
+            person.root.setTag(this);
         }
     }
 }

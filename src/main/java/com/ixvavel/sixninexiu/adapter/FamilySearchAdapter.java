@@ -1,7 +1,6 @@
 package com.ixvavel.sixninexiu.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,24 +27,13 @@ public class FamilySearchAdapter extends BaseRecyclerAdapter<FamilyHallInfo> {
         return 0;
     }
 
-    private static TextView text(Context context, int id, float size, String color) {
-        TextView view = new TextView(context);
-        view.setId(id);
-        view.setTextSize(size);
-        view.setTextColor(Color.parseColor(color));
-        return view;
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (12 * density);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setPadding(pad, pad, pad, pad);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout row = row(context, LinearLayout.HORIZONTAL, pad);
         RatioImageView cover = new RatioImageView(context);
         cover.setId(R.id.iv_cover);
         row.addView(cover, new LinearLayout.LayoutParams((int) (64 * density), (int) (64 * density)));

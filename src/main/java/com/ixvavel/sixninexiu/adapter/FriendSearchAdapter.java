@@ -1,7 +1,6 @@
 package com.ixvavel.sixninexiu.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,25 +38,14 @@ public class FriendSearchAdapter extends BaseRecyclerAdapter<SearchFriendDataBea
         return 0;
     }
 
-    private static TextView text(Context context, int id, float size, String color) {
-        TextView view = new TextView(context);
-        view.setId(id);
-        view.setTextSize(size);
-        view.setTextColor(Color.parseColor(color));
-        return view;
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (12 * density);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout row = row(context, LinearLayout.HORIZONTAL, pad);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(pad, pad, pad, pad);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView head = new ImageView(context);
         head.setId(R.id.iv_head);
         row.addView(head, new LinearLayout.LayoutParams((int) (44 * density), (int) (44 * density)));

@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class AttentionAnchorBean implements Serializable {
-    private int code;
-    private List<AnchorInfo> data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public List<AnchorInfo> getData() { return data; }
-    public void setData(List<AnchorInfo> data) { this.data = data; }
-
+public class AttentionAnchorBean extends BaseBean<List<AttentionAnchorBean.AnchorInfo>> {
     public static class AnchorInfo implements Serializable {
         private int anchor;
         private int anchor_level_show;

@@ -7,15 +7,7 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  * data holds the followed anchors and the recommended ones.
  */
-public class AttentionRecommendedResultInfo implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class AttentionRecommendedResultInfo extends BaseBean<AttentionRecommendedResultInfo.DataBean> {
     public static class DataBean implements Serializable {
         private List<AnchorInfo> follow;
         private List<AnchorInfo> recommend;

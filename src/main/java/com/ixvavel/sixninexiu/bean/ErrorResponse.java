@@ -1,13 +1,7 @@
 package com.ixvavel.sixninexiu.bean;
 
-import java.io.Serializable;
-
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class ErrorResponse implements Serializable {
-    private int code;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
+public class ErrorResponse extends BaseResultInfo {
 }

@@ -5,15 +5,7 @@ import java.io.Serializable;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class FamilyHonouyBean implements Serializable {
-    private int code;
-    private FamilyHonouyData data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public FamilyHonouyData getData() { return data; }
-    public void setData(FamilyHonouyData data) { this.data = data; }
-
+public class FamilyHonouyBean extends BaseBean<FamilyHonouyBean.FamilyHonouyData> {
     public static class FamilyHonouyData implements Serializable {
         private String anchorNums;
         private String consume;

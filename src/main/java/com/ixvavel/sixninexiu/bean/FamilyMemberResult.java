@@ -8,15 +8,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class FamilyMemberResult implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class FamilyMemberResult extends BaseBean<FamilyMemberResult.DataBean> {
     /**
      * A page of members, and the family's six honor names (index grade - 1; grade 6 is the leader).
      */

@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class FindCanGetTreasureInfo implements Serializable {
-    private int code;
-    private List<TreasuresBean> data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public List<TreasuresBean> getData() { return data; }
-    public void setData(List<TreasuresBean> data) { this.data = data; }
-
+public class FindCanGetTreasureInfo extends BaseBean<List<FindCanGetTreasureInfo.TreasuresBean>> {
     public static class TreasuresBean implements Serializable {
         private int id;
         private int type;

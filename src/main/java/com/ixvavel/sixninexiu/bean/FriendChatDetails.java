@@ -5,15 +5,7 @@ import java.io.Serializable;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class FriendChatDetails implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class FriendChatDetails extends BaseBean<FriendChatDetails.DataBean> {
     public static class DataBean implements Serializable {
         private String accountid;
         private int anchor;

@@ -7,15 +7,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class GameAcobaen implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class GameAcobaen extends BaseBean<GameAcobaen.DataBean> {
     public static class DataBean implements Serializable {
         private ArrayList<AnchorInfo> dazzle;
 

@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class IMSystemMessage implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class IMSystemMessage extends BaseBean<IMSystemMessage.DataBean> {
     public static class DataBean implements Serializable {
         private int total;
         private List<ListBean> list;

@@ -6,21 +6,12 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class MyManagerRoomInfo implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class MyManagerRoomInfo extends BaseBean<MyManagerRoomInfo.DataBean> {
     public static class DataBean implements Serializable {
         private List<RoomListBean> list;
 
         public List<RoomListBean> getList() { return list; }
         public void setList(List<RoomListBean> list) { this.list = list; }
-
 
         public static class RoomListBean implements Serializable {
             private String follownum;

@@ -7,12 +7,9 @@ import java.util.List;
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  * data holds the setting groups; each group has a title and its options.
  */
-public class PrivateSetBean implements Serializable {
-    private int code;
+public class PrivateSetBean extends BaseResultInfo {
     private List<ConfigBean> data;
 
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
     public List<ConfigBean> getData() { return data; }
     public void setData(List<ConfigBean> data) { this.data = data; }
 

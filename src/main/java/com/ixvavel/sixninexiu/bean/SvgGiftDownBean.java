@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class SvgGiftDownBean implements Serializable {
-    private int code;
-    private DataBean data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public DataBean getData() { return data; }
-    public void setData(DataBean data) { this.data = data; }
-
+public class SvgGiftDownBean extends BaseBean<SvgGiftDownBean.DataBean> {
     public static class DataBean implements Serializable {
         private List<SvgaListBean> giftList;
         private List<SvgaListBean> svgaList;
@@ -29,7 +21,6 @@ public class SvgGiftDownBean implements Serializable {
         public void setMp4GiftList(List<SvgaListBean> mp4GiftList) { this.mp4GiftList = mp4GiftList; }
         public List<SvgaListBean> getMp4CarList() { return mp4CarList; }
         public void setMp4CarList(List<SvgaListBean> mp4CarList) { this.mp4CarList = mp4CarList; }
-
 
         public static class SvgaListBean implements Serializable {
             private String gid;

@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class TimePeriodResult implements Serializable {
-    private int code;
-    private Data data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public Data getData() { return data; }
-    public void setData(Data data) { this.data = data; }
-
+public class TimePeriodResult extends BaseBean<TimePeriodResult.Data> {
     public static class Data implements Serializable {
         private List<TimePeriod> timelist;
 

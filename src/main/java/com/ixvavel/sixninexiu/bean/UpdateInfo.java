@@ -5,15 +5,7 @@ import java.io.Serializable;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class UpdateInfo implements Serializable {
-    private int code;
-    private UpdateData data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public UpdateData getData() { return data; }
-    public void setData(UpdateData data) { this.data = data; }
-
+public class UpdateInfo extends BaseBean<UpdateInfo.UpdateData> {
     public static class UpdateData implements Serializable {
         private String app_package_name;
         private String app_size;

@@ -30,8 +30,8 @@ public class UserBean implements Serializable {
     public void setUserBase(UserBase userBase) { this.userBase = userBase; }
     public UserBean() {}
     
-    /** type 4 = an anchor card, 5 = a user card; anchorOrUser is the viewer's role (1 self, 2 manager, 3 audience, 8 …). */
-    public UserBean(AnchorInfo anchorInfo, UserBase userBase, RoomInfo roomInfo, int roomType, int type, int anchorOrUser) {
+    /** anchorOrUser 4 = an anchor card, 5 = a user card, 6 = the mic user's; type is the viewer's role (1 self, 2 manager, 3 audience, 8 …). */
+    public UserBean(AnchorInfo anchorInfo, UserBase userBase, RoomInfo roomInfo, int roomType, int anchorOrUser, int type) {
         this.anchorInfo = anchorInfo; this.userBase = userBase; this.roomInfo = roomInfo;
         this.roomType = roomType; this.type = type; this.anchorOrUser = anchorOrUser;
     }

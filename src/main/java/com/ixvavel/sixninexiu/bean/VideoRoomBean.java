@@ -6,15 +6,7 @@ import java.util.List;
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class VideoRoomBean implements Serializable {
-    private int code;
-    private VideoInfo data;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public VideoInfo getData() { return data; }
-    public void setData(VideoInfo data) { this.data = data; }
-
+public class VideoRoomBean extends BaseBean<VideoRoomBean.VideoInfo> {
     public static class VideoInfo implements Serializable {
         private String actitle;
         private int anchor;

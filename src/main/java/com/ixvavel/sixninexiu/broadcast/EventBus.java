@@ -136,20 +136,12 @@ public class EventBus {
         send(action);
     }
 
-    public void postEvent(String action, Bundle args) {
-        send(action, args);
-    }
-
     public void postEvent(String action, int type, Bundle args) {
         send(action, type, args);
     }
 
     public void sendMessage(String action) {
         send(action);
-    }
-
-    public void sendMessage(String action, Bundle args) {
-        send(action, args);
     }
 
     public void sendMessage(String action, int type, Bundle args) {

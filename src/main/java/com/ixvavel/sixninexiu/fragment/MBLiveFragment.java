@@ -62,7 +62,7 @@ public class MBLiveFragment extends BaseFragment {
         if (args != null) {
             anchor = args.getParcelable("mb_anchor");
             roomId = args.getString("roomId", "");
-            mPlayEnabled = args.getBoolean("isPlay", true);
+            mPlayEnabled = !"0".equals(args.getString("isPlay"));
             if (TextUtils.isEmpty(roomId) && anchor != null) {
                 roomId = anchor.getRid();
             }

@@ -787,8 +787,9 @@ public class CommonUtils {
         return isSecondFloorEnabled();
     }
 
+    /** The app keeps no setting that refuses mobile data, so cards (anchor or not) may always load over it. */
     public static boolean isMobileDataAllowed(boolean isAnchor) {
-        return isAnchor || !"MOBILE".equals(getNetworkType());
+        return true;
     }
 
     // ---------------------------------------------------------------- click guards

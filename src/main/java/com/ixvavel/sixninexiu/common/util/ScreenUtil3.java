@@ -7,19 +7,7 @@ import android.view.ViewGroup;
 /**
  * Screen sizes and dp conversion.
  */
-public class ScreenUtil3 {
-
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
+public class ScreenUtil3 extends DensityUtil {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

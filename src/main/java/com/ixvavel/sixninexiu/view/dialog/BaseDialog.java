@@ -163,7 +163,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
                     TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 1f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0f);
             slideUp.setDuration(250);
-            window.getDecorView().startAnimation(slideUp);
+            window.findViewById(android.R.id.content).startAnimation(slideUp);
         }
     }
 

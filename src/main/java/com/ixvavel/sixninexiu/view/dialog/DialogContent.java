@@ -77,4 +77,19 @@ final class DialogContent {
         buttons.addView(button, lp);
         return button;
     }
+
+    /**
+     * A button that closes the dialog and reports type to its click callback.
+     */
+    TextView button(CharSequence text, boolean primary, final BaseDialog dialog, final int type) {
+        return button(text, primary, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (dialog.onClickCallback != null) {
+                    dialog.onClickCallback.onClickType(type);
+                }
+            }
+        });
+    }
 }

@@ -10,7 +10,7 @@ import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
  * What the "V" mark on a profile means: whether the user's head picture is a verified real
  * photo (headimgAuth 1) and whether the user is a signed anchor (identity "2").
  */
-public class GreetDialog extends BaseDialog {
+public class GreetDialog extends ContentDialog {
 
     private final PersonalInfoBean info;
 
@@ -24,14 +24,7 @@ public class GreetDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title(info == null || TextUtils.isEmpty(info.getNickname()) ? "认证信息" : info.getNickname());
         boolean headAuth = info != null && info.getHeadimgAuth() == 1;
         boolean anchor = info != null && TextUtils.equals(info.getIdentity(), "2");
@@ -45,6 +38,5 @@ public class GreetDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(content.root);
     }
 }

@@ -2,7 +2,6 @@ package com.ixvavel.sixninexiu.view.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.bean.RoomInfo;
@@ -12,7 +11,7 @@ import com.ixvavel.sixninexiu.bean.VoiceTokenResult;
  * The voice room's VIP guest seat: who holds it now and how many diamonds it takes to sit there.
  * "上贵宾席" reports click type 1, then the dialog closes.
  */
-public class LiveMoreVoiceGuestDialog extends BaseDialog {
+public class LiveMoreVoiceGuestDialog extends ContentDialog {
 
     private RoomInfo roomInfo;
     private VoiceTokenResult result;
@@ -22,11 +21,6 @@ public class LiveMoreVoiceGuestDialog extends BaseDialog {
     public LiveMoreVoiceGuestDialog(Context context, RoomInfo roomInfo) {
         super(context);
         this.roomInfo = roomInfo;
-    }
-
-    @Override
-    protected int getContentView() {
-        return 0;
     }
 
     @Override
@@ -40,22 +34,11 @@ public class LiveMoreVoiceGuestDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title("贵宾席");
         holderView = content.text("", 14, "#666666");
         priceView = content.text("", 15, "#FF567B");
-        content.button("上贵宾席", true, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onClickCallback != null) {
-                    onClickCallback.onClickType(1);
-                }
-            }
-        });
-        setContentView(content.root);
+        content.button("上贵宾席", true, this, 1);
         bind();
     }
 

@@ -2,7 +2,6 @@ package com.ixvavel.sixninexiu.view.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,7 +18,7 @@ import java.util.List;
  * entries in the given lists at once (at most 20 in all); "保存" reports click type 2 and
  * "取消" type 1, after which the caller keeps or drops the lists.
  */
-public class PersonalLabelDialog extends BaseDialog {
+public class PersonalLabelDialog extends ContentDialog {
 
     private static final int MAX_COUNT = 20;
 
@@ -41,11 +40,6 @@ public class PersonalLabelDialog extends BaseDialog {
         PersonalLabelDialog dialog = new PersonalLabelDialog(context, labelInfo, labels, interests);
         dialog.show();
         return dialog;
-    }
-
-    @Override
-    protected int getContentView() {
-        return 0;
     }
 
     @Override
@@ -115,32 +109,13 @@ public class PersonalLabelDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title("选择标签");
         List<LabelBean> labelChoices = labelInfo == null || labelInfo.getLabel() == null ? new ArrayList<LabelBean>() : labelInfo.getLabel();
         List<LabelBean> interestChoices = labelInfo == null || labelInfo.getInterest() == null ? new ArrayList<LabelBean>() : labelInfo.getInterest();
         addSection(content, "标签", labelChoices, labels);
         addSection(content, "兴趣", interestChoices, interests);
-        content.button("取消", false, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onClickCallback != null) {
-                    onClickCallback.onClickType(1);
-                }
-            }
-        });
-        content.button("保存", true, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onClickCallback != null) {
-                    onClickCallback.onClickType(2);
-                }
-            }
-        });
-        setContentView(content.root);
+        content.button("取消", false, this, 1);
+        content.button("保存", true, this, 2);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Result of a 3v3 PK: the winning team (red or blue, anything else a draw), both teams' values
  * and their anchors (teamList[0] red, [1] blue).
  */
-public class Pk3v3ResultDialog extends BaseDialog {
+public class Pk3v3ResultDialog extends ContentDialog {
 
     private MBLive3V3DataBean data;
     private TextView titleView;
@@ -26,14 +26,7 @@ public class Pk3v3ResultDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         titleView = content.title("");
         redView = content.text("", 14, "#FF4D4D");
         blueView = content.text("", 14, "#4D8BFF");
@@ -43,7 +36,6 @@ public class Pk3v3ResultDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(content.root);
         bind();
     }
 

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Tells the anchor that PK is barred: the reason and, when known, until when (endTime in seconds
  * since the epoch).
  */
-public class PkBanDialog extends BaseDialog {
+public class PkBanDialog extends ContentDialog {
 
     private final String remarks;
     private final long endTime;
@@ -24,14 +24,7 @@ public class PkBanDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title("PK功能已被限制");
         if (!TextUtils.isEmpty(remarks)) {
             content.text(remarks, 14, "#666666");
@@ -46,6 +39,5 @@ public class PkBanDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(content.root);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Asks the anchor whether to stop looking for a PK partner, showing how long the search has run.
  * Confirming runs the stop action and closes; cancelling only closes.
  */
-public class PkPerpareStopSureDialog extends BaseDialog {
+public class PkPerpareStopSureDialog extends ContentDialog {
 
     private TextView titleView;
     private TextView timeView;
@@ -24,14 +24,7 @@ public class PkPerpareStopSureDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         titleView = content.title(title);
         timeView = content.text(time, 15, "#FF567B");
         content.text("确定取消匹配吗？", 14, "#666666");
@@ -50,7 +43,6 @@ public class PkPerpareStopSureDialog extends BaseDialog {
                 }
             }
         });
-        setContentView(content.root);
     }
 
     public void setStopPreparePk(Function0<Unit> stopPreparePk) {

@@ -2,7 +2,6 @@ package com.ixvavel.sixninexiu.view.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.ixvavel.sixninexiu.bean.MicBean;
 import com.ixvavel.sixninexiu.bean.VoiceMicListBean;
@@ -12,7 +11,7 @@ import com.ixvavel.sixninexiu.bean.VoiceMicListBean;
  * be punished (type 0 the lower team, 1 the upper team), by the names on their seats. A tap on
  * the button reports click type 1 and closes it.
  */
-public class TeamPkObjectDialog extends BaseDialog {
+public class TeamPkObjectDialog extends ContentDialog {
 
     private final VoiceMicListBean.DataBean micList;
     private final int type;
@@ -27,11 +26,6 @@ public class TeamPkObjectDialog extends BaseDialog {
 
     public static TeamPkObjectDialog create(Context context, VoiceMicListBean.DataBean micList, int type, int mode) {
         return new TeamPkObjectDialog(context, micList, type, mode);
-    }
-
-    @Override
-    protected int getContentView() {
-        return 0;
     }
 
     private String names(boolean upper) {
@@ -51,21 +45,10 @@ public class TeamPkObjectDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title(mode == 1 ? "上队获胜" : mode == 2 ? "下队获胜" : "平局");
         content.text("惩罚对象：" + (type == 0 ? "下队" : "上队"), 15, "#FF567B");
         content.text(names(type != 0), 14, "#666666");
-        content.button("知道了", true, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onClickCallback != null) {
-                    onClickCallback.onClickType(1);
-                }
-            }
-        });
-        setContentView(content.root);
+        content.button("知道了", true, this, 1);
     }
 }

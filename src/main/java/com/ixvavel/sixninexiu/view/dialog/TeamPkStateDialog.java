@@ -17,7 +17,7 @@ import java.util.Locale;
  * During a round it shows the topic and the time left, counting down, and "开始" / "结束" report
  * click types 1 and 2.
  */
-public class TeamPkStateDialog extends BaseDialog {
+public class TeamPkStateDialog extends ContentDialog {
 
     private static final int[] MINUTES = {5, 10, 15};
 
@@ -55,14 +55,7 @@ public class TeamPkStateDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        final DialogContent content = new DialogContent(getContext());
+    void fill(final DialogContent content) {
         content.title("团战设置");
         topicView = content.text("", 15, "#333333");
         timeView = content.text("", 20, "#FF567B");
@@ -103,7 +96,6 @@ public class TeamPkStateDialog extends BaseDialog {
                 }
             }
         });
-        setContentView(content.root);
         refresh();
     }
 

@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.common.util.TeensModeManager;
  * or be closed. Showing it records it as shown; when it closes the listener goes on with the
  * next popup.
  */
-public class TeensModelDialog extends BaseDialog {
+public class TeensModelDialog extends ContentDialog {
 
     private OnTeensModelListenter listener;
 
@@ -21,19 +21,12 @@ public class TeensModelDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
     protected boolean setOnBackgroundDismiss() {
         return false;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title("青少年模式");
         content.text("为呵护未成年人健康成长，特别推出青少年模式，该模式下部分功能无法正常使用。请监护人主动选择，并设置监护密码。", 14, "#666666");
         content.button("开启青少年模式", false, new View.OnClickListener() {
@@ -49,7 +42,6 @@ public class TeensModelDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(content.root);
     }
 
     @Override

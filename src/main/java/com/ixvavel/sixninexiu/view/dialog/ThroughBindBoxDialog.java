@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.common.util.DoMainConfigManager;
  * The gift a blind box gave when it held no VIP prize: its picture and name. Build with create
  * and show it; the dismiss listener hears when it closes.
  */
-public class ThroughBindBoxDialog extends BaseDialog {
+public class ThroughBindBoxDialog extends ContentDialog {
 
     private final StarWishBannerBean.DataBean dataBean;
     private final DismissListener dismissListener;
@@ -31,14 +31,7 @@ public class ThroughBindBoxDialog extends BaseDialog {
     }
 
     @Override
-    protected int getContentView() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        DialogContent content = new DialogContent(getContext());
+    void fill(DialogContent content) {
         content.title("开箱成功");
         ImageView giftView = new ImageView(getContext());
         int size = content.dp(80);
@@ -55,7 +48,6 @@ public class ThroughBindBoxDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(content.root);
     }
 
     @Override

@@ -1,0 +1,57 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * After a login through the app's own screens, each bottom tab of the main screen opens its page,
+ * which shows what the stand-ins hold: discovery the recommended chat users, the live hall the tag
+ * list and the live rooms, the message centre the IM conversation list, the personal centre the
+ * account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Test
+    public void eachTabShowsWhatTheStandInServed() {
+        StandIns.api();
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+        String nickname = StandIns.api().getRoutes().account(phone).nickname;
+        List<List<String>> expected = Arrays.asList(
+                Arrays.asList("Anchor One", "Anchor Two"),
+                Arrays.asList("Featured", "Friends", "Party", "Voice", "Anchor One", "Anchor Two"),
+                Arrays.asList("消息"),
+                Arrays.asList(nickname, "ID : " + AppGlobals.userInfo.getUid()));
+
+        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
+        ViewPager pages = main.findViewById(R.id.main_tab_viewpager);
+        assertEquals(4, tabs.getChildCount());
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            Screens.settle();
+            assertEquals(i, pages.getCurrentItem());
+            View page = tabs.getFragment(i).getView();
+            List<String> shown = Screens.texts(page);
+            assertTrue("tab " + i + " shows " + shown, shown.containsAll(expected.get(i)));
+            if (i == 2) {
+                assertNotNull(page.findViewById(R.id.conversation_layout));
+            }
+        }
+    }
+}
