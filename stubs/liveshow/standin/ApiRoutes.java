@@ -28,6 +28,7 @@ public class ApiRoutes {
     public static final int WRONG_PASSWORD = 4111;
     public static final int ACCOUNT_EXISTS = 4113;
     public static final int NO_SUCH_ACCOUNT = 4114;
+    public static final int WRONG_CODE = 4116;
     public static final int TOKEN_EXPIRED = 4101;
     public static final int NO_SUCH_ROOM = 4200;
     public static final int BALANCE_TOO_LOW = 4202;
@@ -64,6 +65,9 @@ public class ApiRoutes {
         public final Map<Long, String[]> friendRequests = new LinkedHashMap<>();
         /** Rooms entered, oldest first. */
         public final Set<Long> history = new LinkedHashSet<>();
+        /** An anchor's greeting to guests who enter the room: on/off and its slots {say_content, say_type, speech_tm}. */
+        public boolean sayHiOn;
+        public final List<Map<String, Object>> sayHi = new ArrayList<>();
 
         User(long uid, String accountname) {
             this.uid = uid;
@@ -157,6 +161,10 @@ public class ApiRoutes {
     /** Remark names a sender gave with a friend request: "src>dst" -> remark. */
     private final Map<String, String> pendingRemarks = new HashMap<>();
     private long commentIds;
+    /** Greetings sent to guest devices: {anchor uid, device id (the imei every request carries), addTime in s, the slot}. */
+    private final List<Object[]> greetings = new ArrayList<>();
+    /** What the report paths got (error reports, notices): path and parameters, oldest first. */
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     /** The backend's app settings (/v2/common/appConf, bean RoomSystemMsgResult keys). */
@@ -216,6 +224,8 @@ public class ApiRoutes {
         routes.put("/message/msgRegistSend", this::sendSmsCode);
         routes.put("/message/msgFindPwdSend", this::sendSmsCode);
         routes.put("/message/msgBindingSend", this::sendSmsCode);
+        routes.put("/message/sendQuickLoginCode", this::sendSmsCode);
+        routes.put("/oAuth/regLogin/quickMobileLogin", this::quickLogin);
         routes.put("/oAuth/regLogin/register", this::register);
         routes.put("/oAuth/regLogin/login", this::login);
         routes.put("/message/resetPWD", this::resetPassword);
@@ -236,6 +246,12 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/refuseFriendRequest", signedIn(c -> answerFriend(c, false)));
         routes.put("/tcmsg/tim/getfriendlist", signedIn(this::friendList));
         routes.put("/tcmsg/tim/delFriendLink", signedIn(this::unfriend));
+        // greetings anchors send to guests; reports
+        routes.put("/userRegistChat/getSayHiInit", signedIn(this::sayHiInit));
+        routes.put("/userRegistChat/getUserChatList", this::deviceGreetings);
+        routes.put("/userRegistChat/getAnchorChatList", signedIn(this::sentGreetings));
+        routes.put("/tcmsg/tim/takeMsgError", this::report);
+        routes.put("/usercenter/dressUp/medalSendMsg", this::report);
         // settings
         routes.put("/v2/common/appConf", c -> ok(appConf));
         routes.put("/play/get", c -> ok(domains));
@@ -260,6 +276,9 @@ public class ApiRoutes {
         routes.put("/rank/getartistrank", c -> ok(rank(c, true)));
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
+        // the store holds no promotion cards, team PKs or start-up room campaigns: none to hand out
+        routes.put("/v2/main/getUseCardRoom", c -> ok(Map.of("useCardRoom", new ArrayList<>(), "teamPk", new ArrayList<>())));
+        routes.put("/api/common/getRecommendRoom", c -> fail(NO_SUCH_ROOM, ""));
         // rooms
         routes.put("/v2/room_live/getRoomInfo", this::enterRoom);
         routes.put("/live/roomlive/getRoomLiveInfo", signedIn(this::ownRoom));
@@ -267,6 +286,7 @@ public class ApiRoutes {
         routes.put("/live/usermic/live", signedIn(this::goLive));
         routes.put("/live/usermic/heartLive", signedIn(c -> ownLiveRoom(c) == null ? fail(NO_SUCH_ROOM, "") : ok(null)));
         routes.put("/v2/main/shuffleRecommendCloseRoom", this::otherRooms);
+        routes.put("/api/getroomc/get", this::roomGateway);
         routes.put("/room/getroomfans", this::roomFans);
         routes.put("/userright/banspeak", signedIn(c -> moderate(c, r -> r.banned)));
         routes.put("/userright/kickuser", signedIn(c -> moderate(c, r -> r.kicked)));
@@ -428,6 +448,18 @@ public class ApiRoutes {
         user.enpassword = c.get("enpassword");
         smsCodes.remove(c.get("mobile"));
         return ok(null);
+    }
+
+    /** Logs in by phone and SMS code; a phone with no account gets one, as quick login creates it. */
+    private Object quickLogin(Call c) {
+        String phone = c.get("mobile");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(c.get("icode"))) {
+            return fail(WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        User user = byAccount.get(phone);
+        return ok(userJson(signIn(user != null ? user : newUser(phone, ""))));
     }
 
     private Object logout(Call c) {
@@ -722,8 +754,24 @@ public class ApiRoutes {
             room.viewers.add(c.user.uid);
             c.user.history.remove(room.rid);
             c.user.history.add(room.rid);
+        } else if (c.user == null) {
+            greet(room, c.get("imei"));
         }
         return ok(roomInfo(room, c.user));
+    }
+
+    /** The room's chat gateway with a fresh room token (what a chat client reconnects with). */
+    private Object roomGateway(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rid", room.rid);
+        m.put("g_ip", gatewayHost);
+        m.put("g_port", String.valueOf(chatPort));
+        m.put("roomtoken", issueRoomToken(String.valueOf(room.rid)));
+        return ok(m);
     }
 
     /** The anchor's own room, before going live. */
@@ -1120,6 +1168,81 @@ public class ApiRoutes {
         m.put("content", "");
         m.put("downloadUrl", "");
         return ok(m);
+    }
+
+    // ---- greetings to guests, reports
+
+    private Object sayHiInit(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", c.user.sayHiOn ? "1" : "0");
+        m.put("content", c.user.sayHi);
+        return ok(m);
+    }
+
+    /** A guest device entering a room gets the anchor's first filled greeting once, while the anchor has greetings on. */
+    private void greet(Room room, String deviceId) {
+        for (Object[] g : greetings) {
+            if (g[0].equals(room.anchor.uid) && g[1].equals(deviceId)) {
+                return;
+            }
+        }
+        for (Map<String, Object> slot : room.anchor.sayHi) {
+            if (room.anchor.sayHiOn && !deviceId.isEmpty() && !String.valueOf(slot.get("say_content")).isEmpty()) {
+                greetings.add(new Object[]{room.anchor.uid, deviceId, System.currentTimeMillis() / 1000, slot});
+                return;
+            }
+        }
+    }
+
+    /** A greeting as both lists show it (beans UserMessage, MessageList); isSound is its say_type: 1 voice, 2 text. */
+    private static Map<String, Object> greetingItem(Object[] g) {
+        Map<?, ?> slot = (Map<?, ?>) g[3];
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("headImg", "");
+        m.put("content", slot.get("say_content"));
+        m.put("addTime", g[2]);
+        m.put("isSound", String.valueOf(slot.get("say_type")));
+        m.put("duration", slot.get("speech_tm"));
+        return m;
+    }
+
+    /** The greetings the asking device got, newest first, each from its anchor and unread. */
+    private Object deviceGreetings(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] g : greetings) {
+            if (g[1].equals(c.get("imei"))) {
+                Map<String, Object> m = greetingItem(g);
+                m.put("nickname", byUid.get((Long) g[0]).nickname);
+                m.put("newMsgNum", 1);
+                list.add(0, m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("messageList", list);
+        m.put("totalNewMsgNum", list.size());
+        return ok(m);
+    }
+
+    /** The greetings the asking anchor sent, newest first, each to a guest device. */
+    private Object sentGreetings(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] g : greetings) {
+            if (g[0].equals(c.user.uid)) {
+                Map<String, Object> m = greetingItem(g);
+                m.put("deviceId", g[1]);
+                m.put("nickname", g[1]);
+                list.add(0, m);
+            }
+        }
+        return ok(Collections.singletonMap("messageList", list));
+    }
+
+    /** A report path (the app's error reports and notices): records what it got and answers success. */
+    private Object report(Call c) {
+        Map<String, String> m = new LinkedHashMap<>(c.params);
+        m.put("_path", c.path);
+        reports.add(m);
+        return ok(null);
     }
 
     // ---- dynamics

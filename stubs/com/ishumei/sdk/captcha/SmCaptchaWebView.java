@@ -2,17 +2,20 @@ package com.ishumei.sdk.captcha;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import java.util.UUID;
 
 /**
  * Stand-in for the Shumei captcha view. The captcha page comes from Shumei's server, which can't be
- * reached here: the view shows nothing, an option without an organization is refused, and a valid
- * one is answered with onError(SMCAPTCHA_NETWORK_ERROR); a captcha never passes.
+ * reached here, so this is a plain local slide captcha: a slider that passes when the user drags it
+ * to the end (onSuccess with a fresh result id and pass = true); let go before the end, it fails
+ * (pass = false) and goes back to the start. An option without an organization is refused.
  */
-public class SmCaptchaWebView extends WebView {
+public class SmCaptchaWebView extends FrameLayout {
     public static final int SMCAPTCHA_SUCCESS = 0;
     public static final int SMCAPTCHA_WV_PARAM_ERROR = 1001;
-    public static final int SMCAPTCHA_NETWORK_ERROR = 1002;
 
     public SmCaptchaWebView(Context context) {
         super(context);
@@ -22,7 +25,27 @@ public class SmCaptchaWebView extends WebView {
         if (option == null || TextUtils.isEmpty(option.organization) || listener == null) {
             return SMCAPTCHA_WV_PARAM_ERROR;
         }
-        post(() -> listener.onError(SMCAPTCHA_NETWORK_ERROR));
+        SeekBar slider = new SeekBar(getContext());
+        slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                boolean pass = seekBar.getProgress() == seekBar.getMax();
+                if (!pass) {
+                    seekBar.setProgress(0);
+                }
+                listener.onSuccess(UUID.randomUUID().toString().replace("-", ""), pass);
+            }
+        });
+        addView(slider, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        post(listener::onReady);
         return SMCAPTCHA_SUCCESS;
     }
 

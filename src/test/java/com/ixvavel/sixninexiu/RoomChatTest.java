@@ -1,0 +1,76 @@
+package com.ixvavel.sixninexiu;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+
+/**
+ * The room's public chat (jobs.md §41, §42): in the entered room the viewer taps the footer's chat
+ * entry, types a line in the room's input and sends it; ChatMessageSender sends it to the room
+ * socket, which relays it to every viewer of the room, and the line shows in the room's chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+    @Test
+    public void publicChatLineGoesToTheRoomAndIntoTheChatList() throws IOException {
+        String rid = StandIns.api().getRoutes().account("anchor1").rid;
+        Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        DataInputStream otherViewer = joinRoom(rid);
+
+        room.findViewById(R.id.tv_liveroom_public_chat).performClick();
+        Screens.settle();
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(input.isShowing());
+        ((EditText) input.getContentView().findViewById(R.id.etInput)).setText("hello room");
+        input.getContentView().findViewById(R.id.btSendInput).performClick();
+        Screens.settle();
+
+        assertTrue(frame(otherViewer).contains("\"content\":\"hello room\""));
+        List<String> rows = Screens.texts(room.findViewById(R.id.lv_chat_list));
+        assertTrue(rows.toString(), rows.contains("hello room"));
+    }
+
+    /** A second viewer logged in to the room socket with a room token of its own. */
+    private static DataInputStream joinRoom(String rid) throws IOException {
+        Socket socket = new Socket(StandIns.rooms().getHost(), StandIns.rooms().getChatPort());
+        socket.setSoTimeout(5000);
+        byte[] login = ("{\"msghead\":{\"msgid\":1,\"rid\":\"" + rid + "\"},\"msgbody\":{\"token\":\""
+                + StandIns.api().getRoutes().issueRoomToken(rid) + "\"}}").getBytes(UTF_8);
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeShort(login.length + 2);
+        out.writeShort(login.length);
+        out.write(login);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        assertTrue(frame(in).contains("\"result\":0"));
+        return in;
+    }
+
+    private static String frame(DataInputStream in) throws IOException {
+        in.readUnsignedShort();
+        byte[] packet = new byte[in.readUnsignedShort()];
+        in.readFully(packet);
+        return new String(packet, UTF_8);
+    }
+}
