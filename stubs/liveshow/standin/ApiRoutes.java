@@ -65,6 +65,8 @@ public class ApiRoutes {
         public final Map<Long, String[]> friendRequests = new LinkedHashMap<>();
         /** Rooms entered, oldest first. */
         public final Set<Long> history = new LinkedHashSet<>();
+        /** Days signed in on. */
+        public final Set<java.time.LocalDate> signDays = new LinkedHashSet<>();
         /** An anchor's greeting to guests who enter the room: on/off and its slots {say_content, say_type, speech_tm}. */
         public boolean sayHiOn;
         public final List<Map<String, Object>> sayHi = new ArrayList<>();
@@ -118,7 +120,7 @@ public class ApiRoutes {
         public String topic;
         public String address;
         public String voiceUrl;
-        public String voiceDuration;
+        public long voiceDuration;
         public List<String> photos = new ArrayList<>();
         public final Set<Long> praises = new LinkedHashSet<>();
         /** Comments, oldest first. */
@@ -155,7 +157,7 @@ public class ApiRoutes {
     private final Map<String, String> roomTokens = new HashMap<>();
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
-    private final List<Dynamic> dynamics = new ArrayList<>();
+    public final List<Dynamic> dynamics = new ArrayList<>();
     /** Gifts sent: {sender uid, receiver uid, coins, time in ms}. */
     private final List<long[]> giftLog = new ArrayList<>();
     /** Remark names a sender gave with a friend request: "src>dst" -> remark. */
@@ -175,12 +177,18 @@ public class ApiRoutes {
     public final List<Map<String, Object>> licences = new ArrayList<>();
     /** True-love privileges: {unlockLevel, title, icon}. */
     public final List<Map<String, Object>> privileges = new ArrayList<>();
+    /** The daily sign-in rewards, one per day of the week (bean SignGiftData keys: day, name, num, type, pic). */
+    public final List<Map<String, Object>> signRewards = new ArrayList<>();
     /** The hall's channel tabs: tag id -> name (20 make friends, 103 hot, others room lists by tag). */
     public final Map<Integer, String> tags = new LinkedHashMap<>();
     /** The gift panel's tab names: tab -> name. */
     public final Map<Integer, String> giftTabNames = new LinkedHashMap<>();
     /** The newest app version code; 0 means the one the asking app runs. */
     public int latestVersionCode;
+    /** The recharge centre's coin packages: {amount (yuan), money (coins), type "index", itemType 0}. */
+    public final List<Map<String, Object>> coinPackages = new ArrayList<>();
+    /** Recharge orders by order id: {orderid, uid, amount, type, is_pay}. */
+    public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
     private BiConsumer<String, String> roomPush = (rid, packet) -> { };
     private String gatewayHost = "";
@@ -236,6 +244,9 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/getUserSig", signedIn(this::userSig));
         routes.put("/userPerson/edit", signedIn(this::editProfile));
         routes.put("/userPerson/index", this::profile);
+        routes.put("/userPerson/checkNick", signedIn(this::checkNick));
+        routes.put("/v2/sign/getSignInfo", signedIn(c -> ok(signInfo(c.user))));
+        routes.put("/v2/sign/signIn", signedIn(this::signIn));
         routes.put("/user/changepassword", signedIn(this::changePassword));
         routes.put("/user/setBlack", signedIn(this::setBlack));
         routes.put("/user/getUserBlackList", signedIn(c -> ok(page(c, userItems(c.user.blacklist)))));
@@ -273,6 +284,11 @@ public class ApiRoutes {
         routes.put("/v2/main/getHotRoom", c -> ok(Collections.singletonMap("hot", page(c, rooms(c, r -> true)))));
         routes.put("/v2/friend", this::friendRooms);
         routes.put("/channel/search/newSearch", this::search);
+        routes.put("/channel/search/searchRecommend", c -> ok(nicknames(rooms(c, r -> true))));
+        routes.put("/channel/search/searchAssociate", c -> ok(nicknames(rooms(c, searched(c)))));
+        routes.put("/channel/search/getRecommendRoomV2",
+                c -> ok(Map.of("hot", rooms(c, r -> !r.viewers.isEmpty()), "like", rooms(c, r -> true))));
+        routes.put("/channel/search/searchSelected", this::report);
         routes.put("/rank/getartistrank", c -> ok(rank(c, true)));
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
@@ -302,6 +318,10 @@ public class ApiRoutes {
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
         routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
+        // recharge: orders stay unpaid (no pay channel answers here), so no balance changes
+        routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
+        routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
+        routes.put("/mobile/pay/checkorder", signedIn(this::checkOrder));
         // dynamics
         routes.put("/dynamic/dynamic/addDynamicV2", signedIn(this::publish));
         routes.put("/dynamic/dynamic/getHallList", c -> ok(page(c, dynamicList(c, d -> true))));
@@ -511,6 +531,60 @@ public class ApiRoutes {
         c.user.city = c.get("city");
         c.user.signature = c.get("signature");
         return ok(null);
+    }
+
+    /**
+     * This week's sign-in (bean SignInfoData keys). list holds the days from Monday ("1") to today:
+     * 1 signed, 0 missed, 2 today not yet signed; boxes (levels 1-3) open at 3, 5 and 7 days.
+     */
+    private Map<String, Object> signInfo(User u) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        Map<String, Integer> days = new LinkedHashMap<>();
+        int total = 0;
+        for (java.time.LocalDate d = monday; !d.isAfter(today); d = d.plusDays(1)) {
+            boolean signed = u.signDays.contains(d);
+            total += signed ? 1 : 0;
+            days.put(String.valueOf(days.size() + 1), signed ? 1 : d.equals(today) ? 2 : 0);
+        }
+        List<Map<String, Object>> boxes = new ArrayList<>();
+        for (int level = 1; level <= 3; level++) {
+            boxes.add(Map.of("level", level, "receiveStatus", total >= 2 * level + 1 ? 2 : 0));
+        }
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("MM.dd");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("startDate", monday.format(format));
+        m.put("endDate", monday.plusDays(6).format(format));
+        m.put("list", days);
+        m.put("signStatus", u.signDays.contains(today) ? 1 : 0);
+        m.put("totalSignDays", total);
+        m.put("totalSignInfo", boxes);
+        m.put("signGiftInfo", signRewards);
+        m.put("randRid", rooms.values().stream().filter(r -> r.live).map(r -> String.valueOf(r.rid)).findFirst().orElse(""));
+        return m;
+    }
+
+    /** Signs the caller in for today; answers today's reward (bean SignGiftData) with the week's count. */
+    private Object signIn(Call c) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (!c.user.signDays.add(today)) {
+            return fail(400, "今日已签到");
+        }
+        int day = today.getDayOfWeek().getValue();
+        Map<String, Object> reward = new LinkedHashMap<>(day <= signRewards.size() ? signRewards.get(day - 1) : Map.of());
+        reward.put("desc", String.format("本周已签到%d天", (Integer) signInfo(c.user).get("totalSignDays")));
+        return ok(reward);
+    }
+
+    /** A nickname may be taken when it is not empty and no other user holds it. */
+    private Object checkNick(Call c) {
+        String nickname = c.get("nickname").trim();
+        for (User u : byUid.values()) {
+            if (u != c.user && nickname.equals(u.nickname)) {
+                return fail(400, "昵称已被占用");
+            }
+        }
+        return nickname.isEmpty() ? fail(400, "") : ok(null);
     }
 
     /** A user's profile page (bean PersonalInfoBean keys), as the caller sees it. */
@@ -1031,6 +1105,42 @@ public class ApiRoutes {
         return m;
     }
 
+    // ---- recharge
+
+    /** The recharge centre (bean ZhiFuResult's data): the user's balance and the coin packages. */
+    private Object rechargeCentre(Call c) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", String.valueOf(c.user.uid));
+        info.put("money", String.valueOf(c.user.money));
+        info.put("tokencoin", String.valueOf(c.user.tokencoin));
+        info.put("wealth", String.valueOf(c.user.wealth));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("options", coinPackages);
+        m.put("user_info", info);
+        return ok(m);
+    }
+
+    /** Places an unpaid order of amount yuan for the pay type asked for; its cashier page comes with it. */
+    private Object createOrder(Call c) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderid", id);
+        order.put("uid", c.user.uid);
+        order.put("amount", c.num("amount"));
+        order.put("type", c.num("type"));
+        order.put("is_pay", false);
+        orders.put(id, order);
+        Map<String, Object> m = new LinkedHashMap<>(order);
+        m.put("transid", id);
+        m.put("url", domains.get("payUrl") + "/mobile/pay/cashier?orderid=" + id);
+        return ok(m);
+    }
+
+    private Object checkOrder(Call c) {
+        Map<String, Object> order = orders.get(c.get("orderid"));
+        return order == null ? fail(404, "") : ok(Map.of("is_pay", order.get("is_pay"), "firstcharge", 0));
+    }
+
     /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */
     private Object sendGift(Call c) {
         Room room = rooms.get(c.num("rid"));
@@ -1137,13 +1247,27 @@ public class ApiRoutes {
     }
 
     /** Rooms and anchors whose name, account id or title holds the key. */
-    private Object search(Call c) {
+    /** Rooms whose anchor's nickname or uid, or whose title, holds the request's key. */
+    private static Predicate<Room> searched(Call c) {
         String key = c.get("key").trim().toLowerCase();
-        if (key.isEmpty()) {
+        return r -> r.anchor.nickname.toLowerCase().contains(key)
+                || String.valueOf(r.anchor.uid).contains(key) || r.title.toLowerCase().contains(key);
+    }
+
+    /** Search words: the anchors' nicknames of a room list, in its order. */
+    private static List<String> nicknames(List<Map<String, Object>> rooms) {
+        List<String> words = new ArrayList<>();
+        for (Map<String, Object> room : rooms) {
+            words.add((String) room.get("nickname"));
+        }
+        return words;
+    }
+
+    private Object search(Call c) {
+        if (c.get("key").trim().isEmpty()) {
             return fail(400, "");
         }
-        Predicate<Room> match = r -> r.anchor.nickname.toLowerCase().contains(key)
-                || String.valueOf(r.anchor.uid).contains(key) || r.title.toLowerCase().contains(key);
+        Predicate<Room> match = searched(c);
         List<Map<String, Object>> anchors = new ArrayList<>();
         for (Room r : rooms.values()) {
             if (match.test(r)) {
@@ -1158,6 +1282,7 @@ public class ApiRoutes {
         m.put("activity", new ArrayList<>());
         m.put("topic", new ArrayList<>());
         m.put("total", anchors.size());
+        m.put("search_id", UUID.randomUUID().toString().replace("-", ""));
         return ok(m);
     }
 
@@ -1258,7 +1383,7 @@ public class ApiRoutes {
         d.topic = c.get("topic");
         d.address = c.get("address");
         d.voiceUrl = voice;
-        d.voiceDuration = c.get("voice_duration");
+        d.voiceDuration = c.num("voice_duration");
         for (String photo : c.get("photoId").split(",")) {
             if (!photo.isEmpty()) {
                 d.photos.add(photo);
@@ -1314,7 +1439,7 @@ public class ApiRoutes {
             m.put("curtime", comment.addtime);
             m.put("addtime", String.valueOf(comment.addtime));
             m.put("isowner", comment.author == d.author ? 1 : 0);
-            m.put("touid", comment.to == null ? "" : String.valueOf(comment.to.uid));
+            m.put("touid", comment.to == null ? 0 : comment.to.uid);
             m.put("tonickname", comment.to == null ? "" : comment.to.nickname);
             list.add(0, m);
         }
@@ -1346,7 +1471,13 @@ public class ApiRoutes {
             m.put("dynamicid", d.id);
             m.put("type", d.type);
             m.put("content", d.content);
-            m.put("topicTitleArr", d.topic);
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (String t : d.topic.split(",")) {
+                if (!t.isEmpty()) {
+                    topics.add(Collections.singletonMap("title", t));
+                }
+            }
+            m.put("topicTitleArr", topics);
             m.put("address", d.address);
             m.put("addtime", d.addtime);
             m.put("voice_url", d.voiceUrl);
@@ -1361,6 +1492,7 @@ public class ApiRoutes {
             m.put("replynum", d.comments.size());
             m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
             m.put("sex", d.author.sex);
+            m.put("age", "0"); // the store keeps no birthdays: age unknown
             m.put("info", userItem(d.author));
             list.add(m);
         }

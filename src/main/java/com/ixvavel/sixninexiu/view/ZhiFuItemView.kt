@@ -63,10 +63,10 @@ class ZhiFuItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         return this
     }
 
-    /** money in yuan, amount in diamonds. */
+    /** money in coins, amount in yuan (bean Option). */
     fun bindMoney(money: Int, amount: Int): ZhiFuItemView {
-        amountText.text = "${amount}钻"
-        moneyText.text = "¥$money"
+        amountText.text = "${money}钻"
+        moneyText.text = "¥$amount"
         return this
     }
 

@@ -1721,8 +1721,9 @@ public class CommonUtils {
         return (getScreenWidth(context) - AppUtils.dpToPxOrDefault(context, 40)) / 3;
     }
 
+    /** The context may be null (an adapter's mContext before its first view holder): the app's is used then. */
     public static int getItemWidth(Context context) {
-        return computeHalfWidth(context);
+        return computeHalfWidth(context != null ? context : AppGlobals.context);
     }
 
     public static int getItemWidth() {

@@ -6,21 +6,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixvavel.sixninexiu.adapter.ImageListAdapter;
-import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.LabelBean;
 import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
-import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
-import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
-import com.ixvavel.sixninexiu.common.net.NSRequestParams;
+import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Saves an edited profile: pictures picked from the phone are uploaded first, then the profile
- * with every picture url goes to updateuserinfo. isUploading stays true meanwhile, and the
- * personal page reloads when it is done.
+ * Saves an edited profile: the edit page closes, pictures picked from the phone are uploaded first,
+ * then the nickname is checked and the profile with every picture url goes to userPerson/edit.
+ * isUploading stays true meanwhile; the personal page and the personal centre reload when it is done.
  */
 public class UserInfoUploader {
     private static final UserInfoUploader INSTANCE = new UserInfoUploader();
@@ -29,7 +26,10 @@ public class UserInfoUploader {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<String> images = new ArrayList<>();
-    private final NSRequestParams params = new NSRequestParams();
+    private String nickname, province, city, birthday, signature, industryId;
+    private int gender;
+    private Activity activity;
+    private List<LabelBean> labels, interests;
 
     public static UserInfoUploader getInstance() {
         return INSTANCE;
@@ -37,6 +37,7 @@ public class UserInfoUploader {
 
     /** The pictures the edit page shows (urls, or paths of new ones). */
     public void setImageInfo(Activity activity, PersonalInfoBean info, ImageListAdapter adapter) {
+        this.activity = activity;
         images.clear();
         if (adapter != null && adapter.getData() != null) {
             for (Object item : adapter.getData()) {
@@ -49,27 +50,15 @@ public class UserInfoUploader {
 
     public void setUserInfo(String nickname, String province, String city, String birthday, int gender, String signature,
                             List<LabelBean> labels, List<LabelBean> interests, String industryId) {
-        params.put("nickname", nickname);
-        params.put("province", province);
-        params.put("city", city);
-        params.put("birthday", birthday);
-        params.put("sex", gender);
-        params.put("signature", signature);
-        params.put("label", ids(labels));
-        params.put("interest", ids(interests));
-        params.put("industry", industryId);
-    }
-
-    private static String ids(List<LabelBean> list) {
-        List<String> ids = new ArrayList<>();
-        if (list != null) {
-            for (LabelBean bean : list) {
-                if (bean != null && !TextUtils.isEmpty(bean.getId())) {
-                    ids.add(bean.getId());
-                }
-            }
-        }
-        return TextUtils.join(",", ids);
+        this.nickname = nickname;
+        this.province = province;
+        this.city = city;
+        this.birthday = birthday;
+        this.gender = gender;
+        this.signature = signature;
+        this.labels = labels;
+        this.interests = interests;
+        this.industryId = industryId;
     }
 
     public void upload() {
@@ -77,6 +66,11 @@ public class UserInfoUploader {
             return;
         }
         isUploading = true;
+        // the edit page closes; the upload goes on behind the personal page
+        if (activity != null) {
+            activity.finish();
+            activity = null;
+        }
         uploadNext(new ArrayList<>(images), new ArrayList<>());
     }
 
@@ -107,25 +101,23 @@ public class UserInfoUploader {
         });
     }
 
+    /** The nickname is checked first; the profile goes to the server only when the check passes. */
     private void submit(List<String> urls) {
-        params.put("photos", TextUtils.join(",", urls));
-        ApiHttpClient.getInstance().postWithParams(ApiUrls.updateUserInfoUrl, params, new JsonHttpResponseHandler<BaseResultInfo>() {
-            @Override
-            public void onSuccess(int code, String raw, String msg, BaseResultInfo result) {
-                isUploading = false;
-                if (result != null && result.getCode() == 200) {
-                    ToastUtils2.showToastMessage("资料修改成功");
-                    EventBus.getInstance().send("personal_info_refresh");
-                } else {
-                    ToastUtils2.showToastMessage(result != null ? result.getMessage() : msg);
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
+        ApiRequestManager.getInstance().checkNickname(nickname, (code, msg) -> {
+            if (code != 200) {
                 isUploading = false;
                 ToastUtils2.showToastMessage(msg);
+                return;
             }
+            ApiRequestManager.getInstance().updateUserProfile(urls, nickname, province, city, birthday, gender, signature,
+                    labels, interests, industryId, (editCode, editMsg) -> {
+                        isUploading = false;
+                        if (editCode == 200) {
+                            ToastUtils2.showToastMessage("资料修改成功");
+                            EventBus.getInstance().send("personal_info_refresh");
+                            EventBus.getInstance().send("action_user_refresh_view");
+                        }
+                    });
         });
     }
 }

@@ -1,0 +1,58 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.activity.SignNewActivity;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Daily sign-in: the personal centre's sign entry opens the sign page for this week; signing in
+ * stores today on the server, and the page then shows today's cell as signed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailySignTest {
+
+    @Test
+    public void signingInMarksTodayOnTheServerAndThePage() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        for (int day = 1; day <= 7; day++) {
+            routes.signRewards.add(Map.of("day", day, "name", "Rose", "num", String.valueOf(day), "type", "gift"));
+        }
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
+        tabs.getChildAt(3).performClick();
+        Screens.settle();
+        main.findViewById(R.id.itemSign).performClick();
+        Screens.settle();
+        Activity sign = Screens.follow(main);
+        assertTrue(sign instanceof SignNewActivity);
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        RecyclerView days = sign.findViewById(R.id.rcl_sign_content);
+        View cell = days.findViewHolderForAdapterPosition(today - 1).itemView;
+        assertEquals(View.GONE, cell.findViewById(R.id.iv_sign_result).getVisibility());
+
+        sign.findViewById(R.id.tv_sign_btn).performClick();
+        Screens.settle();
+        assertTrue(routes.account(phone).signDays.contains(LocalDate.now()));
+        assertEquals("去看直播", ((TextView) sign.findViewById(R.id.tv_sign_btn)).getText().toString());
+        cell = days.findViewHolderForAdapterPosition(today - 1).itemView;
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_sign_result).getVisibility());
+    }
+}
