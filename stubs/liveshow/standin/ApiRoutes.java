@@ -33,6 +33,8 @@ public class ApiRoutes {
     public static final int NO_SUCH_ROOM = 4200;
     public static final int BALANCE_TOO_LOW = 4202;
     public static final int STOCK_TOO_LOW = 4203;
+    /** A store purchase the balance can't pay; data.diffMoney is what is missing. */
+    public static final int STORE_BALANCE_TOO_LOW = 4301;
 
     /** Following refused: the target is in the caller's blacklist, or the caller in the target's. */
     public static final int IN_MY_BLACKLIST = 4404;
@@ -70,6 +72,8 @@ public class ApiRoutes {
         /** An anchor's greeting to guests who enter the room: on/off and its slots {say_content, say_type, speech_tm}. */
         public boolean sayHiOn;
         public final List<Map<String, Object>> sayHi = new ArrayList<>();
+        /** Props bought in the store (bean Props keys: name, stocktype, deadLine, isactive). */
+        public final List<Map<String, Object>> stock = new ArrayList<>();
 
         User(long uid, String accountname) {
             this.uid = uid;
@@ -189,6 +193,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> coinPackages = new ArrayList<>();
     /** Recharge orders by order id: {orderid, uid, amount, type, is_pay}. */
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** The store's stealth cards (bean StoreProps keys: name, tips, priceInfo [{type (months), money, message}]). */
+    public final List<Map<String, Object>> storeProps = new ArrayList<>();
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
     private BiConsumer<String, String> roomPush = (rid, packet) -> { };
     private String gatewayHost = "";
@@ -291,6 +297,8 @@ public class ApiRoutes {
         routes.put("/channel/search/searchSelected", this::report);
         routes.put("/rank/getartistrank", c -> ok(rank(c, true)));
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
+        // charm is what anchors got in gifts, as on the star board
+        routes.put("/rank/getCharmRank", c -> ok(rank(c, true)));
         routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
         // the store holds no promotion cards, team PKs or start-up room campaigns: none to hand out
         routes.put("/v2/main/getUseCardRoom", c -> ok(Map.of("useCardRoom", new ArrayList<>(), "teamPk", new ArrayList<>())));
@@ -322,6 +330,9 @@ public class ApiRoutes {
         routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
         routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
         routes.put("/mobile/pay/checkorder", signedIn(this::checkOrder));
+        routes.put("/shop/getStealthCard", c -> ok(storeProps));
+        routes.put("/shop/buyStealthCard", signedIn(this::buyStealthCard));
+        routes.put("/user/myStockV2", signedIn(c -> ok(Map.of("data", List.of(Map.of("title", "道具", "list", c.user.stock))))));
         // dynamics
         routes.put("/dynamic/dynamic/addDynamicV2", signedIn(this::publish));
         routes.put("/dynamic/dynamic/getHallList", c -> ok(page(c, dynamicList(c, d -> true))));
@@ -730,6 +741,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("anthorList", anchors);
         m.put("userList", users);
+        m.put("pendingCount", c.user.friendRequests.size());
         return ok(m);
     }
 
@@ -1141,6 +1153,46 @@ public class ApiRoutes {
         return order == null ? fail(404, "") : ok(Map.of("is_pay", order.get("is_pay"), "firstcharge", 0));
     }
 
+    /**
+     * Buys a stealth card for "times" months (the priceInfo entry of that type) from the balance; the
+     * card goes to the stock of profituid, else the buyer's, or extends the one held there.
+     */
+    @SuppressWarnings("unchecked")
+    private Object buyStealthCard(Call c) {
+        for (Map<String, Object> card : storeProps) {
+            for (Map<String, Object> price : (List<Map<String, Object>>) card.get("priceInfo")) {
+                if (((Number) price.get("type")).longValue() != c.num("times")) {
+                    continue;
+                }
+                long cost = ((Number) price.get("money")).longValue();
+                if (c.user.money < cost) {
+                    Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+                    m.put("data", Map.of("diffMoney", cost - c.user.money));
+                    return m;
+                }
+                c.user.money -= cost;
+                c.user.wealth += cost;
+                User owner = byUid.getOrDefault(c.num("profituid"), c.user);
+                Map<String, Object> held = owner.stock.stream().filter(p -> card.get("name").equals(p.get("name")))
+                        .findFirst().orElse(null);
+                java.time.LocalDate from = held == null ? java.time.LocalDate.now() : java.time.LocalDate.parse((String) held.get("deadLine"));
+                if (held == null) {
+                    held = new LinkedHashMap<>(Map.of("name", card.get("name"), "stocktype", 11, "isactive", 0));
+                    owner.stock.add(held);
+                }
+                held.put("deadLine", from.plusMonths(c.num("times")).toString());
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", String.valueOf(c.user.uid));
+                m.put("money", c.user.money);
+                m.put("tokencoin", c.user.tokencoin);
+                m.put("wealth", String.valueOf(c.user.wealth));
+                m.put("credit", "0");
+                return ok(m);
+            }
+        }
+        return fail(404, "");
+    }
+
     /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */
     private Object sendGift(Call c) {
         Room room = rooms.get(c.num("rid"));
@@ -1224,6 +1276,9 @@ public class ApiRoutes {
                 Map<String, Object> item = userItem(u);
                 item.put("value", String.valueOf(e.getValue()));
                 item.put("followed", c.user != null && c.user.follows.contains(u.uid));
+                Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+                item.put("status", room != null && room.live ? "1" : "0");
+                item.put("headimage120", "");
                 list.add(item);
             }
             m.put(boards[b], list);

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected List<T> items;
+    protected List<T> items = new ArrayList<>();
 
     protected OnItemClickListener onItemClickListener;
 

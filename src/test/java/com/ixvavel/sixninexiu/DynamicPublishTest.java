@@ -1,0 +1,64 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * The discovery tab's publish button opens the dynamic editor; the text published there shows on the
+ * dynamic's detail page, and a comment written there shows under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishTest {
+
+    @Test
+    public void publishedTextShowsOnItsDetailPageWithItsComment() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
+        tabs.getChildAt(0).performClick();
+        Screens.settle();
+
+        tabs.getFragment(0).getView().findViewById(R.id.ivPublish).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvPublishDynamic).performClick();
+        Activity editor = Screens.follow(main);
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Hello feed");
+        editor.findViewById(R.id.tv_public).performClick();
+        Screens.settle();
+        assertTrue(editor.isFinishing());
+
+        // as the dynamic notices open it
+        ApiRoutes.Dynamic published = routes.dynamics.get(routes.dynamics.size() - 1);
+        assertEquals(routes.account(phone), published.author);
+        Activity detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", DynamicDetailNewFragment.class)
+                .putExtra("id", (long) published.id).putExtra("type", 0));
+        ((EditText) detail.findViewById(R.id.etCommentInput)).setText("Nice one");
+        detail.findViewById(R.id.tvCommentSubmit).performClick();
+        Screens.settle();
+
+        List<String> shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Hello feed"));
+        List<String> comments = Screens.texts(detail.findViewById(R.id.recyComment));
+        assertTrue(comments.toString(), comments.contains("Nice one"));
+    }
+}
