@@ -65,8 +65,8 @@ public class ApiRoutes {
         public final Map<Long, String> friends = new LinkedHashMap<>();
         /** Friend requests to this user: sender uid -> {words, time in ms}. */
         public final Map<Long, String[]> friendRequests = new LinkedHashMap<>();
-        /** Rooms entered, oldest first. */
-        public final Set<Long> history = new LinkedHashSet<>();
+        /** Rooms entered, oldest first: rid -> time of the last entry in ms. */
+        public final Map<Long, Long> history = new LinkedHashMap<>();
         /** Days signed in on. */
         public final Set<java.time.LocalDate> signDays = new LinkedHashSet<>();
         /** An anchor's greeting to guests who enter the room: on/off and its slots {say_content, say_type, speech_tm}. */
@@ -338,6 +338,7 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getHallList", c -> ok(page(c, dynamicList(c, d -> true))));
         routes.put("/dynamic/dynamic/getFollowDynamicList",
                 signedIn(c -> ok(page(c, dynamicList(c, d -> c.user.follows.contains(d.author.uid))))));
+        routes.put("/dynamic/dynamic/getArtistDynamicList", c -> ok(page(c, dynamicList(c, d -> d.author.uid == c.num("uid")))));
         routes.put("/dynamic/praise/addPraise", signedIn(this::praise));
         routes.put("/dynamic/dynamic/getDynamicDetail", this::dynamicDetail);
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
@@ -623,7 +624,7 @@ public class ApiRoutes {
 
     private Object changePassword(Call c) {
         if (!c.get("oldenpassword").equals(c.user.enpassword)) {
-            return fail(WRONG_PASSWORD, "");
+            return fail(WRONG_PASSWORD, "旧密码错误");
         }
         if (c.get("enpassword").isEmpty()) {
             return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
@@ -808,10 +809,19 @@ public class ApiRoutes {
 
     private Object history(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Long rid : c.user.history) {
-            Room room = rooms.get(rid);
+        for (Map.Entry<Long, Long> e : c.user.history.entrySet()) {
+            Room room = rooms.get(e.getKey());
             if (room != null) {
-                list.add(0, roomItem(room, c.user));
+                // bean ReadAnchorInfo: a live room has an open time (the stand-in keeps none: the visit's); the visit's date and time
+                Map<String, Object> m = roomItem(room, c.user);
+                java.time.LocalDateTime seen = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(e.getValue()), java.time.ZoneId.systemDefault());
+                m.put("artistuid", room.anchor.uid);
+                m.put("publicnotice", room.title);
+                m.put("opentime", room.live ? String.valueOf(e.getValue() / 1000) : "");
+                m.put("issubscribe", c.user.follows.contains(room.anchor.uid));
+                m.put("seeDate", seen.toLocalDate().toString());
+                m.put("seeTime", seen.toLocalTime().withNano(0).toString().substring(0, 5));
+                list.add(0, m);
             }
         }
         return ok(list);
@@ -839,7 +849,7 @@ public class ApiRoutes {
         if (c.user != null && !room.kicked.contains(c.user.uid)) {
             room.viewers.add(c.user.uid);
             c.user.history.remove(room.rid);
-            c.user.history.add(room.rid);
+            c.user.history.put(room.rid, System.currentTimeMillis());
         } else if (c.user == null) {
             greet(room, c.get("imei"));
         }

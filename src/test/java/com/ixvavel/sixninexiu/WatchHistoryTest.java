@@ -1,0 +1,52 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Watch history (jobs.md §20, §75): a logged-in viewer enters a room, the personal centre's recent
+ * row lists its anchor, its history page (HistoryFragment) lists it too, and clearing it there
+ * empties the stand-in's history and the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchHistoryTest {
+
+    @Test
+    public void enteredRoomIsListedAndCleared() {
+        long anchor = StandIns.api().getRoutes().account("anchor1").uid;
+        String phone = Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(anchor), 1, "hot");
+        Screens.start(shadowOf(from).getNextStartedActivity()).finish();
+        Screens.settle();
+
+        Activity main = Screens.logIn(phone, "secret12");
+        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
+        tabs.getChildAt(3).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(main.findViewById(R.id.recentRecy)).contains("Ancho..."));
+
+        main.findViewById(R.id.constraintRecent).performClick();
+        Activity history = Screens.follow(main);
+        assertTrue(Screens.texts(history.findViewById(R.id.subscribe_list)).contains("Anchor One"));
+
+        history.findViewById(com.velvato.crash.R.id.right_tv).performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(com.velvato.crash.R.id.tv_confirm).performClick();
+        Screens.settle();
+        assertTrue(StandIns.api().getRoutes().account(phone).history.isEmpty());
+        assertFalse(Screens.texts(history.findViewById(R.id.subscribe_list)).contains("Anchor One"));
+    }
+}
