@@ -41,6 +41,11 @@ public class ApiRoutes {
     public static final int IN_THEIR_BLACKLIST = 4405;
     /** The caller may not do this in the room (not its anchor or manager). */
     public static final int NO_RIGHT = 4201;
+    /** Account switching: the new account is already bound with others; the bound session is gone (log in again). */
+    public static final int BIND_CONFLICT = 4221;
+    public static final int RELOGIN = 5050;
+    /** How many accounts may be bound together for switching. */
+    public static final int MAX_BOUND = 3;
 
     private static final int PAGE_SIZE = 20;
 
@@ -61,6 +66,8 @@ public class ApiRoutes {
         public String signature = "";
         public final Set<Long> follows = new LinkedHashSet<>();
         public final Set<Long> blacklist = new LinkedHashSet<>();
+        /** Accounts bound with this one for switching (uids, this one left out). */
+        public final Set<Long> binds = new LinkedHashSet<>();
         /** Friends: uid -> the remark name this user gave them. */
         public final Map<Long, String> friends = new LinkedHashMap<>();
         /** Friend requests to this user: sender uid -> {words, time in ms}. */
@@ -248,6 +255,10 @@ public class ApiRoutes {
         routes.put("/user/getuserinfo", signedIn(c -> ok(userJson(c.user))));
         routes.put("/index.php/auth/getRandNickname", c -> ok(Collections.singletonMap("nickname", "user" + (ids + 1))));
         routes.put("/tcmsg/tim/getUserSig", signedIn(this::userSig));
+        routes.put("/userbindamount/getUserBindLists", signedIn(this::userBindList));
+        routes.put("/userbindamount/addUserBindS", this::addUserBind);
+        routes.put("/userbindamount/switchUser", signedIn(this::switchUser));
+        routes.put("/userbindamount/delUserBinds", signedIn(this::deleteUserBind));
         routes.put("/userPerson/edit", signedIn(this::editProfile));
         routes.put("/userPerson/index", this::profile);
         routes.put("/userPerson/checkNick", signedIn(this::checkNick));
@@ -312,6 +323,11 @@ public class ApiRoutes {
         routes.put("/v2/main/shuffleRecommendCloseRoom", this::otherRooms);
         routes.put("/api/getroomc/get", this::roomGateway);
         routes.put("/room/getroomfans", this::roomFans);
+        routes.put("/v2/room_userlist/getUserList", this::roomViewers);
+        routes.put("/room/getTopUserList", this::roomTopUsers);
+        // rank lists show unless the viewer's stealth card is in use
+        routes.put("/room/stealth/checkRankListIfShow", signedIn(c -> ok(Map.of("show",
+                c.user.stock.stream().noneMatch(p -> Integer.valueOf(1).equals(p.get("isactive")))))));
         routes.put("/userright/banspeak", signedIn(c -> moderate(c, r -> r.banned)));
         routes.put("/userright/kickuser", signedIn(c -> moderate(c, r -> r.kicked)));
         routes.put("/userright/setRoomManager", signedIn(this::setManager));
@@ -513,6 +529,69 @@ public class ApiRoutes {
         return ok(m);
     }
 
+    /** The signed-in account first (checked), then the accounts bound with it, with their sessions (bean SwitchAccountData). */
+    private Object userBindList(Call c) {
+        List<Long> uids = new ArrayList<>(Collections.singletonList(c.user.uid));
+        uids.addAll(c.user.binds);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : uids) {
+            User u = byUid.get(uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", u.uid);
+            m.put("name", u.nickname);
+            m.put("headUrl", "");
+            m.put("isChecked", u == c.user ? 1 : 0);
+            m.put("token", u.token);
+            m.put("showText", "最多可添加" + MAX_BOUND + "个账号");
+            m.put("maxAddCount", MAX_BOUND);
+            list.add(m);
+        }
+        return ok(list);
+    }
+
+    /** Binds the account signed in before (from) with the one just signed in (to), each proven by its token. */
+    private Object addUserBind(Call c) {
+        User from = byToken.get(c.get("fromToken"));
+        User to = byToken.get(c.get("toToken"));
+        if (from == null || to == null || from.uid != c.num("fromUid") || to.uid != c.num("toUid")) {
+            return fail(TOKEN_EXPIRED, "");
+        }
+        if (!to.binds.isEmpty() && !to.binds.contains(from.uid)) {
+            return fail(BIND_CONFLICT, "");
+        }
+        Set<Long> group = new LinkedHashSet<>(from.binds);
+        group.add(from.uid);
+        group.add(to.uid);
+        for (long uid : group) {
+            User u = byUid.get(uid);
+            u.binds.addAll(group);
+            u.binds.remove(uid);
+        }
+        return ok(null);
+    }
+
+    /** Hands over a bound account's session while the token the list gave still holds it; else the app asks to log in again. */
+    private Object switchUser(Call c) {
+        User to = byUid.get(c.num("toUid"));
+        if (to == null || !c.user.binds.contains(to.uid) || to.token == null || !to.token.equals(c.get("toToken"))) {
+            return fail(RELOGIN, "");
+        }
+        return ok(userJson(to));
+    }
+
+    /** Drops an account from the signed-in account's group of bound accounts. */
+    private Object deleteUserBind(Call c) {
+        long uid = c.num("toUid");
+        for (long other : c.user.binds) {
+            byUid.get(other).binds.remove(uid);
+        }
+        c.user.binds.remove(uid);
+        if (byUid.containsKey(uid)) {
+            byUid.get(uid).binds.clear();
+        }
+        return ok(null);
+    }
+
     private User newUser(String account, String password) {
         User user = new User(++ids, account);
         user.enpassword = password;
@@ -522,10 +601,8 @@ public class ApiRoutes {
         return user;
     }
 
+    /** A new session; earlier ones stay valid until logout (a user may be signed in on more than one screen or device). */
     private User signIn(User user) {
-        if (user.token != null) {
-            byToken.remove(user.token);
-        }
         user.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(user.token, user);
         return user;
@@ -932,15 +1009,51 @@ public class ApiRoutes {
         return ok(list);
     }
 
-    /** The room anchor's fans by coins given: today and the last 30 days. */
+    /** The room head's viewer count and today's givers to its anchor, most coins first: {count, data: [{uid, head, price, rank}]}. */
+    private Object roomTopUsers(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        Map<Long, Long> totals = new LinkedHashMap<>();
+        for (long[] g : giftLog) {
+            if (g[1] == room.anchor.uid && g[3] >= System.currentTimeMillis() - 86400000L) {
+                totals.merge(g[0], g[2], Long::sum);
+            }
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> data.add(
+                Map.of("uid", String.valueOf(e.getKey()), "head", "", "price", e.getValue(), "rank", data.size() + 1)));
+        return ok(Map.of("count", room.viewers.size(), "data", data));
+    }
+
+    /** The room's viewers, the latest to enter first, a page (from 0) at a time: {roomcount, user}. */
+    private Object roomViewers(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        List<Map<String, Object>> user = new ArrayList<>();
+        List<Long> latestFirst = new ArrayList<>(room.viewers);
+        Collections.reverse(latestFirst);
+        latestFirst.stream().skip(c.num("page") * PAGE_SIZE).limit(PAGE_SIZE).forEach(uid -> {
+            Map<String, Object> u = userItem(byUid.get(uid));
+            u.put("headimage120", "");
+            u.put("is_anchor", uid == room.anchor.uid ? 1 : 0);
+            user.add(u);
+        });
+        return ok(Map.of("roomcount", room.viewers.size(), "user", user));
+    }
+
+    /** The room anchor's fans by coins given: today, the last 7 and the last 30 days. */
     private Object roomFans(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null) {
             return fail(NO_SUCH_ROOM, "");
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        long[] days = {1, 30};
-        String[] boards = {"day", "month"};
+        long[] days = {1, 7, 30};
+        String[] boards = {"day", "week", "month"};
         for (int b = 0; b < boards.length; b++) {
             Map<Long, Long> totals = new LinkedHashMap<>();
             for (long[] g : giftLog) {

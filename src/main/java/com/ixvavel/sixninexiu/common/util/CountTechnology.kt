@@ -85,11 +85,12 @@ object TDEventMap {
         }
     }
 
-    /**
-     * Starts empty, unlike the other duration maps. The HOME_POPUPS keys exist only after
-     * populateByType(6) or -1.
-     */
+    /** Popup counters by HOME_POPUPS key; each starts at 0 (callers unbox them directly). */
     val homePopups = HashMap<String, Int>()
+
+    init {
+        populateHomePopups()
+    }
 
 
     private fun populateHomePopups() {
