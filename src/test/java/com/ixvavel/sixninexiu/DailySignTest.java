@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.SignNewActivity;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,7 @@ public class DailySignTest {
             routes.signRewards.add(Map.of("day", day, "name", "Rose", "num", String.valueOf(day), "type", "gift"));
         }
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
-        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemSign).performClick();
         Screens.settle();
         Activity sign = Screens.follow(main);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +31,9 @@ public class DynamicPublishTest {
     public void publishedTextShowsOnItsDetailPageWithItsComment() {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
-        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(0).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 0);
 
-        tabs.getFragment(0).getView().findViewById(R.id.ivPublish).performClick();
+        main.findViewById(R.id.ivPublish).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvPublishDynamic).performClick();
         Activity editor = Screens.follow(main);

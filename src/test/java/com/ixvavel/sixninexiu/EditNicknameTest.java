@@ -29,10 +29,8 @@ public class EditNicknameTest {
     public void savedNicknameReachesTheServerAndThePersonalCentre() {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         main.findViewById(R.id.ll_logined_layout).performClick();
         Activity profile = Screens.follow(main);
         assertTrue(profile instanceof PersonalInforActivity);

@@ -3,7 +3,6 @@ package com.ixvavel.sixninexiu;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
@@ -36,9 +35,7 @@ public class GuestGreetingTest {
         CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 1, "test");
         Screens.follow(from);
 
-        Activity main = Screens.logIn(phone, "secret12");
-        ((ViewGroup) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(2).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 2);
         List<String> texts = Screens.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("已存在1个打了招呼的用户"));
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,8 @@ public class RechargeTest {
         routes.credit(phone, 100);
         routes.coinPackages.add(Map.of("amount", 10, "money", 1000, "type", "index", "itemType", 0));
         routes.coinPackages.add(Map.of("amount", 100, "money", 10000, "type", "index", "itemType", 0));
-        Activity main = Screens.logIn(phone, "secret12");
-        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
-        tabs.getFragment(3).getView().findViewById(R.id.itemLastWealth).performClick();
+        Activity main = Screens.openTab(phone, "secret12", 3);
+        main.findViewById(R.id.itemLastWealth).performClick();
         Activity page = Screens.follow(main);
         assertTrue(page instanceof ZhiFuActivity);
         assertEquals("100", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());

@@ -113,6 +113,14 @@ public final class Screens {
         return shadowOf(login).peekNextStartedActivity() != null ? follow(login) : login;
     }
 
+    /** Logs in with phone and password, then opens main tab N (0 square, 1 party, 2 messages, 3 mine); returns the main screen. */
+    public static Activity openTab(String phone, String password, int tab) {
+        Activity main = logIn(phone, password);
+        ((ViewGroup) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(tab).performClick();
+        settle();
+        return main;
+    }
+
     /** The dialog on top, if one shows. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

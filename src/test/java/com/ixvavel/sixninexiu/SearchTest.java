@@ -26,10 +26,8 @@ public class SearchTest {
     public void searchShowsTheMatchingRooms() {
         StandIns.api();
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 1);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(1).performClick();
-        Screens.settle();
         tabs.getFragment(1).getView().findViewById(R.id.iv_hall_search).performClick();
         Activity search = Screens.follow(main);
 

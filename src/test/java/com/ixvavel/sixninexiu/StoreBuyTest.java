@@ -40,10 +40,8 @@ public class StoreBuyTest {
         routes.credit(phone, 100);
         routes.storeProps.add(Map.of("name", "隐身卡", "tips", "",
                 "priceInfo", List.of(Map.of("type", 1, "money", 60, "message", "1个月"))));
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         View personal = tabs.getFragment(3).getView();
         personal.findViewById(R.id.itemMiddlePropShop).performClick();
         Activity store = Screens.follow(main);

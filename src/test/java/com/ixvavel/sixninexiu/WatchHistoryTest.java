@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,7 @@ public class WatchHistoryTest {
         Screens.start(shadowOf(from).getNextStartedActivity()).finish();
         Screens.settle();
 
-        Activity main = Screens.logIn(phone, "secret12");
-        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         assertTrue(Screens.texts(main.findViewById(R.id.recentRecy)).contains("Ancho..."));
 
         main.findViewById(R.id.constraintRecent).performClick();

@@ -1,15 +1,11 @@
 package com.ixvavel.sixninexiu.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class DressUpGoods implements Parcelable {
+public class DressUpGoods extends JsonParcelable {
     private String background;
     private String badge_id;
     private List<String> chat_path;
@@ -97,26 +93,5 @@ public class DressUpGoods implements Parcelable {
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
 
-    /** Parcelled as its JSON, the same shape the server sends. */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<DressUpGoods> CREATOR = new Creator<DressUpGoods>() {
-        @Override
-        public DressUpGoods createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), DressUpGoods.class);
-        }
-
-        @Override
-        public DressUpGoods[] newArray(int size) {
-            return new DressUpGoods[size];
-        }
-    };
+    public static final Creator<DressUpGoods> CREATOR = creator(DressUpGoods.class);
 }

@@ -1,15 +1,11 @@
 package com.ixvavel.sixninexiu.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 import java.util.List;
 
 /**
  * Data holder parsed from the server's JSON answer (Gson); field names are the JSON keys.
  */
-public class VipPrivilege implements Parcelable {
+public class VipPrivilege extends JsonParcelable {
     private String gid;
     private String name;
     private Integer show_num;
@@ -38,26 +34,5 @@ public class VipPrivilege implements Parcelable {
     public List<BuyTimeList> getPrice_info() { return price_info; }
     public void setPrice_info(List<BuyTimeList> price_info) { this.price_info = price_info; }
 
-    /** Parcelled as its JSON, the same shape the server sends. */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<VipPrivilege> CREATOR = new Creator<VipPrivilege>() {
-        @Override
-        public VipPrivilege createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), VipPrivilege.class);
-        }
-
-        @Override
-        public VipPrivilege[] newArray(int size) {
-            return new VipPrivilege[size];
-        }
-    };
+    public static final Creator<VipPrivilege> CREATOR = creator(VipPrivilege.class);
 }

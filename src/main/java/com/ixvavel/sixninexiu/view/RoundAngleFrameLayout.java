@@ -32,11 +32,7 @@ public class RoundAngleFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        bounds.set(0, 0, getWidth(), getHeight());
-        clipPath.reset();
-        clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        int save = RoundCornerImageView.clip(canvas, this, clipPath, bounds, radius);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(save);
     }

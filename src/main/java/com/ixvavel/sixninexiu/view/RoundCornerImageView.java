@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -33,12 +34,18 @@ public class RoundCornerImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        bounds.set(0, 0, getWidth(), getHeight());
+        int save = clip(canvas, this, clipPath, bounds, radius);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+    }
+
+    /** Clips the canvas to the view's bounds with rounded corners; returns the count to restore. */
+    static int clip(Canvas canvas, View view, Path clipPath, RectF bounds, float radius) {
+        bounds.set(0, 0, view.getWidth(), view.getHeight());
         clipPath.reset();
         clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         int save = canvas.save();
         canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        return save;
     }
 }
