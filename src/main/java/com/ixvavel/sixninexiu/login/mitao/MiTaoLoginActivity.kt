@@ -286,6 +286,13 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
      * 验证账号及验证码并登录
      */
     private fun toLogin(type: Int) {
+        // QQ and WeChat sign in through the share SDK; the login page (account and password) logs in
+        // with a typed password; otherwise the account and code log in
+        when {
+            type == LOGIN_TYPE_QQ -> return LoginHelper2.thirdPartyLogin(1, this, this)
+            type == LOGIN_TYPE_WX -> return LoginHelper2.thirdPartyLogin(2, this, this)
+            showType == PEACH_LOGIN && getTextString(findViewById<EditText>(R.id.et_mt_login_input_psw)).isNotEmpty() -> return login()
+        }
         val code = getTextString(findViewById<EditText>(R.id.et_mt_login_input_code))
         val account = getTextString(findViewById<EditText>(R.id.et_mt_login_input_account))
         // A true result means the input was rejected, and no request is sent.

@@ -1,0 +1,100 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.ixvavel.sixninexiu.activity.MainTabActivity;
+import com.ixvavel.sixninexiu.login.mitao.LoginHelper2;
+import com.ixvavel.sixninexiu.login.mitao.MiTaoLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The MiTao login page (the one LoginActivity hands over to): password login, the forgotten-password
+ * steps, and QQ sign-in, which the share stand-in answers cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPageTest {
+
+    private Activity page;
+
+    @Before
+    public void openLoginPage() {
+        StandIns.api();
+        AppGlobals.userInfo = null;
+        page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MiTaoLoginActivity.class));
+        ((CheckBox) page.findViewById(R.id.cb_mt_proctocol)).setChecked(true);
+    }
+
+    @Test
+    public void passwordLoginRefusesWrongPasswordThenOpensMainTabs() {
+        String phone = Screens.register("secret12");
+        AppGlobals.userInfo = null;
+
+        assertFalse(logIn(phone, "wrong-pass"));
+        assertEquals(page.getString(R.string.ERRORCODE_error), ShadowToast.getTextOfLatestToast());
+        assertNull(AppGlobals.userInfo);
+
+        assertTrue(logIn(phone, "secret12"));
+        assertEquals(phone, AppGlobals.userInfo.getPhone());
+    }
+
+    @Test
+    public void forgottenPasswordSetsTheNewOne() {
+        String phone = Screens.register("secret12");
+        AppGlobals.userInfo = null;
+
+        page.findViewById(R.id.tv_mt_forget_psw).performClick();
+        ((EditText) page.findViewById(R.id.et_mt_login_input_account)).setText(phone);
+        page.findViewById(R.id.tv_mt_get_auth_code).performClick();
+        Screens.settle();
+        MiTaoLoginTest.drag(MiTaoLoginTest.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        Screens.settle();
+        String code = StandIns.api().getRoutes().smsCodeFor(phone);
+        assertNotNull(code);
+        ((EditText) page.findViewById(R.id.et_mt_login_input_code)).setText(code);
+        page.findViewById(R.id.tv_mt_forget_psw_commit).performClick(); // 下一步
+        ((EditText) page.findViewById(R.id.et_mt_login_input_psw)).setText("newpass12");
+        page.findViewById(R.id.tv_mt_forget_psw_commit).performClick(); // 确定
+        Screens.settle();
+        assertEquals("设置密码成功,返回登录页面", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(logIn(phone, "secret12"));
+        assertTrue(logIn(phone, "newpass12"));
+    }
+
+    @Test
+    public void cancelledQqSignInStaysOnTheLoginPage() {
+        page.findViewById(R.id.iv_mt_qq_login).performClick();
+        Screens.settle();
+        assertNotNull(LoginHelper2.INSTANCE.getProgressDialog());
+        assertFalse(LoginHelper2.INSTANCE.getProgressDialog().isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(AppGlobals.userInfo);
+    }
+
+    /** Types account and password on the login page and taps 登录; true when it opened the main tabs. */
+    private boolean logIn(String phone, String password) {
+        ((EditText) page.findViewById(R.id.et_mt_login_input_account)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_mt_login_input_psw)).setText(password);
+        page.findViewById(R.id.tv_mt_login_commit).performClick();
+        Screens.settle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return next != null && MainTabActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+}
