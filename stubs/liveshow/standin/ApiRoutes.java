@@ -360,6 +360,11 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+
+        // login area: sessions that expire and are renewed, account deletion
+        routes.put("/index.php/auth/checktoken", this::checkToken);
+        routes.put("/oAuth/accountClear/sendmessage", signedIn(this::sendSmsCode));
+        routes.put("/oAuth/accountClear/applyClear", signedIn(this::applyClear));
     }
 
     /**
@@ -1761,5 +1766,39 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- login area: session expiry, account deletion
+
+    /** Sessions whose time ran out: token -> user; checktoken renews them, every other path answers 4101. */
+    private final Map<String, User> expiredTokens = new HashMap<>();
+    /** Accounts whose deletion was applied for (uids). */
+    public final Set<Long> clearRequests = new LinkedHashSet<>();
+
+    /** Lets an account's session run out, as the backend's session lifetime would. */
+    public synchronized void expireSession(String accountname) {
+        User user = byAccount.get(accountname);
+        byToken.remove(user.token);
+        expiredTokens.put(user.token, user);
+    }
+
+    /** The session's user; an expired session gets a new token; an ended or unknown one answers 4101. */
+    private Object checkToken(Call c) {
+        User user = c.user != null ? c.user : expiredTokens.remove(c.get("token"));
+        if (user == null) {
+            return fail(TOKEN_EXPIRED, "");
+        }
+        return ok(userJson(c.user != null ? user : signIn(user)));
+    }
+
+    /** Applies for deleting the signed-in account with the SMS code sent to its phone; the session ends. */
+    private Object applyClear(Call c) {
+        String code = smsCodes.get(c.user.accountname);
+        if (!c.user.accountname.equals(c.get("mobile")) || code == null || !code.equals(c.get("icode"))) {
+            return fail(WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(c.user.accountname);
+        clearRequests.add(c.user.uid);
+        return logout(c);
     }
 }
