@@ -1,0 +1,59 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/** The home and discovery lists show what the stand-in holds, and their rows open what they name. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryListsTest {
+
+    /** The row of a list whose text view of the given id reads the given text. */
+    static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.settle();
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView tv = item.findViewById(id);
+            if (tv != null && text.contentEquals(tv.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError(text + " not in " + list.getAdapter().getItemCount() + " rows");
+    }
+
+    @Test
+    public void squareRowOpensThatUsersPage() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User other = routes.account(Screens.register("secret12"));
+        other.nickname = "Square Friend";
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
+        tabs.getChildAt(0).performClick();
+        Screens.settle();
+
+        RecyclerView list = tabs.getFragment(0).getView().findViewById(R.id.liaoRecyclerView);
+        row(list, R.id.tv_name, "Square Friend").findViewById(R.id.tv_name).performClick();
+        Activity page = Screens.follow(main);
+        assertEquals(PersonalInforActivity.class, page.getClass());
+        List<String> texts = Screens.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(String.valueOf(other.uid)));
+    }
+}
