@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 
@@ -160,5 +162,19 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Scrolls a list row by row until the text view of the given id reads the text; returns that row. */
+    public static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView tv = item.findViewById(id);
+            if (tv != null && text.contentEquals(tv.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError(text + " not in " + list.getAdapter().getItemCount() + " rows");
     }
 }

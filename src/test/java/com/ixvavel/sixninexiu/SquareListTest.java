@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,23 +18,9 @@ import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** The home and discovery lists show what the stand-in holds, and their rows open what they name. */
+/** The discovery tab's square lists the signed-in users; a user's name opens that user's page. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoveryListsTest {
-
-    /** The row of a list whose text view of the given id reads the given text. */
-    static View row(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            Screens.settle();
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView tv = item.findViewById(id);
-            if (tv != null && text.contentEquals(tv.getText())) {
-                return item;
-            }
-        }
-        throw new AssertionError(text + " not in " + list.getAdapter().getItemCount() + " rows");
-    }
+public class SquareListTest {
 
     @Test
     public void squareRowOpensThatUsersPage() {
@@ -50,7 +34,7 @@ public class DiscoveryListsTest {
         Screens.settle();
 
         RecyclerView list = tabs.getFragment(0).getView().findViewById(R.id.liaoRecyclerView);
-        row(list, R.id.tv_name, "Square Friend").findViewById(R.id.tv_name).performClick();
+        Screens.row(list, R.id.tv_name, "Square Friend").findViewById(R.id.tv_name).performClick();
         Activity page = Screens.follow(main);
         assertEquals(PersonalInforActivity.class, page.getClass());
         List<String> texts = Screens.texts(page.getWindow().getDecorView());
