@@ -360,6 +360,14 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+
+        // topics, short videos, anchor videos, sharing (feed area)
+        routes.put("/dynamic/dynamic/getTopicTab", c -> ok(topicTabs()));
+        routes.put("/dynamic/dynamic/getTopicTabInfo", this::topicTabInfo);
+        routes.put("/dynamic/dynamic/getWeightList", c -> ok(topicList(c, t -> true)));
+        routes.put("/dynamic/dynamic/getDynamicIdByTopicIdList", this::topicDynamics);
+        routes.put("/dynamic/dynamic/followTopic", signedIn(c -> followTopic(c, true)));
+        routes.put("/dynamic/dynamic/cancelFollowTopic", signedIn(c -> followTopic(c, false)));
     }
 
     /**
@@ -1761,5 +1769,110 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- topics, short videos, anchor videos, sharing (feed area)
+
+    public static final class Topic {
+        public final int id;
+        public final String title;
+        public final String introduce;
+        /** The topic list tab it is listed under (tab 1 lists the caller's followed topics). */
+        public final int tab;
+        public final Set<Long> followers = new LinkedHashSet<>();
+
+        Topic(int id, String title, String introduce, int tab) {
+            this.id = id;
+            this.title = title;
+            this.introduce = introduce;
+            this.tab = tab;
+        }
+    }
+
+    /** The topic list's tabs: tab id -> name; tab 1 is the caller's followed topics. */
+    public final Map<Integer, String> topicTabs = new LinkedHashMap<>();
+    public final List<Topic> topics = new ArrayList<>();
+
+    /** Seeds a topic (the backend's data); dynamics published with its title belong to it. */
+    public synchronized Topic addTopic(String title, String introduce, int tab) {
+        Topic t = new Topic(topics.size() + 1, title, introduce, tab);
+        topics.add(t);
+        return t;
+    }
+
+    private List<Map<String, Object>> topicTabs() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        topicTabs.forEach((id, name) -> list.add(Map.of("tab_id", id, "tab_name", name)));
+        return list;
+    }
+
+    private Topic topic(long id) {
+        return id < 1 || id > topics.size() ? null : topics.get((int) id - 1);
+    }
+
+    private static boolean inTopic(Dynamic d, Topic t) {
+        return d.topic != null && List.of(d.topic.split(",")).contains(t.title);
+    }
+
+    /** Topics, the one with the most dynamics first (bean Topic keys). */
+    private List<Map<String, Object>> topicList(Call c, Predicate<Topic> which) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Topic t : topics) {
+            if (which.test(t)) {
+                list.add(topicJson(c, t));
+            }
+        }
+        list.sort((a, b) -> (int) b.get("total") - (int) a.get("total"));
+        return list;
+    }
+
+    private Map<String, Object> topicJson(Call c, Topic t) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("topicid", t.id);
+        m.put("title", t.title);
+        m.put("introduce", t.introduce);
+        m.put("url", "");
+        m.put("isfollow", c.user != null && t.followers.contains(c.user.uid) ? 1 : 0);
+        m.put("total", (int) dynamics.stream().filter(d -> inTopic(d, t)).count());
+        return m;
+    }
+
+    /** A tab's topics, pages counted from 0; tab 1 holds the caller's followed ones, and none there is an error. */
+    private Object topicTabInfo(Call c) {
+        boolean followed = c.num("id") == 1;
+        List<Map<String, Object>> all = topicList(c, t -> followed
+                ? c.user != null && t.followers.contains(c.user.uid) : t.tab == c.num("id"));
+        if (followed && all.isEmpty()) {
+            return fail(404, "");
+        }
+        int from = (int) c.num("page") * PAGE_SIZE;
+        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** A topic with its dynamics, newest first, pages counted from 0. */
+    private Object topicDynamics(Call c) {
+        Topic t = topic(c.num("id"));
+        if (t == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> all = dynamicList(c, d -> inTopic(d, t));
+        int from = (int) c.num("page") * PAGE_SIZE;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("dynamicData", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        m.put("topicData", topicJson(c, t));
+        return ok(m);
+    }
+
+    private Object followTopic(Call c, boolean follow) {
+        Topic t = topic(c.num("id"));
+        if (t == null) {
+            return fail(404, "");
+        }
+        if (follow) {
+            t.followers.add(c.user.uid);
+        } else {
+            t.followers.remove(c.user.uid);
+        }
+        return ok(null);
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -62,17 +63,17 @@ public abstract class JsonHttpResponseHandler<T> implements Callback {
 
         Gson gson = new GsonBuilder().create();
 
-        Class<T> entityClass = null;
+        Type entityClass = null;
         T resultObject = null;
         try {
             // T is read from the direct superclass's type argument, so a subclass must extend
             // JsonHttpResponseHandler<Concrete> directly. Otherwise the cast throws, and
             // onResponse's Throwable catch turns that into a failure callback.
-            entityClass = (Class<T>) (((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
+            entityClass = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             resultObject = gson.fromJson(rawJsonData, entityClass);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            LogUtil2.errorWithTag("http", "rawJsonData = " + rawJsonData + "    entityClass   =  " + entityClass.getSimpleName() );
+            LogUtil2.errorWithTag("http", "rawJsonData = " + rawJsonData + "    entityClass   =  " + entityClass.getTypeName() );
         }
 
         return resultObject;
