@@ -360,6 +360,15 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+        // messages: chat details, chat settings, notices, push
+        routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatDetails));
+        routes.put("/tcmsg/tim/setClearMsgRecord", signedIn(c -> byUid.containsKey(c.num("dstuid")) ? ok(null) : fail(NO_SUCH_ACCOUNT, "")));
+        routes.put("/tcmsg/tim/getUserConfig", signedIn(c -> ok(imConfig(c.user))));
+        routes.put("/tcmsg/tim/setFriendRequestConfig", signedIn(this::setImConfig));
+        routes.put("/userRegistChat/setSayHiConfig", signedIn(c -> {
+            c.user.sayHiOn = "1".equals(c.get("status"));
+            return ok(null);
+        }));
     }
 
     /**
@@ -1761,5 +1770,75 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- messages: chat details, chat settings, notices, push
+
+    /** Chat privacy choices per user: option index (1-6 friend requests, 7-9 greetings) -> 1 on, 2 off. */
+    private final Map<Long, Map<Integer, Integer>> imConfigs = new HashMap<>();
+    private static final String[] IM_OPTIONS = {"允许任何人", "我关注的人", "关注我的人", "我的好友", "进过我房间的人",
+            "不允许任何人", "允许所有人打招呼", "仅允许我关注的人", "不允许打招呼"};
+
+    private Map<Integer, Integer> imConfig(long uid) {
+        return imConfigs.computeIfAbsent(uid, k -> {
+            Map<Integer, Integer> m = new LinkedHashMap<>();
+            for (int i = 1; i <= IM_OPTIONS.length; i++) {
+                m.put(i, i == 1 || i == 7 ? 1 : 2);
+            }
+            return m;
+        });
+    }
+
+    /** The two groups of bean PrivateSetBean: friend requests (1-6) and greetings (7-9). */
+    private List<Map<String, Object>> imConfig(User u) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (int[] range : new int[][]{{1, 6}, {7, 9}}) {
+            List<Map<String, Object>> options = new ArrayList<>();
+            for (int i = range[0]; i <= range[1]; i++) {
+                options.add(Map.of("index", i, "option", i, "optioname", IM_OPTIONS[i - 1], "value", imConfig(u.uid).get(i)));
+            }
+            groups.add(Map.of("title", range[0] == 1 ? "谁可以向我发送好友申请" : "谁可以向我打招呼", "data", options));
+        }
+        return groups;
+    }
+
+    /** Options 1 and 6 and the greeting options exclude the others of their group; 2-5 each switch on or off. */
+    private Object setImConfig(Call c) {
+        int index = (int) c.num("type");
+        int onoff = (int) c.num("onoff");
+        Map<Integer, Integer> config = imConfig(c.user.uid);
+        if (!config.containsKey(index) || (onoff != 1 && onoff != 2)) {
+            return fail(404, "");
+        }
+        if (index == 1 || index == 6 || index >= 7) {
+            for (int i : config.keySet()) {
+                if ((i >= 7) == (index >= 7)) {
+                    config.put(i, i == index ? 1 : 2);
+                }
+            }
+        } else {
+            config.put(index, onoff);
+            config.put(1, 2);
+            config.put(6, 2);
+        }
+        return ok(null);
+    }
+
+    /** Another user as the chat details page shows them (bean FriendChatDetails.DataBean). */
+    private Object chatDetails(Call c) {
+        User u = byUid.get(c.num("uid"));
+        if (u == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        Map<String, Object> m = userItem(u);
+        m.remove("online");
+        m.put("uid", String.valueOf(u.uid));
+        m.put("portrait", "");
+        m.put("is_anchor", u.isAnchor);
+        m.put("fansNum", String.valueOf(fansOf(u).size()));
+        m.put("followNum", String.valueOf(u.follows.size()));
+        m.put("is_friend", c.user.friends.containsKey(u.uid) ? 1 : 0);
+        m.put("remark_name", c.user.friends.getOrDefault(u.uid, ""));
+        return ok(m);
     }
 }
