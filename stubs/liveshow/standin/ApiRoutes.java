@@ -1141,6 +1141,7 @@ public class ApiRoutes {
         m.put("video_flow", "");
         m.put("is_kicked", viewer != null && room.kicked.contains(viewer.uid));
         m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
+        m.put("status", room.live ? 1 : 0);
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         return m;

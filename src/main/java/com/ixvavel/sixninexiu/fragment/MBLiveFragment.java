@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.ixvavel.sixninexiu.common.util.AppUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.RoomInfoCallback;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
+import com.ixvavel.sixninexiu.common.util.manager.LeaveRoomManager;
 import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
 
 /**
@@ -104,6 +106,9 @@ public class MBLiveFragment extends BaseFragment {
             if (mPlayEnabled) activity.startPlayUrl(activity.mRtmpUrl);
         }
         int type = roomInfo.getRoomType();
+        // the time in the room and the rooms to offer decide the dialog on leaving
+        LeaveRoomManager.INSTANCE.setLastPopupTime(System.currentTimeMillis());
+        LeaveRoomManager.INSTANCE.requestShuffleRecommend(type, roomId);
         BaseLiveRoomFragment page = RoomUtils.isVoiceRoom(type) ? MoreVoiceFragment.newInstance(roomId, type, false)
                 : MbLiveChatFragment.newInstance(roomId, type, false);
         page.liveFragment = this;
@@ -266,6 +271,23 @@ public class MBLiveFragment extends BaseFragment {
         }
     }
 
+    /** The leave dialogs and room pages close the room through these actions. */
+    @Override
+    public boolean registerReceiver() {
+        return true;
+    }
+
+    @Override
+    public void setBroadcastFilter(IntentFilter filter) {
+        filter.addAction("action_gotoclose_liveroom");
+        filter.addAction("action_new_toclose_liveroom");
+    }
+
+    @Override
+    public void onReceive(String action, int resultCode, Bundle results) {
+        exitRoomByStatus();
+    }
+
     /** Back leaves landscape first, then closes an open floating panel, then the room. */
     public boolean onBackKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK) return false;
@@ -277,7 +299,11 @@ public class MBLiveFragment extends BaseFragment {
             currentFragment.contentFragment.close();
             return true;
         }
-        exitRoomByStatus();
+        if (roomInfo == null || getHostActivity() == null) {
+            exitRoomByStatus();
+        } else {
+            LeaveRoomManager.INSTANCE.checkAndShowLeaveDialog(getHostActivity(), roomInfo, false);
+        }
         return true;
     }
 }
