@@ -360,6 +360,8 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+        // the live room as a viewer (issue 28)
+        routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
     }
 
     /**
@@ -1762,5 +1764,73 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- the live room as a viewer (issue 28)
+
+    /** A red packet that is already grabbed by the caller, or has no parts left. */
+    public static final int RED_PACKET_GONE = 4501;
+
+    /** A red packet sent into a room: its coins and parts left, and who grabbed one. */
+    private static final class RedPacket {
+        final long rid;
+        long coins;
+        int left;
+        final Set<Long> grabbed = new LinkedHashSet<>();
+
+        RedPacket(long rid, long coins, int left) {
+            this.rid = rid;
+            this.coins = coins;
+            this.left = left;
+        }
+    }
+
+    /** Red packets by key. */
+    private final Map<String, RedPacket> redPackets = new HashMap<>();
+
+    /**
+     * A red packet of {@code coins} in {@code parts} sent into a room (the backend's event): the room's
+     * chat clients get it as msgid 71, grabbable after {@code downtime} seconds. Returns its key.
+     */
+    public synchronized String sendRedPacket(String rid, int parts, long coins, int downtime) {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        redPackets.put(key, new RedPacket(Long.parseLong(rid), coins, parts));
+        pushRedPacket(key, downtime);
+        return key;
+    }
+
+    /** Pushes a red packet (again) to its room with the parts it has left. */
+    public synchronized void pushRedPacket(String key, int downtime) {
+        RedPacket packet = redPackets.get(key);
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("msgid", 71);
+        head.put("rid", packet.rid);
+        head.put("transmode", 1);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("redbag_key", key);
+        body.put("redbag_count", packet.left);
+        body.put("redbag_downtime", downtime);
+        body.put("redbag_status", packet.left > 0 ? 1 : 0);
+        roomPush.accept(String.valueOf(packet.rid), new com.google.gson.Gson().toJson(Map.of("msghead", head, "msgbody", body)));
+    }
+
+    /** One part of a red packet to the caller: an even share of the coins left, credited to the balance. */
+    private Object grabRedPacket(Call c) {
+        RedPacket packet = redPackets.get(c.get("key"));
+        if (packet == null || packet.rid != c.num("rid")) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (packet.grabbed.contains(c.user.uid)) {
+            return fail(RED_PACKET_GONE, "你已经抢过这个红包了");
+        }
+        if (packet.left == 0) {
+            return fail(RED_PACKET_GONE, "红包已经被抢完了");
+        }
+        long share = packet.coins / packet.left;
+        packet.coins -= share;
+        packet.left--;
+        packet.grabbed.add(c.user.uid);
+        c.user.money += share;
+        return ok(Map.of("count", share, "redVerify", 0));
     }
 }

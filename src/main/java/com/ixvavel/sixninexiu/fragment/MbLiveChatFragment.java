@@ -35,6 +35,7 @@ import com.ixvavel.sixninexiu.bean.PKBlackHouseBean;
 import com.ixvavel.sixninexiu.bean.PKData;
 import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.bean.RoomBottomGiftInfoBean;
+import com.ixvavel.sixninexiu.bean.RedPacket;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.StreamRes;
 import com.ixvavel.sixninexiu.bean.UserBase;
@@ -1014,6 +1015,17 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     footerView.roomInfo.setVote_url(chatMessage.getVote_url());
                     break;
                 }
+                break;
+            case 71:
+                // a red packet sent into the room: the head shows it (queued behind one that shows)
+                if (roomInfo == null || coinManager == null || coinManager.getThirdHeadView() == null)
+                    return;
+                RedPacket redPacket = new RedPacket();
+                redPacket.setRedbag_count(chatMessage.getRedbag_count());
+                redPacket.setRedbag_downtime(chatMessage.getRedbag_downtime());
+                redPacket.setRedbag_key(chatMessage.getRedbag_key());
+                roomInfo.setRedbag(redPacket);
+                coinManager.getThirdHeadView().updateRedPacket(roomInfo);
                 break;
             case 415:
                 if (chatMessage == null || getHostActivity() == null || getHostActivity().isFinishing())

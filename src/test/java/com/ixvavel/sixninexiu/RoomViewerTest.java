@@ -1,0 +1,100 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.view.liveroom.LiveRedPacketView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/** The live room as a viewer (jobs.md §3.4): what the room's servers send shows over the video, and its panels. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomViewerTest {
+
+    private final ApiRoutes routes = StandIns.api().getRoutes();
+
+    /** A registered viewer in anchor1's room; returns the room screen. */
+    private Activity enterRoom() {
+        String rid = routes.account("anchor1").rid;
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        return Screens.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Lets the room's clocks (countdowns, fly-ins) run for a while. */
+    private static void advance(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Screens.settle();
+        }
+    }
+
+    /**
+     * §49: a red packet sent into the room shows in the head once its countdown ends; grabbing it
+     * credits the viewer's balance with a share; when the packet comes again, a second grab gets
+     * the server's refusal.
+     */
+    @Test
+    public void redPacketIsGrabbedOnceIntoTheBalance() {
+        String phone = Screens.register("secret12");
+        Activity room = enterRoom();
+        String rid = routes.account("anchor1").rid;
+
+        String key = routes.sendRedPacket(rid, 2, 100, 1);
+        Screens.settle();
+        advance(2);
+        LiveRedPacketView packet = find(room.getWindow().getDecorView(), LiveRedPacketView.class);
+        assertNotNull("the red packet shows", packet);
+        assertEquals(View.VISIBLE, packet.getVisibility());
+        packet.performClick();
+        Screens.settle();
+
+        assertEquals(50, routes.account(phone).money);
+        Dialog result = Screens.dialog();
+        assertNotNull(result);
+        assertTrue(Screens.texts(result.getWindow().getDecorView()).toString(),
+                Screens.texts(result.getWindow().getDecorView()).contains("恭喜您获得\n50钻"));
+        result.dismiss();
+
+        routes.pushRedPacket(key, 1);
+        Screens.settle();
+        advance(2);
+        packet.performClick();
+        Screens.settle();
+
+        assertEquals(50, routes.account(phone).money);
+        List<String> refusal = Screens.texts(Screens.dialog().getWindow().getDecorView());
+        assertTrue(refusal.toString(), refusal.contains("你已经抢过这个红包了"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+}
