@@ -383,7 +383,6 @@ public class ApiRoutes {
             c.user.sayHiOn = "1".equals(c.get("status"));
             return ok(null);
         }));
-    }
 
         // the live room as a viewer (issue 28)
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
