@@ -386,6 +386,12 @@ public class ApiRoutes {
 
         // the live room as a viewer (issue 28)
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
+
+        // uploads: tokens for the Qiniu form upload, and the upload itself (POST / on the upload hosts)
+        routes.put("/dynamic/photo/getUploadToken", signedIn(this::uploadTokens));
+        routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
+        routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
+        routes.put("/", this::upload);
     }
 
     /**
@@ -2065,5 +2071,57 @@ public class ApiRoutes {
         packet.grabbed.add(c.user.uid);
         c.user.money += share;
         return ok(Map.of("count", share, "redVerify", 0));
+    }
+
+    // ---- uploads
+
+    /** A file uploaded through an upload token: its id (what the upload answers), key, owner and size. */
+    public static final class Upload {
+        public final long id;
+        public final String key;
+        public final User owner;
+        public final long size;
+
+        Upload(long id, String key, User owner, long size) {
+            this.id = id;
+            this.key = key;
+            this.owner = owner;
+            this.size = size;
+        }
+    }
+
+    /** Files uploaded so far, oldest first. */
+    public final List<Upload> uploads = new ArrayList<>();
+    /** Upload tokens handed out: token -> {key, owner}. */
+    private final Map<String, Object[]> uploadTokens = new HashMap<>();
+
+    /** One token per file suffix asked for ("suffix": "png,png"), each for its own key; the policy names the key. */
+    private Object uploadTokens(Call c) {
+        List<Map<String, Object>> tokens = new ArrayList<>();
+        for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
+            String key = "u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim();
+            String policy = "{\"scope\":\"liveshow:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                    + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            uploadTokens.put(token, new Object[]{key, c.user});
+            tokens.add(Map.of("key", key, "token", token));
+        }
+        return ok(tokens);
+    }
+
+    /**
+     * The upload host's form upload: a token handed out for this key takes the file once. The answer is
+     * the upload callback's body ({success, id, photourl}), or {success false, error} for a refusal.
+     */
+    private Object upload(Call c) {
+        Object[] issued = uploadTokens.get(c.get("token"));
+        if (issued == null || !issued[0].equals(c.get("key")) || !c.params.containsKey("file.size")) {
+            return Map.of("success", false, "error", "invalid token");
+        }
+        uploadTokens.remove(c.get("token"));
+        Upload upload = new Upload(++ids, c.get("key"), (User) issued[1], c.num("file.size"));
+        uploads.add(upload);
+        return Map.of("success", true, "id", upload.id, "key", upload.key,
+                "photourl", "https://img.img.liveshow.example/" + upload.key);
     }
 }

@@ -48,6 +48,8 @@ public final class ApiStandIn implements Closeable {
     private final ApiRoutes routes;
     private final Gson gson = new Gson();
     private volatile SSLSocketFactory tlsFactory;
+    /** The stand-in's certificate as a trust store (made with the key pair). */
+    private static File trustStore;
 
     private ApiStandIn(int port, ApiRoutes routes) throws IOException {
         this.routes = routes;
@@ -70,8 +72,21 @@ public final class ApiStandIn implements Closeable {
         return routes;
     }
 
-    /** Points this JVM's HTTP proxy setting at the stand-in (what android.net.Proxy reads). */
+    /**
+     * Points this JVM's HTTP proxy setting at the stand-in (what android.net.Proxy reads), and has
+     * clients that use the platform's default trust (the Qiniu uploader) trust its certificate, as a
+     * tester installs a proxy's certificate on a phone.
+     */
     public void useAsSystemProxy() {
+        try {
+            tls();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        java.security.Security.setProperty("ssl.TrustManagerFactory.algorithm", "SunX509");
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         System.setProperty("http.proxyHost", host);
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
@@ -137,8 +152,10 @@ public final class ApiStandIn implements Closeable {
         Object result = routes.handle(request.path, request.params, request.headers);
         byte[] body = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         boolean close = "close".equalsIgnoreCase(request.headers.get("connection"));
+        // X-Reqid: the upload hosts' clients (Qiniu) take an answer without it for a proxy's, not the server's
         String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
-                + body.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
+                + body.length + "\r\nX-Reqid: " + Long.toHexString(System.nanoTime())
+                + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
@@ -164,6 +181,7 @@ public final class ApiStandIn implements Closeable {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost", "-storetype", "PKCS12",
+                "-ext", "SAN=dns:localhost,dns:*.qiniup.com,dns:*.qbox.me",
                 "-keystore", store.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
                 .redirectErrorStream(true).start();
         try {
@@ -174,6 +192,13 @@ public final class ApiStandIn implements Closeable {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (FileInputStream fin = new FileInputStream(store)) {
                 ks.load(fin, pass);
+            }
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, pass);
+            trusted.setCertificateEntry("stand-in", ks.getCertificate("stand-in"));
+            trustStore = new File(dir, "trusted.p12");
+            try (java.io.FileOutputStream fout = new java.io.FileOutputStream(trustStore)) {
+                trusted.store(fout, pass);
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass);
@@ -235,6 +260,8 @@ public final class ApiStandIn implements Closeable {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);
             } else if (body.length > 0 && type.startsWith("application/json")) {
                 r.params.put("_json", new String(body, StandardCharsets.UTF_8));
+            } else if (body.length > 0 && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r.params);
             }
             return r;
         }
@@ -288,6 +315,26 @@ public final class ApiStandIn implements Closeable {
                 return null;
             }
             return new String(line.toByteArray(), StandardCharsets.UTF_8);
+        }
+
+        /** Form fields as parameters; a file part gives its file name, and its size under "name.size". */
+        static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (split < 0 || !name.find() || name.start() > split) {
+                    continue;
+                }
+                String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+                if (file.find() && file.start() < split) {
+                    into.put(name.group(1), file.group(1));
+                    into.put(name.group(1) + ".size", String.valueOf(value.length()));
+                } else {
+                    into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
         }
 
         static void parseForm(String form, Map<String, String> into) {
