@@ -360,6 +360,8 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+        // dress-up (screens)
+        routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
     }
 
     /**
@@ -1762,4 +1764,9 @@ public class ApiRoutes {
         m.put("data", null);
         return m;
     }
+
+    // ---- dress-up (screens)
+
+    /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
+    public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
 }

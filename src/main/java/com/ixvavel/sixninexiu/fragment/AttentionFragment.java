@@ -203,6 +203,7 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
         stateView = rootView.findViewById(cn.sixninexiu.tomatojy.R.id.sv_state_view);
         stateView.setOnRefreshListener(this);
         shareApi = UMShareAPI.get(getHostActivity());
+        dynamicLayout = rootView.findViewById(R.id.rl_dynamic);
         dynamicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
