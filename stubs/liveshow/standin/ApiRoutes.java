@@ -1280,10 +1280,13 @@ public class ApiRoutes {
 
     /**
      * Buys a stealth card for "times" months (the priceInfo entry of that type) from the balance; the
-     * card goes to the stock of profituid, else the buyer's, or extends the one held there.
+     * card goes to the stock of profituid (refused when no such user), else the buyer's, or extends the one held there.
      */
     @SuppressWarnings("unchecked")
     private Object buyStealthCard(Call c) {
+        if (!c.get("profituid").isEmpty() && !byUid.containsKey(c.num("profituid"))) {
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
+        }
         for (Map<String, Object> card : storeProps) {
             for (Map<String, Object> price : (List<Map<String, Object>>) card.get("priceInfo")) {
                 if (((Number) price.get("type")).longValue() != c.num("times")) {
