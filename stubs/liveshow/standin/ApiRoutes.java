@@ -360,8 +360,10 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
-        // dress-up (screens)
+        // store, dress-up and props (screens)
         routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
+        routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
+        routes.put("/user/useTopCard", signedIn(this::useTopCard));
     }
 
     /**
@@ -1768,8 +1770,44 @@ public class ApiRoutes {
         return m;
     }
 
-    // ---- dress-up (screens)
+    // ---- store, dress-up and props (screens)
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
+    /** Hours booked with top cards: "date time" -> rid. */
+    public final Map<String, String> topCardBookings = new LinkedHashMap<>();
+
+    /** A day's hours for a top card (bean TimePeriod: time, status 1 = booked). */
+    private Object topCardPeriods(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            String time = String.format("%02d:00-%02d:00", h, h + 1);
+            list.add(Map.of("time", time, "status", topCardBookings.containsKey(c.get("date") + " " + time) ? 1 : 0));
+        }
+        return ok(Map.of("timelist", list));
+    }
+
+    /** Books a free hour for a room with one of the caller's top cards (stock entry of that gid), using it up. */
+    private Object useTopCard(Call c) {
+        Map<String, Object> card = c.user.stock.stream().filter(p -> c.get("gid").equals(String.valueOf(p.get("gid")))
+                && ((Number) p.getOrDefault("num", 0)).intValue() > 0).findFirst().orElse(null);
+        String slot = c.get("date") + " " + c.get("time");
+        if (card == null) {
+            return fail(STOCK_TOO_LOW, "没有可用的置顶卡");
+        }
+        if (!rooms.containsKey(c.num("rid"))) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
+        }
+        if (topCardBookings.containsKey(slot)) {
+            return fail(NO_RIGHT, "该时段已被占用");
+        }
+        topCardBookings.put(slot, String.valueOf(c.num("rid")));
+        int left = ((Number) card.get("num")).intValue() - 1;
+        if (left == 0) {
+            c.user.stock.remove(card);
+        } else {
+            card.put("num", left);
+        }
+        return ok(null);
+    }
 }
