@@ -364,6 +364,12 @@ public class ApiRoutes {
         routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
         routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
         routes.put("/user/useTopCard", signedIn(this::useTopCard));
+        routes.put("/shop/getGoodsResultList", signedIn(this::dressUpGoodsOfType));
+        routes.put("/shop/buyCar", signedIn(c -> buyDressUp(c, 2)));
+        routes.put("/user/getDressUpType", c -> ok(dressUpTypes));
+        routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
+                .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
+        routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
     }
 
     /**
@@ -1774,6 +1780,13 @@ public class ApiRoutes {
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
+    /**
+     * The dress-up store's goods (bean DressUpGoods keys: id, name, type_id of its tab, priceInfo
+     * [{type (days), money, pre_price, message, timeLimit}]).
+     */
+    public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
+    /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
+    public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
     public final Map<String, String> topCardBookings = new LinkedHashMap<>();
 
@@ -1808,6 +1821,82 @@ public class ApiRoutes {
         } else {
             card.put("num", left);
         }
+        return ok(null);
+    }
+
+    private List<Map<String, Object>> owned(User u) {
+        return dressUps.computeIfAbsent(u.uid, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> ownedOne(User u, Object id) {
+        return owned(u).stream().filter(g -> g.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** A tab's goods: state 4 (buy) for goods the caller doesn't hold, 5 (renew) with its deadline for those held. */
+    @SuppressWarnings("unchecked")
+    private Object dressUpGoodsOfType(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : dressUpGoods) {
+            if (((Number) g.get("type_id")).longValue() != c.num("type_id")) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>(g);
+            Map<String, Object> held = ownedOne(c.user, g.get("id"));
+            m.put("state", held == null ? 4 : 5);
+            m.put("price", String.valueOf(((List<Map<String, Object>>) g.get("priceInfo")).get(0).get("money")));
+            if (held != null) {
+                m.put("deadLine", held.get("deadLine"));
+            }
+            list.add(m);
+        }
+        return ok(list);
+    }
+
+    /** Buys goods gid of tab typeId for "times" days (its priceInfo entry of that type) from the balance, or extends it. */
+    @SuppressWarnings("unchecked")
+    private Object buyDressUp(Call c, int typeId) {
+        Map<String, Object> goods = dressUpGoods.stream().filter(g -> c.get("gid").equals(g.get("id"))
+                && ((Number) g.get("type_id")).intValue() == typeId).findFirst().orElse(null);
+        Map<String, Object> price = goods == null ? null : ((List<Map<String, Object>>) goods.get("priceInfo")).stream()
+                .filter(p -> ((Number) p.get("type")).longValue() == c.num("times")).findFirst().orElse(null);
+        if (price == null) {
+            return fail(404, "商品不存在");
+        }
+        long cost = ((Number) price.get("money")).longValue();
+        if (c.user.money < cost) {
+            Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+            m.put("data", Map.of("diffMoney", cost - c.user.money));
+            return m;
+        }
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        Map<String, Object> held = ownedOne(c.user, goods.get("id"));
+        java.time.LocalDate from = held == null ? java.time.LocalDate.now() : java.time.LocalDate.parse((String) held.get("deadLine"));
+        if (held == null) {
+            held = new LinkedHashMap<>(Map.of("id", goods.get("id"), "name", goods.get("name"), "type_id", typeId, "isactive", 0));
+            owned(c.user).add(held);
+        }
+        held.put("deadLine", from.plusDays(c.num("times")).toString());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.user.uid));
+        m.put("money", c.user.money);
+        m.put("tokencoin", c.user.tokencoin);
+        m.put("wealth", String.valueOf(c.user.wealth));
+        m.put("credit", "0");
+        return ok(List.of(m));
+    }
+
+    /** Puts on (type 1) or takes off (type 0) a held dress-up of tab typeId; one of a tab is worn at a time. */
+    private Object wear(Call c, int typeId) {
+        Map<String, Object> held = ownedOne(c.user, c.get("id"));
+        if (held == null || ((Number) held.get("type_id")).intValue() != typeId) {
+            return fail(404, "未拥有该装扮");
+        }
+        int on = "1".equals(c.get("type")) ? 1 : 0;
+        if (on == 1) {
+            owned(c.user).stream().filter(g -> ((Number) g.get("type_id")).intValue() == typeId).forEach(g -> g.put("isactive", 0));
+        }
+        held.put("isactive", on);
         return ok(null);
     }
 }
