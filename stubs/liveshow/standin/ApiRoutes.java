@@ -392,6 +392,17 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
+
+        // store, dress-up and props (screens)
+        routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
+        routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
+        routes.put("/user/useTopCard", signedIn(this::useTopCard));
+        routes.put("/shop/getGoodsResultList", signedIn(this::dressUpGoodsOfType));
+        routes.put("/shop/buyCar", signedIn(c -> buyDressUp(c, 2)));
+        routes.put("/user/getDressUpType", c -> ok(dressUpTypes));
+        routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
+                .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
+        routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
     }
 
     /**
@@ -1311,10 +1322,13 @@ public class ApiRoutes {
 
     /**
      * Buys a stealth card for "times" months (the priceInfo entry of that type) from the balance; the
-     * card goes to the stock of profituid, else the buyer's, or extends the one held there.
+     * card goes to the stock of profituid (refused when no such user), else the buyer's, or extends the one held there.
      */
     @SuppressWarnings("unchecked")
     private Object buyStealthCard(Call c) {
+        if (!c.get("profituid").isEmpty() && !byUid.containsKey(c.num("profituid"))) {
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
+        }
         for (Map<String, Object> card : storeProps) {
             for (Map<String, Object> price : (List<Map<String, Object>>) card.get("priceInfo")) {
                 if (((Number) price.get("type")).longValue() != c.num("times")) {
@@ -1931,6 +1945,51 @@ public class ApiRoutes {
             t.followers.add(c.user.uid);
         } else {
             t.followers.remove(c.user.uid);
+
+    // ---- store, dress-up and props (screens)
+
+    /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
+    public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
+    /**
+     * The dress-up store's goods (bean DressUpGoods keys: id, name, type_id of its tab, priceInfo
+     * [{type (days), money, pre_price, message, timeLimit}]).
+     */
+    public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
+    /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
+    public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** Hours booked with top cards: "date time" -> rid. */
+    public final Map<String, String> topCardBookings = new LinkedHashMap<>();
+
+    /** A day's hours for a top card (bean TimePeriod: time, status 1 = booked). */
+    private Object topCardPeriods(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            String time = String.format("%02d:00-%02d:00", h, h + 1);
+            list.add(Map.of("time", time, "status", topCardBookings.containsKey(c.get("date") + " " + time) ? 1 : 0));
+        }
+        return ok(Map.of("timelist", list));
+    }
+
+    /** Books a free hour for a room with one of the caller's top cards (stock entry of that gid), using it up. */
+    private Object useTopCard(Call c) {
+        Map<String, Object> card = c.user.stock.stream().filter(p -> c.get("gid").equals(String.valueOf(p.get("gid")))
+                && ((Number) p.getOrDefault("num", 0)).intValue() > 0).findFirst().orElse(null);
+        String slot = c.get("date") + " " + c.get("time");
+        if (card == null) {
+            return fail(STOCK_TOO_LOW, "没有可用的置顶卡");
+        }
+        if (!rooms.containsKey(c.num("rid"))) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
+        }
+        if (topCardBookings.containsKey(slot)) {
+            return fail(NO_RIGHT, "该时段已被占用");
+        }
+        topCardBookings.put(slot, String.valueOf(c.num("rid")));
+        int left = ((Number) card.get("num")).intValue() - 1;
+        if (left == 0) {
+            c.user.stock.remove(card);
+        } else {
+            card.put("num", left);
         }
         return ok(null);
     }
@@ -2123,5 +2182,81 @@ public class ApiRoutes {
         uploads.add(upload);
         return Map.of("success", true, "id", upload.id, "key", upload.key,
                 "photourl", "https://img.img.liveshow.example/" + upload.key);
+    }
+
+    private List<Map<String, Object>> owned(User u) {
+        return dressUps.computeIfAbsent(u.uid, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> ownedOne(User u, Object id) {
+        return owned(u).stream().filter(g -> g.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** A tab's goods: state 4 (buy) for goods the caller doesn't hold, 5 (renew) with its deadline for those held. */
+    @SuppressWarnings("unchecked")
+    private Object dressUpGoodsOfType(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : dressUpGoods) {
+            if (((Number) g.get("type_id")).longValue() != c.num("type_id")) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>(g);
+            Map<String, Object> held = ownedOne(c.user, g.get("id"));
+            m.put("state", held == null ? 4 : 5);
+            m.put("price", String.valueOf(((List<Map<String, Object>>) g.get("priceInfo")).get(0).get("money")));
+            if (held != null) {
+                m.put("deadLine", held.get("deadLine"));
+            }
+            list.add(m);
+        }
+        return ok(list);
+    }
+
+    /** Buys goods gid of tab typeId for "times" days (its priceInfo entry of that type) from the balance, or extends it. */
+    @SuppressWarnings("unchecked")
+    private Object buyDressUp(Call c, int typeId) {
+        Map<String, Object> goods = dressUpGoods.stream().filter(g -> c.get("gid").equals(g.get("id"))
+                && ((Number) g.get("type_id")).intValue() == typeId).findFirst().orElse(null);
+        Map<String, Object> price = goods == null ? null : ((List<Map<String, Object>>) goods.get("priceInfo")).stream()
+                .filter(p -> ((Number) p.get("type")).longValue() == c.num("times")).findFirst().orElse(null);
+        if (price == null) {
+            return fail(404, "商品不存在");
+        }
+        long cost = ((Number) price.get("money")).longValue();
+        if (c.user.money < cost) {
+            Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+            m.put("data", Map.of("diffMoney", cost - c.user.money));
+            return m;
+        }
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        Map<String, Object> held = ownedOne(c.user, goods.get("id"));
+        java.time.LocalDate from = held == null ? java.time.LocalDate.now() : java.time.LocalDate.parse((String) held.get("deadLine"));
+        if (held == null) {
+            held = new LinkedHashMap<>(Map.of("id", goods.get("id"), "name", goods.get("name"), "type_id", typeId, "isactive", 0));
+            owned(c.user).add(held);
+        }
+        held.put("deadLine", from.plusDays(c.num("times")).toString());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.user.uid));
+        m.put("money", c.user.money);
+        m.put("tokencoin", c.user.tokencoin);
+        m.put("wealth", String.valueOf(c.user.wealth));
+        m.put("credit", "0");
+        return ok(List.of(m));
+    }
+
+    /** Puts on (type 1) or takes off (type 0) a held dress-up of tab typeId; one of a tab is worn at a time. */
+    private Object wear(Call c, int typeId) {
+        Map<String, Object> held = ownedOne(c.user, c.get("id"));
+        if (held == null || ((Number) held.get("type_id")).intValue() != typeId) {
+            return fail(404, "未拥有该装扮");
+        }
+        int on = "1".equals(c.get("type")) ? 1 : 0;
+        if (on == 1) {
+            owned(c.user).stream().filter(g -> ((Number) g.get("type_id")).intValue() == typeId).forEach(g -> g.put("isactive", 0));
+        }
+        held.put("isactive", on);
+        return ok(null);
     }
 }
