@@ -365,6 +365,7 @@ public class ApiRoutes {
         routes.put("/index.php/auth/checktoken", this::checkToken);
         routes.put("/oAuth/accountClear/sendmessage", signedIn(this::sendSmsCode));
         routes.put("/oAuth/accountClear/applyClear", signedIn(this::applyClear));
+        routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
     }
 
     /**
@@ -1772,6 +1773,8 @@ public class ApiRoutes {
 
     /** Sessions whose time ran out: token -> user; checktoken renews them, every other path answers 4101. */
     private final Map<String, User> expiredTokens = new HashMap<>();
+    /** The videos teen mode offers (bean TeenagersBean keys: id, title, cover_img, video_url). */
+    public final List<Map<String, Object>> teenVideos = new ArrayList<>();
     /** Accounts whose deletion was applied for (uids). */
     public final Set<Long> clearRequests = new LinkedHashSet<>();
 

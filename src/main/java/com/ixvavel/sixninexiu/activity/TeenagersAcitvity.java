@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.ixvavel.sixninexiu.common.TouristsManager;
 import com.ixvavel.sixninexiu.common.util.TeensModeManager;
@@ -39,6 +40,9 @@ public class TeenagersAcitvity extends TeensPasswordActivity {
             TeensModeManager.INSTANCE.setChildrenModeEnabled(false);
             TeensModeManager.INSTANCE.cancelTeensTimer(this);
             EventBus.getInstance().send("action_teenagers_state");
+            // the teen list was left as the only screen: the normal tabs come back in its place
+            ZalvoTiaApplication.getInstance().finishActivitiesOf(TeenagersListActivity.class);
+            startActivity(new Intent(this, MainTabActivity.class));
             finish();
         } else if (firstPassword == null) {
             firstPassword = password;
