@@ -366,6 +366,8 @@ public class ApiRoutes {
         routes.put("/oAuth/accountClear/sendmessage", signedIn(this::sendSmsCode));
         routes.put("/oAuth/accountClear/applyClear", signedIn(this::applyClear));
         routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
+        // personal centre and settings
+        routes.put("/api/statlog/appLog", this::report);
     }
 
     /**
