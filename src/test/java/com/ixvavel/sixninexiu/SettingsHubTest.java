@@ -2,13 +2,17 @@ package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
 import com.ixvavel.sixninexiu.activity.FeedbackActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 
@@ -18,14 +22,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 /**
- * Pages of the settings hub, opened from SettingActivity as a signed-in user: problem feedback, which
- * runs its network diagnosis first and takes a contact before it submits.
+ * The settings hub (SettingActivity) as a signed-in user: clearing the cache, checking for an update,
+ * rating in the market, binding a phone; problem feedback, which runs its network diagnosis first and
+ * takes a contact before it submits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
+
+    @Test
+    public void clearCacheCheckUpdateMarketAndBindPhone() throws IOException {
+        StandIns.api().getRoutes().latestVersionCode = 0;
+        Screens.register("secret12");
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.bin"))) {
+            out.write(new byte[300 * 1024]);
+        }
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        TextView cacheSize = settings.findViewById(R.id.cacheSize);
+        String before = cacheSize.getText().toString();
+        settings.findViewById(R.id.layout_clean_video).performClick();
+        Screens.dialog().findViewById(com.velvato.crash.R.id.tv_confirm).performClick();
+        Screens.settle();
+        assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(before, cacheSize.getText().toString());
+        assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.bin").exists());
+
+        settings.findViewById(R.id.layout_check_update).performClick();
+        Screens.settle();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.layout_rating).performClick();
+        Intent market = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + settings.getPackageName(), market.getDataString());
+        Screens.settle(); // rows ignore a second tap within 800 ms
+
+        settings.findViewById(R.id.layout_mobile_register).performClick();
+        assertEquals(AccountBindPhoneActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdatePrompt() {
+        StandIns.api().getRoutes().latestVersionCode = 431;
+        Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.layout_check_update).performClick();
+        Screens.settle();
+        Dialog prompt = Screens.dialog();
+        assertTrue(prompt.findViewById(R.id.update).isShown());
+    }
 
     @Test
     public void feedbackAfterDiagnosisNeedsAContactThenSubmits() {
