@@ -403,6 +403,10 @@ public class ApiRoutes {
         routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
                 .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
         routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
+
+        routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
+        // personal centre and settings
+        routes.put("/api/statlog/appLog", this::report);
     }
 
     /**
@@ -1814,6 +1818,8 @@ public class ApiRoutes {
 
     /** Sessions whose time ran out: token -> user; checktoken renews them, every other path answers 4101. */
     private final Map<String, User> expiredTokens = new HashMap<>();
+    /** The videos teen mode offers (bean TeenagersBean keys: id, title, cover_img, video_url). */
+    public final List<Map<String, Object>> teenVideos = new ArrayList<>();
     /** Accounts whose deletion was applied for (uids). */
     public final Set<Long> clearRequests = new LinkedHashSet<>();
 
