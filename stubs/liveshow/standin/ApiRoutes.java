@@ -360,6 +360,10 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+        // home and discovery lists
+        routes.put("/v2/friend/getRankInfo", this::friendRank);
+        routes.put("/channel/main/getCityList", c -> ok(cityList()));
+        routes.put("/channel/main/city", this::cityRooms);
     }
 
     /**
@@ -1761,5 +1765,54 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- home and discovery lists
+
+    /** The cities the city page offers: id -> name; an anchor is in the city whose name is his city. */
+    public final Map<Integer, String> cities = new LinkedHashMap<>();
+
+    /**
+     * The make-friends rank boards (bean RankInfo): types 1 and 2 rank anchors by the charm they got in
+     * gifts, types 3 and 4 senders by what they gave; the store keeps no other split between them.
+     */
+    private synchronized Object friendRank(Call c) {
+        boolean anchors = c.num("type") <= 2;
+        Map<Long, Long> totals = new LinkedHashMap<>();
+        for (long[] g : giftLog) {
+            totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+        order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : order) {
+            User u = byUid.get(e.getKey());
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            Map<String, Object> item = userItem(u);
+            item.put("score", String.valueOf(e.getValue()));
+            item.put("follow", c.user != null && c.user.follows.contains(u.uid) ? "1" : "0");
+            item.put("status", room != null && room.live ? "1" : "0");
+            item.put("isplay", room != null && room.live ? 1 : 0);
+            item.put("identity", u.isAnchor == 1 ? "2" : "1");
+            item.put("headimage120", "");
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    private synchronized List<Map<String, Object>> cityList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : cities.entrySet()) {
+            list.add(Map.of("id", e.getKey(), "name", e.getValue()));
+        }
+        return list;
+    }
+
+    /** Live rooms of a city's anchors (id -1: the whole country), pages of 20 counted from 0. */
+    private synchronized Object cityRooms(Call c) {
+        String city = cities.get((int) c.num("id"));
+        List<Map<String, Object>> all = rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city));
+        int from = (int) c.num("page") * PAGE_SIZE;
+        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 }

@@ -68,6 +68,8 @@ public final class StandIns {
         routes.licences.add(entry("itemName", "ICP", "showData", "liveshow.example"));
         routes.privileges.add(entry("unlockLevel", 1, "title", "Badge", "icon", ""));
         routes.privileges.add(entry("unlockLevel", 5, "title", "Entry effect", "icon", ""));
+        // home and discovery: the chat input's hint (the child hall reads it too), the city page's cities
+        routes.appConf.put("placeholder", "Say something");
     }
 
     private static Map<String, Object> entry(Object... kv) {
