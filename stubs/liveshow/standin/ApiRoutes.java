@@ -1423,6 +1423,7 @@ public class ApiRoutes {
             m.put("name", t.getValue());
             m.put("position", t.getKey());
             m.put("isDefault", list.isEmpty() ? 1 : 0);
+            m.put("h5Url", tagPages.getOrDefault(t.getKey(), ""));
             list.add(m);
         }
         return list;
@@ -1768,6 +1769,9 @@ public class ApiRoutes {
     }
 
     // ---- home and discovery lists
+
+    /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
+    public final Map<Integer, String> tagPages = new LinkedHashMap<>();
 
     /** The cities the city page offers: id -> name; an anchor is in the city whose name is his city. */
     public final Map<Integer, String> cities = new LinkedHashMap<>();
