@@ -6,26 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.common.util.WebViewInterface;
+import com.ixvavel.sixninexiu.fragment.HomeHotFragment;
 import com.ixvavel.sixninexiu.fragment.HomeTabWebFragment;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import liveshow.standin.ApiRoutes;
 
 /**
  * The live hall's web tab loads the page the backend names for it, and the page's script bridge
- * ("myFun") opens the room a page asks for.
+ * ("myFun") opens the room a page asks for; pulling the hot rooms down opens the second floor's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebTabTest {
@@ -35,7 +40,13 @@ public class HomeWebTabTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         routes.tags.put(107, "Events");
         routes.tagPages.put(107, "https://h5.liveshow.example/hall/events.html");
-        Activity main = Screens.logIn(Screens.register("secret12"), "secret12");
+        routes.appConf.put("second_floor_url", "https://h5.liveshow.example/hall/second-floor.html");
+        Screens.register("secret12");
+        // the app starts signed in: the launcher asks for the agreement, then opens the main screen
+        Activity splash = Screens.launch();
+        Screens.dialog().findViewById(R.id.dialog_btn_agree).performClick();
+        Screens.settle();
+        Activity main = Screens.follow(splash);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
         tabs.getChildAt(1).performClick();
         Screens.settle();
@@ -58,5 +69,22 @@ public class HomeWebTabTest {
         Screens.settle();
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(rid, room.getBundleExtra("bundle").getString("roomId"));
+
+        // back on the hot rooms, a pull down past half the screen opens the second floor's page
+        channels.setCurrentItem(0);
+        Screens.settle();
+        RecyclerView hot = null;
+        for (Fragment f : tabs.getFragment(1).getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeHotFragment) {
+                hot = f.getView().findViewById(R.id.hotRecy);
+            }
+        }
+        hot.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+        hot.dispatchNestedScroll(0, 0, 0, -3000, null, ViewCompat.TYPE_TOUCH);
+        hot.stopNestedScroll(ViewCompat.TYPE_TOUCH);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ViewGroup secondFloor = main.findViewById(R.id.secondFloorLayout);
+        assertEquals("https://h5.liveshow.example/hall/second-floor.html",
+                shadowOf((WebView) secondFloor.getChildAt(0)).getLastLoadedUrl());
     }
 }

@@ -12,6 +12,7 @@ import com.ixvavel.sixninexiu.bean.NotificeDetailsEntiry;
 import com.ixvavel.sixninexiu.common.AppConfigStore;
 import com.ixvavel.sixninexiu.common.AppInitializer;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
+import com.ixvavel.sixninexiu.common.util.AppInitHelper;
 import com.ixvavel.sixninexiu.common.util.DoMainConfigManager;
 import com.ixvavel.sixninexiu.common.util.FontManager;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
@@ -65,6 +66,8 @@ public class SplashActivity extends BaseActivity {
             ZalvoTiaApplication.privacyInitialized = true;
         }
         DoMainConfigManager.Companion.getInstance().loadConfig();
+        // the app settings (AppConfigCallback logs as this screen): second floor, page addresses ...
+        AppInitHelper.getInstance().fetchAppConfig(null);
         Intent intent;
         if (AppGlobals.userInfo != null) {
             intent = new Intent(this, MainTabActivity.class);
