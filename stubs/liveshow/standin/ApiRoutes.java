@@ -407,6 +407,11 @@ public class ApiRoutes {
         routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
         // personal centre and settings
         routes.put("/api/statlog/appLog", this::report);
+
+        // home and discovery lists
+        routes.put("/v2/friend/getRankInfo", this::friendRank);
+        routes.put("/channel/main/getCityList", c -> ok(cityList()));
+        routes.put("/channel/main/city", this::cityRooms);
     }
 
     /**
@@ -1470,6 +1475,7 @@ public class ApiRoutes {
             m.put("name", t.getValue());
             m.put("position", t.getKey());
             m.put("isDefault", list.isEmpty() ? 1 : 0);
+            m.put("h5Url", tagPages.getOrDefault(t.getKey(), ""));
             list.add(m);
         }
         return list;
@@ -2214,6 +2220,39 @@ public class ApiRoutes {
                 m.put("deadLine", held.get("deadLine"));
             }
             list.add(m);
+
+    // ---- home and discovery lists
+
+    /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
+    public final Map<Integer, String> tagPages = new LinkedHashMap<>();
+
+    /** The cities the city page offers: id -> name; an anchor is in the city whose name is his city. */
+    public final Map<Integer, String> cities = new LinkedHashMap<>();
+
+    /**
+     * The make-friends rank boards (bean RankInfo): types 1 and 2 rank anchors by the charm they got in
+     * gifts, types 3 and 4 senders by what they gave; the store keeps no other split between them.
+     */
+    private synchronized Object friendRank(Call c) {
+        boolean anchors = c.num("type") <= 2;
+        Map<Long, Long> totals = new LinkedHashMap<>();
+        for (long[] g : giftLog) {
+            totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+        order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : order) {
+            User u = byUid.get(e.getKey());
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            Map<String, Object> item = userItem(u);
+            item.put("score", String.valueOf(e.getValue()));
+            item.put("follow", c.user != null && c.user.follows.contains(u.uid) ? "1" : "0");
+            item.put("status", room != null && room.live ? "1" : "0");
+            item.put("isplay", room != null && room.live ? 1 : 0);
+            item.put("identity", u.isAnchor == 1 ? "2" : "1");
+            item.put("headimage120", "");
+            list.add(item);
         }
         return ok(list);
     }
@@ -2264,5 +2303,21 @@ public class ApiRoutes {
         }
         held.put("isactive", on);
         return ok(null);
+    }
+
+    private synchronized List<Map<String, Object>> cityList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : cities.entrySet()) {
+            list.add(Map.of("id", e.getKey(), "name", e.getValue()));
+        }
+        return list;
+    }
+
+    /** Live rooms of a city's anchors (id -1: the whole country), pages of 20 counted from 0. */
+    private synchronized Object cityRooms(Call c) {
+        String city = cities.get((int) c.num("id"));
+        List<Map<String, Object>> all = rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city));
+        int from = (int) c.num("page") * PAGE_SIZE;
+        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 }
