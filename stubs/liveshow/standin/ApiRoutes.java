@@ -368,6 +368,11 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getDynamicIdByTopicIdList", this::topicDynamics);
         routes.put("/dynamic/dynamic/followTopic", signedIn(c -> followTopic(c, true)));
         routes.put("/dynamic/dynamic/cancelFollowTopic", signedIn(c -> followTopic(c, false)));
+        routes.put("/dynamic/videoshort/userIndex", this::userVideos);
+        routes.put("/dynamic/videoshort/playVideo", this::playVideo);
+        routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
+        routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
+        routes.put("/dynamic/comment/getComment", this::videoComments);
     }
 
     /**
@@ -1589,7 +1594,7 @@ public class ApiRoutes {
             return fail(404, "");
         }
         d.praises.add(c.user.uid);
-        return ok(null);
+        return ok(Map.of("num", d.praises.size()));
     }
 
     private Object dynamicDetail(Call c) {
@@ -1874,5 +1879,119 @@ public class ApiRoutes {
             t.followers.remove(c.user.uid);
         }
         return ok(null);
+    }
+
+    /** A short video; it is a dynamic too (its likes and comments are the dynamic's), under the same id. */
+    public static final class ShortVideo {
+        public final Dynamic dynamic;
+        public boolean deleted;
+
+        ShortVideo(Dynamic dynamic) {
+            this.dynamic = dynamic;
+        }
+    }
+
+    public final Map<Integer, ShortVideo> videos = new LinkedHashMap<>();
+
+    /** Seeds a short video that an account uploaded (the backend's data; uploads run through the plugin). */
+    public synchronized ShortVideo addShortVideo(String accountname, String desc) {
+        Dynamic d = new Dynamic(dynamics.size() + 1, byAccount.get(accountname));
+        d.type = 10;
+        d.content = desc;
+        d.topic = "";
+        dynamics.add(d);
+        ShortVideo v = new ShortVideo(d);
+        videos.put(d.id, v);
+        return v;
+    }
+
+    /** A video (bean VideoRoomBean.VideoInfo keys). */
+    private Map<String, Object> videoJson(Call c, ShortVideo v) {
+        Dynamic d = v.dynamic;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("videoid", d.id);
+        m.put("dynamicid", d.id);
+        m.put("uid", d.author.uid);
+        m.put("nickname", d.author.nickname);
+        m.put("headimage", "");
+        m.put("desc", d.content);
+        m.put("imageurl", "");
+        m.put("videourl", "https://img.liveshow.example/video/" + d.id + ".mp4");
+        m.put("likenum", d.praises.size());
+        m.put("islike", c.user != null && d.praises.contains(c.user.uid) ? 1 : 0);
+        m.put("replynum", d.comments.size());
+        m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
+        m.put("status", 1);
+        return m;
+    }
+
+    private ShortVideo video(long id) {
+        ShortVideo v = videos.get((int) id);
+        return v == null || v.deleted ? null : v;
+    }
+
+    /** A user's videos, newest first, pages counted from 0. */
+    private Object userVideos(Call c) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (ShortVideo v : videos.values()) {
+            if (!v.deleted && v.dynamic.author.uid == c.num("uid")) {
+                all.add(0, videoJson(c, v));
+            }
+        }
+        int from = (int) c.num("page") * PAGE_SIZE;
+        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    private Object playVideo(Call c) {
+        ShortVideo v = video(c.num("videoid"));
+        return v == null ? fail(404, "") : ok(videoJson(c, v));
+    }
+
+    /** Only its uploader may delete a video. */
+    private Object deleteVideo(Call c) {
+        ShortVideo v = video(c.num("videoid"));
+        if (v == null || v.dynamic.author != c.user) {
+            return fail(404, "");
+        }
+        v.deleted = true;
+        return ok(null);
+    }
+
+    private Object cancelPraise(Call c) {
+        Dynamic d = dynamic(c.num("dynamicid"));
+        if (d == null) {
+            return fail(404, "");
+        }
+        d.praises.remove(c.user.uid);
+        return ok(Map.of("num", d.praises.size()));
+    }
+
+    /** A video's comments (subid), newest first, pages counted from 0 (bean VideoCommentBean keys). */
+    private Object videoComments(Call c) {
+        Dynamic d = dynamic(c.num("subid"));
+        if (d == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Comment comment : d.comments) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("commentId", String.valueOf(comment.id));
+            m.put("uid", String.valueOf(comment.author.uid));
+            m.put("nickname", comment.author.nickname);
+            m.put("headimage", "");
+            m.put("content", comment.content);
+            m.put("addtime", String.valueOf(comment.addtime));
+            m.put("isowner", comment.author == d.author ? 1 : 0);
+            m.put("touid", comment.to == null ? "" : String.valueOf(comment.to.uid));
+            m.put("tonickname", comment.to == null ? "" : comment.to.nickname);
+            list.add(0, m);
+        }
+        int size = c.num("pagesize") > 0 ? (int) c.num("pagesize") : PAGE_SIZE;
+        int from = (int) c.num("page") * size;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isowner", c.user == d.author ? 1 : 0);
+        m.put("commentCount", d.comments.size());
+        m.put("commentList", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
+        return ok(m);
     }
 }

@@ -2,17 +2,25 @@ package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
 
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,8 +45,7 @@ public class TopicVideoTest {
         routes.topicTabs.put(1, "Followed");
         routes.topicTabs.put(2, "Hot");
         ApiRoutes.Topic sunset = routes.addTopic("Sunset", "Evening skies", 2);
-        String phone = Screens.register("secret12");
-        Screens.logIn(phone, "secret12");
+        String phone = Screens.register("secret12"); // registering signs the user in
         ApiRequestManager.getInstance().publishDynamic(null, Collections.emptyList(), "Sky at dusk", "Sunset", code -> { });
         Screens.settle();
 
@@ -60,5 +68,80 @@ public class TopicVideoTest {
         Screens.settle();
         assertEquals("已关注", follow.getText().toString());
         assertTrue(sunset.followers.contains(routes.account(phone).uid));
+    }
+
+    @Test
+    public void userVideoPlaysSwipesLikesFollowsCommentsAndOwnOneDeletes() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String maker = Screens.register("secret12");
+        routes.account(maker).nickname = "Clip Maker";
+        ApiRoutes.ShortVideo first = routes.addShortVideo(maker, "First clip");
+        routes.addShortVideo(maker, "Second clip");
+        String phone = Screens.register("secret12"); // registering signs the user in
+        ApiRoutes.User me = routes.account(phone);
+
+        // the maker's page, its videos tab
+        Activity player = openVideo(routes.account(maker).uid, 0);
+        MicroVideoPlayFragment info = (MicroVideoPlayFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_show_frag);
+        TextView content = info.getView().findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("Second clip"));
+
+        RecyclerView pages = player.findViewById(R.id.video_list_rv);
+        pages.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.settle();
+        assertTrue(content.getText().toString(), content.getText().toString().contains("First clip"));
+
+        info.getView().findViewById(R.id.iv_like).performClick();
+        Screens.settle();
+        assertTrue(first.dynamic.praises.contains(me.uid));
+        assertEquals("1", ((TextView) info.getView().findViewById(R.id.tv_video_hearts)).getText().toString());
+
+        View follow = info.getView().findViewById(R.id.layout_attention);
+        follow.performClick();
+        Screens.settle();
+        assertTrue(me.follows.contains(routes.account(maker).uid));
+        assertEquals(View.GONE, follow.getVisibility());
+
+        info.getView().findViewById(R.id.iv_comment_bt).performClick();
+        Screens.settle();
+        View comments = info.getChildFragmentManager().findFragmentById(R.id.comment_frame_layout).getView();
+        comments.findViewById(R.id.input_click_view).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText("Lovely light");
+        input.findViewById(R.id.input_send_iv).performClick();
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.settle();
+        assertEquals("Lovely light", first.dynamic.comments.get(0).content);
+        List<String> shown = Screens.texts(comments.findViewById(R.id.comment_rv));
+        assertTrue(shown.toString(), shown.toString().contains("Lovely light"));
+
+        // one's own video: deleting it removes it
+        ApiRoutes.ShortVideo mine = routes.addShortVideo(phone, "My clip");
+        Activity own = openVideo(me.uid, 0);
+        ((MicroVideoPlayFragment) ((FragmentActivity) own).getSupportFragmentManager().findFragmentById(R.id.fl_show_frag))
+                .getView().findViewById(R.id.delete_iv).performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.tv_cancel).performClick(); // "确定"
+        Screens.settle();
+        assertTrue(mine.deleted);
+        assertTrue(own.isFinishing());
+    }
+
+    /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
+    private static Activity openVideo(long uid, int position) {
+        PersonalInforActivity.start(RuntimeEnvironment.getApplication(), false, uid);
+        Activity page = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewPager tabs = page.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(2);
+        Screens.settle();
+        RecyclerView videos = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView()
+                .findViewById(R.id.personal_video_rv);
+        // the tab's grid gets no height in the page's placeholder layout: its item click as a tap gives it
+        BaseQuickAdapter adapter = (BaseQuickAdapter) videos.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+        return Screens.follow(page);
     }
 }
