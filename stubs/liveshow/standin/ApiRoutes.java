@@ -1893,8 +1893,11 @@ public class ApiRoutes {
 
     public final Map<Integer, ShortVideo> videos = new LinkedHashMap<>();
 
-    /** Seeds a short video that an account uploaded (the backend's data; uploads run through the plugin). */
-    public synchronized ShortVideo addShortVideo(String accountname, String desc) {
+    /**
+     * Seeds a short video that an account uploaded, with its file (the backend's data; uploads run
+     * through the plugin); the file is served under the video's URL.
+     */
+    public synchronized ShortVideo addShortVideo(String accountname, String desc, byte[] file) {
         Dynamic d = new Dynamic(dynamics.size() + 1, byAccount.get(accountname));
         d.type = 10;
         d.content = desc;
@@ -1902,7 +1905,13 @@ public class ApiRoutes {
         dynamics.add(d);
         ShortVideo v = new ShortVideo(d);
         videos.put(d.id, v);
+        serveFile("/video/" + d.id + ".mp4", file);
         return v;
+    }
+
+    /** Serves a file's bytes under a path (on any of the backend's hosts): resources, plugins, videos. */
+    public synchronized void serveFile(String path, byte[] content) {
+        routes.put(path, c -> content);
     }
 
     /** A video (bean VideoRoomBean.VideoInfo keys). */
@@ -1910,6 +1919,7 @@ public class ApiRoutes {
         Dynamic d = v.dynamic;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("videoid", d.id);
+        m.put("type", "1");
         m.put("dynamicid", d.id);
         m.put("uid", d.author.uid);
         m.put("nickname", d.author.nickname);

@@ -135,9 +135,11 @@ public final class ApiStandIn implements Closeable {
     /** Writes the answer; returns whether the connection stays open. */
     private boolean answer(Request request, OutputStream out) throws IOException {
         Object result = routes.handle(request.path, request.params, request.headers);
-        byte[] body = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        // a file the store serves (byte[]) goes out as it is; other answers as JSON
+        byte[] body = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         boolean close = "close".equalsIgnoreCase(request.headers.get("connection"));
-        String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+        String head = "HTTP/1.1 200 OK\r\nContent-Type: "
+                + (result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8") + "\r\nContent-Length: "
                 + body.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);

@@ -1,5 +1,6 @@
 package com.senseme.effects.download;
 
+import com.ixvavel.sixninexiu.common.net.SslConfig;
 import com.ixvavel.sixninexiu.common.util.svg.down.DownloadCallback;
 
 import java.io.File;
@@ -18,12 +19,15 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for the SenseTime effects module's download helper: one shared OkHttp client, and a file
- * download that writes the body of a GET to dir/fileName and reports the outcome.
+ * download that writes the body of a GET to dir/fileName and reports the outcome. Its TLS follows
+ * the app's clients (SslConfig: the device's HTTP proxy is trusted).
  */
 public class OkHttpManager {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
+            .sslSocketFactory(SslConfig.getSslSocketFactory(), SslConfig.getTrustManager())
+            .hostnameVerifier(SslConfig.getHostnameVerifier())
             .build();
     private static OkHttpManager instance;
 

@@ -1,9 +1,11 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
+import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -75,8 +79,8 @@ public class TopicVideoTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         String maker = Screens.register("secret12");
         routes.account(maker).nickname = "Clip Maker";
-        ApiRoutes.ShortVideo first = routes.addShortVideo(maker, "First clip");
-        routes.addShortVideo(maker, "Second clip");
+        ApiRoutes.ShortVideo first = routes.addShortVideo(maker, "First clip", new byte[]{1});
+        routes.addShortVideo(maker, "Second clip", new byte[]{2});
         String phone = Screens.register("secret12"); // registering signs the user in
         ApiRoutes.User me = routes.account(phone);
 
@@ -119,7 +123,7 @@ public class TopicVideoTest {
         assertTrue(shown.toString(), shown.toString().contains("Lovely light"));
 
         // one's own video: deleting it removes it
-        ApiRoutes.ShortVideo mine = routes.addShortVideo(phone, "My clip");
+        ApiRoutes.ShortVideo mine = routes.addShortVideo(phone, "My clip", new byte[]{3});
         Activity own = openVideo(me.uid, 0);
         ((MicroVideoPlayFragment) ((FragmentActivity) own).getSupportFragmentManager().findFragmentById(R.id.fl_show_frag))
                 .getView().findViewById(R.id.delete_iv).performClick();
@@ -128,6 +132,29 @@ public class TopicVideoTest {
         Screens.settle();
         assertTrue(mine.deleted);
         assertTrue(own.isFinishing());
+    }
+
+    @Test
+    public void recordingAsksThePluginHostWhichCannotLoadItAndTheAppStaysUsable() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.serveFile("/plugin-release-short-video-4.0.3.zip", new byte[]{'P', 'K', 5, 6});
+        String phone = Screens.register("secret12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // as the personal centre's "my videos" opens it
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account(phone).uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
+        mine.findViewById(R.id.bt_play_live).performClick();
+        Activity download = Screens.follow(mine);
+        for (int i = 0; i < 20 && !download.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(download.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("plugin runtime not available"));
+        assertFalse(mine.isFinishing());
+        assertTrue(mine.findViewById(R.id.bt_play_live).isShown());
     }
 
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */

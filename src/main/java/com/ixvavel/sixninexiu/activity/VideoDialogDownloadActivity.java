@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvavel.sixninexiu.common.AppConfigStore;
+import com.ixvavel.sixninexiu.common.net.SslConfig;
 import com.ixvavel.sixninexiu.common.util.ApiUrls;
 import com.ixvavel.sixninexiu.common.util.AppConfig;
 import com.ixvavel.sixninexiu.common.util.PluginLauncher;
@@ -71,7 +72,12 @@ public class VideoDialogDownloadActivity extends AppCompatActivity {
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            // TLS as the app's other clients (SslConfig)
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .sslSocketFactory(SslConfig.getSslSocketFactory(), SslConfig.getTrustManager())
+                    .hostnameVerifier(SslConfig.getHostnameVerifier())
+                    .build();
+            Response response = client.newCall(new Request.Builder().url(url).build()).execute();
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 throw new IllegalStateException("http " + response.code());

@@ -79,6 +79,7 @@ public class MyVideoFragment extends LazyLoadFragment implements BaseRecyclerAda
     public void initEvents() {
         super.initEvents();
         leftButton.setOnClickListener(this);
+        mRootView.findViewById(R.id.bt_play_live).setOnClickListener(this);
         // adapter is created in initData, so it must already exist when this runs.
         adapter.setOnItemClickListener(this);
         stateView.setOnRefreshListener(this);
