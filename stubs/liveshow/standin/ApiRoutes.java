@@ -362,6 +362,7 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
         // the live room as a viewer (issue 28)
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
+        routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
     }
 
     /**
@@ -1832,5 +1833,38 @@ public class ApiRoutes {
         packet.grabbed.add(c.user.uid);
         c.user.money += share;
         return ok(Map.of("count", share, "redVerify", 0));
+    }
+
+    /** Lucky bags put in rooms: {room id, bag id, end time in ms}, oldest first. */
+    private final List<Object[]> luckyBags = new ArrayList<>();
+
+    /** A lucky bag put in a room (the backend's data), drawn after {@code seconds}; returns its id. */
+    public synchronized String addLuckyBag(String rid, int seconds) {
+        String id = String.valueOf(luckyBags.size() + 1);
+        luckyBags.add(new Object[]{Long.parseLong(rid), id, System.currentTimeMillis() + seconds * 1000L});
+        return id;
+    }
+
+    /** The room's undrawn lucky bags: how many, and the first one to be drawn with its seconds left. */
+    private Object roomLuckyBags(Call c) {
+        long now = System.currentTimeMillis();
+        Object[] next = null;
+        int num = 0;
+        for (Object[] bag : luckyBags) {
+            if ((long) bag[0] == c.num("rid") && (long) bag[2] > now) {
+                num++;
+                if (next == null || (long) bag[2] < (long) next[2]) {
+                    next = bag;
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.num("rid")));
+        m.put("num", num);
+        m.put("lastTime", next == null ? 0 : (int) (((long) next[2] - now + 999) / 1000));
+        m.put("roomOneLuckyBagId", next == null ? "" : next[1]);
+        m.put("url", "");
+        m.put("addFlag", 0);
+        return ok(m);
     }
 }

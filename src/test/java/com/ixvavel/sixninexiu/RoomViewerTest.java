@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.view.liveroom.LiveLuckyBagView;
 import com.ixvavel.sixninexiu.view.liveroom.LiveRedPacketView;
 
 import org.junit.Test;
@@ -83,6 +85,24 @@ public class RoomViewerTest {
         assertEquals(50, routes.account(phone).money);
         List<String> refusal = Screens.texts(Screens.dialog().getWindow().getDecorView());
         assertTrue(refusal.toString(), refusal.contains("你已经抢过这个红包了"));
+    }
+
+    /** §50: the room's lucky bags show in the head on entry: how many, and the countdown of the next draw. */
+    @Test
+    public void luckyBagsShowTheirCountAndCountdown() {
+        String rid = routes.account("anchor1").rid;
+        routes.addLuckyBag(rid, 300);
+        routes.addLuckyBag(rid, 600);
+        Screens.register("secret12");
+        Activity room = enterRoom();
+        advance(1);
+
+        LiveLuckyBagView bag = find(room.getWindow().getDecorView(), LiveLuckyBagView.class);
+        assertNotNull("the lucky bag shows", bag);
+        assertEquals(View.VISIBLE, bag.getVisibility());
+        assertEquals("2", ((TextView) bag.findViewById(R.id.luckyBagCountTv)).getText().toString());
+        String time = ((TextView) bag.findViewById(R.id.tvLuckyBagTime)).getText().toString();
+        assertTrue(time, time.matches("0[1-5]:[0-5][0-9]"));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

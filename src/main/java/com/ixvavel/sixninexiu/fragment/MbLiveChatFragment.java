@@ -35,6 +35,7 @@ import com.ixvavel.sixninexiu.bean.PKBlackHouseBean;
 import com.ixvavel.sixninexiu.bean.PKData;
 import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.bean.RoomBottomGiftInfoBean;
+import com.ixvavel.sixninexiu.bean.LuckyBagInfo;
 import com.ixvavel.sixninexiu.bean.RedPacket;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.StreamRes;
@@ -482,6 +483,8 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
             if (guildGameManager == null) {
                 guildGameManager = new LoverSectionDialogManager(getHostActivity());
             }
+            // the room's lucky bags: their count and countdown show in the head
+            HttpHelper.getInstance().getRoomLuckyBagInfo(BaseLiveRoomFragment.class, this.roomInfo.getRid(), info -> onLuckyBagInfo(info));
             // The celebration-party views load only when the party status is 1 and the fragment
             // still has a context.
             if (this.roomInfo != null && this.roomInfo.getIs_celebrate_party_status() == 1 && getContext() != null) {
@@ -2113,6 +2116,14 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
      * Only a positive gid is applied. The icon URL is the domain-replaced prefix followed by gid,
      * ".png?v=" and the gift version. For example, gid 42 gives prefix + "42.png?v=" + version.
      */
+    private Unit onLuckyBagInfo(LuckyBagInfo info) {
+        if (info != null && info.getNum() > 0 && info.getLastTime() > 0 && coinManager != null
+                && coinManager.getThirdHeadView() != null) {
+            coinManager.getThirdHeadView().updateLuckyBag(info, 1);
+        }
+        return null;
+    }
+
     private Unit onRoomBottomGiftInfo(RoomBottomGiftInfoBean bean) {
         if (bean != null && bean.getGiftInfo() != null && bean.getGiftInfo().getGid() > 0) {
             if (footerView != null) {
