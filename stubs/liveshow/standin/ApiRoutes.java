@@ -418,6 +418,8 @@ public class ApiRoutes {
         routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
         routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
         routes.put("/dynamic/comment/getComment", this::videoComments);
+
+        routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
     }
 
     /**
@@ -2448,6 +2450,37 @@ public class ApiRoutes {
         m.put("isowner", c.user == d.author ? 1 : 0);
         m.put("commentCount", d.comments.size());
         m.put("commentList", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
+
+    /** Lucky bags put in rooms: {room id, bag id, end time in ms}, oldest first. */
+    private final List<Object[]> luckyBags = new ArrayList<>();
+
+    /** A lucky bag put in a room (the backend's data), drawn after {@code seconds}; returns its id. */
+    public synchronized String addLuckyBag(String rid, int seconds) {
+        String id = String.valueOf(luckyBags.size() + 1);
+        luckyBags.add(new Object[]{Long.parseLong(rid), id, System.currentTimeMillis() + seconds * 1000L});
+        return id;
+    }
+
+    /** The room's undrawn lucky bags: how many, and the first one to be drawn with its seconds left. */
+    private Object roomLuckyBags(Call c) {
+        long now = System.currentTimeMillis();
+        Object[] next = null;
+        int num = 0;
+        for (Object[] bag : luckyBags) {
+            if ((long) bag[0] == c.num("rid") && (long) bag[2] > now) {
+                num++;
+                if (next == null || (long) bag[2] < (long) next[2]) {
+                    next = bag;
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.num("rid")));
+        m.put("num", num);
+        m.put("lastTime", next == null ? 0 : (int) (((long) next[2] - now + 999) / 1000));
+        m.put("roomOneLuckyBagId", next == null ? "" : next[1]);
+        m.put("url", "");
+        m.put("addFlag", 0);
         return ok(m);
     }
 }
