@@ -360,6 +360,9 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+        // room actions: the durations a ban or kick may last
+        routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
+        routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
     }
 
     /**
@@ -1090,10 +1093,17 @@ public class ApiRoutes {
         if (!canModerate(room, c.user) || target == room.anchor) {
             return fail(NO_RIGHT, "");
         }
-        list.apply(room).add(target.uid);
+        boolean kick = c.path.endsWith("kickuser");
+        if (!kick && c.num("type") == 2) {
+            list.apply(room).remove(target.uid);
+        } else {
+            list.apply(room).add(target.uid);
+        }
         if (room.kicked.contains(target.uid)) {
             room.viewers.remove(target.uid);
         }
+        roomPush.accept(String.valueOf(room.rid), roomActionPacket(room, c.user, target,
+                kick ? 18 : c.num("type") == 2 ? 17 : 16));
         return ok(null);
     }
 
@@ -1761,5 +1771,20 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- room actions
+
+    /** Ban and kick durations (bean KickingDataBean: timeDesc, timeType). */
+    private static final List<Map<String, Object>> ROOM_ACTION_TIMES = List.of(
+            Map.of("timeDesc", "1小时", "timeType", 1), Map.of("timeDesc", "24小时", "timeType", 2));
+
+    /** What the room hears of a ban (16), unban (17) or kick (18). */
+    private static String roomActionPacket(Room room, User from, User to, int msgid) {
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msghead", Map.of("msgid", msgid, "uid", String.valueOf(from.uid), "rid", room.rid, "transmode", 1));
+        packet.put("msgbody", Map.of("srcuid", from.uid, "srcnickname", String.valueOf(from.nickname), "dstuid", to.uid,
+                "dstnickname", String.valueOf(to.nickname)));
+        return new com.google.gson.Gson().toJson(packet);
     }
 }
