@@ -1153,6 +1153,7 @@ public class ApiRoutes {
         m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
+        m.put("share", roomShare(room));
         return m;
     }
 
@@ -1786,5 +1787,11 @@ public class ApiRoutes {
         packet.put("msgbody", Map.of("srcuid", from.uid, "srcnickname", String.valueOf(from.nickname), "dstuid", to.uid,
                 "dstnickname", String.valueOf(to.nickname)));
         return new com.google.gson.Gson().toJson(packet);
+    }
+
+    /** What sharing the room sends (bean ShareInfo): the room's page on the web host. */
+    private Map<String, Object> roomShare(Room room) {
+        return Map.of("title", String.valueOf(room.title), "content", room.anchor.nickname + ": " + room.title,
+                "url", domains.get("webUrl") + "/" + room.rid, "image", "");
     }
 }
