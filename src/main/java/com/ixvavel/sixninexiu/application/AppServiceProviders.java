@@ -4,14 +4,17 @@ import android.content.Context;
 
 import com.ixvavel.sixninexiu.ad.CrashFilter;
 import com.ixvavel.sixninexiu.ad.FileUploader;
+import com.ixvavel.sixninexiu.ad.LiveEngine;
 import com.therouter.flow.Digraph;
 import com.therouter.inject.Interceptor;
 import com.velvato.crash.CrashFilterProviderKt;
 import com.zalvotia.xcrash.FileUploaderProviderKt;
 
+import liveshow.engine.LiveEngineStandIn;
+
 /**
- * The app's TheRouter service table: what the @ServiceProvider functions and the OAID modules
- * offer, registered in NSApp so RouterServiceProvider's lookups find them. The OAID modules are
+ * The app's TheRouter service table: what the @ServiceProvider functions, the streaming engine
+ * (its stand-in) and the OAID modules offer, registered in NSApp so RouterServiceProvider's lookups find them. The OAID modules are
  * looked up by their class and made with their no-argument constructor.
  */
 public class AppServiceProviders implements Interceptor {
@@ -24,6 +27,9 @@ public class AppServiceProviders implements Interceptor {
         }
         if (clazz == FileUploader.class) {
             return (T) FileUploaderProviderKt.provideFileUploader();
+        }
+        if (clazz == LiveEngine.class) {
+            return (T) new LiveEngineStandIn();
         }
         if (clazz.getName().startsWith("com.zalvotia.oaid")) {
             try {

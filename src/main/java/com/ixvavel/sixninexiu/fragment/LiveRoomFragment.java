@@ -1000,7 +1000,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             View firstTip = guideOverlayView.findViewById(R.id.iv_guide_1);
             View moreGuide = guideOverlayView.findViewById(R.id.iv_mb_playroom_more);
             View secondTip = guideOverlayView.findViewById(R.id.iv_guide_2);
-            ((ViewGroup.MarginLayoutParams) pkGuide.getLayoutParams()).setMargins(pkButton.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
+            ((ViewGroup.MarginLayoutParams) pkGuide.getLayoutParams()).setMargins(pkContainer.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
             ((ViewGroup.MarginLayoutParams) moreGuide.getLayoutParams()).setMargins(moreButton.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
             List<View> guideViews = new ArrayList<>();
             // Any type other than 18 or 19 gets two steps (PK, then more); types 18 and 19 get

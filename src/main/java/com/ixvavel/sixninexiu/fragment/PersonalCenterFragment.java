@@ -68,6 +68,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.AccountManager;
 import com.ixvavel.sixninexiu.common.util.ApiHttpHelper;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
+import com.ixvavel.sixninexiu.common.util.ActivityUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.CountTechnology;
 import com.ixvavel.sixninexiu.common.util.DoMainConfigManager;
@@ -1105,7 +1106,7 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
     }
 
     private void openStartLivePage() {
-        CommonUtils.applyStatusBar(getHostActivity());
+        ActivityUtils.enterRoom(getHostActivity());
     }
 
     private void openLiveReminderPage() {
@@ -1533,9 +1534,13 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
                 StatisticsUtil.onEventLogged("91116");
             }
             break;
+            case R.id.itemStartLive:
+                if (AppGlobals.userInfo != null) {
+                    showStartLiveDialog();
+                    break;
+                }
             case R.id.ll_login_layout:
             case R.id.fl_live:
-            case R.id.itemStartLive:
             case R.id.textView_personal_userName:
                 // These entries only open the login panel while logged out. When logged in, they
                 // do nothing here.

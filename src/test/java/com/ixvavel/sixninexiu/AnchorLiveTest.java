@@ -1,0 +1,66 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixvavel.sixninexiu.activity.MBPlayLiveRoomActivity;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import liveshow.standin.ApiRoutes;
+
+/** The anchor side (jobs.md #65, #38): going live from the personal centre, the broadcast room. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorLiveTest {
+
+    @Test
+    public void startLiveOpensTheBroadcastRoomAndGoesLive() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room room = routes.addLiveRoom(phone, "Anchor Me", "My show", 3);
+        room.live = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.logIn(phone, "secret12");
+        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
+        Screens.settle();
+
+        main.findViewById(R.id.itemStartLive).performClick();
+        Screens.settle();
+        Dialog ask = Screens.dialog();
+        assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("现在开始视频直播吗？"));
+        click(ask.getWindow().getDecorView(), "开播");
+        Screens.settle();
+        Activity live = Screens.follow(main);
+        assertTrue(live instanceof MBPlayLiveRoomActivity);
+        ((EditText) live.findViewById(R.id.et_title)).setText("Songs tonight");
+        live.findViewById(R.id.btn_start_live).performClick();
+        Screens.settle();
+        assertTrue(room.live);
+        assertEquals("Songs tonight", room.title);
+        assertTrue(Screens.texts(live.getWindow().getDecorView()).contains("Anchor Me"));
+    }
+
+    /** Clicks the view under root whose text is the given one. */
+    static void click(View root, String text) {
+        for (View v : root.getTouchables()) {
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + Screens.texts(root));
+    }
+}
