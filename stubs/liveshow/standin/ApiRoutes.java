@@ -360,6 +360,9 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
+
+        // anchor side: the broadcast room's close summary
+        routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
     }
 
     /**
@@ -987,11 +990,17 @@ public class ApiRoutes {
             return fail(NO_SUCH_ROOM, "");
         }
         if (c.num("type") == 0) {
+            liveSessions.put(room.rid, new long[]{System.currentTimeMillis(), fansOf(room.anchor).size(), 0, 0});
             room.live = true;
             room.title = c.get("slogan").isEmpty() ? room.title : c.get("slogan");
             room.tag = c.get("tag").isEmpty() ? room.tag : (int) c.num("tag");
             room.roomType = (int) c.num("roomType");
         } else if (c.num("type") == 1) {
+            long[] session = liveSessions.get(room.rid);
+            if (session != null) {
+                session[2] = room.viewers.size();
+                session[3] = System.currentTimeMillis();
+            }
             room.live = false;
             room.viewers.clear();
         }
@@ -1761,5 +1770,26 @@ public class ApiRoutes {
         m.put("message", message);
         m.put("data", null);
         return m;
+    }
+
+    // ---- anchor side: live sessions
+
+    /** Live sessions by room: {start ms, fans at start, viewers at the end, end ms (0 while live)}. */
+    private final Map<Long, long[]> liveSessions = new HashMap<>();
+
+    /** The figures of the anchor's last session: {mobileliveimg, view_count, add_follow, live_mic (s)}. */
+    private Object endLiveData(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        long[] session = room == null ? null : liveSessions.get(room.rid);
+        if (session == null || room.anchor != c.user) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long end = session[3] == 0 ? System.currentTimeMillis() : session[3];
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("mobileliveimg", "");
+        m.put("view_count", String.valueOf(session[3] == 0 ? room.viewers.size() : session[2]));
+        m.put("add_follow", String.valueOf(fansOf(room.anchor).size() - session[1]));
+        m.put("live_mic", (end - session[0]) / 1000);
+        return ok(m);
     }
 }

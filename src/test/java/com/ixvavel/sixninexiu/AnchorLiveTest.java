@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
 import liveshow.standin.ApiRoutes;
 
 /** The anchor side (jobs.md #65, #38): going live from the personal centre, the broadcast room. */
@@ -30,13 +35,22 @@ public class AnchorLiveTest {
         String phone = Screens.register("secret12");
         ApiRoutes.Room room = routes.addLiveRoom(phone, "Anchor Me", "My show", 3);
         room.live = false;
+
+        Activity live = goLive(phone, "Songs tonight");
+
+        assertTrue(room.live);
+        assertEquals("Songs tonight", room.title);
+        assertTrue(Screens.texts(live.getWindow().getDecorView()).contains("Anchor Me"));
+    }
+
+    /** Logs the anchor in and goes live from the personal centre's start entry; returns the broadcast room. */
+    static Activity goLive(String phone, String title) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Screens.logIn(phone, "secret12");
         ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
         Screens.settle();
-
         main.findViewById(R.id.itemStartLive).performClick();
         Screens.settle();
         Dialog ask = Screens.dialog();
@@ -45,12 +59,21 @@ public class AnchorLiveTest {
         Screens.settle();
         Activity live = Screens.follow(main);
         assertTrue(live instanceof MBPlayLiveRoomActivity);
-        ((EditText) live.findViewById(R.id.et_title)).setText("Songs tonight");
+        ((EditText) live.findViewById(R.id.et_title)).setText(title);
         live.findViewById(R.id.btn_start_live).performClick();
         Screens.settle();
-        assertTrue(room.live);
-        assertEquals("Songs tonight", room.title);
-        assertTrue(Screens.texts(live.getWindow().getDecorView()).contains("Anchor Me"));
+        return live;
+    }
+
+    /** A request of another user's app, sent through the API stand-in; returns the answer's body. */
+    static String viewerGet(String pathAndQuery) throws IOException {
+        try (Socket s = new Socket(InetAddress.getLoopbackAddress(), StandIns.api().getPort())) {
+            s.getOutputStream().write(("GET http://api.liveshow.example" + pathAndQuery + " HTTP/1.1\r\n"
+                    + "Host: api.liveshow.example\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+            String answer = new String(s.getInputStream().readAllBytes(), UTF_8);
+            assertTrue(answer, answer.contains("\"code\":200"));
+            return answer;
+        }
     }
 
     /** Clicks the view under root whose text is the given one. */

@@ -4786,8 +4786,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 case 80001:
-                    // Goes through the soft reference; releases the floating helper.
-                    activityRef.get().floatingHelper.release();
+                    // Connected: goes through the soft reference and logs in to the room.
+                    activityRef.get().floatingHelper.sendLoginMessage();
                     break;
                 case 80000: {
                     ChatMessage chat = new ChatMessage();
