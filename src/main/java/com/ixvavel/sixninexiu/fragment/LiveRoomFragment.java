@@ -1000,7 +1000,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             View firstTip = guideOverlayView.findViewById(R.id.iv_guide_1);
             View moreGuide = guideOverlayView.findViewById(R.id.iv_mb_playroom_more);
             View secondTip = guideOverlayView.findViewById(R.id.iv_guide_2);
-            ((ViewGroup.MarginLayoutParams) pkGuide.getLayoutParams()).setMargins(pkButton.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
+            ((ViewGroup.MarginLayoutParams) pkGuide.getLayoutParams()).setMargins(pkContainer.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
             ((ViewGroup.MarginLayoutParams) moreGuide.getLayoutParams()).setMargins(moreButton.getLeft(), 0, 0, SizeUtils.dp2px(12.0f));
             List<View> guideViews = new ArrayList<>();
             // Any type other than 18 or 19 gets two steps (PK, then more); types 18 and 19 get
@@ -4786,8 +4786,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 case 80001:
-                    // Goes through the soft reference; releases the floating helper.
-                    activityRef.get().floatingHelper.release();
+                    // Connected: goes through the soft reference and logs in to the room.
+                    activityRef.get().floatingHelper.sendLoginMessage();
                     break;
                 case 80000: {
                     ChatMessage chat = new ChatMessage();
