@@ -16,6 +16,7 @@ import com.ixvavel.sixninexiu.common.util.DoMainConfigManager;
 import com.ixvavel.sixninexiu.common.util.FontManager;
 import com.ixvavel.sixninexiu.common.util.LogUtil2;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
+import com.ixvavel.sixninexiu.pushmessage.PushMessageHandler;
 import com.ixvavel.sixninexiu.view.dialog.PrivacyProtocolDialog;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -69,6 +70,10 @@ public class SplashActivity extends BaseActivity {
         if (AppGlobals.userInfo != null) {
             intent = new Intent(this, MainTabActivity.class);
             Bundle push = pushBundle(getIntent().getStringExtra("umOfflineMessage"));
+            if (push == null && getIntent().getExtras() != null) {
+                // an OPPO notification opens the launcher with its own extras
+                push = pushBundle(new Gson().toJson(PushMessageHandler.getInstance().parseNotification(this, getIntent())));
+            }
             if (push != null) {
                 intent.putExtra("bundle", push);
             }

@@ -36,11 +36,12 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Messages (jobs.md §3.6 #69, #70; §3.12): chat details and chat settings, notices, local notifications and push
- * routing, each from its opener with the IM and API stand-ins.
+ * Chat details and chat settings (jobs.md §3.6 #69): the chat screen's friend icon opens the chat details,
+ * whose "clear" empties the conversation; the friend-request and greeting-push choices are saved on the
+ * server and show when their page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageNoticeTest {
+public class MessageSettingsTest {
 
     private static int conversations() {
         List<Integer> n = new ArrayList<>();
@@ -91,7 +92,7 @@ public class MessageNoticeTest {
         assertEquals(0, conversations());
         assertTrue(details.isFinishing());
 
-        // chat settings: the friend-request setting saved on the server shows when the page opens again
+        // chat settings (a sub-page): the friend-request choice saved on the server shows when the page opens again
         Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
                 .putExtra("CLASSFRAMENT", TimSettingFragment.class));
         settings.findViewById(R.id.tim_setting_rv_friendset).performClick();

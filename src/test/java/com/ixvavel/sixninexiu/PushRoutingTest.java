@@ -1,0 +1,48 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
+import com.ixvavel.sixninexiu.activity.TransparentPushRoutingActivity;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * TPNS click routing (jobs.md §3.12 #111): the push SDK opens TransparentPushRoutingActivity with the
+ * notification's custom content; it opens the main tabs, which open the room the payload names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+
+    /** Opens the screens an activity starts, one after another, until one asks for the target; returns that intent. */
+    static Intent opens(Activity from, Class<?> target) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(target.getName())) {
+                return next;
+            }
+            from = Screens.start(next);
+        }
+        return null;
+    }
+
+    @Test
+    public void tpnsClickOpensTheMainTabsAndTheRoomItNames() {
+        String rid = StandIns.api().getRoutes().account("anchor1").rid;
+        Screens.register("secret12");
+        String payload = "{\"click_type\":0,\"id\":\"1\",\"notice_type\":\"1\",\"rids\":[{\"rid\":\"" + rid
+                + "\",\"room_type\":0}],\"url\":\"\",\"url_title\":\"\"}";
+        Activity routing = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TransparentPushRoutingActivity.class)
+                .putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, payload));
+        Intent room = opens(routing, MBLiveRoomActivity.class);
+        assertEquals(rid, room.getBundleExtra("bundle").getString("roomId"));
+    }
+}
