@@ -365,6 +365,7 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/setClearMsgRecord", signedIn(c -> byUid.containsKey(c.num("dstuid")) ? ok(null) : fail(NO_SUCH_ACCOUNT, "")));
         routes.put("/tcmsg/tim/getUserConfig", signedIn(c -> ok(imConfig(c.user))));
         routes.put("/tcmsg/tim/setFriendRequestConfig", signedIn(this::setImConfig));
+        routes.put("/tcmsg/tim/getPushMessageList", signedIn(this::pushMessages));
         routes.put("/userRegistChat/setSayHiConfig", signedIn(c -> {
             c.user.sayHiOn = "1".equals(c.get("status"));
             return ok(null);
@@ -1589,7 +1590,9 @@ public class ApiRoutes {
         if (d == null) {
             return fail(404, "");
         }
-        d.praises.add(c.user.uid);
+        if (d.praises.add(c.user.uid)) {
+            dynamicNotice(d, c.user, 2, "赞了你的动态");
+        }
         return ok(null);
     }
 
@@ -1607,6 +1610,7 @@ public class ApiRoutes {
         }
         Comment comment = new Comment(++commentIds, c.user, byUid.get(c.num("touid")), c.get("content"));
         d.comments.add(comment);
+        dynamicNotice(d, c.user, 1, comment.content);
         return ok(Collections.singletonMap("commentid", comment.id));
     }
 
@@ -1840,5 +1844,70 @@ public class ApiRoutes {
         m.put("is_friend", c.user.friends.containsKey(u.uid) ? 1 : 0);
         m.put("remark_name", c.user.friends.getOrDefault(u.uid, ""));
         return ok(m);
+    }
+
+    /** Delivers a one-to-one IM message from one of the backend's accounts (as its IM REST API does). */
+    public interface ImPush {
+        void send(String from, String to, String description, String data);
+    }
+
+    private ImPush imPush = (from, to, description, data) -> { };
+    /** System notices per user, oldest first (bean IMSystemMessage.ListBean keys; content is SystemMessageContentBean JSON). */
+    private final Map<Long, List<Map<String, Object>>> notices = new HashMap<>();
+
+    public synchronized void setImPush(ImPush imPush) {
+        this.imPush = imPush;
+    }
+
+    /**
+     * The backend's operators send a user a system notice: it joins the user's notice list, and IM account 100000
+     * pushes it ("ASM"); a url names the page or room it leads to, a big image shows with it.
+     */
+    public synchronized void systemNotice(String accountname, String title, String text, String bigImage, String url) {
+        User u = byAccount.get(accountname);
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("title", title);
+        content.put("content", text);
+        content.put("big_img_url", bigImage);
+        content.put("img_url", "");
+        content.put("url", url);
+        content.put("send_time", String.valueOf(now));
+        List<Map<String, Object>> list = notices.computeIfAbsent(u.uid, k -> new ArrayList<>());
+        list.add(Map.of("tm_id", list.size() + 1, "title", title, "content", new com.google.gson.Gson().toJson(content)));
+        imPush.send("100000", String.valueOf(u.uid), new com.google.gson.Gson().toJson(Map.of("msgType", "ASM",
+                "title", title, "content", text, "url", url, "datetime", now)), "");
+    }
+
+    private Object pushMessages(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>(notices.getOrDefault(c.user.uid, new ArrayList<>()));
+        Collections.reverse(list);
+        int limit = c.num("limit") > 0 ? (int) c.num("limit") : PAGE_SIZE;
+        int from = (int) Math.min(Math.max(c.num("page") - 1, 0) * limit, list.size());
+        return ok(Map.of("total", list.size(), "list", list.subList(from, Math.min(from + limit, list.size()))));
+    }
+
+    /** IM account 500000 tells a dynamic's author of another user's like (acttype 2) or comment (1). */
+    private void dynamicNotice(Dynamic d, User from, int acttype, String text) {
+        if (from == d.author) {
+            return;
+        }
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("fromuid", String.valueOf(from.uid));
+        extra.put("fromname", from.nickname);
+        extra.put("fromheadimage", "");
+        extra.put("isAnchor", from.isAnchor);
+        extra.put("subid", d.id);
+        extra.put("type", 1);
+        extra.put("msgContent", text);
+        extra.put("dynamicContent", d.content == null ? "" : d.content);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("acttype", acttype);
+        notice.put("content", text);
+        notice.put("send_time", System.currentTimeMillis() / 1000);
+        notice.put("extra", extra);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        imPush.send("500000", String.valueOf(d.author.uid), gson.toJson(Map.of("msgType", "IRM",
+                "extra", Map.of("action_type", acttype, "fromname", from.nickname))), gson.toJson(notice));
     }
 }

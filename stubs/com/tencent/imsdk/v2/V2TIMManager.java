@@ -169,6 +169,21 @@ public class V2TIMManager {
         return store;
     }
 
+    /** The conversation of any user (logged in here or not) with a peer, made when missing. */
+    synchronized Conversation conversationOf(String owner, String peer) {
+        Map<String, Conversation> store = stores.get(owner);
+        if (store == null) {
+            store = new LinkedHashMap<>();
+            stores.put(owner, store);
+        }
+        Conversation c = store.get("c2c_" + peer);
+        if (c == null) {
+            c = new Conversation(peer);
+            store.put(c.id, c);
+        }
+        return c;
+    }
+
     synchronized Conversation conversation(String userID, boolean create) {
         Map<String, Conversation> store = store();
         if (store == null) {

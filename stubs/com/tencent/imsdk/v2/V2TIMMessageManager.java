@@ -6,7 +6,42 @@ import java.util.UUID;
 
 /** Stand-in for the Tencent IM v2 message manager, working on the stand-in store of V2TIMManager. */
 public class V2TIMMessageManager {
+    private final List<V2TIMAdvancedMsgListener> listeners = new ArrayList<>();
+
     V2TIMMessageManager() {
+    }
+
+    public synchronized void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * The IM service receiving a one-to-one message for userID from another account (another user's client, or the
+     * backend's REST API for its system accounts): it is kept unread in userID's conversation with the sender, and
+     * the listeners hear of it when userID is the user logged in here.
+     */
+    public void deliver(String sender, String userID, V2TIMMessage message) {
+        V2TIMManager im = V2TIMManager.getInstance();
+        boolean here;
+        synchronized (im) {
+            V2TIMManager.Conversation c = im.conversationOf(userID, sender);
+            store(message, sender, sender, V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+            c.messages.add(message);
+            here = userID.equals(im.getLoginUser());
+        }
+        if (here) {
+            im.post(() -> {
+                List<V2TIMAdvancedMsgListener> now;
+                synchronized (this) {
+                    now = new ArrayList<>(listeners);
+                }
+                for (V2TIMAdvancedMsgListener l : now) {
+                    l.onRecvNewMessage(message);
+                }
+            });
+        }
     }
 
     public V2TIMMessage createTextMessage(String text) {

@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -46,6 +47,9 @@ public final class StandIns {
             }
             api.getRoutes().setGateways(rooms.getHost(), rooms.getChatPort(), rooms.getGamePort());
             api.getRoutes().setRoomPush(rooms::broadcast);
+            // the backend's IM messages reach the IM stand-in's service
+            api.getRoutes().setImPush((from, to, description, data) -> V2TIMManager.getMessageManager().deliver(from, to,
+                    V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), description, null)));
         }
         api.useAsSystemProxy();
         // a debug build: only then does ApiHttpClient route through the proxy setting

@@ -2,8 +2,10 @@ package com.tencent.qcloud.tim.uikit;
 
 import android.content.Context;
 
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
@@ -19,6 +21,15 @@ public class TUIKitImpl {
     private static Context sAppContext;
     private static TUIKitConfigs sConfigs = TUIKitConfigs.getConfigs();
     static final List<IMEventListener> sIMEventListeners = new ArrayList<>();
+    /** Hands each arriving message to the kit's event listeners. */
+    private static final V2TIMAdvancedMsgListener NEW_MESSAGES = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            for (IMEventListener listener : new ArrayList<>(sIMEventListeners)) {
+                listener.onNewMessage(msg);
+            }
+        }
+    };
 
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -26,6 +37,7 @@ public class TUIKitImpl {
             sConfigs = configs;
         }
         isInitTimSDK = V2TIMManager.getInstance().initSDK(sAppContext, sdkAppID);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(NEW_MESSAGES);
     }
 
     public static void login(String userid, String usersig, IUIKitCallBack callback) {
