@@ -1,0 +1,91 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.common.util.WebViewInterface;
+import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Web pages (jobs.md §3.10): the in-app browser loads its page under its title, and the page's JS bridge
+ * ("myFun") opens a room, a user's page, the recharge centre and the photo picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static WebView webView(Activity activity) {
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(android.view.View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browserLoadsItsPageAndTheBridgeOpensScreens() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User anchor = routes.account("anchor1");
+        Screens.register("secret12");
+        // as a banner opens it
+        Activity browser = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AdvertiseActivity.class)
+                .putExtra("url", "https://h5.liveshow.example/help/index.html").putExtra("title", "Help centre"));
+        assertEquals("Help centre", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+        WebView web = webView(browser);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://h5.liveshow.example/help/index.html"));
+
+        WebViewInterface page = (WebViewInterface) shadowOf(web).getJavascriptInterface("myFun");
+        page.openTaskLive(0, anchor.rid);
+        Intent room = shadowOf(browser).getNextStartedActivity();
+        assertEquals(MBLiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(anchor.rid, room.getBundleExtra("bundle").getString("roomId"));
+        page.openPersonalCenter(String.valueOf(anchor.uid));
+        assertEquals(PersonalInforActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        page.goPay(1);
+        assertEquals(ZhiFuActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(browser.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.getUploadImg("{}");
+        Screens.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView choices = sheet.getWindow().getDecorView().findViewById(R.id.shop_pop_listview);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent picker = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+    }
+}
