@@ -366,6 +366,16 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/getUserConfig", signedIn(c -> ok(imConfig(c.user))));
         routes.put("/tcmsg/tim/setFriendRequestConfig", signedIn(this::setImConfig));
         routes.put("/tcmsg/tim/getPushMessageList", signedIn(this::pushMessages));
+        // web pages: a banned account's logins and IM sign-in answer with the ban page
+        for (String path : new String[]{"/oAuth/regLogin/login", "/oAuth/regLogin/quickMobileLogin", "/tcmsg/tim/getUserSig"}) {
+            Function<Call, Object> route = routes.get(path);
+            routes.put(path, c -> {
+                Object answer = route.apply(c);
+                User u = c.user != null ? c.user : byAccount.get(c.params.containsKey("mobile") ? c.get("mobile") : c.get("accountname"));
+                boolean passed = Integer.valueOf(200).equals(((Map<?, ?>) answer).get("code"));
+                return passed && u != null && bannedAccounts.contains(u.accountname) ? banned(u) : answer;
+            });
+        }
         routes.put("/userRegistChat/setSayHiConfig", signedIn(c -> {
             c.user.sayHiOn = "1".equals(c.get("status"));
             return ok(null);
@@ -1909,5 +1919,16 @@ public class ApiRoutes {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         imPush.send("500000", String.valueOf(d.author.uid), gson.toJson(Map.of("msgType", "IRM",
                 "extra", Map.of("action_type", acttype, "fromname", from.nickname))), gson.toJson(notice));
+    }
+
+    /** Accounts the backend's operators have banned: their logins answer BANNED with the ban page. */
+    public final Set<String> bannedAccounts = new LinkedHashSet<>();
+    public static final int BANNED = 5201;
+
+    private Object banned(User u) {
+        Map<String, Object> m = fail(BANNED, "账号已被封禁");
+        m.put("data", Map.of("url", domains.get("h5Url") + "/ban/index.html", "uid", u.uid,
+                "reason", "违反社区规范", "is_register", 0));
+        return m;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
+import com.ixvavel.sixninexiu.activity.MainPageWebActivity;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.common.util.WebViewInterface;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
@@ -87,5 +88,22 @@ public class WebPagesTest {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         Intent picker = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
+    }
+
+    @Test
+    public void bannedAccountsStartShowsTheBanPage() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.bannedAccounts.add(phone);
+        // the next start of the app, signed in: the IM sign-in finds the ban
+        Activity splash = Screens.launch();
+        Screens.dialog().findViewById(R.id.dialog_btn_agree).performClick();
+        Screens.settle();
+        Activity page = Screens.follow(splash);
+        assertTrue(page + " " + routes.requestLog(), page instanceof MainPageWebActivity);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://h5.liveshow.example/ban/index.html", shadowOf(web).getLastLoadedUrl());
+        WebViewInterface bridge = (WebViewInterface) shadowOf(web).getJavascriptInterface("myFun");
+        assertTrue(bridge.getBanUniversalData(), bridge.getBanUniversalData().contains("违反社区规范"));
     }
 }
