@@ -154,13 +154,10 @@ public final class ApiStandIn implements Closeable {
         byte[] body = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         boolean close = "close".equalsIgnoreCase(request.headers.get("connection"));
         // X-Reqid: the upload hosts' clients (Qiniu) take an answer without it for a proxy's, not the server's
-        String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
-                + body.length + "\r\nX-Reqid: " + Long.toHexString(System.nanoTime())
-                + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
-
         String head = "HTTP/1.1 200 OK\r\nContent-Type: "
                 + (result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8") + "\r\nContent-Length: "
-                + body.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
+                + body.length + "\r\nX-Reqid: " + Long.toHexString(System.nanoTime())
+                + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
