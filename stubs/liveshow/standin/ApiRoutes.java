@@ -361,10 +361,33 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
 
+        // anchor side: the broadcast room's close summary
+        routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
+        // room actions: the durations a ban or kick may last
+        routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
+        routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
+        // store, dress-up and props (screens)
+        routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
+        routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
+        routes.put("/user/useTopCard", signedIn(this::useTopCard));
+        routes.put("/shop/getGoodsResultList", signedIn(this::dressUpGoodsOfType));
+        routes.put("/shop/buyCar", signedIn(c -> buyDressUp(c, 2)));
+        routes.put("/user/getDressUpType", c -> ok(dressUpTypes));
+        routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
+                .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
+        routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
+        // home and discovery lists
+        routes.put("/v2/friend/getRankInfo", this::friendRank);
+        routes.put("/channel/main/getCityList", c -> ok(cityList()));
+        routes.put("/channel/main/city", this::cityRooms);
+
         // login area: sessions that expire and are renewed, account deletion
         routes.put("/index.php/auth/checktoken", this::checkToken);
         routes.put("/oAuth/accountClear/sendmessage", signedIn(this::sendSmsCode));
         routes.put("/oAuth/accountClear/applyClear", signedIn(this::applyClear));
+        routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
+        // personal centre and settings
+        routes.put("/api/statlog/appLog", this::report);
 
         // topics, short videos, anchor videos, sharing (feed area)
         routes.put("/dynamic/dynamic/getTopicTab", c -> ok(topicTabs()));
@@ -373,6 +396,11 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getDynamicIdByTopicIdList", this::topicDynamics);
         routes.put("/dynamic/dynamic/followTopic", signedIn(c -> followTopic(c, true)));
         routes.put("/dynamic/dynamic/cancelFollowTopic", signedIn(c -> followTopic(c, false)));
+        routes.put("/dynamic/videoshort/userIndex", this::userVideos);
+        routes.put("/dynamic/videoshort/playVideo", this::playVideo);
+        routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
+        routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
+        routes.put("/dynamic/comment/getComment", this::videoComments);
 
         // messages: chat details, chat settings, notices, push
         routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatDetails));
@@ -397,47 +425,13 @@ public class ApiRoutes {
 
         // the live room as a viewer (issue 28)
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
+        routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
 
         // uploads: tokens for the Qiniu form upload, and the upload itself (POST / on the upload hosts)
         routes.put("/dynamic/photo/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
-
-        // store, dress-up and props (screens)
-        routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
-        routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
-        routes.put("/user/useTopCard", signedIn(this::useTopCard));
-        routes.put("/shop/getGoodsResultList", signedIn(this::dressUpGoodsOfType));
-        routes.put("/shop/buyCar", signedIn(c -> buyDressUp(c, 2)));
-        routes.put("/user/getDressUpType", c -> ok(dressUpTypes));
-        routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
-                .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
-        routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
-
-        routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
-        // personal centre and settings
-        routes.put("/api/statlog/appLog", this::report);
-
-        // home and discovery lists
-        routes.put("/v2/friend/getRankInfo", this::friendRank);
-        routes.put("/channel/main/getCityList", c -> ok(cityList()));
-        routes.put("/channel/main/city", this::cityRooms);
-
-        routes.put("/dynamic/videoshort/userIndex", this::userVideos);
-        routes.put("/dynamic/videoshort/playVideo", this::playVideo);
-        routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
-        routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
-        routes.put("/dynamic/comment/getComment", this::videoComments);
-
-        routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
-
-        // room actions: the durations a ban or kick may last
-        routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
-        routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
-
-        // anchor side: the broadcast room's close summary
-        routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
     }
 
     /**
@@ -1677,9 +1671,6 @@ public class ApiRoutes {
         if (d == null) {
             return fail(404, "");
         }
-        d.praises.add(c.user.uid);
-        return ok(Map.of("num", d.praises.size()));
-
         if (d.praises.add(c.user.uid)) {
             dynamicNotice(d, c.user, 2, "赞了你的动态");
         }
@@ -2003,51 +1994,6 @@ public class ApiRoutes {
             t.followers.add(c.user.uid);
         } else {
             t.followers.remove(c.user.uid);
-
-    // ---- store, dress-up and props (screens)
-
-    /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
-    public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
-    /**
-     * The dress-up store's goods (bean DressUpGoods keys: id, name, type_id of its tab, priceInfo
-     * [{type (days), money, pre_price, message, timeLimit}]).
-     */
-    public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
-    /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
-    public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
-    /** Hours booked with top cards: "date time" -> rid. */
-    public final Map<String, String> topCardBookings = new LinkedHashMap<>();
-
-    /** A day's hours for a top card (bean TimePeriod: time, status 1 = booked). */
-    private Object topCardPeriods(Call c) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int h = 0; h < 24; h++) {
-            String time = String.format("%02d:00-%02d:00", h, h + 1);
-            list.add(Map.of("time", time, "status", topCardBookings.containsKey(c.get("date") + " " + time) ? 1 : 0));
-        }
-        return ok(Map.of("timelist", list));
-    }
-
-    /** Books a free hour for a room with one of the caller's top cards (stock entry of that gid), using it up. */
-    private Object useTopCard(Call c) {
-        Map<String, Object> card = c.user.stock.stream().filter(p -> c.get("gid").equals(String.valueOf(p.get("gid")))
-                && ((Number) p.getOrDefault("num", 0)).intValue() > 0).findFirst().orElse(null);
-        String slot = c.get("date") + " " + c.get("time");
-        if (card == null) {
-            return fail(STOCK_TOO_LOW, "没有可用的置顶卡");
-        }
-        if (!rooms.containsKey(c.num("rid"))) {
-            return fail(NO_SUCH_ROOM, "房间不存在");
-        }
-        if (topCardBookings.containsKey(slot)) {
-            return fail(NO_RIGHT, "该时段已被占用");
-        }
-        topCardBookings.put(slot, String.valueOf(c.num("rid")));
-        int left = ((Number) card.get("num")).intValue() - 1;
-        if (left == 0) {
-            c.user.stock.remove(card);
-        } else {
-            card.put("num", left);
         }
         return ok(null);
     }
@@ -2242,31 +2188,6 @@ public class ApiRoutes {
                 "photourl", "https://img.img.liveshow.example/" + upload.key);
     }
 
-    private List<Map<String, Object>> owned(User u) {
-        return dressUps.computeIfAbsent(u.uid, k -> new ArrayList<>());
-    }
-
-    private Map<String, Object> ownedOne(User u, Object id) {
-        return owned(u).stream().filter(g -> g.get("id").equals(id)).findFirst().orElse(null);
-    }
-
-    /** A tab's goods: state 4 (buy) for goods the caller doesn't hold, 5 (renew) with its deadline for those held. */
-    @SuppressWarnings("unchecked")
-    private Object dressUpGoodsOfType(Call c) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> g : dressUpGoods) {
-            if (((Number) g.get("type_id")).longValue() != c.num("type_id")) {
-                continue;
-            }
-            Map<String, Object> m = new LinkedHashMap<>(g);
-            Map<String, Object> held = ownedOne(c.user, g.get("id"));
-            m.put("state", held == null ? 4 : 5);
-            m.put("price", String.valueOf(((List<Map<String, Object>>) g.get("priceInfo")).get(0).get("money")));
-            if (held != null) {
-                m.put("deadLine", held.get("deadLine"));
-            }
-            list.add(m);
-
     // ---- home and discovery lists
 
     /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
@@ -2301,54 +2222,6 @@ public class ApiRoutes {
             list.add(item);
         }
         return ok(list);
-    }
-
-    /** Buys goods gid of tab typeId for "times" days (its priceInfo entry of that type) from the balance, or extends it. */
-    @SuppressWarnings("unchecked")
-    private Object buyDressUp(Call c, int typeId) {
-        Map<String, Object> goods = dressUpGoods.stream().filter(g -> c.get("gid").equals(g.get("id"))
-                && ((Number) g.get("type_id")).intValue() == typeId).findFirst().orElse(null);
-        Map<String, Object> price = goods == null ? null : ((List<Map<String, Object>>) goods.get("priceInfo")).stream()
-                .filter(p -> ((Number) p.get("type")).longValue() == c.num("times")).findFirst().orElse(null);
-        if (price == null) {
-            return fail(404, "商品不存在");
-        }
-        long cost = ((Number) price.get("money")).longValue();
-        if (c.user.money < cost) {
-            Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
-            m.put("data", Map.of("diffMoney", cost - c.user.money));
-            return m;
-        }
-        c.user.money -= cost;
-        c.user.wealth += cost;
-        Map<String, Object> held = ownedOne(c.user, goods.get("id"));
-        java.time.LocalDate from = held == null ? java.time.LocalDate.now() : java.time.LocalDate.parse((String) held.get("deadLine"));
-        if (held == null) {
-            held = new LinkedHashMap<>(Map.of("id", goods.get("id"), "name", goods.get("name"), "type_id", typeId, "isactive", 0));
-            owned(c.user).add(held);
-        }
-        held.put("deadLine", from.plusDays(c.num("times")).toString());
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", String.valueOf(c.user.uid));
-        m.put("money", c.user.money);
-        m.put("tokencoin", c.user.tokencoin);
-        m.put("wealth", String.valueOf(c.user.wealth));
-        m.put("credit", "0");
-        return ok(List.of(m));
-    }
-
-    /** Puts on (type 1) or takes off (type 0) a held dress-up of tab typeId; one of a tab is worn at a time. */
-    private Object wear(Call c, int typeId) {
-        Map<String, Object> held = ownedOne(c.user, c.get("id"));
-        if (held == null || ((Number) held.get("type_id")).intValue() != typeId) {
-            return fail(404, "未拥有该装扮");
-        }
-        int on = "1".equals(c.get("type")) ? 1 : 0;
-        if (on == 1) {
-            owned(c.user).stream().filter(g -> ((Number) g.get("type_id")).intValue() == typeId).forEach(g -> g.put("isactive", 0));
-        }
-        held.put("isactive", on);
-        return ok(null);
     }
 
     private synchronized List<Map<String, Object>> cityList() {
@@ -2488,79 +2361,6 @@ public class ApiRoutes {
         m.put("isowner", c.user == d.author ? 1 : 0);
         m.put("commentCount", d.comments.size());
         m.put("commentList", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
-
-    /** Lucky bags put in rooms: {room id, bag id, end time in ms}, oldest first. */
-    private final List<Object[]> luckyBags = new ArrayList<>();
-
-    /** A lucky bag put in a room (the backend's data), drawn after {@code seconds}; returns its id. */
-    public synchronized String addLuckyBag(String rid, int seconds) {
-        String id = String.valueOf(luckyBags.size() + 1);
-        luckyBags.add(new Object[]{Long.parseLong(rid), id, System.currentTimeMillis() + seconds * 1000L});
-        return id;
-    }
-
-    /** The room's undrawn lucky bags: how many, and the first one to be drawn with its seconds left. */
-    private Object roomLuckyBags(Call c) {
-        long now = System.currentTimeMillis();
-        Object[] next = null;
-        int num = 0;
-        for (Object[] bag : luckyBags) {
-            if ((long) bag[0] == c.num("rid") && (long) bag[2] > now) {
-                num++;
-                if (next == null || (long) bag[2] < (long) next[2]) {
-                    next = bag;
-                }
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", String.valueOf(c.num("rid")));
-        m.put("num", num);
-        m.put("lastTime", next == null ? 0 : (int) (((long) next[2] - now + 999) / 1000));
-        m.put("roomOneLuckyBagId", next == null ? "" : next[1]);
-        m.put("url", "");
-        m.put("addFlag", 0);
-        return ok(m);
-    }
-
-    // ---- room actions
-
-    /** Ban and kick durations (bean KickingDataBean: timeDesc, timeType). */
-    private static final List<Map<String, Object>> ROOM_ACTION_TIMES = List.of(
-            Map.of("timeDesc", "1小时", "timeType", 1), Map.of("timeDesc", "24小时", "timeType", 2));
-
-    /** What the room hears of a ban (16), unban (17) or kick (18). */
-    private static String roomActionPacket(Room room, User from, User to, int msgid) {
-        Map<String, Object> packet = new LinkedHashMap<>();
-        packet.put("msghead", Map.of("msgid", msgid, "uid", String.valueOf(from.uid), "rid", room.rid, "transmode", 1));
-        packet.put("msgbody", Map.of("srcuid", from.uid, "srcnickname", String.valueOf(from.nickname), "dstuid", to.uid,
-                "dstnickname", String.valueOf(to.nickname)));
-        return new com.google.gson.Gson().toJson(packet);
-    }
-
-    /** What sharing the room sends (bean ShareInfo): the room's page on the web host. */
-    private Map<String, Object> roomShare(Room room) {
-        return Map.of("title", String.valueOf(room.title), "content", room.anchor.nickname + ": " + room.title,
-                "url", domains.get("webUrl") + "/" + room.rid, "image", "");
-    }
-
-    // ---- anchor side: live sessions
-
-    /** Live sessions by room: {start ms, fans at start, viewers at the end, end ms (0 while live)}. */
-    private final Map<Long, long[]> liveSessions = new HashMap<>();
-
-    /** The figures of the anchor's last session: {mobileliveimg, view_count, add_follow, live_mic (s)}. */
-    private Object endLiveData(Call c) {
-        Room room = rooms.get(c.num("rid"));
-        long[] session = room == null ? null : liveSessions.get(room.rid);
-        if (session == null || room.anchor != c.user) {
-            return fail(NO_SUCH_ROOM, "");
-        }
-        long end = session[3] == 0 ? System.currentTimeMillis() : session[3];
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("mobileliveimg", "");
-        m.put("view_count", String.valueOf(session[3] == 0 ? room.viewers.size() : session[2]));
-        m.put("add_follow", String.valueOf(fansOf(room.anchor).size() - session[1]));
-        m.put("live_mic", (end - session[0]) / 1000);
         return ok(m);
     }
 
@@ -2638,5 +2438,204 @@ public class ApiRoutes {
         m.put("data", Map.of("url", domains.get("h5Url") + "/ban/index.html", "uid", u.uid,
                 "reason", "违反社区规范", "is_register", 0));
         return m;
+    }
+
+    /** Lucky bags put in rooms: {room id, bag id, end time in ms}, oldest first. */
+    private final List<Object[]> luckyBags = new ArrayList<>();
+
+    /** A lucky bag put in a room (the backend's data), drawn after {@code seconds}; returns its id. */
+    public synchronized String addLuckyBag(String rid, int seconds) {
+        String id = String.valueOf(luckyBags.size() + 1);
+        luckyBags.add(new Object[]{Long.parseLong(rid), id, System.currentTimeMillis() + seconds * 1000L});
+        return id;
+    }
+
+    /** The room's undrawn lucky bags: how many, and the first one to be drawn with its seconds left. */
+    private Object roomLuckyBags(Call c) {
+        long now = System.currentTimeMillis();
+        Object[] next = null;
+        int num = 0;
+        for (Object[] bag : luckyBags) {
+            if ((long) bag[0] == c.num("rid") && (long) bag[2] > now) {
+                num++;
+                if (next == null || (long) bag[2] < (long) next[2]) {
+                    next = bag;
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.num("rid")));
+        m.put("num", num);
+        m.put("lastTime", next == null ? 0 : (int) (((long) next[2] - now + 999) / 1000));
+        m.put("roomOneLuckyBagId", next == null ? "" : next[1]);
+        m.put("url", "");
+        m.put("addFlag", 0);
+        return ok(m);
+    }
+
+    // ---- store, dress-up and props (screens)
+
+    /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
+    public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
+    /**
+     * The dress-up store's goods (bean DressUpGoods keys: id, name, type_id of its tab, priceInfo
+     * [{type (days), money, pre_price, message, timeLimit}]).
+     */
+    public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
+    /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
+    public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** Hours booked with top cards: "date time" -> rid. */
+    public final Map<String, String> topCardBookings = new LinkedHashMap<>();
+
+    /** A day's hours for a top card (bean TimePeriod: time, status 1 = booked). */
+    private Object topCardPeriods(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            String time = String.format("%02d:00-%02d:00", h, h + 1);
+            list.add(Map.of("time", time, "status", topCardBookings.containsKey(c.get("date") + " " + time) ? 1 : 0));
+        }
+        return ok(Map.of("timelist", list));
+    }
+
+    /** Books a free hour for a room with one of the caller's top cards (stock entry of that gid), using it up. */
+    private Object useTopCard(Call c) {
+        Map<String, Object> card = c.user.stock.stream().filter(p -> c.get("gid").equals(String.valueOf(p.get("gid")))
+                && ((Number) p.getOrDefault("num", 0)).intValue() > 0).findFirst().orElse(null);
+        String slot = c.get("date") + " " + c.get("time");
+        if (card == null) {
+            return fail(STOCK_TOO_LOW, "没有可用的置顶卡");
+        }
+        if (!rooms.containsKey(c.num("rid"))) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
+        }
+        if (topCardBookings.containsKey(slot)) {
+            return fail(NO_RIGHT, "该时段已被占用");
+        }
+        topCardBookings.put(slot, String.valueOf(c.num("rid")));
+        int left = ((Number) card.get("num")).intValue() - 1;
+        if (left == 0) {
+            c.user.stock.remove(card);
+        } else {
+            card.put("num", left);
+        }
+        return ok(null);
+    }
+
+    private List<Map<String, Object>> owned(User u) {
+        return dressUps.computeIfAbsent(u.uid, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> ownedOne(User u, Object id) {
+        return owned(u).stream().filter(g -> g.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** A tab's goods: state 4 (buy) for goods the caller doesn't hold, 5 (renew) with its deadline for those held. */
+    @SuppressWarnings("unchecked")
+    private Object dressUpGoodsOfType(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : dressUpGoods) {
+            if (((Number) g.get("type_id")).longValue() != c.num("type_id")) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>(g);
+            Map<String, Object> held = ownedOne(c.user, g.get("id"));
+            m.put("state", held == null ? 4 : 5);
+            m.put("price", String.valueOf(((List<Map<String, Object>>) g.get("priceInfo")).get(0).get("money")));
+            if (held != null) {
+                m.put("deadLine", held.get("deadLine"));
+            }
+            list.add(m);
+        }
+        return ok(list);
+    }
+
+    /** Buys goods gid of tab typeId for "times" days (its priceInfo entry of that type) from the balance, or extends it. */
+    @SuppressWarnings("unchecked")
+    private Object buyDressUp(Call c, int typeId) {
+        Map<String, Object> goods = dressUpGoods.stream().filter(g -> c.get("gid").equals(g.get("id"))
+                && ((Number) g.get("type_id")).intValue() == typeId).findFirst().orElse(null);
+        Map<String, Object> price = goods == null ? null : ((List<Map<String, Object>>) goods.get("priceInfo")).stream()
+                .filter(p -> ((Number) p.get("type")).longValue() == c.num("times")).findFirst().orElse(null);
+        if (price == null) {
+            return fail(404, "商品不存在");
+        }
+        long cost = ((Number) price.get("money")).longValue();
+        if (c.user.money < cost) {
+            Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+            m.put("data", Map.of("diffMoney", cost - c.user.money));
+            return m;
+        }
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        Map<String, Object> held = ownedOne(c.user, goods.get("id"));
+        java.time.LocalDate from = held == null ? java.time.LocalDate.now() : java.time.LocalDate.parse((String) held.get("deadLine"));
+        if (held == null) {
+            held = new LinkedHashMap<>(Map.of("id", goods.get("id"), "name", goods.get("name"), "type_id", typeId, "isactive", 0));
+            owned(c.user).add(held);
+        }
+        held.put("deadLine", from.plusDays(c.num("times")).toString());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(c.user.uid));
+        m.put("money", c.user.money);
+        m.put("tokencoin", c.user.tokencoin);
+        m.put("wealth", String.valueOf(c.user.wealth));
+        m.put("credit", "0");
+        return ok(List.of(m));
+    }
+
+    /** Puts on (type 1) or takes off (type 0) a held dress-up of tab typeId; one of a tab is worn at a time. */
+    private Object wear(Call c, int typeId) {
+        Map<String, Object> held = ownedOne(c.user, c.get("id"));
+        if (held == null || ((Number) held.get("type_id")).intValue() != typeId) {
+            return fail(404, "未拥有该装扮");
+        }
+        int on = "1".equals(c.get("type")) ? 1 : 0;
+        if (on == 1) {
+            owned(c.user).stream().filter(g -> ((Number) g.get("type_id")).intValue() == typeId).forEach(g -> g.put("isactive", 0));
+        }
+        held.put("isactive", on);
+        return ok(null);
+    }
+
+    // ---- room actions
+
+    /** Ban and kick durations (bean KickingDataBean: timeDesc, timeType). */
+    private static final List<Map<String, Object>> ROOM_ACTION_TIMES = List.of(
+            Map.of("timeDesc", "1小时", "timeType", 1), Map.of("timeDesc", "24小时", "timeType", 2));
+
+    /** What the room hears of a ban (16), unban (17) or kick (18). */
+    private static String roomActionPacket(Room room, User from, User to, int msgid) {
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msghead", Map.of("msgid", msgid, "uid", String.valueOf(from.uid), "rid", room.rid, "transmode", 1));
+        packet.put("msgbody", Map.of("srcuid", from.uid, "srcnickname", String.valueOf(from.nickname), "dstuid", to.uid,
+                "dstnickname", String.valueOf(to.nickname)));
+        return new com.google.gson.Gson().toJson(packet);
+    }
+
+    /** What sharing the room sends (bean ShareInfo): the room's page on the web host. */
+    private Map<String, Object> roomShare(Room room) {
+        return Map.of("title", String.valueOf(room.title), "content", room.anchor.nickname + ": " + room.title,
+                "url", domains.get("webUrl") + "/" + room.rid, "image", "");
+    }
+
+    // ---- anchor side: live sessions
+
+    /** Live sessions by room: {start ms, fans at start, viewers at the end, end ms (0 while live)}. */
+    private final Map<Long, long[]> liveSessions = new HashMap<>();
+
+    /** The figures of the anchor's last session: {mobileliveimg, view_count, add_follow, live_mic (s)}. */
+    private Object endLiveData(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        long[] session = room == null ? null : liveSessions.get(room.rid);
+        if (session == null || room.anchor != c.user) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long end = session[3] == 0 ? System.currentTimeMillis() : session[3];
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("mobileliveimg", "");
+        m.put("view_count", String.valueOf(session[3] == 0 ? room.viewers.size() : session[2]));
+        m.put("add_follow", String.valueOf(fansOf(room.anchor).size() - session[1]));
+        m.put("live_mic", (end - session[0]) / 1000);
+        return ok(m);
     }
 }
