@@ -1674,7 +1674,7 @@ public class ApiRoutes {
         if (d.praises.add(c.user.uid)) {
             dynamicNotice(d, c.user, 2, "赞了你的动态");
         }
-        return ok(null);
+        return ok(Map.of("num", d.praises.size()));
     }
 
     private Object dynamicDetail(Call c) {
