@@ -1329,7 +1329,7 @@ public class ApiRoutes {
         return fail(404, "");
     }
 
-    /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */
+    /** Sends count gifts from the balance (isstock 2; too low a balance answers what is missing) or the package (isstock 1, which holds none). */
     private Object sendGift(Call c) {
         Room room = rooms.get(c.num("rid"));
         Gift gift = gifts.get((int) c.num("gid"));
@@ -1342,7 +1342,9 @@ public class ApiRoutes {
         }
         long cost = count * gift.price;
         if (c.user.money < cost) {
-            return fail(BALANCE_TOO_LOW, "");
+            Map<String, Object> m = fail(BALANCE_TOO_LOW, "");
+            m.put("data", Map.of("diffMoney", cost - c.user.money));
+            return m;
         }
         User receiver = byUid.containsKey(c.num("dstuid")) ? byUid.get(c.num("dstuid")) : room.anchor;
         c.user.money -= cost;
