@@ -439,6 +439,7 @@ public class ApiRoutes {
 
     synchronized Object handle(String path, Map<String, String> params, Map<String, String> headers) {
         log.add(path);
+        lastHeaders.put(path, headers);
         params.putIfAbsent("_versionCode", headers.getOrDefault("versioncode", "0"));
         String token = params.get("token");
         if (token == null || token.isEmpty()) {
@@ -1778,7 +1779,7 @@ public class ApiRoutes {
         return m;
     }
 
-    // ---- store, dress-up and props (screens)
+    // ---- store, dress-up, props and device ids (screens)
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
@@ -1789,6 +1790,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** The headers of the last request to each path (lower-case names). */
+    public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
     public final Map<String, String> topCardBookings = new LinkedHashMap<>();
 
