@@ -501,6 +501,7 @@ public class ApiRoutes {
 
     synchronized Object handle(String path, Map<String, String> params, Map<String, String> headers) {
         log.add(path);
+        lastHeaders.put(path, headers);
         params.putIfAbsent("_versionCode", headers.getOrDefault("versioncode", "0"));
         String token = params.get("token");
         if (token == null || token.isEmpty()) {
@@ -1406,7 +1407,7 @@ public class ApiRoutes {
         return fail(404, "");
     }
 
-    /** Sends count gifts from the balance (isstock 2) or the package (isstock 1, which holds none). */
+    /** Sends count gifts from the balance (isstock 2; too low a balance answers what is missing) or the package (isstock 1, which holds none). */
     private Object sendGift(Call c) {
         Room room = rooms.get(c.num("rid"));
         Gift gift = gifts.get((int) c.num("gid"));
@@ -1419,7 +1420,9 @@ public class ApiRoutes {
         }
         long cost = count * gift.price;
         if (c.user.money < cost) {
-            return fail(BALANCE_TOO_LOW, "");
+            Map<String, Object> m = fail(BALANCE_TOO_LOW, "");
+            m.put("data", Map.of("diffMoney", cost - c.user.money));
+            return m;
         }
         User receiver = byUid.containsKey(c.num("dstuid")) ? byUid.get(c.num("dstuid")) : room.anchor;
         c.user.money -= cost;
@@ -2473,7 +2476,7 @@ public class ApiRoutes {
         return ok(m);
     }
 
-    // ---- store, dress-up and props (screens)
+    // ---- store, dress-up, props and device ids (screens)
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
@@ -2484,6 +2487,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** The headers of the last request to each path (lower-case names). */
+    public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
     public final Map<String, String> topCardBookings = new LinkedHashMap<>();
 
