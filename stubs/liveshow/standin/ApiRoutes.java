@@ -368,6 +368,9 @@ public class ApiRoutes {
         routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
         // personal centre and settings
         routes.put("/api/statlog/appLog", this::report);
+        routes.put("/ucenter/userSetting/getStealthSetting", signedIn(c -> ok(stealthSetting(c.user))));
+        routes.put("/ucenter/userSetting/setStealthSetting", signedIn(this::setStealthSetting));
+        routes.put("/user/setUserConfigOnOff", signedIn(this::setUserConfig));
     }
 
     /**
@@ -1805,5 +1808,36 @@ public class ApiRoutes {
         smsCodes.remove(c.user.accountname);
         clearRequests.add(c.user.uid);
         return logout(c);
+    }
+
+    // ---- personal centre and settings
+
+    /** Each user's stealth and privacy settings (bean AccountHideData keys). */
+    private final Map<Long, Map<String, Object>> stealthSettings = new HashMap<>();
+    /** Each user's on/off switches by module (/user/setUserConfigOnOff): uid -> module -> status. */
+    public final Map<Long, Map<String, String>> userConfigs = new HashMap<>();
+
+    private Map<String, Object> stealthSetting(User u) {
+        return stealthSettings.computeIfAbsent(u.uid, uid -> new LinkedHashMap<>(Map.of("at_room", 0, "show_online", 1,
+                "show_liaoliao", 1, "remind_sendgift_status", 0, "remind_sendgift_money", "", "remind_sendgift_show", 1,
+                "forbid_system_im_new_user", 0, "enter_room_location", 0)));
+    }
+
+    private Object setStealthSetting(Call c) {
+        Map<String, Object> m = stealthSetting(c.user);
+        for (String key : new ArrayList<>(m.keySet())) {
+            if (c.params.containsKey(key) && !"remind_sendgift_show".equals(key)) {
+                m.put(key, key.equals("remind_sendgift_money") ? c.get(key) : (Object) (int) c.num(key));
+            }
+        }
+        return ok(m);
+    }
+
+    private Object setUserConfig(Call c) {
+        if (c.get("module").isEmpty()) {
+            return fail(400, "");
+        }
+        userConfigs.computeIfAbsent(c.user.uid, uid -> new LinkedHashMap<>()).put(c.get("module"), c.get("status"));
+        return ok(null);
     }
 }

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
+import com.ixvavel.sixninexiu.activity.AccountHideActivity;
 import com.ixvavel.sixninexiu.activity.FeedbackActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 
@@ -29,7 +31,7 @@ import java.util.Map;
 
 /**
  * The settings hub (SettingActivity) as a signed-in user: clearing the cache, checking for an update,
- * rating in the market, binding a phone; problem feedback, which runs its network diagnosis first and
+ * rating in the market, binding a phone; stealth and privacy switches, kept by the server; problem feedback, which runs its network diagnosis first and
  * takes a contact before it submits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,33 @@ public class SettingsHubTest {
         Screens.settle();
         Dialog prompt = Screens.dialog();
         assertTrue(prompt.findViewById(R.id.update).isShown());
+    }
+
+    @Test
+    public void stealthAndFollowSwitchesAreKept() {
+        String phone = Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.layout_hide).performClick();
+        Activity hide = Screens.follow(settings);
+        assertTrue(hide instanceof AccountHideActivity);
+        assertEquals("在线", ((TextView) hide.findViewById(R.id.tvHideStatus)).getText().toString());
+        hide.findViewById(R.id.containerHide).performClick();
+        Screens.dialog().findViewById(R.id.llHide).performClick();
+        Screens.dialog().findViewById(R.id.tvConfirm).performClick(); // 要进入隐身状态吗? 确定
+        assertEquals("隐身", ((TextView) hide.findViewById(R.id.tvHideStatus)).getText().toString());
+        CheckBox follow = hide.findViewById(R.id.cb_not_follow);
+        assertTrue(follow.isChecked());
+        follow.performClick();
+        Screens.settle();
+        hide.findViewById(R.id.btHideLeft).performClick();
+        Screens.settle();
+        assertTrue(hide.isFinishing());
+
+        Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AccountHideActivity.class));
+        assertEquals("隐身", ((TextView) again.findViewById(R.id.tvHideStatus)).getText().toString());
+        long uid = StandIns.api().getRoutes().account(phone).uid;
+        assertEquals("2", StandIns.api().getRoutes().userConfigs.get(uid).get("follow_module"));
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_not_follow)).isChecked());
     }
 
     @Test
