@@ -371,6 +371,9 @@ public class ApiRoutes {
         routes.put("/ucenter/userSetting/getStealthSetting", signedIn(c -> ok(stealthSetting(c.user))));
         routes.put("/ucenter/userSetting/setStealthSetting", signedIn(this::setStealthSetting));
         routes.put("/user/setUserConfigOnOff", signedIn(this::setUserConfig));
+        routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
+        routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
+        routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
     }
 
     /**
@@ -1831,6 +1834,33 @@ public class ApiRoutes {
             }
         }
         return ok(m);
+    }
+
+    /** Each user's notice switches (bean MessageNoticeSetBean keys; 1 on, 2 off) and late-night quiet mode (0 on). */
+    private final Map<Long, Map<String, Object>> messageNotices = new HashMap<>();
+    public final Map<Long, Integer> quietModes = new HashMap<>();
+
+    private Map<String, Object> messageNotice(User u) {
+        return messageNotices.computeIfAbsent(u.uid, uid -> new LinkedHashMap<>(Map.of("comment_status", 1,
+                "attention_status", 1, "private_status", 1, "follow_status", 1)));
+    }
+
+    private Object setMessageNotice(Call c) {
+        Map<String, Object> m = messageNotice(c.user);
+        for (String key : new ArrayList<>(m.keySet())) {
+            long v = c.num(key);
+            if (v != 1 && v != 2) {
+                return fail(400, "");
+            }
+            m.put(key, (int) v);
+        }
+        return ok(m);
+    }
+
+    /** type 0 turns late-night quiet mode on, 1 off; data 1 means it was set. */
+    private Object setQuietMode(Call c) {
+        quietModes.put(c.user.uid, c.num("type") == 0 ? 0 : 1);
+        return ok(1);
     }
 
     private Object setUserConfig(Call c) {

@@ -17,6 +17,10 @@ import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
 import com.ixvavel.sixninexiu.activity.AccountHideActivity;
 import com.ixvavel.sixninexiu.activity.FeedbackActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.FloatingPlayWindowSettingsFragment;
+import com.ixvavel.sixninexiu.fragment.NotifySettingFragment;
+import com.ixvavel.sixninexiu.view.MyToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,8 @@ import java.util.Map;
 
 /**
  * The settings hub (SettingActivity) as a signed-in user: clearing the cache, checking for an update,
- * rating in the market, binding a phone; stealth and privacy switches, kept by the server; problem feedback, which runs its network diagnosis first and
+ * rating in the market, binding a phone; stealth and privacy switches, kept by the server; notice, late-night
+ * quiet and floating-play choices, kept when reopened; problem feedback, which runs its network diagnosis first and
  * takes a contact before it submits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,39 @@ public class SettingsHubTest {
         long uid = StandIns.api().getRoutes().account(phone).uid;
         assertEquals("2", StandIns.api().getRoutes().userConfigs.get(uid).get("follow_module"));
         assertFalse(((CheckBox) again.findViewById(R.id.cb_not_follow)).isChecked());
+    }
+
+    @Test
+    public void noticeQuietAndFloatingChoicesAreKept() {
+        String phone = Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.layout_notify).performClick();
+        Activity notify = Screens.follow(settings);
+        assertTrue(((CheckBox) notify.findViewById(R.id.friends_notice_btn)).isChecked());
+        notify.findViewById(R.id.ll_friends_notice).performClick();
+        CheckBox quiet = notify.findViewById(R.id.lateNightPushCb);
+        boolean quietBefore = quiet.isChecked();
+        notify.findViewById(R.id.lateNightPush).performClick();
+        Screens.settle();
+        assertEquals(!quietBefore, quiet.isChecked());
+        notify.findViewById(cn.sixninexiu.tomatojy.R.id.left_btn).performClick();
+        Screens.settle();
+        assertTrue(notify.isFinishing());
+        assertEquals(quietBefore ? 1 : 0, (int) StandIns.api().getRoutes().quietModes.get(StandIns.api().getRoutes().account(phone).uid));
+
+        Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", NotifySettingFragment.class));
+        assertFalse(((CheckBox) again.findViewById(R.id.friends_notice_btn)).isChecked());
+        assertEquals(!quietBefore, ((CheckBox) again.findViewById(R.id.lateNightPushCb)).isChecked());
+
+        settings.findViewById(R.id.layout_video).performClick();
+        Activity floating = Screens.follow(settings);
+        MyToggleButton play = floating.findViewById(R.id.toggle_button);
+        boolean playBefore = play.getStatus();
+        play.performClick();
+        floating = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", FloatingPlayWindowSettingsFragment.class));
+        assertEquals(!playBefore, ((MyToggleButton) floating.findViewById(R.id.toggle_button)).getStatus());
     }
 
     @Test
