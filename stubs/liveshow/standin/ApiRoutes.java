@@ -374,6 +374,9 @@ public class ApiRoutes {
         routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
         routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
         routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
+        routes.put("/userPerson/index", this::profileVisited);
+        routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
+        routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
     }
 
     /**
@@ -1758,6 +1761,7 @@ public class ApiRoutes {
         m.put("fansNum", String.valueOf(fansOf(u).size()));
         m.put("applytime", "");
         m.put("isEditedPwd", true);
+        m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
         return m;
     }
 
@@ -1861,6 +1865,53 @@ public class ApiRoutes {
     private Object setQuietMode(Call c) {
         quietModes.put(c.user.uid, c.num("type") == 0 ? 0 : 1);
         return ok(1);
+    }
+
+    /** Visits to users' pages: page owner uid -> visitor uid -> {time of the last visit in s, count}, oldest first. */
+    private final Map<Long, Map<Long, long[]>> visits = new HashMap<>();
+
+    /** Sex and city filled in: only then may a user see who visited (else the page asks to complete the profile). */
+    private static boolean profileComplete(User u) {
+        return !u.sex.isEmpty() && !u.city.isEmpty();
+    }
+
+    /** A profile page as /userPerson/index answers it; a signed-in user opening another's page is a visit. */
+    private Object profileVisited(Call c) {
+        User owner = byUid.get(c.num("suid"));
+        if (owner != null && c.user != null && c.user != owner) {
+            Map<Long, long[]> mine = visits.computeIfAbsent(owner.uid, uid -> new LinkedHashMap<>());
+            long[] v = mine.remove(c.user.uid);
+            mine.put(c.user.uid, new long[]{System.currentTimeMillis() / 1000, v == null ? 1 : v[1] + 1});
+        }
+        return profile(c);
+    }
+
+    /** Who visited the user's page, newest first (bean SeeMeData keys). */
+    private List<Map<String, Object>> visitorItems(User owner) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, long[]> e : visits.getOrDefault(owner.uid, Collections.emptyMap()).entrySet()) {
+            User u = byUid.get(e.getKey());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", String.valueOf(u.uid));
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("visit_time", e.getValue()[0]);
+            m.put("desc", u.signature);
+            m.put("visit_count", (int) e.getValue()[1]);
+            list.add(0, m);
+        }
+        return list;
+    }
+
+    /** The lock page of a user whose profile is incomplete: how many have visited (bean AccountLockData keys). */
+    private Object perfectLooked(Call c) {
+        int count = visits.getOrDefault(c.user.uid, Collections.emptyMap()).size();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("desc", count + "人看过你");
+        m.put("lookedUserCount", String.valueOf(count));
+        m.put("imgArr", new ArrayList<>());
+        m.put("info", new ArrayList<>());
+        return ok(m);
     }
 
     private Object setUserConfig(Call c) {
