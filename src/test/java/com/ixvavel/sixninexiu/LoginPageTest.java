@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
+import com.ixvavel.sixninexiu.activity.PrivacyWebActivity;
 import com.ixvavel.sixninexiu.login.mitao.LoginHelper2;
 import com.ixvavel.sixninexiu.login.mitao.MiTaoLoginActivity;
 
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The MiTao login page (the one LoginActivity hands over to): password login, the forgotten-password
- * steps, and QQ sign-in, which the share stand-in answers cancelled.
+ * steps, QQ sign-in, which the share stand-in answers cancelled, and the visitor entry (先去逛逛), which opens
+ * the web live hall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -85,6 +87,15 @@ public class LoginPageTest {
         assertNotNull(LoginHelper2.INSTANCE.getProgressDialog());
         assertFalse(LoginHelper2.INSTANCE.getProgressDialog().isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(AppGlobals.userInfo);
+    }
+
+    @Test
+    public void visitorEntryOpensTheWebLiveHallWithoutASession() {
+        page.findViewById(R.id.tv_mt_login_youke).performClick(); // 先去逛逛
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(PrivacyWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/h5live/"));
         assertNull(AppGlobals.userInfo);
     }
 
