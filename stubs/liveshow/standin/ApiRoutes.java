@@ -388,6 +388,15 @@ public class ApiRoutes {
         routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
         // personal centre and settings
         routes.put("/api/statlog/appLog", this::report);
+        routes.put("/ucenter/userSetting/getStealthSetting", signedIn(c -> ok(stealthSetting(c.user))));
+        routes.put("/ucenter/userSetting/setStealthSetting", signedIn(this::setStealthSetting));
+        routes.put("/user/setUserConfigOnOff", signedIn(this::setUserConfig));
+        routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
+        routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
+        routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
+        routes.put("/userPerson/index", this::profileVisited);
+        routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
+        routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
 
         // topics, short videos, anchor videos, sharing (feed area)
         routes.put("/dynamic/dynamic/getTopicTab", c -> ok(topicTabs()));
@@ -1841,6 +1850,7 @@ public class ApiRoutes {
         m.put("fansNum", String.valueOf(fansOf(u).size()));
         m.put("applytime", "");
         m.put("isEditedPwd", true);
+        m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
         return m;
     }
 
@@ -2642,5 +2652,110 @@ public class ApiRoutes {
         m.put("add_follow", String.valueOf(fansOf(room.anchor).size() - session[1]));
         m.put("live_mic", (end - session[0]) / 1000);
         return ok(m);
+    }
+
+    // ---- personal centre and settings
+
+    /** Each user's stealth and privacy settings (bean AccountHideData keys). */
+    private final Map<Long, Map<String, Object>> stealthSettings = new HashMap<>();
+    /** Each user's on/off switches by module (/user/setUserConfigOnOff): uid -> module -> status. */
+    public final Map<Long, Map<String, String>> userConfigs = new HashMap<>();
+
+    private Map<String, Object> stealthSetting(User u) {
+        return stealthSettings.computeIfAbsent(u.uid, uid -> new LinkedHashMap<>(Map.of("at_room", 0, "show_online", 1,
+                "show_liaoliao", 1, "remind_sendgift_status", 0, "remind_sendgift_money", "", "remind_sendgift_show", 1,
+                "forbid_system_im_new_user", 0, "enter_room_location", 0)));
+    }
+
+    private Object setStealthSetting(Call c) {
+        Map<String, Object> m = stealthSetting(c.user);
+        for (String key : new ArrayList<>(m.keySet())) {
+            if (c.params.containsKey(key) && !"remind_sendgift_show".equals(key)) {
+                m.put(key, key.equals("remind_sendgift_money") ? c.get(key) : (Object) (int) c.num(key));
+            }
+        }
+        return ok(m);
+    }
+
+    /** Each user's notice switches (bean MessageNoticeSetBean keys; 1 on, 2 off) and late-night quiet mode (0 on). */
+    private final Map<Long, Map<String, Object>> messageNotices = new HashMap<>();
+    public final Map<Long, Integer> quietModes = new HashMap<>();
+
+    private Map<String, Object> messageNotice(User u) {
+        return messageNotices.computeIfAbsent(u.uid, uid -> new LinkedHashMap<>(Map.of("comment_status", 1,
+                "attention_status", 1, "private_status", 1, "follow_status", 1)));
+    }
+
+    private Object setMessageNotice(Call c) {
+        Map<String, Object> m = messageNotice(c.user);
+        for (String key : new ArrayList<>(m.keySet())) {
+            long v = c.num(key);
+            if (v != 1 && v != 2) {
+                return fail(400, "");
+            }
+            m.put(key, (int) v);
+        }
+        return ok(m);
+    }
+
+    /** type 0 turns late-night quiet mode on, 1 off; data 1 means it was set. */
+    private Object setQuietMode(Call c) {
+        quietModes.put(c.user.uid, c.num("type") == 0 ? 0 : 1);
+        return ok(1);
+    }
+
+    /** Visits to users' pages: page owner uid -> visitor uid -> {time of the last visit in s, count}, oldest first. */
+    private final Map<Long, Map<Long, long[]>> visits = new HashMap<>();
+
+    /** Sex and city filled in: only then may a user see who visited (else the page asks to complete the profile). */
+    private static boolean profileComplete(User u) {
+        return !u.sex.isEmpty() && !u.city.isEmpty();
+    }
+
+    /** A profile page as /userPerson/index answers it; a signed-in user opening another's page is a visit. */
+    private Object profileVisited(Call c) {
+        User owner = byUid.get(c.num("suid"));
+        if (owner != null && c.user != null && c.user != owner) {
+            Map<Long, long[]> mine = visits.computeIfAbsent(owner.uid, uid -> new LinkedHashMap<>());
+            long[] v = mine.remove(c.user.uid);
+            mine.put(c.user.uid, new long[]{System.currentTimeMillis() / 1000, v == null ? 1 : v[1] + 1});
+        }
+        return profile(c);
+    }
+
+    /** Who visited the user's page, newest first (bean SeeMeData keys). */
+    private List<Map<String, Object>> visitorItems(User owner) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, long[]> e : visits.getOrDefault(owner.uid, Collections.emptyMap()).entrySet()) {
+            User u = byUid.get(e.getKey());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", String.valueOf(u.uid));
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("visit_time", e.getValue()[0]);
+            m.put("desc", u.signature);
+            m.put("visit_count", (int) e.getValue()[1]);
+            list.add(0, m);
+        }
+        return list;
+    }
+
+    /** The lock page of a user whose profile is incomplete: how many have visited (bean AccountLockData keys). */
+    private Object perfectLooked(Call c) {
+        int count = visits.getOrDefault(c.user.uid, Collections.emptyMap()).size();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("desc", count + "人看过你");
+        m.put("lookedUserCount", String.valueOf(count));
+        m.put("imgArr", new ArrayList<>());
+        m.put("info", new ArrayList<>());
+        return ok(m);
+    }
+
+    private Object setUserConfig(Call c) {
+        if (c.get("module").isEmpty()) {
+            return fail(400, "");
+        }
+        userConfigs.computeIfAbsent(c.user.uid, uid -> new LinkedHashMap<>()).put(c.get("module"), c.get("status"));
+        return ok(null);
     }
 }
