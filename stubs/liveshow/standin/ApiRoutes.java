@@ -310,7 +310,10 @@ public class ApiRoutes {
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         // charm is what anchors got in gifts, as on the star board
         routes.put("/rank/getCharmRank", c -> ok(rank(c, true)));
-        routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
+        // bean AttentionRecommendedResultInfo: the followed anchors' live rooms and the others as recommendations
+        routes.put("/channel/main/openFollow", c -> ok(Map.of(
+                "follow", rooms(c, r -> c.user != null && c.user.follows.contains(r.anchor.uid)),
+                "recommend", rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid)))));
         // the store holds no promotion cards, team PKs or start-up room campaigns: none to hand out
         routes.put("/v2/main/getUseCardRoom", c -> ok(Map.of("useCardRoom", new ArrayList<>(), "teamPk", new ArrayList<>())));
         routes.put("/api/common/getRecommendRoom", c -> fail(NO_SUCH_ROOM, ""));
@@ -364,6 +367,7 @@ public class ApiRoutes {
         routes.put("/v2/friend/getRankInfo", this::friendRank);
         routes.put("/channel/main/getCityList", c -> ok(cityList()));
         routes.put("/channel/main/city", this::cityRooms);
+        routes.put("/dynamic/videoshort/followList", signedIn(this::followedAnchors));
     }
 
     /**
@@ -1816,6 +1820,29 @@ public class ApiRoutes {
     private synchronized Object cityRooms(Call c) {
         String city = cities.get((int) c.num("id"));
         List<Map<String, Object>> all = rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city));
+        int from = (int) c.num("page") * PAGE_SIZE;
+        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** Seeds a text dynamic of an account (the backend's data, not an answer). */
+    public synchronized Dynamic addDynamic(String accountname, String content) {
+        Dynamic d = new Dynamic(dynamics.size() + 1, account(accountname));
+        d.content = content;
+        d.topic = "";
+        d.address = "";
+        d.voiceUrl = "";
+        dynamics.add(d);
+        return d;
+    }
+
+    /** Who the user follows, as rooms where they have one, pages of 20 counted from 0. */
+    private synchronized Object followedAnchors(Call c) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (long uid : c.user.follows) {
+            User u = byUid.get(uid);
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            all.add(room != null ? roomItem(room, c.user) : userItem(u));
+        }
         int from = (int) c.num("page") * PAGE_SIZE;
         return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
