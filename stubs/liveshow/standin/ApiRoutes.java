@@ -368,6 +368,7 @@ public class ApiRoutes {
         routes.put("/channel/main/getCityList", c -> ok(cityList()));
         routes.put("/channel/main/city", this::cityRooms);
         routes.put("/dynamic/videoshort/followList", signedIn(this::followedAnchors));
+        routes.put("/activity/activity_list/index", c -> ok(Map.of("list", pageFrom0(c, "pagenum", activities))));
     }
 
     /**
@@ -1777,6 +1778,9 @@ public class ApiRoutes {
     /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
     public final Map<Integer, String> tagPages = new LinkedHashMap<>();
 
+    /** The activity centre's activities (bean ActivityInfo keys: act_name, act_img, state, time, link). */
+    public final List<Map<String, Object>> activities = new ArrayList<>();
+
     /** The cities the city page offers: id -> name; an anchor is in the city whose name is his city. */
     public final Map<Integer, String> cities = new LinkedHashMap<>();
 
@@ -1819,9 +1823,7 @@ public class ApiRoutes {
     /** Live rooms of a city's anchors (id -1: the whole country), pages of 20 counted from 0. */
     private synchronized Object cityRooms(Call c) {
         String city = cities.get((int) c.num("id"));
-        List<Map<String, Object>> all = rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city));
-        int from = (int) c.num("page") * PAGE_SIZE;
-        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return ok(pageFrom0(c, "page", rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city))));
     }
 
     /** Seeds a text dynamic of an account (the backend's data, not an answer). */
@@ -1843,7 +1845,12 @@ public class ApiRoutes {
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
             all.add(room != null ? roomItem(room, c.user) : userItem(u));
         }
-        int from = (int) c.num("page") * PAGE_SIZE;
-        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return ok(pageFrom0(c, "page", all));
+    }
+
+    /** A page of 20 of a list, pages counted from 0 under the given parameter. */
+    private static <T> List<T> pageFrom0(Call c, String param, List<T> all) {
+        int from = (int) c.num(param) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 }
