@@ -369,6 +369,7 @@ public class ApiRoutes {
         routes.put("/channel/main/city", this::cityRooms);
         routes.put("/dynamic/videoshort/followList", signedIn(this::followedAnchors));
         routes.put("/activity/activity_list/index", c -> ok(Map.of("list", pageFrom0(c, "pagenum", activities))));
+        routes.put("/family/family/getFamilyList", this::familyList);
     }
 
     /**
@@ -1778,6 +1779,24 @@ public class ApiRoutes {
     /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
     public final Map<Integer, String> tagPages = new LinkedHashMap<>();
 
+    /** A family: its leader is its first member; users who asked to join wait in applicants. */
+    public static final class Family {
+        public final long fid;
+        public final String name;
+        public String notice = "";
+        public String desc = "";
+        public final Set<Long> members = new LinkedHashSet<>();
+        public final Set<Long> applicants = new LinkedHashSet<>();
+
+        Family(long fid, String name, User leader) {
+            this.fid = fid;
+            this.name = name;
+            members.add(leader.uid);
+        }
+    }
+
+    public final Map<Long, Family> families = new LinkedHashMap<>();
+
     /** The activity centre's activities (bean ActivityInfo keys: act_name, act_img, state, time, link). */
     public final List<Map<String, Object>> activities = new ArrayList<>();
 
@@ -1852,5 +1871,53 @@ public class ApiRoutes {
     private static <T> List<T> pageFrom0(Call c, String param, List<T> all) {
         int from = (int) c.num(param) * PAGE_SIZE;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** Seeds a family led by an account (the backend's data, not an answer). */
+    public synchronized Family addFamily(String leaderAccount, String name) {
+        Family f = new Family(families.size() + 1, name, account(leaderAccount));
+        families.put(f.fid, f);
+        return f;
+    }
+
+    private Family familyOf(User u) {
+        for (Family f : families.values()) {
+            if (u != null && f.members.contains(u.uid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A family in a list (bean FamilyHallInfo / Family keys). */
+    private Map<String, Object> familyItem(Family f) {
+        User leader = byUid.get(f.members.iterator().next());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("fid", String.valueOf(f.fid));
+        m.put("id", String.valueOf(f.fid));
+        m.put("fname", f.name);
+        m.put("fnotic", f.notice);
+        m.put("fbackground", "");
+        m.put("fbadge", "");
+        m.put("avatar", "");
+        m.put("nickname", leader.nickname);
+        m.put("membernum", String.valueOf(f.members.size()));
+        m.put("anchornum", (int) f.members.stream().filter(uid -> byUid.get(uid).isAnchor == 1).count());
+        return m;
+    }
+
+    /** The family hall: families, most members first, and the caller's own. */
+    private synchronized Object familyList(Call c) {
+        List<Family> order = new ArrayList<>(families.values());
+        order.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Family f : order) {
+            list.add(familyItem(f));
+        }
+        Family own = familyOf(c.user);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("familyList", pageFrom0(c, "page", list));
+        m.put("userFamily", own == null ? null : familyItem(own));
+        return ok(m);
     }
 }
