@@ -310,7 +310,10 @@ public class ApiRoutes {
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         // charm is what anchors got in gifts, as on the star board
         routes.put("/rank/getCharmRank", c -> ok(rank(c, true)));
-        routes.put("/channel/main/openFollow", c -> ok(rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid))));
+        // bean AttentionRecommendedResultInfo: the followed anchors' live rooms and the others as recommendations
+        routes.put("/channel/main/openFollow", c -> ok(Map.of(
+                "follow", rooms(c, r -> c.user != null && c.user.follows.contains(r.anchor.uid)),
+                "recommend", rooms(c, r -> c.user == null || !c.user.follows.contains(r.anchor.uid)))));
         // the store holds no promotion cards, team PKs or start-up room campaigns: none to hand out
         routes.put("/v2/main/getUseCardRoom", c -> ok(Map.of("useCardRoom", new ArrayList<>(), "teamPk", new ArrayList<>())));
         routes.put("/api/common/getRecommendRoom", c -> fail(NO_SUCH_ROOM, ""));
@@ -380,6 +383,9 @@ public class ApiRoutes {
         routes.put("/v2/friend/getRankInfo", this::friendRank);
         routes.put("/channel/main/getCityList", c -> ok(cityList()));
         routes.put("/channel/main/city", this::cityRooms);
+        routes.put("/dynamic/videoshort/followList", signedIn(this::followedAnchors));
+        routes.put("/activity/activity_list/index", c -> ok(Map.of("list", pageFrom0(c, "pagenum", activities))));
+        routes.put("/family/family/getFamilyList", this::familyList);
 
         // login area: sessions that expire and are renewed, account deletion
         routes.put("/index.php/auth/checktoken", this::checkToken);
@@ -2206,6 +2212,27 @@ public class ApiRoutes {
     /** The web page of a hall tab that shows one (tag 107): tag id -> page address. */
     public final Map<Integer, String> tagPages = new LinkedHashMap<>();
 
+    /** A family: its leader is its first member; users who asked to join wait in applicants. */
+    public static final class Family {
+        public final long fid;
+        public final String name;
+        public String notice = "";
+        public String desc = "";
+        public final Set<Long> members = new LinkedHashSet<>();
+        public final Set<Long> applicants = new LinkedHashSet<>();
+
+        Family(long fid, String name, User leader) {
+            this.fid = fid;
+            this.name = name;
+            members.add(leader.uid);
+        }
+    }
+
+    public final Map<Long, Family> families = new LinkedHashMap<>();
+
+    /** The activity centre's activities (bean ActivityInfo keys: act_name, act_img, state, time, link). */
+    public final List<Map<String, Object>> activities = new ArrayList<>();
+
     /** The cities the city page offers: id -> name; an anchor is in the city whose name is his city. */
     public final Map<Integer, String> cities = new LinkedHashMap<>();
 
@@ -2248,9 +2275,83 @@ public class ApiRoutes {
     /** Live rooms of a city's anchors (id -1: the whole country), pages of 20 counted from 0. */
     private synchronized Object cityRooms(Call c) {
         String city = cities.get((int) c.num("id"));
-        List<Map<String, Object>> all = rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city));
-        int from = (int) c.num("page") * PAGE_SIZE;
-        return ok(from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return ok(pageFrom0(c, "page", rooms(c, r -> c.num("id") == -1 || r.anchor.city.equals(city))));
+    }
+
+    /** Seeds a text dynamic of an account (the backend's data, not an answer). */
+    public synchronized Dynamic addDynamic(String accountname, String content) {
+        Dynamic d = new Dynamic(dynamics.size() + 1, account(accountname));
+        d.content = content;
+        d.topic = "";
+        d.address = "";
+        d.voiceUrl = "";
+        dynamics.add(d);
+        return d;
+    }
+
+    /** Who the user follows, as rooms where they have one, pages of 20 counted from 0. */
+    private synchronized Object followedAnchors(Call c) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (long uid : c.user.follows) {
+            User u = byUid.get(uid);
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            all.add(room != null ? roomItem(room, c.user) : userItem(u));
+        }
+        return ok(pageFrom0(c, "page", all));
+    }
+
+    /** A page of 20 of a list, pages counted from 0 under the given parameter. */
+    private static <T> List<T> pageFrom0(Call c, String param, List<T> all) {
+        int from = (int) c.num(param) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** Seeds a family led by an account (the backend's data, not an answer). */
+    public synchronized Family addFamily(String leaderAccount, String name) {
+        Family f = new Family(families.size() + 1, name, account(leaderAccount));
+        families.put(f.fid, f);
+        return f;
+    }
+
+    private Family familyOf(User u) {
+        for (Family f : families.values()) {
+            if (u != null && f.members.contains(u.uid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A family in a list (bean FamilyHallInfo / Family keys). */
+    private Map<String, Object> familyItem(Family f) {
+        User leader = byUid.get(f.members.iterator().next());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("fid", String.valueOf(f.fid));
+        m.put("id", String.valueOf(f.fid));
+        m.put("fname", f.name);
+        m.put("fnotic", f.notice);
+        m.put("fbackground", "");
+        m.put("fbadge", "");
+        m.put("avatar", "");
+        m.put("nickname", leader.nickname);
+        m.put("membernum", String.valueOf(f.members.size()));
+        m.put("anchornum", (int) f.members.stream().filter(uid -> byUid.get(uid).isAnchor == 1).count());
+        return m;
+    }
+
+    /** The family hall: families, most members first, and the caller's own. */
+    private synchronized Object familyList(Call c) {
+        List<Family> order = new ArrayList<>(families.values());
+        order.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Family f : order) {
+            list.add(familyItem(f));
+        }
+        Family own = familyOf(c.user);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("familyList", pageFrom0(c, "page", list));
+        m.put("userFamily", own == null ? null : familyItem(own));
+        return ok(m);
     }
 
     /** A short video; it is a dynamic too (its likes and comments are the dynamic's), under the same id. */
