@@ -373,6 +373,8 @@ public class ApiRoutes {
         routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
         routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
         routes.put("/dynamic/comment/getComment", this::videoComments);
+        routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatPeer));
+        routes.put("/dynamic/dynamic/setShareDynamic", signedIn(this::shareDynamic));
     }
 
     /**
@@ -1682,6 +1684,7 @@ public class ApiRoutes {
             m.put("ispraise", c.user != null && d.praises.contains(c.user.uid) ? 1 : 0);
             m.put("replynum", d.comments.size());
             m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
+            m.put("status", "1"); // published dynamics are approved at once
             m.put("sex", d.author.sex);
             m.put("age", "0"); // the store keeps no birthdays: age unknown
             m.put("info", userItem(d.author));
@@ -2003,5 +2006,37 @@ public class ApiRoutes {
         m.put("commentCount", d.comments.size());
         m.put("commentList", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
         return ok(m);
+    }
+
+    /** Dynamics shared to friends: {dynamic id, sender uid, receiver uid}, oldest first. */
+    public final List<long[]> dynamicShares = new ArrayList<>();
+
+    /** Another user as a chat opens (bean FriendChatDetails keys): names and whether they are friends. */
+    private Object chatPeer(Call c) {
+        User u = byUid.get(c.num("uid"));
+        if (u == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        Map<String, Object> m = userItem(u);
+        m.put("uid", String.valueOf(u.uid));
+        m.put("rid", u.rid.isEmpty() ? 0 : parse(u.rid));
+        m.put("is_anchor", u.isAnchor);
+        m.put("anchor", u.isAnchor);
+        m.put("is_friend", c.user.friends.containsKey(u.uid) ? 1 : 0);
+        m.put("remark_name", c.user.friends.getOrDefault(u.uid, ""));
+        m.put("self_remark_name", u.friends.getOrDefault(c.user.uid, ""));
+        m.put("fansNum", String.valueOf(fansOf(u).size()));
+        m.put("followNum", String.valueOf(u.follows.size()));
+        return ok(m);
+    }
+
+    private Object shareDynamic(Call c) {
+        Dynamic d = dynamic(c.num("dynamic_id"));
+        User to = byUid.get(c.num("dstuid"));
+        if (d == null || to == null) {
+            return fail(404, "");
+        }
+        dynamicShares.add(new long[]{d.id, c.user.uid, to.uid});
+        return ok(null);
     }
 }
