@@ -363,6 +363,10 @@ public class ApiRoutes {
         // the live room as a viewer (issue 28)
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
         routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
+        routes.put("/api/truelove/getTrueLoveInfo", signedIn(this::trueLoveInfo));
+        routes.put("/api/truelove/buyTrueLove", signedIn(this::buyTrueLove));
+        routes.put("/api/truelove/taskList", signedIn(this::trueLoveTasks));
+        routes.put("/api/truelove/fansRankList", this::trueLoveRank);
     }
 
     /**
@@ -1866,5 +1870,112 @@ public class ApiRoutes {
         m.put("url", "");
         m.put("addFlag", 0);
         return ok(m);
+    }
+
+    /** What joining an anchor's true-love fans club costs, and for how long. */
+    public static final int TRUE_LOVE_PRICE = 1000;
+    private static final long TRUE_LOVE_DAYS = 30;
+    /** Joining the club refused: the balance can't pay it. */
+    public static final int TRUE_LOVE_BALANCE_TOO_LOW = 401;
+
+    /** True-love fans clubs: anchor uid -> member uid -> membership end in s. */
+    private final Map<Long, Map<Long, Long>> trueLove = new HashMap<>();
+
+    private Map<Long, Long> club(Room room) {
+        return trueLove.computeIfAbsent(room.anchor.uid, k -> new LinkedHashMap<>());
+    }
+
+    /** A member's points: the coins they gave the anchor; a level for each 1000. */
+    private long lovePoints(long uid, long anchor) {
+        return giftLog.stream().filter(g -> g[0] == uid && g[1] == anchor).mapToLong(g -> g[2]).sum();
+    }
+
+    /** Club members by points, most first. */
+    private List<Long> clubRank(Room room) {
+        List<Long> members = new ArrayList<>(club(room).keySet());
+        members.sort((a, b) -> Long.compare(lovePoints(b, room.anchor.uid), lovePoints(a, room.anchor.uid)));
+        return members;
+    }
+
+    /** The club of a room's anchor as the caller sees it (bean RealLoveInfo). */
+    private Object trueLoveInfo(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        Long expire = club(room).get(c.user.uid);
+        long points = lovePoints(c.user.uid, room.anchor.uid);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("headimage", "");
+        user.put("loveLevel", 1 + points / 1000);
+        user.put("points", points);
+        user.put("nextlevelpoints", (1 + points / 1000) * 1000);
+        user.put("weekrank", clubRank(room).indexOf(c.user.uid) + 1);
+        user.put("expire", expire == null ? 0 : expire);
+        user.put("opencount", trueLove.values().stream().filter(m -> m.containsKey(c.user.uid)).count());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("anchorHeadimage", "");
+        m.put("anchorNickname", room.anchor.nickname);
+        m.put("badge", room.anchor.nickname);
+        m.put("points", club(room).keySet().stream().mapToLong(u -> lovePoints(u, room.anchor.uid)).sum());
+        m.put("fans", club(room).size());
+        m.put("isTrueLove", expire != null && expire * 1000 > System.currentTimeMillis());
+        m.put("recordStatus", "0");
+        m.put("canPayByCoin", true);
+        m.put("userData", user);
+        return ok(m);
+    }
+
+    /** Joins (or extends) the club for coins. */
+    private Object buyTrueLove(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (c.user.money < TRUE_LOVE_PRICE) {
+            return fail(TRUE_LOVE_BALANCE_TOO_LOW, "余额不足");
+        }
+        c.user.money -= TRUE_LOVE_PRICE;
+        long from = Math.max(System.currentTimeMillis() / 1000, club(room).getOrDefault(c.user.uid, 0L));
+        club(room).put(c.user.uid, from + TRUE_LOVE_DAYS * 86400);
+        return ok(null);
+    }
+
+    /** The daily tasks (check-in: entered the room today; gift: gave the anchor a gift today). */
+    private Object trueLoveTasks(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        boolean entered = c.user.history.getOrDefault(room.rid, 0L) >= today;
+        boolean gave = giftLog.stream().anyMatch(g -> g[0] == c.user.uid && g[1] == room.anchor.uid && g[3] >= today);
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(Map.of("id", 6, "completed", entered ? 1 : 0, "total", 1, "status", entered ? 1 : 0));
+        list.add(Map.of("id", 9, "completed", gave ? 1 : 0, "total", 1, "status", gave ? 1 : 0));
+        return ok(Map.of("list", list));
+    }
+
+    /** The club's members by points (bean LoveFansListResult). */
+    private Object trueLoveRank(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : clubRank(room)) {
+            User u = byUid.get(uid);
+            long points = lovePoints(uid, room.anchor.uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("badgeTitle", room.anchor.nickname);
+            m.put("rank_num", list.size() + 1);
+            m.put("points", points);
+            m.put("loveLevel", 1 + points / 1000);
+            list.add(m);
+        }
+        return ok(Map.of("rankList", list));
     }
 }

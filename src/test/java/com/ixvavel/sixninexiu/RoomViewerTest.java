@@ -105,6 +105,30 @@ public class RoomViewerTest {
         assertTrue(time, time.matches("0[1-5]:[0-5][0-9]"));
     }
 
+    /**
+     * §54: the head's true-love icon opens the anchor's fans club with its daily tasks; joining takes
+     * its price, then the member card with the club's badge shows and the club counts the viewer.
+     */
+    @Test
+    public void joiningTheTrueLoveClubShowsTheMemberBadge() {
+        String phone = Screens.register("secret12");
+        routes.credit(phone, 1500);
+        Activity room = enterRoom();
+
+        room.findViewById(R.id.iv_lovefans).performClick();
+        Screens.settle();
+        View panel = room.findViewById(R.id.fl_content_float);
+        List<String> before = Screens.texts(panel);
+        assertTrue(before.toString(), before.contains("Anchor One的真爱团") && before.contains("打卡"));
+        panel.findViewById(R.id.tv_reallove_join).performClick();
+        Screens.settle();
+
+        assertEquals(500, routes.account(phone).money);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.cl_reallove_user).getVisibility());
+        assertEquals("Anchor One", ((TextView) panel.findViewById(R.id.tv_real_love_title)).getText().toString());
+        assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("粉丝人数：1人"));
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
