@@ -363,6 +363,9 @@ public class ApiRoutes {
         // room actions: the durations a ban or kick may last
         routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
         routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
+        // private chat from the room: allowed unless either side has blacklisted the other
+        routes.put("/tcmsg/tim/getAcceptSendMsgState", signedIn(c -> ok(null)));
+        routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
     }
 
     /**
@@ -1793,5 +1796,16 @@ public class ApiRoutes {
     private Map<String, Object> roomShare(Room room) {
         return Map.of("title", String.valueOf(room.title), "content", room.anchor.nickname + ": " + room.title,
                 "url", domains.get("webUrl") + "/" + room.rid, "image", "");
+    }
+
+    private Object sendMsgState(Call c) {
+        User peer = byUid.get(c.num("dstuid"));
+        if (peer == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        if (c.user.blacklist.contains(peer.uid)) {
+            return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
+        }
+        return peer.blacklist.contains(c.user.uid) ? fail(IN_THEIR_BLACKLIST, "对方已将你拉黑") : ok(null);
     }
 }

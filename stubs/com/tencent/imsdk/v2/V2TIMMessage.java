@@ -39,6 +39,17 @@ public class V2TIMMessage implements Serializable {
         this.elem = elem;
     }
 
+    /** The copy the receiver of a one-to-one message holds: the other side is its sender, and it is unread. */
+    V2TIMMessage receivedCopy() {
+        V2TIMMessage copy = new V2TIMMessage(elemType, elem);
+        copy.msgID = msgID;
+        copy.userID = sender;
+        copy.sender = sender;
+        copy.timestamp = timestamp;
+        copy.status = status;
+        return copy;
+    }
+
     public String getMsgID() {
         return msgID;
     }
