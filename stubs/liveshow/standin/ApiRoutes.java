@@ -202,6 +202,8 @@ public class ApiRoutes {
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** The store's stealth cards (bean StoreProps keys: name, tips, priceInfo [{type (months), money, message}]). */
     public final List<Map<String, Object>> storeProps = new ArrayList<>();
+    /** The in-room games and web pages (bean game.Version keys: gm_id, gm_name, gm_type, gm_url, show_type, show_position, play_type, play_type_format). */
+    public final List<Map<String, Object>> roomGames = new ArrayList<>();
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
     private BiConsumer<String, String> roomPush = (rid, packet) -> { };
     private String gatewayHost = "";
@@ -366,6 +368,8 @@ public class ApiRoutes {
         // private chat from the room: allowed unless either side has blacklisted the other
         routes.put("/tcmsg/tim/getAcceptSendMsgState", signedIn(c -> ok(null)));
         routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
+        // the room's game and activity pages (more menu's game grid)
+        routes.put("/gmv2/common/playTypeGmList", c -> ok(roomGames));
     }
 
     /**
