@@ -202,6 +202,8 @@ public class ApiRoutes {
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** The store's stealth cards (bean StoreProps keys: name, tips, priceInfo [{type (months), money, message}]). */
     public final List<Map<String, Object>> storeProps = new ArrayList<>();
+    /** The in-room games and web pages (bean game.Version keys: gm_id, gm_name, gm_type, gm_url, show_type, show_position, play_type, play_type_format). */
+    public final List<Map<String, Object>> roomGames = new ArrayList<>();
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
     private BiConsumer<String, String> roomPush = (rid, packet) -> { };
     private String gatewayHost = "";
@@ -369,6 +371,11 @@ public class ApiRoutes {
         // room actions: the durations a ban or kick may last
         routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
         routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
+        // private chat from the room: allowed unless either side has blacklisted the other
+        routes.put("/tcmsg/tim/getAcceptSendMsgState", signedIn(c -> ok(null)));
+        routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
+        // the room's game and activity pages (more menu's game grid)
+        routes.put("/gmv2/common/playTypeGmList", c -> ok(roomGames));
         // store, dress-up and props (screens)
         routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
         routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
@@ -3004,5 +3011,16 @@ public class ApiRoutes {
             list.add(m);
         }
         return ok(Map.of("rankList", list));
+    }
+
+    private Object sendMsgState(Call c) {
+        User peer = byUid.get(c.num("dstuid"));
+        if (peer == null) {
+            return fail(NO_SUCH_ACCOUNT, "");
+        }
+        if (c.user.blacklist.contains(peer.uid)) {
+            return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
+        }
+        return peer.blacklist.contains(c.user.uid) ? fail(IN_THEIR_BLACKLIST, "对方已将你拉黑") : ok(null);
     }
 }
