@@ -363,6 +363,7 @@ public class ApiRoutes {
 
         // anchor side: the broadcast room's close summary
         routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
+        routes.put("/anchor/videoList", signedIn(this::videoCovers));
     }
 
     /**
@@ -1790,6 +1791,48 @@ public class ApiRoutes {
         m.put("view_count", String.valueOf(session[3] == 0 ? room.viewers.size() : session[2]));
         m.put("add_follow", String.valueOf(fansOf(room.anchor).size() - session[1]));
         m.put("live_mic", (end - session[0]) / 1000);
+        return ok(m);
+    }
+
+    // ---- anchor side: video covers
+
+    /** How many video covers an anchor may upload a month, and their size limit in MB. */
+    public static final int COVER_UPLOADS_PER_MONTH = 3;
+    public static final float COVER_FILE_SIZE_MB = 10f;
+    /** Video covers, oldest first: {id, uid, status (0 in review, 1 passed), video_url, times, month}. */
+    private final List<Map<String, Object>> videoCovers = new ArrayList<>();
+    private int coverIds;
+
+    /** Seeds a video cover an anchor uploaded through the editor plugin (the backend's data). */
+    public synchronized void addVideoCover(String accountname, int status, String videoUrl, String times) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", ++coverIds);
+        m.put("uid", byAccount.get(accountname).uid);
+        m.put("status", status);
+        m.put("video_url", videoUrl);
+        m.put("times", times);
+        m.put("month", java.time.YearMonth.now().toString());
+        videoCovers.add(m);
+    }
+
+    /** The caller's covers, newest first, with this month's remaining uploads: {list, uploadCount, iscanUpload, uploadFileSize}. */
+    private Object videoCovers(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int thisMonth = 0;
+        for (Map<String, Object> cover : videoCovers) {
+            if (cover.get("uid").equals(c.user.uid)) {
+                Map<String, Object> item = new LinkedHashMap<>(cover);
+                item.remove("uid");
+                item.remove("month");
+                list.add(0, item);
+                thisMonth += java.time.YearMonth.now().toString().equals(cover.get("month")) ? 1 : 0;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", list);
+        m.put("uploadCount", COVER_UPLOADS_PER_MONTH);
+        m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
+        m.put("uploadFileSize", COVER_FILE_SIZE_MB);
         return ok(m);
     }
 }

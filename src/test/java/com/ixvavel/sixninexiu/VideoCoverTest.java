@@ -1,0 +1,64 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Video covers (jobs.md #66): the personal centre's entry lists the anchor's covers with this month's
+ * upload allowance; uploading needs the editor plugin, which can't be had here, and the app says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCoverTest {
+
+    @Test
+    public void coversListAndTheEditorPluginCantBeLoaded() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.appConf.put("show_game_sdk", 1);
+        routes.addLiveRoom(phone, "Anchor Me", "My show", 3).live = false;
+        routes.addVideoCover(phone, 1, "https://v.liveshow.example/a.mp4", "00:12");
+        routes.addVideoCover(phone, 0, "https://v.liveshow.example/b.mp4", "00:08");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.logIn(phone, "secret12");
+        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
+        Screens.settle();
+        main.findViewById(R.id.itemVideoCover).performClick();
+        Screens.settle();
+        Activity covers = Screens.follow(main);
+
+        RecyclerView list = covers.findViewById(R.id.videoCoverList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(list).containsAll(List.of("00:08", "00:12")));
+        assertTrue(((TextView) covers.findViewById(R.id.uploadTipsTv)).getText().toString().contains("3次"));
+
+        covers.findViewById(R.id.uploadTv).performClick();
+        Screens.settle();
+        // the editor plugin isn't on the phone: the upload first fetches it, which can't be had here
+        ShadowActivity.IntentForResult download = shadowOf(covers).getNextStartedActivityForResult();
+        Activity downloading = Screens.start(download.intent);
+        for (int i = 0; i < 20 && Screens.texts(downloading.getWindow().getDecorView()).get(0).startsWith("插件下载中"); i++) {
+            Screens.settle();
+        }
+        assertEquals(List.of("插件下载失败，点击关闭"), Screens.texts(downloading.getWindow().getDecorView()));
+    }
+}
