@@ -17,7 +17,11 @@ import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.MainPageWebActivity;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.activity.PrivacySettingActivity;
+import com.ixvavel.sixninexiu.activity.PrivacyWebActivity;
+import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.ixvavel.sixninexiu.common.util.WebViewInterface;
+import com.ixvavel.sixninexiu.login.mitao.MiTaoLoginActivity;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
 
 import org.junit.Test;
@@ -105,5 +109,28 @@ public class WebPagesTest {
         assertEquals("https://h5.liveshow.example/ban/index.html", shadowOf(web).getLastLoadedUrl());
         WebViewInterface bridge = (WebViewInterface) shadowOf(web).getJavascriptInterface("myFun");
         assertTrue(bridge.getBanUniversalData(), bridge.getBanUniversalData().contains("违反社区规范"));
+    }
+
+    /** Clicks a link view on a screen; returns the title shown and the url loaded by the agreement page it opens. */
+    private static String agreement(Activity from, int link) {
+        from.findViewById(link).performClick();
+        Activity page = Screens.start(shadowOf(from).getNextStartedActivity());
+        assertTrue(page.toString(), page instanceof PrivacyWebActivity);
+        return ((TextView) page.findViewById(R.id.url_title)).getText() + " " + shadowOf((WebView) webView(page)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void agreementPagesLoadUnderTheirTitles() {
+        StandIns.api();
+        Activity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MiTaoLoginActivity.class));
+        assertTrue(agreement(login, R.id.tv_mt_login_protocol_1).matches("用户注册协议 https://www.liveshow.example/activity/activity_agreement/agreement_16_1.*"));
+        assertTrue(agreement(login, R.id.tv_mt_login_protocol_2).contains("/activity/activity_agreement/agreement_17_1"));
+        Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        assertTrue(agreement(settings, R.id.layout_userpolicy).matches("用户注册协议 .*/agreement_16_1.*"));
+        assertTrue(agreement(settings, R.id.layout_privacypolicy).contains("/agreement_17_1"));
+        Activity privacy = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivacySettingActivity.class));
+        assertTrue(agreement(privacy, cn.sixninexiu.tomatojy.R.id.tv_see_privacy_agreement)
+                .matches("用户协议与隐私政策 https://.*/activity/agreement/agreement/index"));
     }
 }
