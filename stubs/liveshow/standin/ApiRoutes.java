@@ -376,6 +376,7 @@ public class ApiRoutes {
                 return passed && u != null && bannedAccounts.contains(u.accountname) ? banned(u) : answer;
             });
         }
+        routes.put("/user/getShowOpenView", c -> topActivityUrl.isEmpty() ? ok(null) : ok(Map.of("type", "1", "url", topActivityUrl, "status", 1)));
         routes.put("/userRegistChat/setSayHiConfig", signedIn(c -> {
             c.user.sayHiOn = "1".equals(c.get("status"));
             return ok(null);
@@ -1920,6 +1921,9 @@ public class ApiRoutes {
         imPush.send("500000", String.valueOf(d.author.uid), gson.toJson(Map.of("msgType", "IRM",
                 "extra", Map.of("action_type", acttype, "fromname", from.nickname))), gson.toJson(notice));
     }
+
+    /** The campaign page the main screen opens over itself after the start ("" for none). */
+    public String topActivityUrl = "";
 
     /** Accounts the backend's operators have banned: their logins answer BANNED with the ban page. */
     public final Set<String> bannedAccounts = new LinkedHashSet<>();

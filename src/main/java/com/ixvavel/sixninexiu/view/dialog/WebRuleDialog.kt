@@ -86,7 +86,7 @@ class WebRuleDialog(val mContext: Context, val url: String,val title: String): B
             // Alpha 0x01 of 255 leaves the WebView background almost fully transparent.
             setBackgroundColor(Color.argb(0x01, 0, 0, 0))
 
-            loadUrl(url)
+            loadUrl(this@WebRuleDialog.url)
             webViewClient = object :WebViewClient(){
                 override fun onReceivedSslError(
                     view: WebView?,
