@@ -252,7 +252,7 @@ public class ApiRoutes {
         routes.put("/oAuth/regLogin/register", this::register);
         routes.put("/oAuth/regLogin/login", this::login);
         routes.put("/message/resetPWD", this::resetPassword);
-        routes.put("/index.php/auth/checktoken", signedIn(c -> ok(userJson(c.user))));
+        routes.put("/index.php/auth/checktoken", this::checkToken);
         routes.put("/auth/loginout", this::logout);
         routes.put("/user/getuserinfo", signedIn(c -> ok(userJson(c.user))));
         routes.put("/index.php/auth/getRandNickname", c -> ok(Collections.singletonMap("nickname", "user" + (ids + 1))));
@@ -262,7 +262,7 @@ public class ApiRoutes {
         routes.put("/userbindamount/switchUser", signedIn(this::switchUser));
         routes.put("/userbindamount/delUserBinds", signedIn(this::deleteUserBind));
         routes.put("/userPerson/edit", signedIn(this::editProfile));
-        routes.put("/userPerson/index", this::profile);
+        routes.put("/userPerson/index", this::profileVisited);
         routes.put("/userPerson/checkNick", signedIn(this::checkNick));
         routes.put("/v2/sign/getSignInfo", signedIn(c -> ok(signInfo(c.user))));
         routes.put("/v2/sign/signIn", signedIn(this::signIn));
@@ -396,7 +396,6 @@ public class ApiRoutes {
         routes.put("/family/family/getFamilyList", this::familyList);
 
         // login area: sessions that expire and are renewed, account deletion
-        routes.put("/index.php/auth/checktoken", this::checkToken);
         routes.put("/oAuth/accountClear/sendmessage", signedIn(this::sendSmsCode));
         routes.put("/oAuth/accountClear/applyClear", signedIn(this::applyClear));
         routes.put("/mobileapp/positiveEnergy/getWonderfulVideoList", c -> ok(teenVideos));
@@ -408,7 +407,6 @@ public class ApiRoutes {
         routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
         routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
         routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
-        routes.put("/userPerson/index", this::profileVisited);
         routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
         routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
 
@@ -424,7 +422,6 @@ public class ApiRoutes {
         routes.put("/dynamic/videoshort/deleteVideo", signedIn(this::deleteVideo));
         routes.put("/dynamic/praise/cancelPraise", signedIn(this::cancelPraise));
         routes.put("/dynamic/comment/getComment", this::videoComments);
-        routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatPeer));
         routes.put("/dynamic/dynamic/setShareDynamic", signedIn(this::shareDynamic));
 
         // messages: chat details, chat settings, notices, push
@@ -2100,6 +2097,9 @@ public class ApiRoutes {
         m.put("followNum", String.valueOf(u.follows.size()));
         m.put("is_friend", c.user.friends.containsKey(u.uid) ? 1 : 0);
         m.put("remark_name", c.user.friends.getOrDefault(u.uid, ""));
+        m.put("self_remark_name", u.friends.getOrDefault(c.user.uid, ""));
+        m.put("rid", u.rid.isEmpty() ? 0 : parse(u.rid));
+        m.put("anchor", u.isAnchor);
         return ok(m);
     }
 
@@ -2883,24 +2883,6 @@ public class ApiRoutes {
     public final List<long[]> dynamicShares = new ArrayList<>();
 
     /** Another user as a chat opens (bean FriendChatDetails keys): names and whether they are friends. */
-    private Object chatPeer(Call c) {
-        User u = byUid.get(c.num("uid"));
-        if (u == null) {
-            return fail(NO_SUCH_ACCOUNT, "");
-        }
-        Map<String, Object> m = userItem(u);
-        m.put("uid", String.valueOf(u.uid));
-        m.put("rid", u.rid.isEmpty() ? 0 : parse(u.rid));
-        m.put("is_anchor", u.isAnchor);
-        m.put("anchor", u.isAnchor);
-        m.put("is_friend", c.user.friends.containsKey(u.uid) ? 1 : 0);
-        m.put("remark_name", c.user.friends.getOrDefault(u.uid, ""));
-        m.put("self_remark_name", u.friends.getOrDefault(c.user.uid, ""));
-        m.put("fansNum", String.valueOf(fansOf(u).size()));
-        m.put("followNum", String.valueOf(u.follows.size()));
-        return ok(m);
-    }
-
     private Object shareDynamic(Call c) {
         Dynamic d = dynamic(c.num("dynamic_id"));
         User to = byUid.get(c.num("dstuid"));

@@ -1,23 +1,28 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+import com.welretia.picture.entity.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -37,6 +42,7 @@ public class VideoCoverTest {
         routes.addLiveRoom(phone, "Anchor Me", "My show", 3).live = false;
         routes.addVideoCover(phone, 1, "https://v.liveshow.example/a.mp4", "00:12");
         routes.addVideoCover(phone, 0, "https://v.liveshow.example/b.mp4", "00:08");
+        routes.serveFile("/plugin-release-short-video-4.0.3.zip", new byte[]{'P', 'K', 5, 6});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Screens.logIn(phone, "secret12");
@@ -53,12 +59,24 @@ public class VideoCoverTest {
 
         covers.findViewById(R.id.uploadTv).performClick();
         Screens.settle();
-        // the editor plugin isn't on the phone: the upload first fetches it, which can't be had here
+        // the editor plugin isn't on the phone: the upload first fetches it, then the plugin host can't load it
         ShadowActivity.IntentForResult download = shadowOf(covers).getNextStartedActivityForResult();
         Activity downloading = Screens.start(download.intent);
-        for (int i = 0; i < 20 && Screens.texts(downloading.getWindow().getDecorView()).get(0).startsWith("插件下载中"); i++) {
+        for (int i = 0; i < 20 && !downloading.isFinishing(); i++) {
             Screens.settle();
         }
-        assertEquals(List.of("插件下载失败，点击关闭"), Screens.texts(downloading.getWindow().getDecorView()));
+        assertTrue(downloading.isFinishing());
+        shadowOf(covers).receiveResult(download.intent, shadowOf(downloading).getResultCode(), null);
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.fromPhotoAlbumTv).performClick();
+        Screens.settle();
+        // the album picker hands back a video (the picker's own job has its test)
+        ShadowActivity.IntentForResult pick = shadowOf(covers).getNextStartedActivityForResult();
+        ArrayList<Photo> picked = new ArrayList<>(List.of(new Photo("v.mp4", null, "/sdcard/v.mp4", 0, 0, 0, 1, 5000, "video/mp4")));
+        shadowOf(covers).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        Screens.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("plugin runtime not available"));
+        assertFalse(covers.isFinishing());
     }
 }
