@@ -360,7 +360,7 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
         routes.put("/dynamic/comment/getDynamicCommentList", this::commentList);
         routes.put("/dynamic/comment/delComment", signedIn(this::deleteComment));
-        // store, dress-up and props (screens)
+        // store, dress-up, props and true love (screens)
         routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
         routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
         routes.put("/user/useTopCard", signedIn(this::useTopCard));
@@ -370,6 +370,8 @@ public class ApiRoutes {
         routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
                 .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
         routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
+        routes.put("/ucenter/lovefans/getTrueLoves", signedIn(c -> ok(Map.of("openstatus", "0",
+                "list", trueLoves.getOrDefault(c.user.uid, List.of())))));
     }
 
     /**
@@ -1779,7 +1781,7 @@ public class ApiRoutes {
         return m;
     }
 
-    // ---- store, dress-up, props and device ids (screens)
+    // ---- store, dress-up, props, true love and device ids (screens)
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
@@ -1790,6 +1792,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** The true-love fan clubs each user is in, by uid (bean TrueLoveAnchor.ListBean keys: rid, uid, nickname, expireStr ...). */
+    public final Map<Long, List<Map<String, Object>>> trueLoves = new HashMap<>();
     /** The headers of the last request to each path (lower-case names). */
     public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
