@@ -377,7 +377,7 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
         // the room's game and activity pages (more menu's game grid)
         routes.put("/gmv2/common/playTypeGmList", c -> ok(roomGames));
-        // store, dress-up and props (screens)
+        // store, dress-up, props and true love (screens)
         routes.put("/shop/getGoodsType", c -> ok(dressUpTypes));
         routes.put("/user/preUseTopCard", signedIn(this::topCardPeriods));
         routes.put("/user/useTopCard", signedIn(this::useTopCard));
@@ -387,6 +387,8 @@ public class ApiRoutes {
         routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
                 .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
         routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
+        routes.put("/ucenter/lovefans/getTrueLoves", signedIn(c -> ok(Map.of("openstatus", "0",
+                "list", trueLoves.getOrDefault(c.user.uid, List.of())))));
         // home and discovery lists
         routes.put("/v2/friend/getRankInfo", this::friendRank);
         routes.put("/channel/main/getCityList", c -> ok(cityList()));
@@ -2606,7 +2608,7 @@ public class ApiRoutes {
         return ok(m);
     }
 
-    // ---- store, dress-up, props and device ids (screens)
+    // ---- store, dress-up, props, true love and device ids (screens)
 
     /** The dress-up store's goods types, one tab each (bean DressUpTab keys: id, name). */
     public final List<Map<String, Object>> dressUpTypes = new ArrayList<>();
@@ -2617,6 +2619,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** The true-love fan clubs each user is in, by uid (bean TrueLoveAnchor.ListBean keys: rid, uid, nickname, expireStr ...). */
+    public final Map<Long, List<Map<String, Object>>> trueLoves = new HashMap<>();
     /** The headers of the last request to each path (lower-case names). */
     public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
