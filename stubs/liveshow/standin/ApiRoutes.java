@@ -377,6 +377,9 @@ public class ApiRoutes {
         routes.put("/userPerson/index", this::profileVisited);
         routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
         routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
+        routes.put("/ucenter/usermanager/getManagerRoom", signedIn(c -> ok(Collections.singletonMap("list", page(c, managedRooms(c.user))))));
+        routes.put("/ucenter/usermanager/myManager", signedIn(c -> ok(Collections.singletonMap("list", page(c, myManagers(c.user))))));
+        routes.put("/ucenter/usermanager/delManager", signedIn(this::deleteManager));
     }
 
     /**
@@ -1912,6 +1915,46 @@ public class ApiRoutes {
         m.put("imgArr", new ArrayList<>());
         m.put("info", new ArrayList<>());
         return ok(m);
+    }
+
+    /** Rooms whose anchor made the user a manager (bean MyManagerRoomInfo.RoomListBean keys). */
+    private List<Map<String, Object>> managedRooms(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.managers.contains(u.uid)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("rid", String.valueOf(room.rid));
+                m.put("uid", String.valueOf(room.anchor.uid));
+                m.put("nickname", room.anchor.nickname);
+                m.put("headimage", "");
+                m.put("headframe", "");
+                m.put("level", wealthLevel(room.anchor));
+                m.put("roomtype", room.roomType);
+                m.put("status", room.live ? "1" : "2");
+                m.put("timestr", "");
+                m.put("follownum", String.valueOf(fansOf(room.anchor).size()));
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** The managers of the user's own room (bean UserBase keys). */
+    private List<Map<String, Object>> myManagers(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+        for (long uid : room == null ? Collections.<Long>emptySet() : room.managers) {
+            list.add(userItem(byUid.get(uid)));
+        }
+        return list;
+    }
+
+    private Object deleteManager(Call c) {
+        Room room = c.user.rid.isEmpty() ? null : rooms.get(parse(c.user.rid));
+        if (room == null || !room.managers.remove(c.num("dstuid"))) {
+            return fail(NO_RIGHT, "");
+        }
+        return ok(null);
     }
 
     private Object setUserConfig(Call c) {

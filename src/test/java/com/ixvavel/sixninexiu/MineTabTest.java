@@ -39,7 +39,7 @@ public class MineTabTest {
 
         int[] items = {R.id.itemFan, R.id.itemFollow, R.id.itemFriend, R.id.itemFamily, R.id.itemVisitor,
                 R.id.itemLastWealth, R.id.itemActiveCenter, R.id.itemRank, R.id.itemMyProp, R.id.itemLoveGuard,
-                R.id.itemMyVideo, R.id.constraintRecent, R.id.iv_setting, R.id.head_img};
+                R.id.itemMyVideo, R.id.itemMySuper, R.id.constraintRecent, R.id.iv_setting, R.id.head_img};
         for (int id : items) {
             mine.findViewById(id).performClick();
             Screens.settle(); // the page ignores a second tap within 800 ms

@@ -1,0 +1,61 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.GuardAndManagerFragment;
+import com.ixvavel.sixninexiu.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * The managers page of the personal centre (its item itemMySuper): it lists the rooms the user manages,
+ * or for an anchor the managers of the anchor's room, as the server holds them. (A class of its own:
+ * the app's start-up work runs once per process, at the first login tap.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagersPageTest {
+
+    @Test
+    public void managersListsShowTheRoomsAndManagersTheServerHolds() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
+        ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Room Keeper", "Late talk", 3);
+        ApiRoutes.User manager = routes.account(Screens.register("secret12"));
+        manager.nickname = "Trusty Manager";
+        room.managers.add(manager.uid);
+
+        assertTrue(managersPage().contains("Room Keeper")); // 我管理的直播间, as the manager
+        Activity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_account)).setText(anchor.accountname);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret12");
+        ((CheckBox) login.findViewById(R.id.cb_proctocol)).setChecked(true);
+        login.findViewById(R.id.login_login_btn).performClick(); // signed in as the anchor; the main screen is left unopened
+        Screens.settle();
+        assertTrue(managersPage().contains("Trusty Manager")); // 我的管理员, as the anchor
+    }
+
+    /** The texts of the managers page (the "我的" item itemMySuper opens it) for the signed-in user. */
+    private static List<String> managersPage() {
+        Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", GuardAndManagerFragment.class));
+        ListView list = page.findViewById(R.id.guard_me_list);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        return Screens.texts(list);
+    }
+
+}
