@@ -364,6 +364,7 @@ public class ApiRoutes {
         // anchor side: the broadcast room's close summary
         routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
         routes.put("/anchor/videoList", signedIn(this::videoCovers));
+        routes.put("/live/roompk/sendPkInvite", signedIn(this::sendPkInvite));
     }
 
     /**
@@ -1346,6 +1347,7 @@ public class ApiRoutes {
         c.user.wealth += cost;
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis()});
+        pkGift(room, receiver, cost);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -1834,5 +1836,130 @@ public class ApiRoutes {
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
         return ok(m);
+    }
+
+    // ---- anchor side: gift PK
+
+    /** How long a gift PK lasts, in seconds (the backend's setting). */
+    public int pkSeconds = 300;
+    /** The room whose gift-PK invitation waits for a match, 0 if none. */
+    private long pkWaiting;
+    private long pkIds;
+    /** Running PKs by each of their rooms. */
+    private final Map<Long, Pk> pks = new HashMap<>();
+
+    private static final class Pk {
+        final String pkid;
+        final long start = System.currentTimeMillis();
+        /** The sides' rooms and the coins given to each side's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        Pk(String pkid) {
+            this.pkid = pkid;
+        }
+    }
+
+    /** A gift PK (type 3): matches the caller's live room with a room already waiting, else it waits. */
+    private Object sendPkInvite(Call c) {
+        Room room = rooms.get(parse(c.user.rid));
+        if (room == null || !room.live) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (pks.containsKey(room.rid)) {
+            return fail(NO_RIGHT, "您正在进行PK");
+        }
+        Room other = rooms.get(pkWaiting);
+        if (other == null || other == room || !other.live) {
+            pkWaiting = room.rid;
+            return ok(null);
+        }
+        pkWaiting = 0;
+        Pk pk = new Pk(String.valueOf(++pkIds));
+        pk.totals.put(other, 0L);
+        pk.totals.put(room, 0L);
+        pks.put(other.rid, pk);
+        pks.put(room.rid, pk);
+        pushPk(pk);
+        pkTimer.schedule(() -> endPk(pk), pkSeconds, java.util.concurrent.TimeUnit.SECONDS);
+        return ok(null);
+    }
+
+    private final java.util.concurrent.ScheduledExecutorService pkTimer =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "pk-timer");
+                t.setDaemon(true);
+                return t;
+            });
+
+    /** Time is up: the result (chat msgid 94, is_pk 2; result 1 won, 2 lost, 0 a draw) to each side's room. */
+    private synchronized void endPk(Pk pk) {
+        long best = Collections.max(pk.totals.values());
+        boolean draw = Collections.frequency(pk.totals.values(), best) > 1;
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map.Entry<Room, Long> side : pk.totals.entrySet()) {
+            pks.remove(side.getKey().rid);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("uid", side.getKey().anchor.uid);
+            r.put("rid", side.getKey().rid);
+            r.put("pkid", pk.pkid);
+            r.put("nickname", side.getKey().anchor.nickname);
+            r.put("headimage", "");
+            r.put("totalprice", String.valueOf(side.getValue()));
+            r.put("result", draw ? 0 : side.getValue() == best ? 1 : 2);
+            result.add(r);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("is_pk", 2);
+        body.put("type", "3");
+        body.put("pkid", pk.pkid);
+        body.put("pkresult", result);
+        push(pk, body);
+    }
+
+    /** Coins given to a PK side's anchor count for that side; both rooms get the new totals. */
+    private void pkGift(Room room, User receiver, long coins) {
+        Pk pk = pks.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushPk(pk);
+        }
+    }
+
+    /** The running PK's data (chat msgid 94, is_pk 1, bean PKData) to each side's room. */
+    private void pushPk(Pk pk) {
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> user = new ArrayList<>();
+        for (Map.Entry<Room, Long> side : pk.totals.entrySet()) {
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("uid", side.getKey().anchor.uid);
+            u.put("rid", side.getKey().rid);
+            u.put("nickname", side.getKey().anchor.nickname);
+            u.put("headimage", "");
+            u.put("totalprice", String.valueOf(side.getValue()));
+            user.add(u);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("is_pk", 1);
+        body.put("type", 3);
+        body.put("pkid", pk.pkid);
+        body.put("startime", String.valueOf(pk.start / 1000));
+        body.put("nowtime", now / 1000);
+        body.put("totaltime", pkSeconds);
+        body.put("remaintime", Math.max(0, pkSeconds - (now - pk.start) / 1000));
+        body.put("user", user);
+        push(pk, body);
+    }
+
+    private void push(Pk pk, Map<String, Object> body) {
+        for (Room room : pk.totals.keySet()) {
+            Map<String, Object> head = new LinkedHashMap<>();
+            head.put("msgid", 94);
+            head.put("rid", room.rid);
+            head.put("transmode", 1);
+            Map<String, Object> packet = new LinkedHashMap<>();
+            packet.put("msghead", head);
+            packet.put("msgbody", body);
+            roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(packet));
+        }
     }
 }
