@@ -365,6 +365,8 @@ public class ApiRoutes {
         routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
         routes.put("/anchor/videoList", signedIn(this::videoCovers));
         routes.put("/live/roompk/sendPkInvite", signedIn(this::sendPkInvite));
+        routes.put("/live/audoconnectV2/getHostRoomList",
+                signedIn(c -> ok(rooms(c, r -> roomHosts.getOrDefault(r.rid, Set.of()).contains(c.user.uid)))));
     }
 
     /**
@@ -1836,6 +1838,16 @@ public class ApiRoutes {
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
         return ok(m);
+    }
+
+    // ---- anchor side: voice rooms' hosts
+
+    /** The hosts (compères) a guild set for voice rooms: rid -> uids. */
+    private final Map<Long, Set<Long>> roomHosts = new HashMap<>();
+
+    /** Seeds a host of a voice room, as the room's guild sets one (the backend's data). */
+    public synchronized void addRoomHost(Room room, String accountname) {
+        roomHosts.computeIfAbsent(room.rid, k -> new LinkedHashSet<>()).add(byAccount.get(accountname).uid);
     }
 
     // ---- anchor side: gift PK

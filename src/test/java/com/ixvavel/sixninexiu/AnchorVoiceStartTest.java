@@ -1,0 +1,50 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Starting a voice live (jobs.md #65): an anchor whose room is a voice room goes from the start
+ * dialog to the host-room picker, which lists the voice rooms the anchor hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorVoiceStartTest {
+
+    @Test
+    public void voiceAnchorGetsTheHostRoomPicker() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room own = routes.addLiveRoom(phone, "Voice Me", "My voice", 21);
+        own.live = false;
+        own.roomType = 19;
+        ApiRoutes.Room party = routes.addLiveRoom("party1", "Party Hall", "Friday party", 21);
+        party.roomType = 19;
+        routes.addRoomHost(party, phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.logIn(phone, "secret12");
+        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
+        Screens.settle();
+        main.findViewById(R.id.itemStartLive).performClick();
+        Screens.settle();
+        AnchorLiveTest.click(Screens.dialog().getWindow().getDecorView(), "开播");
+        Screens.settle();
+
+        Activity picker = Screens.follow(main);
+        Screens.settle();
+        assertTrue(Screens.texts(picker.findViewById(R.id.rl_child)).contains("Party Hall"));
+    }
+}
