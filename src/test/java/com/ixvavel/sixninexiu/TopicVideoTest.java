@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,13 +28,19 @@ import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
 import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
+import com.ixvavel.sixninexiu.service.DownLoadVideoService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -155,6 +163,30 @@ public class TopicVideoTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("plugin runtime not available"));
         assertFalse(mine.isFinishing());
         assertTrue(mine.findViewById(R.id.bt_play_live).isShown());
+    }
+
+    @Test
+    public void videoDownloadSavesTheServedFile() throws IOException {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String maker = Screens.register("secret12");
+        byte[] clip = "a short clip's bytes".getBytes(StandardCharsets.UTF_8);
+        ApiRoutes.ShortVideo video = routes.addShortVideo(maker, "Keep this", clip);
+        Screens.register("secret12");
+
+        Activity player = openVideo(routes.account(maker).uid, 0);
+        MicroVideoPlayFragment info = (MicroVideoPlayFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_show_frag);
+        // the download action the fragment offers its menu (BroadcastCallback); no menu in the tree calls it
+        info.downloadVideo();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
+        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES),
+                "video_" + video.dynamic.id + ".mp4");
+        for (int i = 0; i < 20 && !"视频已保存".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Screens.settle();
+        }
+        assertEquals("视频已保存", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
     }
 
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
