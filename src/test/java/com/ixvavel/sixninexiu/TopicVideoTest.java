@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,15 +21,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.activity.PhotoAlbumActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
 import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
+import com.ixvavel.sixninexiu.bean.LiaoLiaoDynamic;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
 import com.ixvavel.sixninexiu.service.DownLoadVideoService;
+import com.ixvavel.sixninexiu.view.alivideoview.ZalvoTiaVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -187,6 +193,37 @@ public class TopicVideoTest {
         }
         assertEquals("视频已保存", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void albumPagesThroughPhotosAndVideo() {
+        ArrayList<LiaoLiaoDynamic> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LiaoLiaoDynamic item = new LiaoLiaoDynamic();
+            item.setImageurl("https://img.liveshow.example/album/" + i + ".jpg");
+            item.setIsvideo(i == 2 ? 1 : 0);
+            item.setVideourl(i == 2 ? "https://img.liveshow.example/album/2.mp4" : null);
+            items.add(item);
+        }
+        // as a user's photo strip opens it (LiaoLiaoAdapter.startPhotoAlbum)
+        Bundle extras = new Bundle();
+        extras.putInt("position", 1);
+        extras.putInt("isTransition", 0);
+        extras.putParcelableArrayList("photoInfos", items);
+        Activity album = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class).putExtras(extras));
+        TextView tag = album.findViewById(R.id.photo_select_tag);
+        assertEquals("2/3", tag.getText().toString());
+
+        ViewPager2 pages = album.findViewById(R.id.photo_album_viewpager);
+        pages.setCurrentItem(2);
+        Screens.settle();
+        assertEquals("3/3", tag.getText().toString());
+        ViewGroup videoPage = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.item_video_layout);
+        assertTrue(videoPage.isShown() && videoPage.getChildAt(videoPage.getChildCount() - 1) instanceof ZalvoTiaVideoView);
+        pages.setCurrentItem(0);
+        Screens.settle();
+        assertEquals("1/3", tag.getText().toString());
     }
 
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
