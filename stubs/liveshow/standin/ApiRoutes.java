@@ -375,6 +375,10 @@ public class ApiRoutes {
         routes.put("/dynamic/comment/getComment", this::videoComments);
         routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatPeer));
         routes.put("/dynamic/dynamic/setShareDynamic", signedIn(this::shareDynamic));
+        routes.put("/dynamic/video/getPlayVideoInfo", this::anchorVideoInfo);
+        routes.put("/dynamic/comment/getBarrage", this::barrages);
+        routes.put("/dynamic/comment/addBarrage", signedIn(this::addBarrage));
+        routes.put("/anchor/videoList", this::anchorVideoComments);
     }
 
     /**
@@ -1888,6 +1892,10 @@ public class ApiRoutes {
     public static final class ShortVideo {
         public final Dynamic dynamic;
         public boolean deleted;
+        /** "1" a short video, "0" an anchor's recorded video (its detail page has barrages and gifts). */
+        public String type = "1";
+        /** Barrage lines by the second of the video they were sent at. */
+        public final Map<String, List<String>> barrages = new LinkedHashMap<>();
 
         ShortVideo(Dynamic dynamic) {
             this.dynamic = dynamic;
@@ -1922,7 +1930,9 @@ public class ApiRoutes {
         Dynamic d = v.dynamic;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("videoid", d.id);
-        m.put("type", "1");
+        m.put("type", v.type);
+        m.put("video_title", d.content);
+        m.put("upnum", d.praises.size());
         m.put("dynamicid", d.id);
         m.put("uid", d.author.uid);
         m.put("nickname", d.author.nickname);
@@ -2038,5 +2048,71 @@ public class ApiRoutes {
         }
         dynamicShares.add(new long[]{d.id, c.user.uid, to.uid});
         return ok(null);
+    }
+
+    /** An anchor's recorded video (bean AnchorVideoDetailsData): the video, its anchor, gifts, fan and praise state. */
+    private Object anchorVideoInfo(Call c) {
+        ShortVideo v = video(c.num("id"));
+        if (v == null) {
+            return fail(404, "");
+        }
+        User anchor = v.dynamic.author;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", String.valueOf(anchor.uid));
+        info.put("nickname", anchor.nickname);
+        info.put("headimage120", "");
+        info.put("publicnotice", anchor.signature);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("video", Map.of("id", v.dynamic.id));
+        m.put("anchorinfo", info);
+        List<Map<String, Object>> giftList = new ArrayList<>();
+        for (Gift g : gifts.values()) {
+            giftList.add(Map.of("gid", g.gid, "name", g.name, "price", g.price));
+        }
+        m.put("giftlist", giftList);
+        m.put("isfans", c.user != null && c.user.follows.contains(anchor.uid));
+        m.put("praised", c.user != null && v.dynamic.praises.contains(c.user.uid) ? 1 : 0);
+        m.put("shareurl", "https://www.liveshow.example/video/" + v.dynamic.id);
+        m.put("videoHot", String.valueOf(v.dynamic.praises.size() + v.dynamic.comments.size()));
+        return ok(m);
+    }
+
+    private Object barrages(Call c) {
+        ShortVideo v = video(c.num("subid"));
+        return v == null ? fail(404, "") : ok(v.barrages);
+    }
+
+    private Object addBarrage(Call c) {
+        ShortVideo v = video(c.num("subid"));
+        if (v == null || c.get("content").trim().isEmpty()) {
+            return fail(404, "");
+        }
+        v.barrages.computeIfAbsent(String.valueOf(c.num("times")), k -> new ArrayList<>()).add(c.get("content"));
+        return ok(null);
+    }
+
+    /** An anchor video's comments, newest first, pages counted from 0 (bean AnchorViedoCommentDatas keys). */
+    private Object anchorVideoComments(Call c) {
+        ShortVideo v = video(c.num("subid"));
+        if (v == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Comment comment : v.dynamic.comments) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", comment.id);
+            m.put("uid", comment.author.uid);
+            m.put("nickname", comment.author.nickname);
+            m.put("headimage", "");
+            m.put("content", comment.content);
+            m.put("times", String.valueOf(comment.addtime));
+            m.put("tonickname", comment.to == null ? "" : comment.to.nickname);
+            list.add(0, m);
+        }
+        int from = (int) c.num("page") * PAGE_SIZE;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isowner", c.user == v.dynamic.author ? 1 : 0);
+        m.put("commentList", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
+        return ok(m);
     }
 }

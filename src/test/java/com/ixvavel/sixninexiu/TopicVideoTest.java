@@ -27,9 +27,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.PhotoAlbumActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.AnchorVideoInfoFragment;
 import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
 import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
 import com.ixvavel.sixninexiu.bean.LiaoLiaoDynamic;
+import com.ixvavel.sixninexiu.common.net.NetworkManager;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
 import com.ixvavel.sixninexiu.service.DownLoadVideoService;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -224,6 +227,42 @@ public class TopicVideoTest {
         pages.setCurrentItem(0);
         Screens.settle();
         assertEquals("1/3", tag.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone tall enough for the video, its anchor row and the comment list
+    public void anchorVideoShowsItsInfoBarragesAndTakesAComment() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        NetworkManager.refreshNetType(); // as the app's start does after the privacy agreement (this test skips it)
+        routes.account(phone).nickname = "Stage Anchor";
+        ApiRoutes.ShortVideo video = routes.addShortVideo(phone, "Stage night", new byte[]{4});
+        video.type = "0";
+        video.barrages.put("1", new ArrayList<>(List.of("Bravo")));
+
+        // as the personal centre's "my videos" opens it
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account(phone).uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
+        RecyclerView videos = mine.findViewById(R.id.recycler_view);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.follow(mine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.settle();
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Stage Anchor"));
+        View danmu = detail.findViewById(R.id.rl_video_danmu);
+        // the stand-in player decodes nothing, so its clock doesn't tick: second 1 as the tick shows it
+        ((AnchorVideoInfoFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.main))
+                .showBarragesAt("1");
+        Screens.settle();
+        assertTrue(Screens.texts(danmu).toString(), Screens.texts(danmu).toString().contains("Bravo"));
+
+        ((EditText) detail.findViewById(R.id.live_chat_input)).setText("Great show");
+        detail.findViewById(R.id.live_chat_send).performClick();
+        Screens.settle();
+        assertEquals("Great show", video.dynamic.comments.get(0).content);
+        assertTrue(Screens.texts(danmu).toString(), Screens.texts(danmu).toString().contains("Great show"));
+        List<String> comments = Screens.texts(detail.findViewById(R.id.listview));
+        assertTrue(comments.toString(), comments.contains("Great show"));
     }
 
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
