@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,22 +21,36 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.activity.PhotoAlbumActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.AnchorVideoInfoFragment;
 import com.ixvavel.sixninexiu.fragment.MicroVideoPlayFragment;
 import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
+import com.ixvavel.sixninexiu.bean.LiaoLiaoDynamic;
+import com.ixvavel.sixninexiu.common.net.NetworkManager;
 import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.fragment.topic.DynamicTopicListParentFragment;
+import com.ixvavel.sixninexiu.service.DownLoadVideoService;
+import com.ixvavel.sixninexiu.view.alivideoview.ZalvoTiaVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,6 +172,97 @@ public class TopicVideoTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("plugin runtime not available"));
         assertFalse(mine.isFinishing());
         assertTrue(mine.findViewById(R.id.bt_play_live).isShown());
+    }
+
+    @Test
+    public void videoDownloadSavesTheServedFile() throws IOException {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String maker = Screens.register("secret12");
+        byte[] clip = "a short clip's bytes".getBytes(StandardCharsets.UTF_8);
+        ApiRoutes.ShortVideo video = routes.addShortVideo(maker, "Keep this", clip);
+        Screens.register("secret12");
+
+        Activity player = openVideo(routes.account(maker).uid, 0);
+        MicroVideoPlayFragment info = (MicroVideoPlayFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_show_frag);
+        // the download action the fragment offers its menu (BroadcastCallback); no menu in the tree calls it
+        info.downloadVideo();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
+        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES),
+                "video_" + video.dynamic.id + ".mp4");
+        for (int i = 0; i < 20 && !"视频已保存".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Screens.settle();
+        }
+        assertEquals("视频已保存", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void albumPagesThroughPhotosAndVideo() {
+        ArrayList<LiaoLiaoDynamic> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LiaoLiaoDynamic item = new LiaoLiaoDynamic();
+            item.setImageurl("https://img.liveshow.example/album/" + i + ".jpg");
+            item.setIsvideo(i == 2 ? 1 : 0);
+            item.setVideourl(i == 2 ? "https://img.liveshow.example/album/2.mp4" : null);
+            items.add(item);
+        }
+        // as a user's photo strip opens it (LiaoLiaoAdapter.startPhotoAlbum)
+        Bundle extras = new Bundle();
+        extras.putInt("position", 1);
+        extras.putInt("isTransition", 0);
+        extras.putParcelableArrayList("photoInfos", items);
+        Activity album = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class).putExtras(extras));
+        TextView tag = album.findViewById(R.id.photo_select_tag);
+        assertEquals("2/3", tag.getText().toString());
+
+        ViewPager2 pages = album.findViewById(R.id.photo_album_viewpager);
+        pages.setCurrentItem(2);
+        Screens.settle();
+        assertEquals("3/3", tag.getText().toString());
+        ViewGroup videoPage = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.item_video_layout);
+        assertTrue(videoPage.isShown() && videoPage.getChildAt(videoPage.getChildCount() - 1) instanceof ZalvoTiaVideoView);
+        pages.setCurrentItem(0);
+        Screens.settle();
+        assertEquals("1/3", tag.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone tall enough for the video, its anchor row and the comment list
+    public void anchorVideoShowsItsInfoBarragesAndTakesAComment() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        NetworkManager.refreshNetType(); // as the app's start does after the privacy agreement (this test skips it)
+        routes.account(phone).nickname = "Stage Anchor";
+        ApiRoutes.ShortVideo video = routes.addShortVideo(phone, "Stage night", new byte[]{4});
+        video.type = "0";
+        video.barrages.put("1", new ArrayList<>(List.of("Bravo")));
+
+        // as the personal centre's "my videos" opens it
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account(phone).uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
+        RecyclerView videos = mine.findViewById(R.id.recycler_view);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.follow(mine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.settle();
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Stage Anchor"));
+        View danmu = detail.findViewById(R.id.rl_video_danmu);
+        // the stand-in player decodes nothing, so its clock doesn't tick: second 1 as the tick shows it
+        ((AnchorVideoInfoFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.main))
+                .showBarragesAt("1");
+        Screens.settle();
+        assertTrue(Screens.texts(danmu).toString(), Screens.texts(danmu).toString().contains("Bravo"));
+
+        ((EditText) detail.findViewById(R.id.live_chat_input)).setText("Great show");
+        detail.findViewById(R.id.live_chat_send).performClick();
+        Screens.settle();
+        assertEquals("Great show", video.dynamic.comments.get(0).content);
+        assertTrue(Screens.texts(danmu).toString(), Screens.texts(danmu).toString().contains("Great show"));
+        List<String> comments = Screens.texts(detail.findViewById(R.id.listview));
+        assertTrue(comments.toString(), comments.contains("Great show"));
     }
 
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
