@@ -1922,6 +1922,11 @@ public class ApiRoutes {
                 "extra", Map.of("action_type", acttype, "fromname", from.nickname))), gson.toJson(notice));
     }
 
+    /** Hosts a file for download at a path (an app or plugin package the web pages link to). */
+    public synchronized void hostFile(String path, byte[] content) {
+        routes.put(path, c -> content);
+    }
+
     /** The campaign page the main screen opens over itself after the start ("" for none). */
     public String topActivityUrl = "";
 

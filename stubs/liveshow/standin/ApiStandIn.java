@@ -135,9 +135,11 @@ public final class ApiStandIn implements Closeable {
     /** Writes the answer; returns whether the connection stays open. */
     private boolean answer(Request request, OutputStream out) throws IOException {
         Object result = routes.handle(request.path, request.params, request.headers);
-        byte[] body = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        // a file the backend hosts goes out as it is
+        byte[] body = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        String type = result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8";
         boolean close = "close".equalsIgnoreCase(request.headers.get("connection"));
-        String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+        String head = "HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: "
                 + body.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);

@@ -40,7 +40,7 @@ import liveshow.standin.ApiRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    private static WebView webView(Activity activity) {
+    static WebView webView(Activity activity) {
         return findWebView(activity.getWindow().getDecorView());
     }
 
