@@ -368,7 +368,6 @@ public class ApiRoutes {
 
         // anchor side: the broadcast room's close summary
         routes.put("/v2/room_live/getEndLiveData", signedIn(this::endLiveData));
-        routes.put("/anchor/videoList", signedIn(this::videoCovers));
         routes.put("/live/roompk/sendPkInvite", signedIn(this::sendPkInvite));
         routes.put("/live/audoconnectV2/getHostRoomList",
                 signedIn(c -> ok(rooms(c, r -> roomHosts.getOrDefault(r.rid, Set.of()).contains(c.user.uid)))));
@@ -434,7 +433,9 @@ public class ApiRoutes {
         routes.put("/dynamic/video/getPlayVideoInfo", this::anchorVideoInfo);
         routes.put("/dynamic/comment/getBarrage", this::barrages);
         routes.put("/dynamic/comment/addBarrage", signedIn(this::addBarrage));
-        routes.put("/anchor/videoList", this::anchorVideoComments);
+        // one path for two lists: a video's comments (type 3 with its subid), else the caller's video covers
+        routes.put("/anchor/videoList", c -> c.params.containsKey("subid") ? anchorVideoComments(c)
+                : signedIn(this::videoCovers).apply(c));
 
         // messages: chat details, chat settings, notices, push
         routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatDetails));
@@ -2576,11 +2577,6 @@ public class ApiRoutes {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         imPush.send("500000", String.valueOf(d.author.uid), gson.toJson(Map.of("msgType", "IRM",
                 "extra", Map.of("action_type", acttype, "fromname", from.nickname))), gson.toJson(notice));
-    }
-
-    /** Hosts a file for download at a path (an app or plugin package the web pages link to). */
-    public synchronized void hostFile(String path, byte[] content) {
-        routes.put(path, c -> content);
     }
 
     /** The campaign page the main screen opens over itself after the start ("" for none). */

@@ -31,7 +31,7 @@ public class DownloadServiceTest {
     @Test
     public void pageDownloadLinkFetchesThePackageWithANotification() throws InterruptedException {
         byte[] apk = new byte[64 * 1024];
-        StandIns.api().getRoutes().hostFile("/download/game.apk", apk);
+        StandIns.api().getRoutes().serveFile("/download/game.apk", apk);
         Screens.register("secret12");
         Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AdvertiseActivity.class)
                 .putExtra("url", "https://h5.liveshow.example/games/index.html").putExtra("title", "Games"));
