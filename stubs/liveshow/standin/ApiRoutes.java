@@ -370,6 +370,11 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
         // the room's game and activity pages (more menu's game grid)
         routes.put("/gmv2/common/playTypeGmList", c -> ok(roomGames));
+        // voice-room mic link: viewers apply for a mic and may cancel; the requests are the room's queue
+        routes.put("/live/audoconnectV2/sendRequest", signedIn(c -> micRequest(c, true)));
+        routes.put("/live/audoconnectV2/cancelRequest", signedIn(c -> micRequest(c, false)));
+        routes.put("/live/audoconnectV2/getRequestList", this::micRequestList);
+        routes.put("/live/audoconnectV2/getConnectData", this::micConnectData);
     }
 
     /**
@@ -1811,5 +1816,42 @@ public class ApiRoutes {
             return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
         }
         return peer.blacklist.contains(c.user.uid) ? fail(IN_THEIR_BLACKLIST, "对方已将你拉黑") : ok(null);
+    }
+
+    /** Mic requests by room: rid -> uid -> the mic number asked for, oldest first. */
+    private final Map<Long, Map<Long, Integer>> micRequests = new HashMap<>();
+
+    /** Mic requests waiting in a room (uids). */
+    public synchronized Set<Long> micRequests(long rid) {
+        return new LinkedHashSet<>(micRequests.getOrDefault(rid, Map.of()).keySet());
+    }
+
+    private Object micRequest(Call c, boolean apply) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || !room.live) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        Map<Long, Integer> queue = micRequests.computeIfAbsent(room.rid, k -> new LinkedHashMap<>());
+        if (apply) {
+            queue.put(c.user.uid, (int) c.num("micNum"));
+        } else {
+            queue.remove(c.user.uid);
+        }
+        return ok(null);
+    }
+
+    /** The room's mic queue (bean GetRequestListInfo: reqNum, list [{uid, nickname, headimage, micNum}]). */
+    private Object micRequestList(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        micRequests.getOrDefault(c.num("rid"), Map.of()).forEach((uid, mic) -> list.add(Map.of("uid", String.valueOf(uid),
+                "nickname", String.valueOf(byUid.get(uid).nickname), "headimage", "", "micNum", String.valueOf(mic))));
+        return ok(Map.of("reqNum", list.size(), "list", list));
+    }
+
+    /** The caller's mic state in the room (bean VoiceMicListBean: myRequsetStatus 1 while applying, requestNum). */
+    private Object micConnectData(Call c) {
+        Map<Long, Integer> queue = micRequests.getOrDefault(c.num("rid"), Map.of());
+        return ok(Map.of("myRequsetStatus", c.user != null && queue.containsKey(c.user.uid) ? 1 : 0, "myQuietStatus", 0,
+                "requestNum", queue.size()));
     }
 }
