@@ -197,15 +197,6 @@ public class V2TIMManager {
         return c;
     }
 
-    /** Puts a sent one-to-one message into the receiver's store, in the conversation with its sender. */
-    synchronized void deliver(V2TIMMessage sent) {
-        if (sent.userID.equals(sent.sender)) {
-            return;
-        }
-        Map<String, Conversation> store = stores.computeIfAbsent(sent.userID, k -> new LinkedHashMap<>());
-        store.computeIfAbsent("c2c_" + sent.sender, k -> new Conversation(sent.sender)).messages.add(sent.receivedCopy());
-    }
-
     synchronized V2TIMConversation snapshot(Conversation c) {
         int unread = 0;
         for (V2TIMMessage m : c.messages) {

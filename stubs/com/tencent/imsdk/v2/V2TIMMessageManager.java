@@ -69,7 +69,9 @@ public class V2TIMMessageManager {
             if (c != null) {
                 store(message, receiver, im.getLoginUser(), V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
                 c.messages.add(message);
-                im.deliver(message);
+                if (!receiver.equals(im.getLoginUser())) {
+                    deliver(im.getLoginUser(), receiver, message.receivedCopy());
+                }
             } else {
                 message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             }
