@@ -370,6 +370,15 @@ public class ApiRoutes {
         routes.put("/dynamic/videoshort/followList", signedIn(this::followedAnchors));
         routes.put("/activity/activity_list/index", c -> ok(Map.of("list", pageFrom0(c, "pagenum", activities))));
         routes.put("/family/family/getFamilyList", this::familyList);
+        routes.put("/family/family/getFamilyInfo", this::familyInfo);
+        routes.put("/family/family/appyfamily", signedIn(c -> joinFamily(c, Family::applicantsAdd)));
+        routes.put("/family/family/removeappyfamily", signedIn(c -> joinFamily(c, (f, uid) -> f.applicants.remove(uid))));
+        routes.put("/family/family/leavefamily", signedIn(c -> joinFamily(c, (f, uid) -> f.leader() != uid && f.members.remove(uid))));
+        routes.put("/family/familyManage/applyLists", signedIn(this::familyApplicants));
+        routes.put("/family/familyManage/appysucces", signedIn(c -> answerApplicant(c, true)));
+        routes.put("/family/familyManage/applyRefuse", signedIn(c -> answerApplicant(c, false)));
+        routes.put("/family/family/getFamilyMember", this::familyMembers);
+        routes.put("/family/family/getFamilyRank", this::familyRank);
     }
 
     /**
@@ -1793,6 +1802,14 @@ public class ApiRoutes {
             this.name = name;
             members.add(leader.uid);
         }
+
+        long leader() {
+            return members.iterator().next();
+        }
+
+        boolean applicantsAdd(long uid) {
+            return !members.contains(uid) && applicants.add(uid);
+        }
     }
 
     public final Map<Long, Family> families = new LinkedHashMap<>();
@@ -1919,5 +1936,121 @@ public class ApiRoutes {
         m.put("familyList", pageFrom0(c, "page", list));
         m.put("userFamily", own == null ? null : familyItem(own));
         return ok(m);
+    }
+
+    /** The honor names of a family's grades 1..6 (grade 6 the leader; bean FamilyMemberResult). */
+    private static final List<String> FAMILY_HONORS = List.of("成员", "精英", "元老", "管理", "副族长", "族长");
+
+    /** A member's grade: 6 the leader, 1 the others (bean FamilyMemberInfo.mtype). */
+    private static String familyGrade(Family f, long uid) {
+        return f.leader() == uid ? "6" : "1";
+    }
+
+    private Map<String, Object> familyMember(Family f, User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(u.uid));
+        m.put("nickname", u.nickname);
+        m.put("headimage", "");
+        m.put("mtype", f == null ? "" : familyGrade(f, u.uid));
+        return m;
+    }
+
+    /** A family's page (bean FamilyDetailData): the caller's place in it and whether the caller asked to join. */
+    private synchronized Object familyInfo(Call c) {
+        Family f = families.get(c.num("fid"));
+        if (f == null) {
+            return fail(404, "");
+        }
+        User leader = byUid.get(f.leader());
+        Map<String, Object> info = new LinkedHashMap<>(familyItem(f));
+        info.put("fdesc", f.desc);
+        List<String> members = new ArrayList<>();
+        List<String> anchors = new ArrayList<>();
+        for (long uid : f.members) {
+            members.add("");
+            if (byUid.get(uid).isAnchor == 1) {
+                anchors.add("");
+            }
+        }
+        Family own = familyOf(c.user);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("familyInfo", info);
+        m.put("leaderInfo", Map.of("nickname", leader.nickname, "headimage", ""));
+        m.put("memberList", members);
+        m.put("anchorList", anchors);
+        m.put("isApply", c.user != null && f.applicants.contains(c.user.uid) ? 1 : 0);
+        m.put("userFamilyinfo", Map.of("fid", own == null ? "" : String.valueOf(own.fid),
+                "mtype", own == null ? "" : familyGrade(own, c.user.uid)));
+        return ok(m);
+    }
+
+    /** Asking to join (one family at most), taking the request back, or leaving (not the leader). */
+    private synchronized Object joinFamily(Call c, java.util.function.BiPredicate<Family, Long> change) {
+        Family f = families.get(c.num("fid"));
+        if (f == null || (c.path.endsWith("/appyfamily") && familyOf(c.user) != null)) {
+            return fail(4501, "");
+        }
+        return change.test(f, c.user.uid) ? ok(null) : fail(4502, "");
+    }
+
+    /** The caller's family, when the caller leads it. */
+    private Family ledFamily(Call c) {
+        Family f = families.get(c.num("fid"));
+        return f != null && f.leader() == c.user.uid ? f : null;
+    }
+
+    /** Who asked to join the family the caller leads (bean FamilyManagerResult), pages of 20 from 0. */
+    private synchronized Object familyApplicants(Call c) {
+        Family f = ledFamily(c);
+        if (f == null) {
+            return fail(NO_RIGHT, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : f.applicants) {
+            list.add(familyMember(null, byUid.get(uid)));
+        }
+        return ok(pageFrom0(c, "per_page", list));
+    }
+
+    private synchronized Object answerApplicant(Call c, boolean accept) {
+        Family f = ledFamily(c);
+        long uid = c.num("uid");
+        if (f == null) {
+            return fail(NO_RIGHT, "");
+        }
+        if (!f.applicants.remove(uid)) {
+            return fail(4502, "");
+        }
+        if (accept && familyOf(byUid.get(uid)) == null) {
+            f.members.add(uid);
+        }
+        return ok(null);
+    }
+
+    /** A family's members, pages of 20 from 0, with the honor names of its grades. */
+    private synchronized Object familyMembers(Call c) {
+        Family f = families.get(c.num("fid"));
+        if (f == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : f.members) {
+            list.add(familyMember(f, byUid.get(uid)));
+        }
+        return ok(Map.of("member", pageFrom0(c, "page", list), "honor", FAMILY_HONORS));
+    }
+
+    /**
+     * Families by members (the store keeps no other score): type 0 as the day, week, month and all-time
+     * boards (bean FamilyRankData), other types as one list.
+     */
+    private synchronized Object familyRank(Call c) {
+        List<Family> order = new ArrayList<>(families.values());
+        order.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Family f : order) {
+            list.add(familyItem(f));
+        }
+        return c.num("type") == 0 ? ok(Map.of("day", list, "week", list, "month", list, "all", list)) : ok(list);
     }
 }
