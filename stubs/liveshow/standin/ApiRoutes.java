@@ -379,6 +379,9 @@ public class ApiRoutes {
         routes.put("/family/familyManage/applyRefuse", signedIn(c -> answerApplicant(c, false)));
         routes.put("/family/family/getFamilyMember", this::familyMembers);
         routes.put("/family/family/getFamilyRank", this::familyRank);
+        // the member search asks under both paths (FamilyMemberSearchFragment, FamilyMemberSearchFragment2)
+        routes.put("/family/family/searchFamilyMember", signedIn(this::familyMembers));
+        routes.put("/familySearch", signedIn(this::familyMembers));
     }
 
     /**
@@ -2027,15 +2030,22 @@ public class ApiRoutes {
         return ok(null);
     }
 
-    /** A family's members, pages of 20 from 0, with the honor names of its grades. */
+    /**
+     * A family's members, pages of 20 from 0, with the honor names of its grades; with "content", those
+     * whose nickname or uid holds it.
+     */
     private synchronized Object familyMembers(Call c) {
         Family f = families.get(c.num("fid"));
         if (f == null) {
             return fail(404, "");
         }
+        String key = c.get("content").trim().toLowerCase();
         List<Map<String, Object>> list = new ArrayList<>();
         for (long uid : f.members) {
-            list.add(familyMember(f, byUid.get(uid)));
+            User u = byUid.get(uid);
+            if (u.nickname.toLowerCase().contains(key) || String.valueOf(uid).contains(key)) {
+                list.add(familyMember(f, u));
+            }
         }
         return ok(Map.of("member", pageFrom0(c, "page", list), "honor", FAMILY_HONORS));
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,8 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * A user asks to join a family from the family hall; its leader accepts in the family's audit list,
- * and the family's member list then shows the new member; the family rank lists the family.
+ * and the family's member list then shows the new member, whom the member search finds; the family
+ * rank lists the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJoinTest {
@@ -64,6 +66,13 @@ public class FamilyJoinTest {
         Activity members = Screens.follow(detail);
         List<String> shown = Screens.texts(members.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Newcomer"));
+        members.findViewById(R.id.family_search).performClick();
+        Activity search = Screens.follow(members);
+        ((EditText) search.findViewById(R.id.family_search_input)).setText("newc");
+        search.findViewById(R.id.family_member_btn).performClick();
+        Screens.settle();
+        shown = Screens.texts(search.findViewById(R.id.lv_content));
+        assertTrue(shown.toString(), shown.contains("Newcomer") && !shown.contains(routes.account(leader).nickname));
 
         Activity rank = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
                 .putExtra("CLASSFRAMENT", FamilyRankFragment.class));
