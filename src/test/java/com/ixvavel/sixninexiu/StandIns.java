@@ -68,7 +68,7 @@ public final class StandIns {
         routes.licences.add(entry("itemName", "ICP", "showData", "liveshow.example"));
         routes.privileges.add(entry("unlockLevel", 1, "title", "Badge", "icon", ""));
         routes.privileges.add(entry("unlockLevel", 5, "title", "Entry effect", "icon", ""));
-        // home and discovery: the chat input's hint (the child hall reads it too), the city page's cities
+        // home and discovery: the chat input's hint (the child hall reads it too)
         routes.appConf.put("placeholder", "Say something");
     }
 
