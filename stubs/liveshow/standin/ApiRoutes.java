@@ -1149,6 +1149,7 @@ public class ApiRoutes {
         m.put("is_kicked", viewer != null && room.kicked.contains(viewer.uid));
         m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
         m.put("status", room.live ? 1 : 0);
+        m.put("bannerIcon", roomBanners.getOrDefault(room.rid, new ArrayList<>()));
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         return m;
@@ -1977,5 +1978,18 @@ public class ApiRoutes {
             list.add(m);
         }
         return ok(Map.of("rankList", list));
+    }
+
+    /** The banners rooms show (bean ActivityInformation keys), by room id. */
+    private final Map<Long, List<Map<String, Object>>> roomBanners = new HashMap<>();
+
+    /** A banner the backend shows in a room (its data, not an answer): its picture opens a page. */
+    public synchronized void addRoomBanner(String rid, String name, String pageUrl) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("activity_name", name);
+        banner.put("posterbg", domains.get("resourceUrl") + "/banner/" + name + ".png");
+        banner.put("posterurl", pageUrl);
+        banner.put("newOpenType", 1);
+        roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
     }
 }

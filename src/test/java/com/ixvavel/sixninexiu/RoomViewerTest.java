@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.view.liveroom.LiveLuckyBagView;
 import com.ixvavel.sixninexiu.view.liveroom.LiveRedPacketView;
@@ -33,9 +34,12 @@ public class RoomViewerTest {
 
     private final ApiRoutes routes = StandIns.api().getRoutes();
 
-    /** A registered viewer in anchor1's room; returns the room screen. */
+    /** A viewer in anchor1's room; returns the room screen. */
     private Activity enterRoom() {
-        String rid = routes.account("anchor1").rid;
+        return enterRoom(routes.account("anchor1").rid);
+    }
+
+    private Activity enterRoom(String rid) {
         Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
         return Screens.start(shadowOf(from).getNextStartedActivity());
@@ -127,6 +131,25 @@ public class RoomViewerTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.cl_reallove_user).getVisibility());
         assertEquals("Anchor One", ((TextView) panel.findViewById(R.id.tv_real_love_title)).getText().toString());
         assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("粉丝人数：1人"));
+    }
+
+    /** §51: the room's banners show in the head; a banner click opens its page. */
+    @Test
+    public void roomBannerOpensItsPage() {
+        String rid = routes.account("anchor2").rid;
+        routes.addRoomBanner(rid, "summer", "https://www.liveshow.example/activity/summer");
+        Screens.register("secret12");
+        Activity room = enterRoom(rid);
+
+        View picture = room.findViewById(R.id.rechargeBanner).findViewById(R.id.iv_img);
+        assertNotNull("the banner shows", picture);
+        ((View) picture.getParent()).performClick();
+        Screens.settle();
+
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertNotNull("the banner's page opens", next);
+        assertEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.liveshow.example/activity/summer", next.getStringExtra("url"));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
