@@ -133,6 +133,24 @@ public class RoomViewerTest {
         assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("粉丝人数：1人"));
     }
 
+    /** §51: a runway message that the room socket pushes crosses the room's head with its text. */
+    @Test
+    public void runwayMessageShowsItsText() {
+        Screens.register("secret12");
+        Activity room = enterRoom();
+        String rid = routes.account("anchor1").rid;
+        assertEquals(1, StandIns.rooms().clientsIn(rid));
+
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":25,\"rid\":" + rid + ",\"transmode\":1},"
+                + "\"msgbody\":{\"type\":\"32\",\"content\":\"Big news in the hall\",\"highlight\":[\"Big\"]}}");
+        Screens.settle();
+        // the runway waits for its width, then the message enters
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        List<String> head = Screens.texts(room.findViewById(R.id.lrh_head_second));
+        assertTrue(head.toString(), head.contains("Big news in the hall"));
+    }
+
     /** §51: the room's banners show in the head; a banner click opens its page. */
     @Test
     public void roomBannerOpensItsPage() {

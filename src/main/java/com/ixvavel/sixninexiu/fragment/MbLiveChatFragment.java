@@ -44,6 +44,7 @@ import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.broadcast.LocalBroadcastHelper;
 import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.MbLiveSmallWindowControl;
+import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
 import com.ixvavel.sixninexiu.common.httphelp.RankHttpHelper;
 import com.ixvavel.sixninexiu.common.party.CelebrationPartyManager;
@@ -1018,6 +1019,13 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     footerView.roomInfo.setVote_url(chatMessage.getVote_url());
                     break;
                 }
+                break;
+            case 25:
+                // a runway message crosses the room's head, as the anchor's
+                if (TextUtils.equals(chatMessage.getType(), "10100") && !AppPreferences.getInstance().isUserReturnAuthor())
+                    return;
+                if (coinManager != null && coinManager.getRunwayManager() != null)
+                    coinManager.getRunwayManager().enqueue(chatMessage);
                 break;
             case 71:
                 // a red packet sent into the room: the head shows it (queued behind one that shows)
