@@ -367,6 +367,7 @@ public class ApiRoutes {
         routes.put("/api/truelove/buyTrueLove", signedIn(this::buyTrueLove));
         routes.put("/api/truelove/taskList", signedIn(this::trueLoveTasks));
         routes.put("/api/truelove/fansRankList", this::trueLoveRank);
+        routes.put("/v2/room_userlist/getAnchorInfo", signedIn(this::anchorGuards));
     }
 
     /**
@@ -1991,5 +1992,38 @@ public class ApiRoutes {
         banner.put("posterurl", pageUrl);
         banner.put("newOpenType", 1);
         roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
+    }
+
+    /** Guards: anchor uid -> guard uids, in the order they came. */
+    private final Map<Long, Set<Long>> guards = new HashMap<>();
+
+    /** A guard of a room's anchor (the backend's data, not an answer). */
+    public synchronized void addGuard(String rid, String accountname) {
+        guards.computeIfAbsent(rooms.get(Long.parseLong(rid)).anchor.uid, k -> new LinkedHashSet<>()).add(byAccount.get(accountname).uid);
+    }
+
+    /** The anchor of a room with its guards (bean AnchorInfo: uid, guardList of GuardEntity). */
+    private Object anchorGuards(Call c) {
+        Room room = rooms.get(c.num("rids"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : guards.getOrDefault(room.anchor.uid, new LinkedHashSet<>())) {
+            User u = byUid.get(uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", String.valueOf(uid));
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("online", room.viewers.contains(uid) ? 1 : 0);
+            m.put("wealth", u.wealth);
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(room.anchor.uid));
+        m.put("rid", String.valueOf(room.rid));
+        m.put("nickname", room.anchor.nickname);
+        m.put("guardList", list);
+        return ok(m);
     }
 }

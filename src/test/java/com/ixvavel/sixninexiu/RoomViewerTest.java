@@ -151,6 +151,26 @@ public class RoomViewerTest {
         assertTrue(head.toString(), head.contains("Big news in the hall"));
     }
 
+    /** §53: the head's guard banner opens the guard panel with the anchor's guards. */
+    @Test
+    public void guardBannerListsTheAnchorsGuards() {
+        String rid = routes.account("anchor1").rid;
+        routes.addGuard(rid, "anchor2");
+        Screens.register("secret12");
+        Activity room = enterRoom();
+
+        room.findViewById(R.id.vb_guard_gateway).performClick();
+        Screens.settle();
+
+        View panel = room.findViewById(R.id.fl_content_float);
+        assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("守护（1）"));
+        View guards = panel.findViewById(R.id.mbop_guard_list_lv);
+        guards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        guards.layout(0, 0, 480, guards.getMeasuredHeight());
+        assertTrue(Screens.texts(guards).toString(), Screens.texts(guards).contains("Anchor Two"));
+    }
+
     /** §51: the room's banners show in the head; a banner click opens its page. */
     @Test
     public void roomBannerOpensItsPage() {
