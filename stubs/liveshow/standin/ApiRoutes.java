@@ -483,6 +483,7 @@ public class ApiRoutes {
         routes.put("/api/truelove/buyTrueLove", signedIn(this::buyTrueLove));
         routes.put("/api/truelove/taskList", signedIn(this::trueLoveTasks));
         routes.put("/api/truelove/fansRankList", this::trueLoveRank);
+        routes.put("/v2/room_userlist/getAnchorInfo", signedIn(this::anchorGuards));
 
         // uploads: tokens for the Qiniu form upload, and the upload itself (POST / on the upload hosts)
         routes.put("/dynamic/photo/getUploadToken", signedIn(this::uploadTokens));
@@ -1285,6 +1286,7 @@ public class ApiRoutes {
         m.put("is_kicked", viewer != null && room.kicked.contains(viewer.uid));
         m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
         m.put("status", room.live ? 1 : 0);
+        m.put("bannerIcon", roomBanners.getOrDefault(room.rid, new ArrayList<>()));
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         m.put("share", roomShare(room));
@@ -3499,5 +3501,51 @@ public class ApiRoutes {
             list.add(familyItem(f));
         }
         return c.num("type") == 0 ? ok(Map.of("day", list, "week", list, "month", list, "all", list)) : ok(list);
+    }
+
+    /** The banners rooms show (bean ActivityInformation keys), by room id. */
+    private final Map<Long, List<Map<String, Object>>> roomBanners = new HashMap<>();
+
+    /** A banner the backend shows in a room (its data, not an answer): its picture opens a page. */
+    public synchronized void addRoomBanner(String rid, String name, String pageUrl) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("activity_name", name);
+        banner.put("posterbg", domains.get("resourceUrl") + "/banner/" + name + ".png");
+        banner.put("posterurl", pageUrl);
+        banner.put("newOpenType", 1);
+        roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
+    }
+
+    /** Guards: anchor uid -> guard uids, in the order they came. */
+    private final Map<Long, Set<Long>> guards = new HashMap<>();
+
+    /** A guard of a room's anchor (the backend's data, not an answer). */
+    public synchronized void addGuard(String rid, String accountname) {
+        guards.computeIfAbsent(rooms.get(Long.parseLong(rid)).anchor.uid, k -> new LinkedHashSet<>()).add(byAccount.get(accountname).uid);
+    }
+
+    /** The anchor of a room with its guards (bean AnchorInfo: uid, guardList of GuardEntity). */
+    private Object anchorGuards(Call c) {
+        Room room = rooms.get(c.num("rids"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : guards.getOrDefault(room.anchor.uid, new LinkedHashSet<>())) {
+            User u = byUid.get(uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", String.valueOf(uid));
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("online", room.viewers.contains(uid) ? 1 : 0);
+            m.put("wealth", u.wealth);
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(room.anchor.uid));
+        m.put("rid", String.valueOf(room.rid));
+        m.put("nickname", room.anchor.nickname);
+        m.put("guardList", list);
+        return ok(m);
     }
 }

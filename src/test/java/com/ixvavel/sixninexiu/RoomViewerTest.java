@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.view.liveroom.LiveLuckyBagView;
 import com.ixvavel.sixninexiu.view.liveroom.LiveRedPacketView;
@@ -33,9 +34,12 @@ public class RoomViewerTest {
 
     private final ApiRoutes routes = StandIns.api().getRoutes();
 
-    /** A registered viewer in anchor1's room; returns the room screen. */
+    /** A viewer in anchor1's room; returns the room screen. */
     private Activity enterRoom() {
-        String rid = routes.account("anchor1").rid;
+        return enterRoom(routes.account("anchor1").rid);
+    }
+
+    private Activity enterRoom(String rid) {
         Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
         return Screens.start(shadowOf(from).getNextStartedActivity());
@@ -127,6 +131,63 @@ public class RoomViewerTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.cl_reallove_user).getVisibility());
         assertEquals("Anchor One", ((TextView) panel.findViewById(R.id.tv_real_love_title)).getText().toString());
         assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("粉丝人数：1人"));
+    }
+
+    /** §51: a runway message that the room socket pushes crosses the room's head with its text. */
+    @Test
+    public void runwayMessageShowsItsText() {
+        Screens.register("secret12");
+        Activity room = enterRoom();
+        String rid = routes.account("anchor1").rid;
+        assertEquals(1, StandIns.rooms().clientsIn(rid));
+
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":25,\"rid\":" + rid + ",\"transmode\":1},"
+                + "\"msgbody\":{\"type\":\"32\",\"content\":\"Big news in the hall\",\"highlight\":[\"Big\"]}}");
+        Screens.settle();
+        // the runway waits for its width, then the message enters
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        List<String> head = Screens.texts(room.findViewById(R.id.lrh_head_second));
+        assertTrue(head.toString(), head.contains("Big news in the hall"));
+    }
+
+    /** §53: the head's guard banner opens the guard panel with the anchor's guards. */
+    @Test
+    public void guardBannerListsTheAnchorsGuards() {
+        String rid = routes.account("anchor1").rid;
+        routes.addGuard(rid, "anchor2");
+        Screens.register("secret12");
+        Activity room = enterRoom();
+
+        room.findViewById(R.id.vb_guard_gateway).performClick();
+        Screens.settle();
+
+        View panel = room.findViewById(R.id.fl_content_float);
+        assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("守护（1）"));
+        View guards = panel.findViewById(R.id.mbop_guard_list_lv);
+        guards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        guards.layout(0, 0, 480, guards.getMeasuredHeight());
+        assertTrue(Screens.texts(guards).toString(), Screens.texts(guards).contains("Anchor Two"));
+    }
+
+    /** §51: the room's banners show in the head; a banner click opens its page. */
+    @Test
+    public void roomBannerOpensItsPage() {
+        String rid = routes.account("anchor2").rid;
+        routes.addRoomBanner(rid, "summer", "https://www.liveshow.example/activity/summer");
+        Screens.register("secret12");
+        Activity room = enterRoom(rid);
+
+        View picture = room.findViewById(R.id.rechargeBanner).findViewById(R.id.iv_img);
+        assertNotNull("the banner shows", picture);
+        ((View) picture.getParent()).performClick();
+        Screens.settle();
+
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertNotNull("the banner's page opens", next);
+        assertEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.liveshow.example/activity/summer", next.getStringExtra("url"));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
