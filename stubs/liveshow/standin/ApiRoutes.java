@@ -394,8 +394,7 @@ public class ApiRoutes {
         routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
                 .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
         routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
-        routes.put("/ucenter/lovefans/getTrueLoves", signedIn(c -> ok(Map.of("openstatus", "0",
-                "list", trueLoves.getOrDefault(c.user.uid, List.of())))));
+        routes.put("/ucenter/lovefans/getTrueLoves", signedIn(c -> ok(Map.of("openstatus", "0", "list", myTrueLoves(c.user)))));
         // home and discovery lists
         routes.put("/v2/friend/getRankInfo", this::friendRank);
         routes.put("/channel/main/getCityList", c -> ok(cityList()));
@@ -2664,8 +2663,6 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
-    /** The true-love fan clubs each user is in, by uid (bean TrueLoveAnchor.ListBean keys: rid, uid, nickname, expireStr ...). */
-    public final Map<Long, List<Map<String, Object>>> trueLoves = new HashMap<>();
     /** The headers of the last request to each path (lower-case names). */
     public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
@@ -2989,7 +2986,22 @@ public class ApiRoutes {
     public static final int TRUE_LOVE_BALANCE_TOO_LOW = 401;
 
     /** True-love fans clubs: anchor uid -> member uid -> membership end in s. */
-    private final Map<Long, Map<Long, Long>> trueLove = new HashMap<>();
+    public final Map<Long, Map<Long, Long>> trueLove = new HashMap<>();
+
+    /** The clubs a user is in (bean TrueLoveAnchor.ListBean keys), lapsed ones marked expired. */
+    private List<Map<String, Object>> myTrueLoves(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        trueLove.forEach((anchor, members) -> {
+            Long end = members.get(u.uid);
+            if (end != null) {
+                User a = byUid.get(anchor);
+                list.add(Map.of("rid", a.rid, "uid", a.rid, "nickname", a.nickname, "is_expire", end < now ? 1 : 0,
+                        "expireStr", end < now ? "已过期" : java.time.Instant.ofEpochSecond(end).toString().substring(0, 10)));
+            }
+        });
+        return list;
+    }
 
     private Map<Long, Long> club(Room room) {
         return trueLove.computeIfAbsent(room.anchor.uid, k -> new LinkedHashMap<>());

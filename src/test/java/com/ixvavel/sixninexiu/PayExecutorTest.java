@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
@@ -34,9 +34,8 @@ public class PayExecutorTest {
     public void renewingATrueLoveClubCreatesAnOrderThatStaysUnpaidWithoutAlipay() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
-        String rid = routes.account("anchor1").rid;
-        routes.trueLoves.put(routes.account(phone).uid, List.of(Map.of("rid", rid, "uid", rid,
-                "nickname", "Anchor One", "is_expire", 1, "expireStr", "已过期")));
+        // a club membership that has lapsed
+        routes.trueLove.computeIfAbsent(routes.account("anchor1").uid, k -> new HashMap<>()).put(routes.account(phone).uid, 1L);
         Activity main = Screens.logIn(phone, "secret12");
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
         tabs.getChildAt(3).performClick();
