@@ -169,7 +169,7 @@ public class ApiRoutes {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final List<Dynamic> dynamics = new ArrayList<>();
-    /** Gifts sent: {sender uid, receiver uid, coins, time in ms}. */
+    /** Gifts sent: {sender uid, receiver uid, coins, time in ms, gift id, count}. */
     private final List<long[]> giftLog = new ArrayList<>();
     /** Remark names a sender gave with a friend request: "src>dst" -> remark. */
     private final Map<String, String> pendingRemarks = new HashMap<>();
@@ -464,6 +464,13 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
+
+        // personal centre and settings (issue 32): the gift wall
+        routes.put("/giftWall/giftWall/cardInfoIndex", this::giftWallCard);
+        routes.put("/giftWall/giftWall/giftLightIndex", c -> giftWallList(c, true));
+        routes.put("/giftWall/giftWall/giftNotLightIndex", c -> giftWallList(c, false));
+        routes.put("/giftWall/giftWall/monthList", c -> ok(List.of(Map.of("time", java.time.YearMonth.now().toString(), "title", "本月"))));
+        routes.put("/giftWall/giftWall/getSweetRankIndex", this::giftWallSweetRank);
     }
 
     /**
@@ -1460,7 +1467,7 @@ public class ApiRoutes {
         c.user.money -= cost;
         c.user.wealth += cost;
         receiver.tokencoin += cost;
-        giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis()});
+        giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -1595,7 +1602,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("version", String.valueOf(latestVersionCode > 0 ? latestVersionCode : c.num("_versionCode")));
         m.put("content", "");
-        m.put("downloadUrl", "");
+        m.put("downloadUrl", latestDownloadUrl);
         return ok(m);
     }
 
@@ -3098,5 +3105,94 @@ public class ApiRoutes {
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
         return ok(m);
+    }
+
+    // ---- personal centre and settings (issue 32: update download, gift wall, love and guard, videos, voice signature)
+
+    /** Where the newest version's apk is served (the appVersion answer's downloadUrl). */
+    public String latestDownloadUrl = "";
+
+    /**
+     * An anchor's gift wall, from the gifts sent to him (in a month, "yyyy-MM", or ever when null): gift id -> its
+     * namer's uid (who sent the most of it; the first to reach that count on a tie). A gift with a namer is lit.
+     */
+    private Map<Integer, Long> giftWallNamers(long anchor, String month) {
+        Map<Integer, Map<Long, Long>> counts = new LinkedHashMap<>();
+        for (long[] g : giftLog) {
+            String sent = java.time.Instant.ofEpochMilli(g[3]).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            if (g[1] == anchor && (month == null || sent.startsWith(month))) {
+                counts.computeIfAbsent((int) g[4], k -> new LinkedHashMap<>()).merge(g[0], g[5], Long::sum);
+            }
+        }
+        Map<Integer, Long> namers = new LinkedHashMap<>();
+        counts.forEach((gid, bySender) -> namers.put(gid, Collections.max(bySender.entrySet(), Map.Entry.comparingByValue()).getKey()));
+        return namers;
+    }
+
+    /** Uids by how many gifts of the anchor's wall they named, most first. */
+    private List<Long> giftWallNamerRank(long anchor, String month) {
+        Map<Long, Integer> named = new LinkedHashMap<>();
+        giftWallNamers(anchor, month).values().forEach(uid -> named.merge(uid, 1, Integer::sum));
+        List<Long> uids = new ArrayList<>(named.keySet());
+        uids.sort((a, b) -> named.get(b) - named.get(a));
+        return uids;
+    }
+
+    /** The wall's header (bean CardInfoIndexBean): the anchor, coins received, lit count, rank among anchors, namers. */
+    private Object giftWallCard(Call c) {
+        User anchor = byUid.get(c.num("anchor_id"));
+        if (anchor == null) {
+            return fail(404, "");
+        }
+        int lit = giftWallNamers(anchor.uid, null).size();
+        long behind = byUid.values().stream().filter(u -> giftWallNamers(u.uid, null).size() > lit).count();
+        List<Map<String, Object>> namers = new ArrayList<>();
+        giftWallNamerRank(anchor.uid, null).forEach(uid -> namers.add(Map.of("headimage", "")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", String.valueOf(giftLog.stream().filter(g -> g[1] == anchor.uid).mapToLong(g -> g[2]).sum()));
+        m.put("userrank", namers);
+        m.put("nickname", anchor.nickname);
+        m.put("headimage", "");
+        m.put("anchorrank", lit > 0 ? behind + 1 : 0);
+        m.put("lightTotalNum", lit);
+        return ok(m);
+    }
+
+    /** The catalogue's lit or unlit gifts on an anchor's wall (bean GiftLightBaseBean), pages of 100. */
+    private Object giftWallList(Call c, boolean lit) {
+        Map<Integer, Long> namers = giftWallNamers(c.num("anchor_id"), null);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Gift g : gifts.values()) {
+            if (namers.containsKey(g.gid) == lit) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("gid", g.gid);
+                m.put("giftname", g.name);
+                m.put("headimage", "");
+                m.put("is_light", lit ? 1 : 0);
+                list.add(m);
+            }
+        }
+        int from = (int) Math.min(list.size(), (Math.max(1, c.num("page")) - 1) * 100);
+        return ok(Map.of("total", gifts.size(), "list", list.subList(from, Math.min(list.size(), from + 100))));
+    }
+
+    /** The anchor's intimacy rank of a month (bean GiftWallRankBean): who named most of his gifts, pages of 20. */
+    private Object giftWallSweetRank(Call c) {
+        long anchor = c.num("anchor_id");
+        Map<Integer, Long> namers = giftWallNamers(anchor, c.get("month"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : giftWallNamerRank(anchor, c.get("month"))) {
+            User u = byUid.get(uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("anchor_id", uid);
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("naming_num", String.valueOf(namers.values().stream().filter(n -> n == uid).count()));
+            m.put("rid", u.rid.isEmpty() ? 0 : Integer.parseInt(u.rid));
+            m.put("status", 0);
+            list.add(m);
+        }
+        int from = (int) Math.min(list.size(), (Math.max(1, c.num("page")) - 1) * 20);
+        return ok(list.subList(from, Math.min(list.size(), from + 20)));
     }
 }

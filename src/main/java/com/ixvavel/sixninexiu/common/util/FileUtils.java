@@ -14,9 +14,10 @@ import java.io.File;
  */
 public class FileUtils {
 
-    /** Where the update apk is downloaded. */
-    public static File downloadDirectory = new File(baseDir(), "download");
-    /** The same folder, under the name the update dialog uses. */
+    private static final File DOWNLOADS = new File(baseDir(), "download");
+    /** The update apk being downloaded (ensureDirectory names it). */
+    public static File downloadDirectory = DOWNLOADS;
+    /** The same file, under the name the update dialog uses. */
     public static File updateFile = downloadDirectory;
     /** True while an update apk is being downloaded. */
     public static boolean isDownloading = false;
@@ -33,18 +34,19 @@ public class FileUtils {
     /** Path of the downloaded apk named {@code fileName} (".apk" is added when missing). */
     public static String getApkPath(String fileName) {
         String name = fileName.endsWith(".apk") ? fileName : fileName + ".apk";
-        return new File(downloadDirectory, name).getAbsolutePath();
+        return new File(DOWNLOADS, name).getAbsolutePath();
     }
 
     public static String getFilePath(String fileName) {
         return getApkPath(fileName);
     }
 
-    /** Makes sure the download folder exists before {@code fileName} is written into it. */
+    /** Makes sure the download folder exists and names {@code fileName}'s apk as the file to download into. */
     public static void ensureDirectory(String fileName) {
-        if (!downloadDirectory.exists()) {
-            downloadDirectory.mkdirs();
+        if (!DOWNLOADS.exists()) {
+            DOWNLOADS.mkdirs();
         }
+        downloadDirectory = new File(getApkPath(fileName));
     }
 
     /** Deletes a downloaded file that is left over. */

@@ -1,0 +1,66 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvavel.sixninexiu.activity.GiftWallRankActivity;
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/** The personal centre's lists as the server holds them: an anchor's gift wall and its rank. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalListsTest {
+
+    @Test
+    public void sentGiftLightsTheAnchorsWallAndRanksItsSender() throws IOException {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User sender = routes.account(Screens.register("secret12"));
+        sender.nickname = "Gifty";
+        routes.credit(sender.accountname, 100);
+        ApiRoutes.User anchor = routes.account(Screens.register("secret12")); // signed in as the anchor
+        ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Wall Star", "Songs", 3);
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=3&token=" + sender.token);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInforActivity.start(from, true, anchor.uid); // the anchor's own page
+        Activity page = Screens.follow(from);
+        page.findViewById(R.id.giftWallView).performClick();
+        Activity wall = Screens.follow(page);
+        assertEquals("Wall Star", ((TextView) wall.findViewById(R.id.gift_wall_home_user_name_tv)).getText().toString());
+        ViewPager tabs = wall.findViewById(R.id.gift_wall_click_light_vp);
+        List<String> lit = shown(tabs.getChildAt(0));
+        assertTrue(lit.toString(), lit.contains("Heart") && !lit.contains("Rose"));
+        tabs.setCurrentItem(1);
+        Screens.settle();
+        List<String> unlit = shown(tabs.getChildAt(1));
+        assertTrue(unlit.toString(), unlit.contains("Rose") && !unlit.contains("Heart"));
+
+        wall.findViewById(R.id.gift_wall_home_ban_iv).performClick();
+        Activity rank = Screens.follow(wall);
+        assertTrue(rank instanceof GiftWallRankActivity);
+        assertEquals("Gifty", ((TextView) rank.findViewById(R.id.item_gift_wall_rank_top1_name_tv)).getText().toString());
+        assertEquals("冠名次数: 1", ((TextView) rank.findViewById(R.id.item_gift_wall_rank_top1_count_tv)).getText().toString());
+    }
+
+    /** The texts of a page once laid out on a phone's screen. */
+    private static List<String> shown(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        return Screens.texts(page);
+    }
+}
