@@ -471,6 +471,8 @@ public class ApiRoutes {
         routes.put("/giftWall/giftWall/giftNotLightIndex", c -> giftWallList(c, false));
         routes.put("/giftWall/giftWall/monthList", c -> ok(List.of(Map.of("time", java.time.YearMonth.now().toString(), "title", "本月"))));
         routes.put("/giftWall/giftWall/getSweetRankIndex", this::giftWallSweetRank);
+        // love and guard: the anchors the user guards
+        routes.put("/ucenter/my/getGuardV2", signedIn(this::myGuards));
     }
 
     /**
@@ -3194,5 +3196,38 @@ public class ApiRoutes {
         }
         int from = (int) Math.min(list.size(), (Math.max(1, c.num("page")) - 1) * 20);
         return ok(list.subList(from, Math.min(list.size(), from + 20)));
+    }
+
+    /** Guards bought: {guard uid, anchor uid, end time in s}. */
+    private final List<long[]> guards = new ArrayList<>();
+
+    /** Seeds a guard an account bought for an anchor, running until endtime (s) (the backend's data). */
+    public synchronized void addGuard(String accountname, String anchorAccount, long endtime) {
+        guards.add(new long[]{byAccount.get(accountname).uid, byAccount.get(anchorAccount).uid, endtime});
+    }
+
+    /** The anchors the caller guards (bean GuardItem): the anchor, his room, the guard's end. */
+    private Object myGuards(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long[] g : guards) {
+            if (g[0] == c.user.uid) {
+                User anchor = byUid.get(g[1]);
+                Room room = anchor.rid.isEmpty() ? null : rooms.get(Long.parseLong(anchor.rid));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", String.valueOf(anchor.uid));
+                m.put("anchor_nickname", anchor.nickname);
+                m.put("headimage", "");
+                m.put("rid", anchor.rid);
+                m.put("room_type", String.valueOf(room == null ? 0 : room.roomType));
+                m.put("anchor_isplay", room != null && room.live ? "1" : "0");
+                m.put("endtime", g[2]);
+                m.put("is_expire", g[2] < System.currentTimeMillis() / 1000 ? 1 : 0);
+                m.put("gid", "1");
+                m.put("userExp", "0");
+                m.put("limit_exp", "0");
+                list.add(m);
+            }
+        }
+        return ok(list);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,18 +12,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.activity.GiftWallRankActivity;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.LoveAndGuardFragment;
+import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** The personal centre's lists as the server holds them: an anchor's gift wall and its rank. */
+/** The personal centre's lists as the server holds them: an anchor's gift wall and its rank, my guards, my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsTest {
 
@@ -55,6 +60,35 @@ public class PersonalListsTest {
         assertTrue(rank instanceof GiftWallRankActivity);
         assertEquals("Gifty", ((TextView) rank.findViewById(R.id.item_gift_wall_rank_top1_name_tv)).getText().toString());
         assertEquals("冠名次数: 1", ((TextView) rank.findViewById(R.id.item_gift_wall_rank_top1_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void guardTabListsTheAnchorsIGuard() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.addGuard(phone, "anchor1", System.currentTimeMillis() / 1000 + 30 * 86400);
+        routes.addGuard(phone, "anchor2", System.currentTimeMillis() / 1000 - 86400);
+        Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", LoveAndGuardFragment.class)); // the "我的" item itemLoveGuard
+        assertEquals("我的守护", ((TextView) page.findViewById(R.id.tv_guard_me)).getText().toString());
+        page.findViewById(R.id.rl_guard_me).performClick();
+        Screens.settle();
+        List<String> texts = shown(((ViewPager) page.findViewById(R.id.content_viewpager)).getChildAt(1));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Anchor One", "Anchor Two", "已过期")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("到期时间：")));
+    }
+
+    @Test
+    public void myVideosListMyUploads() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.addShortVideo(phone, "Sunset walk", new byte[16]);
+        routes.addShortVideo("anchor1", "Not mine", new byte[16]);
+        Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account(phone).uid)
+                .putExtra("CLASSFRAMENT", MyVideoFragment.class)); // the "我的" item for my videos
+        List<String> texts = shown(page.findViewById(R.id.recycler_view));
+        assertTrue(texts.toString(), texts.contains("Sunset walk") && !texts.contains("Not mine"));
     }
 
     /** The texts of a page once laid out on a phone's screen. */
