@@ -2207,11 +2207,21 @@ public class ApiRoutes {
     /** Upload tokens handed out: token -> {key, owner}. */
     private final Map<String, Object[]> uploadTokens = new HashMap<>();
 
-    /** One token per file suffix asked for ("suffix": "png,png"), each for its own key; the policy names the key. */
+    /**
+     * One token per file suffix asked for ("suffix": "png,png"), each for its own key, or one per key the app names
+     * ("keys": "a.log,b.log", for log files); the policy names the key.
+     */
     private Object uploadTokens(Call c) {
         List<Map<String, Object>> tokens = new ArrayList<>();
-        for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
-            String key = "u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim();
+        List<String> keys = new ArrayList<>();
+        if (!c.get("keys").isEmpty()) {
+            keys.addAll(List.of(c.get("keys").split(",")));
+        } else {
+            for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
+                keys.add("u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim());
+            }
+        }
+        for (String key : keys) {
             String policy = "{\"scope\":\"liveshow:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
             String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
                     + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -2,28 +2,33 @@ package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ixvavel.sixninexiu.activity.SendLiveLogActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
 /**
  * What the personal centre and settings send to or fetch from the servers as files: the update apk that
- * accepting the update prompt downloads and hands to the installer.
+ * accepting the update prompt downloads and hands to the installer; the live logs sent to the upload host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalUploadsTest {
@@ -53,5 +58,27 @@ public class PersonalUploadsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(app.getExternalFilesDir(null), "download/" + app.getString(R.string.app_name) + "431.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void liveLogsAreUploadedOneByOne() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User me = routes.account(Screens.register("secret12"));
+        for (String name : new String[]{"agora_1.log", "agora_2.log", "other.txt"}) {
+            Files.write(new File(app.getExternalFilesDir(null), name).toPath(), ("log of " + name).getBytes());
+        }
+        int before = routes.uploads.size();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SendLiveLogActivity.startActivity(from, 0); // the voice engine's logs
+        Activity sending = Screens.follow(from);
+        for (int i = 0; i < 10 && !sending.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
+        List<ApiRoutes.Upload> sent = routes.uploads.subList(before, routes.uploads.size());
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).key, sent.get(0).key.startsWith("android/voice/0/" + me.uid + "_"));
+        assertEquals("log of agora_1.log".length(), sent.get(0).size);
     }
 }
