@@ -473,6 +473,13 @@ public class ApiRoutes {
         routes.put("/giftWall/giftWall/getSweetRankIndex", this::giftWallSweetRank);
         // love and guard: the anchors the user guards
         routes.put("/ucenter/my/getGuardV2", signedIn(this::myGuards));
+        // voice signature: prompts to read, the recording's upload kept on the profile
+        routes.put("/liaoliao/config/getRandVoice", c -> ok(voicePrompts));
+        routes.put("/liaoliao/voicesignature/addVoiceSignature", signedIn(this::addVoiceSignature));
+        routes.put("/liaoliao/voicesignature/deleteVoiceSignature", signedIn(c -> {
+            voiceSignatures.remove(c.user.uid);
+            return ok(null);
+        }));
     }
 
     /**
@@ -810,6 +817,7 @@ public class ApiRoutes {
         m.put("dynamicNum", dynamicNum);
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
+        m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of("voice_status", 0)));
         return ok(m);
     }
 
@@ -3239,5 +3247,21 @@ public class ApiRoutes {
             }
         }
         return ok(list);
+    }
+
+    /** The voice signature page's prompts to read (bean GetRankVoiceBean keys: title, desc, music_name). */
+    public final List<Map<String, Object>> voicePrompts = new ArrayList<>();
+    /** Voice signatures by uid (profile keys: voice_signature_url, voice_duration, voice_status 1 = awaiting review). */
+    public final Map<Long, Map<String, Object>> voiceSignatures = new HashMap<>();
+
+    /** Keeps a voice signature whose file the caller uploaded (its URL names an upload of the caller's). */
+    private Object addVoiceSignature(Call c) {
+        boolean uploaded = uploads.stream().anyMatch(u -> u.owner == c.user && c.get("voice_url").endsWith("/" + u.key));
+        if (!uploaded || c.num("voice_duration") <= 0) {
+            return fail(400, "语音签名上传失败");
+        }
+        voiceSignatures.put(c.user.uid, Map.of("voice_signature_url", c.get("voice_url"),
+                "voice_duration", c.get("voice_duration"), "voice_status", 1));
+        return ok(null);
     }
 }

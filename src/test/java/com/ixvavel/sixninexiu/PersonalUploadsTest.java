@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvavel.sixninexiu.activity.AudioSignActivity;
 import com.ixvavel.sixninexiu.activity.SendLiveLogActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.normemex.zalvotia_base.utils.ZalvoTiaFilePathManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
 
 /**
  * What the personal centre and settings send to or fetch from the servers as files: the update apk that
- * accepting the update prompt downloads and hands to the installer; the live logs sent to the upload host.
+ * accepting the update prompt downloads and hands to the installer; the live logs and a recorded voice signature
+ * sent to the upload host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalUploadsTest {
@@ -80,5 +90,44 @@ public class PersonalUploadsTest {
         assertEquals(2, sent.size());
         assertTrue(sent.get(0).key, sent.get(0).key.startsWith("android/voice/0/" + me.uid + "_"));
         assertEquals("log of agora_1.log".length(), sent.get(0).size);
+    }
+
+    @Test
+    public void recordedVoiceSignatureIsUploadedAndKeptOnTheProfile() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.voicePrompts.add(Map.of("title", "Read a line", "desc", "Say hello to your fans", "music_name", ""));
+        ApiRoutes.User me = routes.account(Screens.register("secret12"));
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudioSignActivity.Companion.startActivity(from, me.uid); // as the profile page's record icon opens it
+        Activity sign = Screens.follow(from);
+        assertEquals("Read a line", ((TextView) sign.findViewById(R.id.audio_sign_tip_title_tv)).getText().toString());
+
+        sign.findViewById(R.id.audioRlStatusChange).performClick(); // record
+        TextView time = sign.findViewById(R.id.audioTvTime);
+        for (int i = 0; i < 10 && !"3s".contentEquals(time.getText()); i++) {
+            Screens.settle(); // the recorder counts seconds on the wall clock; 3 s is the shortest kept
+        }
+        sign.findViewById(R.id.audioRlStatusChange).performClick(); // stop
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String duration = time.getText().toString().replace("s", "");
+        assertTrue(duration, Integer.parseInt(duration) >= 3);
+        byte[] sound = new byte[4096]; // what the microphone's encoder wrote (Robolectric's MediaRecorder writes none)
+        File[] recordings = new File(ZalvoTiaFilePathManager.getInstance().resolvePath("audio_record/")).listFiles();
+        assertEquals(1, recordings.length);
+        Files.write(recordings[0].toPath(), sound);
+        sign.findViewById(R.id.audioIvConfirm).performClick(); // publish
+        for (int i = 0; i < 10 && !sign.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertEquals("语音签名正在审核，请耐心等待~", ShadowToast.getTextOfLatestToast());
+        ApiRoutes.Upload upload = routes.uploads.get(routes.uploads.size() - 1);
+        assertEquals(sound.length, upload.size);
+        assertEquals(duration, routes.voiceSignatures.get(me.uid).get("voice_duration"));
+
+        Activity again = Screens.start(new Intent(app, AudioSignActivity.class).putExtra("uid", me.uid));
+        assertEquals("点击试听", ((TextView) again.findViewById(R.id.audioTvInfo)).getText().toString());
+        assertEquals(duration + "s", ((TextView) again.findViewById(R.id.audioTvTime)).getText().toString());
     }
 }
