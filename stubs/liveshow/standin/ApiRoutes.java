@@ -817,6 +817,7 @@ public class ApiRoutes {
         m.put("dynamicNum", dynamicNum);
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
+        m.put("identity", u.isAnchor == 1 ? "2" : "1");
         m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of("voice_status", 0)));
         return ok(m);
     }

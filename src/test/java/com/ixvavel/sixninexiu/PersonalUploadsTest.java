@@ -12,9 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ixvavel.sixninexiu.activity.AudioSignActivity;
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.SendLiveLogActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.normemex.zalvotia_base.utils.ZalvoTiaFilePathManager;
@@ -99,9 +98,13 @@ public class PersonalUploadsTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         routes.voicePrompts.add(Map.of("title", "Read a line", "desc", "Say hello to your fans", "music_name", ""));
         ApiRoutes.User me = routes.account(Screens.register("secret12"));
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AudioSignActivity.Companion.startActivity(from, me.uid); // as the profile page's record icon opens it
-        Activity sign = Screens.follow(from);
+        routes.addLiveRoom(me.accountname, "Singer", "Songs", 3); // an anchor: the own page shows the record icon
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInforActivity.start(from, true, me.uid);
+        Activity page = Screens.follow(from);
+        assertTrue(page.findViewById(R.id.person_top_set_audio_iv).isShown());
+        page.findViewById(R.id.person_top_set_audio_iv).performClick();
+        Activity sign = Screens.follow(page);
         assertEquals("Read a line", ((TextView) sign.findViewById(R.id.audio_sign_tip_title_tv)).getText().toString());
 
         sign.findViewById(R.id.audioRlStatusChange).performClick(); // record
