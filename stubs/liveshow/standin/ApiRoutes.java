@@ -169,7 +169,7 @@ public class ApiRoutes {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final List<Dynamic> dynamics = new ArrayList<>();
-    /** Gifts sent: {sender uid, receiver uid, coins, time in ms}. */
+    /** Gifts sent: {sender uid, receiver uid, coins, time in ms, gift id, count}. */
     private final List<long[]> giftLog = new ArrayList<>();
     /** Remark names a sender gave with a friend request: "src>dst" -> remark. */
     private final Map<String, String> pendingRemarks = new HashMap<>();
@@ -489,6 +489,22 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
+
+        // personal centre and settings (issue 32): the gift wall
+        routes.put("/giftWall/giftWall/cardInfoIndex", this::giftWallCard);
+        routes.put("/giftWall/giftWall/giftLightIndex", c -> giftWallList(c, true));
+        routes.put("/giftWall/giftWall/giftNotLightIndex", c -> giftWallList(c, false));
+        routes.put("/giftWall/giftWall/monthList", c -> ok(List.of(Map.of("time", java.time.YearMonth.now().toString(), "title", "本月"))));
+        routes.put("/giftWall/giftWall/getSweetRankIndex", this::giftWallSweetRank);
+        // love and guard: the anchors the user guards
+        routes.put("/ucenter/my/getGuardV2", signedIn(this::myGuards));
+        // voice signature: prompts to read, the recording's upload kept on the profile
+        routes.put("/liaoliao/config/getRandVoice", c -> ok(voicePrompts));
+        routes.put("/liaoliao/voicesignature/addVoiceSignature", signedIn(this::addVoiceSignature));
+        routes.put("/liaoliao/voicesignature/deleteVoiceSignature", signedIn(c -> {
+            voiceSignatures.remove(c.user.uid);
+            return ok(null);
+        }));
     }
 
     /**
@@ -826,6 +842,8 @@ public class ApiRoutes {
         m.put("dynamicNum", dynamicNum);
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
+        m.put("identity", u.isAnchor == 1 ? "2" : "1");
+        m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of("voice_status", 0)));
         return ok(m);
     }
 
@@ -1486,7 +1504,7 @@ public class ApiRoutes {
         c.user.money -= cost;
         c.user.wealth += cost;
         receiver.tokencoin += cost;
-        giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis()});
+        giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1622,7 +1640,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("version", String.valueOf(latestVersionCode > 0 ? latestVersionCode : c.num("_versionCode")));
         m.put("content", "");
-        m.put("downloadUrl", "");
+        m.put("downloadUrl", latestDownloadUrl);
         return ok(m);
     }
 
@@ -2225,11 +2243,21 @@ public class ApiRoutes {
     /** Upload tokens handed out: token -> {key, owner}. */
     private final Map<String, Object[]> uploadTokens = new HashMap<>();
 
-    /** One token per file suffix asked for ("suffix": "png,png"), each for its own key; the policy names the key. */
+    /**
+     * One token per file suffix asked for ("suffix": "png,png"), each for its own key, or one per key the app names
+     * ("keys": "a.log,b.log", for log files); the policy names the key.
+     */
     private Object uploadTokens(Call c) {
         List<Map<String, Object>> tokens = new ArrayList<>();
-        for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
-            String key = "u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim();
+        List<String> keys = new ArrayList<>();
+        if (!c.get("keys").isEmpty()) {
+            keys.addAll(List.of(c.get("keys").split(",")));
+        } else {
+            for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
+                keys.add("u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim());
+            }
+        }
+        for (String key : keys) {
             String policy = "{\"scope\":\"liveshow:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
             String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
                     + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -3559,5 +3587,143 @@ public class ApiRoutes {
         m.put("nickname", room.anchor.nickname);
         m.put("guardList", list);
         return ok(m);
+    }
+
+    // ---- personal centre and settings (issue 32: update download, gift wall, love and guard, videos, voice signature)
+
+    /** Where the newest version's apk is served (the appVersion answer's downloadUrl). */
+    public String latestDownloadUrl = "";
+
+    /**
+     * An anchor's gift wall, from the gifts sent to him (in a month, "yyyy-MM", or ever when null): gift id -> its
+     * namer's uid (who sent the most of it; the first to reach that count on a tie). A gift with a namer is lit.
+     */
+    private Map<Integer, Long> giftWallNamers(long anchor, String month) {
+        Map<Integer, Map<Long, Long>> counts = new LinkedHashMap<>();
+        for (long[] g : giftLog) {
+            String sent = java.time.Instant.ofEpochMilli(g[3]).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            if (g[1] == anchor && (month == null || sent.startsWith(month))) {
+                counts.computeIfAbsent((int) g[4], k -> new LinkedHashMap<>()).merge(g[0], g[5], Long::sum);
+            }
+        }
+        Map<Integer, Long> namers = new LinkedHashMap<>();
+        counts.forEach((gid, bySender) -> namers.put(gid, Collections.max(bySender.entrySet(), Map.Entry.comparingByValue()).getKey()));
+        return namers;
+    }
+
+    /** Uids by how many gifts of the anchor's wall they named, most first. */
+    private List<Long> giftWallNamerRank(long anchor, String month) {
+        Map<Long, Integer> named = new LinkedHashMap<>();
+        giftWallNamers(anchor, month).values().forEach(uid -> named.merge(uid, 1, Integer::sum));
+        List<Long> uids = new ArrayList<>(named.keySet());
+        uids.sort((a, b) -> named.get(b) - named.get(a));
+        return uids;
+    }
+
+    /** The wall's header (bean CardInfoIndexBean): the anchor, coins received, lit count, rank among anchors, namers. */
+    private Object giftWallCard(Call c) {
+        User anchor = byUid.get(c.num("anchor_id"));
+        if (anchor == null) {
+            return fail(404, "");
+        }
+        int lit = giftWallNamers(anchor.uid, null).size();
+        long behind = byUid.values().stream().filter(u -> giftWallNamers(u.uid, null).size() > lit).count();
+        List<Map<String, Object>> namers = new ArrayList<>();
+        giftWallNamerRank(anchor.uid, null).forEach(uid -> namers.add(Map.of("headimage", "")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", String.valueOf(giftLog.stream().filter(g -> g[1] == anchor.uid).mapToLong(g -> g[2]).sum()));
+        m.put("userrank", namers);
+        m.put("nickname", anchor.nickname);
+        m.put("headimage", "");
+        m.put("anchorrank", lit > 0 ? behind + 1 : 0);
+        m.put("lightTotalNum", lit);
+        return ok(m);
+    }
+
+    /** The catalogue's lit or unlit gifts on an anchor's wall (bean GiftLightBaseBean), pages of 100. */
+    private Object giftWallList(Call c, boolean lit) {
+        Map<Integer, Long> namers = giftWallNamers(c.num("anchor_id"), null);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Gift g : gifts.values()) {
+            if (namers.containsKey(g.gid) == lit) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("gid", g.gid);
+                m.put("giftname", g.name);
+                m.put("headimage", "");
+                m.put("is_light", lit ? 1 : 0);
+                list.add(m);
+            }
+        }
+        int from = (int) Math.min(list.size(), (Math.max(1, c.num("page")) - 1) * 100);
+        return ok(Map.of("total", gifts.size(), "list", list.subList(from, Math.min(list.size(), from + 100))));
+    }
+
+    /** The anchor's intimacy rank of a month (bean GiftWallRankBean): who named most of his gifts, pages of 20. */
+    private Object giftWallSweetRank(Call c) {
+        long anchor = c.num("anchor_id");
+        Map<Integer, Long> namers = giftWallNamers(anchor, c.get("month"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : giftWallNamerRank(anchor, c.get("month"))) {
+            User u = byUid.get(uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("anchor_id", uid);
+            m.put("nickname", u.nickname);
+            m.put("headimage", "");
+            m.put("naming_num", String.valueOf(namers.values().stream().filter(n -> n == uid).count()));
+            m.put("rid", u.rid.isEmpty() ? 0 : Integer.parseInt(u.rid));
+            m.put("status", 0);
+            list.add(m);
+        }
+        int from = (int) Math.min(list.size(), (Math.max(1, c.num("page")) - 1) * 20);
+        return ok(list.subList(from, Math.min(list.size(), from + 20)));
+    }
+
+    /** Guards bought: {guard uid, anchor uid, end time in s}. */
+    private final List<long[]> guards = new ArrayList<>();
+
+    /** Seeds a guard an account bought for an anchor, running until endtime (s) (the backend's data). */
+    public synchronized void addGuard(String accountname, String anchorAccount, long endtime) {
+        guards.add(new long[]{byAccount.get(accountname).uid, byAccount.get(anchorAccount).uid, endtime});
+    }
+
+    /** The anchors the caller guards (bean GuardItem): the anchor, his room, the guard's end. */
+    private Object myGuards(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long[] g : guards) {
+            if (g[0] == c.user.uid) {
+                User anchor = byUid.get(g[1]);
+                Room room = anchor.rid.isEmpty() ? null : rooms.get(Long.parseLong(anchor.rid));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", String.valueOf(anchor.uid));
+                m.put("anchor_nickname", anchor.nickname);
+                m.put("headimage", "");
+                m.put("rid", anchor.rid);
+                m.put("room_type", String.valueOf(room == null ? 0 : room.roomType));
+                m.put("anchor_isplay", room != null && room.live ? "1" : "0");
+                m.put("endtime", g[2]);
+                m.put("is_expire", g[2] < System.currentTimeMillis() / 1000 ? 1 : 0);
+                m.put("gid", "1");
+                m.put("userExp", "0");
+                m.put("limit_exp", "0");
+                list.add(m);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The voice signature page's prompts to read (bean GetRankVoiceBean keys: title, desc, music_name). */
+    public final List<Map<String, Object>> voicePrompts = new ArrayList<>();
+    /** Voice signatures by uid (profile keys: voice_signature_url, voice_duration, voice_status 1 = awaiting review). */
+    public final Map<Long, Map<String, Object>> voiceSignatures = new HashMap<>();
+
+    /** Keeps a voice signature whose file the caller uploaded (its URL names an upload of the caller's). */
+    private Object addVoiceSignature(Call c) {
+        boolean uploaded = uploads.stream().anyMatch(u -> u.owner == c.user && c.get("voice_url").endsWith("/" + u.key));
+        if (!uploaded || c.num("voice_duration") <= 0) {
+            return fail(400, "语音签名上传失败");
+        }
+        voiceSignatures.put(c.user.uid, Map.of("voice_signature_url", c.get("voice_url"),
+                "voice_duration", c.get("voice_duration"), "voice_status", 1));
+        return ok(null);
     }
 }
