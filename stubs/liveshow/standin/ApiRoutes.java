@@ -2198,11 +2198,17 @@ public class ApiRoutes {
     /** Upload tokens handed out: token -> {key, owner}. */
     private final Map<String, Object[]> uploadTokens = new HashMap<>();
 
-    /** One token per file suffix asked for ("suffix": "png,png"), each for its own key; the policy names the key. */
+    /**
+     * One token per file suffix asked for ("suffix": "png,png"), each for its own key, or one per key asked
+     * for ("keys": "dir/a.log,dir/b.log", log files); the policy names the key.
+     */
     private Object uploadTokens(Call c) {
         List<Map<String, Object>> tokens = new ArrayList<>();
-        for (String suffix : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",")) {
-            String key = "u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim();
+        String[] asked = !c.get("keys").isEmpty() ? c.get("keys").split(",")
+                : c.get("suffix").isEmpty() ? new String[]{"dat"} : c.get("suffix").split(",");
+        for (String suffix : asked) {
+            String key = !c.get("keys").isEmpty() ? suffix.trim()
+                    : "u" + c.user.uid + "/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix.trim();
             String policy = "{\"scope\":\"liveshow:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
             String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
                     + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));

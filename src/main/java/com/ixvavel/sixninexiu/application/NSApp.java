@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 import com.ixvavel.sixninexiu.AppGlobals;
 import com.ixvavel.sixninexiu.ad.CrashCallback;
 import com.ixvavel.sixninexiu.ad.CrashFilter;
+import com.ixvavel.sixninexiu.ad.FileUploader;
 import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.AppInitializer;
 import com.ixvavel.sixninexiu.common.AppPreferences;
@@ -144,6 +145,11 @@ public class NSApp extends Application {
                     }
                 }
             });
+        }
+        // crash capture: crash logs stay in the crash folder until MainTabActivity uploads them
+        FileUploader mFileUploader = RouterServiceProvider.INSTANCE.getUserRouterService(this);
+        if (mFileUploader != null) {
+            mFileUploader.init(this);
         }
     }
 
