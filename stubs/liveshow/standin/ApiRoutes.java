@@ -464,6 +464,10 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getUploadToken", signedIn(this::uploadTokens));
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
+
+        // first recharge (promos): the offer's tiers and the three days of gifts a first credit brings
+        routes.put("/user/getFirstRechargeV1List", signedIn(c -> ok(firstRechargeList(c.user))));
+        routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
     }
 
     /**
@@ -491,6 +495,7 @@ public class ApiRoutes {
     /** Credits coins to an account, as a paid top-up would (only tests call this: pay answers unpaid). */
     public synchronized void credit(String accountname, long money) {
         byAccount.get(accountname).money += money;
+        firstCredits.putIfAbsent(byAccount.get(accountname).uid, money);
     }
 
     /** Where the room gateways listen; room entry answers hand this out with a room token. */
@@ -1875,6 +1880,8 @@ public class ApiRoutes {
         m.put("applytime", "");
         m.put("isEditedPwd", true);
         m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
+        m.put("isCharge", firstCredits.containsKey(u.uid) ? 1 : 0);
+        m.put("firstrechargev1", Map.of("status", firstRechargeStatus(u), "taskday", firstRechargeDraws.getOrDefault(u.uid, List.of()).size()));
         return m;
     }
 
@@ -3104,5 +3111,76 @@ public class ApiRoutes {
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
         return ok(m);
+    }
+
+    // ---- first recharge (promos)
+
+    /**
+     * The first-recharge offer's tiers, cheapest first (bean FirstRechangeNewBean keys: price and before_price
+     * in yuan, tmsg, list: three days of gifts {desc, pic, typeMsg}).
+     */
+    public final List<Map<String, Object>> firstRechargeTiers = new ArrayList<>();
+    /** The first credit each account got (coins): it makes the account charged and picks its tier. */
+    private final Map<Long, Long> firstCredits = new HashMap<>();
+    /** The days each charged account drew its first-recharge gifts on, oldest first. */
+    private final Map<Long, List<java.time.LocalDate>> firstRechargeDraws = new HashMap<>();
+
+    /** The tier a first credit reached (100 coins a yuan): the dearest it pays in full, else the cheapest. */
+    private Map<String, Object> paidTier(User u) {
+        Map<String, Object> paid = firstRechargeTiers.isEmpty() ? null : firstRechargeTiers.get(0);
+        for (Map<String, Object> tier : firstRechargeTiers) {
+            if (((Number) tier.get("price")).longValue() * 100 <= firstCredits.get(u.uid)) {
+                paid = tier;
+            }
+        }
+        return paid;
+    }
+
+    /** 1 never charged, 2 a day's gifts to draw, 3 drawn today, 4 all three days drawn. */
+    private int firstRechargeStatus(User u) {
+        List<java.time.LocalDate> draws = firstRechargeDraws.getOrDefault(u.uid, List.of());
+        if (!firstCredits.containsKey(u.uid)) {
+            return 1;
+        }
+        return draws.size() == 3 ? 4 : draws.contains(java.time.LocalDate.now()) ? 3 : 2;
+    }
+
+    /** The offer for the caller (bean FirstRechangeNewDataBean keys); d0..d2: 1 drawn, 0 not yet (2, missed, never comes: days are drawn in turn). */
+    private Map<String, Object> firstRechargeList(User u) {
+        int status = firstRechargeStatus(u);
+        int drawn = firstRechargeDraws.getOrDefault(u.uid, List.of()).size();
+        int[] days = new int[3];
+        for (int d = 0; d < 3; d++) {
+            days[d] = d < drawn ? 1 : 0;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("btnmsg", status == 3 ? "明日领取" : "");
+        m.put("d0", days[0]);
+        m.put("d1", days[1]);
+        m.put("d2", days[2]);
+        m.put("list", firstRechargeTiers);
+        Map<String, Object> tier = status == 1 ? null : paidTier(u);
+        m.put("paylevel", tier == null ? 0 : tier.get("price"));
+        m.put("status", status);
+        m.put("taskday", drawn);
+        m.put("content", "首次充值后连续3天每天领取一份奖励");
+        return m;
+    }
+
+    /** Draws the next day's gifts of the tier the first credit reached into the caller's props, once a day. */
+    @SuppressWarnings("unchecked")
+    private Object drawFirstRechargeGifts(Call c) {
+        int status = firstRechargeStatus(c.user);
+        if (status != 2) {
+            return fail(4500, status == 1 ? "首充后才能领取" : "今日奖励已领取");
+        }
+        List<java.time.LocalDate> draws = firstRechargeDraws.computeIfAbsent(c.user.uid, k -> new ArrayList<>());
+        List<List<Map<String, Object>>> days = (List<List<Map<String, Object>>>) paidTier(c.user).get("list");
+        for (Map<String, Object> gift : days.get(draws.size())) {
+            c.user.stock.add(new LinkedHashMap<>(Map.of("name", gift.get("desc"), "stocktype", 1, "isactive", 0,
+                    "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
+        }
+        draws.add(java.time.LocalDate.now());
+        return ok(null);
     }
 }
