@@ -468,6 +468,8 @@ public class ApiRoutes {
         // first recharge (promos): the offer's tiers and the three days of gifts a first credit brings
         routes.put("/user/getFirstRechargeV1List", signedIn(c -> ok(firstRechargeList(c.user))));
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
+        // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
+        routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
     }
 
     /**
@@ -3182,5 +3184,27 @@ public class ApiRoutes {
         }
         draws.add(java.time.LocalDate.now());
         return ok(null);
+    }
+
+    // ---- blind box (promos)
+
+    /** What a blind box costs (coins). */
+    public long blindBoxPrice;
+    /** The blind box's prizes, each as likely: {desc, bigImg}. */
+    public final List<Map<String, Object>> blindBoxPrizes = new ArrayList<>();
+
+    /** Takes the price and puts a prize drawn from the pool into the buyer's props (bean PassCheckBuy keys: desc, giftInfo {bigImg}). */
+    private Object buyBlindBox(Call c) {
+        if (blindBoxPrizes.isEmpty()) {
+            return fail(STOCK_TOO_LOW, "盲盒已售罄");
+        }
+        if (c.user.money < blindBoxPrice) {
+            return fail(STORE_BALANCE_TOO_LOW, "余额不足，请先充值");
+        }
+        c.user.money -= blindBoxPrice;
+        Map<String, Object> prize = blindBoxPrizes.get(new java.util.Random().nextInt(blindBoxPrizes.size()));
+        c.user.stock.add(new LinkedHashMap<>(Map.of("name", prize.get("desc"), "stocktype", 1, "isactive", 0,
+                "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
+        return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
     }
 }
