@@ -3173,8 +3173,8 @@ public class ApiRoutes {
     @SuppressWarnings("unchecked")
     private Object drawFirstRechargeGifts(Call c) {
         int status = firstRechargeStatus(c.user);
-        if (status != 2) {
-            return fail(4500, status == 1 ? "首充后才能领取" : "今日奖励已领取");
+        if (status != 2 || firstRechargeTiers.isEmpty()) {
+            return fail(4500, status == 1 ? "首充后才能领取" : status == 2 ? "首充活动未开启" : "今日奖励已领取");
         }
         List<java.time.LocalDate> draws = firstRechargeDraws.computeIfAbsent(c.user.uid, k -> new ArrayList<>());
         List<List<Map<String, Object>>> days = (List<List<Map<String, Object>>>) paidTier(c.user).get("list");
