@@ -154,8 +154,7 @@ public class RoomViewerTest {
     /** §53: the head's guard banner opens the guard panel with the anchor's guards. */
     @Test
     public void guardBannerListsTheAnchorsGuards() {
-        String rid = routes.account("anchor1").rid;
-        routes.addGuard(rid, "anchor2");
+        routes.addGuard("anchor2", "anchor1", System.currentTimeMillis() / 1000 + 30 * 86400);
         Screens.register("secret12");
         Activity room = enterRoom();
 
