@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixvavel.sixninexiu.activity.MBPlayLiveRoomActivity;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +47,7 @@ public class AnchorLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = Screens.logIn(phone, "secret12");
-        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemStartLive).performClick();
         Screens.settle();
         Dialog ask = Screens.dialog();

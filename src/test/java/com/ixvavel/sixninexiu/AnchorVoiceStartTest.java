@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,7 @@ public class AnchorVoiceStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = Screens.logIn(phone, "secret12");
-        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemStartLive).performClick();
         Screens.settle();
         AnchorLiveTest.click(Screens.dialog().getWindow().getDecorView(), "开播");

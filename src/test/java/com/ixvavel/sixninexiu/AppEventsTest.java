@@ -27,10 +27,8 @@ public class AppEventsTest {
     public void userRefreshEventUpdatesThePersonalCentresBalance() {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         List<String> shown = Screens.texts(tabs.getFragment(3).getView());
         assertFalse(shown.toString(), shown.contains("8888"));
 

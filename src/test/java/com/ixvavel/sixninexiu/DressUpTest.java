@@ -36,10 +36,8 @@ public class DressUpTest {
                 List.of(Map.of("type", 7, "money", 100, "pre_price", 100, "message", "7天", "timeLimit", "7天"))));
         String phone = Screens.register("secret12");
         routes.credit(phone, 150);
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         tabs.getFragment(3).getView().findViewById(R.id.itemMiddleDressShop).performClick();
         Activity dressUp = Screens.follow(main);
         RecyclerView goods = dressUp.findViewById(R.id.dressup_recycle);

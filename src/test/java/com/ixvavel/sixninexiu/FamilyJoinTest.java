@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.FamilyRankFragment;
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,10 +97,7 @@ public class FamilyJoinTest {
 
     /** Logs the user in and opens the family's page from the family hall of the personal centre. */
     private static Activity familyDetail(String phone) {
-        Activity main = Screens.logIn(phone, "secret12");
-        BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemFamily).performClick();
         Activity hall = Screens.follow(main);
         RecyclerView list = hall.findViewById(R.id.recycler_view);

@@ -29,10 +29,8 @@ public class MineTabTest {
         StandIns.api();
         String phone = Screens.register("secret12");
         StandIns.api().getRoutes().credit(phone, 520);
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         View mine = tabs.getFragment(3).getView();
         List<String> shown = Screens.texts(mine);
         assertTrue(shown.toString(), shown.contains("520"));

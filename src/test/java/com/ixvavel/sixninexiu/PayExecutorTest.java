@@ -36,10 +36,8 @@ public class PayExecutorTest {
         String phone = Screens.register("secret12");
         // a club membership that has lapsed
         routes.trueLove.computeIfAbsent(routes.account("anchor1").uid, k -> new HashMap<>()).put(routes.account(phone).uid, 1L);
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         tabs.getFragment(3).getView().findViewById(R.id.itemLoveGuard).performClick();
         Activity clubs = Screens.follow(main);
         RecyclerView list = clubs.findViewById(R.id.rv_love_anchor);

@@ -28,10 +28,8 @@ public class SquareListTest {
         ApiRoutes.User other = routes.account(Screens.register("secret12"));
         other.nickname = "Square Friend";
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 0);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(0).performClick();
-        Screens.settle();
 
         RecyclerView list = tabs.getFragment(0).getView().findViewById(R.id.liaoRecyclerView);
         Screens.row(list, R.id.tv_name, "Square Friend").findViewById(R.id.tv_name).performClick();

@@ -38,10 +38,8 @@ public class StoreGiveTest {
         routes.credit(phone, 100);
         routes.storeProps.add(Map.of("name", "隐身卡", "tips", "",
                 "priceInfo", List.of(Map.of("type", 1, "money", 60, "pre_price", 60, "message", "1个月", "timeLimit", "1个月"))));
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         tabs.getFragment(3).getView().findViewById(R.id.itemMiddlePropShop).performClick();
         Activity store = Screens.follow(main);
         store.findViewById(R.id.rb_store_title_prop).performClick();

@@ -35,10 +35,8 @@ public class TopCardTest {
         String phone = Screens.register("secret12");
         routes.account(phone).stock.add(new HashMap<>(Map.of("name", "置顶卡", "stocktype", 13, "gid", "801",
                 "num", 1, "deadLine", LocalDate.now().plusDays(7).toString())));
-        Activity main = Screens.logIn(phone, "secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
-        tabs.getChildAt(3).performClick();
-        Screens.settle();
         tabs.getFragment(3).getView().findViewById(R.id.itemMyProp).performClick();
         Activity mine = Screens.follow(main);
         RecyclerView cards = mine.findViewById(R.id.rv_my_prop);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 import com.welretia.picture.entity.Photo;
 
 import org.junit.Test;
@@ -45,9 +44,7 @@ public class VideoCoverTest {
         routes.serveFile("/plugin-release-short-video-4.0.3.zip", new byte[]{'P', 'K', 5, 6});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = Screens.logIn(phone, "secret12");
-        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(3).performClick();
-        Screens.settle();
+        Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemVideoCover).performClick();
         Screens.settle();
         Activity covers = Screens.follow(main);
