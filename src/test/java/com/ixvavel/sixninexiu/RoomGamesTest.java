@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.WebViewInterface;
@@ -46,7 +45,7 @@ public class RoomGamesTest {
 
         room.findViewById(R.id.iv_liveroom_more).performClick();
         Screens.settle();
-        View game = find(Screens.dialog().getWindow().getDecorView(), "Lucky wheel");
+        View game = Screens.find(Screens.dialog().getWindow().getDecorView(), "Lucky wheel");
         while (!(game.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             game = (View) game.getParent();
         }
@@ -65,19 +64,6 @@ public class RoomGamesTest {
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         assertTrue(Screens.texts(panel.getContentView()).contains("Rose"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     private static WebView findWeb(View v) {

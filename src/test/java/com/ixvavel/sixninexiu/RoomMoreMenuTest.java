@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.friend.SelectFriendActivity;
 import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
@@ -95,28 +93,15 @@ public class RoomMoreMenuTest {
     /** Swipes the menu's tiles until one shows the text; that tile, or null. */
     private static View tile(Dialog dialog, String text) {
         RecyclerView tiles = dialog.findViewById(R.id.recycler_view);
-        View v = find(tiles, text);
+        View v = Screens.find(tiles, text);
         for (int i = 0; v == null && i < 5; i++) {
             tiles.scrollBy(tiles.getWidth(), 0);
             Screens.settle();
-            v = find(tiles, text);
+            v = Screens.find(tiles, text);
         }
         while (v != null && v.getParent() != tiles) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 }

@@ -18,8 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvavel.sixninexiu.activity.ConversationActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
+import com.ixvavel.sixninexiu.common.chat.IntentKeys;
 import com.ixvavel.sixninexiu.login.LoginActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +126,36 @@ public final class Screens {
         ((ViewGroup) main.findViewById(R.id.main_tab_bottom_layout)).getChildAt(tab).performClick();
         settle();
         return main;
+    }
+
+    /** Opens the one-to-one chat with a peer as the conversation list does and sends a line; returns the chat screen. */
+    public static Activity sendChatLine(String peer, String name, String line) {
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(1);
+        chatInfo.setId(peer);
+        chatInfo.setChatName(name);
+        Activity chat = start(new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo).putExtra(IntentKeys.INSTANCE.getTypeKey(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup input = ((ChatLayout) chat.findViewById(R.id.im_chat_layout)).getInputLayout();
+        ((EditText) input.getChildAt(0)).setText(line);
+        input.getChildAt(1).performClick();
+        settle();
+        return chat;
+    }
+
+    /** The first view under v that shows exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** The dialog on top, if one shows. */
