@@ -67,6 +67,9 @@ public class RoomModerationTest {
         Screens.logIn(viewerPhone, "secret12");
         CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 1, "hot");
         Activity banned = Screens.start(shadowOf(from).getNextStartedActivity());
+        // the room's info, which carries this viewer's ban, comes over HTTP: let it arrive before chatting
+        Screens.settle();
+        Screens.settle();
         banned.findViewById(R.id.tv_liveroom_public_chat).performClick();
         Screens.settle();
         android.widget.PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
