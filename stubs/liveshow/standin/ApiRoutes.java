@@ -511,6 +511,15 @@ public class ApiRoutes {
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
+
+        // voice rooms' mic seats (issue 28 #40, issue 29 #48): the guest seat; the anchor accepts a request,
+        // the accepted user and the host report going on mic (actRes 6 takes the seat) and leaving it
+        routes.put("/live/audoconnectV2/getVipSeat", this::vipSeat);
+        routes.put("/live/audoconnectV2/acceptRequestAction", signedIn(this::acceptMicRequest));
+        routes.put("/live/audoconnectV2/acceptRequestReport", signedIn(c -> takeSeat(c, false)));
+        routes.put("/live/audoconnectV2/setHostLiveAction", signedIn(this::hostLive));
+        routes.put("/live/audoconnectV2/setHostLiveReport", signedIn(c -> takeSeat(c, true)));
+        routes.put("/live/audoconnectV2/exitConnectReport", signedIn(this::leaveSeat));
     }
 
     /**
@@ -3422,11 +3431,24 @@ public class ApiRoutes {
         return ok(Map.of("reqNum", list.size(), "list", list));
     }
 
-    /** The caller's mic state in the room (bean VoiceMicListBean: myRequsetStatus 1 while applying, requestNum). */
+    /**
+     * The caller's mic state in the room and its seats (bean VoiceMicListBean: myRequsetStatus 1 while applying,
+     * 2 on a seat; requestNum; isManageHost; mic0 (the host's seat) .. mic8, an empty seat without uid).
+     */
     private Object micConnectData(Call c) {
         Map<Long, Integer> queue = micRequests.getOrDefault(c.num("rid"), Map.of());
-        return ok(Map.of("myRequsetStatus", c.user != null && queue.containsKey(c.user.uid) ? 1 : 0, "myQuietStatus", 0,
-                "requestNum", queue.size()));
+        Map<String, Object> m = new LinkedHashMap<>(Map.of("myRequsetStatus", c.user != null && queue.containsKey(c.user.uid) ? 1
+                : c.user != null && micSeats.getOrDefault(c.num("rid"), Map.of()).containsValue(c.user.uid) ? 2 : 0,
+                "myQuietStatus", 0, "requestNum", queue.size()));
+        Room room = rooms.get(c.num("rid"));
+        m.put("isManageHost", c.user != null && room != null && managesVoiceRoom(room, c.user) ? 1 : 0);
+        Map<Integer, Long> seats = micSeats.getOrDefault(c.num("rid"), Map.of());
+        for (int mic = 0; mic <= 8; mic++) {
+            User u = byUid.get(seats.get(mic));
+            m.put("mic" + mic, u == null ? Map.of("micNum", mic) : Map.of("micNum", mic, "uid", String.valueOf(u.uid),
+                    "nickname", String.valueOf(u.nickname), "headimage", "", "isQuiet", "0", "connectStatus", 1));
+        }
+        return ok(m);
     }
 
     /** The honor names of a family's grades 1..6 (grade 6 the leader; bean FamilyMemberResult). */
@@ -3824,5 +3846,118 @@ public class ApiRoutes {
         c.user.stock.add(new LinkedHashMap<>(Map.of("name", prize.get("desc"), "stocktype", 1, "isactive", 0,
                 "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
+    }
+
+    // ---- voice rooms' mic seats
+
+    /** What the guest (VIP) seat costs, in coins. */
+    public long vipSeatPrice = 20000;
+    /** Seats taken: rid -> mic number (0 the host's seat) -> uid. */
+    private final Map<Long, Map<Integer, Long>> micSeats = new HashMap<>();
+    /** Requests the anchor accepted, waiting for the user's report: rid -> uid -> mic number. */
+    private final Map<Long, Map<Long, Integer>> micAccepted = new HashMap<>();
+    /** Delivers a server packet to one user's chat clients in a room: (rid, uid, packet). */
+    private UserPush userPush = (rid, uid, packet) -> { };
+
+    public interface UserPush {
+        void send(String rid, long uid, String packet);
+    }
+
+    public synchronized void setUserPush(UserPush userPush) {
+        this.userPush = userPush;
+    }
+
+    /** Who sits on a room's seats: mic number -> uid. */
+    public synchronized Map<Integer, Long> micSeats(long rid) {
+        return new HashMap<>(micSeats.getOrDefault(rid, Map.of()));
+    }
+
+    /** Seats a user on a mic (the backend's data, e.g. a guest already on mic). */
+    public synchronized void seat(Room room, int micNum, String accountname) {
+        micSeats.computeIfAbsent(room.rid, k -> new HashMap<>()).put(micNum, byAccount.get(accountname).uid);
+    }
+
+    /** The room's anchor and the hosts the guild set manage its seats. */
+    private boolean managesVoiceRoom(Room room, User user) {
+        return room.anchor == user || roomHosts.getOrDefault(room.rid, Set.of()).contains(user.uid);
+    }
+
+    /** A voice-link packet (msgid 212) of the server; body keys as ChatMessage reads them for the type. */
+    private static String micPacket(long rid, Map<String, Object> body) {
+        return new com.google.gson.Gson().toJson(Map.of("msghead", Map.of("msgid", 212, "uid", "0", "rid", rid,
+                "transmode", 1), "msgbody", body));
+    }
+
+    /** The guest seat (bean VoiceTokenResult: vipUid 0 while free, vipMoney its price, myMoney the caller's coins). */
+    private Object vipSeat(Call c) {
+        if (!rooms.containsKey(c.num("rid"))) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        return ok(Map.of("vipUid", 0, "nickname", "", "headimage", "", "endTime", 0, "vipMoney", vipSeatPrice,
+                "myMoney", c.user == null ? 0 : c.user.money));
+    }
+
+    /** The anchor (or a host) accepts a request: it leaves the queue and the user hears of it (type 19, uid, micNum). */
+    private Object acceptMicRequest(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (!managesVoiceRoom(room, c.user)) {
+            return fail(NO_RIGHT, "");
+        }
+        long uid = c.num("uid");
+        Integer mic = micRequests.getOrDefault(room.rid, new HashMap<>()).remove(uid);
+        if (mic == null) {
+            return fail(NO_SUCH_ROOM, "连麦申请不存在");
+        }
+        micAccepted.computeIfAbsent(room.rid, k -> new HashMap<>()).put(uid, mic);
+        userPush.send(String.valueOf(room.rid), uid, micPacket(room.rid, Map.of("type", 19, "rid", room.rid, "uid", uid,
+                "micNum", mic)));
+        return ok(null);
+    }
+
+    /** The host goes live on the host's seat (mic 0); the report that follows takes it. */
+    private Object hostLive(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        if (!managesVoiceRoom(room, c.user)) {
+            return fail(NO_RIGHT, "只有房主或者主持人才能上主持位");
+        }
+        micAccepted.computeIfAbsent(room.rid, k -> new HashMap<>()).put(c.user.uid, 0);
+        return ok(null);
+    }
+
+    /** The engine's result of going on mic: actRes 6 takes the accepted seat and the room hears of it (type 1). */
+    private Object takeSeat(Call c, boolean host) {
+        Room room = rooms.get(c.num("rid"));
+        Integer mic = room == null ? null : micAccepted.getOrDefault(room.rid, new HashMap<>()).get(c.user.uid);
+        if (mic == null || host != (mic == 0)) {
+            return fail(402, "连麦申请非通过状态");
+        }
+        micAccepted.get(room.rid).remove(c.user.uid);
+        if (c.num("actRes") != 6) {
+            return ok(null);
+        }
+        Map<Integer, Long> seats = micSeats.computeIfAbsent(room.rid, k -> new HashMap<>());
+        seats.values().remove(c.user.uid);
+        seats.put(mic, c.user.uid);
+        roomPush.accept(String.valueOf(room.rid), micPacket(room.rid, Map.of("type", 1, "rid", room.rid, "actRes", 6,
+                "srcuid", c.user.uid, "srcMicNum", mic, "srcNickname", String.valueOf(c.user.nickname))));
+        return ok(null);
+    }
+
+    /** The user left the mic: the seat is free and the room hears of it (type 21, srcuid, dstuid the one who acted). */
+    private Object leaveSeat(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        Map<Integer, Long> seats = room == null ? null : micSeats.get(room.rid);
+        if (seats == null || !seats.values().remove(c.user.uid)) {
+            return fail(402, "用户连麦数据不存在");
+        }
+        roomPush.accept(String.valueOf(room.rid), micPacket(room.rid, Map.of("type", 21, "rid", room.rid,
+                "srcuid", c.user.uid, "dstuid", c.user.uid)));
+        return ok(null);
     }
 }

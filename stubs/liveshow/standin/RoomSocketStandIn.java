@@ -92,6 +92,19 @@ public final class RoomSocketStandIn implements Closeable {
         }
     }
 
+    /** Pushes a packet from the server to one user's chat clients in a room (the uid it logged in with). */
+    public void sendTo(String rid, long uid, String packet) {
+        for (Client client : rooms.getOrDefault(rid, new CopyOnWriteArrayList<>())) {
+            if (client.framed && String.valueOf(uid).equals(client.uid)) {
+                try {
+                    client.write(packet);
+                } catch (IOException e) {
+                    client.close();
+                }
+            }
+        }
+    }
+
     @Override
     public void close() throws IOException {
         chat.close();
@@ -157,6 +170,7 @@ public final class RoomSocketStandIn implements Closeable {
                 throw new IOException("bad room token");
             }
             client.rid = rid;
+            client.uid = head.optString("uid");
             rooms.computeIfAbsent(rid, k -> new CopyOnWriteArrayList<>()).add(client);
             return;
         }
@@ -176,6 +190,7 @@ public final class RoomSocketStandIn implements Closeable {
         final BufferedReader lines;
         final OutputStream out;
         volatile String rid;
+        volatile String uid;
 
         Client(Socket socket, boolean framed) {
             this.socket = socket;

@@ -23,8 +23,9 @@ public class EmptyCheckUtil {
         return !s.isEmpty() && !"0".equals(s) && !"null".equals(s);
     }
 
+    /** A seat's uid that is the logged-in user's (the seat to report again when the room's seats reload). */
     public static boolean isValidMicUid(Object uid) {
-        return isValidUid(uid);
+        return isCurrentUser(uid);
     }
 
     public static boolean isEmptyValue(Object uid) {

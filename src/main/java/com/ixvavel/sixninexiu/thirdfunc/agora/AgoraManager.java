@@ -33,7 +33,8 @@ public class AgoraManager {
     private final VoiceStatusCallback statusCallback = new VoiceStatusCallback() {
         @Override
         public void onStateChanged(int result) {
-            if (callback != null) {
+            // only leaving a seat is reported (going audience on joining the channel is not)
+            if (callback != null && anchorId != -1) {
                 callback.onRoleChanged(anchorId, liveRole, result >= 0 ? 1 : 0);
             }
         }
