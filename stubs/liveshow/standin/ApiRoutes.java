@@ -3423,12 +3423,22 @@ public class ApiRoutes {
         return ok(null);
     }
 
-    /** The room's mic queue (bean GetRequestListInfo: reqNum, list [{uid, nickname, headimage, micNum}]). */
+    /**
+     * The room's mic list (bean GetRequestListInfo: reqNum the requests; list [{uid, nickname, headimage, micNum,
+     * connectStatus 1 on a seat, 2 accepted, 0 applying; micIdentity 2 the host's seat}]): seats first, then the queue.
+     */
     private Object micRequestList(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
-        micRequests.getOrDefault(c.num("rid"), Map.of()).forEach((uid, mic) -> list.add(Map.of("uid", String.valueOf(uid),
-                "nickname", String.valueOf(byUid.get(uid).nickname), "headimage", "", "micNum", String.valueOf(mic))));
-        return ok(Map.of("reqNum", list.size(), "list", list));
+        new java.util.TreeMap<>(micSeats.getOrDefault(c.num("rid"), Map.of())).forEach((mic, uid) -> list.add(micListEntry(uid, mic, 1)));
+        micAccepted.getOrDefault(c.num("rid"), Map.of()).forEach((uid, mic) -> list.add(micListEntry(uid, mic, 2)));
+        Map<Long, Integer> queue = micRequests.getOrDefault(c.num("rid"), Map.of());
+        queue.forEach((uid, mic) -> list.add(micListEntry(uid, mic, 0)));
+        return ok(Map.of("reqNum", queue.size(), "list", list));
+    }
+
+    private Map<String, Object> micListEntry(long uid, int mic, int connectStatus) {
+        return Map.of("uid", String.valueOf(uid), "nickname", String.valueOf(byUid.get(uid).nickname), "headimage", "",
+                "micNum", String.valueOf(mic), "connectStatus", connectStatus, "micIdentity", connectStatus == 1 && mic == 0 ? 2 : 0);
     }
 
     /**

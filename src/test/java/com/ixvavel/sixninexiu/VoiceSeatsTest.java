@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +42,53 @@ import liveshow.standin.ApiRoutes;
 public class VoiceSeatsTest {
 
     @Test
+    public void hostTakesTheHostSeatAndLeavesIt() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User guest = routes.account(Screens.register("secret12"));
+        guest.nickname = "Bo"; // a seat shows four characters of a name
+        ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
+        anchor.nickname = "Host";
+        ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Host", "Voice party", 21);
+        room.roomType = 19;
+        routes.seat(room, 2, guest.accountname);
+        routes.credit(anchor.accountname, routes.vipSeatPrice);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity live = openRoom(room);
+        TextView host = live.findViewById(R.id.tv_compere_name);
+        assertEquals("Bo", seatName(live, 1));
+        assertEquals("主持：主持已下麦", host.getText().toString());
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, engineField("clientRole"));
+        // the guest seat is free and the host has its price
+        ViewGroup guestSeat = live.findViewById(R.id.gv_voice_guest);
+        assertEquals(View.VISIBLE, guestSeat.getChildAt(0).findViewById(R.id.iv_user_keqiang).getVisibility());
+
+        live.findViewById(R.id.gv_voice_compere).performClick();
+        Screens.settle();
+        assertEquals("主持：Host", host.getText().toString());
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engineField("clientRole"));
+        assertEquals(Long.valueOf(anchor.uid), routes.micSeats(room.rid).get(0));
+
+        // the host's mic list (the footer's mic button) hangs up the host's own seat
+        live.findViewById(R.id.ll_mb_liveroom_footer).findViewById(cn.sixninexiu.tomatojy.R.id.rl_voiceroom_mic).performClick();
+        Screens.settle();
+        View row = Screens.find(popupWindow(R.id.rv_list), "主持人");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_lian_mai_status_icon_bg).performClick();
+        Screens.settle();
+        assertEquals("主持：主持已下麦", host.getText().toString());
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, engineField("clientRole"));
+        assertFalse(routes.micSeats(room.rid).containsKey(0));
+    }
+
+    @Test
     public void acceptedViewerSpeaksOnTheSeat() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
         ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
         ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Host", "Voice party", 21);
         room.roomType = 19;
+        routes.seat(room, 0, anchor.accountname); // the anchor hosts on the host seat
         ApiRoutes.User viewer = routes.account(Screens.register("secret12"));
         viewer.nickname = "Amy"; // a seat shows four characters of a name
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -83,23 +127,27 @@ public class VoiceSeatsTest {
         return ((TextView) seat.findViewById(R.id.tv_bom_name)).getText().toString();
     }
 
-    /** Taps the footer's mic button, then the mic popup's button (the popup shows in its own window). */
-    @SuppressWarnings("unchecked")
+    /** Taps the footer's mic button, then the mic popup's button. */
     private static void clickMicButton(Activity live) throws ReflectiveOperationException {
         live.findViewById(R.id.ll_mb_liveroom_footer).findViewById(cn.sixninexiu.tomatojy.R.id.rl_voiceroom_mic).performClick();
         Screens.settle();
+        popupWindow(R.id.btn_lianmai_status).findViewById(R.id.btn_lianmai_status).performClick();
+        Screens.settle();
+    }
+
+    /** The shown popup window that holds a view of this id (a popup shows in its own window). */
+    @SuppressWarnings("unchecked")
+    private static View popupWindow(int id) throws ReflectiveOperationException {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         for (View window : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-            View button = window.findViewById(R.id.btn_lianmai_status);
-            if (button != null && button.isShown()) {
-                button.performClick();
-                Screens.settle();
-                return;
+            View v = window.findViewById(id);
+            if (v != null && v.isShown()) {
+                return window;
             }
         }
-        throw new AssertionError("no mic popup");
+        throw new AssertionError("no popup");
     }
 
     /** A field of the Agora stand-in's engine that the app's voice manager uses. */
