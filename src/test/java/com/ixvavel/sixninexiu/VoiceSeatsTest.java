@@ -46,6 +46,7 @@ public class VoiceSeatsTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         ApiRoutes.User guest = routes.account(Screens.register("secret12"));
         guest.nickname = "Bo"; // a seat shows four characters of a name
+        ApiRoutes.User applicant = routes.account(Screens.register("secret12"));
         ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
         anchor.nickname = "Host";
         ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Host", "Voice party", 21);
@@ -68,15 +69,21 @@ public class VoiceSeatsTest {
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engineField("clientRole"));
         assertEquals(Long.valueOf(anchor.uid), routes.micSeats(room.rid).get(0));
 
-        // the host's mic list (the footer's mic button) hangs up the host's own seat
+        // a viewer applies from the viewer's phone; the host accepts in the mic list (the footer's mic button)
+        assertEquals(200, call("sendRequest", applicant.token, "&rid=" + room.rid + "&micNum=1"));
         live.findViewById(R.id.ll_mb_liveroom_footer).findViewById(cn.sixninexiu.tomatojy.R.id.rl_voiceroom_mic).performClick();
         Screens.settle();
-        View row = Screens.find(popupWindow(R.id.rv_list), "主持人");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View list = popupWindow(R.id.rv_list);
+        View row = micListRow(list, applicant.nickname);
         row.findViewById(R.id.iv_lian_mai_status_icon_bg).performClick();
         Screens.settle();
+        assertEquals("接通中", ((TextView) micListRow(list, applicant.nickname).findViewById(R.id.tv_lable)).getText().toString());
+        assertTrue(routes.micRequests(room.rid).isEmpty());
+
+        // and hangs up the host's own seat there, which closes the list
+        micListRow(list, "Host").findViewById(R.id.iv_lian_mai_status_icon_bg).performClick();
+        Screens.settle();
+        assertFalse(list.isShown());
         assertEquals("主持：主持已下麦", host.getText().toString());
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, engineField("clientRole"));
         assertFalse(routes.micSeats(room.rid).containsKey(0));
@@ -98,18 +105,32 @@ public class VoiceSeatsTest {
         assertTrue(routes.micRequests(room.rid).contains(viewer.uid));
 
         // the anchor accepts the application from the anchor's phone
-        URL accept = new URL("http://api.liveshow.example/live/audoconnectV2/acceptRequestAction?token=" + anchor.token
-                + "&rid=" + room.rid + "&uid=" + viewer.uid);
-        HttpURLConnection http = (HttpURLConnection) accept.openConnection(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress("127.0.0.1", StandIns.api().getPort())));
-        assertEquals(200, http.getResponseCode());
-        http.disconnect();
+        assertEquals(200, call("acceptRequestAction", anchor.token, "&rid=" + room.rid + "&uid=" + viewer.uid));
         Screens.settle();
 
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engineField("clientRole"));
         assertEquals(String.valueOf(room.rid), engineField("channel"));
         assertEquals(Long.valueOf(viewer.uid), routes.micSeats(room.rid).get(1));
         assertEquals(viewer.nickname, seatName(live, 0));
+    }
+
+    /** A mic-link request from another account's phone; the HTTP status. */
+    private static int call(String action, String token, String params) throws Exception {
+        URL url = new URL("http://api.liveshow.example/live/audoconnectV2/" + action + "?token=" + token + params);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", StandIns.api().getPort())));
+        int status = http.getResponseCode();
+        http.disconnect();
+        return status;
+    }
+
+    /** The mic list's row that shows a name. */
+    private static View micListRow(View list, String name) {
+        View row = Screens.find(list, name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static Activity openRoom(ApiRoutes.Room room) {
