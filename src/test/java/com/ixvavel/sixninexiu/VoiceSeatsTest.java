@@ -34,9 +34,11 @@ import io.agora.rtc2.RtcEngine;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The multi-voice room's seats (jobs.md #40) and the mic link's accept (#48): the seats load from the
- * room's mic data; a viewer whose mic application the anchor accepts hears of it over the room socket,
- * goes on the Agora channel as a speaker and shows on the seat.
+ * The multi-voice room's seats (jobs.md #40) and the mic link's accept (#48): the seats and the guest
+ * seat load from the room's mic data; the room's host takes the host seat (a speaker on the Agora
+ * channel, the seat shows the host), accepts an application in the mic list and leaves the seat; a
+ * viewer whose application the anchor accepts hears of it over the room socket, goes on the channel as
+ * a speaker and shows on the seat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSeatsTest {
@@ -48,7 +50,6 @@ public class VoiceSeatsTest {
         guest.nickname = "Bo"; // a seat shows four characters of a name
         ApiRoutes.User applicant = routes.account(Screens.register("secret12"));
         ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
-        anchor.nickname = "Host";
         ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Host", "Voice party", 21);
         room.roomType = 19;
         routes.seat(room, 2, guest.accountname);
