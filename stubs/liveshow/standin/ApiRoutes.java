@@ -113,6 +113,8 @@ public class ApiRoutes {
         public final String name;
         public final int price;
         public final int tab;
+        /** The gift's effect (the backend's source_type: 1 an SVGA movie, 2 a video); 0 none. */
+        public int sourceType;
 
         Gift(int gid, String name, int price, int tab) {
             this.gid = gid;
@@ -1544,6 +1546,11 @@ public class ApiRoutes {
         body.put("hotprice", String.valueOf(gift.price * count));
         body.put("isrunway", false);
         body.put("msg", "");
+        if (gift.sourceType > 0) {
+            // a gift with an effect: a resource gift (restype 2) and the player that plays it
+            body.put("restype", 2);
+            body.put("source_type", gift.sourceType);
+        }
         Map<String, Object> packet = new LinkedHashMap<>();
         packet.put("msghead", head);
         packet.put("msgbody", body);

@@ -183,7 +183,7 @@ public final class ApiStandIn implements Closeable {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost", "-storetype", "PKCS12",
-                "-ext", "SAN=dns:localhost,dns:*.qiniup.com,dns:*.qbox.me,dns:static.example",
+                "-ext", "SAN=dns:localhost,dns:*.qiniup.com,dns:*.qbox.me,dns:static.example,dns:img.cdn.example",
                 "-keystore", store.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
                 .redirectErrorStream(true).start();
         try {

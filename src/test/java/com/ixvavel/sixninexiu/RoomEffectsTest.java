@@ -1,0 +1,88 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.svg.LiveSvgManager;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/** What the room's servers send plays over a viewer's video (jobs.md #39, #44, #51): the PK bar, danmaku, effects, headline. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEffectsTest {
+
+    private final ApiRoutes routes = StandIns.api().getRoutes();
+
+    private Activity enterRoom(String rid) {
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        return Screens.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** #39: two anchors start a gift PK; a viewer of one room sees the PK bar with both scores, and a gift moves one. */
+    @Test
+    public void pkPacketShowsTheBarWithBothScores() throws Exception {
+        String a = Screens.register("secret12");
+        ApiRoutes.Room room = routes.addLiveRoom(a, "PK A", "A show", 3);
+        String b = Screens.register("secret12");
+        routes.addLiveRoom(b, "PK B", "B show", 3);
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        Activity live = enterRoom(String.valueOf(room.rid));
+
+        AnchorLiveTest.viewerGet("/live/roompk/sendPkInvite?type=3&token=" + routes.account(b).token);
+        AnchorLiveTest.viewerGet("/live/roompk/sendPkInvite?type=3&token=" + routes.account(a).token);
+        Screens.settle();
+
+        View bar = live.findViewById(R.id.pk_anchorinfo);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(List.of("0", "0"), Screens.texts(bar).subList(1, 3));
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+        assertEquals(List.of("0", "10"), Screens.texts(bar).subList(1, 3));
+    }
+
+    /**
+     * #44: a viewer's gift with an SVGA effect plays in the anchor's room (LiveRoomFragment's GiftEffectHelper);
+     * the player's end callback clears the room's busy flag, so the effect ends.
+     */
+    @Test
+    public void giftEffectPlaysUntilThePlayerCallbackEndsIt() throws Exception {
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        String phone = Screens.register("secret12");
+        routes.addLiveRoom(phone, "Anchor E", "E show", 3).live = false;
+        routes.addGift(70, "Castle", 5, 1).sourceType = 1;
+        routes.serveFile("/resource/mobile/newSvga/mgift70.svga", new byte[64]);
+        Activity live = AnchorLiveTest.goLive(phone, "Effects night");
+
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + routes.account(phone).rid + "&gid=70&count=1&token="
+                + routes.account(viewer).token);
+        Screens.settle();
+        SVGAImageView movie = live.findViewById(R.id.ns_svg);
+        assertEquals(View.VISIBLE, movie.getVisibility());
+        // the movie was fetched, parsed and played to its end (cleared, as the room asks) ...
+        assertTrue(movie.getDrawable() instanceof SVGADrawable);
+        assertTrue(((SVGADrawable) movie.getDrawable()).getCleared());
+        assertFalse(movie.isAnimating());
+        // ... and the player's end callback took the room's effect slot back (it is busy from the start of a play)
+        assertNull(LiveSvgManager.Companion.instance().getStubView().getTag(R.id.tag_svg_anim));
+    }
+}
