@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.svg.LiveSvgManager;
@@ -84,5 +85,20 @@ public class RoomEffectsTest {
         assertFalse(movie.isAnimating());
         // ... and the player's end callback took the room's effect slot back (it is busy from the start of a play)
         assertNull(LiveSvgManager.Companion.instance().getStubView().getTag(R.id.tag_svg_anim));
+    }
+
+    /** #51: a headline packet that the room socket pushes shows its text in the room's headline banner. */
+    @Test
+    public void headlinePacketShowsItsText() {
+        Screens.register("secret12");
+        String rid = routes.account("anchor1").rid;
+        Activity room = enterRoom(rid);
+
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":432,\"rid\":" + rid + ",\"transmode\":1},"
+                + "\"msgbody\":{\"myBannerId\":432,\"type\":5,\"text\":\"Anchor One tops the hour\",\"delayNum\":0}}");
+        Screens.settle();
+
+        TextView headline = room.findViewById(R.id.new_head_line_view).findViewById(R.id.tvHeadLineContent);
+        assertEquals("Anchor One tops the hour", headline.getText().toString());
     }
 }
