@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** What the room's servers send plays over a viewer's video (jobs.md #39, #44, #51): the PK bar, danmaku, effects, headline. */
+/** What the room's servers send plays over the video (jobs.md #39, #44, #51): the PK bar, a gift's effect, the headline. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectsTest {
 
@@ -76,8 +78,12 @@ public class RoomEffectsTest {
 
         AnchorLiveTest.viewerGet("/send/sendGift?rid=" + routes.account(phone).rid + "&gid=70&count=1&token="
                 + routes.account(viewer).token);
-        Screens.settle();
         SVGAImageView movie = live.findViewById(R.id.ns_svg);
+        for (int i = 0; i < 10 && movie.getDrawable() == null; i++) {
+            Screens.settle();
+        }
+        // the stand-in's movie is one frame at 20 fps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, movie.getVisibility());
         // the movie was fetched, parsed and played to its end (cleared, as the room asks) ...
         assertTrue(movie.getDrawable() instanceof SVGADrawable);
