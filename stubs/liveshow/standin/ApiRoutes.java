@@ -511,6 +511,10 @@ public class ApiRoutes {
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
+
+        // room panels (panels): guard types and buying a guard
+        routes.put("/shop/getGuardListV2", c -> ok(guardTypes));
+        routes.put("/shop/buyGuard", signedIn(this::buyGuard));
     }
 
     /**
@@ -3824,5 +3828,50 @@ public class ApiRoutes {
         c.user.stock.add(new LinkedHashMap<>(Map.of("name", prize.get("desc"), "stocktype", 1, "isactive", 0,
                 "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
+    }
+
+    // ---- room panels (panels)
+
+    /**
+     * The guard types on sale (bean GuardList keys: gid, name, icon_list, year_icon_list, buy_time_list
+     * [{type (months), money, pre_price, labelstr, message, is_old_user, timeLimit}]).
+     */
+    public final List<Map<String, Object>> guardTypes = new ArrayList<>();
+
+    /**
+     * Buys a guard of type gid for an anchor for "month" months (the buy_time_list entry of that type) from the
+     * balance; the guard runs on from the one the buyer holds for that anchor, or from now.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Object buyGuard(Call c) {
+        User anchor = byUid.get(c.num("anchor_uid"));
+        for (Map<String, Object> type : guardTypes) {
+            if (!String.valueOf(c.num("gid")).equals(type.get("gid")) || anchor == null) {
+                continue;
+            }
+            for (Map<String, Object> price : (List<Map<String, Object>>) type.get("buy_time_list")) {
+                if (((Number) price.get("type")).longValue() != c.num("month")) {
+                    continue;
+                }
+                long cost = ((Number) price.get("money")).longValue();
+                if (c.user.money < cost) {
+                    Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+                    m.put("data", Map.of("diffMoney", cost - c.user.money));
+                    return m;
+                }
+                c.user.money -= cost;
+                c.user.wealth += cost;
+                long now = System.currentTimeMillis() / 1000;
+                long[] held = guards.stream().filter(g -> g[0] == c.user.uid && g[1] == anchor.uid && g[2] > now)
+                        .findFirst().orElse(null);
+                if (held == null) {
+                    held = new long[]{c.user.uid, anchor.uid, now};
+                    guards.add(held);
+                }
+                held[2] += c.num("month") * 30 * 86400;
+                return ok(List.of(Map.of("money", c.user.money, "tokencoin", c.user.tokencoin)));
+            }
+        }
+        return fail(404, "");
     }
 }
