@@ -515,6 +515,10 @@ public class ApiRoutes {
         // room panels (panels): guard types and buying a guard
         routes.put("/shop/getGuardListV2", c -> ok(guardTypes));
         routes.put("/shop/buyGuard", signedIn(this::buyGuard));
+        // the anchor's songs, requesting one for the request price, and the room's requests
+        routes.put("/room/getSongList", c -> ok(songs.getOrDefault(c.num("rid"), List.of())));
+        routes.put("/send/buySong", signedIn(this::buySong));
+        routes.put("/room/getSelectSongList", c -> ok(songRequests.getOrDefault(c.num("rid"), List.of())));
     }
 
     /**
@@ -3873,5 +3877,50 @@ public class ApiRoutes {
             }
         }
         return fail(404, "");
+    }
+
+    /** The songs each room's anchor sings, by room id (bean PlaySongEntity keys: id, name, original). */
+    private final Map<Long, List<Map<String, Object>>> songs = new HashMap<>();
+    /** The songs requested in each room, oldest first (bean SongEntity keys: nickname, songname, original, status, time). */
+    private final Map<Long, List<Map<String, Object>>> songRequests = new HashMap<>();
+    /** What requesting a song costs (coins). */
+    public long songPrice;
+    /** A song request the balance can't pay. */
+    public static final int SONG_BALANCE_TOO_LOW = 4255;
+    public static final int NO_SUCH_SONG_ROOM = 4250;
+
+    /** A song the room's anchor sings (the backend's data); returns its id. */
+    public synchronized String addSong(String rid, String name, String original) {
+        List<Map<String, Object>> list = songs.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>());
+        String id = rid + "-" + (list.size() + 1);
+        list.add(Map.of("id", id, "name", name, "original", original));
+        return id;
+    }
+
+    /** Requests one of the anchor's songs (id) or one named by the viewer (name, original) for the price; it waits as status 1. */
+    private Object buySong(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_SONG_ROOM, "");
+        }
+        Map<String, Object> song = songs.getOrDefault(room.rid, List.of()).stream()
+                .filter(m -> m.get("id").equals(c.get("id"))).findFirst()
+                .orElse(Map.of("name", c.get("name"), "original", c.get("original")));
+        if (((String) song.get("name")).isEmpty()) {
+            return fail(400, "");
+        }
+        if (c.user.money < songPrice) {
+            return fail(SONG_BALANCE_TOO_LOW, "");
+        }
+        c.user.money -= songPrice;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickname", c.user.nickname);
+        m.put("songname", song.get("name"));
+        m.put("original", song.get("original"));
+        m.put("toname", c.get("toname"));
+        m.put("status", "1");
+        m.put("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        songRequests.computeIfAbsent(room.rid, k -> new ArrayList<>()).add(m);
+        return ok(null);
     }
 }

@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.FloatContentView;
+import com.ixvavel.sixninexiu.fragment.liveroom2.BaseLiveRoomFragment;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 
 import org.junit.Test;
@@ -71,5 +78,45 @@ public class RoomPanelsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         guards.layout(0, 0, 480, guards.getMeasuredHeight());
         assertTrue(Screens.texts(guards).toString(), Screens.texts(guards).contains(routes.account(phone).nickname));
+    }
+
+    /**
+     * §55: the song panel lists the anchor's songs; requesting one with a dedication takes the request
+     * price, and the requested tab shows it waiting for the anchor.
+     */
+    @Test
+    public void requestingASongTakesItsPriceAndListsIt() {
+        routes.addSong(routes.account("anchor1").rid, "Moon River", "Andy");
+        routes.songPrice = 50;
+        String phone = Screens.register("secret12");
+        routes.credit(phone, 80);
+        Activity room = enterRoom("anchor1");
+        roomPage(room).showDialog(FloatContentView.TYPE_SONGS, null);
+        Screens.settle();
+
+        View panel = room.findViewById(R.id.fl_content_float);
+        View song = Screens.find(panel, "Moon River");
+        assertNotNull(Screens.texts(panel).toString(), song);
+        ((View) song.getParent()).findViewById(R.id.btn).performClick();
+        PopupWindow dedication = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) dedication.getContentView().findViewById(R.id.txt_dialog_edit)).setText("Anchor One");
+        dedication.getContentView().findViewById(R.id.txt_standard_dialog_confirm).performClick();
+        Screens.settle();
+
+        assertEquals(30, routes.account(phone).money);
+        List<String> shown = Screens.texts(panel);
+        assertTrue(shown.toString(), shown.contains("待处理"));
+    }
+
+    /** The room page over the video (the floating panels' host). */
+    private static BaseLiveRoomFragment roomPage(Activity room) {
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof BaseLiveRoomFragment) {
+                    return (BaseLiveRoomFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no room page");
     }
 }
