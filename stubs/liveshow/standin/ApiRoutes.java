@@ -519,6 +519,9 @@ public class ApiRoutes {
         routes.put("/room/getSongList", c -> ok(songs.getOrDefault(c.num("rid"), List.of())));
         routes.put("/send/buySong", signedIn(this::buySong));
         routes.put("/room/getSelectSongList", c -> ok(songRequests.getOrDefault(c.num("rid"), List.of())));
+        // the gift reminder's amounts and the anniversary race's tabs
+        routes.put("/ucenter/userSetting/getSendGiftRemaindOption", c -> ok(Map.of("list", giftRemindAmounts)));
+        routes.put("/activity/activity_2023TenYearRace/getYearTab", c -> ok(tenYearRace));
     }
 
     /**
@@ -3922,5 +3925,20 @@ public class ApiRoutes {
         m.put("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
         songRequests.computeIfAbsent(room.rid, k -> new ArrayList<>()).add(m);
         return ok(null);
+    }
+
+    /** The amounts a gift reminder can be set to, as shown (e.g. "1000币"). */
+    public final List<String> giftRemindAmounts = new ArrayList<>();
+    /** The anniversary race's page (bean TenYearsMainBean keys: defaultIndex, tabBgColor, tabBgUrl, tab_mask_url, tabs [{index, tab_name, url, pic_n, pic_s, start_date, end_date}]). */
+    public final Map<String, Object> tenYearRace = new LinkedHashMap<>();
+
+    /** A banner the backend shows in a room that opens the room's anniversary panel on its tab (index). */
+    public synchronized void addRoomTabBanner(String rid, String name, int tabId) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("activity_name", name);
+        banner.put("posterbg", domains.get("resourceUrl") + "/banner/" + name + ".png");
+        banner.put("newOpenType", 4);
+        banner.put("tab_id", tabId);
+        roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
     }
 }

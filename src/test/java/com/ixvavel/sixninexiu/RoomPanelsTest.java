@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.FloatContentView;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -106,6 +113,72 @@ public class RoomPanelsTest {
         assertEquals(30, routes.account(phone).money);
         List<String> shown = Screens.texts(panel);
         assertTrue(shown.toString(), shown.contains("待处理"));
+    }
+
+    /**
+     * §56: the panels with an opener in the room load their lists: the more menu's spending reminder offers the
+     * server's amounts and keeps the one chosen; a banner of the anniversary race opens its tabs on the banner's tab.
+     */
+    @Test
+    public void roomPanelsLoadTheirLists() {
+        routes.giftRemindAmounts.addAll(List.of("1000币", "5000币"));
+        String rid = routes.account("anchor1").rid;
+        routes.tenYearRace.putAll(Map.of("defaultIndex", 1, "tabBgColor", "#FF7A45", "tabBgUrl", "", "tab_mask_url", "",
+                "tabs", List.of(tab(1, "https://www.liveshow.example/activity/race/day"),
+                        tab(2, "https://www.liveshow.example/activity/race/final"))));
+        routes.addRoomTabBanner(rid, "race", 2);
+        String phone = Screens.register("secret12");
+        Activity room = enterRoom("anchor1");
+
+        room.findViewById(R.id.iv_liveroom_more).performClick();
+        Screens.settle();
+        RecyclerView tiles = Screens.dialog().findViewById(R.id.recycler_view);
+        View tile = Screens.find(tiles, "消费提醒");
+        for (int i = 0; tile == null && i < 5; i++) {
+            tiles.scrollBy(tiles.getWidth(), 0);
+            Screens.settle();
+            tile = Screens.find(tiles, "消费提醒");
+        }
+        while (tile.getParent() != tiles) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Screens.settle();
+        View panel = room.findViewById(R.id.fl_content_float);
+        panel.findViewById(R.id.cb_spending_limit).performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.submit).performClick();
+        Screens.settle();
+        assertEquals("1000币", ((android.widget.TextView) panel.findViewById(R.id.set_money)).getText().toString());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.setDscGroup).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps closer together count as one
+        ((View) room.findViewById(R.id.rechargeBanner).findViewById(R.id.iv_img).getParent()).performClick();
+        Screens.settle();
+        TabLayout tabs = panel.findViewById(R.id.nineYearsTab);
+        assertEquals(2, tabs.getTabCount());
+        WebView page = find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
+        assertNotNull("the banner's tab shows its page", page);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.liveshow.example/activity/race/final"));
+    }
+
+    private static Map<String, Object> tab(int index, String url) {
+        return Map.of("index", index, "tab_name", "race" + index, "url", url, "pic_n", "", "pic_s", "",
+                "start_date", "", "end_date", "");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** The room page over the video (the floating panels' host). */
