@@ -522,6 +522,8 @@ public class ApiRoutes {
         // the gift reminder's amounts and the anniversary race's tabs
         routes.put("/ucenter/userSetting/getSendGiftRemaindOption", c -> ok(Map.of("list", giftRemindAmounts)));
         routes.put("/activity/activity_2023TenYearRace/getYearTab", c -> ok(tenYearRace));
+        // the winners of a room's drawn lucky bags
+        routes.put("/room/luckyBag/getOneLuckyBagLotteryInfo", this::luckyBagWinners);
     }
 
     /**
@@ -3940,5 +3942,31 @@ public class ApiRoutes {
         banner.put("newOpenType", 4);
         banner.put("tab_id", tabId);
         roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
+    }
+
+    /** The winners of drawn lucky bags, by bag id (bean LuckyBagLotteryInfo keys: uid, nickname, prizeName, prizeNum). */
+    private final Map<String, List<Map<String, Object>>> luckyBagWinners = new LinkedHashMap<>();
+
+    /** Draws a room's lucky bag now (the backend's draw): the account wins prizeNum of the prize; the bag leaves the room. */
+    public synchronized void drawLuckyBag(String bagId, String winnerAccount, String prizeName, int prizeNum) {
+        for (Object[] bag : luckyBags) {
+            if (bag[1].equals(bagId)) {
+                bag[2] = System.currentTimeMillis();
+            }
+        }
+        User winner = byAccount.get(winnerAccount);
+        luckyBagWinners.computeIfAbsent(bagId, k -> new ArrayList<>()).add(Map.of("uid", String.valueOf(winner.uid),
+                "nickname", winner.nickname, "prizeName", prizeName, "prizeNum", String.valueOf(prizeNum)));
+    }
+
+    /** The winners of the room's bags named in ids (comma-separated). */
+    private Object luckyBagWinners(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] bag : luckyBags) {
+            if ((long) bag[0] == c.num("rid") && List.of(c.get("ids").split(",")).contains((String) bag[1])) {
+                list.addAll(luckyBagWinners.getOrDefault((String) bag[1], List.of()));
+            }
+        }
+        return ok(list);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -149,7 +151,7 @@ public class RoomPanelsTest {
         Screens.settle();
         Screens.dialog().findViewById(R.id.submit).performClick();
         Screens.settle();
-        assertEquals("1000币", ((android.widget.TextView) panel.findViewById(R.id.set_money)).getText().toString());
+        assertEquals("1000币", ((TextView) panel.findViewById(R.id.set_money)).getText().toString());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.setDscGroup).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps closer together count as one
@@ -161,6 +163,33 @@ public class RoomPanelsTest {
         assertNotNull("the banner's tab shows its page", page);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.liveshow.example/activity/race/final"));
+    }
+
+    /**
+     * §50: when a lucky bag the viewer joined is drawn for someone else, the room shows the viewer's result; its
+     * winners list shows who won what.
+     */
+    @Test
+    public void drawnLuckyBagShowsTheResultAndItsWinners() {
+        String rid = routes.account("anchor1").rid;
+        String bag = routes.addLuckyBag(rid, 300);
+        Screens.register("secret12");
+        Activity room = enterRoom("anchor1");
+
+        routes.drawLuckyBag(bag, "anchor2", "Rose", 3);
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":415,\"rid\":" + rid + ",\"transmode\":1},"
+                + "\"msgbody\":{\"type\":\"3004\",\"rid\":\"" + rid + "\",\"luckyBagId\":\"" + bag + "\"}}");
+        Screens.settle();
+        Dialog result = Screens.dialog();
+        assertNotNull("the viewer's result shows", result);
+        result.findViewById(R.id.prizeListTv).performClick();
+        Screens.settle();
+
+        Dialog winners = Screens.dialog();
+        assertTrue(winners != result);
+        RecyclerView list = winners.findViewById(R.id.prizeListRv);
+        View row = Screens.row(list, R.id.nickName, "Anchor Two");
+        assertEquals("Rose*3", ((TextView) row.findViewById(R.id.giftName)).getText().toString());
     }
 
     private static Map<String, Object> tab(int index, String url) {

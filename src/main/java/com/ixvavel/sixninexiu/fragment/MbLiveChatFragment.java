@@ -1050,6 +1050,9 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                     if(preliminaryPkHelper != null && activitiesData != null){
                         preliminaryPkHelper.bindData(activitiesData);
                     }
+                } else if (TextUtils.equals(chatMessage.getType(), "3004") || TextUtils.equals(chatMessage.getType(), "3005")) {
+                    // a lucky bag was drawn: the viewer's result, as the anchor's room shows it
+                    showLuckyBagPrize(chatMessage.getType(), chatMessage.getLuckyBagPrizeInfo());
                 }
                 break;
             case 132:

@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.bean.LuckyBagLotteryInfo;
+import com.ixvavel.sixninexiu.bean.LuckyBagPrizeInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.common.httphelp.HttpHelper;
+import com.ixvavel.sixninexiu.common.util.LiveRoomCallbacks;
+import com.ixvavel.sixninexiu.view.dialog.LuckyBagPrizeDialog;
 import com.ixvavel.sixninexiu.view.dialog.LuckyBagPrizeListDialog;
 
 import java.util.List;
@@ -16,7 +19,7 @@ import kotlin.Unit;
 
 /**
  * Room state shared by every page of a live room: the room id, type and info read from the
- * arguments ("roomId", "roomType", "isOpenEgg"), and the lucky-bag history and leave-room actions
+ * arguments ("roomId", "roomType", "isOpenEgg"), and the lucky-bag result, history and leave-room actions
  * that dialogs call on any room page.
  */
 public abstract class BaseLiveCommonFragment extends BaseLayoutFragment {
@@ -25,6 +28,7 @@ public abstract class BaseLiveCommonFragment extends BaseLayoutFragment {
     public int roomType;
     public boolean isEggShown;
     private LuckyBagPrizeListDialog luckyBagListDialog;
+    private LuckyBagPrizeDialog luckyBagPrizeDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,20 @@ public abstract class BaseLiveCommonFragment extends BaseLayoutFragment {
         luckyBagListDialog = new LuckyBagPrizeListDialog(getHostActivity(), history, list, () -> null);
         luckyBagListDialog.show();
         return null;
+    }
+
+    /** A lucky bag was drawn: the user's result (3004 nothing won, 3005 a prize); one lucky-bag dialog shows at a time. */
+    public void showLuckyBagPrize(String msgType, LuckyBagPrizeInfo info) {
+        if (info == null || getHostActivity() == null || getHostActivity().isFinishing()) return;
+        if (luckyBagListDialog != null && luckyBagListDialog.isShowing()) {
+            luckyBagListDialog.dismiss();
+        }
+        if (luckyBagPrizeDialog != null && luckyBagPrizeDialog.isShowing()) {
+            luckyBagPrizeDialog.dismiss();
+        }
+        luckyBagPrizeDialog = new LuckyBagPrizeDialog(getHostActivity(),
+                this instanceof LiveRoomCallbacks ? (LiveRoomCallbacks) this : null, msgType, info);
+        luckyBagPrizeDialog.show();
     }
 
     /**
