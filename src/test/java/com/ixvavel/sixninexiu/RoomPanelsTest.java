@@ -38,7 +38,7 @@ import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
 
-/** The live room's panels as a viewer (jobs.md §3.4 #50, #53, #55, #56): guard buying, songs, activity lists, lucky-bag prizes. */
+/** The live room's panels as a viewer (jobs.md §3.4 #50, #53, #55, #56): guard buying, song requests, the spending reminder and anniversary panels, lucky-bag results. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPanelsTest {
 
