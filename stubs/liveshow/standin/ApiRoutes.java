@@ -514,6 +514,19 @@ public class ApiRoutes {
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
 
+        // room panels (panels): guard types and buying a guard
+        routes.put("/shop/getGuardListV2", c -> ok(guardTypes));
+        routes.put("/shop/buyGuard", signedIn(this::buyGuard));
+        // the anchor's songs, requesting one for the request price, and the room's requests
+        routes.put("/room/getSongList", c -> ok(songs.getOrDefault(c.num("rid"), List.of())));
+        routes.put("/send/buySong", signedIn(this::buySong));
+        routes.put("/room/getSelectSongList", c -> ok(songRequests.getOrDefault(c.num("rid"), List.of())));
+        // the gift reminder's amounts and the anniversary race's tabs
+        routes.put("/ucenter/userSetting/getSendGiftRemaindOption", c -> ok(Map.of("list", giftRemindAmounts)));
+        routes.put("/activity/activity_2023TenYearRace/getYearTab", c -> ok(tenYearRace));
+        // the winners of a room's drawn lucky bags
+        routes.put("/room/luckyBag/getOneLuckyBagLotteryInfo", this::luckyBagWinners);
+
         // voice rooms' mic seats (issue 28 #40, issue 29 #48): the guest seat; the anchor accepts a request,
         // the accepted user and the host report going on mic (actRes 6 takes the seat) and leaving it
         routes.put("/live/audoconnectV2/getVipSeat", this::vipSeat);
@@ -3976,5 +3989,136 @@ public class ApiRoutes {
         roomPush.accept(String.valueOf(room.rid), micPacket(room.rid, Map.of("type", 21, "rid", room.rid,
                 "srcuid", c.user.uid, "dstuid", c.user.uid)));
         return ok(null);
+    }
+
+    // ---- room panels (panels)
+
+    /**
+     * The guard types on sale (bean GuardList keys: gid, name, icon_list, year_icon_list, buy_time_list
+     * [{type (months), money, pre_price, labelstr, message, is_old_user, timeLimit}]).
+     */
+    public final List<Map<String, Object>> guardTypes = new ArrayList<>();
+
+    /**
+     * Buys a guard of type gid for an anchor for "month" months (the buy_time_list entry of that type) from the
+     * balance; the guard runs on from the one the buyer holds for that anchor, or from now.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Object buyGuard(Call c) {
+        User anchor = byUid.get(c.num("anchor_uid"));
+        for (Map<String, Object> type : guardTypes) {
+            if (!String.valueOf(c.num("gid")).equals(type.get("gid")) || anchor == null) {
+                continue;
+            }
+            for (Map<String, Object> price : (List<Map<String, Object>>) type.get("buy_time_list")) {
+                if (((Number) price.get("type")).longValue() != c.num("month")) {
+                    continue;
+                }
+                long cost = ((Number) price.get("money")).longValue();
+                if (c.user.money < cost) {
+                    Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+                    m.put("data", Map.of("diffMoney", cost - c.user.money));
+                    return m;
+                }
+                c.user.money -= cost;
+                c.user.wealth += cost;
+                long now = System.currentTimeMillis() / 1000;
+                long[] held = guards.stream().filter(g -> g[0] == c.user.uid && g[1] == anchor.uid && g[2] > now)
+                        .findFirst().orElse(null);
+                if (held == null) {
+                    held = new long[]{c.user.uid, anchor.uid, now};
+                    guards.add(held);
+                }
+                held[2] += c.num("month") * 30 * 86400;
+                return ok(List.of(Map.of("money", c.user.money, "tokencoin", c.user.tokencoin)));
+            }
+        }
+        return fail(404, "");
+    }
+
+    /** The songs each room's anchor sings, by room id (bean PlaySongEntity keys: id, name, original). */
+    private final Map<Long, List<Map<String, Object>>> songs = new HashMap<>();
+    /** The songs requested in each room, oldest first (bean SongEntity keys: nickname, songname, original, status, time). */
+    private final Map<Long, List<Map<String, Object>>> songRequests = new HashMap<>();
+    /** What requesting a song costs (coins). */
+    public long songPrice;
+    /** A song request the balance can't pay. */
+    public static final int SONG_BALANCE_TOO_LOW = 4255;
+    public static final int NO_SUCH_SONG_ROOM = 4250;
+
+    /** A song the room's anchor sings (the backend's data); returns its id. */
+    public synchronized String addSong(String rid, String name, String original) {
+        List<Map<String, Object>> list = songs.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>());
+        String id = rid + "-" + (list.size() + 1);
+        list.add(Map.of("id", id, "name", name, "original", original));
+        return id;
+    }
+
+    /** Requests one of the anchor's songs (id) or one named by the viewer (name, original) for the price; it waits as status 1. */
+    private Object buySong(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_SONG_ROOM, "");
+        }
+        Map<String, Object> song = songs.getOrDefault(room.rid, List.of()).stream()
+                .filter(m -> m.get("id").equals(c.get("id"))).findFirst()
+                .orElse(Map.of("name", c.get("name"), "original", c.get("original")));
+        if (((String) song.get("name")).isEmpty()) {
+            return fail(400, "");
+        }
+        if (c.user.money < songPrice) {
+            return fail(SONG_BALANCE_TOO_LOW, "");
+        }
+        c.user.money -= songPrice;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickname", c.user.nickname);
+        m.put("songname", song.get("name"));
+        m.put("original", song.get("original"));
+        m.put("toname", c.get("toname"));
+        m.put("status", "1");
+        m.put("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        songRequests.computeIfAbsent(room.rid, k -> new ArrayList<>()).add(m);
+        return ok(null);
+    }
+
+    /** The amounts a gift reminder can be set to, as shown (e.g. "1000币"). */
+    public final List<String> giftRemindAmounts = new ArrayList<>();
+    /** The anniversary race's page (bean TenYearsMainBean keys: defaultIndex, tabBgColor, tabBgUrl, tab_mask_url, tabs [{index, tab_name, url, pic_n, pic_s, start_date, end_date}]). */
+    public final Map<String, Object> tenYearRace = new LinkedHashMap<>();
+
+    /** A banner the backend shows in a room that opens the room's anniversary panel on its tab (index). */
+    public synchronized void addRoomTabBanner(String rid, String name, int tabId) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("activity_name", name);
+        banner.put("posterbg", domains.get("resourceUrl") + "/banner/" + name + ".png");
+        banner.put("newOpenType", 4);
+        banner.put("tab_id", tabId);
+        roomBanners.computeIfAbsent(Long.parseLong(rid), k -> new ArrayList<>()).add(banner);
+    }
+
+    /** The winners of drawn lucky bags, by bag id (bean LuckyBagLotteryInfo keys: uid, nickname, prizeName, prizeNum). */
+    private final Map<String, List<Map<String, Object>>> luckyBagWinners = new LinkedHashMap<>();
+
+    /** Draws a room's lucky bag now (the backend's draw): the account wins prizeNum of the prize; the bag leaves the room. */
+    public synchronized void drawLuckyBag(String bagId, String winnerAccount, String prizeName, int prizeNum) {
+        for (Object[] bag : luckyBags) {
+            if (bag[1].equals(bagId)) {
+                bag[2] = System.currentTimeMillis();
+            }
+        }
+        User winner = byAccount.get(winnerAccount);
+        luckyBagWinners.computeIfAbsent(bagId, k -> new ArrayList<>()).add(Map.of("uid", String.valueOf(winner.uid),
+                "nickname", winner.nickname, "prizeName", prizeName, "prizeNum", String.valueOf(prizeNum)));
+    }
+
+    /** The winners of the room's bags named in ids (comma-separated). */
+    private Object luckyBagWinners(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] bag : luckyBags) {
+            if ((long) bag[0] == c.num("rid") && List.of(c.get("ids").split(",")).contains((String) bag[1])) {
+                list.addAll(luckyBagWinners.getOrDefault((String) bag[1], List.of()));
+            }
+        }
+        return ok(list);
     }
 }
