@@ -511,6 +511,10 @@ public class ApiRoutes {
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
+
+        // promos, floating play, help (misc): the welfare bag's opening animations (none held); the help page's service agents
+        routes.put("/room/getRechargeAnimation", c -> ok(List.of()));
+        routes.put("/common/getRecruitQQ", c -> ok(serviceAgents));
     }
 
     /**
@@ -1929,6 +1933,8 @@ public class ApiRoutes {
         m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
         m.put("isCharge", firstCredits.containsKey(u.uid) ? 1 : 0);
         m.put("firstrechargev1", Map.of("status", firstRechargeStatus(u), "taskday", firstRechargeDraws.getOrDefault(u.uid, List.of()).size()));
+        m.put("isfpackBag", welfareBagType != null && !firstCredits.containsKey(u.uid) ? 1 : 0);
+        m.put("fpackBagType", welfareBagType == null ? "" : welfareBagType);
         return m;
     }
 
@@ -3825,4 +3831,11 @@ public class ApiRoutes {
                 "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
     }
+
+    // ---- promos, floating play, help (misc)
+
+    /** The recharge welfare bag offered to accounts that never charged (pack_f6_rechage or pack_f100_rechage), or null. */
+    public String welfareBagType;
+    /** The service agents the help page lists (bean ServiceAgentInfo keys: title, comment, phone, qq, qidianUrl, isUseQidian). */
+    public final List<Map<String, Object>> serviceAgents = new ArrayList<>();
 }

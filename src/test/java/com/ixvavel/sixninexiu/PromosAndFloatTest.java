@@ -1,0 +1,81 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.WebViewJsBridge;
+import com.ixvavel.sixninexiu.view.banner.BGABanner;
+import com.ixvavel.sixninexiu.view.dialog.RechargeWelfareBagDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Promos, floating play and help (jobs.md #101, #87, #88): the room's welfare-bag banner offers the bag to an
+ * account that never charged; the help page loads and its page opens the service centre with the agents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromosAndFloatTest {
+
+    @Test
+    public void neverChargedAccountIsOfferedTheWelfareBagInTheRoom() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.welfareBagType = "pack_f6_rechage";
+        Activity main = Screens.logIn(Screens.register("secret12"), "secret12");
+        CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
+        Activity room = Screens.follow(main);
+
+        // the first-recharge banner comes first, the welfare bag's next
+        BGABanner banner = room.findViewById(R.id.rechargeBanner);
+        banner.setCurrentItem(1, false);
+        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+        pages.getChildAt(pages.getChildCount() - 1).performClick();
+        Screens.settle();
+        Dialog bag = Screens.dialog();
+        assertTrue(String.valueOf(bag), bag instanceof RechargeWelfareBagDialog);
+        assertEquals("0.1", ((TextView) bag.findViewById(R.id.discountRateTv)).getText().toString());
+        bag.findViewById(R.id.confirmPriceIv).performClick();
+        Screens.settle();
+        assertEquals("确认支付 ¥ 6", ((Button) Screens.dialog().findViewById(R.id.bt_recharge)).getText().toString());
+    }
+
+    @Test
+    public void helpPageLoadsAndOpensTheServiceCentreWithItsAgents() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.serviceAgents.add(Map.of("title", "客服热线", "comment", "9:00-21:00", "phone", "4000000001"));
+        routes.serviceAgents.add(Map.of("title", "QQ service", "qq", "10001"));
+        Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.layout_feedback).performClick();
+        Activity help = Screens.start(shadowOf(settings).getNextStartedActivity());
+        WebView web = WebPagesTest.webView(help);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/mobileapp/mobile_customer/index?token=" + AppGlobals.userInfo.getToken()));
+
+        // the page's link to the service centre
+        ((WebViewJsBridge) shadowOf(web).getJavascriptInterface("myFun")).pushToUnionRecruitVC();
+        Activity centre = Screens.start(shadowOf(help).getNextStartedActivity());
+        List<String> rows = Screens.texts(centre.getWindow().getDecorView());
+        assertEquals(List.of("客服中心", "客服热线\n9:00-21:00", "QQ service"), rows);
+        Screens.find(centre.getWindow().getDecorView(), "客服热线\n9:00-21:00").performClick();
+        assertEquals("tel:4000000001", shadowOf(centre).getNextStartedActivity().getDataString());
+    }
+}
