@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.WebViewJsBridge;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
@@ -21,10 +29,15 @@ import com.ixvavel.sixninexiu.view.dialog.RechargeWelfareBagDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import liveshow.standin.ApiRoutes;
 
@@ -77,5 +90,57 @@ public class PromosAndFloatTest {
         assertEquals(List.of("客服中心", "客服热线\n9:00-21:00", "QQ service"), rows);
         Screens.find(centre.getWindow().getDecorView(), "客服热线\n9:00-21:00").performClick();
         assertEquals("tel:4000000001", shadowOf(centre).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void floatingPlayKeepsALeftRoomInASmallWindowOnlyWhenOn() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        // the app's start, with the privacy agreement given (each test has a new Application: the process starts anew)
+        ZalvoTiaApplication.privacyInitialized = false;
+        Screens.launch();
+        Screens.dialog().findViewById(R.id.dialog_btn_agree).performClick();
+        Screens.settle();
+        Screens.register("secret12");
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.layout_video).performClick();
+        Activity floatingPlay = Screens.start(shadowOf(settings).getNextStartedActivity());
+        floatingPlay.findViewById(R.id.toggle_button).performClick();
+        enterAndLeave(routes.account("anchor2").rid);
+        assertEquals(List.of(), floatingWindows());
+
+        floatingPlay.findViewById(R.id.toggle_button).performClick();
+        String rid = routes.account("anchor1").rid;
+        enterAndLeave(rid);
+        List<View> windows = floatingWindows();
+        assertEquals(1, windows.size());
+        windows.get(0).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MBLiveRoomActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(rid, back.getBundleExtra("bundle").getString("roomId"));
+    }
+
+    /** Opens a room from a screen, leaves it by back (and the retain dialog's close, if it shows), and the screen comes back. */
+    private static void enterAndLeave(String rid) {
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        CommonUtils.openAnchorRoom(from.get(), 0, rid, 1, "test");
+        Activity room = Screens.start(shadowOf(from.get()).getNextStartedActivity());
+        from.pause().stop();
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+        if (!room.isFinishing()) {
+            // the retain dialog offered instead
+            Screens.dialog().findViewById(R.id.txt_leave_room_close).performClick();
+            Screens.settle();
+        }
+        assertTrue(room.isFinishing());
+        from.restart().resume();
+        Screens.settle();
+    }
+
+    /** The small windows over the app (cards added to the window manager). */
+    private static List<View> floatingWindows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
+                .filter(v -> v instanceof CardView).collect(Collectors.toList());
     }
 }

@@ -19,6 +19,8 @@ import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.PKAnchorInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
+import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
+import com.ixvavel.sixninexiu.common.floatroom.FloatManager;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
@@ -262,6 +264,8 @@ public class MBLiveFragment extends BaseFragment {
     public void exitRoomByStatus() {
         if (exited) return;
         exited = true;
+        // the leave dialogs were made over this room's screen
+        LeaveRoomManager.INSTANCE.dismissDialogs();
         if (currentFragment != null && currentFragment.messageSender != null) {
             currentFragment.messageSender.release();
             currentFragment.messageSender = null;
@@ -285,7 +289,17 @@ public class MBLiveFragment extends BaseFragment {
 
     @Override
     public void onReceive(String action, int resultCode, Bundle results) {
+        showFloatWindow();
         exitRoomByStatus();
+    }
+
+    /** With floating play on (FloatingPlayWindowSettingsFragment), the room left goes on in the small window. */
+    private void showFloatWindow() {
+        MBLiveRoomActivity activity = getRoomActivity();
+        if (exited || roomInfo == null || activity == null || !mPlayEnabled || !AppCnfSpHelper.getInstance().isShowWindow()) return;
+        FloatManager.INSTANCE.newBuilder(activity.getApplicationContext()).withRoomInfo(roomInfo).withTag(FloatManager.FLAT_TAG)
+                .withAudioMode(mAudioMode).withVideoRtmp(activity.currentRtmpUrl == null ? "" : activity.currentRtmpUrl)
+                .withPkVideoShown(mPkVideoShowing).withFilterActivities(MBLiveRoomActivity.class).show();
     }
 
     /** Back leaves landscape first, then closes an open floating panel, then the room. */
