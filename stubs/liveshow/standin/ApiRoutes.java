@@ -515,6 +515,7 @@ public class ApiRoutes {
         // promos, floating play, help (misc): the welfare bag's opening animations (none held); the help page's service agents
         routes.put("/room/getRechargeAnimation", c -> ok(List.of()));
         routes.put("/common/getRecruitQQ", c -> ok(serviceAgents));
+        routes.put("/user/getNewUserGiftPack", signedIn(this::drawNewUserPack));
     }
 
     /**
@@ -3838,4 +3839,23 @@ public class ApiRoutes {
     public String welfareBagType;
     /** The service agents the help page lists (bean ServiceAgentInfo keys: title, comment, phone, qq, qidianUrl, isUseQidian). */
     public final List<Map<String, Object>> serviceAgents = new ArrayList<>();
+    /** The new-user gift pack (bean NewUserGiftOpenDataBean keys: name, url, content). */
+    public final List<Map<String, Object>> newUserPack = new ArrayList<>();
+    /** The accounts that drew the new-user pack (uids). */
+    private final Set<Long> newUserPackDrawn = new LinkedHashSet<>();
+
+    /** Puts the new-user pack into the props of an account that never charged, once. */
+    private Object drawNewUserPack(Call c) {
+        if (firstCredits.containsKey(c.user.uid)) {
+            return fail(401, "新人礼包已失效");
+        }
+        if (!newUserPackDrawn.add(c.user.uid)) {
+            return fail(400, "新人礼包已领取");
+        }
+        for (Map<String, Object> gift : newUserPack) {
+            c.user.stock.add(new LinkedHashMap<>(Map.of("name", gift.get("name"), "stocktype", 1, "isactive", 0,
+                    "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
+        }
+        return ok(newUserPack);
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
@@ -24,6 +25,7 @@ import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.WebViewJsBridge;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
+import com.ixvavel.sixninexiu.view.dialog.NewUserGiftBagDialog;
 import com.ixvavel.sixninexiu.view.dialog.RechargeWelfareBagDialog;
 
 import org.junit.Test;
@@ -42,21 +44,36 @@ import java.util.stream.Collectors;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Promos, floating play and help (jobs.md #101, #87, #88): the room's welfare-bag banner offers the bag to an
- * account that never charged; the help page loads and its page opens the service centre with the agents.
+ * Promos, floating play and help (jobs.md #101, #87, #88): an account that never charged draws the new-user pack
+ * from the main screen and is offered the welfare bag in a room; floating play keeps a room left in a small window
+ * only when it is on; the help page loads and its page opens the service centre with the agents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromosAndFloatTest {
 
     @Test
-    public void neverChargedAccountIsOfferedTheWelfareBagInTheRoom() {
+    public void neverChargedAccountGetsTheNewUserPackAndTheWelfareBag() {
         ApiRoutes routes = StandIns.api().getRoutes();
+        routes.newUserPack.add(Map.of("name", "Rose x5", "url", "", "content", "5 roses"));
+        routes.newUserPack.add(Map.of("name", "Frame 3d", "url", "", "content", "a frame"));
         routes.welfareBagType = "pack_f6_rechage";
-        Activity main = Screens.logIn(Screens.register("secret12"), "secret12");
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+
+        // the hot page's new-user icon opens the gift bag; opening it draws the pack
+        main.findViewById(R.id.newUserCutDownView).performClick();
+        Screens.settle();
+        Dialog pack = Screens.dialog();
+        assertTrue(String.valueOf(pack), pack instanceof NewUserGiftBagDialog);
+        pack.findViewById(R.id.ivOpen).performClick();
+        Screens.settle();
+        assertEquals(2, ((RecyclerView) pack.findViewById(R.id.recyDialog)).getAdapter().getItemCount());
+        assertEquals(List.of("Rose x5", "Frame 3d"), routes.account(phone).stock.stream().map(g -> g.get("name")).collect(Collectors.toList()));
+        pack.findViewById(R.id.ivGo).performClick();
+
+        // in a room: the first-recharge banner comes first, the welfare bag's next
         CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
         Activity room = Screens.follow(main);
-
-        // the first-recharge banner comes first, the welfare bag's next
         BGABanner banner = room.findViewById(R.id.rechargeBanner);
         banner.setCurrentItem(1, false);
         ViewGroup pages = (ViewGroup) banner.getChildAt(0);
