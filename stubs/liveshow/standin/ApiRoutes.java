@@ -512,7 +512,7 @@ public class ApiRoutes {
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
 
-        // promos, floating play, help (misc): the welfare bag's opening animations (none held); the help page's service agents
+        // promos, floating play, help (misc): the welfare bag's opening animations (none held), the new-user pack; the help page's service agents
         routes.put("/room/getRechargeAnimation", c -> ok(List.of()));
         routes.put("/common/getRecruitQQ", c -> ok(serviceAgents));
         routes.put("/user/getNewUserGiftPack", signedIn(this::drawNewUserPack));
