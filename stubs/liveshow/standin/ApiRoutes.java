@@ -514,6 +514,11 @@ public class ApiRoutes {
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
 
+        // promos, floating play, help (misc): the welfare bag's opening animations (none held), the new-user pack; the help page's service agents
+        routes.put("/room/getRechargeAnimation", c -> ok(List.of()));
+        routes.put("/common/getRecruitQQ", c -> ok(serviceAgents));
+        routes.put("/user/getNewUserGiftPack", signedIn(this::drawNewUserPack));
+
         // room panels (panels): guard types and buying a guard
         routes.put("/shop/getGuardListV2", c -> ok(guardTypes));
         routes.put("/shop/buyGuard", signedIn(this::buyGuard));
@@ -1958,6 +1963,8 @@ public class ApiRoutes {
         m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
         m.put("isCharge", firstCredits.containsKey(u.uid) ? 1 : 0);
         m.put("firstrechargev1", Map.of("status", firstRechargeStatus(u), "taskday", firstRechargeDraws.getOrDefault(u.uid, List.of()).size()));
+        m.put("isfpackBag", welfareBagType != null && !firstCredits.containsKey(u.uid) ? 1 : 0);
+        m.put("fpackBagType", welfareBagType == null ? "" : welfareBagType);
         return m;
     }
 
@@ -4120,5 +4127,31 @@ public class ApiRoutes {
             }
         }
         return ok(list);
+    }
+
+    // ---- promos, floating play, help (misc)
+
+    /** The recharge welfare bag offered to accounts that never charged (pack_f6_rechage or pack_f100_rechage), or null. */
+    public String welfareBagType;
+    /** The service agents the help page lists (bean ServiceAgentInfo keys: title, comment, phone, qq, qidianUrl, isUseQidian). */
+    public final List<Map<String, Object>> serviceAgents = new ArrayList<>();
+    /** The new-user gift pack (bean NewUserGiftOpenDataBean keys: name, url, content). */
+    public final List<Map<String, Object>> newUserPack = new ArrayList<>();
+    /** The accounts that drew the new-user pack (uids). */
+    private final Set<Long> newUserPackDrawn = new LinkedHashSet<>();
+
+    /** Puts the new-user pack into the props of an account that never charged, once. */
+    private Object drawNewUserPack(Call c) {
+        if (firstCredits.containsKey(c.user.uid)) {
+            return fail(401, "新人礼包已失效");
+        }
+        if (!newUserPackDrawn.add(c.user.uid)) {
+            return fail(400, "新人礼包已领取");
+        }
+        for (Map<String, Object> gift : newUserPack) {
+            c.user.stock.add(new LinkedHashMap<>(Map.of("name", gift.get("name"), "stocktype", 1, "isactive", 0,
+                    "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
+        }
+        return ok(newUserPack);
     }
 }
