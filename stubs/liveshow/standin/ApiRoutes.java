@@ -511,6 +511,11 @@ public class ApiRoutes {
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
+
+        // party (voice-room games, celebration party, room wish): gifts in the room raise the party's
+        // wish score and the anchor's wish, each pushed to the room
+        routes.put("/activity/activity_2022CelebrateParty/getRoomWishScore", c -> ok(partyScore(c.num("rid"))));
+        routes.put("/room/wishGift/getRoomWishInfo", c -> ok(wishData(c.num("rid"))));
     }
 
     /**
@@ -1314,6 +1319,7 @@ public class ApiRoutes {
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         m.put("share", roomShare(room));
+        m.put("is_celebrate_party_status", partyScores.containsKey(room.rid) ? 1 : 0);
         return m;
     }
 
@@ -1513,6 +1519,7 @@ public class ApiRoutes {
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
+        partyGift(room, receiver, gift, count);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -3824,5 +3831,66 @@ public class ApiRoutes {
         c.user.stock.add(new LinkedHashMap<>(Map.of("name", prize.get("desc"), "stocktype", 1, "isactive", 0,
                 "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
+    }
+
+    // ---- party: celebration party, room wish
+
+    /** Rooms holding a celebration party: their wish score (coins given to the anchor since it began). */
+    public final Map<Long, Long> partyScores = new LinkedHashMap<>();
+    /** The wish score each party level needs more than the one before. */
+    public long partyLevelScore = 1000;
+    /** Anchors' wishes: room → gift id → {wished, given so far}. */
+    public final Map<Long, Map<Integer, long[]>> wishes = new LinkedHashMap<>();
+
+    /** The party's progress (bean CelebrationBean); no party gives no celebration type. */
+    private Map<String, Object> partyScore(long rid) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Long score = partyScores.get(rid);
+        if (score == null) {
+            m.put("celebration_type", 0);
+            return m;
+        }
+        m.put("celebration_type", 1);
+        m.put("level", (int) (score / partyLevelScore) + 1);
+        m.put("wish_score", String.valueOf(score));
+        m.put("last_score", String.valueOf(partyLevelScore - score % partyLevelScore));
+        m.put("task_config", new ArrayList<>());
+        m.put("url", "");
+        return m;
+    }
+
+    /** The anchor's wish (bean WishData): the wished gifts with what has been given of each. */
+    private Map<String, Object> wishData(long rid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        wishes.getOrDefault(rid, Map.of()).forEach((gid, n) -> list.add(Map.of("gid", String.valueOf(gid),
+                "set_num", n[0], "send_num", Math.min(n[0], n[1]))));
+        Room room = rooms.get(rid);
+        Map<String, Object> wishInfo = Map.of("giftList", list, "nick_name", room == null ? "" : room.anchor.nickname,
+                "wish_think", "");
+        return new LinkedHashMap<>(Map.of("wishInfo", wishInfo, "helpInfo", Map.of()));
+    }
+
+    /** A gift to the room's anchor counts toward the party's score and the anchor's wish; each change is pushed. */
+    private void partyGift(Room room, User receiver, Gift gift, long count) {
+        if (receiver != room.anchor) {
+            return;
+        }
+        if (partyScores.containsKey(room.rid)) {
+            partyScores.merge(room.rid, count * gift.price, Long::sum);
+            Map<String, Object> body = partyScore(room.rid);
+            body.put("type", 2000);
+            roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                    "msghead", Map.of("msgid", 535, "rid", room.rid, "transmode", 1), "msgbody", body)));
+        }
+        long[] wish = wishes.getOrDefault(room.rid, Map.of()).get(gift.gid);
+        if (wish != null) {
+            wish[1] += count;
+            Map<String, Object> body = wishData(room.rid);
+            body.put("type", 1);
+            body.put("wish_info_five", List.of());
+            body.put("uid", String.valueOf(room.anchor.uid));
+            roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                    "msghead", Map.of("msgid", 223, "rid", room.rid, "transmode", 1), "msgbody", body)));
+        }
     }
 }

@@ -5393,6 +5393,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 ToastUtils2.showLongToast(AppGlobals.context, "PK申请超时,请重试");
                             }
                             break;
+                        case 223:
+                            if (wishManager != null) {
+                                wishManager.handleWishMessage(chat.getAnchorWishBean());
+                            }
+                            break;
                         case 94:
                             if (chat.getIs_pk() == 1) {
                                 if (chatManager != null) {

@@ -1,0 +1,67 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Party features of a room (jobs.md #64, #47): the celebration party's wish score, the anchor's wish,
+ * the voice room's team PK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePartyTest {
+
+    @Test
+    public void celebrationPartyShowsItsScoreAndAGiftRaisesIt() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.Room room = routes.addLiveRoom(Screens.register("secret12"), "Party Host", "Party", 3);
+        routes.partyScores.put(room.rid, 40L);
+        ApiRoutes.User giver = routes.account(Screens.register("secret12"));
+        routes.credit(giver.accountname, 100);
+        Screens.register("secret12");
+
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 1, "hot");
+        Activity live = Screens.start(shadowOf(from).getNextStartedActivity());
+        Screens.settle();
+        TextView score = live.findViewById(R.id.tv_party_data);
+        assertEquals("祝福值：40      距升级还差：960", score.getText().toString());
+
+        // another viewer gives the anchor a Heart (10 coins)
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + giver.token);
+        Screens.settle();
+        assertEquals("祝福值：50      距升级还差：950", score.getText().toString());
+    }
+
+    @Test
+    public void anchorsWishShowsItsGiftsAndAGiftFillsIt() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User giver = routes.account(Screens.register("secret12"));
+        routes.credit(giver.accountname, 100);
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room room = routes.addLiveRoom(phone, "Wish Me", "Wishes", 3);
+        room.live = false;
+        routes.wishes.put(room.rid, new java.util.LinkedHashMap<>(java.util.Map.of(2, new long[]{5, 0})));
+
+        Activity live = AnchorLiveTest.goLive(phone, "My wish");
+        Screens.settle();
+        TextView progress = live.findViewById(R.id.tvWishProgress);
+        assertEquals("0/5", progress.getText().toString());
+
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + giver.token);
+        Screens.settle();
+        assertEquals("1/5", progress.getText().toString());
+    }
+}
