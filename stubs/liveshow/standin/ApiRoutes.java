@@ -516,6 +516,7 @@ public class ApiRoutes {
         // wish score and the anchor's wish, each pushed to the room
         routes.put("/activity/activity_2022CelebrateParty/getRoomWishScore", c -> ok(partyScore(c.num("rid"))));
         routes.put("/room/wishGift/getRoomWishInfo", c -> ok(wishData(c.num("rid"))));
+        routes.put("/live/audiogame/setGameStatus", signedIn(this::setTeamPk));
     }
 
     /**
@@ -3873,6 +3874,7 @@ public class ApiRoutes {
     /** A gift to the room's anchor counts toward the party's score and the anchor's wish; each change is pushed. */
     private void partyGift(Room room, User receiver, Gift gift, long count) {
         if (receiver != room.anchor) {
+            teamPkGift(room, receiver, count * gift.price);
             return;
         }
         if (partyScores.containsKey(room.rid)) {
@@ -3892,5 +3894,81 @@ public class ApiRoutes {
             roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
                     "msghead", Map.of("msgid", 223, "rid", room.rid, "transmode", 1), "msgbody", body)));
         }
+    }
+
+    // ---- party: the voice room's team PK (game 2)
+
+    /** A voice room's team PK: its status (1 open, 2 running, 3 result shown), topic, end time (s) and team scores. */
+    public static final class TeamPk {
+        public int status;
+        public String topic = "";
+        public long overTime;
+        public long red;
+        public long blue;
+    }
+
+    /** Voice rooms' team PKs by room. */
+    public final Map<Long, TeamPk> teamPks = new LinkedHashMap<>();
+    /** Voice rooms' seats: room → uid → mic number (numbers below 5 play for the red team, the others for the blue one). */
+    public final Map<Long, Map<Long, Integer>> voiceSeats = new LinkedHashMap<>();
+
+    /**
+     * The room's host opens (1) or starts (2) a round of gameLen minutes, or ends it (0): a round that is open or
+     * running ends with its result (1 red won, 2 blue won, 0 a draw), a shown result closes the game; each pushed
+     * to the room (chat msgid 212, type 41).
+     */
+    private Object setTeamPk(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || c.user != room.anchor) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        int status = (int) c.num("status");
+        TeamPk pk = teamPks.computeIfAbsent(room.rid, k -> new TeamPk());
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (status == 1 || status == 2) {
+            if (status == 1) {
+                pk.topic = c.get("topic") == null ? "" : c.get("topic");
+                pk.red = 0;
+                pk.blue = 0;
+            }
+            pk.status = status;
+            pk.overTime = now + c.num("gameLen") * 60;
+            body.put("topic", pk.topic);
+            body.put("overTime", pk.overTime);
+            body.put("currentTime", now);
+        } else if (pk.status == 1 || pk.status == 2) {
+            pk.status = 3;
+            body.put("pkResult", pk.red > pk.blue ? 1 : pk.blue > pk.red ? 2 : 0);
+        } else {
+            teamPks.remove(room.rid);
+            pk.status = 0;
+        }
+        body.put("gameStatus", pk.status);
+        pushVoice(room, 41, body);
+        return ok(null);
+    }
+
+    /** A gift to a seated user of a room whose round is open or running counts for the seat's team (pushed as type 42). */
+    private void teamPkGift(Room room, User receiver, long coins) {
+        TeamPk pk = teamPks.get(room.rid);
+        Integer mic = voiceSeats.getOrDefault(room.rid, Map.of()).get(receiver.uid);
+        if (pk == null || mic == null || (pk.status != 1 && pk.status != 2)) {
+            return;
+        }
+        if (mic < 5) {
+            pk.red += coins;
+        } else {
+            pk.blue += coins;
+        }
+        pushVoice(room, 42, new LinkedHashMap<>(Map.of("redScore", pk.red, "blueScore", pk.blue, "pkResult", 0)));
+    }
+
+    /** A voice-room message (chat msgid 212) of the given type to the room. */
+    private void pushVoice(Room room, int type, Map<String, Object> body) {
+        body.put("type", type);
+        body.put("rid", room.rid);
+        roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                "msghead", Map.of("msgid", 212, "rid", room.rid, "transmode", 1), "msgbody", body)));
     }
 }

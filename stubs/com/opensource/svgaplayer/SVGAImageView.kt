@@ -37,6 +37,16 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
     private val timeline = Handler(Looper.getMainLooper())
     private var playId = 0
 
+    init {
+        // the library's layout attribute loopCount (0 = endless)
+        val loopCount = context.resources.getIdentifier("loopCount", "attr", context.packageName)
+        if (attrs != null && loopCount != 0) {
+            val a = context.obtainStyledAttributes(attrs, intArrayOf(loopCount))
+            loops = a.getInt(0, 0)
+            a.recycle()
+        }
+    }
+
     fun setLoops(loops: Int) {
         this.loops = loops
     }

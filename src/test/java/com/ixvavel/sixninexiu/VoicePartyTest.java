@@ -1,18 +1,24 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import liveshow.standin.ApiRoutes;
 
@@ -21,6 +27,7 @@ import liveshow.standin.ApiRoutes;
  * the voice room's team PK.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the main screen (the anchor's) opens before the app's start runs its services again
 public class VoicePartyTest {
 
     @Test
@@ -63,5 +70,45 @@ public class VoicePartyTest {
         AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + giver.token);
         Screens.settle();
         assertEquals("1/5", progress.getText().toString());
+    }
+
+    @Test
+    public void teamPkStartedByTheHostShowsTeamsScoresAndResult() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        // the app's start: the privacy agreement, then the services it starts (the game animations' parser)
+        Screens.launch();
+        Screens.dialog().findViewById(R.id.dialog_btn_agree).performClick();
+        Screens.settle();
+        ApiRoutes.User host = routes.account(Screens.register("secret12"));
+        ApiRoutes.Room room = routes.addLiveRoom(host.accountname, "Host", "Voice party", 21);
+        room.roomType = 19;
+        ApiRoutes.User upper = routes.account(Screens.register("secret12"));
+        ApiRoutes.User lower = routes.account(Screens.register("secret12"));
+        routes.voiceSeats.put(room.rid, java.util.Map.of(upper.uid, 1, lower.uid, 6));
+        ApiRoutes.User giver = routes.account(Screens.register("secret12"));
+        routes.credit(giver.accountname, 100);
+        Screens.register("secret12");
+
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 19, "hot");
+        Activity live = Screens.start(shadowOf(from).getNextStartedActivity());
+        Screens.settle();
+
+        // the host opens a five-minute round from the host's phone; then gifts reach each team's seat
+        AnchorLiveTest.viewerGet("/live/audiogame/setGameStatus?rid=" + room.rid + "&gameId=2&status=1&gameLen=5&topic=Sing&token=" + host.token);
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the opening animation
+        TextView publish = live.findViewById(R.id.tvPkGamePublish);
+        assertEquals("本场玩法：Sing", publish.getText().toString());
+        assertTrue(publish.isShown());
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&dstuid=" + upper.uid + "&token=" + giver.token);
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=1&count=1&dstuid=" + lower.uid + "&token=" + giver.token);
+        Screens.settle();
+        assertEquals("10", ((TextView) live.findViewById(R.id.tv_num_left)).getText().toString());
+        assertEquals("1", ((TextView) live.findViewById(R.id.tv_num_right)).getText().toString());
+
+        AnchorLiveTest.viewerGet("/live/audiogame/setGameStatus?rid=" + room.rid + "&gameId=2&status=0&token=" + host.token);
+        Screens.settle();
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("上队获胜"));
     }
 }

@@ -962,11 +962,11 @@ public class VoiceTeamPkController implements SVGACallback {
                 int status = info.gameStatus;
                 if (status == 1) {
                     VoiceMicManager.game2Running = true;
+                    setTopic(info.topic);
                 }
                 applyPkMode(status);
 
                 if (info.gameStatus == 1) {
-                    setTopic(info.topic);
                     updateRemainingTime(info.overTime, info.currentTime);
                 } else if (info.gameStatus == 2) {
                     updateRemainingTime(info.overTime, info.currentTime);
