@@ -517,6 +517,8 @@ public class ApiRoutes {
         routes.put("/activity/activity_2022CelebrateParty/getRoomWishScore", c -> ok(partyScore(c.num("rid"))));
         routes.put("/room/wishGift/getRoomWishInfo", c -> ok(wishData(c.num("rid"))));
         routes.put("/live/audiogame/setGameStatus", signedIn(this::setTeamPk));
+        routes.put("/activity/activity_2022GaoBai/getWorShipInfo", c -> ok(confessionInfo(c)));
+        routes.put("/activity/activity_2022GaoBai/setBless", signedIn(this::bless));
     }
 
     /**
@@ -3970,5 +3972,44 @@ public class ApiRoutes {
         body.put("rid", room.rid);
         roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
                 "msghead", Map.of("msgid", 212, "rid", room.rid, "transmode", 1), "msgbody", body)));
+    }
+
+    // ---- party: confession
+
+    /** A room's confession: when its blessing time ends (epoch seconds) and who has blessed it. */
+    public static final class Confession {
+        public long end;
+        public final Set<Long> blessed = new LinkedHashSet<>();
+    }
+
+    /** Rooms holding a confession. */
+    public final Map<Long, Confession> confessions = new LinkedHashMap<>();
+
+    /** The room's confession (bean WorShipInfoBean): seconds left, whether this user has blessed it (is_bless 1). */
+    private Object confessionInfo(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        Confession confession = confessions.get(c.num("rid"));
+        if (room == null || confession == null) {
+            return null;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(room.anchor.uid));
+        m.put("over_second", Math.max(0, confession.end - System.currentTimeMillis() / 1000));
+        m.put("is_bless", c.user != null && confession.blessed.contains(c.user.uid) ? 1 : 0);
+        return m;
+    }
+
+    /** Blesses the room's confession, once a user, while its time runs. */
+    private Object bless(Call c) {
+        Confession confession = confessions.get(c.num("rid"));
+        if (confession == null || confession.end <= System.currentTimeMillis() / 1000) {
+            return fail(NO_SUCH_ROOM, "表白已结束");
+        }
+        if (!confession.blessed.add(c.user.uid)) {
+            return fail(STOCK_TOO_LOW, "已经送过祝福了");
+        }
+        Map<String, Object> answer = ok(null);
+        answer.put("message", "祝福已送出");
+        return answer;
     }
 }

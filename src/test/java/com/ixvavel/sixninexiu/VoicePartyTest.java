@@ -1,12 +1,14 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
@@ -53,7 +55,7 @@ public class VoicePartyTest {
     }
 
     @Test
-    public void anchorsWishShowsItsGiftsAndAGiftFillsIt() throws Exception {
+    public void anchorsRoomShowsItsWishAndConfessionAndTheirActionsChangeThem() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
         ApiRoutes.User giver = routes.account(Screens.register("secret12"));
         routes.credit(giver.accountname, 100);
@@ -61,15 +63,29 @@ public class VoicePartyTest {
         ApiRoutes.Room room = routes.addLiveRoom(phone, "Wish Me", "Wishes", 3);
         room.live = false;
         routes.wishes.put(room.rid, new java.util.LinkedHashMap<>(java.util.Map.of(2, new long[]{5, 0})));
+        ApiRoutes.Confession confession = new ApiRoutes.Confession();
+        confession.end = System.currentTimeMillis() / 1000 + 60;
+        routes.confessions.put(room.rid, confession);
 
         Activity live = AnchorLiveTest.goLive(phone, "My wish");
         Screens.settle();
         TextView progress = live.findViewById(R.id.tvWishProgress);
         assertEquals("0/5", progress.getText().toString());
-
         AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + giver.token);
         Screens.settle();
         assertEquals("1/5", progress.getText().toString());
+
+        // the confession's blessing time counts down (its last ten seconds are the sugar's)
+        TextView countDown = live.findViewById(R.id.tvCountDown);
+        assertTrue(countDown.isShown());
+        String left = countDown.getText().toString();
+        int seconds = Integer.parseInt(left.substring(0, left.length() - 1));
+        assertTrue(left, left.endsWith("s") && seconds > 0 && seconds <= 50);
+        View bless = live.findViewById(R.id.ivSendBlessings);
+        bless.performClick();
+        Screens.settle();
+        assertEquals(java.util.Set.of(routes.account(phone).uid), confession.blessed);
+        assertFalse(bless.isEnabled());
     }
 
     @Test

@@ -66,6 +66,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtil;
 import com.ixvavel.sixninexiu.common.util.VoiceMicManager;
 import com.ixvavel.sixninexiu.common.util.UserCardManager;
 import com.ixvavel.sixninexiu.common.wish.LiveRoomAnchorWishManager;
+import com.ixvavel.sixninexiu.common.util.RomanticConfessionManager;
 import com.ixvavel.sixninexiu.common.DanmuHelper;
 import com.ixvavel.sixninexiu.database.PermissionChecker;
 import com.ixvavel.sixninexiu.view.MRecyclerView;
@@ -346,6 +347,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     private RoomInfo roomInfo;
     private View loadingView;
     public LiveRoomAnchorWishManager wishManager;
+    private RomanticConfessionManager confessionManager;
     private Group endGroup;
     private LiveRoomHelper liveRoomHelper;
     private UserBase userBase;
@@ -4483,6 +4485,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
             if (wishManager != null && roomController.getThirdHeadView() != null)
                 roomController.getThirdHeadView().addWishBanner(wishManager);
+            if (confessionManager == null && getContext() != null) {
+                confessionManager = new RomanticConfessionManager(getContext(), getView(), roomInfo, null);
+                confessionManager.fetchWorShipInfo();
+            }
             // Any blackHouse value other than 0 marks the PK data with "1".
             if (roomInfo.getBlackHouse() == 0) {
                 if (pkController != null && pkController.getPkData() != null)
@@ -5396,6 +5402,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         case 223:
                             if (wishManager != null) {
                                 wishManager.handleWishMessage(chat.getAnchorWishBean());
+                            }
+                            break;
+                        case 527:
+                            if (confessionManager != null) {
+                                confessionManager.handleMessage(chat.getmLinksConfessionBean());
                             }
                             break;
                         case 94:
