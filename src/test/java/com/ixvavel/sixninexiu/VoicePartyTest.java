@@ -21,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import liveshow.standin.ApiRoutes;
 
 /**
- * Party features of a room (jobs.md #64, #47): the celebration party's wish score, the anchor's wish,
- * the voice room's team PK.
+ * Party features of a room (jobs.md #64, #47): the celebration party's wish score, the anchor's wish and
+ * confession, the voice room's team PK; each shows what the backend holds, and gifts or a tap change it.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the main screen (the anchor's) opens before the app's start runs its services again
@@ -62,7 +65,7 @@ public class VoicePartyTest {
         String phone = Screens.register("secret12");
         ApiRoutes.Room room = routes.addLiveRoom(phone, "Wish Me", "Wishes", 3);
         room.live = false;
-        routes.wishes.put(room.rid, new java.util.LinkedHashMap<>(java.util.Map.of(2, new long[]{5, 0})));
+        routes.wishes.put(room.rid, new LinkedHashMap<>(Map.of(2, new long[]{5, 0})));
         ApiRoutes.Confession confession = new ApiRoutes.Confession();
         confession.end = System.currentTimeMillis() / 1000 + 60;
         routes.confessions.put(room.rid, confession);
@@ -84,7 +87,7 @@ public class VoicePartyTest {
         View bless = live.findViewById(R.id.ivSendBlessings);
         bless.performClick();
         Screens.settle();
-        assertEquals(java.util.Set.of(routes.account(phone).uid), confession.blessed);
+        assertEquals(Set.of(routes.account(phone).uid), confession.blessed);
         assertFalse(bless.isEnabled());
     }
 
@@ -100,7 +103,7 @@ public class VoicePartyTest {
         room.roomType = 19;
         ApiRoutes.User upper = routes.account(Screens.register("secret12"));
         ApiRoutes.User lower = routes.account(Screens.register("secret12"));
-        routes.voiceSeats.put(room.rid, java.util.Map.of(upper.uid, 1, lower.uid, 6));
+        routes.voiceSeats.put(room.rid, Map.of(upper.uid, 1, lower.uid, 6));
         ApiRoutes.User giver = routes.account(Screens.register("secret12"));
         routes.credit(giver.accountname, 100);
         Screens.register("secret12");
