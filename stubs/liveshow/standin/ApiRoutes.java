@@ -514,6 +514,14 @@ public class ApiRoutes {
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
 
+        // party (voice-room games, celebration party, room wish): gifts in the room raise the party's
+        // wish score and the anchor's wish, each pushed to the room
+        routes.put("/activity/activity_2022CelebrateParty/getRoomWishScore", c -> ok(partyScore(c.num("rid"))));
+        routes.put("/room/wishGift/getRoomWishInfo", c -> ok(wishData(c.num("rid"))));
+        routes.put("/live/audiogame/setGameStatus", signedIn(this::setTeamPk));
+        routes.put("/activity/activity_2022GaoBai/getWorShipInfo", c -> ok(confessionInfo(c)));
+        routes.put("/activity/activity_2022GaoBai/setBless", signedIn(this::bless));
+
         // promos, floating play, help (misc): the welfare bag's opening animations (none held), the new-user pack; the help page's service agents
         routes.put("/room/getRechargeAnimation", c -> ok(List.of()));
         routes.put("/common/getRecruitQQ", c -> ok(serviceAgents));
@@ -1343,6 +1351,7 @@ public class ApiRoutes {
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         m.put("share", roomShare(room));
+        m.put("is_celebrate_party_status", partyScores.containsKey(room.rid) ? 1 : 0);
         return m;
     }
 
@@ -1542,6 +1551,7 @@ public class ApiRoutes {
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
+        partyGift(room, receiver, gift, count);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -4153,5 +4163,182 @@ public class ApiRoutes {
                     "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         }
         return ok(newUserPack);
+    }
+
+    // ---- party: celebration party, room wish
+
+    /** Rooms holding a celebration party: their wish score (coins given to the anchor since it began). */
+    public final Map<Long, Long> partyScores = new LinkedHashMap<>();
+    /** The wish score each party level needs more than the one before. */
+    public long partyLevelScore = 1000;
+    /** Anchors' wishes: room → gift id → {wished, given so far}. */
+    public final Map<Long, Map<Integer, long[]>> wishes = new LinkedHashMap<>();
+
+    /** The party's progress (bean CelebrationBean); no party gives no celebration type. */
+    private Map<String, Object> partyScore(long rid) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Long score = partyScores.get(rid);
+        if (score == null) {
+            m.put("celebration_type", 0);
+            return m;
+        }
+        m.put("celebration_type", 1);
+        m.put("level", (int) (score / partyLevelScore) + 1);
+        m.put("wish_score", String.valueOf(score));
+        m.put("last_score", String.valueOf(partyLevelScore - score % partyLevelScore));
+        m.put("task_config", new ArrayList<>());
+        m.put("url", "");
+        return m;
+    }
+
+    /** The anchor's wish (bean WishData): the wished gifts with what has been given of each. */
+    private Map<String, Object> wishData(long rid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        wishes.getOrDefault(rid, Map.of()).forEach((gid, n) -> list.add(Map.of("gid", String.valueOf(gid),
+                "set_num", n[0], "send_num", Math.min(n[0], n[1]))));
+        Room room = rooms.get(rid);
+        Map<String, Object> wishInfo = Map.of("giftList", list, "nick_name", room == null ? "" : room.anchor.nickname,
+                "wish_think", "");
+        return new LinkedHashMap<>(Map.of("wishInfo", wishInfo, "helpInfo", Map.of()));
+    }
+
+    /** A gift to the room's anchor counts toward the party's score and the anchor's wish; each change is pushed. */
+    private void partyGift(Room room, User receiver, Gift gift, long count) {
+        if (receiver != room.anchor) {
+            teamPkGift(room, receiver, count * gift.price);
+            return;
+        }
+        if (partyScores.containsKey(room.rid)) {
+            partyScores.merge(room.rid, count * gift.price, Long::sum);
+            Map<String, Object> body = partyScore(room.rid);
+            body.put("type", 2000);
+            roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                    "msghead", Map.of("msgid", 535, "rid", room.rid, "transmode", 1), "msgbody", body)));
+        }
+        long[] wish = wishes.getOrDefault(room.rid, Map.of()).get(gift.gid);
+        if (wish != null) {
+            wish[1] += count;
+            Map<String, Object> body = wishData(room.rid);
+            body.put("type", 1);
+            body.put("wish_info_five", List.of());
+            body.put("uid", String.valueOf(room.anchor.uid));
+            roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                    "msghead", Map.of("msgid", 223, "rid", room.rid, "transmode", 1), "msgbody", body)));
+        }
+    }
+
+    // ---- party: the voice room's team PK (game 2)
+
+    /** A voice room's team PK: its status (1 open, 2 running, 3 result shown), topic, end time (s) and team scores. */
+    public static final class TeamPk {
+        public int status;
+        public String topic = "";
+        public long overTime;
+        public long red;
+        public long blue;
+    }
+
+    /** Voice rooms' team PKs by room. */
+    public final Map<Long, TeamPk> teamPks = new LinkedHashMap<>();
+
+    /**
+     * The room's host opens (1) or starts (2) a round of gameLen minutes, or ends it (0): a round that is open or
+     * running ends with its result (1 red won, 2 blue won, 0 a draw), a shown result closes the game; each pushed
+     * to the room (chat msgid 212, type 41).
+     */
+    private Object setTeamPk(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null || c.user != room.anchor) {
+            return fail(NO_SUCH_ROOM, "");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        int status = (int) c.num("status");
+        TeamPk pk = teamPks.computeIfAbsent(room.rid, k -> new TeamPk());
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (status == 1 || status == 2) {
+            if (status == 1) {
+                pk.topic = c.get("topic") == null ? "" : c.get("topic");
+                pk.red = 0;
+                pk.blue = 0;
+            }
+            pk.status = status;
+            pk.overTime = now + c.num("gameLen") * 60;
+            body.put("topic", pk.topic);
+            body.put("overTime", pk.overTime);
+            body.put("currentTime", now);
+        } else if (pk.status == 1 || pk.status == 2) {
+            pk.status = 3;
+            body.put("pkResult", pk.red > pk.blue ? 1 : pk.blue > pk.red ? 2 : 0);
+        } else {
+            teamPks.remove(room.rid);
+            pk.status = 0;
+        }
+        body.put("gameStatus", pk.status);
+        pushVoice(room, 41, body);
+        return ok(null);
+    }
+
+    /** A gift to a seated user of a room whose round is open or running counts for the seat's team (pushed as type 42). */
+    private void teamPkGift(Room room, User receiver, long coins) {
+        TeamPk pk = teamPks.get(room.rid);
+        // mic numbers below 5 play for the red team, the others for the blue one
+        Integer mic = micSeats.getOrDefault(room.rid, Map.of()).entrySet().stream()
+                .filter(e -> e.getValue() == receiver.uid).map(Map.Entry::getKey).findFirst().orElse(null);
+        if (pk == null || mic == null || (pk.status != 1 && pk.status != 2)) {
+            return;
+        }
+        if (mic < 5) {
+            pk.red += coins;
+        } else {
+            pk.blue += coins;
+        }
+        pushVoice(room, 42, new LinkedHashMap<>(Map.of("redScore", pk.red, "blueScore", pk.blue, "pkResult", 0)));
+    }
+
+    /** A voice-room message (chat msgid 212) of the given type to the room. */
+    private void pushVoice(Room room, int type, Map<String, Object> body) {
+        body.put("type", type);
+        body.put("rid", room.rid);
+        roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(Map.of(
+                "msghead", Map.of("msgid", 212, "rid", room.rid, "transmode", 1), "msgbody", body)));
+    }
+
+    // ---- party: confession
+
+    /** A room's confession: when its blessing time ends (epoch seconds) and who has blessed it. */
+    public static final class Confession {
+        public long end;
+        public final Set<Long> blessed = new LinkedHashSet<>();
+    }
+
+    /** Rooms holding a confession. */
+    public final Map<Long, Confession> confessions = new LinkedHashMap<>();
+
+    /** The room's confession (bean WorShipInfoBean): seconds left, whether this user has blessed it (is_bless 1). */
+    private Object confessionInfo(Call c) {
+        Room room = rooms.get(c.num("rid"));
+        Confession confession = confessions.get(c.num("rid"));
+        if (room == null || confession == null) {
+            return null;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(room.anchor.uid));
+        m.put("over_second", Math.max(0, confession.end - System.currentTimeMillis() / 1000));
+        m.put("is_bless", c.user != null && confession.blessed.contains(c.user.uid) ? 1 : 0);
+        return m;
+    }
+
+    /** Blesses the room's confession, once a user, while its time runs. */
+    private Object bless(Call c) {
+        Confession confession = confessions.get(c.num("rid"));
+        if (confession == null || confession.end <= System.currentTimeMillis() / 1000) {
+            return fail(NO_SUCH_ROOM, "表白已结束");
+        }
+        if (!confession.blessed.add(c.user.uid)) {
+            return fail(STOCK_TOO_LOW, "已经送过祝福了");
+        }
+        Map<String, Object> answer = ok(null);
+        answer.put("message", "祝福已送出");
+        return answer;
     }
 }
