@@ -511,6 +511,14 @@ public class ApiRoutes {
         routes.put("/room/firstRecharge/drawGifts", signedIn(this::drawFirstRechargeGifts));
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
+
+        // anchor PK invitations (pk): online friends to invite, an invite to one anchor's room, its answer
+        routes.put("/live/roompk/getPkFriendList", signedIn(c -> ok(pkFriends(c.user))));
+        routes.put("/live/roompk/checkAppointAnchor",
+                signedIn(c -> pkFree(rooms.get(c.num("rid"))) ? ok(null) : fail(NO_RIGHT, "对方暂时无法PK")));
+        routes.put("/live/roompk/sendGamePkInvite", signedIn(this::sendPkInviteTo));
+        routes.put("/live/roompk/acceptPkInvite", signedIn(c -> answerPkInvite(c, true)));
+        routes.put("/live/roompk/refusedPk", signedIn(c -> answerPkInvite(c, false)));
     }
 
     /**
@@ -3213,6 +3221,8 @@ public class ApiRoutes {
 
     private static final class Pk {
         final String pkid;
+        /** The PK mode: 3 gift PK, 10 connected-screen PK ... */
+        int type = 3;
         final long start = System.currentTimeMillis();
         /** The sides' rooms and the coins given to each side's anchor during the PK. */
         final Map<Room, Long> totals = new LinkedHashMap<>();
@@ -3273,7 +3283,7 @@ public class ApiRoutes {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("is_pk", 2);
-        body.put("type", "3");
+        body.put("type", String.valueOf(pk.type));
         body.put("pkid", pk.pkid);
         body.put("pkresult", result);
         push(pk, body);
@@ -3303,7 +3313,8 @@ public class ApiRoutes {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("is_pk", 1);
-        body.put("type", 3);
+        body.put("type", pk.type);
+        body.put("punishtime", pkPunishSeconds);
         body.put("pkid", pk.pkid);
         body.put("startime", String.valueOf(pk.start / 1000));
         body.put("nowtime", now / 1000);
@@ -3824,5 +3835,101 @@ public class ApiRoutes {
         c.user.stock.add(new LinkedHashMap<>(Map.of("name", prize.get("desc"), "stocktype", 1, "isactive", 0,
                 "deadLine", java.time.LocalDate.now().plusDays(7).toString())));
         return ok(Map.of("desc", prize.get("desc"), "giftInfo", Map.of("bigImg", prize.get("bigImg"))));
+    }
+
+    // ---- anchor PK invitations (pk)
+
+    /** How long the punishment stage after a won or lost PK lasts, in seconds (the backend's setting). */
+    public int pkPunishSeconds = 60;
+    /** Invitations waiting for an answer, by pkid. */
+    private final Map<String, PkInvite> pkInvites = new HashMap<>();
+
+    private static final class PkInvite {
+        final Room from;
+        final Room to;
+        final int type;
+
+        PkInvite(Room from, Room to, int type) {
+            this.from = from;
+            this.to = to;
+            this.type = type;
+        }
+    }
+
+    /** A live room whose anchor is not in a PK. */
+    private boolean pkFree(Room room) {
+        return room != null && room.live && !pks.containsKey(room.rid);
+    }
+
+    /** The live anchors the user follows (bean FrienfListTembean; canInvite 1 while not in a PK). */
+    private List<Map<String, Object>> pkFriends(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.live && room.anchor != user && user.follows.contains(room.anchor.uid)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", String.valueOf(room.anchor.uid));
+                m.put("rid", String.valueOf(room.rid));
+                m.put("nickname", room.anchor.nickname);
+                m.put("headimage", "");
+                m.put("canInvite", pkFree(room) ? 1 : 0);
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** An invite from the caller's live room to the room rid: the invited room gets it (chat msgid 92, gepktype 1). */
+    private Object sendPkInviteTo(Call c) {
+        Room from = rooms.get(parse(c.user.rid));
+        Room to = rooms.get(c.num("rid"));
+        if (!pkFree(from)) {
+            return fail(NO_RIGHT, "您正在进行PK");
+        }
+        if (!pkFree(to) || to == from) {
+            return fail(NO_RIGHT, "对方暂时无法PK");
+        }
+        String pkid = String.valueOf(++pkIds);
+        int type = (int) c.num("type");
+        pkInvites.put(pkid, new PkInvite(from, to, type));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("gepktype", 1);
+        body.put("type", String.valueOf(type));
+        body.put("pkid", pkid);
+        body.put("srcnickname", from.anchor.nickname);
+        body.put("srcheadimage", "");
+        pushTo(to, 92, body);
+        return ok(null);
+    }
+
+    /** The invited anchor answers: the inviter's room hears it (msgid 93, type 1 accepted, 2 refused); accepted, the PK starts. */
+    private Object answerPkInvite(Call c, boolean accept) {
+        PkInvite invite = pkInvites.get(c.get("pkid"));
+        if (invite == null || invite.to.anchor != c.user) {
+            return fail(NO_RIGHT, "邀请已失效");
+        }
+        pkInvites.remove(c.get("pkid"));
+        pushTo(invite.from, 93, Map.of("type", accept ? "1" : "2"));
+        if (accept && pkFree(invite.from) && pkFree(invite.to)) {
+            Pk pk = new Pk(c.get("pkid"));
+            pk.type = invite.type;
+            pk.totals.put(invite.from, 0L);
+            pk.totals.put(invite.to, 0L);
+            pks.put(invite.from.rid, pk);
+            pks.put(invite.to.rid, pk);
+            pushPk(pk);
+            pkTimer.schedule(() -> endPk(pk), pkSeconds, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        return ok(null);
+    }
+
+    private void pushTo(Room room, int msgid, Map<String, Object> body) {
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("msgid", msgid);
+        head.put("rid", room.rid);
+        head.put("transmode", 1);
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msghead", head);
+        packet.put("msgbody", body);
+        roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(packet));
     }
 }

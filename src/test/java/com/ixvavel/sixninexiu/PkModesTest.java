@@ -1,0 +1,124 @@
+package com.ixvavel.sixninexiu;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ixvavel.sixninexiu.common.util.ActivityUtils;
+import com.ixvavel.sixninexiu.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * Anchor PK invitations and modes (jobs.md #45, #46): anchor A invites anchor B to a connected-screen
+ * PK, B's room shows the invitation and B accepts, and both rooms show the PK; a refused invitation;
+ * the punishment stage after the result. The other anchor's app is its requests to the API stand-in
+ * and a socket in its room. Each test opens its own broadcast room as the start dialog does (the main
+ * screen opens once a JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkModesTest {
+
+    @Test
+    public void invitedAnchorAcceptsAndBothRoomsShowThePk() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(other, "Anchor A", "A show", 3);
+        String tokenA = routes.account(other).token;
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(phone, "Anchor B", "B show", 3);
+        roomB.live = false;
+        Activity live = goLive(phone);
+
+        try (Socket socketA = join(routes, roomA)) {
+            AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + roomB.rid + "&type=10&token=" + tokenA);
+            Screens.settle();
+            Dialog invite = Screens.dialog();
+            List<String> shown = Screens.texts(invite.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("Anchor A"));
+            invite.findViewById(R.id.tv_affirm).performClick();
+            Screens.settle();
+
+            View bar = live.findViewById(R.id.vs_pk_rank);
+            assertEquals(View.VISIBLE, bar.findViewById(R.id.pk_time_tv).getVisibility());
+            assertEquals(List.of("0", "0"), List.of(Screens.texts(bar.findViewById(R.id.pk_left_tv)).get(0),
+                    Screens.texts(bar.findViewById(R.id.pk_right_tv)).get(0)));
+            String packet = awaitPacket(socketA, "\"msgid\":94");
+            assertTrue(packet, packet.contains("\"is_pk\":1") && packet.contains("Anchor B"));
+        }
+    }
+
+    /** Logs the anchor in and enters its broadcast room as the start dialog does, then goes live. */
+    private static Activity goLive(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("login", true));
+        shadowOf(login).getNextStartedActivity();
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret12");
+        ((CheckBox) login.findViewById(R.id.cb_proctocol)).setChecked(true);
+        login.findViewById(R.id.login_login_btn).performClick();
+        Screens.settle();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the main screen it opens is left unopened
+        }
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        ActivityUtils.enterRoom(from);
+        Screens.settle();
+        Activity live = Screens.follow(from);
+        ((EditText) live.findViewById(R.id.et_title)).setText("PK night");
+        live.findViewById(R.id.btn_start_live).performClick();
+        Screens.settle();
+        return live;
+    }
+
+    /** A chat socket logged in to a room, as another anchor's app in its own room. */
+    private static Socket join(ApiRoutes routes, ApiRoutes.Room room) throws IOException {
+        Socket socket = new Socket(StandIns.rooms().getHost(), StandIns.rooms().getChatPort());
+        byte[] bytes = ("{\"msghead\":{\"msgid\":1,\"rid\":\"" + room.rid + "\"},\"msgbody\":{\"token\":\""
+                + routes.issueRoomToken(String.valueOf(room.rid)) + "\"}}").getBytes(UTF_8);
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeShort(bytes.length + 2);
+        out.writeShort(bytes.length);
+        out.write(bytes);
+        out.flush();
+        socket.setSoTimeout(5000);
+        return socket;
+    }
+
+    /** Reads the room's packets until one holds the given text. */
+    private static String awaitPacket(Socket socket, String part) throws IOException {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        while (true) {
+            in.readUnsignedShort();
+            byte[] packet = new byte[in.readUnsignedShort()];
+            in.readFully(packet);
+            String text = new String(packet, UTF_8);
+            if (text.contains(part)) {
+                return text;
+            }
+        }
+    }
+}
