@@ -9,22 +9,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.common.util.ActivityUtils;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -65,6 +72,45 @@ public class PkModesTest {
                     Screens.texts(bar.findViewById(R.id.pk_right_tv)).get(0)));
             String packet = awaitPacket(socketA, "\"msgid\":94");
             assertTrue(packet, packet.contains("\"is_pk\":1") && packet.contains("Anchor B"));
+        }
+    }
+
+    @Test
+    public void anchorInvitesAFriendAndSeesTheRefusal() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
+        String tokenB = routes.account(other).token;
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
+        roomA.live = false;
+        AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + roomB.anchor.uid + "&identify=1&token="
+                + routes.account(phone).token);
+        Activity live = goLive(phone);
+
+        try (Socket socketB = join(routes, roomB)) {
+            live.findViewById(R.id.iv_mb_liveroom_pk).performClick();
+            Screens.settle();
+            // the first time, the PK guide keeps its button locked for 10 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Screens.dialog().findViewById(R.id.tv_enter).performClick();
+            Screens.settle();
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView modes = panel.getContentView().findViewById(R.id.play_start_pk_info_rv);
+            modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Screens.settle();
+            Screens.dialog().findViewById(R.id.friendLayout).performClick();
+            Screens.settle();
+            RecyclerView friends = Screens.dialog().findViewById(R.id.lv_frident);
+            Screens.row(friends, R.id.friendUserTv, "Anchor B").findViewById(R.id.inviteUserTv).performClick();
+            Screens.settle();
+
+            String invite = awaitPacket(socketB, "\"msgid\":92");
+            assertTrue(invite, invite.contains("Anchor A"));
+            String pkid = new JSONObject(invite).getJSONObject("msgbody").getString("pkid");
+            AnchorLiveTest.viewerGet("/live/roompk/refusedPk?pkid=" + pkid + "&token=" + tokenB);
+            Screens.settle();
+            assertEquals("PK申请被拒绝", ShadowToast.getTextOfLatestToast());
         }
     }
 
