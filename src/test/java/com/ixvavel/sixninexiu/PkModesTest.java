@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,38 @@ public class PkModesTest {
             Screens.settle();
             assertEquals("PK申请被拒绝", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void theLoserGoesIntoThePunishmentStageAfterTheResult() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(other, "Anchor A", "A show", 3);
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(phone, "Anchor B", "B show", 3);
+        roomB.live = false;
+        Activity live = goLive(phone);
+        routes.pkSeconds = 3;
+        routes.pkPunishSeconds = 30;
+        AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + roomB.rid + "&type=10&token="
+                + routes.account(other).token);
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.tv_affirm).performClick();
+        Screens.settle();
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomA.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+
+        View bar = live.findViewById(R.id.vs_pk_rank);
+        TextView title = bar.findViewById(R.id.pk_title_tv);
+        for (int i = 0; i < 10 && title.getVisibility() != View.VISIBLE; i++) {
+            Screens.settle();
+        }
+        assertEquals(List.of("00:30", "高光时刻", "10", "0"), Screens.texts(bar).subList(0, 4));
+        // when the punishment time is out, the PK bar goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     /** Logs the anchor in and enters its broadcast room as the start dialog does, then goes live. */
