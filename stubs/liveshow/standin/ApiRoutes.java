@@ -517,6 +517,7 @@ public class ApiRoutes {
         routes.put("/live/roompk/checkAppointAnchor",
                 signedIn(c -> pkFree(rooms.get(c.num("rid"))) ? ok(null) : fail(NO_RIGHT, "对方暂时无法PK")));
         routes.put("/live/roompk/sendGamePkInvite", signedIn(this::sendPkInviteTo));
+        routes.put("/live/roompk/sendMvpPkInvite", signedIn(this::sendPkInviteTo));
         routes.put("/live/roompk/acceptPkInvite", signedIn(c -> answerPkInvite(c, true)));
         routes.put("/live/roompk/refusedPk", signedIn(c -> answerPkInvite(c, false)));
     }

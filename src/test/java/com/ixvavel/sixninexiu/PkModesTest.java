@@ -90,21 +90,7 @@ public class PkModesTest {
         Activity live = goLive(phone);
 
         try (Socket socketB = join(routes, roomB)) {
-            live.findViewById(R.id.iv_mb_liveroom_pk).performClick();
-            Screens.settle();
-            // the first time, the PK guide keeps its button locked for 10 s
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-            Screens.dialog().findViewById(R.id.tv_enter).performClick();
-            Screens.settle();
-            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            RecyclerView modes = panel.getContentView().findViewById(R.id.play_start_pk_info_rv);
-            modes.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Screens.settle();
-            Screens.dialog().findViewById(R.id.friendLayout).performClick();
-            Screens.settle();
-            RecyclerView friends = Screens.dialog().findViewById(R.id.lv_frident);
-            Screens.row(friends, R.id.friendUserTv, "Anchor B").findViewById(R.id.inviteUserTv).performClick();
-            Screens.settle();
+            inviteFromPanel(live, 0, "Anchor B");
 
             String invite = awaitPacket(socketB, "\"msgid\":92");
             assertTrue(invite, invite.contains("Anchor A"));
@@ -145,6 +131,56 @@ public class PkModesTest {
         // when the punishment time is out, the PK bar goes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void mvpPkInviteShowsTheCampBarAndGiftsMoveIt() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
+        roomA.live = false;
+        AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + roomB.anchor.uid + "&identify=1&token="
+                + routes.account(phone).token);
+        Activity live = goLive(phone);
+
+        try (Socket socketB = join(routes, roomB)) {
+            inviteFromPanel(live, 2, "Anchor B");
+            String invite = awaitPacket(socketB, "\"msgid\":92");
+            assertTrue(invite, invite.contains("\"type\":\"32\""));
+            String pkid = new JSONObject(invite).getJSONObject("msgbody").getString("pkid");
+            AnchorLiveTest.viewerGet("/live/roompk/acceptPkInvite?pkid=" + pkid + "&token=" + routes.account(other).token);
+            Screens.settle();
+        }
+        View bar = live.findViewById(R.id.vs_pk_rank);
+        TextView left = bar.findViewById(R.id.pk_left_tv);
+        TextView right = bar.findViewById(R.id.pk_right_tv);
+        assertEquals(List.of("0", "0"), List.of(left.getText().toString(), right.getText().toString()));
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomB.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+        assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
+    }
+
+    /** Opens the PK panel, picks the mode at the row, its friend match, and invites the friend of that name. */
+    private static void inviteFromPanel(Activity live, int mode, String friend) {
+        live.findViewById(R.id.iv_mb_liveroom_pk).performClick();
+        Screens.settle();
+        // the first time, the PK guide keeps its button locked for 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Screens.dialog().findViewById(R.id.tv_enter).performClick();
+        Screens.settle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView modes = panel.getContentView().findViewById(R.id.play_start_pk_info_rv);
+        modes.findViewHolderForAdapterPosition(mode).itemView.performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.friendLayout).performClick();
+        Screens.settle();
+        RecyclerView friends = Screens.dialog().findViewById(R.id.lv_frident);
+        Screens.row(friends, R.id.friendUserTv, friend).findViewById(R.id.inviteUserTv).performClick();
+        Screens.settle();
     }
 
     /** Logs the anchor in and enters its broadcast room as the start dialog does, then goes live. */
