@@ -520,6 +520,15 @@ public class ApiRoutes {
         routes.put("/live/roompk/sendMvpPkInvite", signedIn(this::sendPkInviteTo));
         routes.put("/live/roompk/acceptPkInvite", signedIn(c -> answerPkInvite(c, true)));
         routes.put("/live/roompk/refusedPk", signedIn(c -> answerPkInvite(c, false)));
+        // chat-mode PK (joy PK): the anchor's team, friends invited to it, its start
+        routes.put("/live/anchorVideoPk/getTeamInitInfo", signedIn(c -> ok(Map.of("teamInfo", teamInfo(pkTeam(c.user))))));
+        routes.put("/live/anchorVideoPk/editTeamInfo", signedIn(c -> {
+            pkTeam(c.user).duration = (int) c.num("duration");
+            return ok(null);
+        }));
+        routes.put("/live/anchorVideoPk/sendFriendInvite", signedIn(this::sendTeamInvite));
+        routes.put("/live/anchorVideoPk/acceptFriendInvite", signedIn(this::acceptTeamInvite));
+        routes.put("/live/anchorVideoPk/setPkStart", signedIn(this::startTeamPk));
     }
 
     /**
@@ -3224,6 +3233,8 @@ public class ApiRoutes {
         final String pkid;
         /** The PK mode: 3 gift PK, 10 connected-screen PK ... */
         int type = 3;
+        /** How long it lasts, in seconds. */
+        long seconds;
         final long start = System.currentTimeMillis();
         /** The sides' rooms and the coins given to each side's anchor during the PK. */
         final Map<Room, Long> totals = new LinkedHashMap<>();
@@ -3249,6 +3260,7 @@ public class ApiRoutes {
         }
         pkWaiting = 0;
         Pk pk = new Pk(String.valueOf(++pkIds));
+        pk.seconds = pkSeconds;
         pk.totals.put(other, 0L);
         pk.totals.put(room, 0L);
         pks.put(other.rid, pk);
@@ -3316,11 +3328,14 @@ public class ApiRoutes {
         body.put("is_pk", 1);
         body.put("type", pk.type);
         body.put("punishtime", pkPunishSeconds);
+        // running (11 is the preparation stage, 3 the punishment), scores shown
+        body.put("state", "2");
+        body.put("showPkScore", 1);
         body.put("pkid", pk.pkid);
         body.put("startime", String.valueOf(pk.start / 1000));
         body.put("nowtime", now / 1000);
-        body.put("totaltime", pkSeconds);
-        body.put("remaintime", Math.max(0, pkSeconds - (now - pk.start) / 1000));
+        body.put("totaltime", pk.seconds);
+        body.put("remaintime", Math.max(0, pk.seconds - (now - pk.start) / 1000));
         body.put("user", user);
         push(pk, body);
     }
@@ -3913,6 +3928,7 @@ public class ApiRoutes {
         if (accept && pkFree(invite.from) && pkFree(invite.to)) {
             Pk pk = new Pk(c.get("pkid"));
             pk.type = invite.type;
+            pk.seconds = pkSeconds;
             pk.totals.put(invite.from, 0L);
             pk.totals.put(invite.to, 0L);
             pks.put(invite.from.rid, pk);
@@ -3932,5 +3948,107 @@ public class ApiRoutes {
         packet.put("msghead", head);
         packet.put("msgbody", body);
         roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(packet));
+    }
+
+    // ---- chat-mode PK teams (pk)
+
+    /** Teams forming for a chat-mode PK, by their creator's uid; and the invites to them (invited uid -> creator uid). */
+    private final Map<Long, PkTeam> pkTeams = new HashMap<>();
+    private final Map<Long, Set<Long>> teamInvites = new HashMap<>();
+
+    private static final class PkTeam {
+        final User creator;
+        final List<User> members = new ArrayList<>();
+        int duration = 10;
+
+        PkTeam(User creator) {
+            this.creator = creator;
+            members.add(creator);
+        }
+    }
+
+    /** The team the user is in, else a new one the user creates. */
+    private PkTeam pkTeam(User user) {
+        for (PkTeam team : pkTeams.values()) {
+            if (team.members.contains(user)) {
+                return team;
+            }
+        }
+        PkTeam team = new PkTeam(user);
+        pkTeams.put(user.uid, team);
+        return team;
+    }
+
+    /** Bean TeamInfo: creator, duration, the members' uids and list. */
+    private Map<String, Object> teamInfo(PkTeam team) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        StringBuilder uids = new StringBuilder();
+        for (User u : team.members) {
+            users.add(Map.of("uid", u.uid, "rid", parse(u.rid), "nickname", u.nickname, "headimage", ""));
+            uids.append(uids.length() > 0 ? "," : "").append(u.uid);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("teamId", String.valueOf(team.creator.uid));
+        m.put("createUid", team.creator.uid);
+        m.put("duration", team.duration);
+        m.put("status", 0);
+        m.put("uids", uids.toString());
+        m.put("userList", users);
+        return m;
+    }
+
+    /** Invites a live anchor to the caller's team: its room gets the invite (msgid 230, sockType 301); data keyed by the uid. */
+    private Object sendTeamInvite(Call c) {
+        PkTeam team = pkTeam(c.user);
+        long dst = c.num("dstUids");
+        User to = null;
+        for (Room room : rooms.values()) {
+            if (room.anchor.uid == dst && pkFree(room)) {
+                to = room.anchor;
+            }
+        }
+        if (to == null) {
+            return ok(Map.of(String.valueOf(dst), Map.of("message", "对方暂时无法PK")));
+        }
+        teamInvites.computeIfAbsent(dst, k -> new LinkedHashSet<>()).add(team.creator.uid);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("sockType", 301);
+        body.put("createUid", team.creator.uid);
+        body.put("srcUid", String.valueOf(c.user.uid));
+        body.put("srcNickname", c.user.nickname);
+        body.put("srcHeadimage", "");
+        body.put("teamId", String.valueOf(team.creator.uid));
+        pushTo(rooms.get(parse(to.rid)), 230, body);
+        return ok(Map.of(String.valueOf(dst), Map.of("message", "邀请已发送")));
+    }
+
+    /** The invited anchor joins the inviter's team. */
+    private Object acceptTeamInvite(Call c) {
+        long creator = c.num("dstUid");
+        if (!teamInvites.getOrDefault(c.user.uid, Set.of()).remove(creator) || !pkTeams.containsKey(creator)) {
+            return fail(NO_RIGHT, "邀请已失效");
+        }
+        pkTeams.get(creator).members.add(c.user);
+        return ok(null);
+    }
+
+    /** The creator starts the team's chat-mode PK (type 81, three or more anchors): every member's room gets the PK data. */
+    private Object startTeamPk(Call c) {
+        PkTeam team = pkTeams.get(c.user.uid);
+        if (team == null || team.members.size() < 3) {
+            return fail(NO_RIGHT, "人数不足");
+        }
+        pkTeams.remove(c.user.uid);
+        Pk pk = new Pk(String.valueOf(++pkIds));
+        pk.type = 81;
+        pk.seconds = team.duration * 60L;
+        for (User u : team.members) {
+            Room room = rooms.get(parse(u.rid));
+            pk.totals.put(room, 0L);
+            pks.put(room.rid, pk);
+        }
+        pushPk(pk);
+        pkTimer.schedule(() -> endPk(pk), pk.seconds, java.util.concurrent.TimeUnit.SECONDS);
+        return ok(null);
     }
 }

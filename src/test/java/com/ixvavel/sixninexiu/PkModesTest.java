@@ -90,7 +90,7 @@ public class PkModesTest {
         Activity live = goLive(phone);
 
         try (Socket socketB = join(routes, roomB)) {
-            inviteFromPanel(live, 0, "Anchor B");
+            invite(friendsOfMode(live, 0), "Anchor B");
 
             String invite = awaitPacket(socketB, "\"msgid\":92");
             assertTrue(invite, invite.contains("Anchor A"));
@@ -148,7 +148,7 @@ public class PkModesTest {
         Activity live = goLive(phone);
 
         try (Socket socketB = join(routes, roomB)) {
-            inviteFromPanel(live, 2, "Anchor B");
+            invite(friendsOfMode(live, 2), "Anchor B");
             String invite = awaitPacket(socketB, "\"msgid\":92");
             assertTrue(invite, invite.contains("\"type\":\"32\""));
             String pkid = new JSONObject(invite).getJSONObject("msgbody").getString("pkid");
@@ -164,22 +164,78 @@ public class PkModesTest {
         assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
     }
 
-    /** Opens the PK panel, picks the mode at the row, its friend match, and invites the friend of that name. */
-    private static void inviteFromPanel(Activity live, int mode, String friend) {
+    @Test
+    public void chatModePkTeamOfThreeStartsAndGiftsMoveItsScores() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String b = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(b, "Bob", "B show", 3);
+        String c = Screens.register("secret12");
+        ApiRoutes.Room roomC = routes.addLiveRoom(c, "Cid", "C show", 3);
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Ann", "A show", 3);
+        roomA.live = false;
+        for (ApiRoutes.Room friend : List.of(roomB, roomC)) {
+            AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + friend.anchor.uid + "&identify=1&token="
+                    + routes.account(phone).token);
+        }
+        Activity live = goLive(phone);
+
+        Dialog team;
+        try (Socket socketB = join(routes, roomB); Socket socketC = join(routes, roomC)) {
+            team = friendsOfMode(live, 3);
+            invite(team, "Bob");
+            invite(team, "Cid");
+            for (Socket socket : List.of(socketB, socketC)) {
+                String invite = awaitPacket(socket, "\"sockType\":301");
+                assertTrue(invite, invite.contains("Ann"));
+            }
+        }
+        for (String friend : List.of(b, c)) {
+            AnchorLiveTest.viewerGet("/live/anchorVideoPk/acceptFriendInvite?dstUid=" + roomA.anchor.uid + "&token="
+                    + routes.account(friend).token);
+        }
+        // the team dialog shows the team as it was: closing it and choosing friends again reads it anew
+        team.findViewById(R.id.iv_dismiss).performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.friendLayout).performClick();
+        Screens.settle();
+        team.findViewById(R.id.startChatPkTv).performClick();
+        Screens.settle();
+
+        View mode = live.findViewById(R.id.pkChatModeRootView);
+        List<String> shown = Screens.texts(mode);
+        assertEquals(List.of("畅聊中", "主场", "0", "Bob", "0", "Cid", "0"), shown.subList(1, shown.size()));
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomC.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+        shown = Screens.texts(mode);
+        assertEquals(List.of("主场", "0", "Bob", "0", "Cid", "10"), shown.subList(2, shown.size()));
+    }
+
+    /** Opens the PK panel, picks the mode at the row and its friend match; returns the dialog listing the friends. */
+    private static Dialog friendsOfMode(Activity live, int mode) {
         live.findViewById(R.id.iv_mb_liveroom_pk).performClick();
         Screens.settle();
-        // the first time, the PK guide keeps its button locked for 10 s
+        // the first time (the app keeps that it was seen), the PK guide keeps its button locked for 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Screens.dialog().findViewById(R.id.tv_enter).performClick();
-        Screens.settle();
+        if (Screens.dialog() != null) {
+            Screens.dialog().findViewById(R.id.tv_enter).performClick();
+            Screens.settle();
+        }
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView modes = panel.getContentView().findViewById(R.id.play_start_pk_info_rv);
         modes.findViewHolderForAdapterPosition(mode).itemView.performClick();
         Screens.settle();
         Screens.dialog().findViewById(R.id.friendLayout).performClick();
         Screens.settle();
-        RecyclerView friends = Screens.dialog().findViewById(R.id.lv_frident);
-        Screens.row(friends, R.id.friendUserTv, friend).findViewById(R.id.inviteUserTv).performClick();
+        return Screens.dialog();
+    }
+
+    /** Taps the invite button of the friend of that name in a friend list dialog. */
+    private static void invite(Dialog friends, String name) {
+        RecyclerView list = friends.findViewById(R.id.lv_frident);
+        Screens.row(list, R.id.friendUserTv, name).findViewById(R.id.inviteUserTv).performClick();
         Screens.settle();
     }
 
