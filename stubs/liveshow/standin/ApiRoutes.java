@@ -529,6 +529,11 @@ public class ApiRoutes {
         routes.put("/live/anchorVideoPk/sendFriendInvite", signedIn(this::sendTeamInvite));
         routes.put("/live/anchorVideoPk/acceptFriendInvite", signedIn(this::acceptTeamInvite));
         routes.put("/live/anchorVideoPk/setPkStart", signedIn(this::startTeamPk));
+        // S2 season rank PK: the state of a room's rank PK
+        routes.put("/activity/activity_2023S2pk/getPkInitInfo", c -> {
+            RankPk pk = rankPks.get(c.num("rid"));
+            return ok(pk == null ? Map.of("status", 0) : rankData(pk));
+        });
     }
 
     /**
@@ -1332,6 +1337,7 @@ public class ApiRoutes {
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         m.put("share", roomShare(room));
+        m.put("rank_pk_status", rankPkRooms.contains(room.rid) ? 1 : 0);
         return m;
     }
 
@@ -1531,6 +1537,7 @@ public class ApiRoutes {
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
+        rankPkGift(room, receiver, cost);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -4050,5 +4057,75 @@ public class ApiRoutes {
         pushPk(pk);
         pkTimer.schedule(() -> endPk(pk), pk.seconds, java.util.concurrent.TimeUnit.SECONDS);
         return ok(null);
+    }
+
+    // ---- S2 season rank PK (pk)
+
+    /** Rooms whose anchors take part in the rank PK season (the backend's data). */
+    public final Set<Long> rankPkRooms = new LinkedHashSet<>();
+    /** Running rank PKs by each of their rooms. */
+    private final Map<Long, RankPk> rankPks = new HashMap<>();
+
+    private static final class RankPk {
+        final String pkid;
+        final long seconds;
+        final long start = System.currentTimeMillis();
+        /** The sides' rooms and the coins given to each side's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        RankPk(String pkid, long seconds) {
+            this.pkid = pkid;
+            this.seconds = seconds;
+        }
+    }
+
+    /**
+     * The season matched two live rooms for a rank PK (the backend's matching, seeded): both rooms
+     * get its state (chat msgid 132, type 1).
+     */
+    public synchronized void matchRankPk(Room left, Room right, int seconds) {
+        RankPk pk = new RankPk(String.valueOf(++pkIds), seconds);
+        pk.totals.put(left, 0L);
+        pk.totals.put(right, 0L);
+        rankPks.put(left.rid, pk);
+        rankPks.put(right.rid, pk);
+        pushRankPk(pk, 1);
+    }
+
+    /** Bean RankDataInfo of a running rank PK: status 2, the time left, the two sides (TeamListBean). */
+    private Map<String, Object> rankData(RankPk pk) {
+        List<Map<String, Object>> teams = new ArrayList<>();
+        for (Map.Entry<Room, Long> side : pk.totals.entrySet()) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("uid", String.valueOf(side.getKey().anchor.uid));
+            t.put("rid", String.valueOf(side.getKey().rid));
+            t.put("nickname", side.getKey().anchor.nickname);
+            t.put("headimage", "");
+            t.put("totalprice", side.getValue());
+            teams.add(t);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 2);
+        m.put("pkid", pk.pkid);
+        m.put("remaintTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("teamList", teams);
+        return m;
+    }
+
+    /** Coins given to a side's anchor count for that side; both rooms get the new totals (msgid 132, type 3). */
+    private void rankPkGift(Room room, User receiver, long coins) {
+        RankPk pk = rankPks.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushRankPk(pk, 3);
+        }
+    }
+
+    private void pushRankPk(RankPk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(rankData(pk));
+        body.put("type", type);
+        for (Room room : pk.totals.keySet()) {
+            pushTo(room, 132, body);
+        }
     }
 }

@@ -213,6 +213,31 @@ public class PkModesTest {
         assertEquals(List.of("主场", "0", "Bob", "0", "Cid", "10"), shown.subList(2, shown.size()));
     }
 
+    @Test
+    public void seasonRankPkShowsBothSidesAndGiftsMoveThem() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
+        String viewer = Screens.register("secret12");
+        routes.credit(viewer, 100);
+        String phone = Screens.register("secret12");
+        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
+        roomA.live = false;
+        routes.rankPkRooms.addAll(List.of(roomA.rid, roomB.rid));
+        Activity live = goLive(phone);
+
+        routes.matchRankPk(roomA, roomB, 300);
+        Screens.settle();
+        View board = live.findViewById(R.id.rank_layout);
+        TextView left = board.findViewById(R.id.pkLeftTv);
+        TextView right = board.findViewById(R.id.pkRightTv);
+        assertEquals(View.VISIBLE, board.getVisibility());
+        assertEquals(List.of("0", "0"), List.of(left.getText().toString(), right.getText().toString()));
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomB.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+        assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
+    }
+
     /** Opens the PK panel, picks the mode at the row and its friend match; returns the dialog listing the friends. */
     private static Dialog friendsOfMode(Activity live, int mode) {
         live.findViewById(R.id.iv_mb_liveroom_pk).performClick();
