@@ -529,6 +529,11 @@ public class ApiRoutes {
         routes.put("/live/anchorVideoPk/sendFriendInvite", signedIn(this::sendTeamInvite));
         routes.put("/live/anchorVideoPk/acceptFriendInvite", signedIn(this::acceptTeamInvite));
         routes.put("/live/anchorVideoPk/setPkStart", signedIn(this::startTeamPk));
+        // 3v3 team PK: the state of a room's team PK
+        routes.put("/live/anchorTeampk/getPkInitInfo", c -> {
+            TeamPk pk = teamPks.get(c.num("rid"));
+            return ok(pk == null ? Map.of("status", 0) : teamPkData(pk));
+        });
         // S2 season rank PK: the state of a room's rank PK
         routes.put("/activity/activity_2023S2pk/getPkInitInfo", c -> {
             RankPk pk = rankPks.get(c.num("rid"));
@@ -1538,6 +1543,7 @@ public class ApiRoutes {
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
         rankPkGift(room, receiver, cost);
+        teamPkGift(room, receiver, cost);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
@@ -4126,6 +4132,91 @@ public class ApiRoutes {
         body.put("type", type);
         for (Room room : pk.totals.keySet()) {
             pushTo(room, 132, body);
+        }
+    }
+
+    // ---- 3v3 team PK (pk)
+
+    /** Running team PKs by each of their rooms. */
+    private final Map<Long, TeamPk> teamPks = new HashMap<>();
+
+    private static final class TeamPk {
+        final long seconds;
+        final long start = System.currentTimeMillis();
+        final List<Room> red;
+        final List<Room> blue;
+        /** Coins given to each member's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        TeamPk(List<Room> red, List<Room> blue, long seconds) {
+            this.red = red;
+            this.blue = blue;
+            this.seconds = seconds;
+        }
+    }
+
+    /** The backend matched two teams of three live rooms for a team PK (seeded); its first round starts in every room (msgid 221, type 1). */
+    public synchronized void matchTeamPk(List<Room> red, List<Room> blue, int seconds) {
+        TeamPk pk = new TeamPk(red, blue, seconds);
+        for (Room room : red) {
+            pk.totals.put(room, 0L);
+        }
+        for (Room room : blue) {
+            pk.totals.put(room, 0L);
+        }
+        for (Room room : pk.totals.keySet()) {
+            teamPks.put(room.rid, pk);
+        }
+        pushTeamPk(pk, 1);
+    }
+
+    /** Bean MBLive3V3DataBean: status 3 (the first round), time left, each team's total and members. */
+    private Map<String, Object> teamPkData(TeamPk pk) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 3);
+        m.put("remainTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("redTotalPrice", teamTotal(pk, pk.red));
+        m.put("blueTotalPrice", teamTotal(pk, pk.blue));
+        m.put("teamList", List.of(teamMembers(pk, pk.red), teamMembers(pk, pk.blue)));
+        return m;
+    }
+
+    private long teamTotal(TeamPk pk, List<Room> team) {
+        long sum = 0;
+        for (Room room : team) {
+            sum += pk.totals.get(room);
+        }
+        return sum;
+    }
+
+    private List<Map<String, Object>> teamMembers(TeamPk pk, List<Room> team) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : team) {
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("uid", String.valueOf(room.anchor.uid));
+            u.put("rid", String.valueOf(room.rid));
+            u.put("nickname", room.anchor.nickname);
+            u.put("headimage", "");
+            u.put("totalPrice", pk.totals.get(room));
+            list.add(u);
+        }
+        return list;
+    }
+
+    /** Coins given to a member's anchor count for its team; every room of the PK gets the new totals (msgid 221, type 3). */
+    private void teamPkGift(Room room, User receiver, long coins) {
+        TeamPk pk = teamPks.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushTeamPk(pk, 3);
+        }
+    }
+
+    private void pushTeamPk(TeamPk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(teamPkData(pk));
+        body.put("type", type);
+        for (Room room : pk.totals.keySet()) {
+            pushTo(room, 221, body);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.common.util.ActivityUtils;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 
 import org.json.JSONObject;
@@ -236,6 +237,33 @@ public class PkModesTest {
         AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomB.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
         Screens.settle();
         assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
+    }
+
+    @Test
+    public void teamPkShowsTheTeamsToAViewerAndGiftsMoveThem() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        List<ApiRoutes.Room> rooms = new java.util.ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            rooms.add(routes.addLiveRoom(Screens.register("secret12"), "Anchor " + i, "Show " + i, 3));
+        }
+        routes.matchTeamPk(rooms.subList(0, 3), rooms.subList(3, 6), 300);
+        String giver = Screens.register("secret12");
+        routes.credit(giver, 100);
+        Screens.register("secret12"); // the viewer, signed in
+
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(rooms.get(0).rid), 1, "hot");
+        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        View panel = room.findViewById(R.id.rl_pk_view);
+        TextView red = panel.findViewById(R.id.pk_left_tv);
+        TextView blue = panel.findViewById(R.id.pk_right_tv);
+        assertEquals("第一局", ((TextView) panel.findViewById(R.id.pk_title_tv)).getText().toString());
+        assertEquals(List.of("0", "0"), List.of(red.getText().toString(), blue.getText().toString()));
+
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + rooms.get(4).rid + "&gid=2&count=1&token="
+                + routes.account(giver).token);
+        Screens.settle();
+        assertEquals(List.of("0", "10"), List.of(red.getText().toString(), blue.getText().toString()));
     }
 
     /** Opens the PK panel, picks the mode at the row and its friend match; returns the dialog listing the friends. */
