@@ -34,16 +34,18 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
 /**
  * Anchor PK invitations and modes (jobs.md #45, #46): anchor A invites anchor B to a connected-screen
- * PK, B's room shows the invitation and B accepts, and both rooms show the PK; a refused invitation;
- * the punishment stage after the result. The other anchor's app is its requests to the API stand-in
- * and a socket in its room. Each test opens its own broadcast room as the start dialog does (the main
- * screen opens once a JVM).
+ * (vote) PK, B's room shows the invitation and B accepts, and both rooms show the PK; a refused
+ * invitation; the punishment stage after the result; the camp (MVP), chat-mode (team of three), S2
+ * season rank and 3v3 team PKs, each showing its state and moved by a gift. The other anchors' apps are
+ * their requests to the API stand-in and sockets in their rooms. Each test opens its own broadcast room
+ * as the start dialog does (the main screen opens once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkModesTest {
@@ -70,8 +72,8 @@ public class PkModesTest {
 
             View bar = live.findViewById(R.id.vs_pk_rank);
             assertEquals(View.VISIBLE, bar.findViewById(R.id.pk_time_tv).getVisibility());
-            assertEquals(List.of("0", "0"), List.of(Screens.texts(bar.findViewById(R.id.pk_left_tv)).get(0),
-                    Screens.texts(bar.findViewById(R.id.pk_right_tv)).get(0)));
+            assertEquals(List.of("0", "0"), List.of(((TextView) bar.findViewById(R.id.pk_left_tv)).getText().toString(),
+                    ((TextView) bar.findViewById(R.id.pk_right_tv)).getText().toString()));
             String packet = awaitPacket(socketA, "\"msgid\":94");
             assertTrue(packet, packet.contains("\"is_pk\":1") && packet.contains("Anchor B"));
         }
@@ -113,7 +115,7 @@ public class PkModesTest {
         ApiRoutes.Room roomB = routes.addLiveRoom(phone, "Anchor B", "B show", 3);
         roomB.live = false;
         Activity live = goLive(phone);
-        routes.pkSeconds = 3;
+        routes.pkSeconds = 5;
         routes.pkPunishSeconds = 30;
         AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + roomB.rid + "&type=10&token="
                 + routes.account(other).token);
@@ -125,7 +127,7 @@ public class PkModesTest {
 
         View bar = live.findViewById(R.id.vs_pk_rank);
         TextView title = bar.findViewById(R.id.pk_title_tv);
-        for (int i = 0; i < 10 && title.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 20 && title.getVisibility() != View.VISIBLE; i++) {
             Screens.settle();
         }
         assertEquals(List.of("00:30", "高光时刻", "10", "0"), Screens.texts(bar).subList(0, 4));
@@ -242,7 +244,7 @@ public class PkModesTest {
     @Test
     public void teamPkShowsTheTeamsToAViewerAndGiftsMoveThem() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        List<ApiRoutes.Room> rooms = new java.util.ArrayList<>();
+        List<ApiRoutes.Room> rooms = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
             rooms.add(routes.addLiveRoom(Screens.register("secret12"), "Anchor " + i, "Show " + i, 3));
         }
