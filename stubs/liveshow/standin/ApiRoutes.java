@@ -514,6 +514,34 @@ public class ApiRoutes {
         // blind box (diamond shop, bought from its web page): a prize drawn from the box's pool for its price
         routes.put("/mobileapp/diamondShopV2/buyBlindBox", signedIn(this::buyBlindBox));
 
+        // anchor PK invitations (pk): online friends to invite, an invite to one anchor's room, its answer
+        routes.put("/live/roompk/getPkFriendList", signedIn(c -> ok(pkFriends(c.user))));
+        routes.put("/live/roompk/checkAppointAnchor",
+                signedIn(c -> pkFree(rooms.get(c.num("rid"))) ? ok(null) : fail(NO_RIGHT, "对方暂时无法PK")));
+        routes.put("/live/roompk/sendGamePkInvite", signedIn(this::sendPkInviteTo));
+        routes.put("/live/roompk/sendMvpPkInvite", signedIn(this::sendPkInviteTo));
+        routes.put("/live/roompk/acceptPkInvite", signedIn(c -> answerPkInvite(c, true)));
+        routes.put("/live/roompk/refusedPk", signedIn(c -> answerPkInvite(c, false)));
+        // chat-mode PK (joy PK): the anchor's team, friends invited to it, its start
+        routes.put("/live/anchorVideoPk/getTeamInitInfo", signedIn(c -> ok(Map.of("teamInfo", teamInfo(pkTeam(c.user))))));
+        routes.put("/live/anchorVideoPk/editTeamInfo", signedIn(c -> {
+            pkTeam(c.user).duration = (int) c.num("duration");
+            return ok(null);
+        }));
+        routes.put("/live/anchorVideoPk/sendFriendInvite", signedIn(this::sendTeamInvite));
+        routes.put("/live/anchorVideoPk/acceptFriendInvite", signedIn(this::acceptTeamInvite));
+        routes.put("/live/anchorVideoPk/setPkStart", signedIn(this::startTeamPk));
+        // 3v3 team PK: the state of a room's team PK
+        routes.put("/live/anchorTeampk/getPkInitInfo", c -> {
+            TeamPk pk = teamPks.get(c.num("rid"));
+            return ok(pk == null ? Map.of("status", 0) : teamPkData(pk));
+        });
+        // S2 season rank PK: the state of a room's rank PK
+        routes.put("/activity/activity_2023S2pk/getPkInitInfo", c -> {
+            RankPk pk = rankPks.get(c.num("rid"));
+            return ok(pk == null ? Map.of("status", 0) : rankData(pk));
+        });
+
         // party (voice-room games, celebration party, room wish): gifts in the room raise the party's
         // wish score and the anchor's wish, each pushed to the room
         routes.put("/activity/activity_2022CelebrateParty/getRoomWishScore", c -> ok(partyScore(c.num("rid"))));
@@ -1351,6 +1379,7 @@ public class ApiRoutes {
         m.put("send_gift_status", 1);
         m.put("send_chat_status", 1);
         m.put("share", roomShare(room));
+        m.put("rank_pk_status", rankPkRooms.contains(room.rid) ? 1 : 0);
         m.put("is_celebrate_party_status", partyScores.containsKey(room.rid) ? 1 : 0);
         return m;
     }
@@ -1551,6 +1580,8 @@ public class ApiRoutes {
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
+        rankPkGift(room, receiver, cost);
+        teamPkGift(room, receiver, cost);
         partyGift(room, receiver, gift, count);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -3259,6 +3290,10 @@ public class ApiRoutes {
 
     private static final class Pk {
         final String pkid;
+        /** The PK mode: 3 gift PK, 10 connected-screen PK ... */
+        int type = 3;
+        /** How long it lasts, in seconds. */
+        long seconds;
         final long start = System.currentTimeMillis();
         /** The sides' rooms and the coins given to each side's anchor during the PK. */
         final Map<Room, Long> totals = new LinkedHashMap<>();
@@ -3284,6 +3319,7 @@ public class ApiRoutes {
         }
         pkWaiting = 0;
         Pk pk = new Pk(String.valueOf(++pkIds));
+        pk.seconds = pkSeconds;
         pk.totals.put(other, 0L);
         pk.totals.put(room, 0L);
         pks.put(other.rid, pk);
@@ -3319,7 +3355,7 @@ public class ApiRoutes {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("is_pk", 2);
-        body.put("type", "3");
+        body.put("type", String.valueOf(pk.type));
         body.put("pkid", pk.pkid);
         body.put("pkresult", result);
         push(pk, body);
@@ -3349,12 +3385,16 @@ public class ApiRoutes {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("is_pk", 1);
-        body.put("type", 3);
+        body.put("type", pk.type);
+        body.put("punishtime", pkPunishSeconds);
+        // running (11 is the preparation stage, 3 the punishment), scores shown
+        body.put("state", "2");
+        body.put("showPkScore", 1);
         body.put("pkid", pk.pkid);
         body.put("startime", String.valueOf(pk.start / 1000));
         body.put("nowtime", now / 1000);
-        body.put("totaltime", pkSeconds);
-        body.put("remaintime", Math.max(0, pkSeconds - (now - pk.start) / 1000));
+        body.put("totaltime", pk.seconds);
+        body.put("remaintime", Math.max(0, pk.seconds - (now - pk.start) / 1000));
         body.put("user", user);
         push(pk, body);
     }
@@ -4340,5 +4380,359 @@ public class ApiRoutes {
         Map<String, Object> answer = ok(null);
         answer.put("message", "祝福已送出");
         return answer;
+    }
+
+    // ---- anchor PK invitations (pk)
+
+    /** How long the punishment stage after a won or lost PK lasts, in seconds (the backend's setting). */
+    public int pkPunishSeconds = 60;
+    /** Invitations waiting for an answer, by pkid. */
+    private final Map<String, PkInvite> pkInvites = new HashMap<>();
+
+    private static final class PkInvite {
+        final Room from;
+        final Room to;
+        final int type;
+
+        PkInvite(Room from, Room to, int type) {
+            this.from = from;
+            this.to = to;
+            this.type = type;
+        }
+    }
+
+    /** A live room whose anchor is not in a PK. */
+    private boolean pkFree(Room room) {
+        return room != null && room.live && !pks.containsKey(room.rid);
+    }
+
+    /** The live anchors the user follows (bean FrienfListTembean; canInvite 1 while not in a PK). */
+    private List<Map<String, Object>> pkFriends(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.live && room.anchor != user && user.follows.contains(room.anchor.uid)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", String.valueOf(room.anchor.uid));
+                m.put("rid", String.valueOf(room.rid));
+                m.put("nickname", room.anchor.nickname);
+                m.put("headimage", "");
+                m.put("canInvite", pkFree(room) ? 1 : 0);
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** An invite from the caller's live room to the room rid: the invited room gets it (chat msgid 92, gepktype 1). */
+    private Object sendPkInviteTo(Call c) {
+        Room from = rooms.get(parse(c.user.rid));
+        Room to = rooms.get(c.num("rid"));
+        if (!pkFree(from)) {
+            return fail(NO_RIGHT, "您正在进行PK");
+        }
+        if (!pkFree(to) || to == from) {
+            return fail(NO_RIGHT, "对方暂时无法PK");
+        }
+        String pkid = String.valueOf(++pkIds);
+        int type = (int) c.num("type");
+        pkInvites.put(pkid, new PkInvite(from, to, type));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("gepktype", 1);
+        body.put("type", String.valueOf(type));
+        body.put("pkid", pkid);
+        body.put("srcnickname", from.anchor.nickname);
+        body.put("srcheadimage", "");
+        pushTo(to, 92, body);
+        return ok(null);
+    }
+
+    /** The invited anchor answers: the inviter's room hears it (msgid 93, type 1 accepted, 2 refused); accepted, the PK starts. */
+    private Object answerPkInvite(Call c, boolean accept) {
+        PkInvite invite = pkInvites.get(c.get("pkid"));
+        if (invite == null || invite.to.anchor != c.user) {
+            return fail(NO_RIGHT, "邀请已失效");
+        }
+        pkInvites.remove(c.get("pkid"));
+        pushTo(invite.from, 93, Map.of("type", accept ? "1" : "2"));
+        if (accept && pkFree(invite.from) && pkFree(invite.to)) {
+            Pk pk = new Pk(c.get("pkid"));
+            pk.type = invite.type;
+            pk.seconds = pkSeconds;
+            pk.totals.put(invite.from, 0L);
+            pk.totals.put(invite.to, 0L);
+            pks.put(invite.from.rid, pk);
+            pks.put(invite.to.rid, pk);
+            pushPk(pk);
+            pkTimer.schedule(() -> endPk(pk), pkSeconds, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        return ok(null);
+    }
+
+    private void pushTo(Room room, int msgid, Map<String, Object> body) {
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("msgid", msgid);
+        head.put("rid", room.rid);
+        head.put("transmode", 1);
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msghead", head);
+        packet.put("msgbody", body);
+        roomPush.accept(String.valueOf(room.rid), new com.google.gson.Gson().toJson(packet));
+    }
+
+    // ---- chat-mode PK teams (pk)
+
+    /** Teams forming for a chat-mode PK, by their creator's uid; and the invites to them (invited uid -> creator uid). */
+    private final Map<Long, PkTeam> pkTeams = new HashMap<>();
+    private final Map<Long, Set<Long>> teamInvites = new HashMap<>();
+
+    private static final class PkTeam {
+        final User creator;
+        final List<User> members = new ArrayList<>();
+        int duration = 10;
+
+        PkTeam(User creator) {
+            this.creator = creator;
+            members.add(creator);
+        }
+    }
+
+    /** The team the user is in, else a new one the user creates. */
+    private PkTeam pkTeam(User user) {
+        for (PkTeam team : pkTeams.values()) {
+            if (team.members.contains(user)) {
+                return team;
+            }
+        }
+        PkTeam team = new PkTeam(user);
+        pkTeams.put(user.uid, team);
+        return team;
+    }
+
+    /** Bean TeamInfo: creator, duration, the members' uids and list. */
+    private Map<String, Object> teamInfo(PkTeam team) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        StringBuilder uids = new StringBuilder();
+        for (User u : team.members) {
+            users.add(Map.of("uid", u.uid, "rid", parse(u.rid), "nickname", u.nickname, "headimage", ""));
+            uids.append(uids.length() > 0 ? "," : "").append(u.uid);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("teamId", String.valueOf(team.creator.uid));
+        m.put("createUid", team.creator.uid);
+        m.put("duration", team.duration);
+        m.put("status", 0);
+        m.put("uids", uids.toString());
+        m.put("userList", users);
+        return m;
+    }
+
+    /** Invites a live anchor to the caller's team: its room gets the invite (msgid 230, sockType 301); data keyed by the uid. */
+    private Object sendTeamInvite(Call c) {
+        PkTeam team = pkTeam(c.user);
+        long dst = c.num("dstUids");
+        User to = null;
+        for (Room room : rooms.values()) {
+            if (room.anchor.uid == dst && pkFree(room)) {
+                to = room.anchor;
+            }
+        }
+        if (to == null) {
+            return ok(Map.of(String.valueOf(dst), Map.of("message", "对方暂时无法PK")));
+        }
+        teamInvites.computeIfAbsent(dst, k -> new LinkedHashSet<>()).add(team.creator.uid);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("sockType", 301);
+        body.put("createUid", team.creator.uid);
+        body.put("srcUid", String.valueOf(c.user.uid));
+        body.put("srcNickname", c.user.nickname);
+        body.put("srcHeadimage", "");
+        body.put("teamId", String.valueOf(team.creator.uid));
+        pushTo(rooms.get(parse(to.rid)), 230, body);
+        return ok(Map.of(String.valueOf(dst), Map.of("message", "邀请已发送")));
+    }
+
+    /** The invited anchor joins the inviter's team. */
+    private Object acceptTeamInvite(Call c) {
+        long creator = c.num("dstUid");
+        if (!teamInvites.getOrDefault(c.user.uid, Set.of()).remove(creator) || !pkTeams.containsKey(creator)) {
+            return fail(NO_RIGHT, "邀请已失效");
+        }
+        pkTeams.get(creator).members.add(c.user);
+        return ok(null);
+    }
+
+    /** The creator starts the team's chat-mode PK (type 81, three or more anchors): every member's room gets the PK data. */
+    private Object startTeamPk(Call c) {
+        PkTeam team = pkTeams.get(c.user.uid);
+        if (team == null || team.members.size() < 3) {
+            return fail(NO_RIGHT, "人数不足");
+        }
+        pkTeams.remove(c.user.uid);
+        Pk pk = new Pk(String.valueOf(++pkIds));
+        pk.type = 81;
+        pk.seconds = team.duration * 60L;
+        for (User u : team.members) {
+            Room room = rooms.get(parse(u.rid));
+            pk.totals.put(room, 0L);
+            pks.put(room.rid, pk);
+        }
+        pushPk(pk);
+        pkTimer.schedule(() -> endPk(pk), pk.seconds, java.util.concurrent.TimeUnit.SECONDS);
+        return ok(null);
+    }
+
+    // ---- S2 season rank PK (pk)
+
+    /** Rooms whose anchors take part in the rank PK season (the backend's data). */
+    public final Set<Long> rankPkRooms = new LinkedHashSet<>();
+    /** Running rank PKs by each of their rooms. */
+    private final Map<Long, RankPk> rankPks = new HashMap<>();
+
+    private static final class RankPk {
+        final String pkid;
+        final long seconds;
+        final long start = System.currentTimeMillis();
+        /** The sides' rooms and the coins given to each side's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        RankPk(String pkid, long seconds) {
+            this.pkid = pkid;
+            this.seconds = seconds;
+        }
+    }
+
+    /**
+     * The season matched two live rooms for a rank PK (the backend's matching, seeded): both rooms
+     * get its state (chat msgid 132, type 1).
+     */
+    public synchronized void matchRankPk(Room left, Room right, int seconds) {
+        RankPk pk = new RankPk(String.valueOf(++pkIds), seconds);
+        pk.totals.put(left, 0L);
+        pk.totals.put(right, 0L);
+        rankPks.put(left.rid, pk);
+        rankPks.put(right.rid, pk);
+        pushRankPk(pk, 1);
+    }
+
+    /** Bean RankDataInfo of a running rank PK: status 2, the time left, the two sides (TeamListBean). */
+    private Map<String, Object> rankData(RankPk pk) {
+        List<Map<String, Object>> teams = new ArrayList<>();
+        for (Map.Entry<Room, Long> side : pk.totals.entrySet()) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("uid", String.valueOf(side.getKey().anchor.uid));
+            t.put("rid", String.valueOf(side.getKey().rid));
+            t.put("nickname", side.getKey().anchor.nickname);
+            t.put("headimage", "");
+            t.put("totalprice", side.getValue());
+            teams.add(t);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 2);
+        m.put("pkid", pk.pkid);
+        m.put("remaintTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("teamList", teams);
+        return m;
+    }
+
+    /** Coins given to a side's anchor count for that side; both rooms get the new totals (msgid 132, type 3). */
+    private void rankPkGift(Room room, User receiver, long coins) {
+        RankPk pk = rankPks.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushRankPk(pk, 3);
+        }
+    }
+
+    private void pushRankPk(RankPk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(rankData(pk));
+        body.put("type", type);
+        for (Room room : pk.totals.keySet()) {
+            pushTo(room, 132, body);
+        }
+    }
+
+    // ---- 3v3 team PK (pk)
+
+    /** Running team PKs by each of their rooms. */
+    private final Map<Long, TeamPk> teamPks = new HashMap<>();
+
+    private static final class TeamPk {
+        final long seconds;
+        final long start = System.currentTimeMillis();
+        final List<Room> red;
+        final List<Room> blue;
+        /** Coins given to each member's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        TeamPk(List<Room> red, List<Room> blue, long seconds) {
+            this.red = red;
+            this.blue = blue;
+            this.seconds = seconds;
+        }
+    }
+
+    /** The backend matched two teams of three live rooms for a team PK (seeded); its first round starts in every room (msgid 221, type 1). */
+    public synchronized void matchTeamPk(List<Room> red, List<Room> blue, int seconds) {
+        TeamPk pk = new TeamPk(red, blue, seconds);
+        for (Room room : red) {
+            pk.totals.put(room, 0L);
+        }
+        for (Room room : blue) {
+            pk.totals.put(room, 0L);
+        }
+        for (Room room : pk.totals.keySet()) {
+            teamPks.put(room.rid, pk);
+        }
+        pushTeamPk(pk, 1);
+    }
+
+    /** Bean MBLive3V3DataBean: status 3 (the first round), time left, each team's total and members. */
+    private Map<String, Object> teamPkData(TeamPk pk) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 3);
+        m.put("remainTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("redTotalPrice", teamTotal(pk, pk.red));
+        m.put("blueTotalPrice", teamTotal(pk, pk.blue));
+        m.put("teamList", List.of(teamMembers(pk, pk.red), teamMembers(pk, pk.blue)));
+        return m;
+    }
+
+    private long teamTotal(TeamPk pk, List<Room> team) {
+        long sum = 0;
+        for (Room room : team) {
+            sum += pk.totals.get(room);
+        }
+        return sum;
+    }
+
+    private List<Map<String, Object>> teamMembers(TeamPk pk, List<Room> team) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : team) {
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("uid", String.valueOf(room.anchor.uid));
+            u.put("rid", String.valueOf(room.rid));
+            u.put("nickname", room.anchor.nickname);
+            u.put("headimage", "");
+            u.put("totalPrice", pk.totals.get(room));
+            list.add(u);
+        }
+        return list;
+    }
+
+    /** Coins given to a member's anchor count for its team; every room of the PK gets the new totals (msgid 221, type 3). */
+    private void teamPkGift(Room room, User receiver, long coins) {
+        TeamPk pk = teamPks.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushTeamPk(pk, 3);
+        }
+    }
+
+    private void pushTeamPk(TeamPk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(teamPkData(pk));
+        body.put("type", type);
+        for (Room room : pk.totals.keySet()) {
+            pushTo(room, 221, body);
+        }
     }
 }
