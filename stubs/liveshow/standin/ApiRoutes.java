@@ -533,8 +533,8 @@ public class ApiRoutes {
         routes.put("/live/anchorVideoPk/setPkStart", signedIn(this::startTeamPk));
         // 3v3 team PK: the state of a room's team PK
         routes.put("/live/anchorTeampk/getPkInitInfo", c -> {
-            TeamPk pk = teamPks.get(c.num("rid"));
-            return ok(pk == null ? Map.of("status", 0) : teamPkData(pk));
+            AnchorTeamPk pk = anchorTeamPks.get(c.num("rid"));
+            return ok(pk == null ? Map.of("status", 0) : anchorTeamPkData(pk));
         });
         // S2 season rank PK: the state of a room's rank PK
         routes.put("/activity/activity_2023S2pk/getPkInitInfo", c -> {
@@ -1581,7 +1581,7 @@ public class ApiRoutes {
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
         rankPkGift(room, receiver, cost);
-        teamPkGift(room, receiver, cost);
+        anchorTeamPkGift(room, receiver, cost);
         partyGift(room, receiver, gift, count);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -4654,9 +4654,9 @@ public class ApiRoutes {
     // ---- 3v3 team PK (pk)
 
     /** Running team PKs by each of their rooms. */
-    private final Map<Long, TeamPk> teamPks = new HashMap<>();
+    private final Map<Long, AnchorTeamPk> anchorTeamPks = new HashMap<>();
 
-    private static final class TeamPk {
+    private static final class AnchorTeamPk {
         final long seconds;
         final long start = System.currentTimeMillis();
         final List<Room> red;
@@ -4664,7 +4664,7 @@ public class ApiRoutes {
         /** Coins given to each member's anchor during the PK. */
         final Map<Room, Long> totals = new LinkedHashMap<>();
 
-        TeamPk(List<Room> red, List<Room> blue, long seconds) {
+        AnchorTeamPk(List<Room> red, List<Room> blue, long seconds) {
             this.red = red;
             this.blue = blue;
             this.seconds = seconds;
@@ -4673,7 +4673,7 @@ public class ApiRoutes {
 
     /** The backend matched two teams of three live rooms for a team PK (seeded); its first round starts in every room (msgid 221, type 1). */
     public synchronized void matchTeamPk(List<Room> red, List<Room> blue, int seconds) {
-        TeamPk pk = new TeamPk(red, blue, seconds);
+        AnchorTeamPk pk = new AnchorTeamPk(red, blue, seconds);
         for (Room room : red) {
             pk.totals.put(room, 0L);
         }
@@ -4681,13 +4681,13 @@ public class ApiRoutes {
             pk.totals.put(room, 0L);
         }
         for (Room room : pk.totals.keySet()) {
-            teamPks.put(room.rid, pk);
+            anchorTeamPks.put(room.rid, pk);
         }
-        pushTeamPk(pk, 1);
+        pushAnchorTeamPk(pk, 1);
     }
 
     /** Bean MBLive3V3DataBean: status 3 (the first round), time left, each team's total and members. */
-    private Map<String, Object> teamPkData(TeamPk pk) {
+    private Map<String, Object> anchorTeamPkData(AnchorTeamPk pk) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 3);
         m.put("remainTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
@@ -4697,7 +4697,7 @@ public class ApiRoutes {
         return m;
     }
 
-    private long teamTotal(TeamPk pk, List<Room> team) {
+    private long teamTotal(AnchorTeamPk pk, List<Room> team) {
         long sum = 0;
         for (Room room : team) {
             sum += pk.totals.get(room);
@@ -4705,7 +4705,7 @@ public class ApiRoutes {
         return sum;
     }
 
-    private List<Map<String, Object>> teamMembers(TeamPk pk, List<Room> team) {
+    private List<Map<String, Object>> teamMembers(AnchorTeamPk pk, List<Room> team) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : team) {
             Map<String, Object> u = new LinkedHashMap<>();
@@ -4720,16 +4720,16 @@ public class ApiRoutes {
     }
 
     /** Coins given to a member's anchor count for its team; every room of the PK gets the new totals (msgid 221, type 3). */
-    private void teamPkGift(Room room, User receiver, long coins) {
-        TeamPk pk = teamPks.get(room.rid);
+    private void anchorTeamPkGift(Room room, User receiver, long coins) {
+        AnchorTeamPk pk = anchorTeamPks.get(room.rid);
         if (pk != null && receiver == room.anchor) {
             pk.totals.merge(room, coins, Long::sum);
-            pushTeamPk(pk, 3);
+            pushAnchorTeamPk(pk, 3);
         }
     }
 
-    private void pushTeamPk(TeamPk pk, int type) {
-        Map<String, Object> body = new LinkedHashMap<>(teamPkData(pk));
+    private void pushAnchorTeamPk(AnchorTeamPk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(anchorTeamPkData(pk));
         body.put("type", type);
         for (Room room : pk.totals.keySet()) {
             pushTo(room, 221, body);
