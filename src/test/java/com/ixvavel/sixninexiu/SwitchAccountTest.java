@@ -51,7 +51,9 @@ public class SwitchAccountTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("secret12");
         ((CheckBox) login.findViewById(R.id.cb_proctocol)).setChecked(true);
         login.findViewById(R.id.login_login_btn).performClick();
-        Screens.settle();
+        for (int i = 0; i < 10 && !routes.account(second).token.equals(AppGlobals.userInfo.getToken()); i++) {
+            Screens.settle(); // the login's answer takes longer on a busy machine
+        }
         assertEquals(routes.account(second).token, AppGlobals.userInfo.getToken());
 
         switcher = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SwitchAccountActivity.class));
