@@ -3338,6 +3338,9 @@ public class ApiRoutes {
 
     /** Time is up: the result (chat msgid 94, is_pk 2; result 1 won, 2 lost, 0 a draw) to each side's room. */
     private synchronized void endPk(Pk pk) {
+        if (!pks.containsValue(pk)) {
+            return;
+        }
         long best = Collections.max(pk.totals.values());
         boolean draw = Collections.frequency(pk.totals.values(), best) > 1;
         List<Map<String, Object>> result = new ArrayList<>();
@@ -3351,10 +3354,13 @@ public class ApiRoutes {
             r.put("headimage", "");
             r.put("totalprice", String.valueOf(side.getValue()));
             r.put("result", draw ? 0 : side.getValue() == best ? 1 : 2);
+            r.put("rankNum", 1 + pk.totals.values().stream().filter(v -> v > side.getValue()).count());
             result.add(r);
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("is_pk", 2);
+        // the places are shown through the punishment stage
+        body.put("showPunishRank", 1);
         body.put("type", String.valueOf(pk.type));
         body.put("pkid", pk.pkid);
         body.put("pkresult", result);
@@ -4733,6 +4739,16 @@ public class ApiRoutes {
         body.put("type", type);
         for (Room room : pk.totals.keySet()) {
             pushTo(room, 221, body);
+        }
+    }
+
+    // ---- chat-mode PK end (pk2)
+
+    /** The backend's clock reaches the end of the PK the room is in (a chat-mode PK lasts minutes). */
+    public void timeUp(Room room) {
+        Pk pk = pks.get(room.rid);
+        if (pk != null) {
+            endPk(pk);
         }
     }
 }

@@ -43,7 +43,8 @@ import liveshow.standin.ApiRoutes;
  * Anchor PK invitations and modes (jobs.md #45, #46): anchor A invites anchor B to a connected-screen
  * (vote) PK, B's room shows the invitation and B accepts, and both rooms show the PK; a refused
  * invitation; the punishment stage after the result; the camp (MVP), chat-mode (team of three), S2
- * season rank and 3v3 team PKs, each showing its state and moved by a gift. The other anchors' apps are
+ * season rank and 3v3 team PKs, each showing its state and moved by a gift (the chat-mode one also to
+ * its end: the places through the highlight stage). The other anchors' apps are
  * their requests to the API stand-in and sockets in their rooms. Each test opens its own broadcast room
  * as the start dialog does (the main screen opens once a JVM).
  */
@@ -214,6 +215,15 @@ public class PkModesTest {
         Screens.settle();
         shown = Screens.texts(mode);
         assertEquals(List.of("主场", "0", "Bob", "0", "Cid", "10"), shown.subList(2, shown.size()));
+
+        // time is up: the places show through the highlight stage, then the PK ends
+        routes.timeUp(roomA);
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown = Screens.texts(mode);
+        assertEquals(List.of("高光时刻", "主场", "0", "2", "Bob", "0", "2", "Cid", "10"), shown.subList(1, shown.size()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.GONE, mode.getVisibility());
     }
 
     @Test
