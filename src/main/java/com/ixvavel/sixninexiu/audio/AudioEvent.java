@@ -3,5 +3,5 @@ package com.ixvavel.sixninexiu.audio;
 /**
  * EventBus event posted after the user picked a city in the city picker.
  */
-public class AudioEvent {
+public class AudioEvent extends AudioPlaceholder {
 }

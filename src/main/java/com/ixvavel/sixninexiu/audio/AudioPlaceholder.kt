@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.audio
 
 /**
- * Declares no members; it carries no state or behavior.
+ * EventBus event: a city was picked for a dynamic; DynamicPublicFragment subscribes to it. The city
+ * picker posts it as AudioEvent or RegionChangedEvent, both of this type.
  */
-class AudioPlaceholder
+open class AudioPlaceholder

@@ -3,5 +3,5 @@ package com.ixvavel.sixninexiu.audio;
 /**
  * EventBus event posted when the region list changed the chosen city.
  */
-public class RegionChangedEvent {
+public class RegionChangedEvent extends AudioPlaceholder {
 }

@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.view.dialog
 
 /**
- * EventBus event asking an open first-recharge dialog to close.
+ * EventBus event asking an open first-recharge dialog to close: the rooms and the recharge manager
+ * post it as PlaceholderDialog.
  */
-class CloseFirstRechargeDialogEvent
+typealias CloseFirstRechargeDialogEvent = PlaceholderDialog

@@ -1,0 +1,144 @@
+package com.ixvavel.sixninexiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
+import com.ixvavel.sixninexiu.activity.AccountSecurityActivity;
+import com.ixvavel.sixninexiu.activity.AccountSetPwdActivity;
+import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.broadcast.AppEventBus;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.fragment.DynamicPublicFragment;
+import com.ixvavel.sixninexiu.view.banner.BGABanner;
+import com.ixvavel.sixninexiu.view.dialog.FirstRechargeNewDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import liveshow.standin.ApiRoutes;
+
+/**
+ * App events on the greenrobot EventBus (jobs.md §3.11 #110): what a user's action posts reaches the screen
+ * registered for it: a city picked for a dynamic, a changed or reset password closing the account pages below,
+ * a first charge closing the room's first-recharge offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusEventsTest {
+
+    @Test
+    public void cityPickedFromTheListShowsOnTheDynamicEditor() {
+        StandIns.api();
+        Screens.register("secret12");
+        Activity editor = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", DynamicPublicFragment.class).putExtra(SubPageActivity.ARGMENT_KEY, new Bundle()));
+        editor.findViewById(R.id.tvDynamicProvince).performClick();
+        Activity picker = Screens.follow(editor);
+        ListView cities = picker.findViewById(R.id.quick_listview_noSwipe);
+        shadowOf(cities).populateItems();
+        View row = cities.getChildAt(0);
+        String city = ((TextView) row.findViewById(R.id.city_name)).getText().toString();
+        row.findViewById(R.id.simple_content).performClick();
+        Screens.settle();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(city, ((TextView) editor.findViewById(R.id.tvDynamicProvince)).getText().toString());
+    }
+
+    @Test
+    public void changedPasswordClosesTheAccountSecurityPage() {
+        StandIns.api();
+        Screens.register("secret12");
+        Activity security = openSecurity();
+        security.findViewById(R.id.itemPwd).performClick();
+        Activity modify = Screens.follow(security);
+        password(modify, R.id.accountOldPwd, "secret12");
+        password(modify, R.id.accountNewPwd, "newpass34");
+        password(modify, R.id.accountNewPwdConfirm, "newpass34");
+        modify.findViewById(R.id.btPwdConfirm).performClick();
+        Screens.settle();
+        assertFalse(security.isFinishing());
+
+        modify.findViewById(R.id.accountStatusView).findViewById(R.id.btConfirm).performClick(); // 完成
+        Screens.settle();
+        assertTrue(security.isFinishing());
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void resetPasswordClosesTheModifyAndPhonePagesBelow() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        Activity security = openSecurity();
+        security.findViewById(R.id.itemPwd).performClick();
+        Activity modify = Screens.follow(security);
+        modify.findViewById(R.id.tvForgetPwd).performClick();
+        Activity verify = Screens.follow(modify);
+        assertTrue(String.valueOf(verify), verify instanceof AccountBindPhoneActivity);
+        ((EditText) verify.findViewById(R.id.etPhone)).setText(phone);
+        verify.findViewById(R.id.tvCode).performClick();
+        Screens.settle();
+        MiTaoLoginTest.drag(MiTaoLoginTest.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        Screens.settle();
+        ((EditText) verify.findViewById(R.id.etVerificationCode)).setText(routes.smsCodeFor(phone));
+        verify.findViewById(R.id.btBindConfirm).performClick();
+        Activity setPwd = Screens.follow(verify);
+        assertTrue(String.valueOf(setPwd), setPwd instanceof AccountSetPwdActivity);
+        password(setPwd, R.id.accountEtPwd, "newpass56");
+        setPwd.findViewById(R.id.btPwdConfirm).performClick();
+        Screens.settle();
+
+        assertTrue(verify.isFinishing());
+        assertTrue(modify.isFinishing());
+        assertFalse(setPwd.isFinishing());
+    }
+
+    @Test
+    public void firstChargeClosesTheRoomsFirstRechargeOffer() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        Activity main = Screens.logIn(phone, "secret12");
+        CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
+        Activity room = Screens.follow(main);
+        BGABanner banner = room.findViewById(R.id.rechargeBanner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Screens.settle();
+        Dialog offer = Screens.dialog();
+        assertTrue(String.valueOf(offer), offer instanceof FirstRechargeNewDialog);
+        assertTrue(offer.isShowing());
+
+        // a first charge, as a paid top-up brings it; the pay result has the app refresh the user
+        routes.credit(phone, 1000);
+        AppEventBus.getInstance().post("refresh_user_info");
+        Screens.settle();
+        assertFalse(offer.isShowing());
+    }
+
+    private static Activity openSecurity() {
+        Activity setting = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        setting.findViewById(R.id.layoutAccountSecurity).performClick();
+        Activity security = Screens.follow(setting);
+        assertTrue(String.valueOf(security), security instanceof AccountSecurityActivity);
+        return security;
+    }
+
+    private static void password(Activity page, int field, String text) {
+        ((EditText) page.findViewById(field).findViewById(R.id.etPwd)).setText(text);
+    }
+}
