@@ -22,8 +22,11 @@ import com.ixvavel.sixninexiu.activity.AccountSetPwdActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.broadcast.AppEventBus;
+import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicPublicFragment;
+import com.ixvavel.sixninexiu.fragment.tencentim.DynamicNoticeFragment;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
 import com.ixvavel.sixninexiu.view.dialog.FirstRechargeNewDialog;
 
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
@@ -46,8 +51,7 @@ public class BusEventsTest {
     public void cityPickedFromTheListShowsOnTheDynamicEditor() {
         StandIns.api();
         Screens.register("secret12");
-        Activity editor = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
-                .putExtra("CLASSFRAMENT", DynamicPublicFragment.class).putExtra(SubPageActivity.ARGMENT_KEY, new Bundle()));
+        Activity editor = Screens.start(subPage(DynamicPublicFragment.class));
         editor.findViewById(R.id.tvDynamicProvince).performClick();
         Activity picker = Screens.follow(editor);
         ListView cities = picker.findViewById(R.id.quick_listview_noSwipe);
@@ -128,6 +132,40 @@ public class BusEventsTest {
         AppEventBus.getInstance().post("refresh_user_info");
         Screens.settle();
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void commentArrivingOverImRefreshesTheOpenDynamicNotices() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String other = Screens.register("secret12");
+        UserBase otherUser = AppGlobals.userInfo;
+        String author = Screens.register("secret12");
+        Activity editor = Screens.start(subPage(DynamicPublicFragment.class));
+        ((EditText) editor.findViewById(R.id.et_content)).setText("My evening walk");
+        editor.findViewById(R.id.tv_public).performClick();
+        Screens.settle();
+        ApiRoutes.Dynamic mine = routes.dynamics.get(routes.dynamics.size() - 1);
+        // the chat signs the author in to IM, as the main screen would
+        Screens.sendChatLine(String.valueOf(routes.account(other).uid), "Other", "hi");
+        Activity notices = Screens.start(subPage(DynamicNoticeFragment.class));
+        assertFalse(Screens.texts(notices.getWindow().getDecorView()).contains("Lovely view"));
+
+        // the other user comments on the author's dynamic (from their phone)
+        UserBase authorUser = AppGlobals.userInfo;
+        AppGlobals.userInfo = otherUser;
+        Activity detail = Screens.start(subPage(DynamicDetailNewFragment.class).putExtra("id", (long) mine.id).putExtra("type", 0));
+        ((EditText) detail.findViewById(R.id.etCommentInput)).setText("Lovely view");
+        detail.findViewById(R.id.tvCommentSubmit).performClick();
+        AppGlobals.userInfo = authorUser;
+        Screens.settle();
+
+        List<String> shown = Screens.texts(notices.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lovely view"));
+    }
+
+    private static Intent subPage(Class<?> fragment) {
+        return new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class).putExtra("CLASSFRAMENT", fragment)
+                .putExtra(SubPageActivity.ARGMENT_KEY, new Bundle());
     }
 
     private static Activity openSecurity() {
