@@ -2867,6 +2867,9 @@ public class ApiRoutes {
         if (held == null) {
             held = new LinkedHashMap<>(Map.of("id", goods.get("id"), "name", goods.get("name"), "type_id", typeId, "isactive", 0));
             owned(c.user).add(held);
+            // IM account 100000 tells the buyer of the new item in his dress-ups (pushType 14, its tab's type_id)
+            imPush.send("100000", String.valueOf(c.user.uid), new com.google.gson.Gson().toJson(Map.of("msgType", "PushFile",
+                    "extra", Map.of("pushType", 14, "pushCount", 1, "extraData", Map.of("type_id", typeId)))), "");
         }
         held.put("deadLine", from.plusDays(c.num("times")).toString());
         Map<String, Object> m = new LinkedHashMap<>();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
 import com.ixvavel.sixninexiu.activity.AccountSecurityActivity;
 import com.ixvavel.sixninexiu.activity.AccountSetPwdActivity;
@@ -26,9 +28,12 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicPublicFragment;
+import com.ixvavel.sixninexiu.fragment.store.DressUpFragment;
 import com.ixvavel.sixninexiu.fragment.tencentim.DynamicNoticeFragment;
+import com.ixvavel.sixninexiu.tencentim.TencentImManager;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
 import com.ixvavel.sixninexiu.view.dialog.FirstRechargeNewDialog;
+import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
 
@@ -137,6 +143,7 @@ public class BusEventsTest {
     @Test
     public void commentArrivingOverImRefreshesTheOpenDynamicNotices() {
         ApiRoutes routes = StandIns.api().getRoutes();
+        startIm();
         String other = Screens.register("secret12");
         UserBase otherUser = AppGlobals.userInfo;
         String author = Screens.register("secret12");
@@ -161,6 +168,40 @@ public class BusEventsTest {
 
         List<String> shown = Screens.texts(notices.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lovely view"));
+    }
+
+    @Test
+    public void newDressUpDotShowsOnTheStoreUntilMyDressUpsAreSeen() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        startIm();
+        routes.dressUpTypes.add(Map.of("id", 2, "name", "座驾"));
+        routes.dressUpGoods.add(Map.of("id", "31", "name", "跑车", "type_id", 2, "priceInfo",
+                List.of(Map.of("type", 7, "money", 100, "pre_price", 100, "message", "7天", "timeLimit", "7天"))));
+        String phone = Screens.register("secret12");
+        routes.credit(phone, 150);
+        // the chat signs the user in to IM, as the main screen would
+        Screens.sendChatLine(String.valueOf(routes.account("anchor1").uid), "Anchor One", "hi");
+        Activity store = Screens.start(subPage(DressUpFragment.class));
+        View dot = store.findViewById(R.id.right_v_point);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        RecyclerView goods = store.findViewById(R.id.dressup_recycle);
+        goods.getChildAt(0).performClick();
+        Screens.settle();
+        Screens.dialog().findViewById(R.id.dressdialpg_tv_buy).performClick();
+        Screens.settle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        store.findViewById(R.id.right_tv).performClick();
+        Screens.follow(store);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    /** The IM part of the services the app's start begins (AppInitializer.initAppServices), once a JVM. */
+    private static void startIm() {
+        if (!TUIKitImpl.isInitTimSDK) {
+            TencentImManager.getInstance().initTuiKit();
+        }
     }
 
     private static Intent subPage(Class<?> fragment) {
