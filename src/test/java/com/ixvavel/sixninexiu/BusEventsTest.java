@@ -48,7 +48,8 @@ import liveshow.standin.ApiRoutes;
 /**
  * App events on the greenrobot EventBus (jobs.md §3.11 #110): what a user's action posts reaches the screen
  * registered for it: a city picked for a dynamic, a changed or reset password closing the account pages below,
- * a first charge closing the room's first-recharge offer.
+ * a first charge closing the room's first-recharge offer, a comment or a bought dress-up that IM announces
+ * refreshing the open notices or the store's dot (which seeing my dress-ups clears).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusEventsTest {
@@ -146,7 +147,7 @@ public class BusEventsTest {
         startIm();
         String other = Screens.register("secret12");
         UserBase otherUser = AppGlobals.userInfo;
-        String author = Screens.register("secret12");
+        Screens.register("secret12"); // the author
         Activity editor = Screens.start(subPage(DynamicPublicFragment.class));
         ((EditText) editor.findViewById(R.id.et_content)).setText("My evening walk");
         editor.findViewById(R.id.tv_public).performClick();
