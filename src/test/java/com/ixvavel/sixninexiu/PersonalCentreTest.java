@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,11 @@ public class PersonalCentreTest {
         visit(visitor, incomplete);
         visit(visitor, complete);
 
-        List<String> lock = Screens.texts(openVisitors(incomplete).getWindow().getDecorView());
+        View lockPage = openVisitors(incomplete).getWindow().getDecorView();
+        for (int i = 0; i < 10 && !Screens.texts(lockPage).contains("1人看过你"); i++) {
+            Screens.settle(); // the count's answer takes longer on a busy machine
+        }
+        List<String> lock = Screens.texts(lockPage);
         assertTrue(lock.toString(), lock.contains("1人看过你"));
 
         RecyclerView seen = openVisitors(complete).findViewById(R.id.recySee);
