@@ -157,10 +157,11 @@ public class RoomPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps closer together count as one
         ((View) room.findViewById(R.id.rechargeBanner).findViewById(R.id.iv_img).getParent()).performClick();
         Screens.settle();
-        for (int i = 0; i < 10 && panel.findViewById(R.id.nineYearsTab) == null; i++) {
-            Screens.settle(); // the race's tabs take longer on a busy machine
-        }
         TabLayout tabs = panel.findViewById(R.id.nineYearsTab);
+        for (int i = 0; i < 10 && (tabs == null || tabs.getTabCount() < 2); i++) {
+            Screens.settle(); // the race's tabs take longer on a busy machine
+            tabs = panel.findViewById(R.id.nineYearsTab);
+        }
         assertEquals(2, tabs.getTabCount());
         WebView page = find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
         assertNotNull("the banner's tab shows its page", page);
