@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixvavel.sixninexiu.activity.LogoutRequestSuccessActivity;
 import com.ixvavel.sixninexiu.activity.SendCodeActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * The signed-in session: an expired token is renewed through checktoken when a request answers 4101;
- * logout in settings ends the session; account deletion from settings takes the SMS code sent to the
+ * logout in settings ends the session and the main screen comes back logged out; account deletion from settings takes the SMS code sent to the
  * account's phone and refuses a wrong one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +55,29 @@ public class AccountSessionTest {
     public void logoutInSettingsEndsTheSession() {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
+        Activity main = Screens.openTab(phone, "secret12", 3);
+        ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getFragment(3).getView()
+                .findViewById(R.id.iv_setting).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
 
-        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Activity settings = Screens.start(shadowOf(main).getNextStartedActivity());
+        assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.bt_login_out).performClick();
         Screens.dialog().findViewById(com.velvato.crash.R.id.tv_confirm).performClick();
         Screens.settle();
         assertNull(AppGlobals.userInfo);
         assertNull(routes.account(phone).token);
         assertTrue(settings.isFinishing());
+
+        // the main screen comes back, logged out
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        Screens.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_login_button).getVisibility());
     }
 
     @Test

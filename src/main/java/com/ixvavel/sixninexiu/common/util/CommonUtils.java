@@ -59,6 +59,7 @@ import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
+import com.ixvavel.sixninexiu.broadcast.EventBus;
 import com.ixvavel.sixninexiu.bean.HtmlUserInfo;
 import com.ixvavel.sixninexiu.bean.RankInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
@@ -218,9 +219,10 @@ public class CommonUtils {
         AppGlobals.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove("token").apply();
     }
 
+    /** Forgets the logged-in user and tells the open screens (the "com.zalvotia.logout" receivers). */
     public static void logoutUser() {
         clearLoginState();
-        ZalvoTiaApplication.mediaManager = null;
+        EventBus.getInstance().send(BroadcastActions.COM_ZALVOTIA_LOGOUT);
     }
 
     // ---------------------------------------------------------------- room entry
