@@ -1,12 +1,15 @@
 package com.ixvavel.sixninexiu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.AttentionCardFragment;
+import com.ixvavel.sixninexiu.fragment.AttentionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** After following an anchor, the follow card shows the anchor's live room and dynamics. */
+/**
+ * After following anchors, the follow card shows their live rooms and dynamics, and the follow page's
+ * summary row counts them with their heads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FollowCardTest {
 
@@ -27,6 +33,7 @@ public class FollowCardTest {
         routes.addDynamic("anchor1", "Rehearsal tonight");
         String phone = Screens.register("secret12");
         routes.account(phone).follows.add(routes.account("anchor1").uid);
+        routes.account(phone).follows.add(routes.account("anchor2").uid);
         Screens.logIn(phone, "secret12");
 
         Activity card = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
@@ -34,5 +41,14 @@ public class FollowCardTest {
         List<String> shown = Screens.texts(card.getWindow().getDecorView());
         // the followed anchors' header (not the recommendations' one) and the followed dynamics' section
         assertTrue(shown.toString(), shown.containsAll(List.of("王牌主播", "Anchor One", "关注的动态", "Rehearsal tonight")));
+
+        // the follow page: its summary row counts the two followed anchors and shows their heads
+        Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", AttentionFragment.class));
+        View summary = Screens.row(page.findViewById(R.id.rv_expand_view), R.id.recommend_anthor_name,
+                page.getString(R.string.recommend_anthor_name, "2"));
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.recommend_anthor_poster_1).getVisibility());
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.recommend_anthor_poster_2).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.recommend_anthor_poster_3).getVisibility());
     }
 }
