@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.view.dialog.LeaveRoomNormalDialog;
 import com.ixvavel.sixninexiu.view.liveroom.LiveLuckyBagView;
 import com.ixvavel.sixninexiu.view.liveroom.LiveRedPacketView;
 
@@ -115,6 +118,9 @@ public class RoomViewerTest {
      */
     @Test
     public void joiningTheTrueLoveClubShowsTheMemberBadge() {
+        for (int i = 3; i <= 6; i++) {
+            routes.addLiveRoom("anchor" + i, "Anchor " + i, "Room " + i, 3); // the rooms leaving offers instead
+        }
         String phone = Screens.register("secret12");
         routes.credit(phone, 1500);
         Activity room = enterRoom();
@@ -131,6 +137,18 @@ public class RoomViewerTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.cl_reallove_user).getVisibility());
         assertEquals("Anchor One", ((TextView) panel.findViewById(R.id.tv_real_love_title)).getText().toString());
         assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("粉丝人数：1人"));
+
+        // back closes the open panel and the room stays; a second back asks whether to leave
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, ((View) panel.getParent()).getVisibility());
+        assertFalse(room.isFinishing());
+        assertFalse(Screens.dialog() instanceof LeaveRoomNormalDialog);
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+        assertTrue(String.valueOf(Screens.dialog()), Screens.dialog() instanceof LeaveRoomNormalDialog);
+        assertFalse(room.isFinishing());
     }
 
     /** §51: a runway message that the room socket pushes crosses the room's head with its text. */
