@@ -169,10 +169,12 @@ public class RoomViewerTest {
         assertTrue(head.toString(), head.contains("Big news in the hall"));
     }
 
-    /** §53: the head's guard banner opens the guard panel with the anchor's guards. */
+    /** §53: the head's guard banner opens the guard panel with the anchor's guards, one under the other. */
     @Test
     public void guardBannerListsTheAnchorsGuards() {
         routes.addGuard("anchor2", "anchor1", System.currentTimeMillis() / 1000 + 30 * 86400);
+        routes.addLiveRoom("anchor7", "Anchor Seven", "Late songs", 3);
+        routes.addGuard("anchor7", "anchor1", System.currentTimeMillis() / 1000 + 20 * 86400);
         Screens.register("secret12");
         Activity room = enterRoom();
 
@@ -180,12 +182,17 @@ public class RoomViewerTest {
         Screens.settle();
 
         View panel = room.findViewById(R.id.fl_content_float);
-        assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("守护（1）"));
-        View guards = panel.findViewById(R.id.mbop_guard_list_lv);
+        assertTrue(Screens.texts(panel).toString(), Screens.texts(panel).contains("守护（2）"));
+        // the list has the panel's height to fill
+        ViewGroup guards = panel.findViewById(R.id.mbop_guard_list_lv);
         guards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        guards.layout(0, 0, 480, guards.getMeasuredHeight());
-        assertTrue(Screens.texts(guards).toString(), Screens.texts(guards).contains("Anchor Two"));
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        guards.layout(0, 0, 480, 800);
+        List<String> texts = Screens.texts(guards);
+        assertTrue(texts.toString(), texts.contains("Anchor Two") && texts.contains("Anchor Seven"));
+        assertEquals(2, guards.getChildCount());
+        assertTrue(guards.getChildAt(0).getBottom() <= guards.getChildAt(1).getTop());
+        assertTrue(guards.getChildAt(1).getBottom() <= 800);
     }
 
     /** §51: the room's banners show in the head; a banner click opens its page. */
