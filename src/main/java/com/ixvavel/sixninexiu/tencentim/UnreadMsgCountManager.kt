@@ -25,6 +25,14 @@ class UnreadMsgCountManager private constructor() {
     val unreadCount: Int
         get() = chatUnread + greetUnread + systemUnread + partyUnread
 
+    init {
+        // 会话列表每次重新加载（打开消息页、从聊天返回）都带回 IM 未读合计
+        ConversationManagerKit.getInstance().addUnreadWatcher { count ->
+            chatUnread = count
+            updateUnreadCount()
+        }
+    }
+
     /** 重新拉取会话列表，合计 IM 未读 */
     fun requestUnreadCount() {
         if (AppGlobals.userInfo == null) return

@@ -546,9 +546,8 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
 
     private void markConversationRead() {
         if (chatInfo != null) {
-            // Conversation ids are "c2c_" followed by the peer id. The result is ignored either
-            // way.
-            V2TIMManager.getMessageManager().markC2CMessageAsRead("c2c_" + chatInfo.getId(), new V2TIMCallback() {
+            // Takes the peer's user id. The result is ignored either way.
+            V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.getId(), new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
 
