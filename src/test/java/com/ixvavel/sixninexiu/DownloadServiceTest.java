@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Random;
 
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.game.UpdateService;
@@ -23,14 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Download with notification (jobs.md §3.11 #107): a web page's download link starts UpdateService, which
  * fetches the package from the server with its progress on channel_01, ends with "下载成功" and opens the
- * installer on the file.
+ * installer on the file, which it reads through the file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
     @Test
-    public void pageDownloadLinkFetchesThePackageWithANotification() throws InterruptedException {
+    public void pageDownloadLinkFetchesThePackageWithANotification() throws Exception {
         byte[] apk = new byte[64 * 1024];
+        new Random(40).nextBytes(apk);
         StandIns.api().getRoutes().serveFile("/download/game.apk", apk);
         Screens.register("secret12");
         Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AdvertiseActivity.class)
@@ -54,5 +61,9 @@ public class DownloadServiceTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("game.apk"));
+        // the package lies in the app's files folder, and the installer reads it through the file provider
+        assertArrayEquals(apk, Files.readAllBytes(new File(page.getFilesDir(), "zalvoTia/ZalvoTiaGame/game.apk").toPath()));
+        InputStream in = page.getContentResolver().openInputStream(install.getData()); // closing it needs java.io opened to Robolectric
+        assertArrayEquals(apk, in.readAllBytes());
     }
 }

@@ -17,7 +17,7 @@ class ZalvoTiaFilePathManager private constructor(){
     }
 
     //文件根目录
-    fun getRootPath()= BASE_FILE_PATH + NINE_SHOW_DIR
+    fun getRootPath()= BASE_FILE_PATH + File.separator + NINE_SHOW_DIR
 
     fun initBasePath(context: Context) {
         // filesDir is app-private internal storage; call this before any path lookup.
