@@ -105,7 +105,7 @@ public class BusEventsTest {
         ((EditText) verify.findViewById(R.id.etPhone)).setText(phone);
         verify.findViewById(R.id.tvCode).performClick();
         Screens.settle();
-        MiTaoLoginTest.drag(MiTaoLoginTest.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        MiTaoLoginTest.drag(Screens.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
         Screens.settle();
         ((EditText) verify.findViewById(R.id.etVerificationCode)).setText(routes.smsCodeFor(phone));
         verify.findViewById(R.id.btBindConfirm).performClick();

@@ -65,7 +65,7 @@ public class LoginPageTest {
         ((EditText) page.findViewById(R.id.et_mt_login_input_account)).setText(phone);
         page.findViewById(R.id.tv_mt_get_auth_code).performClick();
         Screens.settle();
-        MiTaoLoginTest.drag(MiTaoLoginTest.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        MiTaoLoginTest.drag(Screens.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
         Screens.settle();
         String code = StandIns.api().getRoutes().smsCodeFor(phone);
         assertNotNull(code);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -43,7 +41,7 @@ public class MiTaoLoginTest {
         ((EditText) login.findViewById(R.id.et_mt_login_input_account)).setText(phone);
         login.findViewById(R.id.tv_mt_get_auth_code).performClick();
         Screens.settle();
-        drag(find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        drag(Screens.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
         Screens.settle();
         String code = StandIns.api().getRoutes().smsCodeFor(phone);
         assertNotNull("the captcha passed and the code was sent", code);
@@ -69,18 +67,5 @@ public class MiTaoLoginTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, slider.getWidth(), 1, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, slider.getWidth() + 1, 1, 0));
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

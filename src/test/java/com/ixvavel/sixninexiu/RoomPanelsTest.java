@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -163,7 +162,7 @@ public class RoomPanelsTest {
             tabs = panel.findViewById(R.id.nineYearsTab);
         }
         assertEquals(2, tabs.getTabCount());
-        WebView page = find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
+        WebView page = Screens.find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
         assertNotNull("the banner's tab shows its page", page);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.liveshow.example/activity/race/final"));
@@ -199,19 +198,6 @@ public class RoomPanelsTest {
     private static Map<String, Object> tab(int index, String url) {
         return Map.of("index", index, "tab_name", "race" + index, "url", url, "pic_n", "", "pic_s", "",
                 "start_date", "", "end_date", "");
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** The room page over the video (the floating panels' host). */

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
@@ -67,7 +66,7 @@ public class RoomViewerTest {
         String key = routes.sendRedPacket(rid, 2, 100, 1);
         Screens.settle();
         advance(2);
-        LiveRedPacketView packet = find(room.getWindow().getDecorView(), LiveRedPacketView.class);
+        LiveRedPacketView packet = Screens.find(room.getWindow().getDecorView(), LiveRedPacketView.class);
         assertNotNull("the red packet shows", packet);
         assertEquals(View.VISIBLE, packet.getVisibility());
         packet.performClick();
@@ -101,7 +100,7 @@ public class RoomViewerTest {
         Activity room = enterRoom();
         advance(1);
 
-        LiveLuckyBagView bag = find(room.getWindow().getDecorView(), LiveLuckyBagView.class);
+        LiveLuckyBagView bag = Screens.find(room.getWindow().getDecorView(), LiveLuckyBagView.class);
         assertNotNull("the lucky bag shows", bag);
         assertEquals(View.VISIBLE, bag.getVisibility());
         assertEquals("2", ((TextView) bag.findViewById(R.id.luckyBagCountTv)).getText().toString());
@@ -187,18 +186,5 @@ public class RoomViewerTest {
         assertNotNull("the banner's page opens", next);
         assertEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.liveshow.example/activity/summer", next.getStringExtra("url"));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 }

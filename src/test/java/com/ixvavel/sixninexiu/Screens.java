@@ -158,6 +158,20 @@ public final class Screens {
         return null;
     }
 
+    /** The first shown view of the class under v (v itself included), or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** The dialog on top, if one shows. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
