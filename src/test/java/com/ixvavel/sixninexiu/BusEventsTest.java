@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,14 +24,11 @@ import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.broadcast.AppEventBus;
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicPublicFragment;
 import com.ixvavel.sixninexiu.fragment.store.DressUpFragment;
 import com.ixvavel.sixninexiu.fragment.tencentim.DynamicNoticeFragment;
 import com.ixvavel.sixninexiu.tencentim.TencentImManager;
-import com.ixvavel.sixninexiu.view.banner.BGABanner;
-import com.ixvavel.sixninexiu.view.dialog.FirstRechargeNewDialog;
 import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 
 import org.junit.Test;
@@ -124,14 +120,7 @@ public class BusEventsTest {
     public void firstChargeClosesTheRoomsFirstRechargeOffer() {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
-        CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
-        Activity room = Screens.follow(main);
-        BGABanner banner = room.findViewById(R.id.rechargeBanner);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Screens.settle();
-        Dialog offer = Screens.dialog();
-        assertTrue(String.valueOf(offer), offer instanceof FirstRechargeNewDialog);
+        Dialog offer = FirstRechargeTest.openOffer(phone);
         assertTrue(offer.isShowing());
 
         // a first charge, as a paid top-up brings it; the pay result has the app refresh the user

@@ -40,15 +40,7 @@ public class FirstRechargeTest {
         routes.firstRechargeTiers.add(Map.of("price", 10, "before_price", 30, "tmsg", "", "list", days));
         routes.firstRechargeTiers.add(Map.of("price", 100, "before_price", 300, "tmsg", "", "list", days));
         String phone = Screens.register("secret12");
-        Activity main = Screens.logIn(phone, "secret12");
-        CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
-        Activity room = Screens.follow(main);
-
-        BGABanner banner = room.findViewById(R.id.rechargeBanner);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Screens.settle();
-        Dialog offer = Screens.dialog();
-        assertTrue(String.valueOf(offer), offer instanceof FirstRechargeNewDialog);
+        Dialog offer = openOffer(phone);
         List<String> shown = Screens.texts(offer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("首次充值高福利，连续3天免费领", "10元", "100元", "Rose", "Car", "原价300")));
 
@@ -62,5 +54,19 @@ public class FirstRechargeTest {
         assertEquals("Rose x10", routes.account(phone).stock.get(0).get("name"));
         assertEquals("领取成功，奖励已发放", ShadowToast.getTextOfLatestToast());
         assertFalse(offer.isShowing());
+    }
+
+    /** Logs the account in, enters a room and taps the room's first-recharge banner; returns the offer it opens. */
+    static Dialog openOffer(String phone) {
+        Activity main = Screens.logIn(phone, "secret12");
+        CommonUtils.openAnchorRoom(main, 0, StandIns.api().getRoutes().account("anchor1").rid, 1, "test");
+        Activity room = Screens.follow(main);
+
+        BGABanner banner = room.findViewById(R.id.rechargeBanner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Screens.settle();
+        Dialog offer = Screens.dialog();
+        assertTrue(String.valueOf(offer), offer instanceof FirstRechargeNewDialog);
+        return offer;
     }
 }
