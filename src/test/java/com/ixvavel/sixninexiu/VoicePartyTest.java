@@ -44,10 +44,7 @@ public class VoicePartyTest {
         routes.credit(giver.accountname, 100);
         Screens.register("secret12");
 
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 1, "hot");
-        Activity live = Screens.start(shadowOf(from).getNextStartedActivity());
-        Screens.settle();
+        Activity live = enterRoom(room, 1);
         TextView score = live.findViewById(R.id.tv_party_data);
         assertEquals("祝福值：40      距升级还差：960", score.getText().toString());
 
@@ -109,10 +106,7 @@ public class VoicePartyTest {
         routes.credit(giver.accountname, 100);
         Screens.register("secret12");
 
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 19, "hot");
-        Activity live = Screens.start(shadowOf(from).getNextStartedActivity());
-        Screens.settle();
+        Activity live = enterRoom(room, 19);
 
         // the host opens a five-minute round from the host's phone; then gifts reach each team's seat
         AnchorLiveTest.viewerGet("/live/audiogame/setGameStatus?rid=" + room.rid + "&gameId=2&status=1&gameLen=5&topic=Sing&token=" + host.token);
@@ -130,5 +124,14 @@ public class VoicePartyTest {
         AnchorLiveTest.viewerGet("/live/audiogame/setGameStatus?rid=" + room.rid + "&gameId=2&status=0&token=" + host.token);
         Screens.settle();
         assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("上队获胜"));
+    }
+
+    /** Enters the room (of that type) as the signed-in viewer, as the hall's list opens it. */
+    private static Activity enterRoom(ApiRoutes.Room room, int type) {
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), type, "hot");
+        Activity live = Screens.start(shadowOf(from).getNextStartedActivity());
+        Screens.settle();
+        return live;
     }
 }
