@@ -54,16 +54,12 @@ public class PkModesTest {
     @Test
     public void invitedAnchorAcceptsAndBothRoomsShowThePk() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String other = Screens.register("secret12");
-        ApiRoutes.Room roomA = routes.addLiveRoom(other, "Anchor A", "A show", 3);
-        String tokenA = routes.account(other).token;
-        String phone = Screens.register("secret12");
-        ApiRoutes.Room roomB = routes.addLiveRoom(phone, "Anchor B", "B show", 3);
-        roomB.live = false;
-        Activity live = goLive(phone);
+        Anchors pk = anchors(routes, "A", "B");
+        Activity live = goLive(pk.phone);
 
-        try (Socket socketA = join(routes, roomA)) {
-            AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + roomB.rid + "&type=10&token=" + tokenA);
+        try (Socket socketA = join(routes, pk.theirRoom)) {
+            AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + pk.ownRoom.rid + "&type=10&token="
+                    + routes.account(pk.other).token);
             Screens.settle();
             Dialog invite = Screens.dialog();
             List<String> shown = Screens.texts(invite.getWindow().getDecorView());
@@ -83,47 +79,29 @@ public class PkModesTest {
     @Test
     public void anchorInvitesAFriendAndSeesTheRefusal() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String other = Screens.register("secret12");
-        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
-        String tokenB = routes.account(other).token;
-        String phone = Screens.register("secret12");
-        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
-        roomA.live = false;
-        AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + roomB.anchor.uid + "&identify=1&token="
-                + routes.account(phone).token);
-        Activity live = goLive(phone);
+        Anchors pk = anchors(routes, "B", "A");
+        inviteAsFriend(routes, pk, 0);
 
-        try (Socket socketB = join(routes, roomB)) {
-            invite(friendsOfMode(live, 0), "Anchor B");
-
-            String invite = awaitPacket(socketB, "\"msgid\":92");
-            assertTrue(invite, invite.contains("Anchor A"));
-            String pkid = new JSONObject(invite).getJSONObject("msgbody").getString("pkid");
-            AnchorLiveTest.viewerGet("/live/roompk/refusedPk?pkid=" + pkid + "&token=" + tokenB);
-            Screens.settle();
-            assertEquals("PK申请被拒绝", ShadowToast.getTextOfLatestToast());
-        }
+        assertTrue(pk.invitation, pk.invitation.contains("Anchor A"));
+        String pkid = new JSONObject(pk.invitation).getJSONObject("msgbody").getString("pkid");
+        AnchorLiveTest.viewerGet("/live/roompk/refusedPk?pkid=" + pkid + "&token=" + routes.account(pk.other).token);
+        Screens.settle();
+        assertEquals("PK申请被拒绝", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theLoserGoesIntoThePunishmentStageAfterTheResult() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String other = Screens.register("secret12");
-        ApiRoutes.Room roomA = routes.addLiveRoom(other, "Anchor A", "A show", 3);
-        String viewer = Screens.register("secret12");
-        routes.credit(viewer, 100);
-        String phone = Screens.register("secret12");
-        ApiRoutes.Room roomB = routes.addLiveRoom(phone, "Anchor B", "B show", 3);
-        roomB.live = false;
-        Activity live = goLive(phone);
+        Anchors pk = anchors(routes, "A", "B");
+        Activity live = goLive(pk.phone);
         routes.pkSeconds = 5;
         routes.pkPunishSeconds = 30;
-        AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + roomB.rid + "&type=10&token="
-                + routes.account(other).token);
+        AnchorLiveTest.viewerGet("/live/roompk/sendGamePkInvite?rid=" + pk.ownRoom.rid + "&type=10&token="
+                + routes.account(pk.other).token);
         Screens.settle();
         Screens.dialog().findViewById(R.id.tv_affirm).performClick();
         Screens.settle();
-        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomA.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + pk.theirRoom.rid + "&gid=2&count=1&token=" + routes.account(pk.viewer).token);
         Screens.settle();
 
         View bar = live.findViewById(R.id.vs_pk_rank);
@@ -140,30 +118,17 @@ public class PkModesTest {
     @Test
     public void mvpPkInviteShowsTheCampBarAndGiftsMoveIt() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String other = Screens.register("secret12");
-        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
-        String viewer = Screens.register("secret12");
-        routes.credit(viewer, 100);
-        String phone = Screens.register("secret12");
-        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
-        roomA.live = false;
-        AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + roomB.anchor.uid + "&identify=1&token="
-                + routes.account(phone).token);
-        Activity live = goLive(phone);
-
-        try (Socket socketB = join(routes, roomB)) {
-            invite(friendsOfMode(live, 2), "Anchor B");
-            String invite = awaitPacket(socketB, "\"msgid\":92");
-            assertTrue(invite, invite.contains("\"type\":\"32\""));
-            String pkid = new JSONObject(invite).getJSONObject("msgbody").getString("pkid");
-            AnchorLiveTest.viewerGet("/live/roompk/acceptPkInvite?pkid=" + pkid + "&token=" + routes.account(other).token);
-            Screens.settle();
-        }
+        Anchors pk = anchors(routes, "B", "A");
+        Activity live = inviteAsFriend(routes, pk, 2);
+        assertTrue(pk.invitation, pk.invitation.contains("\"type\":\"32\""));
+        String pkid = new JSONObject(pk.invitation).getJSONObject("msgbody").getString("pkid");
+        AnchorLiveTest.viewerGet("/live/roompk/acceptPkInvite?pkid=" + pkid + "&token=" + routes.account(pk.other).token);
+        Screens.settle();
         View bar = live.findViewById(R.id.vs_pk_rank);
         TextView left = bar.findViewById(R.id.pk_left_tv);
         TextView right = bar.findViewById(R.id.pk_right_tv);
         assertEquals(List.of("0", "0"), List.of(left.getText().toString(), right.getText().toString()));
-        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomB.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + pk.theirRoom.rid + "&gid=2&count=1&token=" + routes.account(pk.viewer).token);
         Screens.settle();
         assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
     }
@@ -229,24 +194,18 @@ public class PkModesTest {
     @Test
     public void seasonRankPkShowsBothSidesAndGiftsMoveThem() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
-        String other = Screens.register("secret12");
-        ApiRoutes.Room roomB = routes.addLiveRoom(other, "Anchor B", "B show", 3);
-        String viewer = Screens.register("secret12");
-        routes.credit(viewer, 100);
-        String phone = Screens.register("secret12");
-        ApiRoutes.Room roomA = routes.addLiveRoom(phone, "Anchor A", "A show", 3);
-        roomA.live = false;
-        routes.rankPkRooms.addAll(List.of(roomA.rid, roomB.rid));
-        Activity live = goLive(phone);
+        Anchors pk = anchors(routes, "B", "A");
+        routes.rankPkRooms.addAll(List.of(pk.ownRoom.rid, pk.theirRoom.rid));
+        Activity live = goLive(pk.phone);
 
-        routes.matchRankPk(roomA, roomB, 300);
+        routes.matchRankPk(pk.ownRoom, pk.theirRoom, 300);
         Screens.settle();
         View board = live.findViewById(R.id.rank_layout);
         TextView left = board.findViewById(R.id.pkLeftTv);
         TextView right = board.findViewById(R.id.pkRightTv);
         assertEquals(View.VISIBLE, board.getVisibility());
         assertEquals(List.of("0", "0"), List.of(left.getText().toString(), right.getText().toString()));
-        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + roomB.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + pk.theirRoom.rid + "&gid=2&count=1&token=" + routes.account(pk.viewer).token);
         Screens.settle();
         assertEquals(List.of("0", "10"), List.of(left.getText().toString(), right.getText().toString()));
     }
@@ -276,6 +235,48 @@ public class PkModesTest {
                 + routes.account(giver).token);
         Screens.settle();
         assertEquals(List.of("0", "10"), List.of(red.getText().toString(), blue.getText().toString()));
+    }
+
+    /** The other anchor, a viewer and the anchor under test (their accounts), with the two anchors' rooms. */
+    private static final class Anchors {
+        String other;
+        String viewer;
+        String phone;
+        ApiRoutes.Room theirRoom;
+        ApiRoutes.Room ownRoom;
+        /** The PK invitation the other anchor's room got (msgid 92), once sent. */
+        String invitation;
+    }
+
+    /**
+     * Registers the other anchor, live in room "Anchor " + theirs; a viewer with 100 coins to give; then the anchor
+     * under test (registered last, so signed in) with room "Anchor " + own, not yet live.
+     */
+    private static Anchors anchors(ApiRoutes routes, String theirs, String own) {
+        Anchors a = new Anchors();
+        a.other = Screens.register("secret12");
+        a.theirRoom = routes.addLiveRoom(a.other, "Anchor " + theirs, theirs + " show", 3);
+        a.viewer = Screens.register("secret12");
+        routes.credit(a.viewer, 100);
+        a.phone = Screens.register("secret12");
+        a.ownRoom = routes.addLiveRoom(a.phone, "Anchor " + own, own + " show", 3);
+        a.ownRoom.live = false;
+        return a;
+    }
+
+    /**
+     * The anchor under test follows the other one, goes live and invites it as a friend to the PK mode at the
+     * row (the invitation its room gets lands in pk.invitation); returns the live room.
+     */
+    private static Activity inviteAsFriend(ApiRoutes routes, Anchors pk, int mode) throws IOException {
+        AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + pk.theirRoom.anchor.uid + "&identify=1&token="
+                + routes.account(pk.phone).token);
+        Activity live = goLive(pk.phone);
+        try (Socket socket = join(routes, pk.theirRoom)) {
+            invite(friendsOfMode(live, mode), pk.theirRoom.anchor.nickname);
+            pk.invitation = awaitPacket(socket, "\"msgid\":92");
+        }
+        return live;
     }
 
     /** Opens the PK panel, picks the mode at the row and its friend match; returns the dialog listing the friends. */
