@@ -1580,8 +1580,8 @@ public class ApiRoutes {
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
         pkGift(room, receiver, cost);
-        rankPkGift(room, receiver, cost);
-        anchorTeamPkGift(room, receiver, cost);
+        sidePkGift(rankPks, room, receiver, cost);
+        sidePkGift(anchorTeamPks, room, receiver, cost);
         partyGift(room, receiver, gift, count);
         roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -4590,6 +4590,55 @@ public class ApiRoutes {
         return ok(null);
     }
 
+    // ---- side totals, shared by the S2 season rank PK (msgid 132) and the 3v3 team PK (msgid 221)
+
+    /** A PK between live rooms whose sides count the coins given to their anchors; every room of it gets its pushes. */
+    private abstract class SidePk {
+        final int msgid;
+        final long seconds;
+        final long start = System.currentTimeMillis();
+        /** The PK's rooms and the coins given to each room's anchor during the PK. */
+        final Map<Room, Long> totals = new LinkedHashMap<>();
+
+        SidePk(int msgid, long seconds) {
+            this.msgid = msgid;
+            this.seconds = seconds;
+        }
+
+        long secondsLeft() {
+            return Math.max(0, seconds - (System.currentTimeMillis() - start) / 1000);
+        }
+
+        /** The PK's state as the rooms' bean reads it. */
+        abstract Map<String, Object> data();
+    }
+
+    /** The PK starts at nothing given in each of its rooms; every room gets its state (type 1). */
+    private <P extends SidePk> void startSidePk(Map<Long, P> byRoom, P pk, List<Room> rooms) {
+        for (Room room : rooms) {
+            pk.totals.put(room, 0L);
+            byRoom.put(room.rid, pk);
+        }
+        pushSidePk(pk, 1);
+    }
+
+    /** Coins given to a PK room's anchor count for its side; every room of the PK gets the new totals (type 3). */
+    private void sidePkGift(Map<Long, ? extends SidePk> byRoom, Room room, User receiver, long coins) {
+        SidePk pk = byRoom.get(room.rid);
+        if (pk != null && receiver == room.anchor) {
+            pk.totals.merge(room, coins, Long::sum);
+            pushSidePk(pk, 3);
+        }
+    }
+
+    private void pushSidePk(SidePk pk, int type) {
+        Map<String, Object> body = new LinkedHashMap<>(pk.data());
+        body.put("type", type);
+        for (Room room : pk.totals.keySet()) {
+            pushTo(room, pk.msgid, body);
+        }
+    }
+
     // ---- S2 season rank PK (pk)
 
     /** Rooms whose anchors take part in the rank PK season (the backend's data). */
@@ -4597,16 +4646,17 @@ public class ApiRoutes {
     /** Running rank PKs by each of their rooms. */
     private final Map<Long, RankPk> rankPks = new HashMap<>();
 
-    private static final class RankPk {
+    private final class RankPk extends SidePk {
         final String pkid;
-        final long seconds;
-        final long start = System.currentTimeMillis();
-        /** The sides' rooms and the coins given to each side's anchor during the PK. */
-        final Map<Room, Long> totals = new LinkedHashMap<>();
 
         RankPk(String pkid, long seconds) {
+            super(132, seconds);
             this.pkid = pkid;
-            this.seconds = seconds;
+        }
+
+        @Override
+        Map<String, Object> data() {
+            return rankData(this);
         }
     }
 
@@ -4615,12 +4665,7 @@ public class ApiRoutes {
      * get its state (chat msgid 132, type 1).
      */
     public synchronized void matchRankPk(Room left, Room right, int seconds) {
-        RankPk pk = new RankPk(String.valueOf(++pkIds), seconds);
-        pk.totals.put(left, 0L);
-        pk.totals.put(right, 0L);
-        rankPks.put(left.rid, pk);
-        rankPks.put(right.rid, pk);
-        pushRankPk(pk, 1);
+        startSidePk(rankPks, new RankPk(String.valueOf(++pkIds), seconds), List.of(left, right));
     }
 
     /** Bean RankDataInfo of a running rank PK: status 2, the time left, the two sides (TeamListBean). */
@@ -4638,26 +4683,9 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 2);
         m.put("pkid", pk.pkid);
-        m.put("remaintTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("remaintTime", pk.secondsLeft());
         m.put("teamList", teams);
         return m;
-    }
-
-    /** Coins given to a side's anchor count for that side; both rooms get the new totals (msgid 132, type 3). */
-    private void rankPkGift(Room room, User receiver, long coins) {
-        RankPk pk = rankPks.get(room.rid);
-        if (pk != null && receiver == room.anchor) {
-            pk.totals.merge(room, coins, Long::sum);
-            pushRankPk(pk, 3);
-        }
-    }
-
-    private void pushRankPk(RankPk pk, int type) {
-        Map<String, Object> body = new LinkedHashMap<>(rankData(pk));
-        body.put("type", type);
-        for (Room room : pk.totals.keySet()) {
-            pushTo(room, 132, body);
-        }
     }
 
     // ---- 3v3 team PK (pk)
@@ -4665,41 +4693,34 @@ public class ApiRoutes {
     /** Running team PKs by each of their rooms. */
     private final Map<Long, AnchorTeamPk> anchorTeamPks = new HashMap<>();
 
-    private static final class AnchorTeamPk {
-        final long seconds;
-        final long start = System.currentTimeMillis();
+    private final class AnchorTeamPk extends SidePk {
         final List<Room> red;
         final List<Room> blue;
-        /** Coins given to each member's anchor during the PK. */
-        final Map<Room, Long> totals = new LinkedHashMap<>();
 
         AnchorTeamPk(List<Room> red, List<Room> blue, long seconds) {
+            super(221, seconds);
             this.red = red;
             this.blue = blue;
-            this.seconds = seconds;
+        }
+
+        @Override
+        Map<String, Object> data() {
+            return anchorTeamPkData(this);
         }
     }
 
     /** The backend matched two teams of three live rooms for a team PK (seeded); its first round starts in every room (msgid 221, type 1). */
     public synchronized void matchTeamPk(List<Room> red, List<Room> blue, int seconds) {
-        AnchorTeamPk pk = new AnchorTeamPk(red, blue, seconds);
-        for (Room room : red) {
-            pk.totals.put(room, 0L);
-        }
-        for (Room room : blue) {
-            pk.totals.put(room, 0L);
-        }
-        for (Room room : pk.totals.keySet()) {
-            anchorTeamPks.put(room.rid, pk);
-        }
-        pushAnchorTeamPk(pk, 1);
+        List<Room> rooms = new ArrayList<>(red);
+        rooms.addAll(blue);
+        startSidePk(anchorTeamPks, new AnchorTeamPk(red, blue, seconds), rooms);
     }
 
     /** Bean MBLive3V3DataBean: status 3 (the first round), time left, each team's total and members. */
     private Map<String, Object> anchorTeamPkData(AnchorTeamPk pk) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 3);
-        m.put("remainTime", Math.max(0, pk.seconds - (System.currentTimeMillis() - pk.start) / 1000));
+        m.put("remainTime", pk.secondsLeft());
         m.put("redTotalPrice", teamTotal(pk, pk.red));
         m.put("blueTotalPrice", teamTotal(pk, pk.blue));
         m.put("teamList", List.of(teamMembers(pk, pk.red), teamMembers(pk, pk.blue)));
@@ -4726,23 +4747,6 @@ public class ApiRoutes {
             list.add(u);
         }
         return list;
-    }
-
-    /** Coins given to a member's anchor count for its team; every room of the PK gets the new totals (msgid 221, type 3). */
-    private void anchorTeamPkGift(Room room, User receiver, long coins) {
-        AnchorTeamPk pk = anchorTeamPks.get(room.rid);
-        if (pk != null && receiver == room.anchor) {
-            pk.totals.merge(room, coins, Long::sum);
-            pushAnchorTeamPk(pk, 3);
-        }
-    }
-
-    private void pushAnchorTeamPk(AnchorTeamPk pk, int type) {
-        Map<String, Object> body = new LinkedHashMap<>(anchorTeamPkData(pk));
-        body.put("type", type);
-        for (Room room : pk.totals.keySet()) {
-            pushTo(room, 221, body);
-        }
     }
 
     // ---- chat-mode PK end (pk2)
