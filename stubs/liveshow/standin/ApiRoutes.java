@@ -2465,7 +2465,9 @@ public class ApiRoutes {
         for (long uid : c.user.follows) {
             User u = byUid.get(uid);
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
-            all.add(room != null ? roomItem(room, c.user) : userItem(u));
+            Map<String, Object> m = room != null ? roomItem(room, c.user) : userItem(u);
+            m.putIfAbsent("status", 0);
+            all.add(m);
         }
         return ok(pageFrom0(c, "page", all));
     }
