@@ -429,7 +429,10 @@ public class ApiRoutes {
         routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
         routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
         routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
-        routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
+        routes.put("/userPerson/getLookedMeList", signedIn(c -> {
+            newVisitors.remove(c.user.uid); // the owner has seen them
+            return ok(visitorItems(c.user));
+        }));
         routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
         routes.put("/ucenter/usermanager/getManagerRoom", signedIn(c -> ok(Collections.singletonMap("list", page(c, managedRooms(c.user))))));
         routes.put("/ucenter/usermanager/myManager", signedIn(c -> ok(Collections.singletonMap("list", page(c, myManagers(c.user))))));
@@ -2002,6 +2005,7 @@ public class ApiRoutes {
         m.put("applytime", "");
         m.put("isEditedPwd", true);
         m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
+        m.put("unread_looked", newVisitors.getOrDefault(u.uid, Collections.emptySet()).size());
         m.put("isCharge", firstCredits.containsKey(u.uid) ? 1 : 0);
         m.put("firstrechargev1", Map.of("status", firstRechargeStatus(u), "taskday", firstRechargeDraws.getOrDefault(u.uid, List.of()).size()));
         m.put("isfpackBag", welfareBagType != null && !firstCredits.containsKey(u.uid) ? 1 : 0);
@@ -2991,6 +2995,8 @@ public class ApiRoutes {
 
     /** Visits to users' pages: page owner uid -> visitor uid -> {time of the last visit in s, count}, oldest first. */
     private final Map<Long, Map<Long, long[]>> visits = new HashMap<>();
+    /** Visitors the owner has not yet seen in the visitors list: page owner uid -> visitor uids. */
+    private final Map<Long, Set<Long>> newVisitors = new HashMap<>();
 
     /** Sex and city filled in: only then may a user see who visited (else the page asks to complete the profile). */
     private static boolean profileComplete(User u) {
@@ -3004,6 +3010,7 @@ public class ApiRoutes {
             Map<Long, long[]> mine = visits.computeIfAbsent(owner.uid, uid -> new LinkedHashMap<>());
             long[] v = mine.remove(c.user.uid);
             mine.put(c.user.uid, new long[]{System.currentTimeMillis() / 1000, v == null ? 1 : v[1] + 1});
+            newVisitors.computeIfAbsent(owner.uid, uid -> new LinkedHashSet<>()).add(c.user.uid);
         }
         return profile(c);
     }
