@@ -894,7 +894,7 @@ public class ApiRoutes {
                 return fail(400, "昵称已被占用");
             }
         }
-        return nickname.isEmpty() ? fail(400, "") : ok(null);
+        return nickname.isEmpty() ? fail(400, "昵称不能为空") : ok(null);
     }
 
     /** A user's profile page (bean PersonalInfoBean keys), as the caller sees it. */

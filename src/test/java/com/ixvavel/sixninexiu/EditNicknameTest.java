@@ -13,6 +13,7 @@ import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -20,7 +21,8 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * Edit profile: the personal centre opens the user's own page, whose edit button opens the edit
- * page; saving a new nickname stores it on the server, and the personal centre then shows it.
+ * page; saving a new nickname stores it on the server, and the personal centre then shows it; an empty
+ * one is refused with the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditNicknameTest {
@@ -46,5 +48,14 @@ public class EditNicknameTest {
         assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains("Moonlit"));
         List<String> shown = Screens.texts(tabs.getFragment(3).getView());
         assertTrue(shown.toString(), shown.contains("Moonlit"));
+
+        // an empty nickname is refused with the server's reason, and the name stays
+        profile.findViewById(R.id.iv_right).performClick();
+        edit = Screens.follow(profile);
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("");
+        edit.findViewById(R.id.tv_save).performClick();
+        Screens.settle();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("Moonlit", routes.account(phone).nickname);
     }
 }
