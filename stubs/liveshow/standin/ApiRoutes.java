@@ -750,6 +750,12 @@ public class ApiRoutes {
         return ok(m);
     }
 
+    /** Whether the UserSig was issued here for that IM user id (the IM service's check at login). */
+    public synchronized boolean validImSig(String userID, String userSig) {
+        User u = byUid.get(parse(userID));
+        return u != null && userSig.equals(u.imSig);
+    }
+
     /** The signed-in account first (checked), then the accounts bound with it, with their sessions (bean SwitchAccountData). */
     private Object userBindList(Call c) {
         List<Long> uids = new ArrayList<>(Collections.singletonList(c.user.uid));

@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the Tencent IM v2 SDK entry; the real SDK is native code talking to Tencent's IM
  * service. Here the "service" is an in-memory store kept per logged-in user: log-in succeeds for
- * any non-empty user id and sig, messages the app sends or inserts are kept in their one-to-one
- * conversation, and history, conversation lists and unread counts are computed from that store.
+ * a user id with a sig that the app's backend issued for it, messages the app sends or inserts are
+ * kept in their one-to-one conversation, and history, conversation lists and unread counts are
+ * computed from that store.
  * Callbacks are posted to the main thread, as the SDK does.
  */
 public class V2TIMManager {
@@ -27,6 +28,12 @@ public class V2TIMManager {
     static final int ERR_SDK_NOT_INITIALIZED = 6013;
     static final int ERR_SDK_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_USER_SIG_REFUSED = 70003;
+
+    /** Answers whether the app's backend issued a UserSig for a user id. */
+    public interface SigCheck {
+        boolean issued(String userID, String userSig);
+    }
 
     private static final V2TIMManager instance = new V2TIMManager();
     private static final V2TIMMessageManager messageManager = new V2TIMMessageManager();
@@ -40,6 +47,7 @@ public class V2TIMManager {
     private int sdkAppID;
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
+    private SigCheck sigCheck = (userID, userSig) -> false;
 
     /** One one-to-one conversation of the logged-in user: the peer and the messages, oldest first. */
     static class Conversation {
@@ -76,6 +84,11 @@ public class V2TIMManager {
         return true;
     }
 
+    /** Set by whoever starts the backend's stand-in, which issues the sigs. */
+    public synchronized void setSigCheck(SigCheck sigCheck) {
+        this.sigCheck = sigCheck;
+    }
+
     public void login(String userID, String userSig, V2TIMCallback callback) {
         final int code;
         synchronized (this) {
@@ -83,13 +96,16 @@ public class V2TIMManager {
                 code = ERR_SDK_NOT_INITIALIZED;
             } else if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
                 code = ERR_INVALID_PARAMETERS;
+            } else if (!sigCheck.issued(userID, userSig)) {
+                code = ERR_USER_SIG_REFUSED;
             } else {
                 code = 0;
                 loginUser = userID;
                 loginStatus = V2TIM_STATUS_LOGINED;
             }
         }
-        answer(callback, code, code == ERR_SDK_NOT_INITIALIZED ? "sdk not initialized" : "invalid userID or userSig");
+        answer(callback, code, code == ERR_SDK_NOT_INITIALIZED ? "sdk not initialized"
+                : code == ERR_USER_SIG_REFUSED ? "userSig not issued for this userID" : "invalid userID or userSig");
     }
 
     public void logout(V2TIMCallback callback) {

@@ -51,6 +51,8 @@ public final class StandIns {
             // the backend's IM messages reach the IM stand-in's service
             api.getRoutes().setImPush((from, to, description, data) -> V2TIMManager.getMessageManager().deliver(from, to,
                     V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), description, null)));
+            // the IM service takes the sigs the backend issued
+            V2TIMManager.getInstance().setSigCheck(api.getRoutes()::validImSig);
         }
         api.useAsSystemProxy();
         // a debug build: only then does ApiHttpClient route through the proxy setting

@@ -16,6 +16,7 @@ import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.ixvavel.sixninexiu.activity.SwitchAccountActivity;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
 /**
  * Settings "切换账号": the signed-in user adds a second account through the login screen the switcher
  * opens; the switcher then lists both, and tapping the first one hands the app its session again, which
- * the personal centre of the main screen shows.
+ * the personal centre of the main screen shows, and its IM conversations, which the messages tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
@@ -55,6 +57,8 @@ public class SwitchAccountTest {
             Screens.settle(); // the login's answer takes longer on a busy machine
         }
         assertEquals(routes.account(second).token, AppGlobals.userInfo.getToken());
+        String firstUid = String.valueOf(routes.account(first).uid);
+        Screens.sendChatLine(firstUid, routes.account(first).nickname, "Hello from the second account");
 
         switcher = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SwitchAccountActivity.class));
         RecyclerView list = switcher.findViewById(R.id.recycler_account_check);
@@ -72,6 +76,14 @@ public class SwitchAccountTest {
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
         tabs.getChildAt(3).performClick();
         Screens.settle();
-        assertTrue(Screens.texts(tabs.getFragment(3).getView()).contains(routes.account(first).nickname));
+        List<String> mine = Screens.texts(tabs.getFragment(3).getView());
+        assertTrue(mine.toString(), mine.contains(routes.account(first).nickname) && mine.contains("ID : " + firstUid));
+
+        // IM is the first account's too: its messages tab holds the second account's line, unread
+        assertEquals(firstUid, V2TIMManager.getInstance().getLoginUser());
+        tabs.getChildAt(2).performClick();
+        Screens.settle();
+        List<String> messages = Screens.texts(tabs.getFragment(2).getView());
+        assertTrue(messages.toString(), messages.contains("Hello from the second account") && messages.contains("1"));
     }
 }

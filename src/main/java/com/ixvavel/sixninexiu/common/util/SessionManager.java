@@ -18,6 +18,7 @@ import com.ixvavel.sixninexiu.common.AppPreferences;
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
+import com.ixvavel.sixninexiu.common.util.manager.ApiRequestManager;
 import com.ixvavel.sixninexiu.database.GiftUserDao;
 import com.ixvavel.sixninexiu.tencentim.TencentImManager;
 
@@ -68,8 +69,12 @@ public class SessionManager {
      * Set by the first 5201 reply in loginIm. A later 5201 while it is set also triggers
      * logoutSilently(). This class never resets it.
      */
-    /** The main screen's start for a logged-in user: signs the user in to IM. */
+    /**
+     * The main screen's start for a logged-in user: refreshes the user (after an account switch the
+     * answer corrects the uid and signs IM in again as that user) and signs the user in to IM.
+     */
     public static void initUserConfig(Context context, String account) {
+        ApiRequestManager.getInstance().refreshUserInfo();
         loginImDefault(context, account);
     }
 
