@@ -933,7 +933,7 @@ public class ApiRoutes {
             return fail(WRONG_PASSWORD, "旧密码错误");
         }
         if (c.get("enpassword").isEmpty()) {
-            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
+            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "新密码不能为空");
         }
         c.user.enpassword = c.get("enpassword");
         return ok(null);
@@ -966,10 +966,10 @@ public class ApiRoutes {
     private Object friendRequest(Call c) {
         User target = byUid.get(c.num("dstuid"));
         if (target == null || target == c.user) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         if (target.blacklist.contains(c.user.uid)) {
-            return fail(IN_THEIR_BLACKLIST, "");
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
         }
         if (!c.user.friends.containsKey(target.uid)) {
             String words = c.get("content").isEmpty() ? c.get("ver_content") : c.get("content");
@@ -1398,13 +1398,13 @@ public class ApiRoutes {
     private Object follow(Call c, String uid, boolean on) {
         User target = byUid.get(parse(uid));
         if (target == null || target == c.user) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         if (on && c.user.blacklist.contains(target.uid)) {
-            return fail(IN_MY_BLACKLIST, "");
+            return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
         }
         if (on && target.blacklist.contains(c.user.uid)) {
-            return fail(IN_THEIR_BLACKLIST, "");
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
         }
         if (on) {
             c.user.follows.add(target.uid);
