@@ -429,7 +429,10 @@ public class ApiRoutes {
         routes.put("/user/getMessageNotice", signedIn(c -> ok(messageNotice(c.user))));
         routes.put("/user/setMessageNotice", signedIn(this::setMessageNotice));
         routes.put("/user/setQuietModes", signedIn(this::setQuietMode));
-        routes.put("/userPerson/getLookedMeList", signedIn(c -> ok(visitorItems(c.user))));
+        routes.put("/userPerson/getLookedMeList", signedIn(c -> {
+            newVisitors.remove(c.user.uid); // the owner has seen them
+            return ok(visitorItems(c.user));
+        }));
         routes.put("/userPerson/getPerfectLooked", signedIn(this::perfectLooked));
         routes.put("/ucenter/usermanager/getManagerRoom", signedIn(c -> ok(Collections.singletonMap("list", page(c, managedRooms(c.user))))));
         routes.put("/ucenter/usermanager/myManager", signedIn(c -> ok(Collections.singletonMap("list", page(c, myManagers(c.user))))));
@@ -747,6 +750,12 @@ public class ApiRoutes {
         return ok(m);
     }
 
+    /** Whether the UserSig was issued here for that IM user id (the IM service's check at login). */
+    public synchronized boolean validImSig(String userID, String userSig) {
+        User u = byUid.get(parse(userID));
+        return u != null && userSig.equals(u.imSig);
+    }
+
     /** The signed-in account first (checked), then the accounts bound with it, with their sessions (bean SwitchAccountData). */
     private Object userBindList(Call c) {
         List<Long> uids = new ArrayList<>(Collections.singletonList(c.user.uid));
@@ -891,7 +900,7 @@ public class ApiRoutes {
                 return fail(400, "昵称已被占用");
             }
         }
-        return nickname.isEmpty() ? fail(400, "") : ok(null);
+        return nickname.isEmpty() ? fail(400, "昵称不能为空") : ok(null);
     }
 
     /** A user's profile page (bean PersonalInfoBean keys), as the caller sees it. */
@@ -924,7 +933,7 @@ public class ApiRoutes {
             return fail(WRONG_PASSWORD, "旧密码错误");
         }
         if (c.get("enpassword").isEmpty()) {
-            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
+            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "新密码不能为空");
         }
         c.user.enpassword = c.get("enpassword");
         return ok(null);
@@ -957,10 +966,10 @@ public class ApiRoutes {
     private Object friendRequest(Call c) {
         User target = byUid.get(c.num("dstuid"));
         if (target == null || target == c.user) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         if (target.blacklist.contains(c.user.uid)) {
-            return fail(IN_THEIR_BLACKLIST, "");
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
         }
         if (!c.user.friends.containsKey(target.uid)) {
             String words = c.get("content").isEmpty() ? c.get("ver_content") : c.get("content");
@@ -1389,13 +1398,13 @@ public class ApiRoutes {
     private Object follow(Call c, String uid, boolean on) {
         User target = byUid.get(parse(uid));
         if (target == null || target == c.user) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         if (on && c.user.blacklist.contains(target.uid)) {
-            return fail(IN_MY_BLACKLIST, "");
+            return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
         }
         if (on && target.blacklist.contains(c.user.uid)) {
-            return fail(IN_THEIR_BLACKLIST, "");
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
         }
         if (on) {
             c.user.follows.add(target.uid);
@@ -2002,6 +2011,7 @@ public class ApiRoutes {
         m.put("applytime", "");
         m.put("isEditedPwd", true);
         m.put("isPerfectLooked", profileComplete(u) ? 1 : 0);
+        m.put("unread_looked", newVisitors.getOrDefault(u.uid, Collections.emptySet()).size());
         m.put("isCharge", firstCredits.containsKey(u.uid) ? 1 : 0);
         m.put("firstrechargev1", Map.of("status", firstRechargeStatus(u), "taskday", firstRechargeDraws.getOrDefault(u.uid, List.of()).size()));
         m.put("isfpackBag", welfareBagType != null && !firstCredits.containsKey(u.uid) ? 1 : 0);
@@ -2465,7 +2475,9 @@ public class ApiRoutes {
         for (long uid : c.user.follows) {
             User u = byUid.get(uid);
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
-            all.add(room != null ? roomItem(room, c.user) : userItem(u));
+            Map<String, Object> m = room != null ? roomItem(room, c.user) : userItem(u);
+            m.putIfAbsent("status", 0);
+            all.add(m);
         }
         return ok(pageFrom0(c, "page", all));
     }
@@ -2989,6 +3001,8 @@ public class ApiRoutes {
 
     /** Visits to users' pages: page owner uid -> visitor uid -> {time of the last visit in s, count}, oldest first. */
     private final Map<Long, Map<Long, long[]>> visits = new HashMap<>();
+    /** Visitors the owner has not yet seen in the visitors list: page owner uid -> visitor uids. */
+    private final Map<Long, Set<Long>> newVisitors = new HashMap<>();
 
     /** Sex and city filled in: only then may a user see who visited (else the page asks to complete the profile). */
     private static boolean profileComplete(User u) {
@@ -3002,6 +3016,7 @@ public class ApiRoutes {
             Map<Long, long[]> mine = visits.computeIfAbsent(owner.uid, uid -> new LinkedHashMap<>());
             long[] v = mine.remove(c.user.uid);
             mine.put(c.user.uid, new long[]{System.currentTimeMillis() / 1000, v == null ? 1 : v[1] + 1});
+            newVisitors.computeIfAbsent(owner.uid, uid -> new LinkedHashSet<>()).add(c.user.uid);
         }
         return profile(c);
     }
