@@ -1995,6 +1995,7 @@ public class ApiRoutes {
         m.put("wealthlevel", wealthLevel(u));
         m.put("is_anchor", u.isAnchor);
         m.put("rid", u.rid);
+        m.put("roomType", u.rid.isEmpty() || !rooms.containsKey(parse(u.rid)) ? 0 : rooms.get(parse(u.rid)).roomType);
         m.put("sex", u.sex);
         m.put("city", u.city);
         m.put("followNum", String.valueOf(u.follows.size()));

@@ -37,7 +37,9 @@ public class AnchorVoiceStartTest {
         Activity main = Screens.openTab(phone, "secret12", 3);
         main.findViewById(R.id.itemStartLive).performClick();
         Screens.settle();
-        AnchorLiveTest.click(Screens.dialog().getWindow().getDecorView(), "开播");
+        android.view.View ask = Screens.dialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(ask).contains("现在开始语音直播吗？"));
+        AnchorLiveTest.click(ask, "开播");
         Screens.settle();
 
         Activity picker = Screens.follow(main);
