@@ -1372,6 +1372,11 @@ public class ApiRoutes {
         m.put("game12port", String.valueOf(gamePort));
         m.put("video_domain", "");
         m.put("video_flow", "");
+        if (viewer == room.anchor) {
+            // where the anchor's app pushes the room's stream: domain + stream name
+            m.put("liveup_domain", "rtmp://push.liveshow.example:1935/live/");
+            m.put("m_s", String.valueOf(room.rid));
+        }
         m.put("is_kicked", viewer != null && room.kicked.contains(viewer.uid));
         m.put("isbanspeek", viewer != null && room.banned.contains(viewer.uid));
         m.put("status", room.live ? 1 : 0);

@@ -2,25 +2,31 @@ package com.ixvavel.sixninexiu;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixvavel.sixninexiu.activity.MBPlayLiveRoomActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.time.Duration;
 
 import liveshow.standin.ApiRoutes;
 
@@ -29,7 +35,7 @@ import liveshow.standin.ApiRoutes;
 public class AnchorLiveTest {
 
     @Test
-    public void startLiveOpensTheBroadcastRoomAndGoesLive() {
+    public void startLiveOpensTheBroadcastRoomAndGoesLive() throws Exception {
         ApiRoutes routes = StandIns.api().getRoutes();
         String phone = Screens.register("secret12");
         ApiRoutes.Room room = routes.addLiveRoom(phone, "Anchor Me", "My show", 3);
@@ -40,6 +46,14 @@ public class AnchorLiveTest {
         assertTrue(room.live);
         assertEquals("Songs tonight", room.title);
         assertTrue(Screens.texts(live.getWindow().getDecorView()).contains("Anchor Me"));
+        // the push goes to the address the stand-in hands out for this room
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ShadowToast.showedToast("开播失败，流地址异常"));
+        assertFalse(ShadowToast.showedToast("服务器流地址返回错误！"));
+        String answer = viewerGet("/live/roomlive/getRoomLiveInfo?token=" + routes.account(phone).token + "&rid=" + room.rid);
+        JSONObject info = new JSONObject(answer.substring(answer.indexOf('{'))).getJSONObject("data");
+        String push = "publish started: " + info.getString("liveup_domain") + info.getString("m_s");
+        assertTrue(ShadowLog.getLogsForTag("LiveEngineStandIn").stream().anyMatch(l -> l.msg.equals(push)));
     }
 
     /** Logs the anchor in and goes live from the personal centre's start entry; returns the broadcast room. */
