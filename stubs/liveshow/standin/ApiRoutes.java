@@ -161,7 +161,8 @@ public class ApiRoutes {
         }
     }
 
-    private long ids = 10000;
+    /** Users get uids from 10000000 up: the rooms treat lower uids as robots and show no entry row for them. */
+    private long ids = 10000000;
     private final Map<String, User> byAccount = new LinkedHashMap<>();
     private final Map<Long, User> byUid = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
@@ -2914,6 +2915,37 @@ public class ApiRoutes {
         packet.put("msgbody", Map.of("srcuid", from.uid, "srcnickname", String.valueOf(from.nickname), "dstuid", to.uid,
                 "dstnickname", String.valueOf(to.nickname)));
         return new com.google.gson.Gson().toJson(packet);
+    }
+
+    /**
+     * What the room hears when a user's chat client logs in (msgid 1001, parsed by ChatMessage): the
+     * user with their level and role in the room. None for the room's anchor (the rooms read a 1001 of
+     * the anchor as the show ending) or for an unknown uid.
+     */
+    public synchronized String entryPacket(String rid, String uid) {
+        Room room = rooms.get(parse(rid));
+        User u = byUid.get(parse(uid));
+        if (room == null || u == null || u == room.anchor) {
+            return null;
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", u.uid);
+        user.put("accountid", String.valueOf(u.uid));
+        user.put("nickname", String.valueOf(u.nickname));
+        user.put("headimage120", "");
+        user.put("wealth", u.wealth);
+        user.put("wealthlevel", wealthLevel(u));
+        user.put("managerlevel", room.managers.contains(u.uid) ? 1 : 0);
+        user.put("identity", u.isAnchor == 1 ? "2" : "1");
+        user.put("isfollow", u.follows.contains(room.anchor.uid) ? 1 : 0);
+        user.put("city", u.city);
+        user.put("badge", new ArrayList<>());
+        user.put("badgeNew", new ArrayList<>());
+        Map<String, Object> userinfo = new LinkedHashMap<>();
+        userinfo.put("roomcount", room.viewers.size());
+        userinfo.put("user", user);
+        return new com.google.gson.Gson().toJson(Map.of("msghead", Map.of("msgid", 1001, "rid", String.valueOf(room.rid),
+                "uid", String.valueOf(u.uid)), "msgbody", Map.of("userinfo", userinfo)));
     }
 
     /** What sharing the room sends (bean ShareInfo): the room's page on the web host. */

@@ -28,8 +28,9 @@ import java.util.concurrent.Executors;
  * LengthFieldBasedFrameDecoder expect) and the game gateway (one JSON packet per line). Both listen
  * on loopback. A client logs in to a room with the room token that the API stand-in issued (chat:
  * msgid 1, game: msgid 110, body "token"); the answer repeats the msgid with body result 0, or -1 for
- * a bad token, after which the connection is closed. Packets sent in broadcast mode (msghead
- * transmode 1) go to every client logged in to the same room, the sender included; {@link #broadcast}
+ * a bad token, after which the connection is closed; after a chat login the room hears the entry
+ * notice the {@link EntryNotice} gives for the user (msghead uid). Packets sent in broadcast mode
+ * (msghead transmode 1) go to every client logged in to the same room, the sender included; {@link #broadcast}
  * pushes the server's own packets (gifts sent over the API) to a room's chat clients.
  */
 public final class RoomSocketStandIn implements Closeable {
@@ -39,9 +40,15 @@ public final class RoomSocketStandIn implements Closeable {
         boolean valid(String rid, String token);
     }
 
+    /** The room server's notice that a user came in to a room (chat msgid 1001), or null for none. */
+    public interface EntryNotice {
+        String packet(String rid, String uid);
+    }
+
     private final ServerSocket chat;
     private final ServerSocket game;
     private final TokenCheck tokens;
+    private volatile EntryNotice entries = (rid, uid) -> null;
     private final Map<String, List<Client>> rooms = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "room-stand-in");
@@ -71,6 +78,11 @@ public final class RoomSocketStandIn implements Closeable {
 
     public int getGamePort() {
         return game.getLocalPort();
+    }
+
+    /** Tells each chat room who logged in to it (the entrant's client hears it too). */
+    public void setEntryNotice(EntryNotice entries) {
+        this.entries = entries;
     }
 
     /** How many clients are logged in to a room. */
@@ -172,6 +184,10 @@ public final class RoomSocketStandIn implements Closeable {
             client.rid = rid;
             client.uid = head.optString("uid");
             rooms.computeIfAbsent(rid, k -> new CopyOnWriteArrayList<>()).add(client);
+            String entry = client.framed ? entries.packet(rid, client.uid) : null;
+            if (entry != null) {
+                broadcast(rid, entry);
+            }
             return;
         }
         if (client.rid != null && head.optInt("transmode") == 1) {

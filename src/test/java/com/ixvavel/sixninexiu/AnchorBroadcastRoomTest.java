@@ -19,9 +19,9 @@ import java.net.Socket;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The anchor's broadcast room (jobs.md #38): a viewer's chat and gift show in the room's chat list and
- * the gift's coins in the anchor's income; ending the live takes the room out of the hall and shows
- * the session's figures (viewers, new fans).
+ * The anchor's broadcast room (jobs.md #38): a viewer's entry (the room server's notice), chat and gift
+ * show in the room's chat list and the gift's coins in the anchor's income; ending the live takes the
+ * room out of the hall and shows the session's figures (viewers, new fans).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorBroadcastRoomTest {
@@ -42,7 +42,7 @@ public class AnchorBroadcastRoomTest {
         AnchorLiveTest.viewerGet("/user/subscribeFollow?followuid=" + room.anchor.uid + "&identify=1&token=" + token);
         try (Socket socket = new Socket(StandIns.rooms().getHost(), StandIns.rooms().getChatPort())) {
             long uid = routes.account(viewer).uid;
-            send(socket, "{\"msghead\":{\"msgid\":1,\"rid\":\"" + rid + "\"},\"msgbody\":{\"token\":\""
+            send(socket, "{\"msghead\":{\"msgid\":1,\"rid\":\"" + rid + "\",\"uid\":\"" + uid + "\"},\"msgbody\":{\"token\":\""
                     + routes.issueRoomToken(rid) + "\"}}");
             send(socket, "{\"msghead\":{\"msgid\":3,\"uid\":\"" + uid + "\",\"rid\":" + rid + ",\"transmode\":1},"
                     + "\"msgbody\":{\"srcuid\":" + uid + ",\"srcnickname\":\"Fan\",\"dstuid\":0,\"dst\":0,"
@@ -51,6 +51,7 @@ public class AnchorBroadcastRoomTest {
             Screens.settle();
         }
         String rows = Screens.texts(live.findViewById(R.id.lv_chat_list)).toString();
+        assertTrue(rows, rows.contains(routes.account(viewer).nickname + " 进入直播间"));
         assertTrue(rows, rows.contains("hi anchor"));
         assertTrue(rows, rows.contains("Heart"));
         assertEquals("10", ((TextView) live.findViewById(R.id.tv_anchor_coin)).getText().toString());

@@ -48,6 +48,7 @@ public final class StandIns {
             api.getRoutes().setGateways(rooms.getHost(), rooms.getChatPort(), rooms.getGamePort());
             api.getRoutes().setRoomPush(rooms::broadcast);
             api.getRoutes().setUserPush(rooms::sendTo);
+            rooms.setEntryNotice(api.getRoutes()::entryPacket);
             // the backend's IM messages reach the IM stand-in's service
             api.getRoutes().setImPush((from, to, description, data) -> V2TIMManager.getMessageManager().deliver(from, to,
                     V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), description, null)));
