@@ -32,7 +32,8 @@ import liveshow.standin.ApiRoutes;
 /**
  * User card actions in the room (jobs.md §57): the room's anchor opens a viewer's card from the
  * room's user list and makes them a manager and bans their speech (the picker's first duration);
- * the banned viewer's chat is then refused. A plain viewer's card of another viewer has no such
+ * the banned viewer's chat is then refused, and, having re-entered as a manager, they ban another
+ * viewer from that viewer's card. A plain viewer's card of another viewer has no such
  * actions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,7 @@ public class RoomModerationTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         String viewerPhone = Screens.register("secret12");
         ApiRoutes.User viewer = routes.account(viewerPhone);
+        ApiRoutes.User other = routes.account(Screens.register("secret12"));
         String anchorPhone = Screens.register("secret12");
         ApiRoutes.Room room = routes.addLiveRoom(anchorPhone, "Host", "My room", 3);
 
@@ -77,6 +79,16 @@ public class RoomModerationTest {
         input.getContentView().findViewById(R.id.btSendInput).performClick();
         Screens.settle();
         assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+
+        // the room server's entry notice told the manager's app its role here: it bans a viewer from the card
+        room.viewers.add(other.uid);
+        View forbid = openCardFromUserList(banned, other.nickname).findViewById(R.id.tv_forbidden);
+        assertTrue(forbid.isShown());
+        forbid.performClick();
+        Screens.settle();
+        banned.getWindow().getDecorView().findViewById(R.id.picker_job_tv_submit).performClick();
+        Screens.settle();
+        assertTrue(room.banned.contains(other.uid));
     }
 
     @Test
