@@ -105,7 +105,9 @@ public class ServerStandInTest {
         Screens.settle();
         sender.release();
 
-        assertEquals(1, packets.size());
+        // the login's answer, then the room's notice that the user came in
+        assertEquals(2, packets.size());
+        assertTrue(packets.get(1), packets.get(1).contains("\"msgid\":1001"));
         ChatMessage answer = new ChatMessage();
         answer.parseJson(packets.get(0));
         assertEquals(1, answer.getMsgId());
