@@ -326,7 +326,7 @@ public class ApiRoutes {
         routes.put("/live/roomlive/getRoomLiveInfo", signedIn(this::ownRoom));
         routes.put("/live/roomlive/getLiveTagInfo", signedIn(this::liveTags));
         routes.put("/live/usermic/live", signedIn(this::goLive));
-        routes.put("/live/usermic/heartLive", signedIn(c -> ownLiveRoom(c) == null ? fail(NO_SUCH_ROOM, "") : ok(null)));
+        routes.put("/live/usermic/heartLive", signedIn(c -> ownLiveRoom(c) == null ? fail(NO_SUCH_ROOM, "直播已结束") : ok(null)));
         routes.put("/v2/main/shuffleRecommendCloseRoom", this::otherRooms);
         routes.put("/api/getroomc/get", this::roomGateway);
         routes.put("/room/getroomfans", this::roomFans);
@@ -673,7 +673,7 @@ public class ApiRoutes {
     private Object sendSmsCode(Call c) {
         String phone = c.get("mobile");
         if (phone.isEmpty()) {
-            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "");
+            return fail(ACCOUNT_OR_PASSWORD_EMPTY, "手机号不能为空");
         }
         String code = String.valueOf(100000 + Math.floorMod(UUID.randomUUID().hashCode(), 900000));
         smsCodes.put(phone, code);
@@ -712,7 +712,7 @@ public class ApiRoutes {
         User user = byAccount.get(c.get("mobile"));
         String code = smsCodes.get(c.get("mobile"));
         if (user == null || code == null || !code.equals(c.get("code"))) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, user == null ? "该账号不存在" : "验证码错误");
         }
         user.enpassword = c.get("enpassword");
         smsCodes.remove(c.get("mobile"));
@@ -840,7 +840,7 @@ public class ApiRoutes {
     private Object editProfile(Call c) {
         String nickname = c.get("nickname").trim();
         if (nickname.isEmpty()) {
-            return fail(400, "");
+            return fail(400, "昵称不能为空");
         }
         c.user.nickname = nickname;
         c.user.sex = c.get("sex");
@@ -943,7 +943,7 @@ public class ApiRoutes {
     private Object setBlack(Call c) {
         User target = byUid.get(c.num("uid"));
         if (target == null || target == c.user) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, target == null ? "该用户不存在" : "不能拉黑自己");
         }
         if ("1".equals(c.get("type"))) {
             c.user.blacklist.add(target.uid);
@@ -1003,7 +1003,7 @@ public class ApiRoutes {
     private Object answerFriend(Call c, boolean accept) {
         User from = byUid.get(c.num("srcuid"));
         if (from == null || c.user.friendRequests.remove(from.uid) == null) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, from == null ? "该用户不存在" : "好友申请不存在");
         }
         String remark = pendingRemarks.remove(from.uid + ">" + c.user.uid);
         if (accept) {
@@ -1055,7 +1055,7 @@ public class ApiRoutes {
     private Object unfriend(Call c) {
         User other = byUid.get(c.num("dstuid"));
         if (other == null || c.user.friends.remove(other.uid) == null) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, other == null ? "该用户不存在" : "对方不是你的好友");
         }
         other.friends.remove(c.user.uid);
         return ok(null);
@@ -1180,7 +1180,7 @@ public class ApiRoutes {
     private Object ownRoom(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null || room.anchor != c.user) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         return ok(roomInfo(room, c.user));
     }
@@ -1194,7 +1194,7 @@ public class ApiRoutes {
     private Object liveTags(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null || room.anchor != c.user) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Integer, String> t : tags.entrySet()) {
@@ -1213,7 +1213,7 @@ public class ApiRoutes {
     private Object goLive(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null || room.anchor != c.user) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         if (c.num("type") == 0) {
             liveSessions.put(room.rid, new long[]{System.currentTimeMillis(), fansOf(room.anchor).size(), 0, 0});
@@ -1284,7 +1284,7 @@ public class ApiRoutes {
     private Object roomFans(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         Map<String, Object> m = new LinkedHashMap<>();
         long[] days = {1, 7, 30};
@@ -1320,10 +1320,10 @@ public class ApiRoutes {
         Room room = rooms.get(c.num("rid"));
         User target = byUid.get(c.num("dstuid"));
         if (room == null || target == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, room == null ? "房间不存在" : "该用户不存在");
         }
         if (!canModerate(room, c.user) || target == room.anchor) {
-            return fail(NO_RIGHT, "");
+            return fail(NO_RIGHT, canModerate(room, c.user) ? "不能对主播操作" : "您的权限不足");
         }
         boolean kick = c.path.endsWith("kickuser");
         if (!kick && c.num("type") == 2) {
@@ -1344,10 +1344,10 @@ public class ApiRoutes {
         Room room = rooms.get(c.num("rid"));
         User target = byUid.get(c.num("dstuid"));
         if (room == null || target == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, room == null ? "房间不存在" : "该用户不存在");
         }
         if (room.anchor != c.user) {
-            return fail(NO_RIGHT, "");
+            return fail(NO_RIGHT, "只有主播才能设置管理员");
         }
         if (c.num("type") == 2) {
             room.managers.remove(target.uid);
@@ -1563,7 +1563,7 @@ public class ApiRoutes {
                 return ok(m);
             }
         }
-        return fail(404, "");
+        return fail(404, "商品不存在");
     }
 
     /** Sends count gifts from the balance (isstock 2; too low a balance answers what is missing) or the package (isstock 1, which holds none). */
@@ -1571,15 +1571,15 @@ public class ApiRoutes {
         Room room = rooms.get(c.num("rid"));
         Gift gift = gifts.get((int) c.num("gid"));
         if (room == null || gift == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, room == null ? "房间不存在" : "礼物不存在");
         }
         long count = Math.max(1, c.num("count"));
         if ("1".equals(c.get("isstock"))) {
-            return fail(STOCK_TOO_LOW, "");
+            return fail(STOCK_TOO_LOW, "库存道具不足");
         }
         long cost = count * gift.price;
         if (c.user.money < cost) {
-            Map<String, Object> m = fail(BALANCE_TOO_LOW, "");
+            Map<String, Object> m = fail(BALANCE_TOO_LOW, "余额不足");
             m.put("data", Map.of("diffMoney", cost - c.user.money));
             return m;
         }
@@ -1705,7 +1705,7 @@ public class ApiRoutes {
 
     private Object search(Call c) {
         if (c.get("key").trim().isEmpty()) {
-            return fail(400, "");
+            return fail(400, "搜索内容不能为空");
         }
         Predicate<Room> match = searched(c);
         List<Map<String, Object>> anchors = new ArrayList<>();
@@ -1815,7 +1815,7 @@ public class ApiRoutes {
     private Object publish(Call c) {
         String voice = c.get("voice_url");
         if (c.get("content").trim().isEmpty() && voice.isEmpty() && c.get("photoId").isEmpty()) {
-            return fail(400, "");
+            return fail(400, "发布内容不能为空");
         }
         Dynamic d = new Dynamic(dynamics.size() + 1, c.user);
         d.type = (int) c.num("type");
@@ -1840,7 +1840,7 @@ public class ApiRoutes {
     private Object praise(Call c) {
         Dynamic d = dynamic(c.num("dynamicid") > 0 ? c.num("dynamicid") : c.num("subid"));
         if (d == null) {
-            return fail(404, "");
+            return fail(404, "动态不存在");
         }
         if (d.praises.add(c.user.uid)) {
             dynamicNotice(d, c.user, 2, "赞了你的动态");
@@ -1851,14 +1851,14 @@ public class ApiRoutes {
     private Object dynamicDetail(Call c) {
         Dynamic d = dynamic(c.num("id"));
         List<Map<String, Object>> one = d == null ? new ArrayList<>() : dynamicList(c, x -> x == d);
-        return one.isEmpty() ? fail(404, "") : ok(one.get(0));
+        return one.isEmpty() ? fail(404, "动态已被删除") : ok(one.get(0));
     }
 
     /** A comment on a dynamic (subid), to its author or, with touid, as a reply to another user. */
     private Object comment(Call c) {
         Dynamic d = dynamic(c.num("subid"));
         if (d == null || c.get("content").trim().isEmpty()) {
-            return fail(404, "");
+            return fail(404, d == null ? "动态不存在" : "评论内容不能为空");
         }
         Comment comment = new Comment(++commentIds, c.user, byUid.get(c.num("touid")), c.get("content"));
         d.comments.add(comment);
@@ -1869,7 +1869,7 @@ public class ApiRoutes {
     private Object commentList(Call c) {
         Dynamic d = dynamic(c.num("id"));
         if (d == null) {
-            return fail(404, "");
+            return fail(404, "动态不存在");
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Comment comment : d.comments) {
@@ -1899,7 +1899,7 @@ public class ApiRoutes {
                 }
             }
         }
-        return fail(404, "");
+        return fail(404, "评论不存在");
     }
 
     /** Dynamics, newest first. */
@@ -2153,7 +2153,7 @@ public class ApiRoutes {
     private Object topicDynamics(Call c) {
         Topic t = topic(c.num("id"));
         if (t == null) {
-            return fail(404, "");
+            return fail(404, "话题不存在");
         }
         List<Map<String, Object>> all = dynamicList(c, d -> inTopic(d, t));
         int from = (int) c.num("page") * PAGE_SIZE;
@@ -2166,7 +2166,7 @@ public class ApiRoutes {
     private Object followTopic(Call c, boolean follow) {
         Topic t = topic(c.num("id"));
         if (t == null) {
-            return fail(404, "");
+            return fail(404, "话题不存在");
         }
         if (follow) {
             t.followers.add(c.user.uid);
@@ -2212,7 +2212,7 @@ public class ApiRoutes {
         int onoff = (int) c.num("onoff");
         Map<Integer, Integer> config = imConfig(c.user.uid);
         if (!config.containsKey(index) || (onoff != 1 && onoff != 2)) {
-            return fail(404, "");
+            return fail(404, "参数错误");
         }
         if (index == 1 || index == 6 || index >= 7) {
             for (int i : config.keySet()) {
@@ -2232,7 +2232,7 @@ public class ApiRoutes {
     private Object chatDetails(Call c) {
         User u = byUid.get(c.num("uid"));
         if (u == null) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         Map<String, Object> m = userItem(u);
         m.remove("online");
@@ -2301,7 +2301,7 @@ public class ApiRoutes {
     private Object grabRedPacket(Call c) {
         RedPacket packet = redPackets.get(c.get("key"));
         if (packet == null || packet.rid != c.num("rid")) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "红包不存在");
         }
         if (packet.grabbed.contains(c.user.uid)) {
             return fail(RED_PACKET_GONE, "你已经抢过这个红包了");
@@ -2615,14 +2615,14 @@ public class ApiRoutes {
 
     private Object playVideo(Call c) {
         ShortVideo v = video(c.num("videoid"));
-        return v == null ? fail(404, "") : ok(videoJson(c, v));
+        return v == null ? fail(404, "视频不存在") : ok(videoJson(c, v));
     }
 
     /** Only its uploader may delete a video. */
     private Object deleteVideo(Call c) {
         ShortVideo v = video(c.num("videoid"));
         if (v == null || v.dynamic.author != c.user) {
-            return fail(404, "");
+            return fail(404, v == null ? "视频不存在" : "只能删除自己的视频");
         }
         v.deleted = true;
         return ok(null);
@@ -2631,7 +2631,7 @@ public class ApiRoutes {
     private Object cancelPraise(Call c) {
         Dynamic d = dynamic(c.num("dynamicid"));
         if (d == null) {
-            return fail(404, "");
+            return fail(404, "动态不存在");
         }
         d.praises.remove(c.user.uid);
         return ok(Map.of("num", d.praises.size()));
@@ -2938,7 +2938,7 @@ public class ApiRoutes {
         Room room = rooms.get(c.num("rid"));
         long[] session = room == null ? null : liveSessions.get(room.rid);
         if (session == null || room.anchor != c.user) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "暂无直播数据");
         }
         long end = session[3] == 0 ? System.currentTimeMillis() : session[3];
         Map<String, Object> m = new LinkedHashMap<>();
@@ -2986,7 +2986,7 @@ public class ApiRoutes {
         for (String key : new ArrayList<>(m.keySet())) {
             long v = c.num(key);
             if (v != 1 && v != 2) {
-                return fail(400, "");
+                return fail(400, "参数错误");
             }
             m.put(key, (int) v);
         }
@@ -3084,14 +3084,14 @@ public class ApiRoutes {
     private Object deleteManager(Call c) {
         Room room = c.user.rid.isEmpty() ? null : rooms.get(parse(c.user.rid));
         if (room == null || !room.managers.remove(c.num("dstuid"))) {
-            return fail(NO_RIGHT, "");
+            return fail(NO_RIGHT, "该用户不是管理员");
         }
         return ok(null);
     }
 
     private Object setUserConfig(Call c) {
         if (c.get("module").isEmpty()) {
-            return fail(400, "");
+            return fail(400, "参数错误");
         }
         userConfigs.computeIfAbsent(c.user.uid, uid -> new LinkedHashMap<>()).put(c.get("module"), c.get("status"));
         return ok(null);
@@ -3184,7 +3184,7 @@ public class ApiRoutes {
     private Object buyTrueLove(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         if (c.user.money < TRUE_LOVE_PRICE) {
             return fail(TRUE_LOVE_BALANCE_TOO_LOW, "余额不足");
@@ -3236,7 +3236,7 @@ public class ApiRoutes {
     private Object sendMsgState(Call c) {
         User peer = byUid.get(c.num("dstuid"));
         if (peer == null) {
-            return fail(NO_SUCH_ACCOUNT, "");
+            return fail(NO_SUCH_ACCOUNT, "该用户不存在");
         }
         if (c.user.blacklist.contains(peer.uid)) {
             return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
@@ -3325,7 +3325,7 @@ public class ApiRoutes {
     private Object sendPkInvite(Call c) {
         Room room = rooms.get(parse(c.user.rid));
         if (room == null || !room.live) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "您还未开播");
         }
         if (pks.containsKey(room.rid)) {
             return fail(NO_RIGHT, "您正在进行PK");
@@ -3440,7 +3440,7 @@ public class ApiRoutes {
     private Object anchorVideoInfo(Call c) {
         ShortVideo v = video(c.num("id"));
         if (v == null) {
-            return fail(404, "");
+            return fail(404, "视频不存在");
         }
         User anchor = v.dynamic.author;
         Map<String, Object> info = new LinkedHashMap<>();
@@ -3471,7 +3471,7 @@ public class ApiRoutes {
     private Object addBarrage(Call c) {
         ShortVideo v = video(c.num("subid"));
         if (v == null || c.get("content").trim().isEmpty()) {
-            return fail(404, "");
+            return fail(404, v == null ? "视频不存在" : "弹幕内容不能为空");
         }
         v.barrages.computeIfAbsent(String.valueOf(c.num("times")), k -> new ArrayList<>()).add(c.get("content"));
         return ok(null);
@@ -3513,7 +3513,7 @@ public class ApiRoutes {
     private Object micRequest(Call c, boolean apply) {
         Room room = rooms.get(c.num("rid"));
         if (room == null || !room.live) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, room == null ? "房间不存在" : "主播未开播");
         }
         Map<Long, Integer> queue = micRequests.computeIfAbsent(room.rid, k -> new LinkedHashMap<>());
         if (apply) {
@@ -3640,10 +3640,10 @@ public class ApiRoutes {
         Family f = ledFamily(c);
         long uid = c.num("uid");
         if (f == null) {
-            return fail(NO_RIGHT, "");
+            return fail(NO_RIGHT, "只有族长才能审核申请");
         }
         if (!f.applicants.remove(uid)) {
-            return fail(4502, "");
+            return fail(4502, "申请不存在");
         }
         if (accept && familyOf(byUid.get(uid)) == null) {
             f.members.add(uid);
@@ -3763,7 +3763,7 @@ public class ApiRoutes {
     private Object giftWallCard(Call c) {
         User anchor = byUid.get(c.num("anchor_id"));
         if (anchor == null) {
-            return fail(404, "");
+            return fail(404, "主播不存在");
         }
         int lit = giftWallNamers(anchor.uid, null).size();
         long behind = byUid.values().stream().filter(u -> giftWallNamers(u.uid, null).size() > lit).count();
@@ -4012,10 +4012,10 @@ public class ApiRoutes {
     private Object acceptMicRequest(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         if (!managesVoiceRoom(room, c.user)) {
-            return fail(NO_RIGHT, "");
+            return fail(NO_RIGHT, "只有房主或者主持人才能同意连麦");
         }
         long uid = c.num("uid");
         Integer mic = micRequests.getOrDefault(room.rid, new HashMap<>()).remove(uid);
@@ -4032,7 +4032,7 @@ public class ApiRoutes {
     private Object hostLive(Call c) {
         Room room = rooms.get(c.num("rid"));
         if (room == null) {
-            return fail(NO_SUCH_ROOM, "");
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
         if (!managesVoiceRoom(room, c.user)) {
             return fail(NO_RIGHT, "只有房主或者主持人才能上主持位");
@@ -4114,7 +4114,7 @@ public class ApiRoutes {
                 return ok(List.of(Map.of("money", c.user.money, "tokencoin", c.user.tokencoin)));
             }
         }
-        return fail(404, "");
+        return fail(404, anchor == null ? "主播不存在" : "商品不存在");
     }
 
     /** The songs each room's anchor sings, by room id (bean PlaySongEntity keys: id, name, original). */
