@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.ixvavel.sixninexiu.activity.LogoutRequestSuccessActivity;
 import com.ixvavel.sixninexiu.activity.SendCodeActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
+import com.ixvavel.sixninexiu.database.GiftUserDao;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -70,6 +71,7 @@ public class AccountSessionTest {
         assertNull(AppGlobals.userInfo);
         assertNull(routes.account(phone).token);
         assertTrue(settings.isFinishing());
+        assertNull(GiftUserDao.getInstance(main).queryUser()); // a new start of the app finds no user
 
         // the main screen comes back, logged out
         instrumentation.callActivityOnRestart(main);

@@ -219,9 +219,13 @@ public class CommonUtils {
         AppGlobals.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove("token").apply();
     }
 
-    /** Forgets the logged-in user and tells the open screens (the "com.zalvotia.logout" receivers). */
+    /**
+     * Forgets the logged-in user, here and on the device (SessionManager.logout), and tells the open
+     * screens (the "com.zalvotia.logout" receivers).
+     */
     public static void logoutUser() {
         clearLoginState();
+        SessionManager.getInstance().logout();
         EventBus.getInstance().send(BroadcastActions.COM_ZALVOTIA_LOGOUT);
     }
 
