@@ -2010,7 +2010,8 @@ public class ApiRoutes {
         m.put("wealthlevel", wealthLevel(u));
         m.put("is_anchor", u.isAnchor);
         m.put("rid", u.rid);
-        m.put("roomType", u.rid.isEmpty() || !rooms.containsKey(parse(u.rid)) ? 0 : rooms.get(parse(u.rid)).roomType);
+        Room own = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+        m.put("roomType", own == null ? 0 : own.roomType);
         m.put("sex", u.sex);
         m.put("city", u.city);
         m.put("followNum", String.valueOf(u.follows.size()));
