@@ -51,7 +51,8 @@ public class ApiRoutes {
 
     public static final class User {
         public final long uid;
-        public final String accountname;
+        /** The login name: the phone number the account is bound to. */
+        public String accountname;
         public String enpassword;
         public String nickname;
         public String token;
@@ -250,6 +251,7 @@ public class ApiRoutes {
         routes.put("/message/msgRegistSend", this::sendSmsCode);
         routes.put("/message/msgFindPwdSend", this::sendSmsCode);
         routes.put("/message/msgBindingSend", this::sendSmsCode);
+        routes.put("/message/msgUnBindingSend", signedIn(this::sendSmsCode));
         routes.put("/message/sendQuickLoginCode", this::sendSmsCode);
         routes.put("/oAuth/regLogin/quickMobileLogin", this::quickLogin);
         routes.put("/oAuth/regLogin/register", this::register);
@@ -270,6 +272,9 @@ public class ApiRoutes {
         routes.put("/v2/sign/getSignInfo", signedIn(c -> ok(signInfo(c.user))));
         routes.put("/v2/sign/signIn", signedIn(this::signIn));
         routes.put("/user/changepassword", signedIn(this::changePassword));
+        routes.put("/user/checkReplaceCode", signedIn(this::checkReplaceCode));
+        routes.put("/user/bindingMobile", signedIn(c -> bindPhone(c, false)));
+        routes.put("/user/replaceBindMobile", signedIn(c -> bindPhone(c, true)));
         routes.put("/user/setBlack", signedIn(this::setBlack));
         routes.put("/user/getUserBlackList", signedIn(c -> ok(page(c, userItems(c.user.blacklist)))));
         // friends
@@ -938,6 +943,42 @@ public class ApiRoutes {
         }
         c.user.enpassword = c.get("enpassword");
         return ok(null);
+    }
+
+    /** Users who proved their bound phone with its code, the first step of replacing it. */
+    private final Set<Long> phoneChecked = new LinkedHashSet<>();
+
+    private Object checkReplaceCode(Call c) {
+        if (!c.get("mobile").equals(c.user.accountname) || !takeSmsCode(c)) {
+            return fail(WRONG_CODE, "验证码错误");
+        }
+        phoneChecked.add(c.user.uid);
+        return ok(null);
+    }
+
+    /** Binds the number the code went to, which becomes the login name; replacing needs the old number proven first. */
+    private Object bindPhone(Call c, boolean replace) {
+        String phone = c.get("mobile");
+        if (replace && !phoneChecked.contains(c.user.uid)) {
+            return fail(NO_RIGHT, "请先验证原手机号");
+        }
+        if (byAccount.containsKey(phone)) {
+            return fail(ACCOUNT_EXISTS, "该手机号已绑定其他账号");
+        }
+        if (!takeSmsCode(c)) {
+            return fail(WRONG_CODE, "验证码错误");
+        }
+        phoneChecked.remove(c.user.uid);
+        byAccount.remove(c.user.accountname);
+        c.user.accountname = phone;
+        byAccount.put(phone, c.user);
+        return ok(null);
+    }
+
+    /** Whether the code is the one last sent to the mobile; a right code is used up. */
+    private boolean takeSmsCode(Call c) {
+        String code = smsCodes.get(c.get("mobile"));
+        return code != null && code.equals(c.get("code")) && smsCodes.remove(c.get("mobile")) != null;
     }
 
     /** type 1 blocks uid (and drops the follow both ways), any other type lifts the block. */
