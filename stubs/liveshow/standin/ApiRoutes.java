@@ -65,6 +65,11 @@ public class ApiRoutes {
         public String sex = "";
         public String city = "";
         public String signature = "";
+        public String province = "";
+        public String birthday = "";
+        /** Labels and interests picked from the catalogue ({id, name}). */
+        public final List<Map<String, Object>> labels = new ArrayList<>();
+        public final List<Map<String, Object>> interests = new ArrayList<>();
         public final Set<Long> follows = new LinkedHashSet<>();
         public final Set<Long> blacklist = new LinkedHashSet<>();
         /** Accounts bound with this one for switching (uids, this one left out). */
@@ -267,6 +272,7 @@ public class ApiRoutes {
         routes.put("/userbindamount/switchUser", signedIn(this::switchUser));
         routes.put("/userbindamount/delUserBinds", signedIn(this::deleteUserBind));
         routes.put("/userPerson/edit", signedIn(this::editProfile));
+        routes.put("/userPerson/getLabelList", c -> ok(labelChoices));
         routes.put("/userPerson/index", this::profileVisited);
         routes.put("/userPerson/checkNick", signedIn(this::checkNick));
         routes.put("/v2/sign/getSignInfo", signedIn(c -> ok(signInfo(c.user))));
@@ -843,6 +849,9 @@ public class ApiRoutes {
 
     // ---- profile, blacklist, friends
 
+    /** The profile editor's catalogue (/userPerson/getLabelList): label, interest and industry, each [{id, name}]. */
+    public final Map<String, List<Map<String, Object>>> labelChoices = new LinkedHashMap<>();
+
     private Object editProfile(Call c) {
         String nickname = c.get("nickname").trim();
         if (nickname.isEmpty()) {
@@ -852,7 +861,20 @@ public class ApiRoutes {
         c.user.sex = c.get("sex");
         c.user.city = c.get("city");
         c.user.signature = c.get("signature");
+        c.user.province = c.get("province");
+        c.user.birthday = c.get("birthday");
+        pickLabels(c.user.labels, "label", c.get("label"));
+        pickLabels(c.user.interests, "interest", c.get("interest"));
         return ok(null);
+    }
+
+    /** Replaces a user's picks with the catalogue's entries of the ids sent ("1,3"), in that order. */
+    private void pickLabels(List<Map<String, Object>> picks, String kind, String ids) {
+        picks.clear();
+        for (String id : ids.split(",")) {
+            labelChoices.getOrDefault(kind, List.of()).stream().filter(l -> id.equals(String.valueOf(l.get("id"))))
+                    .findFirst().ifPresent(picks::add);
+        }
     }
 
     /**
@@ -930,6 +952,10 @@ public class ApiRoutes {
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
         m.put("identity", u.isAnchor == 1 ? "2" : "1");
+        m.put("province", u.province);
+        m.put("birthday", u.birthday);
+        m.put("label", u.labels);
+        m.put("interest", u.interests);
         m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of("voice_status", 0)));
         return ok(m);
     }
