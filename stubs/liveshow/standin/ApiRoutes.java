@@ -704,7 +704,7 @@ public class ApiRoutes {
             return fail(NO_SUCH_ACCOUNT, "");
         }
         if (!password.equals(user.enpassword)) {
-            return fail(WRONG_PASSWORD, "");
+            return fail(WRONG_PASSWORD, "密码错误");
         }
         return ok(userJson(signIn(user)));
     }

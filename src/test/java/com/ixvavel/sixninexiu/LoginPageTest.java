@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.ixvavel.sixninexiu.activity.MainPageWebActivity;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.activity.PrivacyWebActivity;
+import com.ixvavel.sixninexiu.common.util.WebViewInterface;
 import com.ixvavel.sixninexiu.login.mitao.LoginHelper2;
 import com.ixvavel.sixninexiu.login.mitao.MiTaoLoginActivity;
 
@@ -49,11 +52,26 @@ public class LoginPageTest {
         AppGlobals.userInfo = null;
 
         assertFalse(logIn(phone, "wrong-pass"));
-        assertEquals(page.getString(R.string.ERRORCODE_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(AppGlobals.userInfo);
 
         assertTrue(logIn(phone, "secret12"));
         assertEquals(phone, AppGlobals.userInfo.getPhone());
+    }
+
+    @Test
+    public void bannedAccountsPasswordLoginOpensTheBanPage() {
+        String phone = Screens.register("secret12");
+        StandIns.api().getRoutes().bannedAccounts.add(phone);
+        AppGlobals.userInfo = null;
+
+        Intent next = submit(phone, "secret12");
+        assertNotNull("a screen opens", next);
+        Activity ban = Screens.start(next);
+        assertTrue(ban.toString(), ban instanceof MainPageWebActivity);
+        WebViewInterface bridge = (WebViewInterface) shadowOf((WebView) ban.findViewById(R.id.webView)).getJavascriptInterface("myFun");
+        assertTrue(bridge.getBanUniversalData(), bridge.getBanUniversalData().contains("违反社区规范"));
+        assertNull(AppGlobals.userInfo);
     }
 
     @Test
@@ -101,11 +119,16 @@ public class LoginPageTest {
 
     /** Types account and password on the login page and taps 登录; true when it opened the main tabs. */
     private boolean logIn(String phone, String password) {
+        Intent next = submit(phone, password);
+        return next != null && MainTabActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** Types account and password on the login page and taps 登录; returns the screen it opened, if any. */
+    private Intent submit(String phone, String password) {
         ((EditText) page.findViewById(R.id.et_mt_login_input_account)).setText(phone);
         ((EditText) page.findViewById(R.id.et_mt_login_input_psw)).setText(password);
         page.findViewById(R.id.tv_mt_login_commit).performClick();
         Screens.settle();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        return next != null && MainTabActivity.class.getName().equals(next.getComponent().getClassName());
+        return shadowOf(page).getNextStartedActivity();
     }
 }
