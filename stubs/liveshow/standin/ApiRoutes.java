@@ -1420,13 +1420,18 @@ public class ApiRoutes {
         return ok(null);
     }
 
+    /** Whom the caller follows; type 2 asks only for the followed anchors whose rooms are live. */
     private Object followList(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Long uid : c.user.follows) {
             User u = byUid.get(uid);
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            if (c.num("type") == 2 && (room == null || !room.live)) {
+                continue;
+            }
             Map<String, Object> m = room == null ? userItem(u) : roomItem(room, c.user);
             m.put("followuid", u.uid);
+            m.put("isfollow", followState(c.user, u));
             list.add(m);
         }
         int size = c.num("pagesize") > 0 ? (int) c.num("pagesize") : PAGE_SIZE;
@@ -1443,9 +1448,15 @@ public class ApiRoutes {
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
             Map<String, Object> m = room == null ? userItem(u) : roomItem(room, c.user);
             m.putIfAbsent("status", 0);
+            m.put("isfollow", followState(c.user, u));
             list.add(m);
         }
         return ok(page(c, list));
+    }
+
+    /** The caller's follow state toward a listed user: 0 not followed, 1 followed, 2 followed both ways. */
+    private static int followState(User caller, User u) {
+        return !caller.follows.contains(u.uid) ? 0 : u.follows.contains(caller.uid) ? 2 : 1;
     }
 
     private List<User> fansOf(User user) {
@@ -2485,6 +2496,7 @@ public class ApiRoutes {
             Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
             Map<String, Object> m = room != null ? roomItem(room, c.user) : userItem(u);
             m.putIfAbsent("status", 0);
+            m.put("isfollow", followState(c.user, u));
             all.add(m);
         }
         return ok(pageFrom0(c, "page", all));

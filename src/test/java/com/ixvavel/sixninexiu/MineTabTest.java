@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,8 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * The "我的" tab of the main screen (PersonalCenterFragment) after a login: it shows the balance the
- * account holds, each item of its grid opens its page, and the follows page lists whom the user follows. (A class of its own: the main screen is
+ * account holds, each item of its grid opens its page, the follows page lists whom the user follows,
+ * and the follows and fans pages show the user's follow state toward each one. (A class of its own: the main screen is
  * opened once per process here.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +38,14 @@ public class MineTabTest {
         ApiRoutes.User plain = routes.account(Screens.register("secret12"));
         plain.nickname = "Plain Friend";
         String phone = Screens.register("secret12");
+        ApiRoutes.User me = routes.account(phone);
+        ApiRoutes.Room off = routes.addLiveRoom("anchorOff", "Anchor Off", "Later", 3);
+        off.live = false;
         routes.credit(phone, 520);
-        routes.account(phone).follows.add(routes.account("anchor1").uid);
-        routes.account(phone).follows.add(plain.uid);
+        me.follows.add(routes.account("anchor1").uid);
+        me.follows.add(off.anchor.uid);
+        me.follows.add(plain.uid);
+        plain.follows.add(me.uid);
         Activity main = Screens.openTab(phone, "secret12", 3);
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
         View mine = tabs.getFragment(3).getView();
@@ -61,5 +69,30 @@ public class MineTabTest {
         assertEquals(View.VISIBLE, anchor.findViewById(cn.sixninexiu.tomatojy.R.id.tvLiving).getVisibility());
         View user = Screens.row(follows, R.id.anthor_name, "Plain Friend");
         assertEquals(View.GONE, user.findViewById(cn.sixninexiu.tomatojy.R.id.tvLiving).getVisibility());
+        // the follow states: both anchors followed, the plain user both ways (also on the fans page)
+        assertEquals("已关注", state(follows, "Anchor One"));
+        assertEquals("已关注", state(follows, "Anchor Off"));
+        assertEquals("互相关注", state(follows, "Plain Friend"));
+        mine.findViewById(R.id.itemFan).performClick();
+        assertEquals("互相关注", state(Screens.follow(main).findViewById(R.id.attention_list), "Plain Friend"));
+
+        // unfollowing the plain user on the follows page; the fans page then offers to follow back
+        Screens.row(follows, R.id.anthor_name, "Plain Friend").findViewById(R.id.rl_attention_status).performClick();
+        Screens.find(Screens.dialog().getWindow().getDecorView(), "取消关注").performClick();
+        Screens.find(Screens.dialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.settle();
+        assertFalse(me.follows.contains(plain.uid));
+        mine.findViewById(R.id.itemFan).performClick();
+        RecyclerView fans = Screens.follow(main).findViewById(R.id.attention_list);
+        assertEquals("关注", state(fans, "Plain Friend"));
+        Screens.row(fans, R.id.anthor_name, "Plain Friend").findViewById(R.id.rl_attention_status).performClick();
+        Screens.settle();
+        assertEquals("互相关注", state(fans, "Plain Friend"));
+        assertTrue(me.follows.contains(plain.uid));
+    }
+
+    /** The follow button's text on a list's row of a user. */
+    private static String state(RecyclerView list, String name) {
+        return ((TextView) Screens.row(list, R.id.anthor_name, name).findViewById(R.id.tv_attention_status)).getText().toString();
     }
 }
