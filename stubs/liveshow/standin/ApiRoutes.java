@@ -279,6 +279,8 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/refuseFriendRequest", signedIn(c -> answerFriend(c, false)));
         routes.put("/tcmsg/tim/getfriendlist", signedIn(this::friendList));
         routes.put("/tcmsg/tim/delFriendLink", signedIn(this::unfriend));
+        routes.put("/tcmsg/tim/getUserInfo", signedIn(this::searchUsers));
+        routes.put("/tcmsg/tim/setFriendRemarkName", signedIn(this::setRemark));
         // greetings anchors send to guests; reports
         routes.put("/userRegistChat/getSayHiInit", signedIn(this::sayHiInit));
         routes.put("/userRegistChat/getUserChatList", this::deviceGreetings);
@@ -1060,6 +1062,29 @@ public class ApiRoutes {
         }
         other.friends.remove(c.user.uid);
         return ok(null);
+    }
+
+    private Object setRemark(Call c) {
+        User other = byUid.get(c.num("dstuid"));
+        if (other == null || !c.user.friends.containsKey(other.uid)) {
+            return fail(NO_SUCH_ACCOUNT, other == null ? "该用户不存在" : "对方不是你的好友");
+        }
+        c.user.friends.put(other.uid, c.get("remark_name").trim());
+        return ok(null);
+    }
+
+    /** Users whose uid (label 1) or room id (label 3) is the key, or whose nickname holds it (label 4). */
+    private Object searchUsers(Call c) {
+        String key = c.get("keywords").trim();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User u : byAccount.values()) {
+            int label = key.equals(String.valueOf(u.uid)) ? 1 : key.equals(u.rid) ? 3
+                    : !key.isEmpty() && u.nickname.contains(key) ? 4 : 0;
+            if (label > 0) {
+                list.add(Map.of("uid", String.valueOf(u.uid), "nickname", u.nickname, "portrait", "", "label", label));
+            }
+        }
+        return ok(list);
     }
 
     // ---- lists
