@@ -301,7 +301,7 @@ public class ApiRoutes {
         routes.put("/channel/mobileuser/getHistoryList", signedIn(this::history));
         routes.put("/channel/mobileuser/deleteHistoryList", signedIn(this::deleteHistory));
         // user lists and room lists
-        routes.put("/liaoliao/liaoliao/getLiaoLiaoUserList", c -> ok(users(c, u -> u.token != null)));
+        routes.put("/liaoliao/liaoliao/getLiaoLiaoUserList", this::squareUsers);
         routes.put("/liaoliao/liaoliao/getRecommendLiaoLiaoList", c -> ok(lastPage(users(c, u -> true))));
         routes.put("/channel/main/channelTag", c -> ok(page(c, rooms(c, r -> c.get("tag").equals(String.valueOf(r.tag))))));
         routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
@@ -1093,10 +1093,24 @@ public class ApiRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : byAccount.values()) {
             if (u != c.user && which.test(u)) {
-                list.add(userItem(u));
+                Map<String, Object> m = userItem(u);
+                m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of()));
+                list.add(m);
             }
         }
         return list;
+    }
+
+    /** The square users sent to each caller since its last refresh (clear=1): caller uid -> uids. */
+    private final Map<Long, Set<Long>> squareSent = new HashMap<>();
+
+    /** Signed-in users; loading more (clear=0) sends only those not sent since the last refresh. */
+    private Object squareUsers(Call c) {
+        Set<Long> sent = squareSent.computeIfAbsent(c.user == null ? 0 : c.user.uid, k -> new java.util.HashSet<>());
+        if (!"0".equals(c.get("clear"))) {
+            sent.clear();
+        }
+        return ok(users(c, u -> u.token != null && sent.add(u.uid)));
     }
 
     private static Map<String, Object> lastPage(List<Map<String, Object>> list) {
