@@ -39,6 +39,8 @@ public class ApiRoutes {
     /** Following refused: the target is in the caller's blacklist, or the caller in the target's. */
     public static final int IN_MY_BLACKLIST = 4404;
     public static final int IN_THEIR_BLACKLIST = 4405;
+    /** Chatting refused until the caller greets: the caller is a stranger to the peer (the greeting sheet opens on it). */
+    public static final int GREET_FIRST = 601;
     /** The caller may not do this in the room (not its anchor or manager). */
     public static final int NO_RIGHT = 4201;
     /** Account switching: the new account is already bound with others; the bound session is gone (log in again). */
@@ -379,7 +381,7 @@ public class ApiRoutes {
         // room actions: the durations a ban or kick may last
         routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
         routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
-        // private chat from the room: allowed unless either side has blacklisted the other
+        // private chat from the room: allowed unless either side has blacklisted the other; a stranger to the peer greets first
         routes.put("/tcmsg/tim/getAcceptSendMsgState", signedIn(c -> ok(null)));
         routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
         // the room's game and activity pages (more menu's game grid)
@@ -3319,7 +3321,11 @@ public class ApiRoutes {
         if (c.user.blacklist.contains(peer.uid)) {
             return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
         }
-        return peer.blacklist.contains(c.user.uid) ? fail(IN_THEIR_BLACKLIST, "对方已将你拉黑") : ok(null);
+        if (peer.blacklist.contains(c.user.uid)) {
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
+        }
+        boolean stranger = !c.user.friends.containsKey(peer.uid) && !peer.follows.contains(c.user.uid);
+        return stranger ? fail(GREET_FIRST, "请先打个招呼") : ok(null);
     }
 
     // ---- anchor side: video covers

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.ixvavel.sixninexiu.activity.FloatWindowActivity;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
+import com.ixvavel.sixninexiu.activity.SayHelloHalfActivity;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,8 +29,10 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * Private chat over the room (jobs.md §58): from the anchor's card in the room the viewer greets the
- * anchor; the half-screen chat (FloatWindowActivity with TencentChatFragment) opens over the room,
- * and a line sent there is in the anchor's conversations when the anchor logs in.
+ * anchor; a stranger to the anchor gets the greeting sheet (SayHelloHalfActivity), whose typed greeting
+ * is sent to the anchor. Once the anchor follows the viewer, the half-screen chat (FloatWindowActivity
+ * with TencentChatFragment) opens over the room instead, and a line sent there is in the anchor's
+ * conversations when the anchor logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPrivateChatTest {
@@ -38,7 +42,8 @@ public class RoomPrivateChatTest {
         ApiRoutes routes = StandIns.api().getRoutes();
         String anchorPhone = Screens.register("secret12");
         ApiRoutes.Room room = routes.addLiveRoom(anchorPhone, "Host", "My room", 3);
-        logIn(Screens.register("secret12"));
+        ApiRoutes.User viewer = routes.account(Screens.register("secret12"));
+        logIn(viewer.accountname);
 
         Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         CommonUtils.openAnchorRoom(from, 0, String.valueOf(room.rid), 1, "hot");
@@ -48,7 +53,17 @@ public class RoomPrivateChatTest {
         Dialog card = Screens.dialog();
         card.findViewById(R.id.tv_greet).performClick();
         Screens.settle();
+        Activity sheet = Screens.follow(live);
+        assertEquals(SayHelloHalfActivity.class, sheet.getClass());
+        ((EditText) sheet.findViewById(R.id.edit_click_input)).setText("hi, new here");
+        sheet.findViewById(R.id.halfgreet_tv_send).performClick();
+        Screens.settle();
+        assertTrue(sheet.isFinishing());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast()); // the IM service took the greeting to the anchor
 
+        routes.account(anchorPhone).follows.add(viewer.uid);
+        card.findViewById(R.id.tv_greet).performClick();
+        Screens.settle();
         Intent next = shadowOf(live).getNextStartedActivity();
         assertEquals(FloatWindowActivity.class.getName(), next.getComponent().getClassName());
         Activity chat = Screens.start(next);
