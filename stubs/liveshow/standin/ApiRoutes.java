@@ -39,6 +39,8 @@ public class ApiRoutes {
     /** Following refused: the target is in the caller's blacklist, or the caller in the target's. */
     public static final int IN_MY_BLACKLIST = 4404;
     public static final int IN_THEIR_BLACKLIST = 4405;
+    /** Chatting refused until the caller greets: the caller is a stranger to the peer (the greeting sheet opens on it). */
+    public static final int GREET_FIRST = 601;
     /** The caller may not do this in the room (not its anchor or manager). */
     public static final int NO_RIGHT = 4201;
     /** Account switching: the new account is already bound with others; the bound session is gone (log in again). */
@@ -290,6 +292,8 @@ public class ApiRoutes {
         routes.put("/tcmsg/tim/refuseFriendRequest", signedIn(c -> answerFriend(c, false)));
         routes.put("/tcmsg/tim/getfriendlist", signedIn(this::friendList));
         routes.put("/tcmsg/tim/delFriendLink", signedIn(this::unfriend));
+        routes.put("/tcmsg/tim/getUserInfo", signedIn(this::searchUsers));
+        routes.put("/tcmsg/tim/setFriendRemarkName", signedIn(this::setRemark));
         // greetings anchors send to guests; reports
         routes.put("/userRegistChat/getSayHiInit", signedIn(this::sayHiInit));
         routes.put("/userRegistChat/getUserChatList", this::deviceGreetings);
@@ -310,7 +314,7 @@ public class ApiRoutes {
         routes.put("/channel/mobileuser/getHistoryList", signedIn(this::history));
         routes.put("/channel/mobileuser/deleteHistoryList", signedIn(this::deleteHistory));
         // user lists and room lists
-        routes.put("/liaoliao/liaoliao/getLiaoLiaoUserList", c -> ok(users(c, u -> u.token != null)));
+        routes.put("/liaoliao/liaoliao/getLiaoLiaoUserList", this::squareUsers);
         routes.put("/liaoliao/liaoliao/getRecommendLiaoLiaoList", c -> ok(lastPage(users(c, u -> true))));
         routes.put("/channel/main/channelTag", c -> ok(page(c, rooms(c, r -> c.get("tag").equals(String.valueOf(r.tag))))));
         routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
@@ -388,7 +392,7 @@ public class ApiRoutes {
         // room actions: the durations a ban or kick may last
         routes.put("/userright/getBanTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
         routes.put("/userright/getKickTimeConfig", signedIn(c -> ok(ROOM_ACTION_TIMES)));
-        // private chat from the room: allowed unless either side has blacklisted the other
+        // private chat from the room: allowed unless either side has blacklisted the other; a stranger to the peer greets first
         routes.put("/tcmsg/tim/getAcceptSendMsgState", signedIn(c -> ok(null)));
         routes.put("/tcmsg/tim/getSendMsgState", signedIn(this::sendMsgState));
         // the room's game and activity pages (more menu's game grid)
@@ -1129,16 +1133,53 @@ public class ApiRoutes {
         return ok(null);
     }
 
+    private Object setRemark(Call c) {
+        User other = byUid.get(c.num("dstuid"));
+        if (other == null || !c.user.friends.containsKey(other.uid)) {
+            return fail(NO_SUCH_ACCOUNT, other == null ? "该用户不存在" : "对方不是你的好友");
+        }
+        c.user.friends.put(other.uid, c.get("remark_name").trim());
+        return ok(null);
+    }
+
+    /** Users whose uid (label 1) or room id (label 3) is the key, or whose nickname holds it (label 4). */
+    private Object searchUsers(Call c) {
+        String key = c.get("keywords").trim();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User u : byAccount.values()) {
+            int label = key.equals(String.valueOf(u.uid)) ? 1 : key.equals(u.rid) ? 3
+                    : !key.isEmpty() && u.nickname.contains(key) ? 4 : 0;
+            if (label > 0) {
+                list.add(Map.of("uid", String.valueOf(u.uid), "nickname", u.nickname, "portrait", "", "label", label));
+            }
+        }
+        return ok(list);
+    }
+
     // ---- lists
 
     private List<Map<String, Object>> users(Call c, Predicate<User> which) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : byAccount.values()) {
             if (u != c.user && which.test(u)) {
-                list.add(userItem(u));
+                Map<String, Object> m = userItem(u);
+                m.putAll(voiceSignatures.getOrDefault(u.uid, Map.of()));
+                list.add(m);
             }
         }
         return list;
+    }
+
+    /** The square users sent to each caller since its last refresh (clear=1): caller uid -> uids. */
+    private final Map<Long, Set<Long>> squareSent = new HashMap<>();
+
+    /** Signed-in users; loading more (clear=0) sends only those not sent since the last refresh. */
+    private Object squareUsers(Call c) {
+        Set<Long> sent = squareSent.computeIfAbsent(c.user == null ? 0 : c.user.uid, k -> new java.util.HashSet<>());
+        if (!"0".equals(c.get("clear"))) {
+            sent.clear();
+        }
+        return ok(users(c, u -> u.token != null && sent.add(u.uid)));
     }
 
     private static Map<String, Object> lastPage(List<Map<String, Object>> list) {
@@ -3359,7 +3400,11 @@ public class ApiRoutes {
         if (c.user.blacklist.contains(peer.uid)) {
             return fail(IN_MY_BLACKLIST, "你已将对方拉黑");
         }
-        return peer.blacklist.contains(c.user.uid) ? fail(IN_THEIR_BLACKLIST, "对方已将你拉黑") : ok(null);
+        if (peer.blacklist.contains(c.user.uid)) {
+            return fail(IN_THEIR_BLACKLIST, "对方已将你拉黑");
+        }
+        boolean stranger = !c.user.friends.containsKey(peer.uid) && !peer.follows.contains(c.user.uid);
+        return stranger ? fail(GREET_FIRST, "请先打个招呼") : ok(null);
     }
 
     // ---- anchor side: video covers
