@@ -304,6 +304,8 @@ public class ApiRoutes {
         routes.put("/channel/main/channelTag", c -> ok(page(c, rooms(c, r -> c.get("tag").equals(String.valueOf(r.tag))))));
         routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
         routes.put("/v2/main/getHotRoom", c -> ok(Collections.singletonMap("hot", page(c, rooms(c, r -> true)))));
+        // the hot list's head (FontManager.requestJumpFourRoom): the live rooms
+        routes.put("/api/common/showJumpFourRoom", c -> ok(rooms(c, r -> true)));
         routes.put("/v2/friend", this::friendRooms);
         routes.put("/channel/search/newSearch", this::search);
         routes.put("/channel/search/searchRecommend", c -> ok(nicknames(rooms(c, r -> true))));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.common.util.WebViewInterface;
 import com.ixvavel.sixninexiu.fragment.HomeHotFragment;
 import com.ixvavel.sixninexiu.fragment.HomeTabWebFragment;
@@ -30,7 +31,8 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * The live hall's web tab loads the page the backend names for it, and the page's script bridge
- * ("myFun") opens the room a page asks for; pulling the hot rooms down opens the second floor's page.
+ * ("myFun") opens the room a page asks for; a tap on a hot room's card opens that room; pulling the hot
+ * rooms down opens the second floor's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebTabTest {
@@ -41,6 +43,7 @@ public class HomeWebTabTest {
         routes.tags.put(107, "Events");
         routes.tagPages.put(107, "https://h5.liveshow.example/hall/events.html");
         routes.appConf.put("second_floor_url", "https://h5.liveshow.example/hall/second-floor.html");
+        routes.addLiveRoom("anchor3", "Anchor Three", "Night talk", 3);
         Screens.register("secret12");
         // the app starts signed in: the launcher asks for the agreement, then opens the main screen
         Activity splash = Screens.launch();
@@ -79,6 +82,12 @@ public class HomeWebTabTest {
                 hot = f.getView().findViewById(R.id.hotRecy);
             }
         }
+        Screens.row(hot, R.id.tv_cow_name, "Anchor Two").findViewById(R.id.itemLeft).performClick();
+        room = shadowOf(main).getNextStartedActivity();
+        assertEquals(MBLiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(routes.account("anchor2").rid, room.getBundleExtra("bundle").getString("roomId"));
+        hot.scrollToPosition(0);
+        Screens.settle();
         hot.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
         hot.dispatchNestedScroll(0, 0, 0, -3000, null, ViewCompat.TYPE_TOUCH);
         hot.stopNestedScroll(ViewCompat.TYPE_TOUCH);

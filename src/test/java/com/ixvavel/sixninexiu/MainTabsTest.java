@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvavel.sixninexiu.fragment.HomeHotFragment;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,14 +26,14 @@ import java.util.List;
  * After a login through the app's own screens, each bottom tab of the main screen opens its page,
  * which shows what the stand-ins hold: discovery the recommended chat users, the live hall the tag
  * list and the live rooms, the message centre the IM conversation list, the personal centre the
- * account.
+ * account; the hot list's head shows the live rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
     @Test
     public void eachTabShowsWhatTheStandInServed() {
-        StandIns.api();
+        StandIns.api().getRoutes().addLiveRoom("anchor3", "Anchor Three", "Night talk", 3);
         String phone = Screens.register("secret12");
         Activity main = Screens.logIn(phone, "secret12");
         String nickname = StandIns.api().getRoutes().account(phone).nickname;
@@ -42,6 +46,7 @@ public class MainTabsTest {
         BottomTabLayout tabs = main.findViewById(R.id.main_tab_bottom_layout);
         ViewPager pages = main.findViewById(R.id.main_tab_viewpager);
         assertEquals(4, tabs.getChildCount());
+        List<String> head = new ArrayList<>();
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
             Screens.settle();
@@ -51,7 +56,15 @@ public class MainTabsTest {
             assertTrue("tab " + i + " shows " + shown, shown.containsAll(expected.get(i)));
             if (i == 2) {
                 assertNotNull(page.findViewById(R.id.conversation_layout));
+            } else if (i == 1) {
+                for (Fragment f : tabs.getFragment(1).getChildFragmentManager().getFragments()) {
+                    if (f instanceof HomeHotFragment) {
+                        RecyclerView hot = f.getView().findViewById(R.id.hotRecy);
+                        head = Screens.texts(hot.findViewHolderForAdapterPosition(0).itemView);
+                    }
+                }
             }
         }
+        assertTrue("head shows " + head, head.containsAll(Arrays.asList("Anchor One", "Anchor Two", "Anchor Three")));
     }
 }

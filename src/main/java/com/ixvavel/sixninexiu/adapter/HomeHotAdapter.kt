@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.adapter
 
+import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +11,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.AnchorInfo
 import com.ixvavel.sixninexiu.bean.HomeInfo
+import com.ixvavel.sixninexiu.common.util.AppUtils
+import com.ixvavel.sixninexiu.common.util.CommonUtils
+import com.ixvavel.sixninexiu.common.util.RoomUtils
 import com.ixvavel.sixninexiu.view.HomeHotAnchorItemView
 
 /**
  * The live hall's hot list: anchor cards two to a row (HomeInfo.TYPE_ANCHOR) and section titles.
- * A card tap reports the anchor with its place in the list (from 1), every bound card is reported
+ * A card tap reports the anchor with its place in the list (from 1) and opens its room, every bound card is reported
  * for exposure statistics, and a title tap opens its category (or the short video list for the
  * recommend-videos title).
  *
@@ -68,6 +72,11 @@ class HomeHotAdapter(private val hallTagId: Int?, private val tabName: String?) 
                 helper.getView<HomeHotAnchorItemView>(R.id.itemLeft)
                     ?.bindData(item.anchorInfo, item.index, imageHeight) { anchor ->
                         onAnchorClick?.invoke(anchor, position + 1)
+                        if (!AppUtils.isFastDoubleClick() && RoomUtils.handleActivity(mContext as? Activity)) {
+                            RoomUtils.setAnchorList(getDataList())
+                            RoomUtils.selectIndex = RoomUtils.anchorList.indexOf(anchor)
+                            CommonUtils.openAnchor(mContext, anchor)
+                        }
                     }
                 onAnchorExposure?.invoke(item.anchorInfo)
             }
