@@ -352,6 +352,9 @@ public class ApiRoutes {
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
         routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
+        // the room input's flying word and loudspeaker, paid from the balance
+        routes.put("/send/sendflyword", signedIn(c -> paidWords(c, flyWordPrice, false)));
+        routes.put("/send/sendloudspeaker", signedIn(c -> paidWords(c, loudspeakerPrice, true)));
         // recharge: orders stay unpaid (no pay channel answers here), so no balance changes
         routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
         routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
@@ -1608,6 +1611,43 @@ public class ApiRoutes {
         Map<String, Object> answer = ok(m);
         answer.put("message", "赠送成功");
         return answer;
+    }
+
+    /** What a flying word and a loudspeaker cost (coins). */
+    public long flyWordPrice;
+    public long loudspeakerPrice;
+
+    /**
+     * A flying word or a loudspeaker (msg) sent from a room (rid), paid from the balance. The app sends a
+     * paid flying word to the room's chat itself; a loudspeaker goes out to every room as a danmu (msgid 13)
+     * naming the room it came from.
+     */
+    private Object paidWords(Call c, long price, boolean loudspeaker) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
+        }
+        if (c.user.money < price) {
+            return fail(BALANCE_TOO_LOW, "余额不足");
+        }
+        c.user.money -= price;
+        if (loudspeaker) {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("srcuid", c.user.uid);
+            body.put("srcnickname", c.user.nickname);
+            body.put("srcheadimage120", "");
+            body.put("srcwealth", c.user.wealth);
+            body.put("content", c.get("msg"));
+            body.put("rid", String.valueOf(room.rid));
+            body.put("roomtype", room.roomType);
+            body.put("dstuid", room.anchor.uid);
+            body.put("dstnickname", room.anchor.nickname);
+            for (Room to : rooms.values()) {
+                roomPush.accept(String.valueOf(to.rid), new com.google.gson.Gson().toJson(Map.of("msghead",
+                        Map.of("msgid", 13, "uid", String.valueOf(c.user.uid), "rid", to.rid, "transmode", 1), "msgbody", body)));
+            }
+        }
+        return ok(null);
     }
 
     /** The room's gift message (chat msgid 8, broadcast), as the chat gateway passes it on. */

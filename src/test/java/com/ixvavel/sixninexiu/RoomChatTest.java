@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,10 +24,13 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.List;
 
+import liveshow.standin.ApiRoutes;
+
 /**
  * The room's public chat (jobs.md §41, §42): in the entered room the viewer taps the footer's chat
  * entry, types a line in the room's input and sends it; ChatMessageSender sends it to the room
  * socket, which relays it to every viewer of the room, and the line shows in the room's chat list.
+ * A flying word is paid from the balance first; without enough coins the app says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
@@ -50,6 +55,34 @@ public class RoomChatTest {
         assertTrue(frame(otherViewer).contains("\"content\":\"hello room\""));
         List<String> rows = Screens.texts(room.findViewById(R.id.lv_chat_list));
         assertTrue(rows.toString(), rows.contains("hello room"));
+    }
+
+    @Test
+    public void flyingWordIsPaidThenReachesTheRoom() throws IOException {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.flyWordPrice = 100;
+        String rid = routes.account("anchor1").rid;
+        String phone = Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        DataInputStream otherViewer = joinRoom(rid);
+
+        room.findViewById(R.id.tv_liveroom_public_chat).performClick();
+        Screens.settle();
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        input.getContentView().findViewById(R.id.flyScreenLayout).performClick();
+        ((EditText) input.getContentView().findViewById(R.id.etInput)).setText("fly high");
+        input.getContentView().findViewById(R.id.btSendInput).performClick();
+        Screens.settle();
+        assertEquals(room.getString(R.string.yue_not_enough), ShadowToast.getTextOfLatestToast());
+
+        routes.credit(phone, 300);
+        input.getContentView().findViewById(R.id.btSendInput).performClick();
+        Screens.settle();
+        String frame = frame(otherViewer);
+        assertTrue(frame, frame.contains("\"content\":\"fly high\"") && frame.contains("\"isFly\":1"));
+        assertEquals(200, routes.account(phone).money);
     }
 
     /** A second viewer logged in to the room socket with a room token of its own. */
