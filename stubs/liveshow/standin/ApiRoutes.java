@@ -460,6 +460,7 @@ public class ApiRoutes {
         routes.put("/dynamic/video/getPlayVideoInfo", this::anchorVideoInfo);
         routes.put("/dynamic/comment/getBarrage", this::barrages);
         routes.put("/dynamic/comment/addBarrage", signedIn(this::addBarrage));
+        routes.put("/dynamic/video/sendGift", signedIn(this::videoGift));
         // one path for two lists: a video's comments (type 3 with its subid), else the caller's video covers
         routes.put("/anchor/videoList", c -> c.params.containsKey("subid") ? anchorVideoComments(c)
                 : signedIn(this::videoCovers).apply(c));
@@ -3542,6 +3543,23 @@ public class ApiRoutes {
         m.put("shareurl", "https://www.liveshow.example/video/" + v.dynamic.id);
         m.put("videoHot", String.valueOf(v.dynamic.praises.size() + v.dynamic.comments.size()));
         return ok(m);
+    }
+
+    /** A gift (gid, count) on an anchor's video (videoId): paid from the sender's balance, credited to the video's anchor. */
+    private Object videoGift(Call c) {
+        ShortVideo v = video(c.num("videoId"));
+        Gift gift = gifts.get((int) c.num("gid"));
+        if (v == null || gift == null) {
+            return fail(404, v == null ? "视频不存在" : "礼物不存在");
+        }
+        long cost = Math.max(1, c.num("count")) * gift.price;
+        if (c.user.money < cost) {
+            return fail(BALANCE_TOO_LOW, "余额不足");
+        }
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        v.dynamic.author.tokencoin += cost;
+        return ok(null);
     }
 
     private Object barrages(Call c) {

@@ -265,6 +265,45 @@ public class TopicVideoTest {
         assertTrue(comments.toString(), comments.contains("Great show"));
     }
 
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void giftOnAnAnchorVideoIsPaidAndShowsItsBarrage() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.ShortVideo video = routes.addShortVideo("anchor1", "Harbour concert encore", new byte[]{5});
+        video.type = "0";
+        String phone = Screens.register("secret12");
+        NetworkManager.refreshNetType();
+        Activity videos = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account("anchor1").uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
+        ((RecyclerView) videos.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.follow(videos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.settle();
+
+        detail.findViewById(R.id.live_chat_gift).performClick();
+        Screens.settle();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup gifts = panel.findViewById(R.id.giftcontainer);
+        for (int i = 0; i < gifts.getChildCount(); i++) {
+            if (Screens.find(gifts.getChildAt(i), "Heart") != null) {
+                gifts.getChildAt(i).performClick();
+            }
+        }
+        panel.findViewById(R.id.iv_giftGiveing_button).performClick();
+        Screens.settle();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+
+        routes.credit(phone, 150);
+        long anchorCoins = routes.account("anchor1").tokencoin;
+        panel.findViewById(R.id.iv_giftGiveing_button).performClick();
+        Screens.settle();
+        assertEquals(140, routes.account(phone).money);
+        assertEquals(anchorCoins + 10, routes.account("anchor1").tokencoin);
+        List<String> danmu = Screens.texts(detail.findViewById(R.id.rl_video_danmu));
+        assertTrue(danmu.toString(), danmu.contains(detail.getString(R.string.video_send_gift_content,
+                routes.account(phone).nickname, "Heart", "x1", "10")));
+    }
+
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
     private static Activity openVideo(long uid, int position) {
         PersonalInforActivity.start(RuntimeEnvironment.getApplication(), false, uid);
