@@ -319,6 +319,8 @@ public class ApiRoutes {
         routes.put("/channel/main/channelTag", c -> ok(page(c, rooms(c, r -> c.get("tag").equals(String.valueOf(r.tag))))));
         routes.put("/v2/main", c -> ok(Collections.singletonMap("hot", rooms(c, r -> true))));
         routes.put("/v2/main/getHotRoom", c -> ok(Collections.singletonMap("hot", page(c, rooms(c, r -> true)))));
+        // the hot list's head (FontManager.requestJumpFourRoom): the live rooms
+        routes.put("/api/common/showJumpFourRoom", c -> ok(rooms(c, r -> true)));
         routes.put("/v2/friend", this::friendRooms);
         routes.put("/channel/search/newSearch", this::search);
         routes.put("/channel/search/searchRecommend", c -> ok(nicknames(rooms(c, r -> true))));
@@ -365,6 +367,9 @@ public class ApiRoutes {
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
         routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
+        // the room input's flying word and loudspeaker, paid from the balance
+        routes.put("/send/sendflyword", signedIn(c -> paidWords(c, flyWordPrice, false)));
+        routes.put("/send/sendloudspeaker", signedIn(c -> paidWords(c, loudspeakerPrice, true)));
         // recharge: orders stay unpaid (no pay channel answers here), so no balance changes
         routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
         routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
@@ -470,6 +475,7 @@ public class ApiRoutes {
         routes.put("/dynamic/video/getPlayVideoInfo", this::anchorVideoInfo);
         routes.put("/dynamic/comment/getBarrage", this::barrages);
         routes.put("/dynamic/comment/addBarrage", signedIn(this::addBarrage));
+        routes.put("/dynamic/video/sendGift", signedIn(this::videoGift));
         // one path for two lists: a video's comments (type 3 with its subid), else the caller's video covers
         routes.put("/anchor/videoList", c -> c.params.containsKey("subid") ? anchorVideoComments(c)
                 : signedIn(this::videoCovers).apply(c));
@@ -1725,6 +1731,43 @@ public class ApiRoutes {
         Map<String, Object> answer = ok(m);
         answer.put("message", "赠送成功");
         return answer;
+    }
+
+    /** What a flying word and a loudspeaker cost (coins). */
+    public long flyWordPrice;
+    public long loudspeakerPrice;
+
+    /**
+     * A flying word or a loudspeaker (msg) sent from a room (rid), paid from the balance. The app sends a
+     * paid flying word to the room's chat itself; a loudspeaker goes out to every room as a danmu (msgid 13)
+     * naming the room it came from.
+     */
+    private Object paidWords(Call c, long price, boolean loudspeaker) {
+        Room room = rooms.get(c.num("rid"));
+        if (room == null) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
+        }
+        if (c.user.money < price) {
+            return fail(BALANCE_TOO_LOW, "余额不足");
+        }
+        c.user.money -= price;
+        if (loudspeaker) {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("srcuid", c.user.uid);
+            body.put("srcnickname", c.user.nickname);
+            body.put("srcheadimage120", "");
+            body.put("srcwealth", c.user.wealth);
+            body.put("content", c.get("msg"));
+            body.put("rid", String.valueOf(room.rid));
+            body.put("roomtype", room.roomType);
+            body.put("dstuid", room.anchor.uid);
+            body.put("dstnickname", room.anchor.nickname);
+            for (Room to : rooms.values()) {
+                roomPush.accept(String.valueOf(to.rid), new com.google.gson.Gson().toJson(Map.of("msghead",
+                        Map.of("msgid", 13, "uid", String.valueOf(c.user.uid), "rid", to.rid, "transmode", 1), "msgbody", body)));
+            }
+        }
+        return ok(null);
     }
 
     /** The room's gift message (chat msgid 8, broadcast), as the chat gateway passes it on. */
@@ -3624,6 +3667,23 @@ public class ApiRoutes {
         m.put("shareurl", "https://www.liveshow.example/video/" + v.dynamic.id);
         m.put("videoHot", String.valueOf(v.dynamic.praises.size() + v.dynamic.comments.size()));
         return ok(m);
+    }
+
+    /** A gift (gid, count) on an anchor's video (videoId): paid from the sender's balance, credited to the video's anchor. */
+    private Object videoGift(Call c) {
+        ShortVideo v = video(c.num("videoId"));
+        Gift gift = gifts.get((int) c.num("gid"));
+        if (v == null || gift == null) {
+            return fail(404, v == null ? "视频不存在" : "礼物不存在");
+        }
+        long cost = Math.max(1, c.num("count")) * gift.price;
+        if (c.user.money < cost) {
+            return fail(BALANCE_TOO_LOW, "余额不足");
+        }
+        c.user.money -= cost;
+        c.user.wealth += cost;
+        v.dynamic.author.tokencoin += cost;
+        return ok(null);
     }
 
     private Object barrages(Call c) {
