@@ -18,17 +18,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import liveshow.standin.ApiRoutes;
+
 /**
  * The room's user list (jobs.md §52): in the entered room the viewer taps the head's contribution
- * users; the floating panel opens the room's user list, whose online tab lists the room's viewers
- * as the API stand-in recorded them on entry, the viewer among them.
+ * users; the floating panel opens the room's user list, whose contribution tab ranks the senders by
+ * the coins they gave and whose online tab lists the room's viewers as the API stand-in recorded
+ * them on entry, the viewer among them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUserListTest {
 
     @Test
-    public void headOpensTheUserListWithTheViewerInIt() {
-        String rid = StandIns.api().getRoutes().account("anchor1").rid;
+    public void headOpensTheUserListWithSendersAndViewers() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String rid = routes.account("anchor1").rid;
+        ApiRoutes.User small = routes.account(Screens.register("secret12"));
+        ApiRoutes.User big = routes.account(Screens.register("secret12"));
+        for (ApiRoutes.User sender : new ApiRoutes.User[]{small, big}) {
+            routes.credit(sender.accountname, 100);
+            AnchorLiveTest.viewerGet("/send/sendGift?rid=" + rid + "&gid=1&count=" + (sender == big ? 75 : 30) + "&token=" + sender.token);
+        }
         Screens.register("secret12");
         String nickname = AppGlobals.userInfo.getNickname();
         Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
@@ -39,6 +49,12 @@ public class RoomUserListTest {
         Screens.settle();
 
         View panel = room.findViewById(R.id.fl_content_float);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)); // the lists have a screen's height to fill
+        panel.layout(0, 0, 480, 800);
+        List<String> ranked = Screens.texts(panel);
+        int first = ranked.indexOf(big.nickname);
+        assertTrue(ranked.toString(), first >= 0 && first < ranked.indexOf(small.nickname));
         ((View) tab(panel, "在线用户").getParent()).performClick();
         Screens.settle();
 
