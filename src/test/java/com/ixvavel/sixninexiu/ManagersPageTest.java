@@ -23,22 +23,29 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * The managers page of the personal centre (its item itemMySuper): it lists the rooms the user manages,
- * or for an anchor the managers of the anchor's room, as the server holds them. (A class of its own:
+ * or for an anchor the managers of the anchor's room, as the server holds them, and its empty text only
+ * when there are none. (A class of its own:
  * the app's start-up work runs once per process, at the first login tap.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersPageTest {
 
+    /** The managed-room page's empty text. */
+    private static final String NONE = "还没有可管理的直播间哦\n快去关注吧~";
+
     @Test
     public void managersListsShowTheRoomsAndManagersTheServerHolds() {
         ApiRoutes routes = StandIns.api().getRoutes();
+        Screens.register("secret12");
+        assertTrue(managersPage().contains(NONE)); // a user who manages no room
         ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
         ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Room Keeper", "Late talk", 3);
         ApiRoutes.User manager = routes.account(Screens.register("secret12"));
         manager.nickname = "Trusty Manager";
         room.managers.add(manager.uid);
 
-        assertTrue(managersPage().contains("Room Keeper")); // 我管理的直播间, as the manager
+        List<String> managed = managersPage(); // 我管理的直播间, as the manager
+        assertTrue(managed.toString(), managed.contains("Room Keeper") && !managed.contains(NONE));
         Activity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_account)).setText(anchor.accountname);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret12");
@@ -55,7 +62,7 @@ public class ManagersPageTest {
         ListView list = page.findViewById(R.id.guard_me_list);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
-        return Screens.texts(list);
+        return Screens.texts(page.findViewById(R.id.content_viewpager));
     }
 
 }

@@ -74,7 +74,7 @@ public class PersonalListsTest {
         page.findViewById(R.id.rl_guard_me).performClick();
         Screens.settle();
         List<String> texts = shown(((ViewPager) page.findViewById(R.id.content_viewpager)).getChildAt(1));
-        assertTrue(texts.toString(), texts.containsAll(List.of("Anchor One", "Anchor Two", "已过期")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Anchor One", "Anchor Two", "已过期")) && !texts.contains("给喜欢的主播开通守护吧~"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("到期时间：")));
     }
 
