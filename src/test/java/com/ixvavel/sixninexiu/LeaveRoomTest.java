@@ -12,14 +12,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.RoomUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -27,7 +31,8 @@ import liveshow.standin.ApiRoutes;
 /**
  * Leaving a room (jobs.md §61): a viewer who pressed back within five minutes of entering gets the
  * retain dialog with the rooms the backend recommends instead; choosing one closes this room, which
- * ends its socket session, and opens the chosen one.
+ * ends its socket session, and opens the chosen one. Swiping from a room opened from a list leaves
+ * it for the next room of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRoomTest {
@@ -71,5 +76,41 @@ public class LeaveRoomTest {
             }
         }
         assertTrue(nextRid, texts.contains(nickname));
+    }
+
+    @Test
+    public void swipingUpShowsTheNextRoomOfTheList() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.addLiveRoom("anchor3", "Anchor 3", "Room 3", 3);
+        ArrayList<AnchorInfo> list = new ArrayList<>(); // a list screen's rows, as its adapter hands them on
+        for (String account : new String[]{"anchor1", "anchor2", "anchor3"}) {
+            AnchorInfo anchor = new AnchorInfo();
+            anchor.setRid(routes.account(account).rid);
+            anchor.setUid(String.valueOf(routes.account(account).uid));
+            anchor.setNickname(routes.account(account).nickname);
+            list.add(anchor);
+        }
+        String first = list.get(0).getRid();
+        String second = list.get(1).getRid();
+        Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        RoomUtils.setAnchorList(list);
+        CommonUtils.enterAnchorRoom(from, list.get(0));
+        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        ViewPager2 pager = room.findViewById(R.id.pager_liveroom);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        Screens.settle();
+        List<String> head = Screens.texts(room.findViewById(R.id.lrh_head_first));
+        assertTrue(head.toString(), head.contains("Anchor Two"));
+        assertEquals(1, StandIns.rooms().clientsIn(second));
+        assertEquals(0, StandIns.rooms().clientsIn(first));
+
+        pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+        Screens.settle();
+        head = Screens.texts(room.findViewById(R.id.lrh_head_first));
+        assertTrue(head.toString(), head.contains("Anchor One"));
+        assertEquals(1, StandIns.rooms().clientsIn(first));
+        assertEquals(0, StandIns.rooms().clientsIn(second));
     }
 }

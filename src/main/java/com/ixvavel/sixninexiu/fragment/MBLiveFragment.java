@@ -67,7 +67,7 @@ public class MBLiveFragment extends BaseFragment {
             anchor = args.getParcelable("mb_anchor");
             roomId = args.getString("roomId", "");
             mPlayEnabled = !"0".equals(args.getString("isPlay"));
-            if (TextUtils.isEmpty(roomId) && anchor != null) {
+            if (anchor != null && !TextUtils.isEmpty(anchor.getRid())) {
                 roomId = anchor.getRid();
             }
         }
