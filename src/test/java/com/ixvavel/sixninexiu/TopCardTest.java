@@ -24,7 +24,8 @@ import liveshow.standin.ApiRoutes;
 
 /**
  * "我的道具" top card (jobs.md #95): the props page lists the cards the user holds; using a top card
- * for a room on today's first free hour books that hour on the server and uses the card up.
+ * for a room on today's first free hour books that hour on the server and uses the card up, and the
+ * reloaded page no longer lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopCardTest {
@@ -56,5 +57,6 @@ public class TopCardTest {
         assertEquals("启用成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(LocalDate.now() + " 00:00-01:00", routes.account("anchor1").rid), routes.topCardBookings);
         assertTrue(routes.account(phone).stock.isEmpty());
+        assertTrue(Screens.texts(cards).toString(), !Screens.texts(cards).contains("置顶卡"));
     }
 }

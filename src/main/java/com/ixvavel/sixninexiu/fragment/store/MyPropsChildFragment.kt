@@ -52,9 +52,9 @@ class MyPropsChildFragment : BaseFragment() {
     }
 
     fun updateProps(newData: List<Props>?) {
-        // Null or empty input is ignored, so the old list stays on screen. propsAdapter is
-        // lateinit and set in onViewCreated, so non-empty data arriving earlier throws.
-        if (!newData.isNullOrEmpty()) {
+        // Null input is ignored, so the old list stays on screen; an empty list clears it.
+        // propsAdapter is lateinit and set in onViewCreated, so data arriving earlier throws.
+        if (newData != null) {
             propList.clear()
             propList.addAll(newData)
             propsAdapter.notifyDataSetChanged()
