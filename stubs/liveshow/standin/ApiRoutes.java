@@ -199,6 +199,8 @@ public class ApiRoutes {
     public final Map<Integer, String> giftTabNames = new LinkedHashMap<>();
     /** The newest app version code; 0 means the one the asking app runs. */
     public int latestVersionCode;
+    /** The newest version's prompt (UpdateInfo.UpdateData keys: app_version, app_size, content). */
+    public final Map<String, Object> latestVersion = new LinkedHashMap<>();
     /** The recharge centre's coin packages: {amount (yuan), money (coins), type "index", itemType 0}. */
     public final List<Map<String, Object>> coinPackages = new ArrayList<>();
     /** Recharge orders by order id: {orderid, uid, amount, type, is_pay}. */
@@ -1737,6 +1739,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("version", String.valueOf(latestVersionCode > 0 ? latestVersionCode : c.num("_versionCode")));
         m.put("content", "");
+        m.putAll(latestVersion);
         m.put("downloadUrl", latestDownloadUrl);
         return ok(m);
     }

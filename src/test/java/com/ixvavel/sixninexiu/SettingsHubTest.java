@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,12 +76,14 @@ public class SettingsHubTest {
     @Test
     public void newerVersionShowsTheUpdatePrompt() {
         StandIns.api().getRoutes().latestVersionCode = 431;
+        StandIns.api().getRoutes().latestVersion.putAll(Map.of("app_version", "5.6.0", "app_size", "48.5M", "content", "Faster rooms"));
         Screens.register("secret12");
         Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         settings.findViewById(R.id.layout_check_update).performClick();
         Screens.settle();
         Dialog prompt = Screens.dialog();
         assertTrue(prompt.findViewById(R.id.update).isShown());
+        assertTrue(Screens.texts(prompt.getWindow().getDecorView()).containsAll(List.of("最新版本：5.6.0", "更新包大小：48.5M", "Faster rooms")));
     }
 
     @Test
