@@ -81,10 +81,16 @@ public class ApiRoutes {
         public final List<Map<String, Object>> sayHi = new ArrayList<>();
         /** Props bought in the store (bean Props keys: name, stocktype, deadLine, isactive). */
         public final List<Map<String, Object>> stock = new ArrayList<>();
+        /** The VIP level bought in the store: its gid, and its place in the store's list (1 up); 0 none. */
+        public int vipId;
+        public int viplevel;
+        /** The number the user shows: the uid, or a beauty number in use. */
+        public String accountid;
 
         User(long uid, String accountname) {
             this.uid = uid;
             this.accountname = accountname;
+            this.accountid = String.valueOf(uid);
         }
     }
 
@@ -207,6 +213,10 @@ public class ApiRoutes {
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** The store's stealth cards (bean StoreProps keys: name, tips, priceInfo [{type (months), money, message}]). */
     public final List<Map<String, Object>> storeProps = new ArrayList<>();
+    /** The store's VIP levels, lowest first (bean VipPrivilege keys: gid, name, show_num, icon_list, price_info [{type (months), money, message}]). */
+    public final List<Map<String, Object>> vipLevels = new ArrayList<>();
+    /** The beauty numbers for sale (bean Account keys: accountid, is_good, priceInfo [{type (months), money, message}]). */
+    public final List<Map<String, Object>> beautyNumbers = new ArrayList<>();
     /** The in-room games and web pages (bean game.Version keys: gm_id, gm_name, gm_type, gm_url, show_type, show_position, play_type, play_type_format). */
     public final List<Map<String, Object>> roomGames = new ArrayList<>();
     /** Delivers a server packet (JSON text) to a room's chat clients: (rid, packet). */
@@ -358,6 +368,14 @@ public class ApiRoutes {
         routes.put("/mobile/pay/checkorder", signedIn(this::checkOrder));
         routes.put("/shop/getStealthCard", c -> ok(storeProps));
         routes.put("/shop/buyStealthCard", signedIn(this::buyStealthCard));
+        routes.put("/shop/getVipListV2", c -> ok(vipLevels));
+        routes.put("/shop/checkVipByUid", signedIn(c -> vipLevel(c.get("gid")) < 0 ? fail(404, "商品不存在")
+                : !c.get("profit_uid").isEmpty() && !byUid.containsKey(c.num("profit_uid")) ? fail(NO_SUCH_ACCOUNT, "该用户不存在") : ok(null)));
+        routes.put("/shop/buyvip", signedIn(this::buyVip));
+        routes.put("/shop/accountList", c -> ok(beautyNumbersFor("")));
+        routes.put("/shop/search", c -> ok(beautyNumbersFor(c.get("accountid"))));
+        routes.put("/shop/buyAccoutid", signedIn(this::buyBeautyNumber));
+        routes.put("/user/editAccountId", signedIn(c -> useBeautyNumber(c.user, c.get("accountid"))));
         routes.put("/user/myStockV2", signedIn(c -> ok(Map.of("data", List.of(Map.of("title", "道具", "list", c.user.stock))))));
         // dynamics
         routes.put("/dynamic/dynamic/addDynamicV2", signedIn(this::publish));
@@ -1574,6 +1592,114 @@ public class ApiRoutes {
         return fail(404, "商品不存在");
     }
 
+    /** The place of a VIP level in the store's list, -1 if none has that gid. */
+    private int vipLevel(String gid) {
+        for (int i = 0; i < vipLevels.size(); i++) {
+            if (String.valueOf(vipLevels.get(i).get("gid")).equals(gid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Buys the VIP level gid for "month" months (its price_info entry of that type) from the balance, for profit_uid or the buyer. */
+    @SuppressWarnings("unchecked")
+    private Object buyVip(Call c) {
+        int level = vipLevel(c.get("gid"));
+        Map<String, Object> price = level < 0 ? null : ((List<Map<String, Object>>) vipLevels.get(level).get("price_info")).stream()
+                .filter(p -> ((Number) p.get("type")).longValue() == c.num("month")).findFirst().orElse(null);
+        if (price == null) {
+            return fail(404, "商品不存在");
+        }
+        Map<String, Object> refused = storeCharge(c.user, price);
+        if (refused != null) {
+            return refused;
+        }
+        User owner = byUid.getOrDefault(c.num("profit_uid"), c.user);
+        owner.vipId = Integer.parseInt(c.get("gid"));
+        owner.viplevel = level + 1;
+        return ok(List.of(storeBalance(c.user)));
+    }
+
+    /** Takes a price entry's money from the buyer's balance; null when paid, else the refusal with what is missing. */
+    private static Map<String, Object> storeCharge(User u, Map<String, Object> price) {
+        long cost = ((Number) price.get("money")).longValue();
+        if (u.money < cost) {
+            Map<String, Object> m = fail(STORE_BALANCE_TOO_LOW, "余额不足");
+            m.put("data", Map.of("diffMoney", cost - u.money));
+            return m;
+        }
+        u.money -= cost;
+        u.wealth += cost;
+        return null;
+    }
+
+    /** The buyer's balance after a store purchase (bean StoreBuyResult keys). */
+    private static Map<String, Object> storeBalance(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(u.uid));
+        m.put("money", u.money);
+        m.put("tokencoin", u.tokencoin);
+        m.put("wealth", String.valueOf(u.wealth));
+        m.put("credit", "0");
+        return m;
+    }
+
+    /** The beauty numbers for sale whose digits hold the searched ones, grouped by their length as the store's tabs are (bean Account keys, bit the length). */
+    private Map<String, List<Map<String, Object>>> beautyNumbersFor(String digits) {
+        Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> n : beautyNumbers) {
+            String id = (String) n.get("accountid");
+            if (id.contains(digits)) {
+                Map<String, Object> m = new LinkedHashMap<>(n);
+                m.put("bit", String.valueOf(id.length()));
+                groups.computeIfAbsent(String.valueOf(id.length()), k -> new ArrayList<>()).add(m);
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Buys beauty number accountid for "month" months (its priceInfo entry of that type) from the balance: a number for
+     * sale goes to the props of profituid or the buyer and is put to use; one held there is extended.
+     */
+    @SuppressWarnings("unchecked")
+    private Object buyBeautyNumber(Call c) {
+        String id = c.get("accountid");
+        User owner = byUid.getOrDefault(c.num("profituid"), c.user);
+        Map<String, Object> held = owner.stock.stream().filter(p -> id.equals(p.get("gid"))).findFirst().orElse(null);
+        Map<String, Object> goods = held != null ? held : beautyNumbers.stream().filter(n -> id.equals(n.get("accountid"))).findFirst().orElse(null);
+        if (goods == null) {
+            return fail(409, "该靓号已被占用");
+        }
+        Map<String, Object> price = ((List<Map<String, Object>>) goods.get("priceInfo")).stream()
+                .filter(p -> ((Number) p.get("type")).longValue() == c.num("month")).findFirst().orElse(null);
+        Map<String, Object> refused = price == null ? fail(404, "商品不存在") : storeCharge(c.user, price);
+        if (refused != null) {
+            return refused;
+        }
+        if (held == null) {
+            beautyNumbers.remove(goods);
+            held = new LinkedHashMap<>(Map.of("gid", id, "name", "靓号" + id, "stocktype", 12, "isactive", 0,
+                    "priceInfo", goods.get("priceInfo"), "deadLine", java.time.LocalDate.now().toString()));
+            owner.stock.add(held);
+            useBeautyNumber(owner, id);
+        }
+        held.put("deadLine", java.time.LocalDate.parse((String) held.get("deadLine")).plusMonths(c.num("month")).toString());
+        return ok(storeBalance(c.user));
+    }
+
+    /** Puts a held beauty number to use as the user's accountid, or, when it is the one in use, back to the uid. */
+    private Object useBeautyNumber(User u, String id) {
+        if (u.stock.stream().noneMatch(p -> id.equals(p.get("gid")))) {
+            return fail(404, "未拥有该靓号");
+        }
+        u.accountid = id.equals(u.accountid) ? String.valueOf(u.uid) : id;
+        u.stock.stream().filter(p -> ((Number) p.get("stocktype")).intValue() == 12)
+                .forEach(p -> p.put("isactive", p.get("gid").equals(u.accountid) ? 1 : 0));
+        return ok(null);
+    }
+
     /** Sends count gifts from the balance (isstock 2; too low a balance answers what is missing) or the package (isstock 1, which holds none). */
     private Object sendGift(Call c) {
         Room room = rooms.get(c.num("rid"));
@@ -1986,7 +2112,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", u.uid);
         m.put("rid", u.rid);
-        m.put("accountid", String.valueOf(u.uid));
+        m.put("accountid", u.accountid);
         m.put("nickname", u.nickname);
         m.put("headimage", "");
         m.put("sex", u.sex);
@@ -2003,7 +2129,7 @@ public class ApiRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", u.uid);
         m.put("accountname", u.accountname);
-        m.put("accountid", String.valueOf(u.uid));
+        m.put("accountid", u.accountid);
         m.put("nickname", u.nickname);
         m.put("phone", u.accountname);
         m.put("token", u.token == null ? "" : u.token);
@@ -2011,6 +2137,8 @@ public class ApiRoutes {
         m.put("tokencoin", u.tokencoin);
         m.put("wealth", u.wealth);
         m.put("wealthlevel", wealthLevel(u));
+        m.put("vipId", u.vipId);
+        m.put("viplevel", u.viplevel);
         m.put("is_anchor", u.isAnchor);
         m.put("rid", u.rid);
         Room own = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));

@@ -5,6 +5,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
@@ -76,6 +77,11 @@ public final class StandIns {
         routes.licences.add(entry("itemName", "ICP", "showData", "liveshow.example"));
         routes.privileges.add(entry("unlockLevel", 1, "title", "Badge", "icon", ""));
         routes.privileges.add(entry("unlockLevel", 5, "title", "Entry effect", "icon", ""));
+        // the store's VIP levels
+        routes.vipLevels.add(entry("gid", "800001", "name", "Knight", "show_num", 1, "icon_list", List.of(entry("name", "Badge", "icon", "")),
+                "price_info", List.of(entry("type", 1, "money", 300, "message", "1个月"))));
+        routes.vipLevels.add(entry("gid", "800002", "name", "Baron", "show_num", 2, "icon_list", List.of(entry("name", "Badge", "icon", "")),
+                "price_info", List.of(entry("type", 1, "money", 1000, "message", "1个月"))));
         // home and discovery: the chat input's hint (the child hall reads it too)
         routes.appConf.put("placeholder", "Say something");
     }
