@@ -458,6 +458,7 @@ public class ApiRoutes {
         // one path for two lists: a video's comments (type 3 with its subid), else the caller's video covers
         routes.put("/anchor/videoList", c -> c.params.containsKey("subid") ? anchorVideoComments(c)
                 : signedIn(this::videoCovers).apply(c));
+        routes.put("/anchor/delVideoInfoById", signedIn(this::deleteVideoCover));
 
         // messages: chat details, chat settings, notices, push
         routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatDetails));
@@ -3322,7 +3323,15 @@ public class ApiRoutes {
         m.put("uploadCount", COVER_UPLOADS_PER_MONTH);
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
-        return ok(m);
+        Map<String, Object> answer = ok(m);
+        answer.put("message", thisMonth < COVER_UPLOADS_PER_MONTH ? "" : "动态封面每月仅支持上传" + COVER_UPLOADS_PER_MONTH + "次，本月次数已用完");
+        return answer;
+    }
+
+    /** Only its anchor may delete a cover. */
+    private Object deleteVideoCover(Call c) {
+        return videoCovers.removeIf(cover -> cover.get("id").equals((int) c.num("id")) && cover.get("uid").equals(c.user.uid))
+                ? ok(null) : fail(404, "封面不存在");
     }
 
     // ---- anchor side: voice rooms' hosts

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.cover.VideoCoverFragment;
 import com.welretia.picture.entity.Photo;
 
 import org.junit.Test;
@@ -75,5 +77,30 @@ public class VideoCoverTest {
         Screens.settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("plugin runtime not available"));
         assertFalse(covers.isFinishing());
+    }
+
+    /** At the month's limit a tap on upload shows the server's text; a passed cover's long press deletes it. */
+    @Test
+    public void limitIsToldAndAPassedCoverIsDeleted() throws Exception {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.addLiveRoom(phone, "Anchor Me", "My show", 3).live = false;
+        routes.addVideoCover(phone, 1, "https://v.liveshow.example/a.mp4", "00:12");
+        routes.addVideoCover(phone, 0, "https://v.liveshow.example/b.mp4", "00:08");
+        routes.addVideoCover(phone, 0, "https://v.liveshow.example/c.mp4", "00:09");
+        Activity covers = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", VideoCoverFragment.class));
+
+        covers.findViewById(R.id.uploadTv).performClick();
+        Screens.settle();
+        assertEquals("动态封面每月仅支持上传3次，本月次数已用完", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView list = covers.findViewById(R.id.videoCoverList);
+        Screens.row(list, R.id.timeTv, "00:12").findViewById(R.id.videoLayout).performLongClick();
+        Screens.dialog().findViewById(R.id.txt_delete).performClick();
+        Screens.dialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(AnchorLiveTest.viewerGet("/anchor/videoList?token=" + routes.account(phone).token).contains("a.mp4"));
     }
 }
