@@ -315,6 +315,7 @@ public class ApiRoutes {
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         // charm is what anchors got in gifts, as on the star board
         routes.put("/rank/getCharmRank", c -> ok(rank(c, true)));
+        routes.put("/rank/getPkRank", c -> ok(pkRank(c)));
         // bean AttentionRecommendedResultInfo: the followed anchors' live rooms and the others as recommendations
         routes.put("/channel/main/openFollow", c -> ok(Map.of(
                 "follow", rooms(c, r -> c.user != null && c.user.follows.contains(r.anchor.uid)),
@@ -1660,6 +1661,42 @@ public class ApiRoutes {
                 }
             }
             List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+            order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : order) {
+                User u = byUid.get(e.getKey());
+                Map<String, Object> item = userItem(u);
+                item.put("value", String.valueOf(e.getValue()));
+                item.put("followed", c.user != null && c.user.follows.contains(u.uid));
+                Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+                item.put("status", room != null && room.live ? "1" : "0");
+                item.put("headimage120", "");
+                list.add(item);
+            }
+            m.put(boards[b], list);
+        }
+        return m;
+    }
+
+    /**
+     * The PK board: anchors by PKs won. Its page reads the day list as this week's and the week list as
+     * last week's; the month and all-time lists are as on the other boards.
+     */
+    private Map<String, Object> pkRank(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        long week = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
+        long[][] spans = {{week, Long.MAX_VALUE}, {week - 7 * 86400000L, week},
+                {System.currentTimeMillis() - 30 * 86400000L, Long.MAX_VALUE}, {0, Long.MAX_VALUE}};
+        String[] boards = {"dayRank", "weekRank", "monthRank", "superRank"};
+        for (int b = 0; b < boards.length; b++) {
+            Map<Long, Long> wins = new LinkedHashMap<>();
+            for (long[] r : pkLog) {
+                if (r[2] >= spans[b][0] && r[2] < spans[b][1]) {
+                    wins.merge(r[0], r[1], Long::sum);
+                }
+            }
+            List<Map.Entry<Long, Long>> order = new ArrayList<>(wins.entrySet());
             order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map.Entry<Long, Long> e : order) {
@@ -3353,6 +3390,8 @@ public class ApiRoutes {
     private long pkIds;
     /** Running PKs by each of their rooms. */
     private final Map<Long, Pk> pks = new HashMap<>();
+    /** Ended PKs' results, one a side: {anchor uid, 1 won (else 0), end time}. */
+    private final List<long[]> pkLog = new ArrayList<>();
 
     private static final class Pk {
         final String pkid;
@@ -3420,6 +3459,7 @@ public class ApiRoutes {
             r.put("headimage", "");
             r.put("totalprice", String.valueOf(side.getValue()));
             r.put("result", draw ? 0 : side.getValue() == best ? 1 : 2);
+            pkLog.add(new long[]{side.getKey().anchor.uid, !draw && side.getValue() == best ? 1 : 0, System.currentTimeMillis()});
             r.put("rankNum", 1 + pk.totals.values().stream().filter(v -> v > side.getValue()).count());
             result.add(r);
         }
