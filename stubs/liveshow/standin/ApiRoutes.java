@@ -1600,7 +1600,12 @@ public class ApiRoutes {
         sidePkGift(rankPks, room, receiver, cost);
         sidePkGift(anchorTeamPks, room, receiver, cost);
         partyGift(room, receiver, gift, count);
-        roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
+        boolean runway = c.num("isrunway") == 1;
+        roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count, runway));
+        // a gift sent for the runway is announced on it in every room (a tap on it leads to the gift's room)
+        for (Room r : runway ? rooms.values() : List.<Room>of()) {
+            roomPush.accept(String.valueOf(r.rid), runwayPacket(r, room, c.user, receiver, gift, count));
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
         m.put("srctokencoin", c.user.tokencoin);
@@ -1611,7 +1616,7 @@ public class ApiRoutes {
     }
 
     /** The room's gift message (chat msgid 8, broadcast), as the chat gateway passes it on. */
-    private static String giftPacket(Room room, User from, User to, Gift gift, long count) {
+    private static String giftPacket(Room room, User from, User to, Gift gift, long count, boolean runway) {
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("msgid", 8);
         head.put("uid", String.valueOf(from.uid));
@@ -1629,7 +1634,7 @@ public class ApiRoutes {
         body.put("giftcount", count);
         body.put("giftprice", String.valueOf(gift.price));
         body.put("hotprice", String.valueOf(gift.price * count));
-        body.put("isrunway", false);
+        body.put("isrunway", runway);
         body.put("msg", "");
         if (gift.sourceType > 0) {
             // a gift with an effect: a resource gift (restype 2) and the player that plays it
@@ -1640,6 +1645,22 @@ public class ApiRoutes {
         packet.put("msghead", head);
         packet.put("msgbody", body);
         return new com.google.gson.Gson().toJson(packet);
+    }
+
+    /** A gift's runway message (chat msgid 25, type 1) to a room's clients. */
+    private static String runwayPacket(Room to, Room room, User from, User dst, Gift gift, long count) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", "1");
+        body.put("srcuid", from.uid);
+        body.put("srcnickname", from.nickname);
+        body.put("dstuid", dst.uid);
+        body.put("dstnickname", dst.nickname);
+        body.put("giftname", gift.name);
+        body.put("count", count);
+        body.put("gid", gift.gid);
+        body.put("rid", String.valueOf(room.rid));
+        body.put("roomtype", room.roomType);
+        return new com.google.gson.Gson().toJson(Map.of("msghead", Map.of("msgid", 25, "rid", to.rid, "transmode", 1), "msgbody", body));
     }
 
     /** One wealth level for each tenfold of coins spent. */

@@ -93,6 +93,27 @@ public class RoomEffectsTest {
         assertNull(LiveSvgManager.Companion.instance().getStubView().getTag(R.id.tag_svg_anim));
     }
 
+    /** #51: a gift sent with the runway switch on (isrunway 1) is announced on the room's runway; one sent with it off isn't. */
+    @Test
+    public void runwayGiftShowsOnTheRunway() throws Exception {
+        String viewer = Screens.register("secret12");
+        routes.account(viewer).nickname = "Comet Fan";
+        routes.credit(viewer, 100);
+        routes.addGift(71, "Comet", 5, 0);
+        String rid = routes.account("anchor1").rid;
+        View runway = enterRoom(rid).findViewById(R.id.ns_live_gift_marquee);
+        // the runway measures its width, then shows its default text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + rid + "&gid=1&count=1&isrunway=0&token=" + routes.account(viewer).token);
+        Screens.settle();
+        assertFalse(Screens.texts(runway).toString(), Screens.texts(runway).toString().contains("Comet Fan"));
+        AnchorLiveTest.viewerGet("/send/sendGift?rid=" + rid + "&gid=71&count=1&isrunway=1&token=" + routes.account(viewer).token);
+        Screens.settle();
+        String shown = Screens.texts(runway).toString();
+        assertTrue(shown, shown.contains("Comet Fan") && shown.contains("Comet"));
+    }
+
     /** #51: a headline packet that the room socket pushes shows its text in the room's headline banner. */
     @Test
     public void headlinePacketShowsItsText() {
