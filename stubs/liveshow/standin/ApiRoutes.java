@@ -344,6 +344,7 @@ public class ApiRoutes {
         routes.put("/rank/getrichrank", c -> ok(rank(c, false)));
         // charm is what anchors got in gifts, as on the star board
         routes.put("/rank/getCharmRank", c -> ok(rank(c, true)));
+        routes.put("/rank/getPkRank", c -> ok(pkRank(c)));
         // bean AttentionRecommendedResultInfo: the followed anchors' live rooms and the others as recommendations
         routes.put("/channel/main/openFollow", c -> ok(Map.of(
                 "follow", rooms(c, r -> c.user != null && c.user.follows.contains(r.anchor.uid)),
@@ -499,6 +500,7 @@ public class ApiRoutes {
         // one path for two lists: a video's comments (type 3 with its subid), else the caller's video covers
         routes.put("/anchor/videoList", c -> c.params.containsKey("subid") ? anchorVideoComments(c)
                 : signedIn(this::videoCovers).apply(c));
+        routes.put("/anchor/delVideoInfoById", signedIn(this::deleteVideoCover));
 
         // messages: chat details, chat settings, notices, push
         routes.put("/tcmsg/tim/getUserAllInfo", signedIn(this::chatDetails));
@@ -1851,7 +1853,12 @@ public class ApiRoutes {
         sidePkGift(rankPks, room, receiver, cost);
         sidePkGift(anchorTeamPks, room, receiver, cost);
         partyGift(room, receiver, gift, count);
-        roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count));
+        boolean runway = c.num("isrunway") == 1;
+        roomPush.accept(String.valueOf(room.rid), giftPacket(room, c.user, receiver, gift, count, runway));
+        // a gift sent for the runway is announced on it in every room (a tap on it leads to the gift's room)
+        for (Room r : runway ? rooms.values() : List.<Room>of()) {
+            roomPush.accept(String.valueOf(r.rid), runwayPacket(r, room, c.user, receiver, gift, count));
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("srcmoney", c.user.money);
         m.put("srctokencoin", c.user.tokencoin);
@@ -1899,7 +1906,7 @@ public class ApiRoutes {
     }
 
     /** The room's gift message (chat msgid 8, broadcast), as the chat gateway passes it on. */
-    private static String giftPacket(Room room, User from, User to, Gift gift, long count) {
+    private static String giftPacket(Room room, User from, User to, Gift gift, long count, boolean runway) {
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("msgid", 8);
         head.put("uid", String.valueOf(from.uid));
@@ -1917,7 +1924,7 @@ public class ApiRoutes {
         body.put("giftcount", count);
         body.put("giftprice", String.valueOf(gift.price));
         body.put("hotprice", String.valueOf(gift.price * count));
-        body.put("isrunway", false);
+        body.put("isrunway", runway);
         body.put("msg", "");
         if (gift.sourceType > 0) {
             // a gift with an effect: a resource gift (restype 2) and the player that plays it
@@ -1928,6 +1935,22 @@ public class ApiRoutes {
         packet.put("msghead", head);
         packet.put("msgbody", body);
         return new com.google.gson.Gson().toJson(packet);
+    }
+
+    /** A gift's runway message (chat msgid 25, type 1) to a room's clients. */
+    private static String runwayPacket(Room to, Room room, User from, User dst, Gift gift, long count) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", "1");
+        body.put("srcuid", from.uid);
+        body.put("srcnickname", from.nickname);
+        body.put("dstuid", dst.uid);
+        body.put("dstnickname", dst.nickname);
+        body.put("giftname", gift.name);
+        body.put("count", count);
+        body.put("gid", gift.gid);
+        body.put("rid", String.valueOf(room.rid));
+        body.put("roomtype", room.roomType);
+        return new com.google.gson.Gson().toJson(Map.of("msghead", Map.of("msgid", 25, "rid", to.rid, "transmode", 1), "msgbody", body));
     }
 
     /** One wealth level for each tenfold of coins spent. */
@@ -1949,6 +1972,42 @@ public class ApiRoutes {
                 }
             }
             List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+            order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : order) {
+                User u = byUid.get(e.getKey());
+                Map<String, Object> item = userItem(u);
+                item.put("value", String.valueOf(e.getValue()));
+                item.put("followed", c.user != null && c.user.follows.contains(u.uid));
+                Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+                item.put("status", room != null && room.live ? "1" : "0");
+                item.put("headimage120", "");
+                list.add(item);
+            }
+            m.put(boards[b], list);
+        }
+        return m;
+    }
+
+    /**
+     * The PK board: anchors by PKs won. Its page reads the day list as this week's and the week list as
+     * last week's; the month and all-time lists are as on the other boards.
+     */
+    private Map<String, Object> pkRank(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        long week = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
+        long[][] spans = {{week, Long.MAX_VALUE}, {week - 7 * 86400000L, week},
+                {System.currentTimeMillis() - 30 * 86400000L, Long.MAX_VALUE}, {0, Long.MAX_VALUE}};
+        String[] boards = {"dayRank", "weekRank", "monthRank", "superRank"};
+        for (int b = 0; b < boards.length; b++) {
+            Map<Long, Long> wins = new LinkedHashMap<>();
+            for (long[] r : pkLog) {
+                if (r[2] >= spans[b][0] && r[2] < spans[b][1]) {
+                    wins.merge(r[0], r[1], Long::sum);
+                }
+            }
+            List<Map.Entry<Long, Long>> order = new ArrayList<>(wins.entrySet());
             order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map.Entry<Long, Long> e : order) {
@@ -3620,7 +3679,15 @@ public class ApiRoutes {
         m.put("uploadCount", COVER_UPLOADS_PER_MONTH);
         m.put("iscanUpload", Math.max(0, COVER_UPLOADS_PER_MONTH - thisMonth));
         m.put("uploadFileSize", COVER_FILE_SIZE_MB);
-        return ok(m);
+        Map<String, Object> answer = ok(m);
+        answer.put("message", thisMonth < COVER_UPLOADS_PER_MONTH ? "" : "动态封面每月仅支持上传" + COVER_UPLOADS_PER_MONTH + "次，本月次数已用完");
+        return answer;
+    }
+
+    /** Only its anchor may delete a cover. */
+    private Object deleteVideoCover(Call c) {
+        return videoCovers.removeIf(cover -> cover.get("id").equals((int) c.num("id")) && cover.get("uid").equals(c.user.uid))
+                ? ok(null) : fail(404, "封面不存在");
     }
 
     // ---- anchor side: voice rooms' hosts
@@ -3642,6 +3709,8 @@ public class ApiRoutes {
     private long pkIds;
     /** Running PKs by each of their rooms. */
     private final Map<Long, Pk> pks = new HashMap<>();
+    /** Ended PKs' results, one a side: {anchor uid, 1 won (else 0), end time}. */
+    private final List<long[]> pkLog = new ArrayList<>();
 
     private static final class Pk {
         final String pkid;
@@ -3709,6 +3778,7 @@ public class ApiRoutes {
             r.put("headimage", "");
             r.put("totalprice", String.valueOf(side.getValue()));
             r.put("result", draw ? 0 : side.getValue() == best ? 1 : 2);
+            pkLog.add(new long[]{side.getKey().anchor.uid, !draw && side.getValue() == best ? 1 : 0, System.currentTimeMillis()});
             r.put("rankNum", 1 + pk.totals.values().stream().filter(v -> v > side.getValue()).count());
             result.add(r);
         }
