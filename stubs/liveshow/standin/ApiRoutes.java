@@ -63,6 +63,8 @@ public class ApiRoutes {
         public String rid = "";
         public String sex = "";
         public String city = "";
+        /** The province the user gave on the profile page; the profile shows it as the IP region. */
+        public String province = "";
         public String signature = "";
         public final Set<Long> follows = new LinkedHashSet<>();
         public final Set<Long> blacklist = new LinkedHashSet<>();
@@ -135,6 +137,8 @@ public class ApiRoutes {
         public String voiceUrl;
         public long voiceDuration;
         public List<String> photos = new ArrayList<>();
+        /** Pinned by its author: first on the author's page. */
+        public boolean top;
         public final Set<Long> praises = new LinkedHashSet<>();
         /** Comments, oldest first. */
         public final List<Comment> comments = new ArrayList<>();
@@ -362,7 +366,8 @@ public class ApiRoutes {
         routes.put("/dynamic/dynamic/getHallList", c -> ok(page(c, dynamicList(c, d -> true))));
         routes.put("/dynamic/dynamic/getFollowDynamicList",
                 signedIn(c -> ok(page(c, dynamicList(c, d -> c.user.follows.contains(d.author.uid))))));
-        routes.put("/dynamic/dynamic/getArtistDynamicList", c -> ok(page(c, dynamicList(c, d -> d.author.uid == c.num("uid")))));
+        routes.put("/dynamic/dynamic/getArtistDynamicList", c -> ok(page(c, pinnedFirst(dynamicList(c, d -> d.author.uid == c.num("uid"))))));
+        routes.put("/dynamic/dynamic/editTop", signedIn(this::pinDynamic));
         routes.put("/dynamic/praise/addPraise", signedIn(this::praise));
         routes.put("/dynamic/dynamic/getDynamicDetail", this::dynamicDetail);
         routes.put("/dynamic/comment/addComment", signedIn(this::comment));
@@ -394,6 +399,7 @@ public class ApiRoutes {
         routes.put("/shop/getGoodsResultList", signedIn(this::dressUpGoodsOfType));
         routes.put("/shop/buyCar", signedIn(c -> buyDressUp(c, 2)));
         routes.put("/user/getDressUpType", c -> ok(dressUpTypes));
+        routes.put("/usercenter/dressUp/getMymedal", c -> ok(medalWall(c.num("go_uid"))));
         routes.put("/user/getMyDressUpList", signedIn(c -> ok(owned(c.user).stream()
                 .filter(g -> c.num("type_id") == ((Number) g.get("type_id")).longValue()).toArray())));
         routes.put("/user/setcar", signedIn(c -> wear(c, 2)));
@@ -412,8 +418,11 @@ public class ApiRoutes {
         routes.put("/family/familyManage/applyLists", signedIn(this::familyApplicants));
         routes.put("/family/familyManage/appysucces", signedIn(c -> answerApplicant(c, true)));
         routes.put("/family/familyManage/applyRefuse", signedIn(c -> answerApplicant(c, false)));
+        routes.put("/family/familyManage/setNotice", signedIn(this::setFamilyNotice));
         routes.put("/family/family/getFamilyMember", this::familyMembers);
         routes.put("/family/family/getFamilyRank", this::familyRank);
+        routes.put("/family/family/richRankInfo", this::familyRichRank);
+        routes.put("/family/family/getFamilyAnchors", this::familyAnchors);
         // the member search asks under both paths (FamilyMemberSearchFragment, FamilyMemberSearchFragment2)
         routes.put("/family/family/searchFamilyMember", signedIn(this::familyMembers));
         routes.put("/familySearch", signedIn(this::familyMembers));
@@ -846,6 +855,7 @@ public class ApiRoutes {
         c.user.nickname = nickname;
         c.user.sex = c.get("sex");
         c.user.city = c.get("city");
+        c.user.province = c.get("province");
         c.user.signature = c.get("signature");
         return ok(null);
     }
@@ -922,6 +932,10 @@ public class ApiRoutes {
         m.put("fansNum", fansOf(u).size());
         m.put("followNum", u.follows.size());
         m.put("dynamicNum", dynamicNum);
+        m.put("videoNum", videos.values().stream().filter(v -> !v.deleted && v.dynamic.author == u).count());
+        m.put("province", u.province);
+        m.put("ip_province", u.province);
+        m.put("medal_status", medals.containsKey(u.uid) ? 1 : 0);
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
         m.put("identity", u.isAnchor == 1 ? "2" : "1");
@@ -1908,6 +1922,24 @@ public class ApiRoutes {
         return fail(404, "评论不存在");
     }
 
+    /** The author pins (istop 1) or unpins a dynamic of his. */
+    private Object pinDynamic(Call c) {
+        Dynamic d = dynamic(c.num("id"));
+        if (d == null || d.author != c.user) {
+            return fail(404, d == null ? "动态不存在" : "只能置顶自己的动态");
+        }
+        d.top = "1".equals(c.get("istop"));
+        Map<String, Object> answer = ok(null);
+        answer.put("message", d.top ? "置顶成功" : "已取消置顶");
+        return answer;
+    }
+
+    /** An author's dynamics with the pinned ones first. */
+    private static List<Map<String, Object>> pinnedFirst(List<Map<String, Object>> list) {
+        list.sort(java.util.Comparator.comparing(m -> !Integer.valueOf(1).equals(m.get("user_top"))));
+        return list;
+    }
+
     /** Dynamics, newest first. */
     private List<Map<String, Object>> dynamicList(Call c, Predicate<Dynamic> which) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -1941,6 +1973,7 @@ public class ApiRoutes {
             m.put("replynum", d.comments.size());
             m.put("isfollow", c.user != null && c.user.follows.contains(d.author.uid) ? 1 : 0);
             m.put("status", "1"); // published dynamics are approved at once
+            m.put("user_top", d.top ? 1 : 0);
             m.put("sex", d.author.sex);
             m.put("age", "0"); // the store keeps no birthdays: age unknown
             m.put("info", userItem(d.author));
@@ -2797,6 +2830,8 @@ public class ApiRoutes {
     public final List<Map<String, Object>> dressUpGoods = new ArrayList<>();
     /** The dress-ups each user holds, by uid: {id, name, type_id, deadLine, isactive}. */
     public final Map<Long, List<Map<String, Object>>> dressUps = new HashMap<>();
+    /** The medals each user holds, by uid: their icon addresses. */
+    public final Map<Long, List<String>> medals = new HashMap<>();
     /** The headers of the last request to each path (lower-case names). */
     public final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     /** Hours booked with top cards: "date time" -> rid. */
@@ -2834,6 +2869,15 @@ public class ApiRoutes {
             card.put("num", left);
         }
         return ok(null);
+    }
+
+    /** A user's medal wall (bean MedalWallBean: count, list of {icon}). */
+    private synchronized Map<String, Object> medalWall(long uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String icon : medals.getOrDefault(uid, List.of())) {
+            list.add(Map.of("icon", icon));
+        }
+        return Map.of("count", list.size(), "list", list);
     }
 
     private List<Map<String, Object>> owned(User u) {
@@ -3722,6 +3766,64 @@ public class ApiRoutes {
             list.add(familyItem(f));
         }
         return c.num("type") == 0 ? ok(Map.of("day", list, "week", list, "month", list, "all", list)) : ok(list);
+    }
+
+    /** The leader sets the family's notice; an empty one is refused with 413, the code the app reads for it. */
+    private synchronized Object setFamilyNotice(Call c) {
+        Family f = ledFamily(c);
+        if (f == null) {
+            return fail(NO_RIGHT, "只有族长才能编辑公告");
+        }
+        if (c.get("fnotic").trim().isEmpty()) {
+            return fail(413, "内容不能为空");
+        }
+        f.notice = c.get("fnotic");
+        return ok(null);
+    }
+
+    /** A family's members by the coins they gave: today, the last 7 and 30 days, and all time. */
+    private synchronized Object familyRichRank(Call c) {
+        Family f = families.get(c.num("fid"));
+        if (f == null) {
+            return fail(404, "");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[] boards = {"richDay", "richWeek", "richMonth", "richAll"};
+        long[] days = {1, 7, 30, Long.MAX_VALUE / 86400000L};
+        for (int b = 0; b < boards.length; b++) {
+            long since = System.currentTimeMillis() - days[b] * 86400000L;
+            Map<Long, Long> totals = new LinkedHashMap<>();
+            for (long[] g : giftLog) {
+                if (g[3] >= since && f.members.contains(g[0])) {
+                    totals.merge(g[0], g[2], Long::sum);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+                User u = byUid.get(e.getKey());
+                list.add(Map.of("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", "",
+                        "identity", u.isAnchor == 1 ? "2" : "1", "wlevel", Map.of("level", wealthLevel(u))));
+            });
+            m.put(boards[b], list);
+        }
+        return ok(m);
+    }
+
+    /** A family's members who are anchors (bean AnchorInfo), 14 from the offset "page". */
+    private synchronized Object familyAnchors(Call c) {
+        Family f = families.get(c.num("fid"));
+        if (f == null) {
+            return fail(404, "");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long uid : f.members) {
+            User u = byUid.get(uid);
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            if (u.isAnchor == 1) {
+                list.add(room != null ? roomItem(room, c.user) : userItem(u));
+            }
+        }
+        return ok(list.subList((int) Math.min(list.size(), c.num("page")), (int) Math.min(list.size(), c.num("page") + 14)));
     }
 
     /** The banners rooms show (bean ActivityInformation keys), by room id. */

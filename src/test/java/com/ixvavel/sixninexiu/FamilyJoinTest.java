@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -28,16 +30,17 @@ import liveshow.standin.ApiRoutes;
 /**
  * A user asks to join a family from the family hall; its leader accepts in the family's audit list,
  * and the family's member list then shows the new member, whom the member search finds; the family
- * rank lists the family.
+ * rank lists the family. The leader's notice shows on the family's notice page; the family's rich rank
+ * orders its members by the coins they gave, and its anchors page lists the members who are anchors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJoinTest {
 
     @Test
-    public void appliedMemberIsAcceptedAndListed() {
+    public void appliedMemberIsAcceptedAndListed() throws IOException {
         ApiRoutes routes = StandIns.api().getRoutes();
         String leader = Screens.register("secret12");
-        routes.addFamily(leader, "Moonlight");
+        ApiRoutes.Family family = routes.addFamily(leader, "Moonlight");
         String applicant = Screens.register("secret12");
         routes.account(applicant).nickname = "Newcomer";
 
@@ -77,6 +80,44 @@ public class FamilyJoinTest {
                 .putExtra("CLASSFRAMENT", FamilyRankFragment.class));
         shown = Screens.texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Moonlight"));
+
+        // the leader's notice: an empty one is refused, a written one is kept
+        manage.findViewById(R.id.notice).performClick();
+        Activity edit = Screens.follow(manage);
+        edit.findViewById(com.velvato.crash.R.id.right_tv).performClick();
+        Screens.settle();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.family_editor_et)).setText("Rehearsal every Friday at nine");
+        edit.findViewById(com.velvato.crash.R.id.right_tv).performClick();
+        Screens.settle();
+        assertTrue(edit.isFinishing());
+
+        // members who gave 7 (the leader), 120 (Newcomer) and 40 (Third); an anchor among them
+        ApiRoutes.User third = routes.account(Screens.register("secret12"));
+        third.nickname = "Third";
+        family.members.add(third.uid);
+        family.members.add(routes.account("anchor1").uid);
+        String[] givers = {leader, applicant, third.accountname};
+        String[] gifts = {"gid=1&count=7", "gid=2&count=12", "gid=2&count=4"};
+        for (int i = 0; i < givers.length; i++) {
+            routes.credit(givers[i], 120);
+            AnchorLiveTest.viewerGet("/send/sendGift?rid=" + routes.account("anchor2").rid + "&" + gifts[i]
+                    + "&token=" + routes.account(givers[i]).token);
+        }
+
+        detail = familyDetail(leader);
+        detail.findViewById(R.id.tv_describe).performClick();
+        shown = Screens.texts(Screens.follow(detail).findViewById(R.id.family_notice));
+        assertTrue(shown.toString(), shown.contains("Rehearsal every Friday at nine"));
+        detail.findViewById(R.id.fl_family).performClick();
+        shown = Screens.texts(Screens.follow(detail).findViewById(R.id.family_rich_rankviewpager));
+        int first = shown.indexOf("Newcomer");
+        int second = shown.indexOf("Third");
+        int last = shown.indexOf(routes.account(leader).nickname);
+        assertTrue(shown.toString(), first >= 0 && first < second && second < last);
+        detail.findViewById(R.id.ll_anchor).performClick();
+        shown = Screens.texts(Screens.follow(detail).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Anchor...")); // the list shortens "Anchor One"
     }
 
     /** The row's agree button. */
