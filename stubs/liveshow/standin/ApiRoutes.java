@@ -69,7 +69,6 @@ public class ApiRoutes {
         /** The province the user gave on the profile page; the profile shows it as the IP region. */
         public String province = "";
         public String signature = "";
-        public String province = "";
         public String birthday = "";
         /** Labels and interests picked from the catalogue ({id, name}). */
         public final List<Map<String, Object>> labels = new ArrayList<>();
@@ -903,7 +902,6 @@ public class ApiRoutes {
         c.user.city = c.get("city");
         c.user.province = c.get("province");
         c.user.signature = c.get("signature");
-        c.user.province = c.get("province");
         c.user.birthday = c.get("birthday");
         pickLabels(c.user.labels, "label", c.get("label"));
         pickLabels(c.user.interests, "interest", c.get("interest"));
@@ -998,7 +996,6 @@ public class ApiRoutes {
         m.put("isfollow", c.user != null && c.user.follows.contains(u.uid));
         m.put("remark_name", c.user == null ? "" : c.user.friends.getOrDefault(u.uid, ""));
         m.put("identity", u.isAnchor == 1 ? "2" : "1");
-        m.put("province", u.province);
         m.put("birthday", u.birthday);
         m.put("label", u.labels);
         m.put("interest", u.interests);
