@@ -383,9 +383,8 @@ public class ApiRoutes {
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
         routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
-        // the room input's flying word and loudspeaker, paid from the balance
-        routes.put("/send/sendflyword", signedIn(c -> paidWords(c, flyWordPrice, false)));
-        routes.put("/send/sendloudspeaker", signedIn(c -> paidWords(c, loudspeakerPrice, true)));
+        // the room input's flying word, paid from the balance
+        routes.put("/send/sendflyword", signedIn(this::flyWord));
         // recharge: orders stay unpaid (no pay channel answers here), so no balance changes
         routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
         routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
@@ -1879,40 +1878,21 @@ public class ApiRoutes {
         return answer;
     }
 
-    /** What a flying word and a loudspeaker cost (coins). */
+    /** What a flying word costs (coins). */
     public long flyWordPrice;
-    public long loudspeakerPrice;
 
     /**
-     * A flying word or a loudspeaker (msg) sent from a room (rid), paid from the balance. The app sends a
-     * paid flying word to the room's chat itself; a loudspeaker goes out to every room as a danmu (msgid 13)
-     * naming the room it came from.
+     * A flying word sent from a room (rid), paid from the balance; the app then sends it to the room's chat
+     * itself.
      */
-    private Object paidWords(Call c, long price, boolean loudspeaker) {
-        Room room = rooms.get(c.num("rid"));
-        if (room == null) {
+    private Object flyWord(Call c) {
+        if (rooms.get(c.num("rid")) == null) {
             return fail(NO_SUCH_ROOM, "房间不存在");
         }
-        if (c.user.money < price) {
+        if (c.user.money < flyWordPrice) {
             return fail(BALANCE_TOO_LOW, "余额不足");
         }
-        c.user.money -= price;
-        if (loudspeaker) {
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("srcuid", c.user.uid);
-            body.put("srcnickname", c.user.nickname);
-            body.put("srcheadimage120", "");
-            body.put("srcwealth", c.user.wealth);
-            body.put("content", c.get("msg"));
-            body.put("rid", String.valueOf(room.rid));
-            body.put("roomtype", room.roomType);
-            body.put("dstuid", room.anchor.uid);
-            body.put("dstnickname", room.anchor.nickname);
-            for (Room to : rooms.values()) {
-                roomPush.accept(String.valueOf(to.rid), new com.google.gson.Gson().toJson(Map.of("msghead",
-                        Map.of("msgid", 13, "uid", String.valueOf(c.user.uid), "rid", to.rid, "transmode", 1), "msgbody", body)));
-            }
-        }
+        c.user.money -= flyWordPrice;
         return ok(null);
     }
 
@@ -1982,22 +1962,27 @@ public class ApiRoutes {
                     totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
                 }
             }
-            List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
-            order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : order) {
-                User u = byUid.get(e.getKey());
-                Map<String, Object> item = userItem(u);
-                item.put("value", String.valueOf(e.getValue()));
-                item.put("followed", c.user != null && c.user.follows.contains(u.uid));
-                Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
-                item.put("status", room != null && room.live ? "1" : "0");
-                item.put("headimage120", "");
-                list.add(item);
-            }
-            m.put(boards[b], list);
+            m.put(boards[b], rankRows(c, totals));
         }
         return m;
+    }
+
+    /** A board's rows: the users by their totals, highest first. */
+    private List<Map<String, Object>> rankRows(Call c, Map<Long, Long> totals) {
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+        order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : order) {
+            User u = byUid.get(e.getKey());
+            Map<String, Object> item = userItem(u);
+            item.put("value", String.valueOf(e.getValue()));
+            item.put("followed", c.user != null && c.user.follows.contains(u.uid));
+            Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
+            item.put("status", room != null && room.live ? "1" : "0");
+            item.put("headimage120", "");
+            list.add(item);
+        }
+        return list;
     }
 
     /**
@@ -2018,20 +2003,7 @@ public class ApiRoutes {
                     wins.merge(r[0], r[1], Long::sum);
                 }
             }
-            List<Map.Entry<Long, Long>> order = new ArrayList<>(wins.entrySet());
-            order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : order) {
-                User u = byUid.get(e.getKey());
-                Map<String, Object> item = userItem(u);
-                item.put("value", String.valueOf(e.getValue()));
-                item.put("followed", c.user != null && c.user.follows.contains(u.uid));
-                Room room = u.rid.isEmpty() ? null : rooms.get(parse(u.rid));
-                item.put("status", room != null && room.live ? "1" : "0");
-                item.put("headimage120", "");
-                list.add(item);
-            }
-            m.put(boards[b], list);
+            m.put(boards[b], rankRows(c, wins));
         }
         return m;
     }

@@ -39,14 +39,10 @@ public class RoomChatTest {
     public void publicChatLineGoesToTheRoomAndIntoTheChatList() throws IOException {
         String rid = StandIns.api().getRoutes().account("anchor1").rid;
         Screens.register("secret12");
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
-        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        Activity room = enter(rid);
         DataInputStream otherViewer = joinRoom(rid);
 
-        room.findViewById(R.id.tv_liveroom_public_chat).performClick();
-        Screens.settle();
-        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow input = openInput(room);
         assertTrue(input.isShowing());
         ((EditText) input.getContentView().findViewById(R.id.etInput)).setText("hello room");
         input.getContentView().findViewById(R.id.btSendInput).performClick();
@@ -63,14 +59,10 @@ public class RoomChatTest {
         routes.flyWordPrice = 100;
         String rid = routes.account("anchor1").rid;
         String phone = Screens.register("secret12");
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
-        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        Activity room = enter(rid);
         DataInputStream otherViewer = joinRoom(rid);
 
-        room.findViewById(R.id.tv_liveroom_public_chat).performClick();
-        Screens.settle();
-        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow input = openInput(room);
         input.getContentView().findViewById(R.id.flyScreenLayout).performClick();
         ((EditText) input.getContentView().findViewById(R.id.etInput)).setText("fly high");
         input.getContentView().findViewById(R.id.btSendInput).performClick();
@@ -83,6 +75,20 @@ public class RoomChatTest {
         String frame = frame(otherViewer);
         assertTrue(frame, frame.contains("\"content\":\"fly high\"") && frame.contains("\"isFly\":1"));
         assertEquals(200, routes.account(phone).money);
+    }
+
+    /** The room opened as the hot list opens it. */
+    private static Activity enter(String rid) {
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        return Screens.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The footer's chat entry opens the room's input. */
+    private static PopupWindow openInput(Activity room) {
+        room.findViewById(R.id.tv_liveroom_public_chat).performClick();
+        Screens.settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** A second viewer logged in to the room socket with a room token of its own. */
