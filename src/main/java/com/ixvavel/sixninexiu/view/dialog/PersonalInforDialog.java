@@ -1421,9 +1421,6 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.tv_gift: //送礼物
-                if (AppUtils.isFastDoubleClick()) {
-                    return;
-                }
                 // When RoomUtils.sCounterA is 1, gifting is blocked with the not-available toast.
                 // sCounterB does the same for @ below.
                 if (RoomUtils.sCounterA == 1) {
@@ -1435,9 +1432,6 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                 }
                 break;
             case R.id.tv_at: //艾特
-                if (AppUtils.isFastDoubleClick()) {
-                    return;
-                }
                 if (RoomUtils.sCounterB == 1) {
                     ToastUtils2.showToastMessage(AppGlobals.context.getString(R.string.system_update_not_use));
                     return;
@@ -1451,9 +1445,6 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                 break;
             }
             case R.id.tv_greet:
-                if (AppUtils.isFastDoubleClick()) {
-                    return;
-                }
                 ThinkingTracker.instance.trackGreeting("greeting_personalInfo_halfpage");
                 sendGreetChat();
                 break;
@@ -1504,7 +1495,6 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.giftWallBg:
-                if (AppUtils.isFastDoubleClick()) return;
                 // The gift wall opens only from the two live-room activities. Anywhere else the
                 // click does nothing.
                 if (mContext != null && (mContext instanceof MBLiveRoomActivity || mContext instanceof MBPlayLiveRoomActivity)) {
