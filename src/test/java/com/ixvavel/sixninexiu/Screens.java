@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.activity.ConversationActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.common.chat.IntentKeys;
+import com.ixvavel.sixninexiu.common.net.ApiHttpClient;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -35,6 +36,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 /** Runs screens as the phone would: the launcher activity, then whatever each screen starts. */
 public final class Screens {
@@ -74,9 +77,15 @@ public final class Screens {
         return activity;
     }
 
-    /** Runs the main looper until the app's network answers and posted work have arrived. */
+    /**
+     * Runs the main looper for at least 1.5 s and until the app's HTTP calls in flight (ApiHttpClient's
+     * client) have been answered and the work they post has run (at most 60 s), then once more.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        Dispatcher calls = ApiHttpClient.getInstance().client.dispatcher();
+        long end = System.currentTimeMillis() + 60_000;
+        for (int i = 0; i < 30 || (calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
