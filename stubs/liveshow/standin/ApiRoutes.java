@@ -383,8 +383,9 @@ public class ApiRoutes {
         routes.put("/index.php/common/getAllGiftList", c -> ok(giftTabs()));
         routes.put("/index.php/common/getALLGiftListByTagV4", c -> ok(giftPanel()));
         routes.put("/send/sendGift", signedIn(this::sendGift));
-        // the room input's flying word, paid from the balance
+        // the room input's flying word and loudspeaker, paid from the balance
         routes.put("/send/sendflyword", signedIn(this::flyWord));
+        routes.put("/send/sendloudspeaker", signedIn(this::loudspeaker));
         // recharge: orders stay unpaid (no pay channel answers here), so no balance changes
         routes.put("/mobile/pay/getTips", signedIn(this::rechargeCentre));
         routes.put("/mobile/pay/createorder", signedIn(this::createOrder));
@@ -1397,14 +1398,8 @@ public class ApiRoutes {
         if (room == null) {
             return fail(NO_SUCH_ROOM, "");
         }
-        Map<Long, Long> totals = new LinkedHashMap<>();
-        for (long[] g : giftLog) {
-            if (g[1] == room.anchor.uid && g[3] >= System.currentTimeMillis() - 86400000L) {
-                totals.merge(g[0], g[2], Long::sum);
-            }
-        }
         List<Map<String, Object>> data = new ArrayList<>();
-        totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> data.add(
+        totals(giftLog, System.currentTimeMillis() - 86400000L, Long.MAX_VALUE, 3, 0, 2, g -> g[1] == room.anchor.uid).entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> data.add(
                 Map.of("uid", String.valueOf(e.getKey()), "head", "", "price", e.getValue(), "rank", data.size() + 1)));
         return ok(Map.of("count", room.viewers.size(), "data", data));
     }
@@ -1437,14 +1432,8 @@ public class ApiRoutes {
         long[] days = {1, 7, 30};
         String[] boards = {"day", "week", "month"};
         for (int b = 0; b < boards.length; b++) {
-            Map<Long, Long> totals = new LinkedHashMap<>();
-            for (long[] g : giftLog) {
-                if (g[1] == room.anchor.uid && g[3] >= System.currentTimeMillis() - days[b] * 86400000L) {
-                    totals.merge(g[0], g[2], Long::sum);
-                }
-            }
             List<Map<String, Object>> list = new ArrayList<>();
-            totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+            totals(giftLog, System.currentTimeMillis() - days[b] * 86400000L, Long.MAX_VALUE, 3, 0, 2, g -> g[1] == room.anchor.uid).entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
                 User u = byUid.get(e.getKey());
                 Map<String, Object> fan = userItem(u);
                 fan.put("headimage120", "");
@@ -1849,13 +1838,12 @@ public class ApiRoutes {
             return fail(STOCK_TOO_LOW, "库存道具不足");
         }
         long cost = count * gift.price;
-        if (c.user.money < cost) {
-            Map<String, Object> m = fail(BALANCE_TOO_LOW, "余额不足");
-            m.put("data", Map.of("diffMoney", cost - c.user.money));
-            return m;
+        Map<String, Object> refused = charge(c.user, cost);
+        if (refused != null) {
+            refused.put("data", Map.of("diffMoney", cost - c.user.money));
+            return refused;
         }
         User receiver = byUid.containsKey(c.num("dstuid")) ? byUid.get(c.num("dstuid")) : room.anchor;
-        c.user.money -= cost;
         c.user.wealth += cost;
         receiver.tokencoin += cost;
         giftLog.add(new long[]{c.user.uid, receiver.uid, cost, System.currentTimeMillis(), gift.gid, count});
@@ -1878,8 +1866,18 @@ public class ApiRoutes {
         return answer;
     }
 
-    /** What a flying word costs (coins). */
+    /** Takes cost coins from the user's balance; null when paid, else the refusal (nothing taken). */
+    private static Map<String, Object> charge(User u, long cost) {
+        if (u.money < cost) {
+            return fail(BALANCE_TOO_LOW, "余额不足");
+        }
+        u.money -= cost;
+        return null;
+    }
+
+    /** What a flying word and a loudspeaker cost (coins). */
     public long flyWordPrice;
+    public long loudspeakerPrice;
 
     /**
      * A flying word sent from a room (rid), paid from the balance; the app then sends it to the room's chat
@@ -1889,10 +1887,34 @@ public class ApiRoutes {
         if (rooms.get(c.num("rid")) == null) {
             return fail(NO_SUCH_ROOM, "房间不存在");
         }
-        if (c.user.money < flyWordPrice) {
-            return fail(BALANCE_TOO_LOW, "余额不足");
+        Map<String, Object> refused = charge(c.user, flyWordPrice);
+        return refused != null ? refused : ok(null);
+    }
+
+    /** A loudspeaker (msg) sent from a room (rid), paid from the balance: every room gets it as chat msgid 13, naming the room it came from. */
+    private Object loudspeaker(Call c) {
+        Room from = rooms.get(c.num("rid"));
+        if (from == null) {
+            return fail(NO_SUCH_ROOM, "房间不存在");
         }
-        c.user.money -= flyWordPrice;
+        Map<String, Object> refused = charge(c.user, loudspeakerPrice);
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("srcuid", c.user.uid);
+        body.put("srcnickname", c.user.nickname);
+        body.put("srcheadimage120", "");
+        body.put("srcwealth", c.user.wealth);
+        body.put("content", c.get("msg"));
+        body.put("rid", String.valueOf(from.rid));
+        body.put("roomtype", from.roomType);
+        body.put("dstuid", from.anchor.uid);
+        body.put("dstnickname", from.anchor.nickname);
+        for (Room to : rooms.values()) {
+            roomPush.accept(String.valueOf(to.rid), new com.google.gson.Gson().toJson(Map.of("msghead",
+                    Map.of("msgid", 13, "uid", String.valueOf(c.user.uid), "rid", to.rid, "transmode", 1), "msgbody", body)));
+        }
         return ok(null);
     }
 
@@ -1956,15 +1978,20 @@ public class ApiRoutes {
         long[] days = {1, 7, 30, Long.MAX_VALUE / 86400000L};
         for (int b = 0; b < boards.length; b++) {
             long since = System.currentTimeMillis() - days[b] * 86400000L;
-            Map<Long, Long> totals = new LinkedHashMap<>();
-            for (long[] g : giftLog) {
-                if (g[3] >= since) {
-                    totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
-                }
-            }
-            m.put(boards[b], rankRows(c, totals));
+            m.put(boards[b], rankRows(c, totals(giftLog, since, Long.MAX_VALUE, 3, anchors ? 1 : 0, 2, g -> true)));
         }
         return m;
+    }
+
+    /** Per uid (column key), the sum of column value over the log's rows kept whose time (column at) lies in [from, to). */
+    private static Map<Long, Long> totals(List<long[]> log, long from, long to, int at, int key, int value, Predicate<long[]> keep) {
+        Map<Long, Long> totals = new LinkedHashMap<>();
+        for (long[] r : log) {
+            if (r[at] >= from && r[at] < to && keep.test(r)) {
+                totals.merge(r[key], r[value], Long::sum);
+            }
+        }
+        return totals;
     }
 
     /** A board's rows: the users by their totals, highest first. */
@@ -1997,13 +2024,7 @@ public class ApiRoutes {
                 {System.currentTimeMillis() - 30 * 86400000L, Long.MAX_VALUE}, {0, Long.MAX_VALUE}};
         String[] boards = {"dayRank", "weekRank", "monthRank", "superRank"};
         for (int b = 0; b < boards.length; b++) {
-            Map<Long, Long> wins = new LinkedHashMap<>();
-            for (long[] r : pkLog) {
-                if (r[2] >= spans[b][0] && r[2] < spans[b][1]) {
-                    wins.merge(r[0], r[1], Long::sum);
-                }
-            }
-            m.put(boards[b], rankRows(c, wins));
+            m.put(boards[b], rankRows(c, totals(pkLog, spans[b][0], spans[b][1], 2, 0, 1, r -> true)));
         }
         return m;
     }
@@ -2024,7 +2045,6 @@ public class ApiRoutes {
         return list;
     }
 
-    /** Rooms and anchors whose name, account id or title holds the key. */
     /** Rooms whose anchor's nickname or uid, or whose title, holds the request's key. */
     private static Predicate<Room> searched(Call c) {
         String key = c.get("key").trim().toLowerCase();
@@ -2784,11 +2804,7 @@ public class ApiRoutes {
      */
     private synchronized Object friendRank(Call c) {
         boolean anchors = c.num("type") <= 2;
-        Map<Long, Long> totals = new LinkedHashMap<>();
-        for (long[] g : giftLog) {
-            totals.merge(anchors ? g[1] : g[0], g[2], Long::sum);
-        }
-        List<Map.Entry<Long, Long>> order = new ArrayList<>(totals.entrySet());
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(totals(giftLog, Long.MIN_VALUE, Long.MAX_VALUE, 3, anchors ? 1 : 0, 2, g -> true).entrySet());
         order.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Long, Long> e : order) {
@@ -3891,10 +3907,10 @@ public class ApiRoutes {
             return fail(404, v == null ? "视频不存在" : "礼物不存在");
         }
         long cost = Math.max(1, c.num("count")) * gift.price;
-        if (c.user.money < cost) {
-            return fail(BALANCE_TOO_LOW, "余额不足");
+        Map<String, Object> refused = charge(c.user, cost);
+        if (refused != null) {
+            return refused;
         }
-        c.user.money -= cost;
         c.user.wealth += cost;
         v.dynamic.author.tokencoin += cost;
         return ok(null);
@@ -4146,14 +4162,8 @@ public class ApiRoutes {
         long[] days = {1, 7, 30, Long.MAX_VALUE / 86400000L};
         for (int b = 0; b < boards.length; b++) {
             long since = System.currentTimeMillis() - days[b] * 86400000L;
-            Map<Long, Long> totals = new LinkedHashMap<>();
-            for (long[] g : giftLog) {
-                if (g[3] >= since && f.members.contains(g[0])) {
-                    totals.merge(g[0], g[2], Long::sum);
-                }
-            }
             List<Map<String, Object>> list = new ArrayList<>();
-            totals.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+            totals(giftLog, since, Long.MAX_VALUE, 3, 0, 2, g -> f.members.contains(g[0])).entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
                 User u = byUid.get(e.getKey());
                 list.add(Map.of("uid", String.valueOf(u.uid), "nickname", u.nickname, "headimage", "",
                         "identity", u.isAnchor == 1 ? "2" : "1", "wlevel", Map.of("level", wealthLevel(u))));

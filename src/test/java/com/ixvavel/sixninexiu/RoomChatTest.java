@@ -30,7 +30,8 @@ import liveshow.standin.ApiRoutes;
  * The room's public chat (jobs.md §41, §42): in the entered room the viewer taps the footer's chat
  * entry, types a line in the room's input and sends it; ChatMessageSender sends it to the room
  * socket, which relays it to every viewer of the room, and the line shows in the room's chat list.
- * A flying word is paid from the balance first; without enough coins the app says so.
+ * A flying word and a loudspeaker (which every room gets) are paid from the balance first; without enough
+ * coins the app says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
@@ -75,6 +76,33 @@ public class RoomChatTest {
         String frame = frame(otherViewer);
         assertTrue(frame, frame.contains("\"content\":\"fly high\"") && frame.contains("\"isFly\":1"));
         assertEquals(200, routes.account(phone).money);
+    }
+
+    @Test
+    public void loudspeakerIsPaidThenReachesEveryRoom() throws IOException {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.loudspeakerPrice = 100;
+        String rid = routes.account("anchor1").rid;
+        String phone = Screens.register("secret12");
+        Activity room = enter(rid);
+        DataInputStream otherRoom = joinRoom(routes.account("anchor2").rid);
+
+        PopupWindow input = openInput(room);
+        EditText text = input.getContentView().findViewById(R.id.etInput);
+        input.getContentView().findViewById(R.id.broadcastLayout).performClick();
+        text.setText("Tonight at nine");
+        input.getContentView().findViewById(R.id.btSendInput).performClick();
+        Screens.settle();
+        assertEquals(room.getString(R.string.yue_not_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, otherRoom.available());
+
+        routes.credit(phone, 300);
+        input.getContentView().findViewById(R.id.btSendInput).performClick();
+        Screens.settle();
+        assertEquals("", text.getText().toString());
+        assertEquals(200, routes.account(phone).money);
+        String frame = frame(otherRoom);
+        assertTrue(frame, frame.contains("\"content\":\"Tonight at nine\"") && frame.contains("\"rid\":\"" + rid + "\""));
     }
 
     /** The room opened as the hot list opens it. */
