@@ -210,7 +210,6 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
     }
 
     private fun handleBannerClick(bannerBean: IBanner?) {
-        if (AppUtils.isFastDoubleClick()) return
         roomInfo ?: return
         val context: Context = context ?: return
         // Types 2, 9, 4 and 11 are handled by type. Other banners act only if they are
