@@ -1,5 +1,7 @@
 package com.aldano.h5sdk.view.fragment;
 
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,8 +71,8 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
         settings.setDomStorageEnabled(true);//允许使用存储localStorage.
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){   //安卓5.0以上的处理
-            // 允许https和http混合使用
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 兼容模式下的https和http混合使用
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             njh5WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //安卓4.4以上的处理 硬件加速
             njh5WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -78,7 +80,7 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
             njh5WebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true); //开启WebView调试
         }
 
@@ -232,7 +234,12 @@ public class NJH5ThirdFragment extends NJBaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(pageUrl)) {
             String[] split = pageUrl.split("pageTitle=");
             if (split != null && split.length > 1) {
-                pageTitle = split[split.length - 1];
+                String title = split[split.length - 1];
+                int end = title.indexOf('&');
+                if (end >= 0) {
+                    title = title.substring(0, end);
+                }
+                pageTitle = Uri.decode(title);
             }
         }
         game_title.setTextColor(getActivity().getResources().getColor(NJH5ResourceUtil.getColor(getActivity(), "nj_white")));
