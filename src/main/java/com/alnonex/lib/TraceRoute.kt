@@ -34,7 +34,7 @@ object TraceRoute {
             for (ttl in 1..MAX_HOPS) {
                 val output = ping(hostname, ttl)
                 val hop = fromPattern.find(output)?.groupValues?.get(1)
-                val reached = hop == null && output.contains("bytes from")
+                val reached = output.contains("bytes from")
                 val line = "$ttl  " + when {
                     hop != null -> hop
                     reached -> hostname
