@@ -71,7 +71,7 @@ class AccountHideActivity : BaseActivity() {
     private var remind_sendgift_money = ""
     private var remind_sendgift_money_line = ""
     // Index of the picked spending-limit option. This, not the money text, is what submit posts.
-    private var remind_sendgift_money_position = 0
+    private var remind_sendgift_money_position = -1
     private var personalizedRecommendationStatus = true
     private var initPersonalizedRecommendationStatus = true
     private var gift_res_download_prompt = true
@@ -522,7 +522,7 @@ class AccountHideActivity : BaseActivity() {
         // The server receives the picker position here, not the display text in
         // remind_sendgift_money. The change check above compares the text, so picking a different
         // option with the same label sends nothing.
-        params.put("remind_sendgift_money", remind_sendgift_money_position)
+        if (remind_sendgift_money_position >= 0) params.put("remind_sendgift_money", remind_sendgift_money_position)
         params.put("forbid_system_im_new_user", auto_sayhi)
 
         ApiHttpClient.getInstance().postWithParams(
