@@ -261,6 +261,7 @@ class AccountIdentityActivity : BaseActivity() {
                         // Retry returns to the form and refetches the tips so that the edit and
                         // face flags are current.
                         accountStatusView.showStatus(false, "认证失败", "重新认证", message, false) { showStatusView(STATUS_CONTAINER);getData() }
+                        showStatusView(STATUS_RESULT)
                     }
                 }
             }
