@@ -104,6 +104,7 @@ class AccountLockFragment : LazyLoadFragment() {
             }
 
             override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: AccountLockResult?) {
+                if (view == null) return
                 // Any non-200 status or missing data shows the empty layout instead of the info
                 // block.
                 if (statusCode == 200 && response != null && response.data != null) {
