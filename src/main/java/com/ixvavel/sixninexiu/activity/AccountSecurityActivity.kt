@@ -269,7 +269,7 @@ class AccountSecurityActivity : BaseActivity() {
     private fun thirdBind(type: Int) {
         // While the third-party auth screen is in front, returning from it would trigger onResume.
         // With the flag false, the account data is not refetched mid-bind. The flag is set back to
-        // true by the bind request's success or failure, or by onCancel.
+        // true by the bind request's success or failure, by a missing openid or token, or by onCancel.
         needResumeRefresh = false
         when (type) {
             BIND_THIRD_QQ -> {
@@ -305,7 +305,10 @@ class AccountSecurityActivity : BaseActivity() {
         unionId: String?
     ) {
         // Without both an openid and a token, no bind request is sent.
-        if (openId.isNullOrBlank() || accessToken.isNullOrBlank()) return
+        if (openId.isNullOrBlank() || accessToken.isNullOrBlank()) {
+            needResumeRefresh = true
+            return
+        }
         val params = NSRequestParams()
         params.put("source", source)
         params.put("openid", openId)
