@@ -110,7 +110,7 @@ class ActivityCenterActivity : BaseActivity() {
     override fun setContentView() {
         isFromLiveRoom = intent.getBooleanExtra("isFromLiveRoom", false)
         mRoomInfo = intent.getSerializableExtra("roomInfo") as RoomInfo?
-        activityId = intent.getStringExtra("activityId").toString()
+        activityId = intent.getStringExtra("activityId") ?: ""
         if (!isFromLiveRoom) {
             setTheme(R.style.AppTheme)
         }
@@ -254,7 +254,7 @@ class ActivityCenterActivity : BaseActivity() {
                 startScroll(actTitleScrollView, actTitleLayout, lastSelectIndex)
 
                 if (activityInfo.sub_act_list != null && !activityInfo.sub_act_list.isEmpty()) {
-                    val subInfo = if (lastChildSelectIndex != -1) {
+                    val subInfo = if (lastChildSelectIndex in activityInfo.sub_act_list.indices) {
                         activityInfo.sub_act_list[lastChildSelectIndex]
                     } else {
                         obtainRealSubActivityInfo(activityInfo.sub_act_list)
@@ -476,7 +476,7 @@ class ActivityCenterActivity : BaseActivity() {
         //设置硬件加速
         //硬件加速第一个参数表示要加速的页面， 可以是硬件加速也可以是软件加速，第二个参数指定是什么类型的加速
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             webContainer?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webContainer?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -485,7 +485,7 @@ class ActivityCenterActivity : BaseActivity() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webContainer?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webContainer?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         webContainer?.webViewClient = MyWebViewClient()
@@ -852,6 +852,7 @@ class ActivityCenterActivity : BaseActivity() {
                 return
             }
             initHtmlInfo()
+            initWebView()
             if (url != null) {
                 loadWebUrl(url)
             }
@@ -863,12 +864,7 @@ class ActivityCenterActivity : BaseActivity() {
 
             //添加js回调的接口
             if (webContainer != null) {
-                webContainer?.addJavascriptInterface(WebViewInterface(this@ActivityCenterActivity, info, object : PageRouter(this@ActivityCenterActivity, info!!.rid.toString(), 1) {
-
-                    override fun getUrl(info: String) {
-                        this@ActivityCenterActivity.url = info
-                    }
-                }), "myFun")
+                webContainer?.addJavascriptInterface(webViewInterface!!, "myFun")
             }
 
         } else if (TextUtils.equals("action_web_pay_success", action)) {
