@@ -663,7 +663,7 @@ public class AdvertiseActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -672,7 +672,7 @@ public class AdvertiseActivity extends BaseActivity {
         }
         //设置5.0以上请求地址混合模式问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new MyWebViewClent());
         webView.setWebChromeClient(new FileUpWebChromeClient());
@@ -1216,6 +1216,8 @@ public class AdvertiseActivity extends BaseActivity {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraImagePath != null) {
+                        results = new Uri[]{Uri.parse(cameraImagePath)};
                     }
                 }
             }
@@ -1411,7 +1413,7 @@ public class AdvertiseActivity extends BaseActivity {
                 return;
             }
             initHtmlInfo();
-            webView.loadUrl(url);
+            initWebView();
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -1420,12 +1422,6 @@ public class AdvertiseActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            webView.addJavascriptInterface(new WebViewInterface(this, info, new PageRouter(this, String.valueOf(info.getRid()), 1) {
-                @Override
-                public void getUrl(String geturl) {
-                    AdvertiseActivity.this.url = geturl;
-                }
-            }), "myFun");
         } else if (TextUtils.equals("action_web_pay_success", event) && webView != null) {
             webView.loadUrl("javascript:paySuccess()");
         } else if (TextUtils.equals("action_ad_dialog", event)) {
