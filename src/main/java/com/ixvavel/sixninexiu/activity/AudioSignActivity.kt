@@ -325,7 +325,11 @@ class AudioSignActivity : BaseActivity() {
 
         val options = UploadOptions(params, null, false, null, null)
         ZalvoTiaApplication.getUploadManager().put(file, key, token, UpCompletionHandler { s, info, obj ->
-            if (obj == null) return@UpCompletionHandler
+            if (obj == null) {
+                dismissDialog()
+                ToastUtils.showToastMessage("音频上传失败，请重试")
+                return@UpCompletionHandler
+            }
             try {
                 if (obj.optBoolean("success")) {
                     val photoUrl = obj.getString("photourl")
