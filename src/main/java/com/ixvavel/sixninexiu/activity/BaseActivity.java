@@ -275,10 +275,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
      */
     private boolean isTranslucentOrFloating() {
         boolean isTranslucentOrFloating = false;
+        TypedArray ta = null;
         try {
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window").get(null);
-            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            ta = obtainStyledAttributes(styleableRes);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
                     TypedArray.class);
             m.setAccessible(true);
@@ -286,6 +287,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
             m.setAccessible(false);
         } catch (Exception e) {
            e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
 
         return isTranslucentOrFloating;
