@@ -106,6 +106,9 @@ public class BlackListActivity extends BaseActivity {
                     // The empty state is shown only when the request was for page 0.
                     if (blackItems.size() == 0) {
                         if (page == 0) stateView.showEmpty("暂无黑名单");//无数据，显示无数据界面
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     // The adapter is created once, and later loads hand it the same list.
@@ -154,8 +157,7 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh always restarts from page 0.
-                pageNum = 0;
-                getBlackList(true, pageNum);
+                getBlackList(true, 0);
             }
         });
     }
