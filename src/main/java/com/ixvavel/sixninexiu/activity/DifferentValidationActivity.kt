@@ -73,6 +73,11 @@ class DifferentValidationActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     private fun startValidation() {
         mShuMeiHelperUtil.validate(
             this,
