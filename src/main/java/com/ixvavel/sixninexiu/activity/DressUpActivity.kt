@@ -73,7 +73,7 @@ class DressUpActivity : BaseActivity() {
             "action_user_medal_upgrade" -> {
                 // Null until the tabs have loaded. A null name matches neither tab name, so no
                 // popup appears before then.
-                val str = dressUpTabs?.get(selectPosition)?.name
+                val str = dressUpTabs?.getOrNull(selectPosition)?.name
                 if (str.equals("头像框", false) || str.equals("座驾", false)) {
                     val map = ZalvoTiaApplication.getPayRecords()
                     val list = map[AppGlobals.userInfo?.uid.toString()]
@@ -101,6 +101,13 @@ class DressUpActivity : BaseActivity() {
             EventBus.getDefault().unregister(this)
         }
         HttpHelper.getInstance().cancelCalls(DressUpActivity::class.java)
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 
     override fun initViews() {
