@@ -55,6 +55,9 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
     /*tablayout是否可以请求数据！*/
     var canRequest = false
 
+    // Identifies the month selection that the current rank requests belong to.
+    var rankRequestId = 0
+
 
     val tabListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(p0: TabLayout.Tab?) {
@@ -64,6 +67,7 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
                 // A month switch restarts paging and clears the podium list, so head clicks do
                 // nothing until the new month's data arrives.
                 page = 1
+                rankRequestId++
                 val model = gitWallRankMonths!![gift_wall_rank_tablayout.selectedTabPosition]
                 top = null
                 getRankInfo(model.time ?: "")
@@ -258,6 +262,7 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
         allAsync.put("month", month)
         // page is read at send time. Callers reset it to 1 before asking for a new month.
         allAsync.put("page", page)
+        val requestId = rankRequestId
 
         ApiHttpClient.getInstance().getWithParams(httpUrl, allAsync, object : JsonHttpResponseHandler<GiftWallRankBaseBean>() {
             override fun onSuccess(statusCode: Int,
@@ -266,8 +271,9 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
                                    response: GiftWallRankBaseBean?
             ) {
                 // Responses can arrive after the user has left. Skipping them when finishing
-                // avoids updating views of a closing activity.
-                if (isFinishing) {
+                // avoids updating views of a closing activity. Responses for an earlier month
+                // selection are skipped too.
+                if (isFinishing || requestId != rankRequestId) {
                     return
                 }
                 if (response != null && response.code?.toInt() == 200 && response.data != null && !response.data.isEmpty()) {
@@ -279,7 +285,7 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String?) {
-                if (isFinishing) {
+                if (isFinishing || requestId != rankRequestId) {
                     return
                 }
                 setRankData(null)
@@ -417,8 +423,9 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
     //设置前三名信息
     private fun setTopData(data: MutableList<GiftWallRankBean>?) {
         if (data != null) {
-            // Only indices 0 to 2 are filled. When data has fewer than 3 entries, the remaining
-            // slots keep whatever they showed before.
+            // All slots are reset first, then only indices 0 to 2 are filled. When data has fewer
+            // than 3 entries, the remaining slots show the empty state.
+            setTopData(null)
             data.withIndex().forEach {
                 when (it.index) {
                     0
