@@ -66,6 +66,8 @@ class GiftWallRootActivity : BaseActivity() {
                         giftWallRankFloatFragment = null
                         giftWallLightFloatFragment = null
                         advertiseFragment = null
+                        giftWallInfoFragment1 = null
+                        giftWallInfoFragment2 = null
                     }
                 }
             }
@@ -205,7 +207,7 @@ class GiftWallRootActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the transition applies to this closing activity.
-        overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
+        overridePendingTransition(0, R.anim.slide_out_bottom)
     }
 
     override fun initViews() {
@@ -232,9 +234,10 @@ class GiftWallRootActivity : BaseActivity() {
         super.onDestroy()
 
         intent?.run {
-            getBooleanExtra("sendCloseEvent", false)
-            // Posted on every destroy, including one caused by recreation.
-            EventBus.getInstance().post("action_close_page_and_restart_dialog")
+            // Posted on every destroy while the flag is set, including one caused by recreation.
+            if (getBooleanExtra("sendCloseEvent", false)) {
+                EventBus.getInstance().post("action_close_page_and_restart_dialog")
+            }
         }
 
     }
