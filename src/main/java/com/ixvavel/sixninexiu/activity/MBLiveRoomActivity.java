@@ -135,6 +135,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     public LoadingAnimator loadingManager;
     public boolean isAudioMode = false;
     private boolean mIsLandScape = false;
+    private boolean slideEnabledBeforeLandscape = true;
     private boolean isPkHasVolume = false;
     private boolean isFirstVideoFrameRender = false;
     private boolean isNeedEnterRoom = true;
@@ -1067,6 +1068,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             case Configuration.ORIENTATION_LANDSCAPE:
                 // Landscape fills the screen, hides the status bar spacer and locks swiping until
                 // portrait returns.
+                if (!mIsLandScape && pager_liveroom != null) {
+                    slideEnabledBeforeLandscape = pager_liveroom.isUserInputEnabled();
+                }
                 mIsLandScape = true;
                 int videoHeight2 = ScreenUtil3.getScreenHeight(this);
                 VideoViewManager.INSTANCE.setFullScreenSize(ScreenUtil3.getScreenWidth(this), videoHeight2);
@@ -1079,7 +1083,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 mIsLandScape = false;
                 if (VideoViewManager.INSTANCE.isPlayerEnabled()) {
                     // Portrait restores the ratio and layout only while a player is enabled;
-                    // swiping is re-enabled either way.
+                    // swiping returns to its state before landscape either way.
                     resetRadio(roomType);
                     switchVideoMode(roomType == 6, false);
                 }
@@ -1090,7 +1094,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 } else {
                     ViewUtils2.setGone(mTvBar);
                 }
-                setViewPagerUserInputEnabled(true);
+                setViewPagerUserInputEnabled(slideEnabledBeforeLandscape);
                 break;
         }
         if (playManager != null)
@@ -1516,7 +1520,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (videoLinear == null) {
-                initLiveRoomRoot();
+                initVideoView();
             }
             if (!TextUtils.equals(currentRtmpUrl, rtmpUrl)) {
                 currentRtmpUrl = rtmpUrl;
