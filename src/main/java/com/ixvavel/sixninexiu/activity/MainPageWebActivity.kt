@@ -264,9 +264,9 @@ open class MainPageWebActivity : BaseActivity() {
         override fun setSweetHandGuide(jsonStr: String?) {
             try {
                 val jsonObject = JSONObject(jsonStr)
-                val isNew = jsonObject.optInt("isNew")
-                val explainNum = jsonObject.optInt("explainNum")
-                val todayNum = jsonObject.optInt("todayNum")
+                val isNew = jsonObject.optInt("isNew", -1)
+                val explainNum = jsonObject.optInt("explainNum", -1)
+                val todayNum = jsonObject.optInt("todayNum", -1)
                 if (isNew != -1)
                     AppConfigStore.getInstance().setFirstSweetHand(isNew)
                 if (explainNum != -1)
@@ -288,7 +288,7 @@ open class MainPageWebActivity : BaseActivity() {
         }
 
         override fun getBanUniversalData(): String {
-            return activityReference?.get()?.mBanUniversalData.toString()
+            return activityReference?.get()?.mBanUniversalData ?: ""
         }
 
         override fun resetWebViewBackground() {
