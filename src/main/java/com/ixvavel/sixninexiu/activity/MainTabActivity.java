@@ -224,7 +224,7 @@ public class MainTabActivity extends BaseActivity implements
         iv_login_button = findViewById(R.id.iv_login_button);
         rl_rootView = (RelativeLayout) findViewById(R.id.rl_rootView);
         if (AppConfigStore.getInstance().getGrayAppModel() == 1) {
-            if (position == 0 || position == 3) {
+            if (position == 1 || position == 3) {
                 setAppTheme(iv_login_button);
             } else {
                 setCancleGray(iv_login_button);
@@ -668,7 +668,7 @@ public class MainTabActivity extends BaseActivity implements
                     @Override
                     public void onFailure(int statusCode, String p1) {
                         ChatLogger.log("添加失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_add_face_fail", p1);
                     }
 
                 });
@@ -809,7 +809,7 @@ public class MainTabActivity extends BaseActivity implements
                 case 1001:
                     // 图片文件上传失败
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = MSG_SHOW_TOAST;
                     mHandler.sendMessage(message);
                     String error = (String) msg.obj;
                     if (TextUtils.isEmpty(error)) {
@@ -1036,6 +1036,7 @@ public class MainTabActivity extends BaseActivity implements
 
             @Override
             public void error(int statusCode) {
+                dismissProgressDialog();
                 if (statusCode != 5201) {
                     // context is cast to Activity here, so callers must pass an Activity.
                     LoginErrorCode.showErrorToast((Activity) context, statusCode);
@@ -1044,6 +1045,7 @@ public class MainTabActivity extends BaseActivity implements
 
             @Override
             public void neterror(int flag, String slog) {
+                dismissProgressDialog();
                 LoginErrorCode.showErrorToastWithMessage((Activity) context, flag, slog);
             }
         });
@@ -1124,7 +1126,6 @@ public class MainTabActivity extends BaseActivity implements
                                     AppGlobals.userInfo.setPictureState(mUserInfo.getPictureState());
                                     AppGlobals.userInfo.setPictureDueTime(mUserInfo.getPictureDueTime());
                                     AppGlobals.userInfo.setDt_ticket(mUserInfo.getDt_ticket());
-                                    ZalvoTiaApplication.mediaManager.saveUser(AppGlobals.userInfo);
                                     AppGlobals.userInfo.setFansNum(mUserInfo.getFansNum());
                                     AppGlobals.userInfo.setFollowNum(mUserInfo.getFollowNum());
                                     AppGlobals.userInfo.setUnread_looked(mUserInfo.getUnread_looked());
@@ -1175,6 +1176,7 @@ public class MainTabActivity extends BaseActivity implements
                                     AppGlobals.userInfo.setIs_first_gift_popup(mUserInfo.getIs_first_gift_popup());
                                     AppGlobals.userInfo.setAvoid_user(mUserInfo.getAvoid_user());
                                     AppGlobals.userInfo.setUserOld5(mUserInfo.getUserOld5());
+                                    ZalvoTiaApplication.mediaManager.saveUser(AppGlobals.userInfo);
                                     EventBus.getInstance().send("action_refresh_old_user_icon");
                                     TUIKit.avoid_user = AppConfigStore.getInstance().getImAvoidUser();
 
@@ -2229,9 +2231,8 @@ public class MainTabActivity extends BaseActivity implements
         }
 
         ZalvoTiaVideoView videoView = null;
-        // Idle views are reused only while the pool holds one or two views. Once it holds three or
-        // more, each call adds a new view.
-        if (videoViewPool.size() > 0 && videoViewPool.size() <= 2) {
+        // Idle views in the pool are reused. A new view is added only when none is idle.
+        if (videoViewPool.size() > 0) {
             for (ZalvoTiaVideoView view : videoViewPool) {
                 if (!view.isInUse()) {
                     view.setInUse(true);
@@ -2426,12 +2427,12 @@ public class MainTabActivity extends BaseActivity implements
     public void onTabSelect(final int position, int lastPosition, String fragNamesStr) {
         this.position = position;
         if (position != 1 && position != 2 && position != 3) {
-            if (position == 3) {
-                getUserInfo();
-            }
         } else if (TeensModeManager.INSTANCE.isChildrenModeOn()) {
             ToastUtil2.showToastMessage("青少年模式暂不支持此功能哦~");
             return;
+        }
+        if (position == 3) {
+            getUserInfo();
         }
 
         boolean shouldShowLoadingBg = AppConfigStore.getInstance().getGrayAppModel() == 1 && (position == 1 || position == 3);
