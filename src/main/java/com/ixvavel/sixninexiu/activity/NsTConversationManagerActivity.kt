@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.ConversationManagerAdapter
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil
-import com.ixvavel.sixninexiu.common.util.AppUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtil2
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog
 import com.ixvavel.sixninexiu.view.dialog.CommonRemindDialog
@@ -30,9 +29,6 @@ class NsTConversationManagerActivity : BaseActivity() {
 
     override fun initEvents() {
         super.initEvents()
-        // Returning here skips registering every listener below, not only the click that triggered
-        // it.
-        if (AppUtils.isFastDoubleClick())return
        findViewById<TextView>(R.id.tv_finish).setOnClickListener { finishAfterTransition() }
         findViewById<CheckBox>(R.id.cb_choose_all).setOnClickListener {
             val chechBox =  findViewById<CheckBox>(R.id.cb_choose_all)
