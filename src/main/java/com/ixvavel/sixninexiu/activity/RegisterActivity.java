@@ -223,6 +223,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					title.setText("绑定手机号");
 					mRegSubmit_btn.setText("确认绑定");
+					if (CommonUtils.isThirdPartyLogin()) {
+						pswLayout.setVisibility(View.VISIBLE);
+					}
 				}
 				break;
 			default:
@@ -370,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			});
 		} else {
 			if (CommonUtils.isThirdPartyLogin()) {
-				final String phonePwd = mRegAccount_et.getText().toString().trim();
+				final String phonePwd = mRegPassword_et.getText().toString().trim();
 				int pwdCheckRet = LoginInputValidator.validateAccountPassword(phoneNum, phonePwd);
 				if (pwdCheckRet != 200) {
 					LoginErrorCode.showErrorToast(this, pwdCheckRet);
@@ -549,12 +552,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				mGet_code.setEnabled(!TextUtils.isEmpty(mRegAccount_et.getText()) &&
 						mRegAccount_et.getText().length() >= 11);
 
-				// Submit needs at least 11 account characters, a non-empty code and a non-empty
-				// password; every view is null-checked first.
+				// Submit needs at least 11 account characters, a non-empty code and, when the
+				// password row is shown, a non-empty password; every view is null-checked first.
 				mRegSubmit_btn.setEnabled(!TextUtils.isEmpty(mRegAccount_et.getText()) &&
 						mRegAccount_et.getText().length() >= 11 &&
 						!TextUtils.isEmpty(mVerifyCode_et.getText()) &&
-						!TextUtils.isEmpty(mRegPassword_et.getText()));
+						(pswLayout == null || pswLayout.getVisibility() != View.VISIBLE ||
+						!TextUtils.isEmpty(mRegPassword_et.getText())));
 			}
 		}
 		
