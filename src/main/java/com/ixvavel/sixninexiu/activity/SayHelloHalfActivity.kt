@@ -74,6 +74,8 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
      */
     private val keyframeList: ArrayList<Float> = ArrayList()
 
+    private val greetAnims = ArrayList<ObjectAnimator>()
+
     private val keysOne = ArrayList<String>()
     private val keysTwo = ArrayList<String>()
     private val keysThree = ArrayList<String>()
@@ -129,6 +131,8 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
      * IndexOutOfBoundsException. All three key groups have exactly five.
      */
     private fun initGreeView(list: ArrayList<String>) {
+        greetAnims.forEach { it.cancel() }
+        greetAnims.clear()
         flow_layout.removeAllViews()
 
 
@@ -171,6 +175,7 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
             }
             val transAnim = getTransAnim(tvKey, 6000)
             transAnim.start()
+            greetAnims.add(transAnim)
             tvKey.setOnClickListener {
                 // The keys carry manual line breaks for bubble layout. These are stripped so the
                 // input gets a single-line message.
@@ -480,9 +485,15 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
         // usable clip.
         override fun onAudioFinish(effective: Boolean, audioFilePath: String?, duration: Int) {
             if (effective == true) {
+                val prevPath = this@SayHelloHalfActivity.audioFilePath
+                val prevDuration = this@SayHelloHalfActivity.audioDuration
                 this@SayHelloHalfActivity.audioFilePath = audioFilePath
                 this@SayHelloHalfActivity.audioDuration = duration
                 recordComplete(effective)
+                if (mAudioCancel || duration <= 1 || TextUtils.isEmpty(audioFilePath)) {
+                    this@SayHelloHalfActivity.audioFilePath = prevPath
+                    this@SayHelloHalfActivity.audioDuration = prevDuration
+                }
             }
         }
 
@@ -617,6 +628,7 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
         anchorInfo?.let {
             if (!CommonUtils.isNetworkAvailable(AppGlobals.context)) {
                 CommonUtils.showToast(resources.getString(R.string.net_fail))
+                return@let
             }
             val params = NSRequestParams()
             params.put("uid", anchorInfo!!.uid)
@@ -746,6 +758,8 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
             mPermissionDialog = null
         }
         SharedAudioPlayer.stop()
+        greetAnims.forEach { it.cancel() }
+        greetAnims.clear()
     }
 
     companion object {
