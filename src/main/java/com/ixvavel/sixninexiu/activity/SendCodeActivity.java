@@ -116,6 +116,12 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         // Both fields are read on every click, whichever view was clicked.
         final String phone = mEtPhone.getText().toString();
