@@ -60,6 +60,7 @@ class ShortVideoActivity: BaseActivity(),
     private var mInfoFragment: Fragment? = null
     private var isOpenComment: Boolean = false
     private var needScroll: Boolean = false
+    private var isLoadingMore: Boolean = false
     var seekBarIsTouch: Boolean = false
     /**
      * Progress is on a 0 to 50000 scale: 15000 ms into a 60000 ms video gives 12500; it is 0 while
@@ -308,6 +309,8 @@ class ShortVideoActivity: BaseActivity(),
 
                 })
             }
+        } else {
+            mShortVideoListAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -315,6 +318,8 @@ class ShortVideoActivity: BaseActivity(),
      * 首页精彩 推荐
      */
     private fun initShortVideoData() {
+        if (isLoadingMore) return
+        isLoadingMore = true
         // Home sources page through getBrillVideoList; parUid 0 and 3 reset paging to 1, 2 changes
         // nothing, and any other code appends the data.
         if (FROM_HOME_VIDEO_LIST == from || FROM_MAIN_HOME_VIDEO_SMALL_SCREEN == from) {
@@ -324,6 +329,7 @@ class ShortVideoActivity: BaseActivity(),
                         bean: MicroVideoRecommendBean ?,
                         parUid: Int
                     ) {
+                        isLoadingMore = false
                         when (parUid) {
                             0 -> {
                                 pageNum = 1
@@ -359,6 +365,7 @@ class ShortVideoActivity: BaseActivity(),
                     ) {
                         // Only parUid 1 is handled; pageNum advances on it even when the page is
                         // empty or the activity is finishing.
+                        isLoadingMore = false
                         if (parUid == 1) {
                             if (!isFinishing) {
                                 if (bean != null && bean.data?.size?:0 > 0) {
@@ -378,6 +385,7 @@ class ShortVideoActivity: BaseActivity(),
                         bean: MicroVideoRecommendBean ?,
                         parUid: Int
                     ) {
+                        isLoadingMore = false
                         try {
                             if (bean != null && bean.data != null && bean.data?.size?:0>0) {
                                 LogUtil2.debug("      initShortVideoData    add ==================================")
