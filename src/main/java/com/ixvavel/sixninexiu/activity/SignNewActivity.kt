@@ -594,7 +594,7 @@ class SignNewActivity : BaseActivity(), View.OnClickListener {
         tv_box_title?.visibility = if (apartDay > 0) View.VISIBLE else View.GONE
 
         val rcl_box_gift = popRootView?.findViewById<RecyclerView?>(R.id.rcl_box_gift)
-        val lm = GridLayoutManager(this, ceil(((giftList?.size ?: 0).toDouble() / 2)).toInt())
+        val lm = GridLayoutManager(this, ceil(((giftList?.size ?: 0).toDouble() / 2)).toInt().coerceAtLeast(1))
         rcl_box_gift?.layoutManager = lm
         rcl_box_gift?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
