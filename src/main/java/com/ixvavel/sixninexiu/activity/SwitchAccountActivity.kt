@@ -88,7 +88,7 @@ class SwitchAccountActivity : BaseActivity(), View.OnClickListener,
                         text = "管理"
                     }
                     findViewById<TextView>(R.id.tv_check_account).setVisibleOrGoneNonNull(true)
-                    if (mList.size >= 3) {
+                    if (mList.isNotEmpty() && mList.size >= mList[0].maxAddCount) {
                         showAddView(false)
                     } else {
                         showAddView(true)
