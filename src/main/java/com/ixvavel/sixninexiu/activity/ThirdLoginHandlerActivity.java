@@ -277,8 +277,8 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements
     }
 
     public void dismissProgressDialog() {
-        // Nothing happens when the activity is finishing, so the field stays set.
-        if (mDialog != null && mDialog.isShowing() && !isFinishing())
+        // The field is cleared once the showing dialog has been dismissed.
+        if (mDialog != null && mDialog.isShowing())
             try {
                 mDialog.dismiss();
                 mDialog = null;
