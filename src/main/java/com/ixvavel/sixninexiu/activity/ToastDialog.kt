@@ -35,7 +35,7 @@ class ToastDialog(val mContext: Context) : BaseDialog(mContext) {
                 super.show()
                 findViewById<TextView>(R.id.tv_toast_dialog).postDelayed(Runnable {
                     val activity = mContext as Activity?
-                    if (!activity!!.isFinishing) {
+                    if (isShowing && !activity!!.isDestroyed) {
                         dismiss()
                     }
                 }, time)
