@@ -48,6 +48,8 @@ class TransparentPushRoutingActivity : BaseActivity(){
                 finish()
             }
         } catch (e: Throwable) {
+            LogUtil2.debugWithTag("pushRouting:", "error " + e)
+            finish()
         }
     }
 
