@@ -342,6 +342,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace();
+                        CommonUtils.showToast("订单数据异常，请重试")
                     }
                 }
             }
@@ -415,6 +416,9 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
 
         if (TextUtils.isEmpty(url)) {
             ToastUtils2.showLongToast(this@ZhifuDiscountActivity, "支付参数错误，请重新下单")
+            isNoCallBackPay = false
+            isAlwaysCheck = false
+            return
         }
         // Types 179 and 153 load the page with a fixed Referer header; all other types load it
         // without extra headers.
@@ -559,9 +563,10 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                     try {
                         val intentt = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
                         intentt.addCategory(Intent.CATEGORY_BROWSABLE)
-                        // Clearing the component and adding BROWSABLE keeps a page-supplied intent
-                        // URI from addressing an explicit component.
+                        // Clearing the component and selector and adding BROWSABLE keeps a
+                        // page-supplied intent URI from addressing an explicit component.
                         intentt.component = null
+                        intentt.selector = null
                         startActivity(intentt)
                         return true
                     } catch(e: Exception) {
@@ -853,6 +858,12 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         releaseData()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        pay_webview?.destroy()
+        pay_webview = null
+        super.onDestroy()
     }
 
 }
