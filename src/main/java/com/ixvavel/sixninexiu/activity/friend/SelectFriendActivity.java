@@ -226,7 +226,7 @@ public class SelectFriendActivity extends BaseActivity implements BaseRecyclerAd
         // The empty view is hidden before each request, and getDatas shows it again if nothing
         // comes back.
         mLlEmpty.setVisibility(View.GONE);
-        if (mDatas.size() == 1) {
+        if (mDatas.size() == 0) {
             mSvStateView.showLoadingDefault();
         }
         ApiRequestManager.getInstance().getFriendList(response -> handleFriendList(response));
@@ -620,11 +620,10 @@ public class SelectFriendActivity extends BaseActivity implements BaseRecyclerAd
             for (int i = 0; i < picUrls.size(); i++) {
                 DynamicPhotoInfo dynamicPhotoInfo = picUrls.get(i);
                 if (dynamicPhotoInfo != null && !TextUtils.isEmpty(dynamicPhotoInfo.getPhotothumburl())) {
-                    if (i < picUrls.size() - 1) {
-                        stringBuilder.append(dynamicPhotoInfo.getPhotothumburl()).append(",");
-                    } else { //最后一项不需要
-                        stringBuilder.append(dynamicPhotoInfo.getPhotothumburl());
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append(",");
                     }
+                    stringBuilder.append(dynamicPhotoInfo.getPhotothumburl());
                 }
             }
         }
