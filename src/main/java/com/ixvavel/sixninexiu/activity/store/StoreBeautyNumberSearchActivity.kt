@@ -54,6 +54,8 @@ class StoreBeautyNumberSearchActivity: BaseActivity() {
     // grid. An empty map only switches to the empty state view.
     private fun searchBeautyNumber(number: String) {
         StoreHelper.searchAccount(number, {
+            // A reply for text that is no longer in the field is ignored.
+            if (number != et_search?.text?.toString()) return@searchAccount
             if (it.isEmpty()) {
                 sv_state_view?.showEmpty("喔哦，很遗憾!\n暂时没有相关靓号出售，建议您\n选购其他靓号")
             } else {
