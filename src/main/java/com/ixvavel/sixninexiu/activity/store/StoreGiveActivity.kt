@@ -259,6 +259,9 @@ class StoreGiveActivity : BaseActivity() {
 
     //赠送装扮
     private fun giveDressUp() {
+        if (AppUtils.isFastDoubleClick()) {
+            return
+        }
         val giveId = et_store_give.text.toString()
         if (TextUtils.isEmpty(giveId)) {
             ToastUtil2.showToastMessage(resources.getString(R.string.super_account_input_number))
@@ -508,5 +511,6 @@ class StoreGiveActivity : BaseActivity() {
         // Runs on every destruction of this activity, whichever path led to finish, reporting
         // whatever needBack holds at that moment.
         onBackClick?.invoke(needBack)
+        onBackClick = null
     }
 }
