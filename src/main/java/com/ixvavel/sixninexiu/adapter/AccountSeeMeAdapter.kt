@@ -27,9 +27,11 @@ class AccountSeeMeAdapter(data: List<SeeMeData>) : BaseQuickAdapter<SeeMeData, A
     @SuppressLint("SetTextI18n")
     override fun convert(helper: AccountSeeMeHolder?, item: SeeMeData?) {
         if (helper != null && item != null) {
-            // A null or blank headimage skips the load, and the avatar view is left as it was.
+            // A null or blank headimage skips the load, and the avatar view is cleared.
             if (!(item.headimage.isNullOrBlank())) {
                 GlideImageLoader.loadDefaultHeadImage(helper.itemView.context, item.headimage, helper.avatar)
+            } else {
+                helper.avatar.setImageDrawable(null)
             }
             helper.nickName.text = item.nickname
             // The visit time is shown as a relative "time ago" text after the label.
