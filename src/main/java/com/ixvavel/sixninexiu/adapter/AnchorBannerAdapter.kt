@@ -235,14 +235,14 @@ class AnchorBannerAdapter(
             }
         }
 
-        // 封面高度与缓存值不一致时重新计算，并同步到背景图
+        // 封面高度与缓存值不一致时按缓存值调整，并同步到背景图
         val iconView = itemView.findViewById<ImageView>(R.id.icon)
         val layoutParams = iconView.layoutParams
         // This must run before the cover container sizing, which reuses bannerHeight. The icon and
         // image_page get the same layoutParams, so the background image always matches the cover
         // height.
         if (layoutParams.height != bannerHeight) {
-            bannerHeight = CommonUtils.getItemWidth(context)
+            if (bannerHeight == -10) bannerHeight = CommonUtils.getItemWidth(context)
             layoutParams.height = bannerHeight
             iconView.layoutParams = layoutParams
             itemView.findViewById<ImageView>(R.id.image_page).layoutParams = layoutParams
