@@ -61,9 +61,9 @@ class AnchorDialogAdapter(data: List<AdviseAnchorInfo>) :
                 } else if (hasTagName) {
                     // Reached only with a non-blank tag name, which needs mainTag to be non-null.
                     helper?.leftName?.text = tagName
-                    helper?.leftName?.delegate?.setBackgroundColor(
-                        Color.parseColor(mainTag.color)
-                    )
+                    kotlin.runCatching { Color.parseColor(mainTag.color) }.onSuccess {
+                        helper?.leftName?.delegate?.setBackgroundColor(it)
+                    }
                     helper?.roomTag?.setVisibleOrGoneNonNull(false)
                     helper?.leftName?.setVisibleOrGoneNonNull(true)
                 } else {
