@@ -226,7 +226,7 @@ public class AnchorFanAdapter extends BaseAdapter {
 				 // value leaves both unchanged.
 				 if (data==200) { 
 					 fan.setIsfollow(true);
-					holder.followView.setVisibility(fan.isIsfollow() ? View.INVISIBLE : View.VISIBLE);
+					adapter.adapter.notifyDataSetChanged();
 				}
 			}
 		}
