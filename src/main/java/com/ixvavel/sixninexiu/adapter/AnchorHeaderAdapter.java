@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,10 @@ public class AnchorHeaderAdapter extends RecyclerView.Adapter<AnchorHeaderAdapte
         AnchorInfo anchorInfo = anchors.get(position);
         // A null anchor entry is skipped, so its holder keeps whatever it showed before.
         if (holder != null && anchorInfo != null) {
+            if(position!=0 && holder.defaultMargins!=null){
+                setViewMargins(holder.rootLayout,holder.defaultMargins[0],holder.defaultMargins[1],
+                        holder.defaultMargins[2],holder.defaultMargins[3]);
+            }
             if(position==0){//第一
                 holder.headView.setBorderColor(ContextCompat.getColor(context,R.color.color_F69B69));
                 holder.rankIcon.setImageResource(R.drawable.paihangbang_huangguan3);
@@ -58,6 +63,9 @@ public class AnchorHeaderAdapter extends RecyclerView.Adapter<AnchorHeaderAdapte
             }else if(position==2){//第三
                 holder.headView.setBorderColor(ContextCompat.getColor(context,R.color.color_FFAF2A));
                 holder.rankIcon.setImageResource(R.drawable.paihangbang_huangguan1);
+            }else{
+                holder.headView.setBorderColor(Color.TRANSPARENT);
+                holder.rankIcon.setImageDrawable(null);
             }
             GlideImageLoader.loadDefaultHeadImage(context, anchorInfo.getHeadimage120(), holder.headView);
         }
@@ -76,12 +84,17 @@ public class AnchorHeaderAdapter extends RecyclerView.Adapter<AnchorHeaderAdapte
         private RelativeLayout rootLayout;
         private CircleImageFrameView headView;
         private ImageView rankIcon;
+        private int[] defaultMargins;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
             rootLayout = itemView.findViewById(R.id.rl_item);
             headView = itemView.findViewById(R.id.iv_head);
             rankIcon = itemView.findViewById(R.id.iv_hg);
+            if (rootLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
+                defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            }
         }
     }
 
