@@ -199,7 +199,7 @@ public class AnchorListAdapter3 extends RecyclerView.Adapter {
                     if (stickyPosition % 2 == 0) step = 2;
                 }
                 itemHodler.anchorItem.bindData(info, position + step, columnWidth, false, true, anchor -> {
-                    AppUtils.isFastDoubleClick();
+                    if (AppUtils.isFastDoubleClick()) return (kotlin.Unit) null;
                     RoomUtils.handleActivity(activity);
                     anchor.setEnterFrom(enterFrom);
                     anchor.setFromSoucre(fromSource);
