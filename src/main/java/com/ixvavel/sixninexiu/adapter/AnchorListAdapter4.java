@@ -97,8 +97,7 @@ public class AnchorListAdapter4 extends RecyclerView.Adapter<AnchorViewHolder> {
             }
 
             SubLabelsAnchor subTag = info.getSubTag();
-            // An image takes priority over the name. When both are empty, the holder keeps its
-            // previous visibility.
+            // An image takes priority over the name. When both are empty, both views are hidden.
             if(subTag!=null){
                 String name = subTag.getName();
                 String tagImg = subTag.getTagImg();
@@ -110,6 +109,9 @@ public class AnchorListAdapter4 extends RecyclerView.Adapter<AnchorViewHolder> {
                     holder.schoolNameView.setText(name);
                     holder.sublabelsView.setVisibility(View.GONE);
                     holder.schoolNameView.setVisibility(View.VISIBLE);
+                }else {
+                    holder.schoolNameView.setVisibility(View.GONE);
+                    holder.sublabelsView.setVisibility(View.GONE);
                 }
             }else {
                 holder.schoolNameView.setVisibility(View.GONE);
