@@ -50,6 +50,7 @@ public class AnchorNotificationAdapter extends RecyclerView.Adapter<AnchorNotifi
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 headEntity = videoItem;
+                notifyDataSetChanged();
             }
 
             @Override
@@ -153,8 +154,8 @@ public class AnchorNotificationAdapter extends RecyclerView.Adapter<AnchorNotifi
 
     /**
      * A row may have been bound before the animation finished decoding, so playback is retried
-     * when the row is attached. The guards cover a missing head view, an empty list and a position
-     * past the end.
+     * when the row is attached. The guards cover a missing head view, an empty list, an unknown
+     * position and a position past the end.
      */
     @Override
     public void onViewAttachedToWindow(@NonNull NotificationViewHolder holder) {
@@ -164,7 +165,7 @@ public class AnchorNotificationAdapter extends RecyclerView.Adapter<AnchorNotifi
         if(notifications==null||notifications.isEmpty())
             return;
         int pos = holder.getAdapterPosition();
-        if (pos >= notifications.size()) {
+        if (pos < 0 || pos >= notifications.size()) {
             return;
         }
         AnchorNotification notification = notifications.get(pos);
