@@ -108,12 +108,14 @@ public class AnchorRankAdapter extends RecyclerView.Adapter<AnchorRankAdapter.Ra
             if (rankType == 1 || rankType == 2) {
                 if (!TextUtils.isEmpty(rankInfo.getScore())) {
                     holder.charmView.setText("魅力值：" + rankInfo.getScore());
+                    holder.charmView.setVisibility(View.VISIBLE);
                 } else {
                     holder.charmView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (!TextUtils.isEmpty(rankInfo.getUid())) {
                     holder.charmView.setText(TextUtils.equals("2", rankInfo.getIdentity()) ? ("魅力值：" + rankInfo.getScore()) : "贡献值：" + rankInfo.getScore());
+                    holder.charmView.setVisibility(View.VISIBLE);
                 } else {
                     holder.charmView.setVisibility(View.INVISIBLE);
                 }
