@@ -169,14 +169,12 @@ public class AnchorVideoGridAdapter extends BaseAdapter {
 
     private void bindItemViews(VideoItemHolder vhHolder, View item, AnchorVideo video) {
         vhHolder.root = item;
-        if (video != null) {
-            vhHolder.cover = (ImageView) item.findViewById(R.id.video_icon);
-            vhHolder.title = (TextView) item.findViewById(R.id.video_title);
-            vhHolder.bottomBar = (LinearLayout) item.findViewById(R.id.ll_video_buttom);
-            vhHolder.watchCount = (TextView) item.findViewById(R.id.tv_watchNumber);
-            vhHolder.hotCount = (TextView) item.findViewById(R.id.tv_hotNumber);
-            vhHolder.commentCount = (TextView) item.findViewById(R.id.tv_commentNumber);
-        }
+        vhHolder.cover = (ImageView) item.findViewById(R.id.video_icon);
+        vhHolder.title = (TextView) item.findViewById(R.id.video_title);
+        vhHolder.bottomBar = (LinearLayout) item.findViewById(R.id.ll_video_buttom);
+        vhHolder.watchCount = (TextView) item.findViewById(R.id.tv_watchNumber);
+        vhHolder.hotCount = (TextView) item.findViewById(R.id.tv_hotNumber);
+        vhHolder.commentCount = (TextView) item.findViewById(R.id.tv_commentNumber);
     }
 
     /**
