@@ -122,7 +122,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
                 if (h.anchorHeadView != null && anchors != null && !anchors.isEmpty()){
                     final int position = holder.getAdapterPosition();
                     // Skips positions past the end of anchors, e.g. after the list shrank.
-                    if (position < anchors.size()) {
+                    if (position >= 0 && position < anchors.size()) {
                         AttentionAnchorBean.AnchorInfo item = anchors.get(position);
                         // Status "1" marks a live anchor. getStatus must be non-null here and in
                         // bindHolder, or equals throws.
@@ -153,10 +153,12 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
         }
         holder.nameView.setText(anchorInfo.getNickname());
         // For anchors, the host level icon is set only when anchor_level_show is not 1; otherwise
-        // levelView is left as it was. Non-anchors get the wealth level icon.
+        // levelView is cleared. Non-anchors get the wealth level icon.
         if (anchorInfo.getAnchor() == 1) {
             if (anchorInfo.getAnchor_level_show() != 1) {
                 CommonUtils.setHostLevelIcon(anchorInfo.getCreditlevel() + "", holder.levelView);
+            } else {
+                holder.levelView.setImageDrawable(null);
             }
         } else {
             CommonUtils.setUserLevelIcon(anchorInfo.getWealthlevel() + "", holder.levelView, anchorInfo.getUid() + "", context);
