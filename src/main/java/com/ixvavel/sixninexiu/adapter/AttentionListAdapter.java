@@ -255,7 +255,7 @@ public class AttentionListAdapter extends BaseAdapter {
                                 if (result.getCode() == 200) {
                                     holderRef.subscribeText.setText("关注");
                                     Bundle bundle = new Bundle();
-                                    bundle.putBoolean("attention_status", true);
+                                    bundle.putBoolean("attention_status", false);
                                     EventDispatcher.getInstance().sendBroadcast("action_follow_change", bundle);
                                     ToastUtils2.showLongToast(activity, "已取消关注");
                                     anchor.setIsfollow(0);
