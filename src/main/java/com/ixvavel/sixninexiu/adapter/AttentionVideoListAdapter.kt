@@ -52,6 +52,8 @@ class AttentionVideoListAdapter(val context: Context, data: ArrayList<VideoRoomB
             } else {
                 viewHolder.setText(R.id.item_attention_name_tv, nickname)
             }
+        } else {
+            viewHolder.setText(R.id.item_attention_name_tv, "")
         }
         /**
          * 观看数
