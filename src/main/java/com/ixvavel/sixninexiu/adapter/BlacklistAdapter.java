@@ -101,10 +101,10 @@ public class BlacklistAdapter extends BaseAdapter {
     }
 
     /**
-     * This posts the anchor's uid. On success only this button's text and colour change; the
-     * bean's isBlack is not touched here. On failure the label stays, so the user can tap again.
+     * This posts the anchor's uid. On success this button's text and colour change and the bean's
+     * isBlack is set to 1. On failure the label stays, so the user can tap again.
      */
-    private void addToBlacklist(int position, final TextView tv_add_black) {
+    private void addToBlacklist(final int position, final TextView tv_add_black) {
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("dstuid", anchors.get(position).getUid());
         ApiHttpClient.getInstance().postWithParams("https://api.showhall.example/live/roompk/addPkBlack", nsRequestParams, new JsonHttpResponseHandler<BaseResultInfo>() {
@@ -117,6 +117,7 @@ public class BlacklistAdapter extends BaseAdapter {
             @Override
             public void onSuccess(int statusCode, String bodyContent, String error_msg, BaseResultInfo resultInfo) {
                 ImageUploader.dismissLoading();
+                anchors.get(position).setIsBlack(1);
                 tv_add_black.setText("已加入");
                 tv_add_black.setBackgroundColor(Color.parseColor("#cccccc"));
             }
