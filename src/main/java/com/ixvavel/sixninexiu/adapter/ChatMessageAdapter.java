@@ -922,6 +922,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Pads the badge placeholder with one '&' for every badge beyond seven.
     private String replaceBadgeTag(ChatMessage chatMessage, String message) {
         StringBuilder tagBuilder;
+        badgeTag = "[badge]";
         if (chatMessage == null || chatMessage.getBadge() == null) {
             return message;
         }
@@ -1330,7 +1331,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             chatText = chatText.replace(levelTag, "");
         }
 
-        chatText.replaceAll("  ", " ");
+        chatText = chatText.replaceAll("  ", " ");
         return chatText;
     }
     /**
@@ -2443,7 +2444,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (messages.get(messages.size() - 1).getUid() == AppGlobals.userInfo.getUid()
                                 || isCurrentUserAnchor()) {
                             messages.add(applyWelcome(message));
-                            notifyItemInserted(getItemCount());
+                            notifyItemInserted(getItemCount() - 1);
                             break insert;
                         }
                     }
@@ -2455,11 +2456,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         notifyItemChanged(messages.size() - 1);
                     } else {
                         messages.add(applyWelcome(message));
-                        notifyItemInserted(getItemCount());
+                        notifyItemInserted(getItemCount() - 1);
                     }
                 } else {
                     messages.add(applyWelcome(message));
-                    notifyItemInserted(getItemCount());
+                    notifyItemInserted(getItemCount() - 1);
                 }
             }
         } else {
@@ -2478,7 +2479,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (messages.get(messages.size() - 1).getUid() == AppGlobals.userInfo.getUid()
                             || isCurrentUserAnchor()) {
                         messages.add(applyWelcome(message));
-                        notifyItemInserted(getItemCount());
+                        notifyItemInserted(getItemCount() - 1);
                         break insert;
                     }
                 }
@@ -2488,11 +2489,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     notifyItemChanged(messages.size() - 1);
                 } else {
                     messages.add(applyWelcome(message));
-                    notifyItemInserted(getItemCount());
+                    notifyItemInserted(getItemCount() - 1);
                 }
             } else {
                 messages.add(applyWelcome(message));
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             }
         }
 
@@ -3221,7 +3222,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // raw text. Both spans are set on the raw text before any tag is removed.
             int strongEnd = infoText.indexOf("</strong>") + 9;//粗体部分
             int ofStrong = infoText.indexOf("<strong>");
-            SpannableStringBuilder style = null;
+            SpannableStringBuilder style = new SpannableStringBuilder(infoText);
             if (ofStrong != -1) {//字体颜色，样式
                 style = new SpannableStringBuilder(infoText);
                 style.setSpan(
@@ -3706,6 +3707,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 normalHolder.contentView.setVisibility(View.VISIBLE);
                 normalHolder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 String content = activity.getString(R.string.mb_live_chat_lager_glory3, identity(message.getNickname()), getAccountLabel(message));
+                content = replaceBadgeTag(message, content);
                 content = stripHiddenTags(content, message);
                 SpannableStringBuilder spanBuilder = new SpannableStringBuilder(content);
                 setNicknameSpan(content, message, spanBuilder, false);
@@ -4200,7 +4202,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             message.getContent());
                     spanBuilder = new SpannableStringBuilder(text);
                     spanBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_description)), 0, 0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spanBuilder.setSpan(new RoomClickableSpan(roomInfo, message.getRid(), message.getIsplay(), message.getRoomType()), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (!TextUtils.isEmpty(message.getRid()) && !"0".equals(message.getRid())) {
                         spanBuilder.setSpan(new RoomClickableSpan(roomInfo, message.getRid(), message.getIsplay(), message.getRoomType()), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else if (!TextUtils.isEmpty(message.getActivityUrl())) {
