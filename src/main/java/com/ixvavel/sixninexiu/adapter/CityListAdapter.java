@@ -87,6 +87,7 @@ public class CityListAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.indexText.setVisibility(View.VISIBLE);
+			holder.titleDivider.setVisibility(View.VISIBLE);
 			holder.indexText.setText(current);
 		}
 
