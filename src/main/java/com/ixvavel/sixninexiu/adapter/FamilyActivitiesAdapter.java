@@ -34,9 +34,9 @@ public class FamilyActivitiesAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A non-null list reports Integer.MAX_VALUE pages so the banner can scroll without end.
+        // A non-empty list reports Integer.MAX_VALUE pages so the banner can scroll without end.
         // Positions are folded back with modulo.
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             return Integer.MAX_VALUE;
         } else {
             return 0;
