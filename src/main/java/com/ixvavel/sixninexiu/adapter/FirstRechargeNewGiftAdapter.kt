@@ -24,9 +24,10 @@ class FirstRechargeNewGiftAdapter(mContext:Context,data: MutableList<FirstRechan
         }
 
        // desc is split at its first space, e.g. "Rose 10" gives "Rose" and " 10", with the space
-       // kept. desc must contain a space; otherwise indexOf returns -1 and substring throws.
-       val giftName= dataBean.desc.substring(0,dataBean.desc.indexOf(" "))
-       val giftName2= dataBean.desc.substring(dataBean.desc.indexOf(" "),dataBean.desc.length)
+       // kept. A desc without a space is kept whole as the name, with an empty count.
+       val spaceIndex= dataBean.desc.indexOf(" ").let { if (it < 0) dataBean.desc.length else it }
+       val giftName= dataBean.desc.substring(0,spaceIndex)
+       val giftName2= dataBean.desc.substring(spaceIndex,dataBean.desc.length)
         holder.setText(R.id.giftName,giftName)
         holder.setText(R.id.giftNum,giftName2)
         holder.setText(R.id.typeName, dataBean.typeMsg)
