@@ -239,10 +239,12 @@ public class GiftGridAdapter2 extends BaseAdapter {
                 holder.priceText.setVisibility(View.VISIBLE);
             }
 
-            // Newcomer lock and day text are only switched on here, never hidden.
+            // Newcomer lock and day text are shown or hidden here on every bind.
             // updateNewcomerDay hides the day text once the time runs out.
             if (gift.getWeath_lock() == 1 && AppPreferences.getInstance().getActNewUserGift() == 1) {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(holder.newcomerLockIcon, true);
+            } else {
+                ViewFitterUtilKt.setVisibleOrGoneNonNull(holder.newcomerLockIcon, false);
             }
             if (gift.getShow_time() != 0 && AppPreferences.getInstance().getActNewUserGift() == 1) {
                 ViewFitterUtilKt.setVisibleOrGoneNonNull(holder.newcomerDayText, true);
@@ -257,6 +259,8 @@ public class GiftGridAdapter2 extends BaseAdapter {
                     default:
                         break;
                 }
+            } else {
+                ViewFitterUtilKt.setVisibleOrGoneNonNull(holder.newcomerDayText, false);
             }
             // 周星冠名
             bindWeekStarNaming(holder, currentPosition, gift, true);
