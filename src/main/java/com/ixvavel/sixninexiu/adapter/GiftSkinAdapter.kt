@@ -192,9 +192,10 @@ class GiftSkinAdapter(
                     }
                 }
 
-                // position is the one captured at bind time. The row keeps it until it is bound
-                // again.
+                // position is read from the holder when the click fires, so it follows list changes.
                 viewHolder.contentView.setOnClickListener {
+                    val position = viewHolder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val isCancel: Boolean
                     // Selecting a different row clears the previous check through a payload, then
                     // checks this one. lastPosition follows when the checked row rebinds.
