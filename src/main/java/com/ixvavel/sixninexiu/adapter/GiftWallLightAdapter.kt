@@ -77,6 +77,7 @@ class GiftWallLightAdapter(
                     // gift when there is no head image.
                     layoutParams.startToStart = R.id.item_gift_wall_light_layout
                     layoutParams.endToEnd = R.id.item_gift_wall_light_layout
+                    if (giftIv.getTag(R.id.item_gift_wall_gift_iv) == null) giftIv.setTag(R.id.item_gift_wall_gift_iv, layoutParams.marginStart)
                     layoutParams.marginStart = 0
                     giftIv.layoutParams = layoutParams
                 }else{
@@ -84,6 +85,7 @@ class GiftWallLightAdapter(
                     val layoutParams = giftIv.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.startToStart = R.id.item_gift_wall_light_layout
                     layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    (giftIv.getTag(R.id.item_gift_wall_gift_iv) as? Int)?.let { layoutParams.marginStart = it }
                     giftIv.layoutParams = layoutParams
                     setVisibleOrGone(userHeadIv,true)
                     //加载图片
