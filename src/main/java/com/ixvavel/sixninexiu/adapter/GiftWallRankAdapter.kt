@@ -67,7 +67,7 @@ class GiftWallRankAdapter(val context: Context, val type: Int, isRoom:Boolean,li
                 GlideImageLoader.loadCircleImage(context, rankBean.headimage, userHelper.getView<ImageView>(R.id.item_gift_rank_user_iv))
 
                 // Nicknames longer than 9 characters are cut to their first 9. A null nickname
-                // sets no text on this row.
+                // clears the nickname text on this row.
                 rankBean.nickname?.let {nickName->
                     if (nickName.length > 9) {
                         var cutNickName = nickName.substring(0, 9)
@@ -75,7 +75,7 @@ class GiftWallRankAdapter(val context: Context, val type: Int, isRoom:Boolean,li
                     } else {
                         userHelper.setText(R.id.item_gift_rank_nickname_tv, rankBean.nickname)
                     }
-                }
+                } ?: userHelper.setText(R.id.item_gift_rank_nickname_tv, "")
 
                 // Only type 1 registers the avatar as a child click target for the adapter's
                 // child-click listener.
