@@ -251,6 +251,8 @@ public class GuardAdapter extends BaseAdapter implements View.OnClickListener {
 
         // A positive change shows the up arrow. A negative change shows its size with the down
         // arrow, so -15 is shown as "15". Zero hides both.
+        holder.upDownIcon.setVisibility(View.VISIBLE);
+        holder.upDownLabel.setVisibility(View.VISIBLE);
         if (itemInfo.getDay_incrby_exp() > 0) {
             holder.upDownLabel.setText(String.valueOf(itemInfo.getDay_incrby_exp()));
             holder.upDownLabel.setTextColor(ContextCompat.getColor(context, R.color.color_fd638a));
