@@ -111,10 +111,11 @@ public class HistoryListAdapter extends BaseQuickAdapter<ReadAnchorInfo, History
             helper.noBeginIcon.setVisibility(View.VISIBLE);
             helper.statusText.setTextColor(Color.parseColor("#999999"));
         }
-        // The icon is hidden only when the flag is 1. Any other value leaves the icon's current
-        // visibility unchanged.
+        // The icon is hidden when the flag is 1 and shown for any other value.
         if(info.getAnchor_level_show() == 1){
             ViewFitterUtilKt.setVisibleOrGoneNonNull(helper.userLevelIcon,false);
+        } else {
+            ViewFitterUtilKt.setVisibleOrGoneNonNull(helper.userLevelIcon,true);
         }
         AppUtils.getTodayDateText();
         // This is a default; every branch below replaces this text.
