@@ -34,14 +34,17 @@ class HotWordAdapter(val context: Context, val type: Int, val hotwordList: Array
                 holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.setVisibleOrGoneNonNull(true)
                 holder.view.findViewById<ImageView>(R.id.iv_hot_word)?.setVisibleOrGoneNonNull(false)
                 holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.text = hotWord.chatWord
+                holder.view.tag = null
             }
             1->{//图片
                 holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.setVisibleOrGoneNonNull(false)
                 holder.view.findViewById<ImageView>(R.id.iv_hot_word)?.setVisibleOrGoneNonNull(true)
                 // The image is loaded as a bitmap so the view can be sized from the bitmap's
                 // dimensions before it is shown.
+                holder.view.tag = hotWord.imgsrc
                 Glide.with(holder.view).asBitmap().load(hotWord.imgsrc).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (holder.view.tag != hotWord.imgsrc) return
                         // Height is fixed at 30dp and width keeps the aspect ratio: if 30dp is
                         // 90px, a 120x40 bitmap gives 90*120/40 = 270px.
                         val width = context.dpToPxInt(30).toDouble() * resource.width / resource.height
@@ -54,6 +57,7 @@ class HotWordAdapter(val context: Context, val type: Int, val hotwordList: Array
         }
         // Edge spacing: the first item gets a 12dp start margin, the last item gets 12dp end
         // padding on the whole row, and the others get a 4dp start margin and no end margin.
+        holder.view.setPadding(0,0,0,0)
         if (position == 0){
             holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.let{
                 // runCatching drops the ClassCastException thrown when the layout params are not
@@ -70,6 +74,16 @@ class HotWordAdapter(val context: Context, val type: Int, val hotwordList: Array
         }else if (position == hotwordList.size-1){
             runCatching {
                 holder.view.setPadding(0,0,holder.view.context.dpToPxInt(12),0)
+            }
+            holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.let{
+                runCatching {
+                    (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(4)
+                }
+            }
+            holder.view.findViewById<ImageView>(R.id.iv_hot_word)?.let{
+                runCatching {
+                    (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(4)
+                }
             }
         }else{
             holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.let{
