@@ -360,11 +360,11 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
                 tvBeautifulNumber.visibility = View.VISIBLE
                 tvBeautifulNumber.text = "靓号${item.accountid}"
             }
-            // These calls run after the own-uid check above, so they decide the final visibility
-            // of both greeting icons. Anchor viewers get the anchor icon and everyone else gets
-            // the normal one.
+            // These calls run after the own-uid check above and repeat it, so they decide the final
+            // visibility of both greeting icons. Anchor viewers get the anchor icon and everyone else
+            // gets the normal one.
             holder.setGone(R.id.item_liao_liao_hello_iv, false)
-            holder.setGone(R.id.item_liao_liao_hello_iv_anchor, true)
+            holder.setGone(R.id.item_liao_liao_hello_iv_anchor, !TextUtils.equals(mUid, item.uid))
 
             // Only isOnline equal to 1 shows the anchor-side online text.
             if (item.isOnline == 1) {
@@ -373,7 +373,7 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
                 holder.setGone(R.id.item_liaoliao_online_anchor_tv, false)
             }
         } else {
-            holder.setGone(R.id.item_liao_liao_hello_iv, true)
+            holder.setGone(R.id.item_liao_liao_hello_iv, !TextUtils.equals(mUid, item.uid))
             holder.setGone(R.id.item_liao_liao_hello_iv_anchor, false)
             holder.setGone(R.id.item_liaoliao_online_anchor_tv, false)
 
