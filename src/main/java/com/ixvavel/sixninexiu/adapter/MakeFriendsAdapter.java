@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -180,6 +181,8 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only titles starting with "热门" switch to the hot icon.
             if (!TextUtils.isEmpty(info.getNickname()) && info.getNickname().startsWith("热门")) {
                 item.icon.setImageResource(R.drawable.hot_hall_hot_icon);
+            } else {
+                item.icon.setImageDrawable(item.defaultIcon);
             }
         } else if (holder instanceof GridViewHolder) {
             LogUtil2.errorWithTag("MakeFriendsFragment", "position=" + position);
@@ -452,11 +455,13 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private class ListViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView title;
+        private Drawable defaultIcon;
 
         public ListViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.iv_icon);
             title = itemView.findViewById(R.id.tv_title);
+            defaultIcon = icon.getDrawable();
         }
     }
 
