@@ -74,13 +74,14 @@ public class MicroVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * resetSelection runs after the list is emptied, so it only clears allSelected. Existing map
-     * entries stay.
+     * entries are removed as well.
      */
     public void clearItems() {
         if (items == null) {
             items = new ArrayList<>();
         }
         items.clear();
+        selectedMap.clear();
         notifyDataSetChanged();
         resetSelection();
     }
