@@ -150,6 +150,9 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 holder.schoolName.setText(name);
                 holder.leftSublabels.setVisibility(View.GONE);
                 holder.schoolName.setVisibility(View.VISIBLE);
+            } else {
+                holder.schoolName.setVisibility(View.GONE);
+                holder.leftSublabels.setVisibility(View.GONE);
             }
         } else {
             holder.schoolName.setVisibility(View.GONE);
