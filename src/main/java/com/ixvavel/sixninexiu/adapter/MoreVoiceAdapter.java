@@ -158,7 +158,7 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
             }
 
             // The ring is driven only when this user has a map entry and is not muted. With no
-            // entry, the ring keeps whatever state the recycled holder last had.
+            // entry, the ring is hidden.
             if (userMap.get(user.userId) != null && userMap.get(user.userId).isVoice == 0) {
                 if (userMap.get(user.userId).isSound == 1) {
                     // A custom voice-circle URL wins. Without one, sex 2 picks the bundled woman
@@ -173,6 +173,9 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
                     holder.voiceProgress.stopVoiceAnimation();
                     holder.voiceProgress.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.voiceProgress.stopVoiceAnimation();
+                holder.voiceProgress.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.voiceProgress.stopVoiceAnimation();
@@ -731,7 +734,9 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
         } else {
             user.svgaUrl = DoMainConfigManager.Companion.getInstance().resolveResourceUrl(String.format(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.cdn.example/resource/mobile/image/face/svga/%1$s.svga"), "" + chatMassage.getEmotionId()));
         }
-        user.svgaUrl = String.format(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.cdn.example/resource/mobile/image/face/svga/%1$s.svga"), "" + chatMassage.getEmotionId());
+        if (chatMassage.getEmotionId() != 2 && chatMassage.getEmotionId() != 12) {
+            user.svgaUrl = String.format(DoMainConfigManager.Companion.getInstance().resolveResourceUrl("https://img.cdn.example/resource/mobile/image/face/svga/%1$s.svga"), "" + chatMassage.getEmotionId());
+        }
         // The message is kept with the URL so the bind can pass both to the phiz view. svgaUrl is
         // cleared there after the animation starts.
         user.chatMassage = chatMassage;
