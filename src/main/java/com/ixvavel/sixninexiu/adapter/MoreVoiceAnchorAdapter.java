@@ -54,12 +54,12 @@ public class MoreVoiceAnchorAdapter extends BaseMultiItemQuickAdapter<MoreVoiceU
         switch (helper.getItemViewType()) {
             case 0:
                 String headImage = item.headImage;
-                // The last loaded head URL is stored as a tag on parent. A rebind with the same
-                // URL skips reloading the head and level icons.
+                // The last loaded head URL, stealth flag, level and uid are stored as a tag on
+                // parent. A rebind with the same values skips reloading the head and level icons.
+                String headKey = headImage + "|" + item.getIsStealth() + "|" + item.uLevel + "|" + item.getUid();
                 Object tag = helper.parent.getTag(R.id.glide_tag);
-                // TextUtils.equals treats two nulls as equal, so a null URL is not loaded while
-                // the tag is still unset.
-                if (!TextUtils.equals(headImage, (CharSequence) tag)) {
+                // The key is never null, so the first bind always loads the icons.
+                if (!TextUtils.equals(headKey, (CharSequence) tag)) {
                     // isStealth 0 shows the real head and level. Any other value shows the mystery
                     // icons.
                     if (item.getIsStealth() == 0) {
@@ -70,7 +70,7 @@ public class MoreVoiceAnchorAdapter extends BaseMultiItemQuickAdapter<MoreVoiceU
                         helper.levelIcon.setImageResource(R.drawable.mystery_level_icon);
                         helper.head.setImageResource(R.drawable.sendgift_mystery_head_icon);
                     }
-                    helper.parent.setTag(R.id.glide_tag, headImage);
+                    helper.parent.setTag(R.id.glide_tag, headKey);
                 }
                 // Label priority: isIdentity 0 gives "主持人", then connectStatus 0 gives "申请中" and 2
                 // gives "接通中". Otherwise a mic number other than null or "0" shows as "N号麦".
