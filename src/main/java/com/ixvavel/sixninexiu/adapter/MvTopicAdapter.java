@@ -49,6 +49,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
         View view = LayoutInflater.from(context).inflate(R.layout.mv_topic_list_item,null);
         MvTopicAdapter.TopicViewHolder holder = new MvTopicAdapter.TopicViewHolder(view);
         snapHelper = new StartSnapHelper(Gravity.START);
+        snapHelper.attachToRecyclerView(holder.videoListView);
         return holder;
     }
 
@@ -60,14 +61,10 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
         // an int as a resource id.
         holder.videoCountView.setText("" + topic.getTotal());
         holder.titleView.setText("" + topic.getActitle());
-        // The inner adapter is created only the first time a holder is bound. Later binds of the
-        // same holder keep the adapter already set.
-        if (holder.videoListView.getAdapter() == null){
-          VideoRoomAdapter  videoRoomAdapter = new VideoRoomAdapter(list,context);
-          holder.videoListView.setAdapter(videoRoomAdapter);
-        }
+        // The inner adapter is created on every bind, so a rebound holder shows this topic's videos.
+        VideoRoomAdapter  videoRoomAdapter = new VideoRoomAdapter(list,context);
+        holder.videoListView.setAdapter(videoRoomAdapter);
 
-        snapHelper.attachToRecyclerView(holder.videoListView);
         holder.videoCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
