@@ -17,6 +17,8 @@ class NewPersonDynamicAdapter(list: List<LabelBean>) : BaseQuickAdapter<LabelBea
         // visible.
         if (item?.isvideo?: 0 ==1){
             holder?.playIcon.setVisibleOrGoneNonNull(true)
+        } else {
+            holder?.playIcon.setVisibleOrGoneNonNull(false)
         }
     }
 
