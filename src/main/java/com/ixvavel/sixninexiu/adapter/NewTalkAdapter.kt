@@ -36,7 +36,7 @@ class NewTalkAdapter(val context: Context, data: ArrayList<LiaoLiaoBean>?):BaseQ
         val iv_bg = viewHolder.getView<View>(R.id.view_talk_bg)
 
         tv_name.text = item?.nickname?:""
-        val signature = item.signature
+        val signature = item.signature ?: ""
         if (signature != null) {
             // An empty signature shows a placeholder. A non-anchor viewer sees signatures over 20
             // chars cut to 18 plus "...", so 25 chars show as 21.
