@@ -41,10 +41,10 @@ class NewYearCatFriendAdapter(
         displayNameNickname.text = displayName
         holder.itemView.findViewById<TextView>(R.id.tv_friend_sign).text =
             "昵称: ${item.nickname}"
-        // A non-null remark shows the display-name and "昵称" rows and hides the plain nickname
+        // A non-empty remark shows the display-name and "昵称" rows and hides the plain nickname
         // copy; otherwise the reverse. All three views are set either way, so recycled holders
         // never keep the previous state.
-        if (remark != null) {
+        if (!TextUtils.isEmpty(remark)) {
            displayNameNickname.visibility = View.VISIBLE
             displayNameNicknameCopy.visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_friend_sign).visibility = View.VISIBLE
