@@ -65,7 +65,7 @@ public class PersonalBannerAdapter extends BaseVerticalBannerAdapter<PersonalBan
             tv_info.setVisibility(View.GONE);
             iv_ranking.setVisibility(View.GONE);
             if (b.getAnchor_level_show() == 1) {
-                GlideImageLoader.loadUrlImage(context, b.getHead(), iv_ranking);
+                GlideImageLoader.loadUrlImage(context, b.getHead(), iv_head);
                 tv_name.setText(b.getLiveName());
             }else {
                 CommonUtils.setBigGradeIcon(b.getLevel(), iv_head);//等级图标
