@@ -77,6 +77,7 @@ class PrivateSetAdapter2(
                 // 1).
                 if (bean?.value == 1) holder.titleView.visibility = View.VISIBLE
                 else holder.titleView.visibility = View.GONE
+                holder.nicknameView.visibility = View.GONE
                 if (allowDatas != null && allowDatas.size > 0 && TextUtils.equals(
                         "allowPart",
                         bean?.option
@@ -107,7 +108,8 @@ class PrivateSetAdapter2(
                 }
             } else {
                 // Holders are recycled, so a row that last showed an allowPart or notAllowPart
-                // entry would otherwise keep its title and nickname visible.
+                // entry would otherwise keep its title, nickname and row click visible.
+                holder.itemView.setOnClickListener(null)
                 holder.titleView.visibility = View.GONE
                 holder.nicknameView.visibility = View.GONE
             }
