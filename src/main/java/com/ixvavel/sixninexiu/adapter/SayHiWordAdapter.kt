@@ -28,6 +28,6 @@ class SayHiWordAdapter(val context: Context ,data:ArrayList<SayHiWordBean>?) : B
     }
 
     override fun getItemCount(): Int {
-        return 5
+        return super.getItemCount()
     }
 }
