@@ -52,6 +52,7 @@ class SearchAnchorRecyAdapter(
                 StatisticsUtil.onEventLogged("999322")
             }
             // RoomUtils receives the source list together with the clicked anchor's index in it.
+            anchorList.clear()
             anchorList.addAll(sourceList)
             RoomUtils.setAnchorList(anchorList)
             RoomUtils.sSelectedIndex = anchorList.indexOf(item)
