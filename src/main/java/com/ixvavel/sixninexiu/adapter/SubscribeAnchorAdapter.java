@@ -172,6 +172,7 @@ public class SubscribeAnchorAdapter extends BaseAdapter {
             // Placeholder row: only content and divider are hidden.
             subscribeViewHolder.contentLayout.setVisibility(View.GONE);
             subscribeViewHolder.divider.setVisibility(View.GONE);
+            subscribeViewHolder.emptyView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
