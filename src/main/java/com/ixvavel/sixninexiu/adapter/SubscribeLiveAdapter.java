@@ -62,9 +62,10 @@ public class SubscribeLiveAdapter extends BaseMultiItemQuickAdapter<SubscribeAnc
 
     @Override
     protected void convert(ApplicationHolder holder, SubscribeAnchorInfo item) {
-        // Appended on every bind, so a recycled holder is added once per bind rather than once per
-        // view.
-        holders.add(holder);
+        // Added once per holder, so a recycled holder is not added again when it is rebound.
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
         switch (holder.getItemViewType()) {
             case 1:
                 bindItem(holder, item);
