@@ -59,9 +59,9 @@ public class SuperAccountAdapter extends BaseAdapter {
             rowCounts = new int[accountGroups.size()];
             for (int i = 0; i < accountGroups.size(); i++) {
                 int size = accountGroups.get(i).getAccounts().size();
-                // Rounds up so a partly filled last row still counts: 7 accounts give 2 + 1 = 3
-                // rows, 6 accounts give 2.
-                int row = (size % 3 > 0 ? size / 3 + 1 : size / 3);
+                // Rounds up so a partly filled last row still counts: 7 accounts give 3 + 1 = 4
+                // rows, 6 accounts give 3.
+                int row = (size % 2 > 0 ? size / 2 + 1 : size / 2);
                 rowCounts[i] = row;
                 totalRows += row;
             }
