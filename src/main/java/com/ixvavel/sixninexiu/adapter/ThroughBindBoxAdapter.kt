@@ -28,9 +28,9 @@ class ThroughBindBoxAdapter(context: Context, data: List<StarWishBannerBean.Gift
         //绘制不同颜色的名称 + 数量
         val countStr = "x${item.count}"
         val allText = "${item.name} $countStr"
-        // The span covers the first match of the count text. Example: name "Rose" and count 3 give
+        // The span covers the last match of the count text. Example: name "Rose" and count 3 give
         // "Rose x3", so the span runs from 5 to 7.
-        val startIndex = allText.indexOf(countStr)
+        val startIndex = allText.lastIndexOf(countStr)
         val endIndex = startIndex + countStr.length
         // One builder is shared by every row, so it is cleared first to drop the text and spans
         // from the previous bind.
