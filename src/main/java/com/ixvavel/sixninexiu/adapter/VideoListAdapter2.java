@@ -146,7 +146,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             final VideoRoomBean.VideoInfo video = videos.get(position);
             AnchorViewHolder vholder = (AnchorViewHolder) holder;
             vholder.nicknameView.setText(video.getNickname());
-            if (vholder.headView.getTag() == null || !TextUtils.equals(video.getImageurl(), vholder.headView.getTag().toString())) {
+            if (vholder.headView.getTag() == null || !TextUtils.equals(video.getHeadimage(), vholder.headView.getTag().toString())) {
                 ZalvoTiaApplication.loadAnchorAvatar(context, vholder.headView, video.getHeadimage());
                 vholder.headView.setTag(video.getHeadimage());
             }
