@@ -82,9 +82,10 @@ public class VoiceLiveStartAdapter extends BaseMultiItemQuickAdapter<AnchorInfo,
         holder.setText(cn.sixninexiu.tomatojy.R.id.anchor_count, CommonUtils.formatLargeNumberString(anchorInfo.getUsercount()))
                 .setText(cn.sixninexiu.tomatojy.R.id.anchor_name, !TextUtils.isEmpty(anchorInfo.getNickname()) ? anchorInfo.getNickname() : "")
                 .addOnClickListener(R.id.parent);
-        // Holders are recycled, so the left tag is hidden first and shown again only for the two
-        // special rooms below.
+        // Holders are recycled, so the left tag is hidden and the room tag shown first, and both
+        // are swapped only for the two special rooms below.
         holder.leftTagView.setVisibility(View.GONE);
+        holder.roomTagView.setVisibility(View.VISIBLE);
         // A rid of "666" or "999" swaps the room tag for a matching left tag drawable.
         if (TextUtils.equals("666", anchorInfo.getRid())) {
             holder.leftTagView.setBackgroundResource(R.drawable.fragment_live_666_icon);
