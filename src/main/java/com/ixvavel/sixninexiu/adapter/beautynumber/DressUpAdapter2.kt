@@ -66,10 +66,14 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
         holder.view.findViewById<RoundTextView>(R.id.tv_dressup_state).text = dressUpGoods.getLabelstr()
         // Both branches set the cover background, so a recycled holder never keeps the previous
         // item's cover when this item has none.
+        val coverLayout = holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover)
+        (coverLayout.getTag(R.id.cl_dressup_cover) as? CoverTarget)?.let { Glide.with(context).clear(it) }
+        coverLayout.setTag(R.id.cl_dressup_cover, null)
         if (!TextUtils.isEmpty(dressUpGoods.getBackground())) {
-            Glide.with(context)
+            val coverTarget = Glide.with(context)
                     .load(dressUpGoods.getBackground())
                     .into(CoverTarget(holder))
+            coverLayout.setTag(R.id.cl_dressup_cover, coverTarget)
         }else{
             holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover).setBackgroundColor(ContextCompat.getColor(context, R.color.color_e9eaeb))
         }
@@ -255,6 +259,7 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
         }
         override fun onLoadCleared(placeholder: Drawable?) {
             // 清理逻辑（可选）
+            holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover).background = placeholder
         }
     }
 
