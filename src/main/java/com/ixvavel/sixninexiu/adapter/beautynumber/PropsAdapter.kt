@@ -100,10 +100,12 @@ class PropsAdapter(val context: Context, val props: List<Props>) : RecyclerView.
         )
 
         // 根据背景图设置背景
+        holder.coverTarget?.let { Glide.with(context).clear(it) }
+        holder.coverTarget = null
         if (!TextUtils.isEmpty(item.background)) {
             // Once the image loads, it replaces the cover's background through CoverTarget. Items
             // without a background image get the plain grey instead.
-            Glide.with(context).load(item.background).into(CoverTarget(holder))
+            holder.coverTarget = Glide.with(context).load(item.background).into(CoverTarget(holder))
         } else {
             holder.view.findViewById<ConstraintLayout>(R.id.cl_prop_cover)
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.color_e9eaeb))
@@ -122,6 +124,8 @@ class PropsAdapter(val context: Context, val props: List<Props>) : RecyclerView.
             if (item.num > 0) {
                 holder.view.findViewById<RoundTextView>(R.id.tv_prop_state).setVisibleOrGoneNonNull(true)
                 holder.view.findViewById<TextView>(R.id.tv_prop_state).text = "X${item.num}"
+            } else {
+                holder.view.findViewById<RoundTextView>(R.id.tv_prop_state).setVisibleOrGoneNonNull(false)
             }
         }
         // Items that expire soon get a highlight colour and a prefix before the deadline text.
@@ -193,5 +197,7 @@ class PropsAdapter(val context: Context, val props: List<Props>) : RecyclerView.
         }
     }
 
-    class ViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+    class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        var coverTarget: CustomTarget<Drawable>? = null
+    }
 }
