@@ -24,12 +24,14 @@ class StorePropsAdapter(val context: Context, val propsList: List<StoreProps>, )
 
     /**
      * Only the first priceInfo entry is shown, read as a monthly price, e.g. "30币/月". If priceInfo
-     * is null or empty, the price text is left unchanged.
+     * is null or empty, the price text is cleared.
      */
     override fun onBindViewHolder(holder: PropsViewHolder, position: Int) {
         val props: StoreProps = propsList[position]
         if (!props.priceInfo.isNullOrEmpty()) {
             holder.rootView.findViewById<TextView>(R.id.tv_props_price).text = "${props.priceInfo[0].money}币/月"
+        } else {
+            holder.rootView.findViewById<TextView>(R.id.tv_props_price).text = ""
         }
         // The callback receives the item and the position as they were at bind time.
         holder.rootView.setOnClickListener {
