@@ -93,6 +93,7 @@ public class CountyAdapter extends BaseAdapter {
         } else {//第一个条目
             // The first row always starts a group, so its letter is always shown.
             viewHolder.quickIndex.setVisibility(View.VISIBLE);
+            viewHolder.vTitle.setVisibility(View.GONE);
             viewHolder.quickIndex.setText(pinyin);
         }
         viewHolder.cityName.setText(county.getAreaName());
