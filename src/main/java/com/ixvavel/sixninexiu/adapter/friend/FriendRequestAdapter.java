@@ -78,6 +78,8 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<FriendRequestItem>
             if(item.getAddwords()!=null&&item.getAddwords().size()>0){
 //            请求附言
                 friendViewHolder.info.setText(item.getAddwords().get(0));
+            } else {
+                friendViewHolder.info.setText("");
             }
 //            未过期且待处理时显示同意按钮，否则显示状态
             if (item.getDaylimit() == 0 && item.getStatus() == 0) {
