@@ -175,8 +175,8 @@ public class GiftPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onPageSelected(int innerPosition) {
                     super.onPageSelected(innerPosition);
-                    // Uses the outer position captured when the callback was registered.
-                    if (pages != null && outPosition == pages.size()) {
+                    // Uses the outer position the holder is currently bound to.
+                    if (pages != null && pageViewHolder.getAdapterPosition() == pages.size()) {
                         // The listener fires only on a real change. With an empty trailing list,
                         // the remembered page falls back to 0.
                         if (currentPage != innerPosition) {
