@@ -93,7 +93,7 @@ class ContributionTopUserAdapter(
                 holder.itemView.findViewById<RoundTextView>(R.id.tv_contribution_day_value).setTextColor(ContextCompat.getColor(context, R.color.color_923A00))
             }else{
                 holder.itemView.findViewById<ImageView>(R.id.iv_contribution_month_top)?.setVisibleOrGoneNonNull(false)
-                holder.itemView.findViewById<ImageView>(R.id.iv_contribution_day_number)?.setVisibleOrGoneNonNull(true)
+                holder.itemView.findViewById<ImageView>(R.id.iv_contribution_day_number)?.setVisibleOrGoneNonNull(user.rank<=3)
 
                 if(user.rank<=3){
                     holder.itemView.findViewById<RoundTextView>(R.id.tv_contribution_day_value).setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -113,6 +113,9 @@ class ContributionTopUserAdapter(
                     3->{
                         holder.itemView.findViewById<RoundedImageView>(R.id.iv_contribution_day_user_avatar)?.setBorderColor(Color.parseColor("#A76F45"))
                         holder.itemView.findViewById<RoundTextView>(R.id.tv_contribution_day_value)?.delegate?.setBackgroundColors(Color.parseColor("#A76F45"), Color.parseColor("#A76F45"))
+                    }
+                    else->{
+                        holder.itemView.findViewById<RoundedImageView>(R.id.iv_contribution_day_user_avatar)?.setBorderColor(Color.TRANSPARENT)
                     }
                 }
             }
