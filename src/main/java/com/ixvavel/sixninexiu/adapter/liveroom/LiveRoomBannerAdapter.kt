@@ -78,6 +78,11 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
         if (List.size == 0) return
 
         // 清理之前缓存的 WebView
+        webViewCache.values.forEach {
+            runCatching {
+                it.destroyWebView()
+            }
+        }
         webViewCache.clear()
 
         // 关键点：不要创建新对象，直接清空并添加
@@ -183,6 +188,9 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
                     // 设置底部边距 8dp
                     params.bottomMargin = context.dpToPx(8f)
                     // 将 WebView 按 params 添加到 cardView
+                    for (i in webContainer.childCount - 1 downTo 0) {
+                        if (webContainer.getChildAt(i) is BannerWebView) webContainer.removeViewAt(i)
+                    }
                     webContainer.addView(webView, params)
                     // The size is applied after the WebView is placed in the card.
                     webView?.setBannerWidthHeight(bannerData.activityWidth, bannerData.activityHeight)
@@ -281,6 +289,8 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
         val lastTimeTv = itemView?.findViewById<View>(cn.sixninexiu.tomatojy.R.id.lastTimeTv)
         val bannerHour = itemView?.findViewById<RoundTextView>(R.id.bannerHour)
         val bannerMinutes = itemView?.findViewById<RoundTextView>(R.id.bannerMinutes)
+        bannerTv?.visibility = View.GONE
+        lastTimeTv?.visibility = View.GONE
 
         // 2. 优先使用 "第2天/第3天" 的用户首充礼物状态
         if (AppGlobals.userInfo?.newRecharge != null && AppGlobals.userInfo?.newRecharge?.recharge_day == 2) {
@@ -317,7 +327,7 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
         } else {
             // 3. 回退到首充第 1 天的图片
             ivImg?.setImageResource(R.drawable.first_recharge_new_1)
-            // Only the day-1 fallback hides bannerTv.
+            // The day-1 fallback shows neither label.
             bannerTv?.visibility = View.GONE
         }
     }
