@@ -208,6 +208,12 @@ class LiveRoomUserAdapter(
                     holder.itemView.findViewById(R.id.iv_rank_two),
                     R.drawable.icon_head_default
                 )
+                holder.itemView.findViewById<ImageView>(R.id.iv_rank_two)
+                    .setVisibleOrGoneNonNull(true)
+                holder.itemView.findViewById<ImageView>(R.id.iv_rank_two_bg)
+                    .setVisibleOrGoneNonNull(true)
+                holder.itemView.findViewById<TextView>(R.id.tv_nickname_two)
+                    .setVisibleOrGoneNonNull(true)
                 holder.itemView.findViewById<TextView>(R.id.tv_nickname_two).text =
                     userList[1].nickname
                 if (userList[1].tab_type == 0) {
@@ -257,6 +263,12 @@ class LiveRoomUserAdapter(
                     holder.itemView.findViewById(R.id.iv_rank_three),
                     R.drawable.icon_head_default
                 )
+                holder.itemView.findViewById<ImageView>(R.id.iv_rank_three)
+                    .setVisibleOrGoneNonNull(true)
+                holder.itemView.findViewById<ImageView>(R.id.iv_rank_three_bg)
+                    .setVisibleOrGoneNonNull(true)
+                holder.itemView.findViewById<TextView>(R.id.tv_nickname_three)
+                    .setVisibleOrGoneNonNull(true)
                 holder.itemView.findViewById<TextView>(R.id.tv_nickname_three).text =
                     userList[2].nickname
                 if (userList[2].tab_type == 0) {
@@ -306,7 +318,7 @@ class LiveRoomUserAdapter(
                 val position2 = position + 3 - 1
                 val user = userList[position2]
                 applyLastItemPadding(
-                    position,
+                    position2,
                     holder.itemView.findViewById<RoundConstraintLayout>(R.id.cl_user_container),
                     position2 == userList.size - 1
                 )
@@ -367,6 +379,8 @@ class LiveRoomUserAdapter(
                     )
                     headBoxView?.iv_head?.tag = "神秘人"
                 }
+                holder.itemView.findViewById<ImageView>(R.id.noble_user_bg)?.visibility =
+                    View.GONE
             } else {
                 // The tag is only set after a load starts. The frame is also only loaded inside
                 // this block, so a rebind with an unchanged URL leaves the previous frame as it
@@ -760,6 +774,9 @@ class LiveRoomUserAdapter(
             if (userBase.first_recharge == 2 && userInfo?.is_anchor == 1 && rankOffset == 0) {
                 holder.itemView.findViewById<ImageView>(R.id.ivWaitPay)
                     .setVisibleOrGoneNonNull(true)
+            } else {
+                holder.itemView.findViewById<ImageView>(R.id.ivWaitPay)
+                    .setVisibleOrGoneNonNull(false)
             }
 
             holder.itemView.findViewById<TextView>(R.id.tv_reallove).setOnClickListener {
