@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.adapter.tencentIm;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,11 @@ public class FriendAddMessageAdapter extends RecyclerView.Adapter<FriendAddMessa
             holder.acceptView.setText("已接受");
             holder.acceptView.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
             holder.acceptView.setBackgroundResource(R.drawable.im_unadd_friend_btn);
+            holder.addLayout.setOnClickListener(null);
         }else{
+            holder.acceptView.setText(holder.acceptDefaultText);
+            holder.acceptView.setTextColor(holder.acceptDefaultColors);
+            holder.acceptView.setBackground(holder.acceptDefaultBackground);
             holder.addLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,6 +91,9 @@ public class FriendAddMessageAdapter extends RecyclerView.Adapter<FriendAddMessa
         private final TextView messageView;
         private final LinearLayout addLayout;
         private final TextView acceptView;
+        private final CharSequence acceptDefaultText;
+        private final ColorStateList acceptDefaultColors;
+        private final Drawable acceptDefaultBackground;
 
         public AddFriendViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -93,6 +102,9 @@ public class FriendAddMessageAdapter extends RecyclerView.Adapter<FriendAddMessa
             messageView = itemView.findViewById(R.id.add_msg_content);
             addLayout = itemView.findViewById(R.id.ll_accept);
             acceptView = itemView.findViewById(R.id.tv_accept_friends);
+            acceptDefaultText = acceptView.getText();
+            acceptDefaultColors = acceptView.getTextColors();
+            acceptDefaultBackground = acceptView.getBackground();
 
         }
     }
