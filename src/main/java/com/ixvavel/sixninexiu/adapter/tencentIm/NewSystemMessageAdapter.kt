@@ -78,7 +78,7 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                 }
                 if (bean.big_img_url.isEmpty()) {
                     GlideImageLoader.loadUrlImage(hostContext, bean.img_url, innerImage)
-                    partyGroup.setVisibleOrGoneNonNull(true)
+                    partyGroup.setVisibleOrGoneNonNull(false)
                 }else{
                     bigImgGroup.setVisibleOrGoneNonNull(true)
                     GlideImageLoader.loadImageWithCustomTransform(hostContext, bean.big_img_url, bigImage)
