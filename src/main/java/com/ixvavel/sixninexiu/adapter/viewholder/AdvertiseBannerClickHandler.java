@@ -93,7 +93,9 @@ public class AdvertiseBannerClickHandler implements BGABanner.Delegate<ImageView
                 if (context instanceof Activity) {
                     CommonUtils.showLoginDialog((Activity) context, 0);
                 } else {
-                    context.startActivity(new Intent(context, LoginActivity.class));
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(loginIntent);
                 }
             }
             return;
