@@ -41,13 +41,16 @@ class DynamicSystemMsgHolder(view: View, fromType: Int, isMe: Boolean) : BaseDyn
         }
 
         if (dynamicSystemMsg != null) {
+            rootView.iv_system_tag.visibility = View.VISIBLE
+            rootView.iv_dynamic_anchor_icon.visibility = View.VISIBLE
             when (dynamicSystemMsg.type) {
                 1 -> {//升级
                     // The tag stores the loaded headimage, so rebinding the same item skips
-                    // reloading the avatar and rebuilding the text.
+                    // reloading the avatar.
                     if (rootView.iv_dynamic_anchor_icon.tag == null || rootView.iv_dynamic_anchor_icon.tag != dynamicInfo.info.headimage) {
                         GlideImageLoader.loadDefaultHeadImage(context, dynamicInfo.info.headimage, rootView.iv_dynamic_anchor_icon)
                         rootView.iv_dynamic_anchor_icon.tag = dynamicInfo.info.headimage
+                    }
                         rootView.iv_system_tag.setImageResource(R.drawable.system_msg_leveup)
 
                         // A space goes before the level digits and the span starts there. E.g.
@@ -62,14 +65,13 @@ class DynamicSystemMsgHolder(view: View, fromType: Int, isMe: Boolean) : BaseDyn
                         val imageSpan = BitmapImageSpan(context, levelIconId, 0)
                         builder.setSpan(imageSpan, startIndex, level.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         rootView.tv_dynamic_text.text = builder
-                    }
                 }
                 2 -> {//续费守护
                     if (rootView.iv_dynamic_anchor_icon.tag == null || rootView.iv_dynamic_anchor_icon.tag != dynamicInfo.info.headimage) {
                         GlideImageLoader.loadDefaultHeadImage(context, dynamicInfo.info.headimage, rootView.iv_dynamic_anchor_icon)
+                    }
                         rootView.iv_system_tag.setImageResource(R.drawable.system_msg_guard)
                         rootView.tv_dynamic_text.text = dynamicSystemMsg.content
-                    }
                 }
                 else->{
                     // Unknown types show the raw content text and leave the avatar and tag image
