@@ -286,6 +286,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
                     // The count sent to the view is the size of the adapter's data, not the size
                     // of userList.
                     requestCount = adapter.getData().size();
+                    hasLoadError = false;
                     // The request has no page parameter, so one response is the whole list and
                     // paging ends here.
                     adapter.loadMoreEnd();
