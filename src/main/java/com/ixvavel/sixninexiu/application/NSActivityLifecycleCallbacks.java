@@ -337,6 +337,7 @@ public class NSActivityLifecycleCallbacks
                     LogUtil2.infoWithTag(TAG, "doBackground success");
                 }
             });
+            ConversationManagerKit.getInstance().addUnreadWatcher(mUnreadWatcher);
         }
 
         // Recorded so the next onActivityStarted skips doForeground after a configuration change.
