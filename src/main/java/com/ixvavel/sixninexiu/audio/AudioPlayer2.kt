@@ -121,7 +121,7 @@ class AudioPlayer2 {
                     tick -= 500
                     if (tick >= 0 && path != null) {
                         remainingSeconds = (tick / 1000).toInt()
-                        callback?.onPlayPause(path!!, remainingSeconds)
+                        callback?.onPlayProgress(path!!, remainingSeconds)
                     }
                 }
         )
