@@ -69,6 +69,7 @@ class AudioProgressView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         animator?.let {
             // With the reference dropped, the next startAnimation builds a new animator.
+            it.cancel()
             animator = null
             clearAnimation()
         }
