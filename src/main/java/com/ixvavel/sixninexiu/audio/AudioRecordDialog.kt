@@ -151,6 +151,9 @@ class AudioRecordDialog (val context: Activity) : BaseDialog(context) {
                     ToastUtils2.showToastMessage("音频上传失败，请重试")
                     e.printStackTrace()
                 }
+            } else {
+                dismissDialog()
+                ToastUtils2.showToastMessage("音频上传失败，请重试")
             }
         }, optional)
     }
