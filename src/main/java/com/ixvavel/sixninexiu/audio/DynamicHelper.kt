@@ -14,8 +14,8 @@ object DynamicHelper {
     const val MAX_DISPLAY_COUNT = 10000000
 
     /**
-     * Viewed ids waiting for upload; created on first record and emptied after every upload
-     * attempt.
+     * Viewed ids waiting for upload; created on first record, and the ids sent are removed after
+     * every upload attempt.
      */
     private var pendingIds: MutableList<String>? = null
     private const val TAG = "DynamicHelper : "
@@ -134,7 +134,8 @@ object DynamicHelper {
 
             LogUtil2.debugWithTag(TAG, "reach max : $it")
             val params = NSRequestParams()
-            val joinToString = it.joinToString(",")
+            val batch = it.toList()
+            val joinToString = batch.joinToString(",")
             params.put("dynamic_ids", joinToString)
             ApiHttpClient.getInstance().postWithParams(
                 "https://api.liveapp.example/dynamic/dynamic/setViewNum",
@@ -143,7 +144,7 @@ object DynamicHelper {
                     // The batch is cleared on failure as well as success; nothing is retried.
                     override fun onFailure(statusCode: Int, errorMsg: String?) {
                         LogUtil2.debugWithTag(TAG, "上传动态数据失败..." + (errorMsg ?: "null"))
-                        pendingIds?.clear()
+                        pendingIds?.removeAll(batch)
                     }
 
                     override fun onSuccess(
@@ -153,7 +154,7 @@ object DynamicHelper {
                         response: AccountSeeMeResponse?
                     ) {
                         LogUtil2.debugWithTag(TAG, "上传动态数据成功...")
-                        pendingIds?.clear()
+                        pendingIds?.removeAll(batch)
                     }
                 })
 
