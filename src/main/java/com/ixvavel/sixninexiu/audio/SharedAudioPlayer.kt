@@ -56,8 +56,8 @@ object SharedAudioPlayer {
     }
 
     fun stop() {
-        // Because notifyFinished() calls stop(), a callback reached that way gets two finish
-        // calls: first with the real error flag, then with false.
+        // notifyFinished() clears the path before calling stop(), so a callback reached that way
+        // gets a single finish call with the real error flag.
         path?.let {
             callback?.onPlayFinish(it,false)
         }
@@ -68,7 +68,11 @@ object SharedAudioPlayer {
             // re-enter notifyFinished().
             setOnCompletionListener(null)
             setOnErrorListener(null)
-            stop();
+            try {
+                stop()
+            } catch (e: IllegalStateException) {
+                LogUtil2.debugWithTag(AudioRecorder.TAG, e.message)
+            }
             release();
         }
         mediaPlayer = null
@@ -137,6 +141,7 @@ object SharedAudioPlayer {
         path?.let {
             callback?.onPlayFinish(it, error)
         }
+        path = null
         stop()
     }
 }
