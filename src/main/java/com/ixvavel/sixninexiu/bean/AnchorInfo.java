@@ -1606,6 +1606,13 @@ public class AnchorInfo implements MultiItemEntity, Parcelable ,Serializable {
                 TextUtils.equals(uid, that.uid);
     }
 
+    @Override
+    public int hashCode() {
+        int result = rid != null ? rid.hashCode() : 0;
+        result = 31 * result + (uid != null ? uid.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Android looks up this public static CREATOR field by name when unparceling, so it must keep
      * this name and remain public static. createFromParcel delegates to the protected Parcel
