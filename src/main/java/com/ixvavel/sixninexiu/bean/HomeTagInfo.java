@@ -251,6 +251,7 @@ public class HomeTagInfo implements Serializable, MultiItemEntity {
             dest.writeInt(this.picHeight);
             dest.writeInt(this.none_picWidth);
             dest.writeInt(this.none_picHeight);
+            dest.writeInt(this.isTransparent);
         }
 
         /**
@@ -271,6 +272,7 @@ public class HomeTagInfo implements Serializable, MultiItemEntity {
             this.picHeight = in.readInt();
             this.none_picWidth = in.readInt();
             this.none_picHeight = in.readInt();
+            this.isTransparent = in.readInt();
         }
 
         /**
