@@ -1363,6 +1363,11 @@ public class RoomInfo implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return rid;
+	}
+
+	@Override
 	public String toString() {
 		// This prints only part of the fields. For example, headframe, headframeFullUrl, the
 		// true-love fields and most activity switches are not listed. roomId appears as the raw
