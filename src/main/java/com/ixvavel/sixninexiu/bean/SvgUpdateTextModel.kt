@@ -8,4 +8,4 @@ data class SvgUpdateTextModel(
     val value: String?,
     val textSize: Int = 12,
     val textColor: String = "#FFFFFF"
-);
+) : java.io.Serializable;
