@@ -34,6 +34,8 @@ fun downloadOrUseNetSVGA(downloadMain:String,downloadName:String,downloadCallBac
                         downloadCallBack.invoke(null)
                     }
                 }
+            } else {
+                file?.close()
             }
         } catch (e: Throwable) {
             // Covers failures in URL resolution or the local lookup, so every failure path ends in
