@@ -102,7 +102,7 @@ public class AppPreferences {
     }
 
     public long getStealthStateTime() {
-        return prefs.readLong("SP_Stealth_State", 0);
+        return prefs.readLong("SP_Stealth_Due_Time", 0);
     }
 
     public void setStealthDueTime(long state) {
