@@ -261,6 +261,7 @@ class GameHeadLineView @JvmOverloads constructor(context: Context, attrs: Attrib
                     LogUtil2.errorWithTag(TAG, bannerBg)
                     bannerQueue?.addLast(this)
                 } else {
+                    isAnimating = true
                     // setGameContent suspends while the gift icon loads on IO. The animation
                     // starts only after the text and icon are set.
                     job = GlobalScope.launch(Dispatchers.Main) {
