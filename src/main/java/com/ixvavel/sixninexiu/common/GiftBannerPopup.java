@@ -302,8 +302,8 @@ public class GiftBannerPopup {
                     if (popupWindow == null || !popupWindow.isShowing() || giftBannerInfo == null || context == null) {
                         return null;
                     }
-                    // A showType of 0 or below leaves the content untouched. A popup built by an
-                    // earlier call is still shown below.
+                    // A showType of 0 or below, or an unknown style, hides any popup left from an
+                    // earlier gift.
                     if (giftBannerInfo.getShowType() > 0) {
                         // One content view is inflated once and reused for every gift. Each style
                         // shows one of the three layouts and hides the other two, so the previous
@@ -322,6 +322,7 @@ public class GiftBannerPopup {
                                 ViewFitterUtilKt.setVisibleOrGone(layout_3,false);
                                 ImageView topImv = confessionView.findViewById(R.id.gift_top_banner_iv);
                                 GiftWeekView weekView = (GiftWeekView)confessionView.findViewById(R.id.gift_top_week_view);
+                                ViewFitterUtilKt.setVisibleOrGone(topImv,true);
                                 GlideImageLoader.loadImage(context, giftBannerInfo.getBannerUrl(), topImv);
                                 bindWeekView(weekView,gift);
                                 setBannerClickListener(topImv, giftBannerInfo);
@@ -349,7 +350,8 @@ public class GiftBannerPopup {
                                 setBannerClickListener(confessionView,giftBannerInfo);
                                 break;
                             default:
-                                break;
+                                dismissBannerPopup();
+                                return null;
                         }
                         // The popup is built once around confessionView. Later calls only rebind
                         // that view's contents. Being non-focusable, it does not take focus from
@@ -358,11 +360,14 @@ public class GiftBannerPopup {
                             popup = new AnchoredPopup.Builder(context)
                                     .setContentView(confessionView)
                                     .setFocusable(false)
-                                    .setTouchable(false)
+                                    .setTouchable(true)
                                     .setAnimationStyle(R.style.rightInAnimation)
                                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
                                     .build();
                         }
+                    } else {
+                        dismissBannerPopup();
+                        return null;
                     }
                     //提示礼物显示底部
                     if (context instanceof Activity && popup != null && !popup.isShowing() && anchorView != null) {
@@ -407,7 +412,7 @@ public class GiftBannerPopup {
                                 popup = new AnchoredPopup.Builder(context)
                                         .setContentView(confessionView)
                                         .setFocusable(false)
-                                        .setTouchable(false)
+                                        .setTouchable(true)
                                         .setAnimationStyle(R.style.rightInAnimation)
                                         .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         .build();
