@@ -40,12 +40,20 @@ public class AttentionTipsRenderer {
     }
 
     private void followUser(MessageInfo msg) {
+        final TextView contentTv = tv_chat_attention;
+        final TextView followBtn = tvChatAttention;
+        tv_chat_attention = null;
+        tvChatAttention = null;
         ApiRequestManager.getInstance().followUser(targetUserId, 1, new ApiCallbacks.IntStringListener() {
             @Override
             public void onIntString(int errorNo, String errorMsg) {
                 if (errorNo == 200) {
                     msg.setCustomInt(1);
+                    tv_chat_attention = contentTv;
+                    tvChatAttention = followBtn;
                     updateFollowState(msg);
+                    tv_chat_attention = null;
+                    tvChatAttention = null;
                 }
 
                 if (!TextUtils.isEmpty(errorMsg)) {
@@ -77,13 +85,18 @@ public class AttentionTipsRenderer {
         View contentView = LayoutInflater.from(context).inflate(R.layout.message_adapter_attention_tips, null, false);
         tv_chat_attention = contentView.findViewById(R.id.chat_attention_content);
         tvChatAttention = contentView.findViewById(R.id.btn_chat_attention); // 保存按钮引用
+        final TextView contentTv = tv_chat_attention;
         tvChatAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tv_chat_attention = contentTv;
+                tvChatAttention = (TextView) v;
+                targetUserId = (String) v.getTag();
                 followUser(msg);
             }
         });
         updateFollowState(msg);
+        targetUserId = "";
         try {
             JSONObject jsonObject = new JSONObject(data);
             jsonObject.getString("content");
@@ -92,6 +105,9 @@ public class AttentionTipsRenderer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        tvChatAttention.setTag(targetUserId);
+        tv_chat_attention = null;
+        tvChatAttention = null;
         parent.addMessageItemView(contentView);
     }
 }
