@@ -59,7 +59,7 @@ class CustomLocPersonalInfoChatMsgDraw {
         // An empty payload adds no item view to parent.
         if (TextUtils.isEmpty(json))
             return
-        val data = JsonUtil.parseJson(json, ChatDynamicData::class.java)
+        val data = JsonUtil.parseJson(json, ChatDynamicData::class.java) ?: return
         // This paint mirrors the nickname's 14-unit text size and is used only for measuring
         // inside the posted check.
         val tvPainer = TextPaint()
@@ -86,8 +86,7 @@ class CustomLocPersonalInfoChatMsgDraw {
             GlideImageLoader.loadDefaultHeadImage(context, data?.headimage, view.findViewById(R.id.iv_chat_avatar))
         }
         view.findViewById<TextView>(R.id.tv_chat_nickname).text = data?.nickname
-        // The !! makes data non-null for the rest of the method, so a null parse result throws
-        // here instead of drawing a card.
+        // A null parse result has already returned above, so no card is drawn for it.
         if (data?.age!! > 0) {
             view.findViewById<TextView>(R.id.tv_chat_sex).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tv_chat_sex).text = data.age.toString()
