@@ -103,6 +103,9 @@ public class FriendRequestTipsRenderer {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                if (!TextUtils.isEmpty(strMsg)) {
+                    ToastUtils2.showToastMessage(strMsg);
+                }
             }
 
         });
@@ -111,6 +114,7 @@ public class FriendRequestTipsRenderer {
     private void updateButtonState(MessageInfo msg, TextView tv_chat_add_friend_ignore, TextView tv_chat_add_friend_agree) {
         if (msg != null && tv_chat_add_friend_ignore != null && tv_chat_add_friend_agree != null) {
             if (msg.getCustomInt() == 0) {
+                final String uid = userId;
                 tv_chat_add_friend_ignore.setTextColor(Color.parseColor("#6C87B7"));
                 tv_chat_add_friend_agree.setTextColor(Color.parseColor("#FF648A"));
                 tv_chat_add_friend_ignore.setEnabled(true);
@@ -118,6 +122,7 @@ public class FriendRequestTipsRenderer {
                 tv_chat_add_friend_ignore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        userId = uid;
                         if (!TextUtils.isEmpty(userId)){
                             refuseFriendRequest(msg, tv_chat_add_friend_ignore, tv_chat_add_friend_agree);
                         }
@@ -127,6 +132,7 @@ public class FriendRequestTipsRenderer {
                 tv_chat_add_friend_agree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        userId = uid;
                         if (!TextUtils.isEmpty(userId)){
                             acceptFriendRequest(msg, tv_chat_add_friend_ignore, tv_chat_add_friend_agree);
                         }                    }
@@ -145,7 +151,6 @@ public class FriendRequestTipsRenderer {
         TextView tv_chat_content = contentView.findViewById(R.id.chat_add_friend_content);
         TextView tv_chat_add_friend_ignore = contentView.findViewById(R.id.tv_chat_add_friend_ignore);
         TextView tv_chat_add_friend_agree = contentView.findViewById(R.id.tv_chat_add_friend_agree);
-        updateButtonState(msg, tv_chat_add_friend_ignore, tv_chat_add_friend_agree);
         try {
             JSONObject jsonObject = new JSONObject(data);
             String content = jsonObject.getString("content");
@@ -158,6 +163,7 @@ public class FriendRequestTipsRenderer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        updateButtonState(msg, tv_chat_add_friend_ignore, tv_chat_add_friend_agree);
         parent.addMessageContentView(contentView);
     }
 }
