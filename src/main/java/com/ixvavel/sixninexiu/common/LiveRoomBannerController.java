@@ -32,6 +32,7 @@ import com.ixvavel.sixninexiu.view.banner.pager2banner.MVPager2;
 import com.ixvavel.sixninexiu.view.banner.pager2banner.imageLoader.DefaultLoader;
 import com.ixvavel.sixninexiu.view.liveroom.BannerWebView;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -286,7 +287,7 @@ public class LiveRoomBannerController {
                     .append(nPosition).append("&bag_type=").append(bagType);
             // 附带领取红包返回数据的序列化json
             if (!TextUtils.isEmpty(clickPacketsJson)) {
-                urlBuilder.append("&clickBagDataJson=").append(clickPacketsJson);
+                urlBuilder.append("&clickBagDataJson=").append(URLEncoder.encode(clickPacketsJson, "UTF-8"));
             }
             url = urlBuilder.toString();
 
@@ -444,6 +445,7 @@ public class LiveRoomBannerController {
             return;
         }
         if (banners.size() <= 0) {
+            pager.setBanners(banners);
             return;
         }
         // Removal goes through the iterator, because removing from the list inside a for-each
@@ -509,9 +511,8 @@ public class LiveRoomBannerController {
 
         }
         for (IBanner banner : banners) {
-            // Only type -1 items are updated, and the cast relies on those items being
-            // ActivityInformation.
-            if (banner.getType() == -1) {
+            // Only ActivityInformation items are updated.
+            if (banner instanceof ActivityInformation) {
                 ActivityInformation activityInfor = (ActivityInformation) banner;
                 if (activityInfor.getId() == message.getId()) {
                     activityInfor.setId(message.getId());
