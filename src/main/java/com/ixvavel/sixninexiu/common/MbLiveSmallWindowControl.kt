@@ -209,7 +209,7 @@ class MbLiveSmallWindowControl(var context: Activity?, val rootView: View?) : IP
             streamQueue.addLast(it)
         }
         LogUtil2.errorWithTag(TAG, "isPlay" + isPrepared + "")
-        if (!isPrepared) {
+        if (!isPrepared && disposable == null) {
             playStream(streamQueue.pollFirst())
         }
     }
