@@ -261,7 +261,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                 setupAnimator()
 
                 // Content, sizing and start all wait delayNum seconds; delayNum 3 gives 3000 ms.
-                newHeadLineBean.delayNum?.let {
+                newHeadLineBean.delayNum.let {
                     findViewById<ImageView>(R.id.ivHeadLineBg)?.postDelayed({
                         // Only the latest job is kept, and that is the one release cancels.
                         job = GlobalScope.launch(Dispatchers.Main) {
@@ -301,7 +301,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                             LogUtil2.errorWithTag(TAG," setHeadLineBg")
                             animatorSet?.start()
                         }
-                    }, it.toInt() * 1000L)
+                    }, (it?.toInt() ?: 0) * 1000L)
                 }
 
                 // Activity 13 centres the text; all others align it top-start.
