@@ -176,7 +176,9 @@ object ScreenCaptureHelper {
         // comes after a one-second block on the calling thread.
         var image = imageReader.acquireLatestImage()
         virtualDisplay.release()
-        return imageToBitmap(image)
+        val bitmap = imageToBitmap(image)
+        imageReader.close()
+        return bitmap
     }
 
     fun startMediaService(activity: Activity?) {
