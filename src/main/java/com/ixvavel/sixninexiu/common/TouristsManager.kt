@@ -208,9 +208,8 @@ object TouristsManager {
         isShowCountDown: Boolean,
         dismiss: (() -> Unit)?
     ) {
-        // Precondition: a top activity must be tracked. With none, the !! throws before the
-        // foreground check runs.
-        val activity = ForegroundActivityManager.sharedInstance?.topActivity!!
+        // With no tracked top activity, nothing is shown and the foreground check is skipped.
+        val activity = ForegroundActivityManager.sharedInstance?.topActivity ?: return
         if (ForegroundActivityManager.sharedInstance
                 ?.isForeground == true && !activity.isFinishing
         ) {
