@@ -74,6 +74,9 @@ public class FileDownloader {
                 }
                 File outFile = new File(dir, fileName);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     // Opening the stream replaces any existing file of that name.
@@ -84,7 +87,7 @@ public class FileDownloader {
                         sum += len;
                         // Progress is a percentage, not bytes. For example, 4096 of 8192 bytes
                         // gives 50.
-                        long progress = (long) (sum * 1.0f / total * 100);
+                        long progress = total > 0 ? (long) (sum * 1.0f / total * 100) : 0;
                         if (finalListener != null) {
                             // Called once per 8 KB read, so the same percentage can repeat.
                             finalListener.onDownloading(progress, total);
@@ -154,6 +157,9 @@ public class FileDownloader {
 
                 File outFile = new File(dir, fileName);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(outFile);
@@ -164,7 +170,7 @@ public class FileDownloader {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        long progress = (long) (sum * 1.0f / total * 100);
+                        long progress = total > 0 ? (long) (sum * 1.0f / total * 100) : 0;
                         if (finalListener != null && progress > lastReportedProgress) {
                             lastReportedProgress = progress;
                             finalListener.onProgress(lastReportedProgress, total, usePuckName);
