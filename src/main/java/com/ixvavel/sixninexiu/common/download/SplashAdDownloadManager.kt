@@ -9,18 +9,22 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
+import java.util.Collections
 import kotlin.LazyThreadSafetyMode
 
 class SplashAdDownloadManager {
 
     private val TAG = "SplashVideoAdDownloadManager"
     val downloadDir = ZalvoTiaFilePathManager.instance.resolvePath("splashcover")
+    private val downloading: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     private fun getFileName(url: String): String {
         return if (!TextUtils.isEmpty(url)) {
-            // Takes the text after the first "/" up to the first ".". For "ad/clip.mp4" this gives
-            // "clip". The url must have a "." after its first "/", or substring throws.
-            url.substring(url.indexOf("/")+1, url.indexOf("."))
+            // Takes the text after the last "/" up to the next "." (or the end). For "ad/clip.mp4"
+            // this gives "clip".
+            val start = url.lastIndexOf("/") + 1
+            val end = url.indexOf(".", start)
+            url.substring(start, if (end < 0) url.length else end)
         } else {
             ""
         }
@@ -39,10 +43,11 @@ class SplashAdDownloadManager {
                     // download is never returned by loadVideo.
                     AppCnfSpHelper.getInstance().setSplashVideoPlayed(name)
                 }
+                downloading.remove(name)
             }
 
             override fun onDownloadFailed(e: java.lang.Exception?) {
-
+                downloading.remove(name)
             }
 
         })
@@ -55,15 +60,17 @@ class SplashAdDownloadManager {
         LogUtil2.errorWithTag(TAG, "${fileName}-------------------${file.absolutePath}--------${AppCnfSpHelper.getInstance().isSplashVideoPlayed(fileName)}")
         // The file is reused only if it exists, is non-empty and carries the completion flag.
         // Anything else is treated as partial.
-        if (file.exists() && getAvailableSize(file) > 0 && AppCnfSpHelper.getInstance().isSplashVideoPlayed(fileName)) {
+        if (!downloading.contains(fileName) && file.exists() && getAvailableSize(file) > 0 && AppCnfSpHelper.getInstance().isSplashVideoPlayed(fileName)) {
             return Pair(file, true)
         } else {
             // Any leftover file is removed before re-downloading. The download runs in the
             // background, so this call still returns null and the file is only served on a later
             // call.
-            file.delete()
-            BackgroundTasks.getInstance().execute {
-                downloadVideo(videoUrl, fileName)
+            if (downloading.add(fileName)) {
+                file.delete()
+                BackgroundTasks.getInstance().execute {
+                    downloadVideo(videoUrl, fileName)
+                }
             }
         }
         return Pair(null, false)
