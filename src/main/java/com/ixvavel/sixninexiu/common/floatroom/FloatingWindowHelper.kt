@@ -324,7 +324,7 @@ abstract class FloatingWindowHelper(
             floatConfig.startY = 0
             layoutParams?.x = 0
             layoutParams?.y = 100
-            windowManager?.updateViewLayout(cardView, layoutParams)
+            if (cardView?.isAttachedToWindow == true) windowManager?.updateViewLayout(cardView, layoutParams)
         }
         onLayoutRefresh()
     }
