@@ -200,6 +200,7 @@ class VoiceFloatWindow(context: Context, config: FloatConfig) : FloatingWindowHe
     private class HeightSyncTask(private val backgroundImageView: ImageView, private val voiceFloatWindow: VoiceFloatWindow) : Runnable {
         override fun run() {
             backgroundImageView.layoutParams.height = voiceFloatWindow.cardView?.height ?: 0
+            backgroundImageView.requestLayout()
         }
     }
 }
