@@ -25,8 +25,8 @@ class AdImgJumpCallback(private val callback: ((String, String) -> Unit)?) :
             val jsonObject = JSONObject(responseString)
             val data = jsonObject.optJSONObject("data")
             // optString returns "" for a missing key, matching the pair sent on failure.
-            val img = data.optString("img")
-            val jumpUrl = data.optString("jumpUrl")
+            val img = data?.optString("img") ?: ""
+            val jumpUrl = data?.optString("jumpUrl") ?: ""
             callback?.invoke(img, jumpUrl)
         } else {
             callback?.invoke("", "")
