@@ -16,6 +16,7 @@ open class BaseHttpHelper {
     /**
      * 思路，ConcurrentHashMap<Class<?>, LinkedList<Call>>，通过className进行维护，对应的接口调用信息
      * **/
+    @Synchronized
     fun cancelCalls(className: Class<*>) {
         // A class that never registered a call gets no entry, so it falls through to the removal
         // below.
@@ -36,6 +37,7 @@ open class BaseHttpHelper {
     /**
      * 检查方法，是否存在尚未执行的call
      * **/
+    @Synchronized
     fun hasPendingCalls(className: Class<*>): Boolean {
         val calls = callsByClass[className]
         if (calls.isNullOrEmpty()) {
@@ -54,6 +56,7 @@ open class BaseHttpHelper {
     /**
      * 添加call
      * **/
+    @Synchronized
     fun addCall(className: Class<*>, call: Call) {
         var callList = callsByClass[className]
         // An empty list is replaced rather than reused.
