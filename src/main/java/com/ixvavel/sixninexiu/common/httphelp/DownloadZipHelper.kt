@@ -23,6 +23,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class DownloadZipHelper : BaseHttpHelper() {
     val skinDir = ZalvoTiaFilePathManager.instance.resolvePath("skin/")
+    private var applySkinConfig: (() -> Unit)? = null
     companion object {
         const val TAG = "DownloadZipHelper"
         val instance: DownloadZipHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -59,6 +60,7 @@ class DownloadZipHelper : BaseHttpHelper() {
                             // The version is recorded only after a verified unzip.
                             // requestSkinConfig compares it with zipName to skip re-downloading.
                             AppCnfSpHelper.getInstance().skinResourceVersion = zipName
+                            applySkinConfig?.invoke()
                             ZalvoTiaApplication.isSkinLoaded = true
                             ThreadUtil.postDelayed({
                                 EventBus.getInstance().post("action_skin_update")
@@ -122,6 +124,7 @@ class DownloadZipHelper : BaseHttpHelper() {
                                 EventBus.getInstance().post("action_skin_update")
                             }, 100)
                         } else if (!TextUtils.isEmpty(config.zipUrl)) {
+                            applySkinConfig = { ZalvoTiaApplication.skinConfig = config }
                             downloadSkinZip(config.zipName, config.zipUrl, config.zipMd5)
                         }
                     }
