@@ -18,14 +18,14 @@ class GiftSendCallback(private val callback: (() -> Unit)?) :
         message: String?,
         response: BaseResultInfo?
     ) {
-        // The callback fires only on a 200, but every response shows a toast: the server message
-        // if present, otherwise the fixed fallback text.
+        // The callback fires only on a 200. A toast shows the server message if present; a
+        // non-200 response without one shows the fixed fallback text.
         if (statusCode == 200) {
             callback?.invoke()
         }
         if (!TextUtils.isEmpty(message)) {
             ToastUtils2.showShortToast(message)
-        } else {
+        } else if (statusCode != 200) {
             ToastUtils2.showShortToast("送礼失败")
         }
     }
