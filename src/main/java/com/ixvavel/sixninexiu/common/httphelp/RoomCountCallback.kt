@@ -19,7 +19,7 @@ class RoomCountCallback(
         if (statusCode == 200) {
             val json = JSONObject(responseString).optJSONObject("data")
             // optInt gives 0 when num is absent, so a missing count reads the same as a failure.
-            onResult?.invoke(json.optInt("num"))
+            onResult?.invoke(json?.optInt("num") ?: 0)
         } else {
             onResult?.invoke(0)
         }
