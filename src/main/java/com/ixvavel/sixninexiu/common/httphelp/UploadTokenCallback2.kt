@@ -31,7 +31,8 @@ class UploadTokenCallback2(private val callback: (UploadToken?) -> Unit): JsonHt
 
     @SuppressLint("LongLogTag")
     override fun onFailure(statusCode: Int, errorMsg: String?) {
-        // Failures are only logged; the callback is not called on this path.
+        // Failures are logged and the callback gets null.
         LogUtil2.errorWithTag("UpLoadVideoManager", "getUpLoadToken onFailure:"+errorMsg)
+        callback(null)
     }
 }
