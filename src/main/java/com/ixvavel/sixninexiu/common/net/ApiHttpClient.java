@@ -88,7 +88,7 @@ public class ApiHttpClient extends OkHttpClient {
     }
 
 
-    public static ApiHttpClient getInstance() {
+    public static synchronized ApiHttpClient getInstance() {
         if (instance == null) {
             instance = new ApiHttpClient();
         }
@@ -99,7 +99,8 @@ public class ApiHttpClient extends OkHttpClient {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 
-        File cacheDir = new File(AppGlobals.context.getExternalCacheDir(), "okhttpcache");
+        File cacheRoot = AppGlobals.context.getExternalCacheDir();
+        File cacheDir = new File(cacheRoot != null ? cacheRoot : AppGlobals.context.getCacheDir(), "okhttpcache");
         // 10 * 1024 * 1024 = 10,485,760 bytes.
         int cacheSize = 10 * 1024 * 1024;//10Mb
 
@@ -154,7 +155,7 @@ public class ApiHttpClient extends OkHttpClient {
                                     .addHeader("http.useragent", encodeHeaderValue(WebSettings.getDefaultUserAgent(AppGlobals.context)))
                                     .addHeader("archType", encodeHeaderValue(ArchUtils.getArchType(AppGlobals.context)))
                                     .addHeader("screenpx", encodeHeaderValue(DeviceUtils.getScreenWidth(AppGlobals.context) + "X" + DeviceUtils.getScreenHeight(AppGlobals.context)))
-                                    .addHeader("User-Agent", WebSettings.getDefaultUserAgent(AppGlobals.context))
+                                    .addHeader("User-Agent", encodeHeaderValue(WebSettings.getDefaultUserAgent(AppGlobals.context)))
                                     .addHeader("largeScreen", AppCnfSpHelper.getInstance().getLargeScreen())
                                     .build();
                             Response response = chain.proceed(request);
