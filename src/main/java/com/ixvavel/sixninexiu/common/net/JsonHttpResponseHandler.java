@@ -121,10 +121,9 @@ public abstract class JsonHttpResponseHandler<T> implements Callback {
             }else if (baseResult.getCode() == 4101){
                 //token过期重新校验
                 LoginErrorHandler loginErrorHandler = new LoginErrorHandler();
-                // Unlike the other paths, this onFailure is called directly instead of posted, so
-                // it runs on the OkHttp thread.
+                // Like the other paths, this onFailure is posted so it runs on the main thread.
                 loginErrorHandler.checkToken();
-                JsonHttpResponseHandler.this.onFailure(baseResult.getCode(), "网络连接超时");
+                handler.post(() -> JsonHttpResponseHandler.this.onFailure(baseResult.getCode(), "网络连接超时"));
                 LogUtil2.errorWithTag("RRRRRR","token 过期了!!!!");
 
             }
