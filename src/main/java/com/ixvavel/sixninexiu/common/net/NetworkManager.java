@@ -43,7 +43,7 @@ public class NetworkManager {
      * @return 返回解析之后的String内容
      */
     public static String readStream(InputStream inputStream) {
-        // A read error stops the loop and returns what was read so far. Bytes are decoded with the
+        // A read error stops the loop and returns null. Bytes are decoded with the
         // platform default charset, and the stream is left open.
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buff = new byte[1024];
@@ -55,6 +55,7 @@ public class NetworkManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return new String(bout.toByteArray());
