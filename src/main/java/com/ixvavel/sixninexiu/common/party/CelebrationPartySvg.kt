@@ -57,7 +57,7 @@ class CelebrationPartySvg @JvmOverloads constructor(
         }, {
             svgPrepare = false
             svgDisplaying = false
-            allSvgPlayFinished?.invoke()
+            playNext(roomId)
         })
     }
 
@@ -101,7 +101,7 @@ class CelebrationPartySvg @JvmOverloads constructor(
 
 
     fun enqueue(roomId: String, flyScreen: SuperFlyScreen) {
-        if (svgDisplaying) {
+        if (svgDisplaying || svgPrepare) {
             updateModelQueue.add(flyScreen)
         } else {
             startDisplay(roomId, flyScreen)
