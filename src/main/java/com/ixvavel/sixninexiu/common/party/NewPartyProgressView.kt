@@ -145,9 +145,9 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
             MotionEvent.ACTION_UP -> {}
             MotionEvent.ACTION_MOVE -> {
                 // The drag applies only while the recorded start point lies within the cached
-                // parent width and the band from parentTop to parentTop + parentHeight.
-                if (touchStartX >= 0 && touchStartY >= parentTop
-                    && touchStartX <= parentWidth && touchStartY <= parentHeight + parentTop
+                // parent width and the band from 0 to parentHeight.
+                if (touchStartX >= 0 && touchStartY >= 0
+                    && touchStartX <= parentWidth && touchStartY <= parentHeight
                 ) {
                     val dx = event.x - touchStartX
                     val dy = event.y - touchStartY
@@ -278,7 +278,7 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
                 else -> {
                     val afterDivision = number.toDouble() / 10000
                     val bigDecimal =
-                        BigDecimal(afterDivision).setScale(1, BigDecimal.ROUND_HALF_UP)
+                        BigDecimal.valueOf(afterDivision).setScale(1, BigDecimal.ROUND_HALF_UP)
                     val formattedNumber = bigDecimal.toDouble()
                     "$formattedNumber" + "w"
                 }
