@@ -191,9 +191,9 @@ class PartyTrailerView @JvmOverloads constructor(context: Context, attrs: Attrib
                 //分别计算手指滑过的x和y
                 //分别计算手指滑过的x和y
                 if (downX >= 0 //按在控件上的范围内才移动
-                    && downY >= parentTop
+                    && downY >= 0
                     && downX <= parentWidth
-                    && downY <= parentHeight + parentTop
+                    && downY <= parentHeight
                 ) {
                     // event.x and event.y are local to this view, which is shifted along with the
                     // finger, so the offset from the press point is the step since the last
