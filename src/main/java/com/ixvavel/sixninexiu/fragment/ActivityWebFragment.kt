@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.fragment
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -93,7 +94,7 @@ class ActivityWebFragment : LazyLoadFragment() {
     }
 
     private fun initWebView() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         val webSettings = webView?.settings
