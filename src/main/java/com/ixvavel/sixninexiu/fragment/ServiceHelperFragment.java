@@ -352,9 +352,9 @@ public class ServiceHelperFragment extends BaseFragment {
         webSettings.setSaveFormData(true);
         webSettings.setBlockNetworkImage(false);
 
-        // 支持https和http混合请求
+        // 兼容模式下支持https和http混合请求
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String url = currentUrl;

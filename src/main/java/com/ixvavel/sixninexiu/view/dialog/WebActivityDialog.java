@@ -264,7 +264,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         if (sdkVersion >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (sdkVersion >= 19) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
