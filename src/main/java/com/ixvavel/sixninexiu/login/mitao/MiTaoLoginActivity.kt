@@ -282,6 +282,11 @@ class MiTaoLoginActivity : BaseActivity(), ShareLoginHelper.LoginCallback {
 
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * 验证账号及验证码并登录
      */
