@@ -137,9 +137,9 @@ class ActivityWebFragment : LazyLoadFragment() {
             override fun setSweetHandGuide(jsonStr: String) {
                 try {
                     val jsonObject = JSONObject(jsonStr)
-                    val isNew = jsonObject.optInt("isNew")
-                    val explainNum = jsonObject.optInt("explainNum")
-                    val todayNum = jsonObject.optInt("todayNum")
+                    val isNew = jsonObject.optInt("isNew", -1)
+                    val explainNum = jsonObject.optInt("explainNum", -1)
+                    val todayNum = jsonObject.optInt("todayNum", -1)
                     if (isNew != -1) {
                         AppCnfSpHelper.getInstance().firstSweetHand = isNew
                     }

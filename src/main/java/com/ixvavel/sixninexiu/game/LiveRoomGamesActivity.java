@@ -412,9 +412,9 @@ public class LiveRoomGamesActivity extends BaseActivity {
             public void setSweetHandGuide(String content) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    int isGuide = jsonObject.optInt("isNew");
-                    int isShowRank = jsonObject.optInt("explainNum");
-                    int isRemind = jsonObject.optInt("todayNum");
+                    int isGuide = jsonObject.optInt("isNew", -1);
+                    int isShowRank = jsonObject.optInt("explainNum", -1);
+                    int isRemind = jsonObject.optInt("todayNum", -1);
                     if (isGuide != -1) {
                         AppConfigStore.getInstance().setFirstSweetHand(isGuide);
                     }

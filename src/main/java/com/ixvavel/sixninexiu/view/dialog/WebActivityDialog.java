@@ -368,9 +368,9 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
             public void setSweetHandGuide(String lastSweetHandsInfo) {
                 try {
                     JSONObject jObject = new JSONObject(lastSweetHandsInfo);
-                    int isNew = jObject.optInt("isNew");
-                    int explainNum = jObject.optInt("explainNum");
-                    int todayNum = jObject.optInt("todayNum");
+                    int isNew = jObject.optInt("isNew", -1);
+                    int explainNum = jObject.optInt("explainNum", -1);
+                    int todayNum = jObject.optInt("todayNum", -1);
                     if (isNew != -1) {
                         AppConfigStore.getInstance().setFirstSweetHand(isNew);
                     }
