@@ -82,8 +82,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
                 if (managerState) {
                     findViewById<TextView>(R.id.tv_account_manager).setTextColor(Color.parseColor("#999999"))
                     findViewById<TextView>(R.id.tv_account_manager).text = "管理"
-                    // Leaving manage mode compares against a fixed 3, not getMaxAddCount.
-                    if (mList.size >= 3) {
+                    if (mList.isNotEmpty() && mList.size >= mList[0].maxAddCount) {
                         showAddView(false)
                     } else {
                         showAddView(true)
