@@ -933,11 +933,12 @@ class ZhiFuActivity : BaseActivity() {
 
                 if (parseScheme(url)) {
                     try {
-                        // Handles intent-scheme links. BROWSABLE and a null component limit the
-                        // target to activities that accept browser links.
+                        // Handles intent-scheme links. BROWSABLE, a null component and a null
+                        // selector limit the target to activities that accept browser links.
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
+                        intent.selector = null
                         startActivity(intent)
                         return true
                     } catch (e: Exception) {

@@ -916,6 +916,7 @@ class ZhiFuFastCDialog : BaseActivity() {
                             val intent = Intent.parseUri(it, Intent.URI_INTENT_SCHEME)
                             intent.addCategory("android.intent.category.BROWSABLE")
                             intent.component = null
+                            intent.selector = null
                             startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
