@@ -1499,4 +1499,10 @@ class ZhiFuActivity : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        payWebview?.destroy()
+        payWebview = null
+        super.onDestroy()
+    }
 }
