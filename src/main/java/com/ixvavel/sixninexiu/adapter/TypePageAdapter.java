@@ -336,6 +336,9 @@ public class TypePageAdapter extends BaseAdapter {
                 holder.schoolView.setText(subLabelName);
                 holder.subLabelIcon.setVisibility(View.GONE);
                 holder.schoolView.setVisibility(View.VISIBLE);
+            } else {
+                holder.schoolView.setVisibility(View.GONE);
+                holder.subLabelIcon.setVisibility(View.GONE);
             }
         } else {
             holder.schoolView.setVisibility(View.GONE);

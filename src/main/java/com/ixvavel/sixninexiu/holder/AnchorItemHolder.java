@@ -90,8 +90,8 @@ public class AnchorItemHolder extends BaseViewHolder2 {
             leftName.setVisibility(View.GONE);
             leftTag.setVisibility(View.VISIBLE);
         }
-        // The sub tag prefers its icon over its name. If both are empty, neither sub-tag view's
-        // visibility is changed here.
+        // The sub tag prefers its icon over its name. If both are empty, both sub-tag views are
+        // hidden.
         SubLabelsAnchor subTag = anchorInfo.getSubTag();
         String schoolNmber;
         String schoolIcon;
@@ -106,6 +106,9 @@ public class AnchorItemHolder extends BaseViewHolder2 {
                 schoolName.setText(schoolNmber);
                 leftSublabels.setVisibility(View.GONE);
                 schoolName.setVisibility(View.VISIBLE);
+            } else {
+                schoolName.setVisibility(View.GONE);
+                leftSublabels.setVisibility(View.GONE);
             }
         } else {
             schoolName.setVisibility(View.GONE);
