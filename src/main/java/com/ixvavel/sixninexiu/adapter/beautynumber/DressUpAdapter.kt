@@ -64,7 +64,9 @@ class DressUpAdapter(
      */
     var itemWidth = -10
 
-    class DressUpViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+    class DressUpViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        var coverTarget: CoverDrawableTarget? = null
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DressUpViewHolder {
         val view = LayoutInflater.from(context)
@@ -149,7 +151,10 @@ class DressUpAdapter(
         }
 
         // A missing or empty background falls back to a flat colour. Otherwise the cover
-        // background is replaced only when the Glide load succeeds.
+        // background is replaced only when the Glide load succeeds. A recycled holder's earlier
+        // load is cancelled first, so its late result cannot replace this item's cover.
+        holder.coverTarget?.let { Glide.with(context).clear(it) }
+        holder.coverTarget = null
         if (dressUpGoods.background == null || TextUtils.isEmpty(dressUpGoods.background)) {
             holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover)
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.color_e9eaeb))
@@ -163,7 +168,7 @@ class DressUpAdapter(
                     "_s."
             )
             LogUtil2.error("dressup  背景url$s")
-            Glide.with(context)
+            holder.coverTarget = Glide.with(context)
                     .load(s)
                     .into(
                             CoverDrawableTarget(
