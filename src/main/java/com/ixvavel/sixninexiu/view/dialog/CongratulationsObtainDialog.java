@@ -75,8 +75,8 @@ public class CongratulationsObtainDialog extends BaseDialog {
            // indexes 5 to 7.
            String name = dataBean.getName()+" "+count ;
            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(name);
-           int indexPint = name.indexOf(count);
-           int indexEnd = name.indexOf(count) + count.length();
+           int indexPint = name.lastIndexOf(count);
+           int indexEnd = name.lastIndexOf(count) + count.length();
            spannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ede1a2)), indexPint, indexEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
            con_obtain_tv.setText(spannableStringBuilder);
        }
