@@ -789,6 +789,8 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                                     handler.sendMessage(message);
 
                                 }
+                            } else {
+                                handler.sendEmptyMessage(1001);
                             }
                         }
                     }, uploadOptions);
@@ -858,6 +860,9 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                                         dismissProgressDialog();
                                         ToastUtils2.showToastMessage("音频上传失败，请重试");
                                     }
+                                } else {
+                                    dismissProgressDialog();
+                                    ToastUtils2.showToastMessage("音频上传失败，请重试");
                                 }
                             } catch (JSONException e) {
                                 dismissProgressDialog();
