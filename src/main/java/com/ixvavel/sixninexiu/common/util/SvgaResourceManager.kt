@@ -457,7 +457,7 @@ class SvgaResourceManager {
                 //充值弹窗动画
                 payStartFiles.forEach { item->
                     val activeUrl: String = AppConfig.getInstance().resolveResourceUrl("https://img.media.example/resource/mobile/activity/dialog/")
-                    getDownloadedSvgaStream(activeUrl, item)
+                    getDownloadedSvgaStream(activeUrl, item)?.close()
                 }
             }
         }).start()
@@ -470,7 +470,7 @@ class SvgaResourceManager {
         Thread(object : Runnable {
             override fun run() {
                 heartCorrectFiles.forEach { item->
-                    getActiveSvgaStream(item)
+                    getActiveSvgaStream(item)?.close()
                 }
             }
         }).start()
@@ -487,7 +487,7 @@ class SvgaResourceManager {
         Thread(object : Runnable {
             override fun run() {
                 enterRoomTycoonFiles.forEach { item->
-                    getActiveSvgaStream(item)
+                    getActiveSvgaStream(item)?.close()
                 }
             }
         }).start()
@@ -501,7 +501,7 @@ class SvgaResourceManager {
             override fun run() {
                 voiceFiles.forEach { item->
                     val activeUrl: String = AppConfig.getInstance().resolveResourceUrl("https://img.media.example/resource/mobile/activity/pk/")
-                    getDownloadedSvgaStream(activeUrl, item)
+                    getDownloadedSvgaStream(activeUrl, item)?.close()
                 }
             }
         }).start()
