@@ -235,7 +235,7 @@ class LiveActivityView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 LogUtil2.errorWithTag(logTag, "onTouchEvent ACTION_MOVE");
                 // 仅当按下点位于父布局范围内时才移动
-                if (downX >= 0 && downY >= parentTop && downX <= parentWidth && downY <= (parentHeight + parentTop)) {
+                if (downX >= 0 && downY >= 0 && downX <= parentWidth && downY <= parentHeight) {
                     // Setting x and y moves the view with the finger, so local event coordinates
                     // stay near the down point and dx and dy are the step since the last move.
                     val dx = event.x - downX
