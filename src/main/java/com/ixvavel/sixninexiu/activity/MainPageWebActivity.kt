@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.graphics.Color
 import android.net.http.SslError
@@ -136,7 +137,7 @@ open class MainPageWebActivity : BaseActivity() {
         }
         //外页半透明弹框背景色
         findViewById<ConstraintLayout>(R.id.content_container).setBackgroundColor(Color.parseColor("#70000000"))
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         findViewById<ImageView?>(R.id.main_dialog_close_iv)?.setOnClickListener(object : View.OnClickListener {

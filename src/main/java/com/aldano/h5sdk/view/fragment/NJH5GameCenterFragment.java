@@ -1,5 +1,6 @@
 package com.aldano.h5sdk.view.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
         webSettings.setAllowFileAccess(true);
         njh5WebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);// 使用谷歌浏览器调试 WebView
         }
         webSettings.setJavaScriptEnabled(true);
