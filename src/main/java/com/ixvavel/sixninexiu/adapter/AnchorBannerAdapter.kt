@@ -143,6 +143,9 @@ class AnchorBannerAdapter(
                 itemView.findViewById<TextView>(R.id.tv_school_name).text = subName
                 itemView.findViewById<ImageView>(R.id.iv_left_sublabels).setVisibleOrGoneNonNull(false)
                 itemView.findViewById<TextView>(R.id.tv_school_name).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_school_name).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.iv_left_sublabels).setVisibleOrGoneNonNull(false)
             }
         } ?: run {
             itemView.findViewById<TextView>(R.id.tv_school_name).visibility = View.GONE

@@ -586,6 +586,9 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.leftSchool.setText(name);
                     holder.leftSubLabelImg.setVisibility(View.GONE);
                     holder.leftSchool.setVisibility(View.VISIBLE);
+                } else {
+                    holder.leftSchool.setVisibility(View.GONE);
+                    holder.leftSubLabelImg.setVisibility(View.GONE);
                 }
 
             } else {
@@ -757,6 +760,9 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.rightSchool.setText(name);
                     holder.rightSubLabelImg.setVisibility(View.GONE);
                     holder.rightSchool.setVisibility(View.VISIBLE);
+                } else {
+                    holder.rightSchool.setVisibility(View.GONE);
+                    holder.rightSubLabelImg.setVisibility(View.GONE);
                 }
 
             } else {
@@ -939,6 +945,9 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.schoolName.setText(name);
                 holder.leftSubLabelImg.setVisibility(View.GONE);
                 holder.schoolName.setVisibility(View.VISIBLE);
+            } else {
+                holder.schoolName.setVisibility(View.GONE);
+                holder.leftSubLabelImg.setVisibility(View.GONE);
             }
 
         } else {
