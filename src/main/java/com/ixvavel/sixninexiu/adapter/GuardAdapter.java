@@ -245,6 +245,7 @@ public class GuardAdapter extends BaseAdapter implements View.OnClickListener {
         // The level icon is hidden only when anchor_level_show is 1.
         if (itemInfo.getAnchor_level_show() != 1) {
             CommonUtils.setHostLevelIcon("" + itemInfo.getCreditlevel(), holder.anchorLevelIcon);
+            ViewFitterUtilKt.setVisible(holder.anchorLevelIcon, true);
         } else {
             ViewFitterUtilKt.setVisible(holder.anchorLevelIcon, false);
         }
