@@ -267,7 +267,7 @@ class LiaoLiaoAdapter(val context: Context, dataList: ArrayList<LiaoLiaoBean>?) 
         if (TextUtils.isEmpty(item.voice_signature_url)) {
             holder.setGone(R.id.item_liao_liao_content_audio, false)
             holder.setGone(R.id.item_liao_liao_content_tv, true)
-            item.signature?.apply {
+            (item.signature ?: "").apply {
                 if (TextUtils.isEmpty(this)) {
                     holder.setText(R.id.item_liao_liao_content_tv, "靓得忘记签名~")
                 } else {
