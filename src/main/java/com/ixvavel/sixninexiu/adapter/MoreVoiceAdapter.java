@@ -206,15 +206,16 @@ public class MoreVoiceAdapter extends RecyclerView.Adapter<MoreVoiceAdapter.Voic
             holder.emptyIcon.setVisibility(View.GONE);
             holder.userIcon.setVisibility(View.VISIBLE);
 
-            //如果上次的地址和本次的一致则不更换
-            if (!TextUtils.equals(headImg, (CharSequence) holder.emptyIcon.getTag(R.id.glide_tag))) {
+            //如果上次的地址和隐身状态与本次的一致则不更换
+            String headKey = headImg + "|" + user.getIsStealth();
+            if (!TextUtils.equals(headKey, (CharSequence) holder.emptyIcon.getTag(R.id.glide_tag))) {
 
                 if (user.getIsStealth() == 0) {
                     GlideImageLoader.loadImageNoTransition(context, headImg, holder.userIcon, R.drawable.icon_head_default);
                 } else {
                     holder.userIcon.setImageResource(R.drawable.sendgift_mystery_head_icon);
                 }
-                holder.emptyIcon.setTag(R.id.glide_tag, headImg);
+                holder.emptyIcon.setTag(R.id.glide_tag, headKey);
 
             }
         } else { //如果没有头像url
