@@ -90,6 +90,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionAnchorBean.An
             @Override
             public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                 svgaEntity = videoItem;
+                notifyDataSetChanged();
             }
 
             @Override
