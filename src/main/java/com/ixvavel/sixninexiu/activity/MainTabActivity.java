@@ -616,6 +616,8 @@ public class MainTabActivity extends BaseActivity implements
                                 msgObj.what = 1001;
                                 mHandler.sendMessage(msgObj);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(1001);
                         }
                     }
                 }, uploadOptions);
