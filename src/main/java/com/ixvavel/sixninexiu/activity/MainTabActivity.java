@@ -2039,10 +2039,7 @@ public class MainTabActivity extends BaseActivity implements
 
     private void dismissProgressDialog() {
         if (mDialog != null && mDialog.isShowing()) {
-            // Dismissing is skipped while the activity is finishing.
-            if (!isFinishing()) {
-                mDialog.dismiss();
-            }
+            mDialog.dismiss();
         }
     }
 
