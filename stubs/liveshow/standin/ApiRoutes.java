@@ -3373,7 +3373,7 @@ public class ApiRoutes {
     // ---- personal centre and settings
 
     /** Each user's stealth and privacy settings (bean AccountHideData keys). */
-    private final Map<Long, Map<String, Object>> stealthSettings = new HashMap<>();
+    public final Map<Long, Map<String, Object>> stealthSettings = new HashMap<>();
     /** Each user's on/off switches by module (/user/setUserConfigOnOff): uid -> module -> status. */
     public final Map<Long, Map<String, String>> userConfigs = new HashMap<>();
 

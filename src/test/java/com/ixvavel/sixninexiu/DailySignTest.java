@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.ixvavel.sixninexiu.activity.SignNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -43,6 +45,9 @@ public class DailySignTest {
         RecyclerView days = sign.findViewById(R.id.rcl_sign_content);
         View cell = days.findViewHolderForAdapterPosition(today - 1).itemView;
         assertEquals(View.GONE, cell.findViewById(R.id.iv_sign_result).getVisibility());
+        sign.findViewById(R.id.iv_sign_gift_box3).performClick(); // the 3-day box, whose gifts the server left out
+        assertTrue(Screens.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("再签到3天可获得"));
+        Screens.settle();
 
         sign.findViewById(R.id.tv_sign_btn).performClick();
         Screens.settle();

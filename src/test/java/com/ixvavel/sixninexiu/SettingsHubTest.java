@@ -110,6 +110,7 @@ public class SettingsHubTest {
         assertEquals("隐身", ((TextView) again.findViewById(R.id.tvHideStatus)).getText().toString());
         long uid = StandIns.api().getRoutes().account(phone).uid;
         assertEquals("2", StandIns.api().getRoutes().userConfigs.get(uid).get("follow_module"));
+        assertEquals("", StandIns.api().getRoutes().stealthSettings.get(uid).get("remind_sendgift_money")); // no limit was picked
         assertFalse(((CheckBox) again.findViewById(R.id.cb_not_follow)).isChecked());
     }
 
