@@ -862,11 +862,6 @@ class ActivityCenterActivity : BaseActivity() {
                 startActivity(intent)
             }
 
-            //添加js回调的接口
-            if (webContainer != null) {
-                webContainer?.addJavascriptInterface(webViewInterface!!, "myFun")
-            }
-
         } else if (TextUtils.equals("action_web_pay_success", action)) {
             // 向web发送充值成功通知
             if (webContainer != null) {

@@ -3224,7 +3224,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int ofStrong = infoText.indexOf("<strong>");
             SpannableStringBuilder style = new SpannableStringBuilder(infoText);
             if (ofStrong != -1) {//字体颜色，样式
-                style = new SpannableStringBuilder(infoText);
                 style.setSpan(
                         new AbsoluteSizeSpan(AppUtils.dpToPxOrDefault(activity, 13.0F)),
                         ofStrong, strongEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -71,21 +71,12 @@ class HotWordAdapter(val context: Context, val type: Int, val hotwordList: Array
                     (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(12)
                 }
             }
-        }else if (position == hotwordList.size-1){
-            runCatching {
-                holder.view.setPadding(0,0,holder.view.context.dpToPxInt(12),0)
-            }
-            holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.let{
-                runCatching {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(4)
-                }
-            }
-            holder.view.findViewById<ImageView>(R.id.iv_hot_word)?.let{
-                runCatching {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(4)
-                }
-            }
         }else{
+            if (position == hotwordList.size-1){
+                runCatching {
+                    holder.view.setPadding(0,0,holder.view.context.dpToPxInt(12),0)
+                }
+            }
             holder.view.findViewById<RoundTextView>(R.id.tv_hot_word)?.let{
                 runCatching {
                     (it.layoutParams as ConstraintLayout.LayoutParams).marginStart = it.context.dpToPxInt(4)

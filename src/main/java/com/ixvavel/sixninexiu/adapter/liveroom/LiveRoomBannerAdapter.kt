@@ -327,8 +327,6 @@ class LiveRoomBannerAdapter(val context: Context?, val roomInfo: RoomInfo? = nul
         } else {
             // 3. 回退到首充第 1 天的图片
             ivImg?.setImageResource(R.drawable.first_recharge_new_1)
-            // The day-1 fallback shows neither label.
-            bannerTv?.visibility = View.GONE
         }
     }
 }

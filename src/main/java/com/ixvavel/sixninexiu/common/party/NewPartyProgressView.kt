@@ -38,7 +38,6 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
     private var touchStartY: Float = 0F
     private var parentWidth: Int = 0
     private var parentHeight: Int = 0
-    private var parentTop: Int = 0
     private var parentMeasured: Boolean = false
     var click: (() -> Unit)? = null
 
@@ -111,13 +110,12 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
 
                 // 如果父窗口大小还没有缓存，则缓存
                 if (!parentMeasured) {
-                    // The parent size and top are cached on the first touch only and never
+                    // The parent size is cached on the first touch only and never
                     // refreshed.
                     val parentViewGroup = parent as ViewGroup
                     parentHeight = parentViewGroup.measuredHeight
                     parentWidth = parentViewGroup.measuredWidth
                     parentViewGroup.top
-                    parentTop = parentViewGroup.top
                     parentMeasured = true
                 }
             }

@@ -146,7 +146,6 @@ class PartyTrailerView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var mTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var parentWidth = 0
     private var parentHeight = 0
-    private var parentTop = 0
     private var initialized = false
 
 
@@ -160,7 +159,7 @@ class PartyTrailerView @JvmOverloads constructor(context: Context, attrs: Attrib
                 //记录按下时的坐标
                 downX = event.x
                 downY = event.y
-                // The parent's size and top are read once, on the first press, so a later resize
+                // The parent's size is read once, on the first press, so a later resize
                 // or move of the parent is not reflected in the bounds.
                 if (!initialized) {
                     // Assumes the parent is a ViewGroup; the cast throws otherwise.
@@ -168,8 +167,6 @@ class PartyTrailerView @JvmOverloads constructor(context: Context, attrs: Attrib
                     parentHeight = parent.measuredHeight
                     parentWidth = parent.measuredWidth
 
-                    //获取父控件的top
-                    parentTop = parent.top
                     initialized = true
                 }
             }

@@ -45,7 +45,6 @@ class LiveActivityView @JvmOverloads constructor(
     var liveActivitySizeData : LiveActivityLocationData ?=null
     private var currentType = 1;
     private var touchSlop = 0
-    private var parentTop = 0;
     // 父类宽度
     private var parentWidth = 0
     // 父类高度
@@ -196,7 +195,6 @@ class LiveActivityView @JvmOverloads constructor(
                     val parent = parent as ViewGroup
                     parentHeight = parent.measuredHeight
                     parentWidth = parent.measuredWidth
-                    parentTop = parent.top
                     boundsCaptured = true
                 }
             }

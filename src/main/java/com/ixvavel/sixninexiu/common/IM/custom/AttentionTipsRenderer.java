@@ -22,9 +22,6 @@ public class AttentionTipsRenderer {
     
     private static AttentionTipsRenderer instance;
     private int isAnchor;
-    private TextView tv_chat_attention;
-    private TextView tvChatAttention; // 关注按钮
-    private String targetUserId = "";
     
     private AttentionTipsRenderer() {}
     
@@ -39,21 +36,14 @@ public class AttentionTipsRenderer {
         return instance;
     }
 
-    private void followUser(MessageInfo msg) {
-        final TextView contentTv = tv_chat_attention;
-        final TextView followBtn = tvChatAttention;
-        tv_chat_attention = null;
-        tvChatAttention = null;
+    // The views and the user id are this message's own, so a later render cannot redirect the follow.
+    private void followUser(MessageInfo msg, String targetUserId, TextView tv_chat_attention, TextView tvChatAttention) {
         ApiRequestManager.getInstance().followUser(targetUserId, 1, new ApiCallbacks.IntStringListener() {
             @Override
             public void onIntString(int errorNo, String errorMsg) {
                 if (errorNo == 200) {
                     msg.setCustomInt(1);
-                    tv_chat_attention = contentTv;
-                    tvChatAttention = followBtn;
-                    updateFollowState(msg);
-                    tv_chat_attention = null;
-                    tvChatAttention = null;
+                    updateFollowState(msg, tv_chat_attention, tvChatAttention);
                 }
 
                 if (!TextUtils.isEmpty(errorMsg)) {
@@ -63,7 +53,7 @@ public class AttentionTipsRenderer {
         });
     }
 
-    private void updateFollowState(MessageInfo msg) {
+    private void updateFollowState(MessageInfo msg, TextView tv_chat_attention, TextView tvChatAttention) {
         if (msg != null && tv_chat_attention != null && tvChatAttention != null) {
             if (msg.getCustomInt() == 0) {
                 // 未关注状态
@@ -83,20 +73,16 @@ public class AttentionTipsRenderer {
 
     public void render(ICustomMessageViewGroup parent, String data, Context context, MessageInfo msg) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.message_adapter_attention_tips, null, false);
-        tv_chat_attention = contentView.findViewById(R.id.chat_attention_content);
-        tvChatAttention = contentView.findViewById(R.id.btn_chat_attention); // 保存按钮引用
-        final TextView contentTv = tv_chat_attention;
+        TextView tv_chat_attention = contentView.findViewById(R.id.chat_attention_content);
+        TextView tvChatAttention = contentView.findViewById(R.id.btn_chat_attention); // 保存按钮引用
         tvChatAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_chat_attention = contentTv;
-                tvChatAttention = (TextView) v;
-                targetUserId = (String) v.getTag();
-                followUser(msg);
+                followUser(msg, (String) v.getTag(), tv_chat_attention, tvChatAttention);
             }
         });
-        updateFollowState(msg);
-        targetUserId = "";
+        updateFollowState(msg, tv_chat_attention, tvChatAttention);
+        String targetUserId = "";
         try {
             JSONObject jsonObject = new JSONObject(data);
             jsonObject.getString("content");
@@ -106,8 +92,6 @@ public class AttentionTipsRenderer {
             e.printStackTrace();
         }
         tvChatAttention.setTag(targetUserId);
-        tv_chat_attention = null;
-        tvChatAttention = null;
         parent.addMessageItemView(contentView);
     }
 }
