@@ -88,11 +88,9 @@ public class PickerUntil {
 
     public PickerUntil(Activity activity) {
         this.context = activity;
-        if (instance != null) {
-            mLabelInfo = instance.mLabelInfo;
-            industries.addAll(instance.industries);
-        }
-        instance = this;
+        // Copies the application-wide instance; a page's instance is not kept, so the page can go.
+        mLabelInfo = create().mLabelInfo;
+        industries.addAll(create().industries);
         if (mLabelInfo == null || industries.isEmpty()) {
             initJobData(false, null, null);
         }
@@ -102,7 +100,7 @@ public class PickerUntil {
         this.context = AppGlobals.context;
     }
 
-    /** The shared instance (the one last made for a page, or an application-wide one). */
+    /** The shared, application-wide instance. */
     public static synchronized PickerUntil create() {
         if (instance == null) {
             instance = new PickerUntil();
@@ -131,7 +129,7 @@ public class PickerUntil {
                             industries.clear();
                             industries.addAll(list);
                         }
-                        if (show) {
+                        if (show && !industries.isEmpty()) {
                             showJobPicker(id, name);
                         }
                     }
