@@ -1014,6 +1014,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
                     ToastUtils2.showWithContext(activity, "\u670d\u52a1\u5668\u8fd4\u56de\u7ed3\u679c\u6570\u636e\u5f02\u5e38\uff01");
                 }
                 hidePkViews();
+                return;
             }
             LogUtil2.errorWithTag(TAG, "switchRankShow isMeet-->pkResult" + pkResult);
             if (showResultMovie) {
@@ -1063,6 +1064,9 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
     private void showAnchorSelector() {
         // Starts collapsed at SizeUtils.dp2px(21) with the list gone, then animates open. The list appears
         // when the animation ends.
+        if (selectAnchorIv == null || anchorListLayout == null || anchorAdapter == null || anchorRecyclerView == null) {
+            return;
+        }
         selectAnchorIv.setVisibility(View.VISIBLE);
         anchorListLayout.setVisibility(View.VISIBLE);
         anchorAdapter.setNewData(anchorList);
@@ -1194,7 +1198,7 @@ public class PkChatModeManager extends BaseReceiver implements PkAnchorCallback,
 
     @Override
     public void onPkResult(PKResult pkResult) {
-        LogUtil2.errorWithTag(TAG, "showPKRankResult-->" + pkResult.toString());
+        LogUtil2.errorWithTag(TAG, "showPKRankResult-->" + pkResult);
         if (pkResult == null) {
             return;
         }
