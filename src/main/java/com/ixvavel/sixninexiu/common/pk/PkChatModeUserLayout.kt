@@ -94,6 +94,7 @@ class PkChatModeUserLayout : ConstraintLayout {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PkChatModeUserLayout)
         // Reads the first attribute of the styleable, defaulting to 0.
         val graviTypeTy = typedArray.getInt(0, 0)
+        typedArray.recycle()
         // Only type 1 rewires the constraints; the default 0 keeps the inflated layout as is.
         if (graviTypeTy == 1) { setMuteMicIvConstraintRule(graviTypeTy) }
         rankAnchorNameTv?.setOnClickListener(object : View.OnClickListener {
