@@ -18,7 +18,7 @@ public class ActionThrottle {
 
     public void tryAction() {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastActionTime <= 5000) {
+        if (currentTime - lastActionTime > 5000) {
             lastActionTime = currentTime;
             onAction();
         }
