@@ -95,28 +95,36 @@ public class DeviceActivationReporter {
 
     // Ticks once per second; the 20th tick stops waiting for the OAID
     public void startCountdown() {
-        // The first tick is 0 and fires immediately, so with no stored channel the request usually
-        // goes out at once with whatever OAID is available. The interval has no end of its own; it
-        // stops only when a request callback disposes it.
+        // The first tick is 0 and fires immediately; with no stored channel the request goes out as
+        // soon as an OAID is available. The interval stops once a request has been sent or a
+        // channel is stored.
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable self;
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        self = d;
                         disposable = d;
                     }
 
                     @Override
                     public void onNext(Long l) {
                         LogUtil2.logBuffered("MiitHelper    startUpDevice -----  onNext  = " + l);
-                        // Ticks 0..19 send regardless of OAID. Tick 20 (about 20 s in), an error
-                        // and completion all require a non-empty OAID.
-                        if (l != 20) {
-                            verifyDevice(false);
-                        } else {
+                        synchronized (lock) {
+                            if (verifyCalled || !TextUtils.isEmpty(AppCnfSpHelper.getInstance().getChannel())) {
+                                self.dispose();
+                                return;
+                            }
+                        }
+                        // Ticks 0..19 require a non-empty OAID. From tick 20 (about 20 s in) the
+                        // request is sent regardless of OAID; an error and completion require one.
+                        if (l < 20) {
                             verifyDevice(true);
+                        } else {
+                            verifyDevice(false);
                         }
                     }
 
