@@ -37,6 +37,7 @@ public class AdLinkHandler {
                 openAdvertise(mContext, adUrl);
             }
         } catch (Exception e) {
+            LogUtil2.errorWithThrowable("AdLinkHandler", "uri = " + uri, e);
         }
     }
 
