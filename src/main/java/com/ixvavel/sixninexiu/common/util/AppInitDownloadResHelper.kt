@@ -154,13 +154,13 @@ object AppInitDownloadResHelper {
         }
         when (type) {
             TYPE_GIFT -> {
-                for (bean in getBean()?.data?.giftList!!) {
+                for (bean in getBean()?.data?.giftList.orEmpty()) {
                     giftVersionMap[bean.gid] = bean.updatetime
                 }
-                for (bean in getBean()?.data?.svgaList!!) {
+                for (bean in getBean()?.data?.svgaList.orEmpty()) {
                     giftVersionMap[bean.gid] = bean.updatetime
                 }
-                for (bean in getBean()?.data?.mp4GiftList!!) {
+                for (bean in getBean()?.data?.mp4GiftList.orEmpty()) {
                     giftVersionMap[bean.gid] = bean.updatetime
                 }
             }
