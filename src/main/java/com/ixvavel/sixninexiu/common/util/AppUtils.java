@@ -274,7 +274,7 @@ public class AppUtils {
         int seconds = Second % 60;
         String minText;
         if (minutes > 0) {
-            minText = "0" + minutes + ":";
+            minText = (minutes > 9 ? "" : "0") + minutes + ":";
         } else {
             minText = "00:";
         }
@@ -363,7 +363,7 @@ public class AppUtils {
         int index = viewer.indexOf("万");
         if (index > 0) {
             viewer = viewer.replace("万", "");
-            return Long.parseLong(viewer) * 10000;
+            return Math.round(Double.parseDouble(viewer) * 10000);
         } else {
             return Long.parseLong(viewer);
         }
