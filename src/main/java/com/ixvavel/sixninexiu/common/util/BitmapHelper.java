@@ -55,6 +55,7 @@ public class BitmapHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     handler.sendEmptyMessage(UPLOAD_SERVER_ERROR);
                     return;
                 }
