@@ -631,8 +631,8 @@ public class BitmapLoader {
             return;
         }
         RequestOptions options = new RequestOptions().centerCrop();
-        new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(new DrawableTransitionOptions()).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
+        DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade(factory)).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
     }
 
     public static void loadResourceWithFade(final Context context, @DrawableRes int resourceId, final ImageView imageView) {
