@@ -581,13 +581,12 @@ public class CampGamePkManager extends BaseReceiver implements View.OnClickListe
                     }
                     lastResult = 2;
 
-                    // With a null bean the right-win path returns here, so this call neither shows
-                    // the result images nor schedules a countdown. onPkData schedules
-                    // MSG_HIGHLIGHT itself after calling with null.
-                    if(bean==null) {
-                        return;
+                    // With a null bean the right-win path skips the sticker effect but still shows
+                    // the result images. onPkData reschedules the countdown itself after calling
+                    // with null.
+                    if(bean!=null) {
+                        playStickerEffect(bean.getFailPunishId());
                     }
-                    playStickerEffect(bean.getFailPunishId());
                 }
 
                 ViewUtils.applyVisibility2(resultRightIv, resultLeftIv, View.VISIBLE);
