@@ -406,15 +406,14 @@ public class ChatMessageSender {
 
 	// 链接服务器
 	public void connect() {
-		// Only a connected session is closed first. A session that exists but is not connected is
-		// simply replaced.
-		if (session != null && session.isConnected()){// 如果已经连接，则关闭当前连接
+		// Any existing session is closed first, whether it is connected or still connecting.
+		if (session != null){// 如果已有连接，则关闭当前连接
 			session.close();
 			session=null;
 		}
 
 		try {
-			// Without a gateway address nothing happens and the old session field stays.
+			// Without a gateway address no new session is made.
 			if (roomInfo!=null&&!TextUtils.isEmpty(roomInfo.getG_ip())) {
 
 				session = new SocketSession();
