@@ -153,7 +153,7 @@ public class CommonUtils {
         ToastUtil2.showLong(msg);
     }
 
-    /** Shows the message of a result that is not a success; code 200 stays quiet. */
+    /** Logs the message of a result that is not a success (its callback shows it); code 200 stays quiet. */
     public static void showResultMessage(BaseResultInfo result) {
         if (result != null && result.getCode() != 200 && result.getCode() != 4101 && !TextUtils.isEmpty(result.getMessage())) {
             LogUtil2.errorWithTag("CommonUtils", result.getCode() + ":" + result.getMessage());
@@ -1063,7 +1063,7 @@ public class CommonUtils {
     // ---------------------------------------------------------------- numbers
 
     private static String twoDecimals(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
     }
 
     public static String formatTwoDecimals(double value) {
@@ -1643,16 +1643,22 @@ public class CommonUtils {
     /** Output of {@code ping -c count host}. */
     public static String pingHost(int count, String host) {
         StringBuilder sb = new StringBuilder();
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("ping -c " + count + " " + host);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
+            p = Runtime.getRuntime().exec("ping -c " + count + " " + host);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
             }
             p.waitFor();
         } catch (Exception e) {
             sb.append(e.getMessage());
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return sb.toString();
     }
