@@ -341,70 +341,70 @@ class DoMainConfigManager {
      * domainList unless it is already there. byGameUrl is set but never added to the list.
      */
     private fun applyConfig(response: DoMainConfigResult?) {
-        if (!TextUtils.isEmpty(response?.data?.mainUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.mainUrl?.toString())) {
             domainConfig.mainUrl = response?.data?.mainUrl.toString()
         }
         if (!domainList.contains(domainConfig.mainUrl)){
             domainList.add(domainConfig.mainUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.webUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.webUrl?.toString())) {
             domainConfig.webUrl = response?.data?.webUrl.toString()
         }
         if (!domainList.contains(domainConfig.webUrl)){
             domainList.add(domainConfig.webUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.payUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.payUrl?.toString())) {
             domainConfig.payUrl = response?.data?.payUrl.toString()
         }
         if (!domainList.contains(domainConfig.payUrl)){
             domainList.add(domainConfig.payUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.uploadUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.uploadUrl?.toString())) {
             domainConfig.uploadUrl = response?.data?.uploadUrl.toString()
         }
         if (!domainList.contains(domainConfig.uploadUrl)){
             domainList.add(domainConfig.uploadUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.statUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.statUrl?.toString())) {
             domainConfig.statUrl = response?.data?.statUrl.toString()
         }
         if (!domainList.contains(domainConfig.statUrl)){
             domainList.add(domainConfig.statUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.ocxUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.ocxUrl?.toString())) {
             domainConfig.ocxUrl = response?.data?.ocxUrl.toString()
         }
         if (!domainList.contains(domainConfig.ocxUrl)){
             domainList.add(domainConfig.ocxUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.resourceUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.resourceUrl?.toString())) {
             domainConfig.resourceUrl = response?.data?.resourceUrl.toString()
         }
         if (!domainList.contains(domainConfig.resourceUrl)){
             domainList.add(domainConfig.resourceUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.sinaUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.sinaUrl?.toString())) {
             domainConfig.sinaUrl = response?.data?.sinaUrl.toString()
         }
         if (!domainList.contains(domainConfig.sinaUrl)){
             domainList.add(domainConfig.sinaUrl)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.h5Url.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.h5Url?.toString())) {
             domainConfig.h5Url = response?.data?.h5Url.toString()
         }
         if (!domainList.contains(domainConfig.h5Url)){
             domainList.add(domainConfig.h5Url)
         }
 
-        if (!TextUtils.isEmpty(response?.data?.byGameUrl.toString())) {
+        if (!TextUtils.isEmpty(response?.data?.byGameUrl?.toString())) {
             domainConfig.byGameUrl = response?.data?.byGameUrl.toString()
         }
     }
