@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -29,6 +30,8 @@ public class EnterRoomAnimator
     private TextView levelText;
     
     private ImageView starImage;
+    
+    private Drawable defaultStarDrawable;
     
     private ImageView lightImage;
     
@@ -62,7 +65,7 @@ public class EnterRoomAnimator
     /**
      * Branch order matters: a special background wins over the VIP seat, and the VIP seat wins
      * over wealth level. With an empty nickname, or a wealth level below 11 and no other match,
-     * nothing plays. The queue then waits until the next dispatch.
+     * nothing plays. The next queued message is then tried.
      */
     private void showMessage(ChatMessage bean)
     {
@@ -98,6 +101,7 @@ public class EnterRoomAnimator
         }
         else if (bean.getIsVipSeat() == 1)
         { // 贵宾的特殊处理
+            starImage.setImageDrawable(defaultStarDrawable);
             lightImage.setImageResource(R.drawable.ic_enter_room_light03);
             bgImage.setImageResource(R.drawable.bg_rich_man_come_guest);
             levelText.setText("贵宾");
@@ -105,12 +109,14 @@ public class EnterRoomAnimator
         }
         else if (bean.getWealthlevel() >= 11 && bean.getWealthlevel() < 23)
         { // 11级-22级
+            starImage.setImageDrawable(defaultStarDrawable);
             lightImage.setImageResource(R.drawable.ic_enter_room_light);
             bgImage.setImageResource(R.drawable.bg_rich_man_come_momal);
             playAnimation(1);
         }
         else if (bean.getWealthlevel() >= 23)
         { // 大于等于23级的
+            starImage.setImageDrawable(defaultStarDrawable);
             lightImage.setImageResource(R.drawable.ic_enter_room_light02);
             bgImage.setImageResource(R.drawable.bg_rich_man_come_higher);
             playAnimation(2);
@@ -121,9 +127,13 @@ public class EnterRoomAnimator
     {
         if (pendingQueue != null)
         {
-            ChatMessage broadcastBean = pendingQueue.pollFirst();
-            if (broadcastBean != null)
+            while (!animating)
             {
+                ChatMessage broadcastBean = pendingQueue.pollFirst();
+                if (broadcastBean == null)
+                {
+                    break;
+                }
                 showMessage(broadcastBean);
             }
         }
@@ -366,6 +376,7 @@ public class EnterRoomAnimator
     {
         this.levelText = (TextView)rootView.findViewById(cn.sixninexiu.tomatojy.R.id.tv_enter_level);
         this.starImage = (ImageView)rootView.findViewById(cn.sixninexiu.tomatojy.R.id.iv_star);
+        this.defaultStarDrawable = starImage.getDrawable();
         this.lightImage = (ImageView)rootView.findViewById(cn.sixninexiu.tomatojy.R.id.iv_light);
         this.contentText = (TextView)rootView.findViewById(cn.sixninexiu.tomatojy.R.id.tv_enter_content);
         this.itemBackground = rootView.findViewById(R.id.fl_item_bg);
