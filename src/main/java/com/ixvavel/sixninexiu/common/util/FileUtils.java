@@ -47,6 +47,7 @@ public class FileUtils {
             DOWNLOADS.mkdirs();
         }
         downloadDirectory = new File(getApkPath(fileName));
+        updateFile = downloadDirectory;
     }
 
     /** Deletes a downloaded file that is left over. */
