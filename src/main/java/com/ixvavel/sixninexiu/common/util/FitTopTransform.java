@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 
 /**
  * Crops outWidth x outHeight from the top-left corner without scaling. A source smaller than that
- * makes createBitmap throw IllegalArgumentException.
+ * is kept at its own size in that dimension.
  */
 public class FitTopTransform extends BitmapTransformation {
     private static final String TRANSFORM_ID = "com.bumptech.glide.transformations.FitTopTransformation";
@@ -19,7 +19,8 @@ public class FitTopTransform extends BitmapTransformation {
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
                                int outHeight) {
         //注意是从上面截取图片
-        return Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight);
+        return Bitmap.createBitmap(toTransform, 0, 0, Math.min(outWidth, toTransform.getWidth()),
+                Math.min(outHeight, toTransform.getHeight()));
     }
 
     /**
