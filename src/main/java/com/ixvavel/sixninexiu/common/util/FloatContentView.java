@@ -65,6 +65,7 @@ public class FloatContentView implements View.OnClickListener {
      */
     private int currentType = -1;
     private Bundle arguments = null;
+    private ObjectAnimator outAnimator;
 
     /**
      * roomPresenter must be non-null. Room info is read only once, here, and the TYPE_SONGS and
@@ -197,7 +198,7 @@ public class FloatContentView implements View.OnClickListener {
                     if (roomPresenter != null && roomPresenter.getRoomInfo() != null) {
                         // isMine is true when the logged-in user is this room's artist.
                         boolean isMine = roomPresenter.getRoomInfo().getArtistuid() == AppGlobals.userInfo.getUid();
-                        com.ixvavel.sixninexiu.fragment.RealLoveFansFragment realLove = com.ixvavel.sixninexiu.fragment.RealLoveFansFragment.RealLoveFragmentFactory.newInstance(roomInfo.getRid() + "", isMine);
+                        com.ixvavel.sixninexiu.fragment.RealLoveFansFragment realLove = com.ixvavel.sixninexiu.fragment.RealLoveFansFragment.RealLoveFragmentFactory.newInstance(roomPresenter.getRoomInfo().getRid() + "", isMine);
                         fragment = realLove;
                         realLove.bindLiveInterfaces(roomPresenter, this);
                     } else {
@@ -298,6 +299,11 @@ public class FloatContentView implements View.OnClickListener {
     }
 
     public void showWithAnimation(int type, Bundle bundle, boolean animated) {
+        ObjectAnimator pendingOut = outAnimator;
+        outAnimator = null;
+        if (pendingOut != null) {
+            pendingOut.cancel();
+        }
         // A ViewStub can be inflated only once, so floatView caches the result and later calls
         // reuse it.
         if (floatView == null) {
@@ -352,8 +358,8 @@ public class FloatContentView implements View.OnClickListener {
     }
 
     /**
-     * Fragment removal and GONE wait until the 350 ms slide ends. They then act on whatever
-     * fragment fills the container at that moment.
+     * Fragment removal and GONE wait until the 350 ms slide ends. A show within that time cancels
+     * the slide, and they are skipped.
      */
     public void animateOut(final View view, float offset) {
         ObjectAnimator objectAnimator;
@@ -364,6 +370,10 @@ public class FloatContentView implements View.OnClickListener {
         }
         objectAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationEnd(Animator animator) {
+                if (animator != outAnimator) {
+                    return;
+                }
+                outAnimator = null;
                 removeFragment();
                 view.setVisibility(View.GONE);
             }
@@ -378,6 +388,7 @@ public class FloatContentView implements View.OnClickListener {
             }
         });
         objectAnimator.setDuration(350);
+        outAnimator = objectAnimator;
         objectAnimator.start();
     }
 }
