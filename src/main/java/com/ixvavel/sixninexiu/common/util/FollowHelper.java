@@ -33,7 +33,7 @@ public abstract class FollowHelper {
     }
 
     /**
-     * Called from the HTTP callback. In followUser it is true only on code 200.
+     * Called from the HTTP callback. It is true only on code 200.
      */
     protected abstract void onFollowResult(Boolean isFollow);
 
@@ -88,7 +88,7 @@ public abstract class FollowHelper {
         httpClient.request("https://api.liveapp.example/user/subscribeFollow", params, new JsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onFailure(int code, String msg) {
-                onFollowResult(true);
+                onFollowResult(false);
             }
             @Override
             public void onSuccess(int code, String jo, String msg, BaseResultInfo rsp) {
