@@ -244,15 +244,19 @@ object FontManager {
         hotData.iterator().run {
             while (hasNext()) {
                 val next = next()
+                var removed = false
                 filterData.forEach { homeInfo ->
+                    if (removed) return@forEach
                     if (homeInfo.anchorInfo != null) {
                         if (TextUtils.equals(next.uid, homeInfo.anchorInfo?.uid)) {
                             remove()
+                            removed = true
                         }
                     } else if (!homeInfo.anchorBannerInfo.isNullOrEmpty()) {
                         homeInfo.anchorBannerInfo.forEach {anchorInfo ->
-                            if (TextUtils.equals(next.uid, anchorInfo.uid)) {
+                            if (!removed && TextUtils.equals(next.uid, anchorInfo.uid)) {
                                 remove()
+                                removed = true
                             }
                         }
                     }
@@ -999,7 +1003,7 @@ object FontManager {
                         }.getOrElse { e ->
                             LogUtil2.debugWithTag(TAG, e.message ?: "parse error")
                         }
-                        onFail?.invoke(statusCode, errorMsg, jumpUrl, status.toString())
+                        onFail?.invoke(statusCode, errorMsg, jumpUrl, status?.toString())
                     } else {
                         // Any other response falls back to the last cached category data.
                         val local = loadCachedCategoryInfo()
