@@ -107,10 +107,10 @@ public class GiftEffectHelper {
                 switch (msg.what) {
                     case MSG_GIFT_SHOW:
                         try {
-                            // The count is fixed at 12000, so getGroupCount always picks the 3344
-                            // layout here. Any failure is swallowed and nothing is shown.
+                            // The gift count selects the layout through getGroupCount. Any failure
+                            // is swallowed and nothing is shown.
                             File file = new File(CommonUtils.getZipFolder().getAbsolutePath() + "/mgift" + message.getGid());
-                            playPointsAnimation(file, 12000, giftLayout);
+                            playPointsAnimation(file, message.getGiftCount(), giftLayout);
                         } catch (Exception e) {
 
                         }
@@ -337,7 +337,7 @@ public class GiftEffectHelper {
         }
         ApiHttpClient instance = ApiHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        params.put("type", 1);
+        params.put("type", type);
         params.put("subid", subid);
         UserBase userBase = AppGlobals.userInfo;
         if (userBase != null) {
