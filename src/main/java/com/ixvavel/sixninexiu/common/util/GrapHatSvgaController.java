@@ -53,8 +53,8 @@ public class GrapHatSvgaController {
 
     /**
      * Must run before enqueue, which drops beans while the queue is still null. The download pool
-     * has an unbounded work queue, so it never grows past its 3 core threads. The maximum of 10
-     * and the 60 000 ms = 60 s keep-alive never take effect.
+     * has an unbounded work queue, so it never grows past its 3 core threads, and the maximum of 10
+     * never takes effect. Idle threads end after the 60 000 ms = 60 s keep-alive.
      */
     public void init() {
         svgaParser = SVGAParser.Companion.shareParser();
@@ -63,6 +63,8 @@ public class GrapHatSvgaController {
         // 初始化线程池用于下载图片
         downloadExecutor = new ThreadPoolExecutor(3, 10, 60000, 
             TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        // 空闲线程超时后退出，控制器被丢弃后线程不会一直存活
+        downloadExecutor.allowCoreThreadTimeOut(true);
         
         svgaView.setCallback(new SVGACallback() {
             @Override
@@ -90,7 +92,7 @@ public class GrapHatSvgaController {
                 // is dropped unless it lies in the last three slots of the list as it stands when
                 // checked. Example: [A, M1, M2, M3, M4, M5] of size 6 keeps M5 to M3. It drops M2
                 // (2 < 3, size becomes 5), then M1 (1 < 2), leaving [A, M3, M4, M5].
-                for (int index = filteredBeans.size() - 1; index >= 0; index--) {
+                for (int index = filteredBeans.size() - 1; index >= 1; index--) {
                     if (TextUtils.equals(filteredBeans.get(index).getSvga(), "teampk_mvp_woman.svga")
                             || TextUtils.equals(filteredBeans.get(index).getSvga(), "teampk_mvp_man.svga")
                             || TextUtils.equals(filteredBeans.get(index).getSvga(), "teampk_mvp_up_woman.svga")
