@@ -35,9 +35,10 @@ class ImageDownloadRunnable implements Runnable {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            // Only the connect phase is limited, to 20 000 ms = 20 s. Only IOException is caught
-            // below.
+            // The connect and read phases are each limited to 20 000 ms = 20 s. Only IOException
+            // is caught below.
             urlConnection.setConnectTimeout(20000);
+            urlConnection.setReadTimeout(20000);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
