@@ -44,6 +44,7 @@ class ImageLoadTask implements Runnable{
                 URL url1 = new URL(url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
                 httpURLConnection.setConnectTimeout(20 * 1000);//设置请求超时为20秒
+                httpURLConnection.setReadTimeout(20 * 1000);
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
                 InputStream is = httpURLConnection.getInputStream();
@@ -58,7 +59,7 @@ class ImageLoadTask implements Runnable{
                 owner.handler.post(new BitmapDeliverTask(this, bitmap));
                 is.close();
             } catch (Exception e) {
-                // Any failure, including the 20 s connect timeout, substitutes a transparent image
+                // Any failure, including either 20 s timeout, substitutes a transparent image
                 // instead.
                 owner.handler.post(new EmptyBitmapTask(this));//用空白图片代替Dynamic图片
             }
