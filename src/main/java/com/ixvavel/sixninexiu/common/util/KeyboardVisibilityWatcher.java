@@ -54,8 +54,8 @@ public class KeyboardVisibilityWatcher {
     private int lastVisibleHeight;
 
     /**
-     * Returns true only on the call where the visible height changed and more than a quarter of
-     * the root is hidden. For example, root 2000 and visible 1200 give 800 > 500.
+     * Returns true when more than a quarter of the root is hidden, judged again only when the
+     * visible height changed. For example, root 2000 and visible 1200 give 800 > 500.
      */
     private boolean checkKeyboardShown() {
         int visibleHeight = getVisibleHeight();
@@ -66,8 +66,9 @@ public class KeyboardVisibilityWatcher {
                 // keyboard probably just became visible
                 return true;
             }
+            return false;
         }
-        return false;
+        return keyboardShown;
     }
 
     private int getVisibleHeight() {
