@@ -214,7 +214,7 @@ public class LiveGiftManager implements View.OnClickListener {
 				: context.getResources().getColor(R.color.text_color_title));
 		tabSpecial.setTextColor(index == 4 ? context.getResources().getColor(R.color.public_selece_textcolor)
 				: context.getResources().getColor(R.color.text_color_title));
-		tabStore.setTextColor(index == 5 ? context.getResources().getColor(R.color.public_selece_textcolor)
+		tabStore.setTextColor(index == storeTabIndex ? context.getResources().getColor(R.color.public_selece_textcolor)
 				: context.getResources().getColor(R.color.text_color_title));
 		// Animates from lastTab, so lastTab must still hold the old index here and be updated only
 		// afterwards.
@@ -980,7 +980,7 @@ public class LiveGiftManager implements View.OnClickListener {
 									if (responseCode == 200) {
 										JSONArray array = jobj.optJSONArray("data");
 										bagGifts.clear();
-										for (int i = 0; i < array.length(); i++) {
+										for (int i = 0; array != null && i < array.length(); i++) {
 											JSONObject obj1 = array.getJSONObject(i);
 											GiftInfo info = new GiftInfo();
 											info.setGid(obj1.optInt("gid"));
@@ -992,6 +992,7 @@ public class LiveGiftManager implements View.OnClickListener {
 										if (bagGifts.size() > 0) {
 											refreshBagPages(bagGifts);
 										} else {
+											refreshBagPages(bagGifts);
 											pageViews.clear();
 											pageViews.add(new GridView(context));
 											ToastUtils2.showLongToast(context,"你没有库存礼物");
@@ -1071,7 +1072,7 @@ public class LiveGiftManager implements View.OnClickListener {
 									AppGlobals.userInfo.setWealthlevel(srcWealthLevel);
 									if (giftPopup.isShowing()) {
 										if (isGiftBagFragmentView) {
-											long countNum = Long.valueOf(countView.getText().toString());
+											long countNum = Long.valueOf(countView.getText().toString().replace("x", ""));
 											// Lowers the cell's shown stock by the sent count; at
 											// zero or below the selection resets and the count
 											// returns to 1.
