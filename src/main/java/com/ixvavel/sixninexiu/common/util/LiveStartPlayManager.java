@@ -339,8 +339,8 @@ public class LiveStartPlayManager implements View.OnClickListener {
                         holder.iconView = (ImageView) v.findViewById(R.id.iv_tab_image);
                         holder.tokenView = (TextView) v.findViewById(R.id.select_token);
                         holder.selectedIcon = v.findViewById(R.id.iv_ico);
-                        // Holders are appended in inflation order, and the item click handler
-                        // indexes this list by row position, so the two must stay in step.
+                        // Holders are appended in inflation order; the item click handler uses
+                        // this list only to clear every mark.
                         tabHolders.add(holder);
                         v.setTag(holder);
                     } else {
@@ -348,6 +348,7 @@ public class LiveStartPlayManager implements View.OnClickListener {
                     }
                     holder.titleView.setText(tabs.get(i).getName());
                     holder.tokenView.setText(tabs.get(i).getDes());
+                    holder.selectedIcon.setVisibility(tagId == tabs.get(i).getId() ? View.VISIBLE : View.INVISIBLE);
                     ZalvoTiaApplication.loadAnchorAvatar(context, holder.iconView, tabs.get(i).getImgUrl());
                     return v;
                 }
@@ -361,12 +362,13 @@ public class LiveStartPlayManager implements View.OnClickListener {
                     }
                     // Tapping the already chosen tag resets tagId to 1, the same value the field
                     // starts with, and hides its mark. Any other tap selects that tag's id.
+                    TabViewHolder clicked = (TabViewHolder) view.getTag();
                     if (tagId == tabs.get(i).getId()) {
                         tagId = 1;
-                        tabHolders.get(i).selectedIcon.setVisibility(View.INVISIBLE);
+                        clicked.selectedIcon.setVisibility(View.INVISIBLE);
                     } else {
                         tagId = tabs.get(i).getId();
-                        tabHolders.get(i).selectedIcon.setVisibility(View.VISIBLE);
+                        clicked.selectedIcon.setVisibility(View.VISIBLE);
                     }
                     classifyTitle.setText(tabs.get(i).getName());
                 }
@@ -605,6 +607,7 @@ public class LiveStartPlayManager implements View.OnClickListener {
                     weixinSelected = false;
                     weiboSelected = false;
                     circleSelected = false;
+                    qqSelected = false;
                     showSharePopup(qqFriendButton, 5, true);
                     weiboButton.setImageResource(R.drawable.mb_live_weibo_normal);
                     weixinButton.setImageResource(R.drawable.mb_live_weixin_normal);
@@ -998,7 +1001,6 @@ public class LiveStartPlayManager implements View.OnClickListener {
             if (sharePopup != null && sharePopup.isShowing()) {
                 sharePopup.dismiss();
             }
-            startLiveRoom();
             ToastHelper.showShort("分享成功啦");
             startLiveRoom();
         }
