@@ -186,12 +186,15 @@ class LiveVideoPlaceholder (
         mLoadingManager ?: return
         mLoadingManager?.runCatching {
             // Landscape only stops a running animation. Portrait restarts it only when the
-            // placeholder is gone, nothing is animating and the main player is not playing.
+            // placeholder is gone, nothing is animating, the main player is not playing and the
+            // room type is neither 18 nor 19.
             if (isLandScape) {
                 if (isAnimating()) hide()
             } else if (mPlaceHolderContainer.visibility == View.GONE
                 && !isAnimating()
                 && !VideoViewManager.isMainPlaying()
+                && this@LiveVideoPlaceholder.mRoomType != 18
+                && this@LiveVideoPlaceholder.mRoomType != 19
             ) {
                 show()
             }
