@@ -139,6 +139,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
     private AccountIdentityDialog accountDialog;
     private GiftInfo pendingBatGift;
     private GiftPagerAdapter pagerAdapter;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private GiftGridAdapter2 namingAdapter;
     private GiftSentListener giftSentListener;
     GiftInfo selectedGift;
@@ -1068,7 +1069,10 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             // e.g. the flower tab for countdowns.
             giftViewPager.setOffscreenPageLimit(pagerAdapter.getItemCount());
         }
-        giftViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            giftViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -1106,7 +1110,8 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 }
                 refreshNamingState();
             }
-        });
+        };
+        giftViewPager.registerOnPageChangeCallback(pageChangeCallback);
         if (giftViewPager != null) {
             needsNewAdapter = false;
             giftViewPager.setAdapter(pagerAdapter);
@@ -1220,8 +1225,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     if (pagerAdapter != null && pagerAdapter.getItemCount() > 0 && currentTabIndex < pagerAdapter.getItemCount()) {
                         resetAll(4);
                     }
-                    if (dismissListenerRef != null) {
-                        dismissListenerRef.get().onDismiss();
+                    PopupWindow.OnDismissListener listener = dismissListenerRef != null ? dismissListenerRef.get() : null;
+                    if (listener != null) {
+                        listener.onDismiss();
                     }
                     if (giftBottomLayout != null && giftBottomLayout.getSendLayout() != null) {
                         giftBottomLayout.getSendLayout().setSelectNum(1);
@@ -1902,7 +1908,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
             if (!isStock && needsStockHint(giftInfo, num, targetId, isStock, giftView, price, false)) {
                 return;
             }
-            TextView numView = new SoftReference<>(giftView).get().findViewById(R.id.gift_num);
+            TextView numView = giftView != null ? new SoftReference<>(giftView).get().findViewById(R.id.gift_num) : null;
             SoftReference<TextView> numViewRef = new SoftReference<>(numView);
             if (isStock && giftInfo.getNum() <= 0) {
                 ToastUtils2.showText("库存道具不足");
@@ -2094,7 +2100,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
         int gid = message.what;
         Bundle dataBundle = message.getData();
         if (gid > 0 && dataBundle != null) {
-            ThreadUtil.execute(() -> {
+            ThreadUtil.runOnUi(() -> {
                 try {
                     long time = dataBundle.getLong("time", 0L);
                     if (time >= 0L && giftGroups != null && giftGroups.size() > 0) {
@@ -2676,8 +2682,9 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                         giftBottomLayout.getSendLayout().setSelectNum(1);
                     }
                     sendNum = 1;
-                    if (dismissListenerRef != null) {
-                        dismissListenerRef.get().onDismiss();
+                    PopupWindow.OnDismissListener listener = dismissListenerRef != null ? dismissListenerRef.get() : null;
+                    if (listener != null) {
+                        listener.onDismiss();
                     }
                     // Same as the other dismiss path: all countdowns stop and downloads pause
                     // until the panel opens again.
@@ -2846,7 +2853,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                     isLastTab = false;
                 }
                 currentTabIndex = tabCount;
-                refreshSendNum(6);
+                refreshSendNum(currentTabIndex);
                 giftViewPager.setCurrentItem(currentTabIndex, isLastTab);
             }
         }
