@@ -141,10 +141,10 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
      * position 要播放的歌曲的游标
      */
     private void playTrack(int position) {
-        playState = STATE_STOP;
         // A tap on a different song that is within range starts that song and moves the selection
         // to it.
         if (currentIndex != position && playlist.size() > position) {
+            playState = STATE_STOP;
             Bundle haveBundle = new Bundle();
             haveBundle.putInt("musicState", MSG_PLAY_INDEX);
             haveBundle.putInt("musicNum", position);
@@ -214,16 +214,16 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
     }
 
     private void removeFromPlaylist(int position) {
-        // If the adapter shows fewer than scannedTracks.size() - 1 items, search results are taken
+        // If the adapter shows fewer than scannedTracks.size() items, search results are taken
         // to be on screen and position indexes searchResults. For example, with 10 songs scanned,
-        // 8 shown counts as search mode, while 9 shown counts as the full list.
-        if (playListAdapter.getMusics().size() < scannedTracks.size() - 1 && searchResults.size() > position) {
+        // 9 shown counts as search mode, while 10 shown counts as the full list.
+        if (playListAdapter.getMusics().size() < scannedTracks.size() && searchResults.size() > position) {
             for (int i = 0; i < playlist.size(); i++) {
                 if (searchResults.get(position).getFilePath().equals(playlist.get(i).getFilePath())) {
                     playlist.remove(i);
                 }
             }
-        } else if (playlist.size() > 0 && searchResults.size() > position) {
+        } else if (playlist.size() > 0 && scannedTracks.size() > position) {
             for (int i = 0; i < playlist.size(); i++) {
                 if (scannedTracks.get(position).getFilePath().equals(playlist.get(i).getFilePath())) {
                     playlist.remove(i);
@@ -276,13 +276,14 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
         scannedInfo.setFilePath(filePath);
         scannedInfo.setSongName(trackTitle);
         scannedInfo.setSingerName(noArtistLabel);
-        final SongInfo songinfo = markSelected(scannedInfo);
+        final SongInfo songinfo = scannedInfo;
 
         // This method runs on the scan thread. scannedTracks and the adapter are touched only on
         // the UI thread, while pathList and the retriever stay on the scan thread.
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                markSelected(songinfo);
                 scannedTracks.add(songinfo);
                 if (playListAdapter != null) {
                     playListAdapter.addMusic(songinfo);
@@ -339,6 +340,10 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                     }
                 }
                 playlist.remove(position);
+                if (position < currentIndex) {
+                    currentIndex--;
+                    musicListAdapter.setSelectedPosition(currentIndex);
+                }
                 musicListAdapter.notifyDataSetChanged();
                 musicStore.setMusicList(playlist);
             }
@@ -438,7 +443,7 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                 SongInfo songInfo = null;
                 // This is the same search-mode test as in removeFromPlaylist. It decides which
                 // list position indexes.
-                if (playListAdapter.getMusics().size() < scannedTracks.size() - 1) {
+                if (playListAdapter.getMusics().size() < scannedTracks.size()) {
                     if (position < searchResults.size()) {
                         songInfo = searchResults.get(position);
                     }
@@ -777,7 +782,7 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
         Cursor cursor = contentResolver.query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
         List<SongInfo> music = new ArrayList<>();
         SongInfo song;
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 song = new SongInfo();
                 long Id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
@@ -786,8 +791,6 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                 long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                 long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                String alboms = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 int isMusic = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
                 // Keeps only entries flagged as music that last at least 30000 ms, since
                 // MediaStore durations are in milliseconds. A duration of 29999 divides to 0, so
@@ -796,15 +799,16 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                     song.setSongId(Id);
                     song.setSongName(name);
                     song.setSingerName(artist);
-                    song.setPlayCount(time);
-                    song.setTotalTime(size);
+                    song.setTotalTime(time);
                     song.setFilePath(path);
-                    song.setLyrics(alboms);
-                    song.setFileSize(albumId);
+                    song.setFileSize(size);
                     music.add(song);
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return music;
     }
@@ -1270,11 +1274,14 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                             }
                             break;
                         // Clears the cancel flag left by an earlier scan, then starts the thread
-                        // created in the constructor.
+                        // created in the constructor, or a new one once that thread has been used.
                         case SCAN_RESTART_MSG:
                             musicPlayerDialog.scanCancelled = false;
-                            if (scanRef.get() != null) {
-                                scanRef.get().start();
+                            ScanThread scanThread = scanRef.get();
+                            if (scanThread != null && scanThread.getState() == Thread.State.NEW) {
+                                scanThread.start();
+                            } else {
+                                new ScanThread(musicPlayerDialog).start();
                             }
                             break;
                         case SCAN_COMPLETE_MSG:
