@@ -25,7 +25,7 @@ class NinePatchLoadTarget(private val drawableRef: Ref.ObjectRef<Drawable?>,priv
         var fisOne:FileInputStream? = null
         try {
             fisOne = FileInputStream(resource)
-            val fisTwo = FileInputStream(resource)
+            val fisTwo = fisOne
             val bitmap = BitmapFactory.decodeStream(fisTwo)
             val ninePatchChunk = bitmap?.ninePatchChunk
             if (bitmap != null && ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk)) {
