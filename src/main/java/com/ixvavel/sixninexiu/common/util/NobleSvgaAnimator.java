@@ -147,6 +147,7 @@ public class NobleSvgaAnimator {
                 svgaView.stopAnimation();
                 svgaView.clear();
                 badgeView.setVisibility(View.GONE);
+                playNextMessage();
             }
 
             @Override
