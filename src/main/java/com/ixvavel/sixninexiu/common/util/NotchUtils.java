@@ -147,10 +147,10 @@ public class NotchUtils {
 
     public static Boolean hasNotchInsets(Activity activity) {
         View rootView = activity.getWindow().getDecorView();
-        // On API 28 and later this is true whenever the decor view has root window insets, which
-        // needs an attached window; the inset contents are not examined. Below API 28 it is always
-        // false.
-        if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && rootView.getRootWindowInsets() != null) {
+        // On API 28 and later this is true when the decor view's root window insets, which need
+        // an attached window, report a display cutout. Below API 28 it is always false.
+        if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && rootView.getRootWindowInsets() != null
+                && rootView.getRootWindowInsets().getDisplayCutout() != null) {
             return true;
         } else {
             return false;
