@@ -590,7 +590,7 @@ public abstract class PageRouter {
         } else if (!TextUtils.isEmpty(pageType) && pageType.equals(GRAIN_RAIN)) {
             try {
                 // Gson returns null for null or empty input. The resulting NullPointerException,
-                // and any parse error, is swallowed here.
+                // and any parse error, is printed here.
                 RainGoMainBean rainGoMainBean = GsonUtils.fromJson2(params, RainGoMainBean.class);
                 if (rainGoMainBean.getUrl() != null) {
                     AnchorInfo anchorInfo = new AnchorInfo();
@@ -599,7 +599,7 @@ public abstract class PageRouter {
                     CommonUtils.openAnchor(mContext, anchorInfo);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
