@@ -220,7 +220,7 @@ public class Pk3v3Manager extends BaseReceiver {
             }
         };
         if (timer != null) {
-            timer.schedule(tickTask, remainingTime, 1000);
+            timer.schedule(tickTask, 1000, 1000);
         }
     }
 
@@ -742,8 +742,8 @@ public class Pk3v3Manager extends BaseReceiver {
                 EventBus.getInstance().send("action_pk_view_is_show", bundle);
             }
             viewShown = false;
-            redTotalPriceTv.setText("0");
-            blueTotalPriceTv.setText("0");
+            if (redTotalPriceTv != null) redTotalPriceTv.setText("0");
+            if (blueTotalPriceTv != null) blueTotalPriceTv.setText("0");
             updateProgress(50);
 
 
@@ -1268,6 +1268,8 @@ public class Pk3v3Manager extends BaseReceiver {
             resultDialog.setData(bean);
 
             resultDialog.setOnDismissListener(dialog -> onResultDialogDismiss(dialog));
+
+            resultDialog.show();
         }
 
 
@@ -1415,6 +1417,10 @@ public class Pk3v3Manager extends BaseReceiver {
         }
 
         cancelTimer();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         // The handler is cleared and nulled so pending hides and avatar messages never run. The
         // null checks in scheduleHideTip and scheduleHideResult rely on this.
