@@ -1101,7 +1101,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
                 case MSG_PK_DATA:
                     // Same test as in onPkData: a PK is shown when is_pk is non-zero or the state
                     // is "11". Anything else hides it.
-                    if ((msg.obj != null && ((PKData) msg.obj).is_pk() != 0) || TextUtils.equals(((PKData) msg.obj).getState(), "11")) {
+                    if (msg.obj != null && (((PKData) msg.obj).is_pk() != 0 || TextUtils.equals(((PKData) msg.obj).getState(), "11"))) {
                         // PK data is present
                         owner.onPkData((PKData) msg.obj);
                     } else {
