@@ -359,6 +359,7 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, String rawResponse,String retMessage,SearchResultInfo resultInfo) {
                 if (resultInfo.getData()!=null && resultInfo.getData().getList() !=null && resultInfo.getData().getList().size()>0){
+                    lv.setVisibility(View.VISIBLE);
                     BlacklistAdapter adapter=new BlacklistAdapter(context,resultInfo);
                     lv.setAdapter(adapter);
                 }else {
@@ -497,7 +498,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
+                CommonUtils.showToast(errorMessage + " code->" + statusCode);
             }
         });
     }
@@ -1675,10 +1679,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                             if (!TextUtils.isEmpty(invitedUids)) {
 
                                 for (FrienfListTembean frienfListTembean : friendList) {
-                                    // Friends whose uid occurs in the invitedUids text and who
-                                    // have canInvite 0 are set to 2. The adapter can then show
-                                    // them as already invited.
-                                    if (invitedUids.contains(frienfListTembean.getUid())) {
+                                    // Friends whose uid is one of the comma-separated invitedUids
+                                    // and who have canInvite 0 are set to 2. The adapter can then
+                                    // show them as already invited.
+                                    if (("," + invitedUids + ",").contains("," + frienfListTembean.getUid() + ",")) {
                                         if (frienfListTembean.getCanInvite() == 0) {
                                             frienfListTembean.setCanInvite(2);
                                         }
