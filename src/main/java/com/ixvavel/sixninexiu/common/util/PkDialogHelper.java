@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,9 +158,6 @@ public class PkDialogHelper {
             // An anchor not in the black house is visited by loading its room. An anchor in the
             // black house is rescued (type 2).
             if (anchorResults.get(0).is_bhouse() == 0) {
-                if (AppUtils.isFastDoubleClick()) {
-                    return;
-                }
                 ToastUtils2.showLongToast(activity, "正在获取主播信息...");
                 loadRoomAndEnter(String.valueOf(anchorResults.get(0).getRid()), 0);
             } else {
@@ -175,9 +173,6 @@ public class PkDialogHelper {
         if (anchorResults.size() > 0 && !AppUtils.isFastDoubleClick() && anchorResults != null &&
                 anchorResults.size() > 1 && anchorResults.get(1) != null) {
             if (anchorResults.get(1).is_bhouse() == 0) {
-                if (AppUtils.isFastDoubleClick()) {
-                    return;
-                }
                 ToastUtils2.showLongToast(activity, "正在获取主播信息...");
                 loadRoomAndEnter(String.valueOf(anchorResults.get(1).getRid()), 1);
             } else {
@@ -360,6 +355,7 @@ public class PkDialogHelper {
                 tempList.addAll(leftValueList);
                 pkContributionTv.setVisibility(View.INVISIBLE);
             } else {
+                tempList.clear();
                 pkContributionTv.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
@@ -381,6 +377,7 @@ public class PkDialogHelper {
                 tempList.addAll(rightValueList);
                 pkContributionTv.setVisibility(View.INVISIBLE);
             } else {
+                tempList.clear();
                 pkContributionTv.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
@@ -534,8 +531,8 @@ public class PkDialogHelper {
         });
         ruleIv.setOnClickListener((v)->{
             if (!AppUtils.isFastDoubleClick()){
-                // The popup is static and built once, and it shows itself when created. Later
-                // clicks, even from later dialogs, re-show the same popup at the new ruleIv.
+                // The popup is built once per dialog, and it shows itself when created. Later
+                // clicks in the same dialog re-show the same popup at ruleIv.
                 if (contributionRulePopup==null){
                     contributionRulePopup = createRulePopup(context,ruleIv);
                 }else contributionRulePopup.showAt(ruleIv,0,0);
@@ -550,6 +547,7 @@ public class PkDialogHelper {
         dialog.setOnDismissListener((v)->{
             if (contributionRulePopup != null){
                 contributionRulePopup.dismiss();
+                contributionRulePopup = null;
             }
         });
         return dialog;
@@ -585,6 +583,7 @@ public class PkDialogHelper {
         // A one-element array lets the item listeners record a choice from inside anonymous
         // classes. It starts at 0, so confirming without a tap submits the first entry.
         final int[] SELECT = new int[1];
+        final ColorStateList[] DEFAULT_COLOR = new ColorStateList[1];
         lv.setAdapter(new BaseAdapter() {
 
             @Override
@@ -608,12 +607,20 @@ public class PkDialogHelper {
                     view = View.inflate(context, R.layout.mb_play_item_text_view, null);
                 }
                 final TextView textView = (TextView) view.findViewById(R.id.tv_item);
+                if (DEFAULT_COLOR[0] == null) {
+                    DEFAULT_COLOR[0] = textView.getTextColors();
+                }
                 textView.setText(punishTempList.get(position));
+                if (position == SELECT[0]) {
+                    textView.setTextColor(Color.parseColor("#ff638a"));
+                } else {
+                    textView.setTextColor(DEFAULT_COLOR[0]);
+                }
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SELECT[0] = position;
-                        textView.setTextColor(Color.parseColor("#ff638a"));
+                        notifyDataSetChanged();
                     }
                 });
                 return view;
@@ -793,9 +800,9 @@ public class PkDialogHelper {
      * @param tensDigitImg  十位数字ImageView
      */
     private void setWinNumber(int succnum, ImageView onesDigitImg, ImageView tensDigitImg) {
-        // Counts below 9 use only the ones image, and the tens image stays hidden but keeps its
-        // layout space. Callers pass counts above 1, so cases 2–8 are the ones reached here.
-        if (succnum < 9) {
+        // Counts below 10 use only the ones image, and the tens image stays hidden but keeps its
+        // layout space. Callers pass counts above 1, so cases 2–9 are the ones reached here.
+        if (succnum < 10) {
             onesDigitImg.setVisibility(View.VISIBLE);
             tensDigitImg.setVisibility(View.INVISIBLE);
             switch (succnum) {
@@ -1036,9 +1043,6 @@ public class PkDialogHelper {
                         if (anchorResults.size() > 0) {
                             if (!AppUtils.isFastDoubleClick()) {
                                 if (anchor.is_bhouse() == 0) {
-                                    if (AppUtils.isFastDoubleClick()) {
-                                        return;
-                                    }
                                     ToastUtils2.showLongToast(activity, "正在获取主播信息...");
                                     loadRoomAndEnter(String.valueOf(anchorResults.get(index).getRid()), index);
                                 } else {
@@ -1257,6 +1261,10 @@ public class PkDialogHelper {
         anchorResults.addAll(chatMessage.getPkresult().getPkresult());
         if (resultDialog != null && resultDialog.isShowing()) {
             resultDialog.dismiss();
+            enterAnimation = null;
+            leftAnimation = null;
+            rightAnimation = null;
+            countdownSeconds = 10;
         }
         // This schedule is tied to the countdownSeconds field. Ticks run on the timer thread every
         // 1000 ms starting at 0. Each tick shows the remaining count and then decrements it on the
@@ -1397,6 +1405,12 @@ public class PkDialogHelper {
         resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // A showing already replaced by a newer one only stops its own timer; the shared
+                // state now belongs to the newer dialog.
+                if (resultDialog != null && dialog != resultDialog) {
+                    timer.cancel();
+                    return;
+                }
                 // The animations are cached in fields, but their listeners capture the views of
                 // one particular showing: the local title image and the iKnowTv of that moment.
                 // Nulling them here makes the next showing build fresh animations bound to its own
