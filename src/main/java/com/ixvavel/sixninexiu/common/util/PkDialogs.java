@@ -383,8 +383,7 @@ public class PkDialogs {
      */
     private static Disposable matchDisposable;
     /**
-     * Shared by the chat-invite countdown and the tips countdown, so only one of them runs at a
-     * time.
+     * Holds the tips countdown. Each chat-invite dialog keeps its own countdown.
      */
     private static Disposable inviteCountdownDisposable;
 
@@ -600,6 +599,10 @@ public class PkDialogs {
         View iv_dismiss = select_dialog.findViewById(R.id.iv_dismiss);
         ClickUtils.expandClickArea(iv_dismiss, 15);
         iv_dismiss.setOnClickListener(v -> {
+            if (teamCountdownDisposable != null) {
+                teamCountdownDisposable.dispose();
+                teamCountdownDisposable = null;
+            }
             select_dialog.cancel();
             // The team dialog cannot be cancelled by touch or back, so this button is its only
             // exit. The outer dialog comes back only when no PK action was taken.
@@ -645,10 +648,7 @@ public class PkDialogs {
         anchorName.setText(data.getSrcNickname());
         /*拒绝邀约*/
         TextView refuseInviteTv = inflate.findViewById(R.id.refuseInviteTv);
-        if (inviteCountdownDisposable != null) {
-            inviteCountdownDisposable.dispose();
-            inviteCountdownDisposable = null;
-        }
+        final Disposable[] inviteCountdown = new Disposable[1];
         // interval(0, 1, SECONDS) emits its first tick at once and then one each second. The
         // lambda turns elapsed ticks into seconds left: tick 0 shows 拒绝(10), and tick 3 shows
         // 拒绝(7).
@@ -660,7 +660,7 @@ public class PkDialogs {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        inviteCountdownDisposable = d;
+                        inviteCountdown[0] = d;
                     }
 
                     @Override
@@ -680,18 +680,18 @@ public class PkDialogs {
                         // exactly as if the refuse button had been pressed.
                         if (controller != null)
                             controller.refuseFriendInvite(inviteDialog, data.getSrcUid());
-                        if (inviteCountdownDisposable != null) {
-                            inviteCountdownDisposable.dispose();
-                            inviteCountdownDisposable = null;
+                        if (inviteCountdown[0] != null) {
+                            inviteCountdown[0].dispose();
+                            inviteCountdown[0] = null;
                         }
                     }
                 });
         refuseInviteTv.setOnClickListener(v -> {
             // The countdown is disposed before refusing so that onComplete cannot send a second
             // refusal for the same invite.
-            if (inviteCountdownDisposable != null) {
-                inviteCountdownDisposable.dispose();
-                inviteCountdownDisposable = null;
+            if (inviteCountdown[0] != null) {
+                inviteCountdown[0].dispose();
+                inviteCountdown[0] = null;
             }
             if (controller != null)
                 controller.refuseFriendInvite(inviteDialog, data.getSrcUid());
@@ -699,13 +699,13 @@ public class PkDialogs {
         /*接收邀约*/
         inflate.findViewById(R.id.acceptInviteTv).setOnClickListener(v -> {
             if (controller != null)
-                controller.acceptFriendInvite(inviteDialog, inviteCountdownDisposable, data.getSrcUid());
+                controller.acceptFriendInvite(inviteDialog, inviteCountdown[0], data.getSrcUid());
         });
         //关闭时，销毁倒计时任务
         inviteDialog.setOnDismissListener(dialog -> {
-            if (inviteCountdownDisposable != null) {
-                inviteCountdownDisposable.dispose();
-                inviteCountdownDisposable = null;
+            if (inviteCountdown[0] != null) {
+                inviteCountdown[0].dispose();
+                inviteCountdown[0] = null;
             }
         });
     }
@@ -901,8 +901,7 @@ public class PkDialogs {
         tipsTv.setText(tips);
         /*确定*/
         TextView confirmTv = inflate.findViewById(cn.sixninexiu.tomatojy.R.id.confirmTv);
-        // The tips countdown uses the same slot as the chat-invite countdown. Opening a tips
-        // dialog stops any invite countdown still running, and the reverse is also true.
+        // Opening a tips dialog stops any earlier tips countdown still running.
         if (inviteCountdownDisposable != null) {
             inviteCountdownDisposable.dispose();
             inviteCountdownDisposable = null;
@@ -1357,14 +1356,17 @@ public class PkDialogs {
         // The token string is parsed as HTML, so any markup in it is rendered, not shown as text.
         tv_user_token.setText(Html.fromHtml(srcUserToken));
         tv_user_name.setText(srcUserNickname);
+        final CountDownTimer[] pkTimer = new CountDownTimer[1];
         tv_cancel.setOnClickListener(v -> {
             // The pkid is answered with false to refuse and true to accept. On refuse the answer
             // goes out before the dialog closes, and on accept after it.
+            if (pkTimer[0] != null) pkTimer[0].cancel();
             controller.respondPkInvite(pkid, false); //false代表拒绝
             select_dialog.cancel();
         });
         inflate.findViewById(R.id.tv_affirm).setOnClickListener(v -> {
             select_dialog.cancel();
+            if (pkTimer[0] != null) pkTimer[0].cancel();
             controller.respondPkInvite(pkid, true);//true代表同意
         });
         // The close button only hides the dialog, with no answer sent. The countdown still runs,
@@ -1393,6 +1395,7 @@ public class PkDialogs {
                 controller.timeoutPkInvite(select_dialog, pkid);
             }
         };
+        pkTimer[0] = timer;
         timer.start();
         return pkRecordBean;
     }
