@@ -216,7 +216,7 @@ class PkViewController(val activity: Activity?,private val pkLayoutRoot: ViewGro
 
     override fun release() {
         reset()
-        if(null == handler){
+        if(null != handler){
             handler?.apply {
                 clearRef()
             }
