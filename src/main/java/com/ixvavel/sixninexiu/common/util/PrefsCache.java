@@ -160,9 +160,9 @@ public class PrefsCache {
 
     public static <T> boolean putList(String key, List<T> objList) {
         boolean result = false;
-        // Runs outside the try: an empty list throws IndexOutOfBoundsException. The first
+        // An empty list is stored as an empty array. The first
         // element's type decides the branch, so a mixed list fails the casts and returns false.
-        String type = objList.get(0).getClass().getSimpleName();
+        String type = objList.isEmpty() ? "" : objList.get(0).getClass().getSimpleName();
         SharedPreferences.Editor editor = preferences.edit();
         JsonArray array = new JsonArray();
         try {
