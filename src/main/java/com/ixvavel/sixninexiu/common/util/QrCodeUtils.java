@@ -96,7 +96,9 @@ public class QrCodeUtils {
 
                 // The bitmap is written as JPEG to path and read back, so the returned bitmap is
                 // the file content, and path must be writable.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
                 Bitmap logoBitmap = BitmapFactory.decodeFile(path);
                 return logoBitmap;
             }
