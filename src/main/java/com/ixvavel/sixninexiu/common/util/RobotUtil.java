@@ -57,6 +57,7 @@ public class RobotUtil {
      * fails. Wealth and ids must parse as numbers.
      */
     public List<UserBase> getRobotPage(int pos) {
+        robots = new ArrayList<>();
         String badgeUrlBase = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.live-cdn.example/public/img/badge/");
         String tname = AppGlobals.context.getString(R.string.name);
         try {
@@ -109,8 +110,8 @@ public class RobotUtil {
             pos = pos % robots.size();
         }
         if (pos > robots.size() - visibleCount) {
-            // subList returns a view backed by robots. Later additions to robots make further use
-            // of the returned list fail.
+            // subList returns a view backed by robots. Each call builds a new robots list, so a
+            // page returned earlier stays valid.
             return robots.subList(robots.size() - visibleCount, robots.size());
         }
         return robots.subList(pos, pos + visibleCount);
@@ -125,6 +126,7 @@ public class RobotUtil {
             @Override
             public void run() {
                 int index = pos;
+                final ArrayList<UserBase> robots = new ArrayList<>();
                 String badgeUrlBase = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.live-cdn.example/public/img/badge/");
                 String tname = AppGlobals.context.getString(R.string.name);
                 try {
@@ -182,7 +184,7 @@ public class RobotUtil {
                 handler.sendMessage(msg);
             }
         });
-        newThread.run();
+        newThread.start();
     }
 
 
@@ -191,6 +193,7 @@ public class RobotUtil {
      * is not tied to later changes of robots.
      */
     public ArrayList<UserBase> buildRobotPage(int pos) {
+        robots = new ArrayList<>();
 
         String badgeUrlBase = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.live-cdn.example/public/img/badge/");
         String tname = AppGlobals.context.getString(R.string.name);
