@@ -41,6 +41,13 @@ class RomanticConfessionManager(var context: Context?, var rootView: View?, val 
     var sugarView: ImageView? = null
     var lastBarrageTime = 0L //上次批量发送弹幕的时间(秒)
 
+    // Runs the next background-cycle request while a root view is attached.
+    private val bgCircleRunnable = Runnable {
+        if (rootView != null) {
+            requestRoomBg()
+        }
+    }
+
     /**
      * 播放上框和下框动画
      * */
@@ -63,11 +70,9 @@ class RomanticConfessionManager(var context: Context?, var rootView: View?, val 
     private fun scheduleBgCircle(bgCircle: Long) {
         LogUtil2.debugWithTag(LOG_TAG, "time$bgCircle")
         // Seconds to milliseconds. Each run asks for the room background again, and a positive
-        // bg_circle restarts the animations and posts the next run. The loop only ends when
-        // bg_circle is not positive or the request is cancelled.
-        NsOkHttpClient.getNsOkHttpClient().mainHandler.postDelayed({
-            requestRoomBg()
-        }, bgCircle * 1000)
+        // bg_circle restarts the animations and posts the next run. The loop ends when
+        // bg_circle is not positive, the request is cancelled or release() is called.
+        NsOkHttpClient.getNsOkHttpClient().mainHandler.postDelayed(bgCircleRunnable, bgCircle * 1000)
     }
 
     /**
@@ -322,6 +327,7 @@ class RomanticConfessionManager(var context: Context?, var rootView: View?, val 
     }
 
     fun release(){
+        NsOkHttpClient.getNsOkHttpClient().mainHandler.removeCallbacks(bgCircleRunnable)
         upFrameView?.reset()
         upFrameView = null
 
