@@ -35,6 +35,9 @@ public class RoomEnterDispatcher {
         }
 
         //主播打开自己的个人信息  或者 打开其他的用户的信息
+        if (mRoomInfo == null) {
+            return;
+        }
         if (AppGlobals.userInfo.getUid() == mRoomInfo.getArtistuid()){
             //主播，主播打开自己的个人信息
             if (mRoomInfo != null && mRoomInfo.getArtistuid() == mUserBase.getUid()) {
