@@ -160,7 +160,8 @@ public class RoomSocketManager {
      * only when the body type is "1" or "2", so heartbeats (type "") fail silently.
      */
     private void sendMessage(final JSONObject data) throws JSONException {
-        boolean isOk = socketClient.send(data.toString() + "\r\n");
+        GameClient client = socketClient;
+        boolean isOk = client != null && client.send(data.toString() + "\r\n");
         if (!isOk) {
             StatisticsUtil.onEventLogged("80002");
             connect();
@@ -175,9 +176,9 @@ public class RoomSocketManager {
     }
 
     public void connect() {
-        // A live connection is dropped before the port is checked, so a bad port still leaves no
-        // connection.
-        if (socketClient != null && socketClient.isConnected()) {
+        // Any existing client, connected or still connecting, is dropped before the port is
+        // checked, so a bad port still leaves no connection.
+        if (socketClient != null) {
             socketClient.disconnect();
             socketClient = null;
         }
