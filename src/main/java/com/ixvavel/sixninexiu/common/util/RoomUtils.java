@@ -145,6 +145,7 @@ public class RoomUtils {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        callback.onError(String.valueOf(statusCode), error);
                     }
                 });
     }
