@@ -149,8 +149,11 @@ public class ScreenUtil2 {
             view.getLocationOnScreen(baseHeight);
             // An off-screen negative top is clamped to 0.
             int videoTypeY = baseHeight[1] > 0 ? baseHeight[1] : 0;
-            // Uses the declared layout height, not the measured height.
+            // Uses the declared layout height, or the laid-out height when it is a match/wrap flag.
             int videoVideoHeight = view.getLayoutParams().height;
+            if (videoVideoHeight < 0) {
+                videoVideoHeight = view.getHeight();
+            }
             if (videoVideoHeight == 0) {
                 return -1;
             }
