@@ -3,6 +3,8 @@ package com.ixvavel.sixninexiu.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -127,16 +129,21 @@ public class SessionManager {
                             }
                             // The lambda needs effectively final locals, hence these copies.
                             Context tmpContext = context;
-                            // context must be an Activity, or the cast throws and the catch below
-                            // absorbs it. The page opens on the UI thread.
+                            // context may be an Activity or another context, which opens the page
+                            // in a new task. The page opens on the UI thread.
                             if (context != null) {
                                 String finalUrl = url;
-                                ((Activity) context).runOnUiThread(() -> {
+                                Runnable openPage = () -> {
                                     // No page opens when data is missing or url is empty.
                                     if (data != null && !TextUtils.isEmpty(finalUrl)) {
-                                        MainPageWebActivity.Companion.openWithBanUniversalData(tmpContext, finalUrl, data.toString(), false);
+                                        MainPageWebActivity.Companion.openWithBanUniversalData(tmpContext, finalUrl, data.toString(), !(tmpContext instanceof Activity));
                                     }
-                                });
+                                };
+                                if (context instanceof Activity) {
+                                    ((Activity) context).runOnUiThread(openPage);
+                                } else {
+                                    new Handler(Looper.getMainLooper()).post(openPage);
+                                }
                             }
                         } else {
                             TencentImManager.getInstance().reportLoginError("未获取到userSign");
