@@ -728,7 +728,7 @@ public class ShareUtil {
 				new ShareAction(activity).setPlatform(smedia)
 						.setCallback(listener)
 						.withMedia(buildWebMedia(
-								rInfo.getShare().getUrl() + "_" + smedia.toString().toLowerCase(), shareContent,
+								rInfo.getShare().getUrl() + "_" + smedia.toString().toLowerCase(), shareTitle,
 								shareContent, shareImage))
 						.share();
 			}
