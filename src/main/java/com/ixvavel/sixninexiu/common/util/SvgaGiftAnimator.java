@@ -187,7 +187,7 @@ public class SvgaGiftAnimator {
         if (msg == null) return;
         // The listener is replaced on every add. The room it opens comes from currentMessage.
         svgaView.setOnAnimKeyClickListener(key -> {
-            onAnimKeyClick(msg, key);
+            onAnimKeyClick(currentMessage, key);
         });
         LogUtil2.debugWithTag(TAG, "startAnimator" + " " + " add");
         messageQueue.add(msg);
