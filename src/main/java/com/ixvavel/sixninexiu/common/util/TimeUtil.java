@@ -172,7 +172,7 @@ public class TimeUtil {
 			return now / SECONDS_PER_MINUTE + "分钟前";
 		} else if (now < SECONDS_PER_DAY) {
 			return now / SECONDS_PER_HOUR + "小时前";
-		} else if (now < SECONDS_PER_DAY) {
+		} else if (now < SECONDS_PER_MONTH) {
 			return now / SECONDS_PER_DAY + "天前";
 		}else {
 			if(timeSpan > boundary){
@@ -293,7 +293,7 @@ public class TimeUtil {
 		TimeZone localTime = TimeZone.getDefault();
 		// The raw offset ignores daylight saving. 79,200,000 ms is 22 h and 21,600,000 ms is 6 h
 		// after the computed day start.
-		long day = System.currentTimeMillis() / 86400000 * 86400000 - localTime.getRawOffset();
+		long day = (System.currentTimeMillis() + localTime.getRawOffset()) / 86400000 * 86400000 - localTime.getRawOffset();
 		return new Long[] {day + 79200000L, day + 21600000L};
 	}
     /**
