@@ -141,7 +141,7 @@ object ToastUtil2 {
     fun showToast(context: Context?, message: String?) = showShortWithContext(message, context)
 
     @JvmStatic
-    fun showLongToast(context: Context?, message: String?) = showShortWithContext(message, context)
+    fun showLongToast(context: Context?, message: String?) = showLongWithContext(message, context)
 
     @JvmStatic
     fun showInfo(context: Context?, message: String?) = showShortWithContext(message, context)
