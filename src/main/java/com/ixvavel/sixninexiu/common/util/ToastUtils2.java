@@ -43,7 +43,7 @@ public class ToastUtils2 {
 	}
 
 	public static void showToastWithDuration(Context context, String text, int duration) {
-		ToastUtil2.showShortWithContext(text, context);
+		ToastUtil2.showToastWithDuration(context, text, duration);
 	}
 
 	/**
