@@ -182,8 +182,10 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                 data2.setWealthlevel(CommonUtils.getUserLevel(roomInfo.getWealth()));
                 data2.setUnRead(0);
                 data2.setOs(0);
-                data2.setDan(data.getAnchorInfo().getDan());
-                data2.setGrade(data.getAnchorInfo().getGrade());
+                if (data.getAnchorInfo() != null) {
+                    data2.setDan(data.getAnchorInfo().getDan());
+                    data2.setGrade(data.getAnchorInfo().getGrade());
+                }
                 page.setAnchor2(data2);
                 page.getChatPanel().setRecipient(data2);
                 page.pauseVideo();
@@ -203,7 +205,7 @@ public class UserCardManager extends BaseReceiver implements DialogInterface.OnD
                     data2.setIdentity(ROLE_USER + "");
                     data2.setManagerLevel(ROLE_USER);
                     data2.setStar(0);
-                    data2.setWealth(data2.getWealth());
+                    data2.setWealth(roomInfo.getWealth());
                     data2.setTaskBadge(data.getAnchorInfo().getTaskBadge());
                     data2.setAccountid(data.getAnchorInfo().getAccountid());
                     data2.setSrcLoveLevel(0);
