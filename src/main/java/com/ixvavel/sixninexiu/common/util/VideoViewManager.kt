@@ -241,6 +241,7 @@ object VideoViewManager {
                         it.width = realScreenWidth
                         it.height = screenHeight
                     }
+                    layoutParams = it
                     y = 0f
                 } else {
                     // Density above 0.8 uses the precomputed window height. Otherwise the height
