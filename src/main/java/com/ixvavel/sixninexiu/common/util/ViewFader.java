@@ -42,7 +42,7 @@ public class ViewFader {
      * 淡入视图，若参数为null或视图Visible，或视图动画正在显示则忽略
      * */
     public void show(View view) {
-        if (view == null || showState == 1 || view.getVisibility() == View.VISIBLE) return;
+        if (view == null || showState == 1 || (view.getVisibility() == View.VISIBLE && hideState != 1)) return;
         if (hideState == 1) { hideAnimator.cancel(); hideState = 0; }
         // Always starts from alpha 0, whatever the view's current alpha is.
         showAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
