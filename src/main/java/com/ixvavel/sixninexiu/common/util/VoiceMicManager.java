@@ -210,7 +210,6 @@ public class VoiceMicManager {
             userInfo.userName = context.getResources().getString(R.string.mb_voice_audience_user_name);
             userInfo.setNikename(context.getResources().getString(R.string.mb_voice_audience_user_name));
         }
-        userInfo.setNikename(micBean.getNickname());
         userInfo.setCity(micBean.getCity());
         userInfo.setSetQuietUid(micBean.getSetQuietUid());
         userInfo.setIsStealth(micBean.getIsStealth());
@@ -931,7 +930,7 @@ public class VoiceMicManager {
                 game1Controller.setGameStarted(true);
             }
         } else {
-            game2Running = false;
+            game1Running = false;
             setWheatMarginTop(1);
             resumeGame1Animation(b);
         }
@@ -1389,7 +1388,7 @@ public class VoiceMicManager {
             fillVoiceList(res, false);
 
             VoiceTokenResult vipRes = new VoiceTokenResult();
-            res.setCode(200);
+            vipRes.setCode(200);
             VoiceTokenResult.DataBean vipData = new VoiceTokenResult.DataBean();
             vipData.setMyMoney(0);
             vipData.setVipMoney(20000);
