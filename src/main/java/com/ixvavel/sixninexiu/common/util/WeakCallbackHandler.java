@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.common.util;
 import android.os.Handler;
 import android.os.Message;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 
 /**
  * 弱引用用户强回调监听的handler消息机制
@@ -22,16 +22,16 @@ public class WeakCallbackHandler extends Handler {
     /**
      * Avoid memory leak
      */
-    private final SoftReference<HandlerCallback> callbackRef;
+    private final WeakReference<HandlerCallback> callbackRef;
 
     /**
      * The no-argument Handler constructor binds this handler to the Looper of the thread that
      * creates it.
      */
     public WeakCallbackHandler(HandlerCallback callback) {
-        // Only a SoftReference is held here. The caller must keep its own strong reference, or the
+        // Only a WeakReference is held here. The caller must keep its own strong reference, or the
         // callback may be collected.
-        callbackRef = new SoftReference<>(callback);
+        callbackRef = new WeakReference<>(callback);
     }
 
     /**
