@@ -84,6 +84,10 @@ public class WealthGradeAnimator {
      * True from animator start until end or cancel. No new bar is started while it is set.
      */
     private boolean animating = false;
+    /**
+     * True while the bar on screen is the head of otherQueue.
+     */
+    private boolean otherShowing = false;
 
     /**
      * Created lazily by getInstance and cleared by release.
@@ -116,7 +120,10 @@ public class WealthGradeAnimator {
     private void playNextOther() {
 
         if (otherQueue != null && otherQueue.size() > 0) {
-            otherQueue.remove(0);
+            if (otherShowing) {
+                otherShowing = false;
+                otherQueue.remove(0);
+            }
             if (otherQueue != null && otherQueue.size() > 0) {
                 playOtherGrade();
             }
@@ -126,9 +133,14 @@ public class WealthGradeAnimator {
     private void playOtherGrade() {
         if (otherQueue != null && otherQueue.size() > 0) {
             WealthGradeResult data = otherQueue.get(0);
-            // Nothing plays while a bar is sliding, or when the head is not type 1. Either way the
-            // head stays in otherQueue.
-            if (animating || data.getType() != 1) {
+            // Nothing plays while a bar is sliding, and the head stays in otherQueue. A head that
+            // is not type 1 is dropped and the next one is tried.
+            if (animating) {
+                return;
+            }
+            if (data.getType() != 1) {
+                otherQueue.remove(0);
+                playOtherGrade();
                 return;
             }
             if (context != null) {
@@ -136,6 +148,7 @@ public class WealthGradeAnimator {
                     GlideImageLoader.loadDefaultHeadImage(context, data.getHeadimg(), avatarView);
                 }
             }
+            otherShowing = true;
             showUpgradeBar(data);// 展示提示条内容
         }
     }
@@ -152,9 +165,9 @@ public class WealthGradeAnimator {
             if (current == null || null == AppGlobals.userInfo || svgaImageView == null) {
                 return;
             }
-            // Only an entry whose room id equals roomId plays the SVGA. Every other entry falls
-            // through to the bar below.
-            if (!TextUtils.isEmpty(current.getRid()) && TextUtils.equals(current.getRid(), roomId)) {// 本房间
+            // An entry with no room id, or whose room id equals roomId, plays the SVGA. Every
+            // other entry falls through to the bar below.
+            if (TextUtils.isEmpty(current.getRid()) || TextUtils.equals(current.getRid(), roomId)) {// 本房间
                 LogUtil2.debugWithTag(TAG, "startAnimator  parseSVGA  = " + current.toString());
                 boolean myself = false;
                 int level = 0;
@@ -392,6 +405,9 @@ public class WealthGradeAnimator {
             // A failed parse drops that entry and moves on. With nothing left, the view is hidden.
             if (queue.size() > 0) {
                 queue.remove(0);
+                current = null;
+            }
+            if (queue.size() > 0) {
                 playNextGrade();
             } else {
                 hideView();
@@ -415,7 +431,8 @@ public class WealthGradeAnimator {
      * 将Bitmap缩放到指定宽高，并回收原图
      */
     final Bitmap scaleBitmap(Bitmap myBitmap, int newWidth, int newHeight) {
-        // The source bitmap is recycled, so callers must not use it afterwards. Example: 400×220
+        // The source bitmap is recycled unless it is returned, so callers must not use it
+        // afterwards. Example: 400×220
         // scaled to 200×110 uses factors 0.5 and 0.5.
         if (myBitmap == null) return null;
         // 获得图片的宽，高
@@ -429,7 +446,7 @@ public class WealthGradeAnimator {
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
         Bitmap newMap = Bitmap.createBitmap(myBitmap, 0, 0, width, height, matrix, false);
-        if (myBitmap != null && !myBitmap.isRecycled()) {
+        if (newMap != myBitmap && myBitmap != null && !myBitmap.isRecycled()) {
             myBitmap.recycle();
         }
         return newMap;
@@ -840,6 +857,7 @@ public class WealthGradeAnimator {
         svgaParser = SVGAParser.Companion.shareParser();
         // With an unbounded work queue, the pool never grows past its 3 core threads.
         executor = new ThreadPoolExecutor(3, 10, 60 * 1000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());//图片加载线程池
+        executor.allowCoreThreadTimeOut(true);
         // Replacing the lists here drops anything still queued.
         queue = new ArrayList<>();
         otherQueue = new ArrayList<>();
