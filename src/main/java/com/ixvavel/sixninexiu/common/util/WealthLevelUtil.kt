@@ -169,8 +169,8 @@ object WealthLevelUtil {
         progress = (((BigDecimal(nextWealth!!)
             .subtract(BigDecimal(nowWealth)))
             .divide(BigDecimal(rightWealth).subtract(BigDecimal(nowWealth)), 2, BigDecimal.ROUND_UP)
-            .toDouble()
-                ) * 100).toInt()
+            .multiply(BigDecimal(100))
+                )).toInt()
 
         LogUtil2.debug("convertWealthProgress progress =========================== $progress")
         return progress
