@@ -161,7 +161,7 @@ public class WebViewInterface {
                 String key = it.next();
                 String value = jsonObject.optString(key);
                 if(TextUtils.isEmpty(key)||TextUtils.isEmpty(value)){
-                    break;
+                    continue;
                 }
                 ZalvoTiaApplication.stringMap.put("game"+key,value);
             }
@@ -187,7 +187,7 @@ public class WebViewInterface {
                 String key = it.next();
                 String value = jsonObject.optString(key);
                 if(TextUtils.isEmpty(key)||TextUtils.isEmpty(value)){
-                    break;
+                    continue;
                 }
                 AppConfigStore.getInstance().setStringValue("game" + key, value);
             }
@@ -213,7 +213,7 @@ public class WebViewInterface {
                 String key = it.next();
                 String value = jsonObject.optString(key);
                 if(TextUtils.isEmpty(key)||TextUtils.isEmpty(value)){
-                    break;
+                    continue;
                 }
                 AppPreferences.getInstance().setPreferenceValue("today_game_" + key, value);
             }
@@ -984,7 +984,13 @@ public class WebViewInterface {
         try {
             Gson gson = new Gson();
             WebPaySelecetBean emmttopic = gson.fromJson(backData, WebPaySelecetBean.class);
-            new PaySelectDialog(mContext,emmttopic).show();
+            ViewFitterUtilKt.runOnMainThread(() -> {
+                try {
+                    new PaySelectDialog(mContext,emmttopic).show();
+                } catch (Exception e) {
+                }
+                return null;
+            });
         }catch (Exception e){
 
         }
