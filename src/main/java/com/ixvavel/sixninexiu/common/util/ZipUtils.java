@@ -27,6 +27,7 @@ public class ZipUtils {
                 File[] files = file.listFiles();
                 if ((files == null) || files.length == 0) {
                     file.delete();
+                    return;
                 }
 
                 for (int i = 0; i < files.length; i++) {
@@ -114,18 +115,19 @@ public class ZipUtils {
                 if (target.exists()) {
                     continue;
                 }
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(target));
-                InputStream in = new BufferedInputStream(zip.getInputStream(entry));
+                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(target));
+                     InputStream in = new BufferedInputStream(zip.getInputStream(entry))) {
+                    while (true) {
+                        readedBytes = in.read(buf, 0, 1024);
+                        if (readedBytes == -1) {
+                            break;
+                        }
 
-                while (true) {
-                    readedBytes = in.read(buf, 0, 1024);
-                    if (readedBytes == -1) {
-                        in.close();
-                        out.close();
-                        break;
+                        out.write(buf, 0, readedBytes);
                     }
-
-                    out.write(buf, 0, readedBytes);
+                } catch (IOException e) {
+                    zip.close();
+                    throw e;
                 }
             }
         }
