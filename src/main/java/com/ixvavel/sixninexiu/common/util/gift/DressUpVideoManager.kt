@@ -146,7 +146,7 @@ class DressUpVideoManager {
                 if (files != null) {
                     // Remove other cached versions of the same gift
                     for (file in files) {
-                        if (!TextUtils.equals(giftName, file.name) && file.name.contains(svgaBean.gid) && file.exists()) {
+                        if (!TextUtils.equals(giftName, file.name) && file.name.startsWith(svgaBean.gid + "_") && file.exists()) {
                             file.delete()
                         }
                     }
