@@ -49,7 +49,7 @@ class LiveGiftVideoManager {
 
     /**
      * Shared cache directory; local files are named "<id>_<version>", and cleanup deletes other
-     * names containing the same id.
+     * names starting with the same "<id>_" prefix.
      */
     private val cacheDir: String =
         ZalvoTiaFilePathManager.lazyInstance().resolvePath(".gift/")
@@ -185,7 +185,7 @@ class LiveGiftVideoManager {
                         if (dir.exists()) {
                             dir.listFiles()?.forEach { child ->
                                 if (!TextUtils.equals(svgaId, child.name)) {
-                                    if (child.name.contains(carBean.gid) && child.exists()) {
+                                    if (child.name.startsWith(carBean.gid + "_") && child.exists()) {
                                         child.delete()
                                     }
                                 }
@@ -404,7 +404,7 @@ class LiveGiftVideoManager {
             // Deletes other cached versions of this gift and keeps only the current one.
             cacheFile.listFiles()?.forEach { child ->
                 if (!TextUtils.equals(localId, child.name)) {
-                    if (child.name.contains(giftId!!) && child.exists()) {
+                    if (child.name.startsWith(giftId!! + "_") && child.exists()) {
                         child.delete()
                     }
                 }
@@ -431,6 +431,10 @@ class LiveGiftVideoManager {
         // The download name matches the local file name built in loadGiftAnimation.
         downloader?.downloadSvg(url, id + "_" + version, object : DownloadCallback {
             override fun onFailed(message: String?) {
+                handler.post {
+                    giftView?.setTag(R.id.tag_svg_anim, null)
+                    playNext()
+                }
             }
 
             override fun onSuccess() {
