@@ -41,6 +41,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
     var currentPath: String? = null
     var currentPathsvgRes: List<SvgResBean?>? = null
     var currentIsOnFailed: Boolean = false
+    private val finishRunnable = Runnable { callback?.onFinished() }
 
     init {
         LayoutInflater.from(context).inflate(getResourceLayout(), this)
@@ -111,10 +112,10 @@ class LiveRoomGiftView @JvmOverloads constructor(
             currentPath = path;
             currentPathsvgRes = svgRes
             currentIsOnFailed = false;
-            // After release() this recreates the view but does not register this class as its
-            // listener; only prepare() does that.
+            // After release() this recreates the view and registers this class as its listener.
             if (animView == null && context != null) {
                 initAnimView()
+                animView?.setAnimListener(this@LiveRoomGiftView)
             }
 
             // Resource tags are matched against SvgResBean.key. Images load synchronously through
@@ -175,7 +176,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
     }
 
     fun release() {
-        videoContainer.removeCallbacks(null)
+        videoContainer.removeCallbacks(finishRunnable)
         videoContainer.removeAllViews()
         animView?.apply {
             stopPlay()
@@ -210,9 +211,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
      * onCompleted always fires before the callback's onFinished.
      */
     override fun onVideoComplete() {
-        videoContainer.postDelayed({
-            callback?.onFinished()
-        }, 100)
+        videoContainer.postDelayed(finishRunnable, 100)
         onCompleted?.invoke()
         LogUtil2.debugWithTag(logTag, "onVideoComplete")
     }
