@@ -296,8 +296,8 @@ public class VoiceRoomGiftView extends ConstraintLayout implements View.OnClickL
             allMicButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag flips before the list is checked, so each tap toggles it whatever
-                    // the outcome below.
+                    // The flag flips before the list is checked; with nobody on mic it is reset
+                    // below.
                     allMicSelected = !allMicSelected;
                     setAllMicStatus(allMicSelected);
                     if (allMicSelected) {
@@ -305,6 +305,7 @@ public class VoiceRoomGiftView extends ConstraintLayout implements View.OnClickL
                         // before the adapter refresh and listener callback.
                         if (micUsers == null || micUsers.size() <= 0) {
                             ToastUtils2.showToast(AppGlobals.context, "现在麦上还没有人哦~");
+                            allMicSelected = false;
                             setAllMicStatus(false);
                             return;
                         }
@@ -328,7 +329,7 @@ public class VoiceRoomGiftView extends ConstraintLayout implements View.OnClickL
                             e.printStackTrace();
                         }
                     } else {
-                        for (int i = 0; i < micUsers.size(); i++) {
+                        for (int i = 0; micUsers != null && i < micUsers.size(); i++) {
                             micUsers.get(i).setChecked(false);
                         }
                         if (currentClickedUser != null) {
