@@ -1072,6 +1072,7 @@ public class ApiRequestManager {
                                 giftInfo.setPrice(jsonItem.optInt("price"));
                                 giftInfo.setNum(jsonItem.optInt("num"));
                                 giftInfo.setProfit(jsonItem.optInt("profit"));
+                                giftInfo.setIs_diamond(jsonItem.optInt("is_diamond"));
                                 giftInfos.add(giftInfo);
                                 // A count of zero or less adds nothing beyond the entry itself.
                                 int num = 0;
@@ -1113,7 +1114,7 @@ public class ApiRequestManager {
                         } else {
                             listener.getData(0);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         listener.getData(0);
                     }
@@ -2785,9 +2786,6 @@ public class ApiRequestManager {
                         AppGlobals.userInfo.setPictureState(userBase.getPictureState());
                         AppGlobals.userInfo.setPictureDueTime(userBase.getPictureDueTime());
                         AppGlobals.userInfo.setDt_ticket(userBase.getDt_ticket());
-                        // saveUser runs here, before the setters below. Fields set after this
-                        // line are not yet on the object when it is called.
-                        ZalvoTiaApplication.mediaManager.saveUser(AppGlobals.userInfo);
                         AppGlobals.userInfo.setHasBuyOneAr(userBase.getHasBuyOneAr());
                         ZalvoTiaApplication.networkState = userBase.getShow_gift_ident();
                         AppGlobals.userInfo.setManageHost(userBase.isManageHost());
@@ -2828,6 +2826,8 @@ public class ApiRequestManager {
                             AppGlobals.userInfo.setUid(userBase.getUid());
                             EventDispatcher.getInstance().post("action_login_success");
                         }
+                        // saveUser runs once every field above, including the uid, is applied.
+                        ZalvoTiaApplication.mediaManager.saveUser(AppGlobals.userInfo);
                         // The teen-mode flag is applied on every refresh. A value of 1 enters teen
                         // mode with the stored password, and anything else turns it off.
                         if (AppGlobals.userInfo.getYoungster_module() == 1) {//青少年模式
@@ -2847,6 +2847,7 @@ public class ApiRequestManager {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
