@@ -42,7 +42,7 @@ object LeaveRoomManager {
 
     /**
      * Returns true when closeLiveRoom was called here. Returns false when the room is left open:
-     * after a dialog path, or when the recommend result code is not 200.
+     * after a dialog path.
      */
     fun checkAndShowLeaveDialog(context: Context, roomInfo: RoomInfo, isToast: Boolean): Boolean {
 
@@ -120,10 +120,12 @@ object LeaveRoomManager {
                 }
                 StatisticsUtil.onEventLogged("999144")
                 // Shown only when width/height < 0.8, e.g. 1080/2400 = 0.45. When skipped, the
-                // event is still logged, the artistuid is still recorded and false is still
-                // returned.
+                // event is still logged and the room is closed.
                 if ((ScreenUtil3.getScreenWidth(context) * 1.0 / (ScreenUtil3.getScreenHeight(context) * 1.0)).toFloat() < 0.8) {
                     leaveRoomDialog?.show()
+                } else {
+                    JumpUtils.closeLiveRoom(isToast)
+                    return true
                 }
                 shownRoomIds.add(roomInfo.artistuid)
             }
@@ -154,11 +156,17 @@ object LeaveRoomManager {
                             leaveNormalDialog = LeaveRoomNormalDialog(context, result)
                             if ((ScreenUtil3.getScreenWidth(context) * 1.0 / (ScreenUtil3.getScreenHeight(context) * 1.0)).toFloat() < 0.8) {
                                 leaveNormalDialog?.show()
+                            } else {
+                                JumpUtils.closeLiveRoom(isToast)
+                                return true
                             }
                             StatisticsUtil.onEventLogged("999140")
                             // Starts the 30-minute window checked through shouldShowDay.
                             AppConfigStore.getInstance().setLastShowTime(System.currentTimeMillis())
                         }
+                    } else {
+                        JumpUtils.closeLiveRoom(isToast)
+                        return true
                     }
                 }
             }
