@@ -133,7 +133,7 @@ class PkBarController(val activity: Activity?, private val rootView: View?, val 
         if (container != null && activityView != null) {
             // 自定义缩放步骤
             val deltaY = pkBarView?.y!!
-            val deltaX = activityView.x - activityView.width / 2
+            val deltaX = activityView.x + activityView.width / 2
             var finalY = activityView.y + activityView.height / 2
 
             // Both branches give finalY minus deltaY: the vertical offset from the bar's top to
