@@ -135,6 +135,7 @@ class S2RankManager(
 
     // 对话框 / 倒计时
     private var pkResultDialog: S2RankPkResultDialog? = null
+    private var pkResultBean: RankResultBean? = null
     private var firstKillDialog: S2RankFirstKillDialog? = null
     private var countdownDisposable: Disposable? = null
     private var slayDisposable: Disposable? = null
@@ -357,7 +358,9 @@ class S2RankManager(
                     // draws above that view. If that view is missing (-1) or is the first child,
                     // the slay view is appended as the last child.
                     val indexOfChild1 = root.indexOfChild(giftDistriView)
-                    if (indexOfChild1 > 0) {
+                    if (this.slayView?.parent != null) {
+                        // already attached by an earlier update
+                    } else if (indexOfChild1 > 0) {
                         root.addView(this.slayView, indexOfChild1 + 1, left2)
                     } else {
                         root.addView(this.slayView, left2)
@@ -366,6 +369,7 @@ class S2RankManager(
                     // pulls it up by 30dp.
                     if ((rankDataInfo.isHead == 1)) {
                         val right = root.findViewById<View>(R.id.ly_right_bottom)
+                        this.anchorInfoView?.let { root.removeView(it) }
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild12 = root.indexOfChild(right)
                         val left3 = RelativeLayout.LayoutParams(-2, -2)
@@ -391,13 +395,16 @@ class S2RankManager(
                     right3.bottomToBottom = R.id.rank_layout
                     right3.bottomMargin = dpToPxInt(act, 38)
                     val indexOfChild2 = constraintLayout.indexOfChild(giftDistriView)
-                    if (indexOfChild2 > 0) {
+                    if (this.slayView?.parent != null) {
+                        // already attached by an earlier update
+                    } else if (indexOfChild2 > 0) {
                         constraintLayout.addView(this.slayView, indexOfChild2 + 1, right3)
                     } else {
                         constraintLayout.addView(this.slayView, right3)
                     }
                     if ((rankDataInfo.isHead == 1)) {
                         val left2 = constraintLayout.findViewById<View>(R.id.bv_banner)
+                        this.anchorInfoView?.let { constraintLayout.removeView(it) }
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild13 = constraintLayout.indexOfChild(left2)
                         val right5 = ConstraintLayout.LayoutParams(-2, -2)
@@ -764,6 +771,7 @@ class S2RankManager(
         if (frameImageView?.isRunning() == true) {
             propQueue.addLast(S2RankPropsBean(dirName, url))
         } else if (propQueue.size > 0) {
+            propQueue.addLast(S2RankPropsBean(dirName, url))
             val bean = propQueue.pollFirst()
             if (bean != null) {
                 frameImageView?.loadFromUrl(bean.dirName, bean.url)
@@ -878,9 +886,9 @@ class S2RankManager(
                         if (type == 0) {
                             handler?.removeMessages(RankHandler.MSG_HIDE_RESULT)
                             clearState()
-                        } else if (type == 1 && !TextUtils.isEmpty(b.activeUrl)) {
+                        } else if (type == 1 && !TextUtils.isEmpty(pkResultBean?.activeUrl)) {
                             val a = ActivityInformation()
-                            a.setPosterurl(b.activeUrl)
+                            a.setPosterurl(pkResultBean?.activeUrl)
                             val frag = fragment
                             if (frag is MBPlayLiveFragment) {
                                 frag.showActivityDialog(
@@ -897,6 +905,7 @@ class S2RankManager(
                     }
                 })
             }
+            this.pkResultBean = b
             pkResultDialog?.setDataInfo(b)
             pkResultDialog?.show()
         } catch (e2: Exception) {
@@ -1313,6 +1322,7 @@ class S2RankManager(
                 // closes it after 3 seconds.
                 liveVideoView?.post(object : Runnable {
                     override fun run() {
+                        this@S2RankManager.firstKillDialog?.dismiss()
                         this@S2RankManager.firstKillDialog = liveVideoView?.bottom?.let {
                             S2RankFirstKillDialog(this@S2RankManager.activity, it, b.s2RankFirstKillBean)
                         }
