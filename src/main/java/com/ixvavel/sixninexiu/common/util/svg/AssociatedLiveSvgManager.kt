@@ -100,11 +100,11 @@ class AssociatedLiveSvgManager {
                 override fun onFinished() {
                     LogUtil2.errorWithTag(logTag, "onFinished")
                     viewStub?.setTag(R.id.tag_svg_anim, null)
+                    val gid = currentGift!!.gid
                     playNext()
 
                     val giftDanmuIdList: List<Int> =
                         ZalvoTiaApplication.getIntegerList()
-                    val gid = currentGift!!.gid
                     if (giftDanmuIdList.isNotEmpty() && giftDanmuIdList.contains(
                             gid
                         )
@@ -305,7 +305,7 @@ class AssociatedLiveSvgManager {
                 if (f.exists()) {
                     f.listFiles()?.forEach { item ->
                         if (!TextUtils.equals(fileName, item.name)) {
-                            if (item.name.contains(gid) && item.exists()) {
+                            if (item.name.startsWith(gid + "_") && item.exists()) {
                                 item.delete()
                             }
                         }
@@ -383,11 +383,11 @@ class AssociatedLiveSvgManager {
         AppResManager.getLazyInstance().recordResUse(fileName, destinationFilePath.absolutePath)
         val f = File(giftDir)
         if (f.exists()) {
-            // Every other file in the gift directory whose name contains the gid string is
-            // deleted, so older versions of this gift are dropped.
+            // Every other video file of this gid in the gift directory is deleted, so older
+            // versions of this gift are dropped.
             f.listFiles()?.forEach { item ->
                 if (!TextUtils.equals(fileName, item.name)) {
-                    if (item.name.contains(gid) && item.exists()) {
+                    if (item.name.startsWith(gid + "_") && !item.name.endsWith(svgaSuffix) && item.exists()) {
                         item.delete()
                     }
                 }
@@ -418,6 +418,7 @@ class AssociatedLiveSvgManager {
                     currentGift!!.count,
                     currentGift!!.svgRes
                 )
+                playNext()
             } else {
                 LogUtil2.errorWithTag(
                     logTag,
