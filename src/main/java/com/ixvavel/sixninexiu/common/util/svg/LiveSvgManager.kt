@@ -104,9 +104,9 @@ class LiveSvgManager {
                     // The busy flag must be cleared before startNextGift. Otherwise that call
                     // would see the player as busy and leave the queue stalled.
                     stubView?.setTag(R.id.tag_svg_anim, null)
+                    val gid = currentGift?.gid!!
                     startNextGift()
                     val giftDanmuList = ZalvoTiaApplication.getIntegerList()
-                    val gid = currentGift?.gid!!
                     if (giftDanmuList.isNotEmpty()) {
                         if (giftDanmuList.contains(gid)) {
                             BroadcastHelper.getInstance().sendBroadcast("action_play_gift_danmu")
@@ -222,11 +222,11 @@ class LiveSvgManager {
                 if (giftDirFile.exists()) {
                     val files = giftDirFile.listFiles()
                     if (files != null) {
-                        // Any other file whose name contains the gid text is deleted, so only the
-                        // current version stays on disk.
+                        // Any other file whose name starts with the gid and "_" is deleted, so only
+                        // the current version stays on disk.
                         for (file in files) {
                             if (!TextUtils.equals(fileName, file.name)) {
-                                if (file.name.contains(gid) && file.exists()) {
+                                if (file.name.startsWith(gid + "_") && file.exists()) {
                                     file.delete()
                                 }
                             }
@@ -289,7 +289,7 @@ class LiveSvgManager {
             if (files != null) {
                 for (file in files) {
                     if (!TextUtils.equals(fileName, file.name)) {
-                        if (file.name.contains(gid!!) && file.exists()) {
+                        if (file.name.startsWith(gid!! + "_") && file.exists()) {
                             file.delete()
                         }
                     }
