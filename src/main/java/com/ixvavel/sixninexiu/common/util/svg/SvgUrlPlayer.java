@@ -58,7 +58,9 @@ public class SvgUrlPlayer implements SVGACallback {
         SVGADrawable drawable = (SVGADrawable) svgImageView.getDrawable();
         if (fallbackFrame == -1) {
             svgImageView.stopAnimation();
-            svgImageView.stepToFrame(drawable.getCurrentFrame(), false);
+            if (drawable != null) {
+                svgImageView.stepToFrame(drawable.getCurrentFrame(), false);
+            }
         } else {
             svgImageView.stepToFrame(fallbackFrame, true);
         }
