@@ -231,7 +231,7 @@ class GiftVideoDownManager {
             return
         }
         try {
-            val bean = getInstance().selectDownQueue.pollFirst()
+            val bean = synchronized(this) { getInstance().selectDownQueue.pollFirst() }
             if (bean == null) {
                 loadSelectDown()
             }
@@ -252,9 +252,11 @@ class GiftVideoDownManager {
                 var updateTime = instance.getGiftVersion(gid)
                 if (isFileMissing(gid, updateTime)) {
                     val bean = VideoGiftDownBean(gid, updateTime, "")
-                    if (TextUtils.isEmpty(queuedGids[gid])) {
-                        selectDownQueue.add(bean)
-                        queuedGids[gid] = gid
+                    synchronized(this) {
+                        if (TextUtils.isEmpty(queuedGids[gid])) {
+                            selectDownQueue.add(bean)
+                            queuedGids[gid] = gid
+                        }
                     }
                 }
                 // Runs even when nothing was added, but only if no chain is running.
