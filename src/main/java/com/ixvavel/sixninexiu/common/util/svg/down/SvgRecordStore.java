@@ -29,7 +29,7 @@ public class SvgRecordStore {
             // The list is rebuilt in the same leading-"&" form that addRecord writes.
             StringBuffer buffer = new StringBuffer("");
             for (int i = 0; i < list.length; i++) {
-                if (!list[i].equals(record)) {
+                if (!TextUtils.isEmpty(list[i]) && !list[i].equals(record)) {
                     buffer.append("&").append(list[i]);
                 }
             }
@@ -75,7 +75,7 @@ public class SvgRecordStore {
         String record = fileName + "#" + url;
         String records = AppCnfSpHelper.getInstance().getSvgDownloadStatus();
         // 如果已经有了就不执行添加操作
-        if (records.contains(record)) {
+        if ((records + "&").contains("&" + record + "&")) {
             return;
         }
         StringBuffer sbf = new StringBuffer(records);
