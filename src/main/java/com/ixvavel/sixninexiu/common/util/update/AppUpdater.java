@@ -309,6 +309,9 @@ public class AppUpdater {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil2.errorWithTag(TAG, "下载失败 " + e.toString());
+                if (updateDialog != null && updateDialog.isShowing()) {
+                    updateDialog.dismiss();
+                }
             }
 
             @Override
@@ -331,7 +334,7 @@ public class AppUpdater {
                         fos.write(buf, 0, len);
                         down += len;
                         LogUtil2.errorWithTag(TAG, "readsize  = " + len + " downloadCount = " + down + "  total  = " + total);
-                        long tempProgress = 100 * down / total;
+                        long tempProgress = total > 0 ? 100 * down / total : 0;
                         if (lastDowloadProgress != 0 && (tempProgress - lastDowloadProgress) < 1) {
                             continue;
                         }
@@ -342,7 +345,7 @@ public class AppUpdater {
                             downloadProgressView.setProgress(tempProgress / 100f);
                         }
                     }
-                    if (total == down) {
+                    if (total <= 0 || total == down) {
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }
@@ -490,7 +493,11 @@ public class AppUpdater {
             progressCallback = null;
         }
 
-        currentVersionCode = 430;
+        try {
+            currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtil2.errorWithTag(TAG, "get version code  = " + e.toString());
+        }
         requestUpdateInfo(listener, context);
     }
 }
