@@ -88,7 +88,8 @@ class LiveRoomAnchorWishManager(
                     bannerClick.invoke()
                 }
             })
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            LogUtil2.debugWithTag(TAG, "updateGiftBanner error: ${e.message}")
         }
     }
 
