@@ -271,6 +271,7 @@ public class GiftUserDao {
         String sql = "insert into gift(gid,isshow,name,position,price,profit,quantity,restype,tab,target,type,usemeans,x,y,groups,resource) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement stmt = database.compileStatement(sql);
         database.beginTransaction();
+        try {
         Set<Integer> keys = gifts.keySet();
         for (Integer key : keys) {
             for (GiftInfo gift : gifts.get(key)) {
@@ -294,7 +295,10 @@ public class GiftUserDao {
             }
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+            stmt.close();
+        }
 
     }
 
