@@ -29,7 +29,11 @@ public class ResUseTimeDao {
 
     public static ResUseTimeDao getInstance(Context context) {
         if (instance == null) {
-            instance = new ResUseTimeDao(context);
+            ResUseTimeDao dao = new ResUseTimeDao(context);
+            if (dao.database == null) {
+                return null;
+            }
+            instance = dao;
         }
         return instance;
     }
