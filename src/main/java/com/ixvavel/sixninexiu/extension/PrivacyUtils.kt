@@ -43,8 +43,8 @@ fun createProtocolSpan(mContext: Context, title: String, color: String, protocol
  * Reads the first clipboard item as text and clears the clipboard.
  */
 fun Context?.readClipboardText(): String? {
-    // A null receiver makes this cast throw instead of returning null.
-    val clipboardManager = this?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    // A null receiver returns null.
+    val clipboardManager = this?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return null
 
     // With no clip or no items, an empty string is returned, not null.
     var clipboardText: String? = ""
