@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -11,6 +12,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -87,8 +89,9 @@ class AdvertiseFragment : CachedViewFragment(), View.OnClickListener {
             settings.domStorageEnabled = true
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= 21) {
-                // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-                settings.mixedContentMode = 0
+                // Compatibility mode lets passive http content such as images load inside https
+                // pages, but blocks http scripts.
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 // 2 is LAYER_TYPE_HARDWARE. On API 11 to 18 the code uses 1, LAYER_TYPE_SOFTWARE,
                 // instead.
                 advertiseDetailContent.setLayerType(2, null)
@@ -98,16 +101,19 @@ class AdvertiseFragment : CachedViewFragment(), View.OnClickListener {
                 advertiseDetailContent.setLayerType(1, null)
             }
             if (sdk >= 21) {
-                advertiseDetailContent.settings.mixedContentMode = 0
+                advertiseDetailContent.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             advertiseDetailContent.webViewClient = MyWebViewClent()
             advertiseDetailContent.webChromeClient = FileUpWebChromeClient()
             advertiseDetailContent.setOnKeyListener(PassThroughKeyListener)
             // Downloads are passed to whatever app handles ACTION_VIEW. If no app does,
-            // startActivity throws ActivityNotFoundException.
+            // the download is ignored.
             advertiseDetailContent.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
                 val uri = Uri.parse(downloadUrl)
-                startActivity(Intent("android.intent.action.VIEW", uri))
+                try {
+                    startActivity(Intent("android.intent.action.VIEW", uri))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             advertiseDetailContent.loadUrl(url)
             LogUtil2.debugWithTag("http", "url = $url")
