@@ -204,7 +204,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                loadAnchors(channelId, page);
+                loadAnchors(adKey, page);
             }
         });
         refreshLayout.setPtrHandler(new PtrHandler() {
@@ -212,7 +212,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh restarts from page 0, which also reloads the banner.
                 page = 0;
-                loadAdvertise(channelId, page);
+                loadAdvertise(adKey, page);
 
             }
         });
@@ -277,7 +277,7 @@ public class AnchorListFragment extends LazyLoadFragment implements StateView.On
     public void onRefreshView() {
         page = 0;
         // Retry from the state view also restarts at page 0.
-        loadAdvertise(channelId, 0);
+        loadAdvertise(adKey, 0);
     }
     @Override
     public boolean registerReceiver() {
