@@ -90,7 +90,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
                     public void onSuccess(int statusCode, String message, String jsonString, AnchorViedoCommentDatas object) {
                         refreshLayout.refreshComplete();
                         refreshLayout.loadMoreComplete(true);
-                        // An empty first page leaves the list, the adapter and page untouched, so
+                        // An empty first page empties the list and leaves page untouched, so
                         // the next load-more asks for the first page again.
                         if (page == 0) {
                             if (object != null && object.getData() != null && object.getData().getCommentList() != null
@@ -102,6 +102,11 @@ public class AnchorVideoCommentFragment extends BaseFragment {
                                 // isowner value of that response.
                                 commentAdapter = new AnchorCommentAdapter(parentFragment, getContext(), comments, object.getData().getIsowner());
                                 commentListView.setAdapter(commentAdapter);
+                            } else {
+                                comments.clear();
+                                if (commentAdapter != null) {
+                                    commentAdapter.notifyDataSetChanged();
+                                }
                             }
                         } else {
                             if (object != null && object.getData() != null && object.getData().getCommentList() != null
@@ -121,6 +126,9 @@ public class AnchorVideoCommentFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete(true);
+                        ToastUtils2.showLongToast(getContext(), strMsg);
                     }
                 });
     }
