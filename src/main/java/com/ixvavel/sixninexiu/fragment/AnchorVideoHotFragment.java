@@ -35,11 +35,14 @@ public class AnchorVideoHotFragment extends BaseFragment {
     protected AnchorHotRankAdapter2 adapter;
 
     /**
-     * Does nothing until setVideoInfo has supplied a video. A load started from onCreateView
+     * Only ends a pending refresh until setVideoInfo has supplied a video. A load started from onCreateView
      * before that is skipped, and refresh() has to request it again.
      */
     private void loadHotRank(){
         if(null == videoInfo){
+            if(null != refreshLayout){
+                refreshLayout.refreshComplete();
+            }
             return;
         }
 
@@ -66,9 +69,11 @@ public class AnchorVideoHotFragment extends BaseFragment {
                 }
 
             }
-            // Failures are ignored, so the list keeps what it last showed.
+            // On failure the refresh ends and the list keeps what it last showed.
             @Override
-            public void onFailure(int statusCode,  String content) { }
+            public void onFailure(int statusCode,  String content) {
+                refreshLayout.refreshComplete();
+            }
         });
     }
 
