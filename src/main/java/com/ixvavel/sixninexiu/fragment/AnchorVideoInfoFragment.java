@@ -341,13 +341,14 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
 
     /**
      * The video is stopped first. timerEnabled is cleared so a tick already queued on the handler
-     * does nothing when it runs. The handler field is then dropped, and the host activity is
-     * finished.
+     * does nothing when it runs. Queued messages are then removed, the handler field is dropped,
+     * and the host activity is finished.
      */
     public void close() {
         releaseVideoView();
         if (handler != null) {
             timerEnabled = false;
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         danmuView.release();
@@ -448,6 +449,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         videoView.setOnLoadingStatusListener(new IPlayer.OnLoadingStatusListener() {
             @Override
             public void onLoadingBegin() {
+                if (videoView == null || handler == null) return;
                 progressSeconds = 0;
                 // The player reports milliseconds, and the timer, the seek bar and the barrage
                 // keys all work in whole seconds. For example, 125400 ms becomes 125 s.
@@ -464,6 +466,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onLoadingEnd() {
+                if (videoView == null || handler == null) return;
                 // After loading ends, for example after a seek, the counter is resynced to the
                 // player's real position, so barrages and the time label follow the actual
                 // playback point.
@@ -661,7 +664,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg) {
-
+                CommonUtils.showToast(msg);
             }
         });
     }
@@ -1307,6 +1310,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
                             return false;
                         } else {
                             countText.setText(gifcountstr);
+                            giftCount = Integer.valueOf(gifcountstr);
                         }
                         return true;
                     }
@@ -1348,8 +1352,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         giftNumInput.requestFocus();
         // The keyboard is requested 200 ms later, after the panel has been made visible and
         // focused.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        giftNumInput.postDelayed(new Runnable() {
             public void run() {
                 AppUtils.showSoftKeyboard(giftNumInput.getContext());
             }
