@@ -125,7 +125,13 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                 }
             }
             @Override
-            public void onFailure(int statusCode, String content) {}
+            public void onFailure(int statusCode, String content) {
+                // 恢复开关为当前数据状态
+                if (adapter != null && anchorList.size() > position) {
+                    adapter.notifyItemChanged(position);
+                }
+                ToastUtils2.showToast(AppGlobals.context, "设置开播提醒失败,请重试!");
+            }
         });
     }
 
@@ -152,6 +158,9 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                         // Null data returns before page is incremented, so the next load-more
                         // requests the same page again.
                         if (info.getData() == null){
+                            if (anchorList.size() <= 0) {
+                                showEmptyState();
+                            }
                             return;
                         }
                         // A refresh replaces the rows and shows the empty state when none come
@@ -192,7 +201,9 @@ public class AttentionAnchorFragment extends BaseBroadcastFragment implements At
                     refreshLayout.finishLoadMore(true);
                 }
                 ToastUtils2.showLongToast(getActivity(), "获取关注列表失败,请重试!");
-                showEmptyState();
+                if (anchorList.size() <= 0) {
+                    showEmptyState();
+                }
             }
         });
     }
