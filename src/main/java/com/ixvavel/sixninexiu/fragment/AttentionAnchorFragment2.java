@@ -160,8 +160,11 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore(true);
                 }
-                // A network failure shows the empty state even when rows are already loaded.
-                showEmptyState();
+                // A network failure shows the empty state only when no rows are loaded yet.
+                if (anchorList != null && anchorList.size() > 0) {
+                } else {
+                    showEmptyState();
+                }
             }
         });
     }
@@ -203,9 +206,9 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
             @Override
             public void onIntString(int code, String msg) {
                 if (code == 200) {
-                    // After a removal the paging starts over, so the next load more asks for page
-                    // 0.
+                    // After a removal the paging starts over with a reload of page 0.
                     pageIndex = 0;
+                    loadFollowList(true, pageIndex);
                     if (anchorAdapter != null) {
                         // The size check skips the removal if the list has shrunk since the dialog
                         // was opened.
