@@ -204,7 +204,9 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (v.getId() == R.id.click) {
-            overlayView.setVisibility(View.GONE);
+            if (overlayView != null) {
+                overlayView.setVisibility(View.GONE);
+            }
             clickView.setVisibility(View.GONE);
             AppUtils.hideCurrentKeyboard(getHostActivity());
             bundle.putBoolean("hiddenOrShow", true);
