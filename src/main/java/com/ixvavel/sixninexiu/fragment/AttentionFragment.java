@@ -496,9 +496,9 @@ public class AttentionFragment extends BaseBroadcastFragment implements View.OnC
                                     // Flips 0 to 1 and 1 to 0. Any other isfollow value is left as
                                     // it is.
                                     if (anchor.getIsfollow() == 0) {
-                                        recommendList.get(position).setIsfollow(1);
+                                        anchor.setIsfollow(1);
                                     } else if (anchor.getIsfollow() == 1) {
-                                        recommendList.get(position).setIsfollow(0);
+                                        anchor.setIsfollow(0);
                                     }
                                 }
                             });
