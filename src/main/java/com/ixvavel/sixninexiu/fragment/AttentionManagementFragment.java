@@ -113,7 +113,7 @@ public class AttentionManagementFragment extends BaseBroadcastFragment {
 
 		fragments.add(anchorFragment);
 		fragments.add(userFragment);
-		contentPager.setAdapter(new MyPagerAdapter(getFragmentManager(), fragments));
+		contentPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
 		// Swipes go through selectTab, so tab colours and the underline follow the pager.
 		contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
