@@ -164,7 +164,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
             if (TextUtils.equals(uid, dynamic?.info?.uid)) {
                 when (action) {
                     "com.zalvotia.dynamic.praise" -> {
-                        val upnum = adapter.currentDynamic?.upnum ?: 1L
+                        val upnum = adapter.currentDynamic?.upnum?.plus(1) ?: 1L
                         adapter.currentDynamic?.upnum = upnum
                         adapter.currentDynamic?.ispraise = 1
                         adapter.notifyDataSetChanged()
@@ -386,6 +386,8 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                 } else {
                     if (dynamicPage == 0) {
                         requestHallDynamics()
+                    } else {
+                        refreshFinishedLayout()
                     }
                 }
             }
@@ -399,6 +401,8 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                     if (null != stateView) {
                         stateView.showNoSignal(context?.resources?.getString(R.string.empty_no_network))
                     }
+                } else {
+                    refreshFinishedLayout()
                 }
             }
         })
@@ -678,7 +682,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                         return
                     }
                     // 不在播放，需要播放的时候，应该先stop
-                    if (playingPosition >= 0 && playingPosition < dynamicList.size) {
+                    if (playingPosition >= 1 && playingPosition < dynamicList.size + 1) {
                         LogUtil2.debugWithTag("theStateChanged : result : ", "原来的视频还可以正常播放 , stop")
                         SharedAudioPlayer.stop()
                         videoContainer?.visibility = View.VISIBLE
@@ -715,7 +719,7 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
         LogUtil2.debugWithTag("theStateChanged : result : ", "寻找可以播放的视频 , number -> $number")
         try {
             if (top >= 0 && top < dynamicList.size + 1 && bot >= 0 && bot < dynamicList.size + 1) {
-                if (top >= bot) {
+                if (top > bot) {
                     return
                 }
                 for (pos in top..bot) {
