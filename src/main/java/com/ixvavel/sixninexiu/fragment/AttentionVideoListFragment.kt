@@ -81,6 +81,7 @@ class AttentionVideoListFragment : LazyLoadFragment(), OnRefreshLoadMoreListener
         requireView().findViewById<RecyclerView>(R.id.personal_video_rv)?.layoutManager = layoutManager
         adapter = AttentionVideoListAdapter(context, null)
         requireView().findViewById<RecyclerView>(R.id.personal_video_rv)?.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.personal_video_rv)?.addOnScrollListener(scrollListener)
     }
 
     override fun initEvents() {
