@@ -547,7 +547,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
                         lastVisibleItem = ((ScrollGridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         if (firstVisibleItem == 0 && lastVisibleItem == 0) {
                             if (adapter.getItemCount() > firstVisibleItem + 1) {
-                                recordExposure(adapter.getAnchor(firstVisibleItem + 1));
+                                recordExposure(adapter.getAnchor(firstVisibleItem));
                                 return;
                             }
                         }
@@ -743,9 +743,9 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
                         if (!tagAnchors.isEmpty()) {
                             // Keeps later pages inside the region block, ahead of the title and
                             // tag section. With 20 region anchors, one title and 5 tag anchors (26
-                            // in total), this gives 26 - 1 - 5 - 1 = 19. The same value becomes
+                            // in total), this gives 26 - 5 - 1 = 20. The same value becomes
                             // the adapter's highlightIndex.
-                            nearbyStartIndex = nearbyAnchors.size() - 1 - tagAnchors.size() - 1;
+                            nearbyStartIndex = nearbyAnchors.size() - tagAnchors.size() - 1;
                         } else {
                             nearbyStartIndex = nearbyAnchors.size();
                         }
@@ -816,6 +816,9 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
 
             @Override
             public void onFailure(int code, String msg) {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 finishRefresh();
             }
         });
@@ -855,7 +858,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
                         nearbyAnchors.addAll(result.getData());
                         tagAnchors.addAll(result.getData());
                         //设置值
-                        nearbyStartIndex = nearbyAnchors.size() - 1 - tagAnchors.size() - 1;
+                        nearbyStartIndex = nearbyAnchors.size() - tagAnchors.size() - 1;
                     }
                 } else {
                     nearbyStartIndex = nearbyAnchors.size();
@@ -870,7 +873,9 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
 
             @Override
             public void onFailure(int code, String msg) {
-
+                nearbyStartIndex = nearbyAnchors.size();
+                finishRefresh();
+                stateView.showContent();
             }
         });
     }
@@ -1183,6 +1188,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            stayStartTime = System.currentTimeMillis();
         } else if (TextUtils.equals(action, "action_change_region")) {
             if (this.adapter != null) {
                 this.adapter.notifyItemChanged(0);
@@ -1290,7 +1296,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
             if (isVisibleToUser) {
                 //确认是刷新
                 if (viewCreated) {
-                    loadCityAnchors(false);
+                    applyRandomMode(false);
                 }
                 scheduleVideoCheck();
                 stayStartTime = System.currentTimeMillis();
