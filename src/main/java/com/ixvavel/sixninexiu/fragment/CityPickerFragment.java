@@ -192,7 +192,9 @@ public class CityPickerFragment extends BaseFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cityHelper = new RegionDbHelper(getActivity());
+        if (cityHelper == null) {
+            cityHelper = new RegionDbHelper(getActivity());
+        }
         cityNames = cityHelper.queryCityNames();
         // Cleared first so a recreated view does not append the cities a second time.
         quickDataList.clear();
