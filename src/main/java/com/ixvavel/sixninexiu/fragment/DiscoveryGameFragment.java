@@ -74,9 +74,9 @@ public class DiscoveryGameFragment extends LazyLoadFragment implements BaseRecyc
             loadAnchorList();
             return;
         }
-        // Truncation gives an index from 0 to size-2. For example, size 5 gives 0 to 3, and size 1
+        // Truncation gives an index from 0 to size-1. For example, size 5 gives 0 to 4, and size 1
         // gives 0. The check below keeps the index within bounds.
-        int randomPosition = (int) (Math.random() * (anchorList.size() - 1));
+        int randomPosition = (int) (Math.random() * anchorList.size());
         if (randomPosition >= anchorList.size() || randomPosition < 0) {
             randomPosition = 0;
         }
