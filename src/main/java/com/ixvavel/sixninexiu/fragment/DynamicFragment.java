@@ -94,14 +94,14 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
     /**
      * Scans layout positions from..to and queues a start for the first type-10 item whose panel
      * passes isLayoutPlayable. Both ends must be valid adapter positions. A range where from
-     * equals to is not searched at all, so one fully visible item never starts here.
+     * equals to searches that single item.
      */
     private void findPlayableVideo(int from, int to, int number) {
         LogUtil2.debugWithTag("theStateChanged : result : ", "寻找可以播放的视频 , number -> " + number);
         if (from < 0 || from >= adapter.getItemCount() || to < 0 || to >= adapter.getItemCount()) {
             return;
         }
-        if (from >= to) {
+        if (from > to) {
             return;
         }
         for (int i = from; i <= to; i++) {
@@ -159,6 +159,8 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
 
     private boolean resumed = false;
 
+    private final Runnable checkPlaybackRunnable = () -> checkVideoPlayback();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -166,7 +168,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
         resumed = true;
         // checkVideoPlayback first clears pending what 0 and what 1 messages, so repeated resumes
         // leave at most one of each queued.
-        playHandler.postDelayed(() -> checkVideoPlayback(), 500);
+        playHandler.postDelayed(checkPlaybackRunnable, 500);
 
         StatisticsUtil.onEventLogged("999104");
         lastResumeTime = System.currentTimeMillis();
@@ -186,7 +188,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                 userVisibleStartTime = System.currentTimeMillis();
             }
             StatisticsUtil.onEventLogged("999104");
-            playHandler.postDelayed(() -> checkVideoPlayback(), 500);
+            playHandler.postDelayed(checkPlaybackRunnable, 500);
         } else {
             try {
                 if (userVisibleStartTime != 0L) {
@@ -202,6 +204,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
             } catch (Exception e) {
 
             }
+            userVisibleStartTime = 0L;
             stopVideo();
             SharedAudioPlayer.INSTANCE.stop();
         }
@@ -230,13 +233,14 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
 
 
     /**
-     * Cancels only a queued start (what 0); a pending viewed-record (what 1) stays.
+     * Cancels a queued start (what 0) and a pending playback check; a pending viewed-record (what 1) stays.
      * playingPosition -1 makes the range test in checkVideoPlayback fail. The shared video view is
      * kept, but it is muted, hidden by alpha 0 and detached from its panel.
      */
     private void stopVideo() {
         try {
             playHandler.removeMessages(0);
+            playHandler.removeCallbacks(checkPlaybackRunnable);
             playingPosition = -1;
             if (videoView != null) {
                 videoView.stopPlay();
@@ -475,7 +479,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                         LogUtil2.debugWithTag("theStateChanged : result : ", "原来的视频还可以正常播放");
                         return;
                     } else {
-                        if (playingPosition >= 0 && playingPosition < dynamicList.size() + 1) {
+                        if (playingPosition >= 0 && playingPosition < dynamicList.size()) {
                             LogUtil2.debugWithTag("theStateChanged : result : ", "原来的视频还可以正常播放 , stop");
                             SharedAudioPlayer.INSTANCE.stop();
                             currentVideoLayout.setVisibility(View.VISIBLE);
@@ -710,16 +714,16 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                 // getCurrentDynamicValue().
                 if (TextUtils.equals(userId, adapter.getCurrentDynamic().getInfo().getUid())) {
 
-                    if (action == "com.zalvotia.dynamic.comment") {
+                    if ("com.zalvotia.dynamic.comment".equals(action)) {
                         boolean isComment = bundle.getBoolean("isComment");
                         adapter.getCurrentDynamic().setReplynum(isComment ? adapter.getCurrentDynamic().getReplynum() + 1 : adapter.getCurrentDynamic().getReplynum() - 1);
                         adapter.notifyDataSetChanged();
-                    } else if (action == "com.zalvotia.dynamic.praise") {
+                    } else if ("com.zalvotia.dynamic.praise".equals(action)) {
                         LogUtil2.errorWithTag("onReceive", "点赞刷新数据");
                         adapter.getCurrentDynamic().setUpnum(adapter.getCurrentDynamic().getUpnum() + 1);
                         adapter.getCurrentDynamic().setIspraise(1);
                         adapter.notifyDataSetChanged();
-                    } else if (action == "android.dynamic.square.refersh") {
+                    } else if ("android.dynamic.square.refersh".equals(action)) {
 
                         if (adapter != null) {
                             adapter.getDynamicList().remove(adapter.getCurrentDynamic());
@@ -729,7 +733,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                 }
             }
         }
-        if (action == "com.zalvotia.login") {
+        if ("com.zalvotia.login".equals(action)) {
             // Login and logout reload only when isFresh is set and the user state matches the
             // action, after an 800 ms delay.
             if (bundle != null && bundle.getBoolean("isFresh")) {
@@ -737,7 +741,7 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                     refreshDelayed();
                 }
             }
-        } else if (action == "com.zalvotia.logout") {
+        } else if ("com.zalvotia.logout".equals(action)) {
             if (bundle != null && bundle.getBoolean("isFresh")) {
                 if (AppGlobals.userInfo == null) {
                     refreshDelayed();
@@ -850,6 +854,11 @@ public class DynamicFragment extends LazyLoadFragment implements OnRefreshLoadMo
                 if (dynamicList != null) {
                     int min = msg.arg1;
                     int max = msg.arg2;
+                    // a top info row at position 0 shifts adapter positions by one
+                    if (adapter.getItemCount() > 0 && adapter.getItemViewType(0) == 11) {
+                        min = Math.max(min - 1, 0);
+                        max -= 1;
+                    }
                     // If either end is outside the list, the whole range is dropped and nothing is
                     // recorded.
                     if (min < 0 || min >= dynamicList.size()) {
