@@ -301,6 +301,13 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 updateSignCount(s.length());
             }
         });
+        et_nickname.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateNicknameCount(s.length());
+            }
+        });
+        updateNicknameCount(et_nickname.length());
         recycler_view.addOnItemTouchListener(new GridTouchListener(recycler_view) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -452,7 +459,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
         if (imagePaths.size() > 1) {
             tv_head.setVisibility(View.GONE);
         } else {
-            tv_head.setVisibility(View.GONE);
+            tv_head.setVisibility(View.VISIBLE);
         }
     }
 
@@ -531,7 +538,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
         imageAdapter.notifyDataSetChanged();
         // The server-provided name length is used when positive, otherwise 9.
         maxNameLen = personalInfo.getName_len() > 0 ? personalInfo.getName_len() : 9;
-        // Input accepts up to 15 characters; the 9-character limit is only checked on save.
+        // Input accepts up to 15 characters; the maxNameLen limit is only checked on save.
         et_nickname.setFilters(new InputFilter[]{
                 new CommonUtils.EmojiFilter(),
                 new InputFilter.LengthFilter(15)
@@ -815,11 +822,11 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 showExitDialog();
                 break;
             case R.id.tv_save:
-                // Names over 9 characters are rejected only when they differ from the stored
+                // Names over maxNameLen characters are rejected only when they differ from the stored
                 // nickname, so an existing longer name can still be saved unchanged.
-                if (getNickname().length() > 9 &&
+                if (getNickname().length() > maxNameLen &&
                         !TextUtils.equals(getNickname(), personalInfo.getNickname())) {
-                    ToastUtil2.showLong("昵称长度不可超过9个字，请重新编辑");
+                    ToastUtil2.showLong(String.format("昵称长度不可超过%s个字，请重新编辑", maxNameLen));
                     return;
                 }
                 submitUserInfo();
@@ -838,7 +845,9 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
                 if (type == 1) {
                     imagePaths.remove(position);
                     imageAdapter.notifyDataSetChanged();
+                    touchCallback.setAddPosition(getAddPosition());
                     updateHeadVisibility();
+                    imageChanged = true;
                 } else if (type == 2) {
                     openPhotoPicker();
                 }
