@@ -113,11 +113,17 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 		if(isRefresh){
 			if(anchors!=null){
 				anchors.clear();
+				if(anchorAdapter!=null){
+					anchorAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		requestClient.getWithParams("https://api.example/family/family/getFamilyAnchors", params, new JsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
 			public void onFailure(int errorCode, String msg) {
+				if(isRefresh && refreshLayout!=null){
+					refreshLayout.refreshComplete();
+				}
 				if (NetworkUtils.isNetworkAvailable()) {
 					StateViewUtils.showStateByData(stateView, anchors, false);
 				} else {
@@ -141,12 +147,6 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 							StateViewUtils.showStateByData(stateView, anchors, false);
 						}
 						Log.i(TAG,   "onSuccess");
-						if(isRefresh){
-							if(refreshLayout!=null){
-								refreshLayout.refreshComplete();
-								refreshLayout.loadMoreComplete(true);
-							}
-						}
 						pageNum = 1;
 						if(getHostActivity() != null){
 							getHostActivity().runOnUiThread(new Runnable() {
@@ -162,6 +162,12 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 				} catch (JSONException e) {
 					e.printStackTrace();
 					StateViewUtils.showStateByData(stateView, anchors, false);
+				}
+				if(isRefresh){
+					if(refreshLayout!=null){
+						refreshLayout.refreshComplete();
+						refreshLayout.loadMoreComplete(true);
+					}
 				}
 			}
 		});
@@ -199,6 +205,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 					if(200 == code){
 						JSONArray jsonArray = obj.getJSONArray("data");
 						AnchorJsonParser.appendAnchors(anchors, jsonArray);
+						pageNum++;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -219,7 +226,6 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 							}
 						});
 					}
-					pageNum++;
 				}
 			}
 		});
