@@ -544,12 +544,14 @@ public class FamilyDetailFragment extends LazyLoadFragment implements View.OnCli
     }
 
     /**
-     * Creates and shows the dialog only when none exists. After the first call loadingDialog stays
-     * set, so later calls do nothing here.
+     * Creates the dialog only when none exists. After the first call loadingDialog stays set, and
+     * later calls show the same dialog again.
      */
     public void showLoading() {
         if (loadingDialog == null && getHostActivity() != null) {
             loadingDialog = CommonUtils.createLoadingDialog2(getHostActivity(), "加载中...", true);
+        }
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
