@@ -101,9 +101,9 @@ public class FamilyHallFragment extends LazyLoadFragment implements BaseRecycler
                     FamilyHallData data = familyHall.getData();
                     // Joining is recognised only by a non-empty fid, so a user family object with
                     // an empty fid still counts as not joined.
-                    if (data.getUserFamily() != null && !TextUtils.isEmpty(data.getUserFamily().getFid())) {
+                    if (isRefresh && data.getUserFamily() != null && !TextUtils.isEmpty(data.getUserFamily().getFid())) {
                         joined = true;
-                    } else {
+                    } else if (isRefresh) {
                         joined = false;
                     }
                     if (isRefresh) {
