@@ -62,6 +62,7 @@ public class FamilyHonorFragment extends BaseFragment implements View.OnClickLis
     private String familyId, honorNow;
     private boolean modifiable;
     private View rootView10;
+    private CharSequence[] savedTitles;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,7 +200,9 @@ public class FamilyHonorFragment extends BaseFragment implements View.OnClickLis
                         (!TextUtils.isEmpty(et3.getText().toString())) && (!TextUtils.isEmpty(et4.getText().toString())) &&
                         (!TextUtils.isEmpty(et5.getText().toString())) && !TextUtils.isEmpty(et6.getText().toString())) {
                     // The on-screen labels change and the dialog closes before the server answers.
-                    // If the request fails, the labels keep the new text.
+                    // If the request fails, onFailure puts back the earlier text.
+                    savedTitles = new CharSequence[]{customText1.getText(), customText2.getText(), customText3.getText(),
+                            customText4.getText(), customText5.getText(), customText6.getText()};
                     customText1.setText(et1.getText().toString());
                     customText2.setText(et2.getText().toString());
                     customText3.setText(et3.getText().toString());
@@ -273,11 +276,18 @@ public class FamilyHonorFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            // A network failure shows nothing to the user, and the labels already set stay as they
-            // are.
+            // A network failure puts the earlier labels back and tells the user.
             @Override
             public void onFailure(int code, String msg) {
-
+                if (savedTitles != null) {
+                    customText1.setText(savedTitles[0]);
+                    customText2.setText(savedTitles[1]);
+                    customText3.setText(savedTitles[2]);
+                    customText4.setText(savedTitles[3]);
+                    customText5.setText(savedTitles[4]);
+                    customText6.setText(savedTitles[5]);
+                }
+                ToastUtils2.showLongToast(getHostActivity(), TextUtils.isEmpty(msg) ? "操作异常!" : msg);
             }
 
 
