@@ -88,8 +88,9 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 				}
 				if(!isLoadingMore)
 					loadingLayout.setVisibility(View.GONE);
-				// page advances after every success, even when info is null.
-				page++;
+				// page advances after every success once an adapter exists, even when info is null.
+				if(adapter!=null)
+					page++;
 			}
 			
 		});
