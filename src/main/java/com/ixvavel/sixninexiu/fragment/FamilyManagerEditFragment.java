@@ -296,8 +296,8 @@ public class FamilyManagerEditFragment extends BaseFragment implements View.OnCl
 								if (responseString != null) {
 									try {
 										JSONObject job = new JSONObject(responseString);
-										if (!responseString.equals("0")) {
-											String imgurl = job.optString("imgurl");
+										String imgurl = job.optString("imgurl");
+										if (!responseString.equals("0") && !TextUtils.isEmpty(imgurl)) {
 											CommonUtils.showToast("海报上传成功，请确认保存");
 											posterUrl = imgurl;
 											// The preview shows the locally cropped bitmap, not
@@ -308,6 +308,7 @@ public class FamilyManagerEditFragment extends BaseFragment implements View.OnCl
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										CommonUtils.showToast("海报上传失败");
 									}
 								}
 							}
