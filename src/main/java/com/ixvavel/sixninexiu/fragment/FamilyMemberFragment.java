@@ -418,7 +418,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
                 if (data != null) {
                     // Page 0 replaces the adapter and both cached lists. Later pages append to the
                     // existing adapter, so a page-0 load must have created it.
-                    if (page == 0) {
+                    if (page == 0 && data.getData() != null) {
                         data.getData().handlerResult();
                         // If the host activity is gone, a page-0 result is dropped.
                         if (getHostActivity() != null) {
@@ -452,7 +452,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
                 canLoadMore = true;
                 // The next scroll fetches pageIndex. isAtBottom is reset so the same resting
                 // position does not start another fetch.
-                pageIndex++;
+                pageIndex = page + 1;
                 isAtBottom = false;
             }
 
@@ -527,7 +527,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
             } else {
                 viewHolder = (GradeViewHolder) convertView.getTag();
             }
-            viewHolder.gradeText.setText(items.get(items.size() - 1 - position).getSetGrade());
+            viewHolder.gradeText.setText(items.get(position).getSetGrade());
             FamilyAuditDialogBean bean = items.get(position);
             if (bean.getDotStatus() == 1) {
                 viewHolder.dotView.setImageResource(R.drawable.choice_no);
