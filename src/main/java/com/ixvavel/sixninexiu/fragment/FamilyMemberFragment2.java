@@ -48,6 +48,8 @@ public class FamilyMemberFragment2 extends BaseFragment implements View.OnClickL
 
     private boolean isLoadingMore;
 
+    private boolean isRequesting;
+
     /**
      * Paging works in two steps. onScroll sets isLoadingMore while the last item is on screen.
      * When scrolling then stops (state 0, idle), the page at pageNumber is requested.
@@ -56,8 +58,9 @@ public class FamilyMemberFragment2 extends BaseFragment implements View.OnClickL
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (isLoadingMore) {
+            if (isLoadingMore && !isRequesting) {
                 if (scrollState == 0) {
+                    isRequesting = true;
                     loadMembers(pageNumber, familyId, true);
                     LogUtil2.infoWithTag(TAG, "pageNumber" + pageNumber);
                 }
@@ -135,10 +138,12 @@ public class FamilyMemberFragment2 extends BaseFragment implements View.OnClickL
                 // Clearing the field means another page waits until onScroll sees the bottom
                 // again.
                 FamilyMemberFragment2.this.isLoadingMore = false;
+                isRequesting = false;
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                isRequesting = false;
                 if (!isLoadingMore) {
                     loadingView.setVisibility(View.GONE);
                 }
