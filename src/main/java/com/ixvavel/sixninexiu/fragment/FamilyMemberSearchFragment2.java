@@ -54,6 +54,8 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
     private FamilyMemberAdapter memberAdapter;
     private StickyListHeadersListView listView;
     private boolean loadingMore;
+    private boolean requesting;
+    private int requestSeq;
     /**
      * Next page to request. At 0 the next response replaces the list; above 0 it appends. It only
      * advances after a successful response.
@@ -67,7 +69,7 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (loadingMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (loadingMore && !requesting && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 searchMembers(page, familyId, true);
             }
         }
@@ -233,6 +235,8 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
             ToastUtil2.showLongToast(getA(), "输入不能少于2个字");
         }else {
             NSRequestParams params = new NSRequestParams();
+            final int seq = ++requestSeq;
+            requesting = true;
             params.put("fid", familyId);
             params.put("content", keyword);
             params.put("page", String.valueOf(page));
@@ -241,6 +245,8 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
                     params, new JsonHttpResponseHandler<FamilyMemberResult>() {
                         @Override
                         public void onSuccess(int code, String msg, String msgs, FamilyMemberResult resp) {
+                            if (seq != requestSeq) return;
+                            requesting = false;
                             if (resp != null) {
                                 // Page 0 replaces the member list. The adapter is built from the
                                 // first response; later first pages pass their member list to it.
@@ -304,6 +310,8 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
                         }
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
+                            if (seq != requestSeq) return;
+                            requesting = false;
                             // page and loadingMore are not changed here, so the next idle scroll
                             // at the end requests the same page again.
                             if(!isLoadMore) loadingLayout.setVisibility(View.GONE);
