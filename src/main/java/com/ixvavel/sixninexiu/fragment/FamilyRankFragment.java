@@ -22,6 +22,7 @@ import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,14 +56,15 @@ public class FamilyRankFragment extends LazyLoadFragment
 	}
 	
 	/**
-	 * The state view is updated against the adapter's previous data before setData. An empty or
-	 * null list leaves the old rows in the adapter.
+	 * The state view is updated against the adapter's data after setData. An empty or null list
+	 * clears the old rows from the adapter.
 	 */
 	private void showFamilies(List<Family> familyList){
 		if (null != familyList && familyList.size() > 0) {
-			StateViewUtils.showState(stateView, adapter.getData(), true);
 			adapter.setData(familyList);
+			StateViewUtils.showState(stateView, adapter.getData(), true);
 		}else {
+			adapter.setData(new ArrayList<Family>());
 			StateViewUtils.showState(stateView, adapter.getData(), false);
 		}
 	}
