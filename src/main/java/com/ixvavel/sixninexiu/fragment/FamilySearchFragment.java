@@ -127,17 +127,18 @@ public class FamilySearchFragment extends LazyLoadFragment implements BaseRecycl
     private void search() {
         // The keyboard is hidden before validation, so it closes even when the input is rejected.
         AppUtils.hideKeyboard(Objects.requireNonNull(getActivity()));
-        keyword = Objects.requireNonNull(searchEditText.getText()).toString().trim();
-        if (TextUtils.isEmpty(keyword)) {
+        String input = Objects.requireNonNull(searchEditText.getText()).toString().trim();
+        if (TextUtils.isEmpty(input)) {
             ToastUtil2.showLongToast(getActivity(), "请输入内容");
             return;
         }
 
-        if (keyword.length() < 2) {
+        if (input.length() < 2) {
             ToastUtil2.showLongToast(getActivity(), "输入不能少于2个字");
             return;
         }
 
+        keyword = input;
         loadFamilies(0, true);
     }
 
