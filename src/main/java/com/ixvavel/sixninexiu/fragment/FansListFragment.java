@@ -62,8 +62,7 @@ public class FansListFragment extends BaseBroadcastFragment implements Attention
             @Override
             public void onIntString(int i, String s) {
                 if (i == 200) {
-                    // Paging is reset, so the next load-more asks for page 0 again.
-                    pageIndex = 0;
+                    // Paging is left as is, so the next load-more continues after the loaded pages.
                     if (follow) {
                         anchor.setIsfollow(2);
                         fansAdapter.notifyItemChanged(position);
@@ -119,7 +118,7 @@ public class FansListFragment extends BaseBroadcastFragment implements Attention
                                 return;
                             }
                             if (isRefresh) {
-                                pageIndex++;
+                                pageIndex = 1;
                                 fansList.clear();
                                 fansList.addAll(attentionAnchorBean.getData());
                                 fansAdapter.setData(fansList);
