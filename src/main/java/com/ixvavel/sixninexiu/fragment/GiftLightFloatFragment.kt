@@ -198,8 +198,9 @@ class GiftLightFloatFragment : CachedViewFragment(), View.OnClickListener {
                     val activity = hostActivity
                     if (activity != null && !activity.isFinishing) {
                         //请求后的 页面处理
-                        StateViewUtils.finishRefreshing(smartRefreshLayout, true)
-                        adapter?.setNewData(null)
+                        StateViewUtils.finishLoadMore(smartRefreshLayout, false)
+                        if (page == 1)
+                            adapter?.setNewData(null)
                         ToastUtil2.showShort(errorMsg)
                     }
                 }
