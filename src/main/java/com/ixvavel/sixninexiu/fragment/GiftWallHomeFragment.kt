@@ -218,7 +218,7 @@ class GiftWallHomeFragment : LazyLoadFragment(), View.OnClickListener, BaseQuick
                             tabFragments[0].showLightCount(response.data?.lightTotalNum?:0)
                         }
                         if (!TextUtils.isEmpty(response.data?.total)) {
-                            response.data?.total?.toInt()?.let {
+                            response.data?.total?.toDoubleOrNull()?.let {
                                 // Totals above 99,999,999 are capped as text. For example,
                                 // 123456789 shows "99999999+", while 4500 shows as the raw string
                                 // "4500".
