@@ -272,6 +272,7 @@ class GiftWallLightFragment : LazyLoadFragment(), View.OnClickListener{
             anchorInfo.rid = goToRid
         }
         if (RoomUtils.sEnabled) {
+            anchorInfo.roomType = CommonUtils.parseIntSafe(roomType)
             CommonUtils.openAnchorRoom(getHostActivity(), anchorInfo.roomType, anchorInfo.rid, anchorInfo.status, "")
             val bundle = Bundle()
             bundle.putInt("status", 1)
@@ -279,7 +280,7 @@ class GiftWallLightFragment : LazyLoadFragment(), View.OnClickListener{
             // EventBus.
             EventBus.getInstance().sendEvent("action_new_toclose_liveroom", 1048581, bundle)
         } else {
-            // Only this branch converts the roomType string to the int field on AnchorInfo.
+            // Both branches convert the roomType string to the int field on AnchorInfo.
             anchorInfo.roomType = CommonUtils.parseIntSafe(roomType)
             CommonUtils.openAnchor(getHostActivity(), anchorInfo)
         }
