@@ -144,7 +144,7 @@ public class GuardAndManagerFragment extends BaseBroadcastFragment {
             refreshRemindDots();
         }
 
-        contentPager.setAdapter(new MyPagerAdapter(getFragmentManager(), pageFragments));
+        contentPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), pageFragments));
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
