@@ -43,7 +43,10 @@ public class GuardMeFragment extends BaseBroadcastFragment {
 
     private void loadGuardList(boolean clearAll) {
         // Only the pull-to-refresh path passes true. The first load passes false.
-        if (clearAll && guardList != null) guardList.clear();
+        if (clearAll && guardList != null) {
+            guardList.clear();
+            if (guardAdapter != null) guardAdapter.notifyDataSetChanged();
+        }
 
         ApiHttpClient.getInstance().getWithParams("https://api.liveapp.example/ucenter/my/myGuardUser", null,
                 new JsonHttpResponseHandler<MyGuardInfo>() {
