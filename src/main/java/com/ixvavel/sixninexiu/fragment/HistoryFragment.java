@@ -174,11 +174,11 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                         }
                         if (info != null && info.getData() != null && info.getData().size() > 0) {
                             StateViewUtils.showStateWithMessage(stateView, historyList, true, "没有记录，先去主播房间转转吧！");
-                            // Both lists are rebuilt from scratch on every non-empty success, but
-                            // page is not reset here. The refresh paths set page = 1 before
-                            // calling.
+                            // Both lists are rebuilt from scratch on every non-empty success, and
+                            // page is reset to 1 to match.
                             historyList.clear();
                             pageList.clear();
+                            page = 1;
                             historyList.addAll(info.getData());
                             // Page size 15 must match onLoadMore. With 40 items, pageList gets
                             // indices 0..14. With exactly 15 or fewer, the else branch runs and
@@ -195,6 +195,15 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                                     refreshLayout.finishLoadMore(false);
                             }
                         } else {
+                            // Only an empty history empties the lists. A non-200 code (info null)
+                            // leaves the rows shown.
+                            if (info != null) {
+                                historyList.clear();
+                                pageList.clear();
+                                if (adapter != null) {
+                                    adapter.setNewData(pageList);
+                                }
+                            }
                             StateViewUtils.showStateWithMessage(stateView, historyList, false, "没有记录，先去主播房间转转吧！");
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(false);
@@ -276,7 +285,7 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                         }
                         refreshLayout.finishLoadMore(false);
                     }
-                    showHistory(pageList);
+                    showHistory(historyList.size() > 15 ? pageList : historyList);
                 }
             }
         });
@@ -292,6 +301,8 @@ public class HistoryFragment extends BaseBroadcastFragment implements StateView.
                 // earlier stops through doStatistics.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastScrollTime = System.currentTimeMillis();
+                    firstVisiblePos = 0;
+                    lastVisiblePos = 0;
                     findCurrentVisibleItem();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     doStatistics();
