@@ -309,6 +309,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
                 // The header is added only when hotAdapter has no header yet. Otherwise only its
                 // data is replaced.
                 if (hotAdapter?.headerLayoutCount == 0) {
+                    headAdapter?.setNewData(listData)
                     hotAdapter?.removeHeaderView(headRecycler)
                     hotAdapter?.addHeaderView(headRecycler)
                     view?.findViewById<RecyclerView>(R.id.hotRecy)?.scrollToPosition(0)
@@ -1394,7 +1395,7 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
                 templeCategoryInfo?.data?.hot?.addAll(hot)
             }
             // A value of 1 lets the video pass choose between one cover and all covers.
-            randomFlag = hotMoreInfos.data?.isRandom!!
+            randomFlag = hotMoreInfos.data?.isRandom ?: randomFlag
             val hiddenPoints = hotMoreInfos.data?.hiddenPoints
             val layout = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
 
@@ -1454,11 +1455,15 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
             "com.zalvotia.logout" -> view?.findViewById<NewUserCutDownView>(R.id.newUserCutDownView)?.setTimeWhenLoginOut("退出登录")
             "action_tdup_liveduation" -> {
                 try {
-                    stayStartTime = System.currentTimeMillis() - stayStartTime
-                    if (stayStartTime > 1000) {
-                        // Uses the same seconds rule as the hidden-state branch in
-                        // setUserVisibleHint.
-                        stayStatistics["label_hot_stay_duration"] = (stayStatistics["label_hot_stay_duration"] ?: 0) + (stayStartTime / 1000).toInt()
+                    if (stayStartTime != 0L) {
+                        val now = System.currentTimeMillis()
+                        val stayDuration = now - stayStartTime
+                        stayStartTime = now
+                        if (stayDuration > 1000) {
+                            // Uses the same seconds rule as the hidden-state branch in
+                            // setUserVisibleHint.
+                            stayStatistics["label_hot_stay_duration"] = (stayStatistics["label_hot_stay_duration"] ?: 0) + (stayDuration / 1000).toInt()
+                        }
                     }
                 } catch (e: Exception) { }
             }
@@ -1502,9 +1507,10 @@ class HomeHotFragment : BaseBroadcastFragment(), StateView.OnRefreshListener, Vi
             } else {
                 if (stayStartTime != 0L) {
                     // Adds whole seconds only for stays over 1000 ms. For example, 3999 ms adds 3.
-                    stayStartTime = System.currentTimeMillis() - stayStartTime
-                    if (stayStartTime > 1000) {
-                        stayStatistics["label_hot_stay_duration"] = (stayStatistics["label_hot_stay_duration"] ?: 0) + (stayStartTime / 1000).toInt()
+                    val stayDuration = System.currentTimeMillis() - stayStartTime
+                    stayStartTime = 0L
+                    if (stayDuration > 1000) {
+                        stayStatistics["label_hot_stay_duration"] = (stayStatistics["label_hot_stay_duration"] ?: 0) + (stayDuration / 1000).toInt()
                     }
                 }
             }
