@@ -51,6 +51,8 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<Integer> pickedRandomIndexes = new ArrayList<Integer>();//生成的随机索引，为了去重，去掉重复的索引
 
+    private boolean replaceOnNextLoad;//refreshed results replace the list instead of appending
+
     /**
      * Message 1 ends a refresh and rebuilds local data. Message 2 ends load-more with false.
      */
@@ -97,9 +99,8 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                     success = false;
                     ToastUtils2.showLongToast(getActivity(), "\u670d\u52a1\u5668\u5f02\u5e38   code = " + statusCode + "  " + responseString);
                 } else {
-                    // A 200 response with no hot rooms still counts as success, the same value
-                    // onFailure passes.
-                    success = true;
+                    // A 200 response with no hot rooms reports that no more data is available.
+                    success = false;
                 }
 
                 if (ptrFrameLayout != null) {
@@ -163,12 +164,12 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                 // Refresh restarts at page 1, while the first load in onCreateView uses page 0.
                 pageNumber = 1;
                 if (channelType == 0) {//推荐主播
-                    // Clearing before the request makes refreshed results replace the list rather
+                    // Marking the refresh makes refreshed results replace the list rather
                     // than append to it.
-                    hotAnchors.clear();
+                    replaceOnNextLoad = true;
                     loadChannelAnchors(pageNumber, 21);
                 } else if (channelType == 2) {//优质新人
-                    hotAnchors.clear();
+                    replaceOnNextLoad = true;
                     loadChannelAnchors(pageNumber, 17);
                 } else {
                     //刷新
@@ -200,6 +201,8 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, String bodyString, String responseString, SingleTypeResultInfo singleTypeResultInfo) {
                 boolean success = false;
+                boolean replace = replaceOnNextLoad;
+                replaceOnNextLoad = false;
                 // A null body, a non-200 code or an empty page all show the error toast and report
                 // false to loadMoreComplete.
                 if (singleTypeResultInfo == null || singleTypeResultInfo.getCode() != 200
@@ -207,6 +210,9 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                     ToastUtils2.showLongToast(getActivity(), "\u670d\u52a1\u5668\u5f02\u5e38   code = " + statusCode + "  " + responseString);
                 } else {
                     success = true;
+                    if (replace) {
+                        hotAnchors.clear();
+                    }
                     hotAnchors.addAll(singleTypeResultInfo.getData());
                     if (anchorAdapter != null) {
                         anchorAdapter.notifyDataSetChanged();
@@ -227,6 +233,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                     ptrFrameLayout.refreshComplete();//停止刷新
                     ptrFrameLayout.loadMoreComplete(true);
                 }
+                replaceOnNextLoad = false;
             }
         });
     }
@@ -250,27 +257,27 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                 }
                 if (table01Data != null) {//table01有数据
                     hotAnchors.addAll(table01Data);
-                    int hotSize = 0;
                     int randomInt;
                     // 遇到重复索引时多循环一次
-                    for (int i = 0; i < hotSize + 8 - table01Data.size(); i++) {
+                    for (int i = 0; pickedRandomIndexes.size() < 8 - table01Data.size()
+                            && pickedRandomIndexes.size() < tableData.size(); i++) {
                         randomInt = generater.nextInt(tableData.size());
                         if (!pickedRandomIndexes.contains(randomInt)) {
                             LogUtil2.infoWithTag("HotNewFragment", "\u70ed\u95e8\u6807\u7b7e\u9875  randomInt=" + randomInt);
                             pickedRandomIndexes.add(randomInt);
                             hotAnchors.add(tableData.get(randomInt));
-                        } else {
-                            hotSize += 1;
                         }
                     }
                 } else {//table01没有数据
-                    // pickedRandomIndexes was just cleared, so this check always passes and
-                    // exactly one random anchor from tableData is added.
-                    int randomInt = generater.nextInt(tableData.size());
-                    if (!pickedRandomIndexes.contains(randomInt)) {
-                        LogUtil2.infoWithTag("HotNewFragment", "\u70ed\u95e8\u6807\u7b7e\u9875  randomInt=" + randomInt);
-                        pickedRandomIndexes.add(randomInt);
-                        hotAnchors.add(tableData.get(randomInt));
+                    // Distinct random anchors from tableData are added until there are eight or
+                    // tableData runs out.
+                    while (pickedRandomIndexes.size() < 8 && pickedRandomIndexes.size() < tableData.size()) {
+                        int randomInt = generater.nextInt(tableData.size());
+                        if (!pickedRandomIndexes.contains(randomInt)) {
+                            LogUtil2.infoWithTag("HotNewFragment", "\u70ed\u95e8\u6807\u7b7e\u9875  randomInt=" + randomInt);
+                            pickedRandomIndexes.add(randomInt);
+                            hotAnchors.add(tableData.get(randomInt));
+                        }
                     }
                 }
             } else {//table01数据不少于8条
