@@ -86,7 +86,7 @@ class LiveChildHallFragment : BaseBroadcastFragment(), View.OnClickListener {
             })
             /**更多的Fragment*/
             districtHelper = CityNameHelper(getHostActivity())
-            pagerAdapter = TypePagerAdapter(fragmentManager!!, tabList)
+            pagerAdapter = TypePagerAdapter(childFragmentManager, tabList)
             viewPager?.setAdapter(pagerAdapter)
             tabStrip?.setTabColors(R.color.white, R.color.hall_indcator_select)
             tabStrip?.setTabBackgrounds(R.drawable.fragment_live_tab_shape, R.drawable.fragment_live_tab_un_shape)
