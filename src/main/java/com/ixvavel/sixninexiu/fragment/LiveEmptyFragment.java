@@ -22,8 +22,8 @@ public class LiveEmptyFragment extends BaseBroadcastFragment implements View.OnC
     private View emptyView;
     public MBLiveFragment liveFragment;
     /**
-     * Holds the start timestamp while the page is visible, and the elapsed milliseconds once it is
-     * hidden. 0 means timing never started.
+     * Holds the start timestamp while the page is visible. It is set back to 0 once the elapsed
+     * time has been recorded on hide. 0 means timing is not running.
      */
     private long stayStartTime = 0L;
     private boolean resumed = false;
@@ -88,6 +88,7 @@ public class LiveEmptyFragment extends BaseBroadcastFragment implements View.OnC
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                stayStartTime = 0L;
             }
         }
     }
