@@ -16,6 +16,7 @@ public class SocketSession implements Connector {
 
     private static final String TAG = "SocketSession";
     private Channel channel;
+    private volatile boolean closed;
 
     @Override
     public void connect(Bootstrap bootstrap, String host, int port) {
@@ -24,6 +25,8 @@ public class SocketSession implements Connector {
             future.awaitUninterruptibly();
             if (future.isSuccess()) {
                 channel = future.channel();
+                // A session closed while it was still connecting drops the channel it gets.
+                if (closed) close();
             } else {
                 Log.e(TAG, "connect failed: " + future.cause());
             }
@@ -48,6 +51,7 @@ public class SocketSession implements Connector {
     }
 
     public void close() {
+        closed = true;
         try {
             if (channel != null) {
                 channel.close();
