@@ -116,6 +116,7 @@ class AppUpdateTipsDialog constructor(
     }
 
     FileUtils.clearFile(fileNameString)
+    FileUtils.ensureDirectory(fileNameString)
     showDownloadApkDialog(context)
 
     val downPath = FileUtils.updateFile.toString()
