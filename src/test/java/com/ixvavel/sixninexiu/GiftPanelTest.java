@@ -1,11 +1,14 @@
 package com.ixvavel.sixninexiu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import org.junit.Test;
@@ -39,5 +42,21 @@ public class GiftPanelTest {
         assertTrue(panel.isShowing());
         List<String> texts = Screens.texts(panel.getContentView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Popular", "Luxury", "Rose", "1币", "Heart", "10币")));
+    }
+
+    @Test
+    public void theViewersBalanceShowsInTenThousandsWithTwoDecimals() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        routes.credit(phone, 12300);
+        Activity main = Screens.logIn(phone, "secret12");
+        CommonUtils.openAnchorRoom(main, 0, routes.account("anchor1").rid, 1, "test");
+        Activity room = Screens.follow(main);
+        room.findViewById(R.id.iv_liveroom_gift).performClick();
+        Screens.settle();
+
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("1.23万", ((TextView) panel.getContentView().findViewById(R.id.tv_jiubi)).getText().toString());
     }
 }
