@@ -13,7 +13,7 @@ public class ToastUtils2 {
 	}
 
 	public static void showLongToast(Context activity, String text) {
-		ToastUtil2.showShortWithContext(text, activity);
+		ToastUtil2.showLongWithContext(text, activity);
 	}
 
 	public static void showToastMessage(String text) {
