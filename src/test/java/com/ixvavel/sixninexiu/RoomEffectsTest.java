@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.svg.LiveSvgManager;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -112,6 +113,25 @@ public class RoomEffectsTest {
         Screens.settle();
         String shown = Screens.texts(runway).toString();
         assertTrue(shown, shown.contains("Comet Fan") && shown.contains("Comet"));
+    }
+
+    /** #44: upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. */
+    @Test
+    public void otherRoomsWealthUpgradeShowsAsABar() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        String phone = Screens.register("secret12");
+        routes.addLiveRoom(phone, "Anchor W", "W show", 3).live = false;
+        Activity room = AnchorLiveTest.goLive(phone, "Upgrade night");
+        String rid = routes.account(phone).rid;
+
+        for (String body : new String[]{"{\"type\":2,\"grade\":12,\"nickname\":\"Star\",\"gardeName\":\"Idol\",\"uid\":\"7\",\"rid\":\"99\"}",
+                "{\"type\":1,\"grade\":12,\"nickname\":\"Comet\",\"gardeName\":\"Baron\",\"uid\":\"8\",\"rid\":\"99\"}"}) {
+            StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":421,\"rid\":" + rid + ",\"transmode\":1},\"msgbody\":" + body + "}");
+            Screens.settle();
+        }
+
+        TextView bar = room.findViewById(R.id.tv_wealth_grade_content);
+        assertEquals("恭喜Comet升级为Baron", bar.getText().toString());
     }
 
     /** #51: a headline packet that the room socket pushes shows its text in the room's headline banner. */
