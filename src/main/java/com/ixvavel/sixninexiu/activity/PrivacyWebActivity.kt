@@ -66,10 +66,10 @@ class PrivacyWebActivity : AppCompatActivity() {
                 webSettings.useWideViewPort = true
                 webSettings.loadWithOverviewMode = true
                 webSettings.domStorageEnabled = true
-                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
                 //启用混合模式
-                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 // All in-page navigation goes through NsWebViewClient.
                 it.webViewClient = NsWebViewClient()
 

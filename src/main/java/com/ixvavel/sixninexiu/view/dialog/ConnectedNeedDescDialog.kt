@@ -175,7 +175,7 @@ class ConnectedNeedDescDialog(context: Context, private var url: String?, privat
         val system_version: Int = Build.VERSION.SDK_INT
         if (system_version >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上开启混合模式加载
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             mWebView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else if (system_version >= Build.VERSION_CODES.KITKAT) {
             mWebView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)

@@ -82,7 +82,7 @@ class PrivacyUpdateDialog(val mContext: Context) : BaseDialog(mContext) {
             settings.loadWithOverviewMode = true//和setUseWideViewPort(true)一起解决网页自适应问题
             settings.domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 解决http https混合加载问题
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 // Hardware layers are used on API 19 and up, software layers on API 11 to 18.
                 it.setLayerType(View.LAYER_TYPE_HARDWARE, null)// 加速api 19以上
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 加速api 19以上

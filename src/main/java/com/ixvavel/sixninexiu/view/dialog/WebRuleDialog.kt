@@ -72,10 +72,10 @@ class WebRuleDialog(val mContext: Context, val url: String,val title: String): B
                 textZoom = 130
             }
 
-            // API 19 and up use a hardware layer (21+ also allows mixed content). API 11–18 fall
+            // API 19 and up use a hardware layer (21+ also allows passive mixed content). API 11–18 fall
             // back to a software layer.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 findViewById<WebView>(R.id.webView)?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 findViewById<WebView>(R.id.webView)?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
