@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.activity
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -859,7 +860,10 @@ class ActivityCenterActivity : BaseActivity() {
             webContainer?.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
         } else if (TextUtils.equals("action_web_pay_success", action)) {

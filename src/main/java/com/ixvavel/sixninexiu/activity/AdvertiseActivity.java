@@ -1419,7 +1419,10 @@ public class AdvertiseActivity extends BaseActivity {
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
         } else if (TextUtils.equals("action_web_pay_success", event) && webView != null) {
