@@ -105,7 +105,7 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
             // initial state.
             refreshOverdueRemind();
         }
-        contentPager.setAdapter(new MyPagerAdapter(getFragmentManager(),fragments));
+        contentPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),fragments));
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -48,7 +48,7 @@ class StoreParentFragment : BaseFragment() {
             // Three pages in total, so all of them stay alive and switching tabs never recreates a
             // page.
             offscreenPageLimit = 3
-            adapter = CommonPagerAdapter(fragmentManager, titles, fragmentList)
+            adapter = CommonPagerAdapter(childFragmentManager, titles, fragmentList)
         }
         // A missing or 0 "type" keeps VIP. 1 selects the prop tab, and any other value selects the
         // beauty-number tab. The page index is the type itself, so 1 and 2 match the tab order.

@@ -69,7 +69,7 @@ class DynamicTopicListParentFragment : BaseFragment() {
                 // The limit is set to the page count, so no page is recreated on swipe. With 5
                 // tabs, 5 pages are kept on each side.
                 view?.findViewById<ViewPager?>(R.id.vp_topic_list)?.offscreenPageLimit = titles.size
-                view?.findViewById<ViewPager?>(R.id.vp_topic_list)?.adapter = CommonPagerAdapter(fragmentManager, tabTitles, titles)
+                view?.findViewById<ViewPager?>(R.id.vp_topic_list)?.adapter = CommonPagerAdapter(childFragmentManager, tabTitles, titles)
                 // The strip takes its tabs from the pager's adapter, so the adapter must be set
                 // first.
                 view?.findViewById<PagerTipsTabStrip?>(R.id.tab_topic_list)?.setViewPager(view?.findViewById<ViewPager?>(R.id.vp_topic_list))//set tab data by viewpager
