@@ -428,19 +428,19 @@ class SvgaResourceManager {
                 // 蛋小动画
                 eggAnimFiles.forEach { item->
                     val activeUrl: String = AppConfig.getInstance().resolveResourceUrl("https://img.media.example/resource/mobile/activity/old2020/")
-                    getOldBackSvgaStream(activeUrl, item)
+                    getOldBackSvgaStream(activeUrl, item)?.close()
                 }
 
                 // 开礼盒视频
                 openBoxVideoFiles.forEach { item->
                     val activeUrl: String = AppConfig.getInstance().resolveResourceUrl("https://img.media.example/resource/mobile/activity/openbox/")
-                    getOldBackSvgaStream(activeUrl, item)
+                    getOldBackSvgaStream(activeUrl, item)?.close()
                 }
 
                 // 新用户宝箱送礼
                 newUserTreasureFiles.forEach { item->
                     val activeUrl: String = AppConfig.getInstance().resolveResourceUrl("https://img.media.example/resource/mobile/activity/newusertreasure/")
-                    getOldBackSvgaStream(activeUrl, item)
+                    getOldBackSvgaStream(activeUrl, item)?.close()
                 }
             }
         }).start()
