@@ -169,7 +169,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
             switch (msg.what) {
                 case MSG_PHOTO_UPLOADED:
                     LogUtil2.infoWithTag("PhotoShareActivity", "图片上传成功");
-                    count++;
+                    count = uploadedIds.size();
                     // The else-if fires only when count reaches exactly photoPaths.size(), so
                     // publishing starts once per batch.
                     if (count < photoPaths.size()) {
@@ -762,6 +762,7 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
                     ZalvoTiaApplication.getUploadManager().put(file, uploadToken.getKey(), uploadToken.getToken(), new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                            if (handler == null) return;
                             if (jsonObject != null) {
                                 try {
                                     if (jsonObject.optBoolean("success")) {
@@ -850,10 +851,13 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
 
                                         // 音频上传成功后发布：获取音频URL并发布
                                         String audioUrl = res.getString("photourl");
-                                        // An empty URL in a successful response leaves the dialog
-                                        // open, because no branch here dismisses it.
+                                        // An empty URL in a successful response closes the dialog
+                                        // and reports the failure.
                                         if (!TextUtils.isEmpty(audioUrl)) {
                                             publishDynamicToServer(audioUrl);
+                                        } else {
+                                            dismissProgressDialog();
+                                            ToastUtils2.showToastMessage("音频上传失败，请重试");
                                         }
                                     } else {
                                         // 上传失败
@@ -885,9 +889,6 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
 
         if (selectedPhotos != null && photoPaths != null) {
             photoPaths.clear();
-            // photoInfos is refilled in upload order as each upload succeeds, so it is cleared
-            // together with the paths.
-            photoInfos.clear();
             int size = selectedPhotos.size();
             for (int i = 0; i < size; i++) {
                 // Entries with an empty path, including the trailing placeholder, are skipped.
@@ -1196,6 +1197,8 @@ public class DynamicPublicFragment extends LazyLoadFragment implements View.OnCl
         } else {
             // One upload token is requested per path, matching the index pairing used in
             // uploadPhoto.
+            uploadedIds.clear();
+            photoInfos.clear();
             requestUploadTokens(photoPaths.size());
         }
     }
