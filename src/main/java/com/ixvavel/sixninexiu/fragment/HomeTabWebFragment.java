@@ -406,6 +406,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
     private Handler uploadHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (webView == null) return;
             switch (msg.what) {
                 case -1001:
                     webView.loadUrl("javascript:upLoadVideoCompleted('0')");
@@ -461,6 +462,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        uploadHandler.removeCallbacksAndMessages(null);
         destroyWebView();
     }
 
