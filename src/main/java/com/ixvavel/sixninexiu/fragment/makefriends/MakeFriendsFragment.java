@@ -571,9 +571,9 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                 if (index == pagePosition) {
                     scrollToTop();
                 }
-            } else if (TextUtils.equals(action, "action_tdup_makefriendduation")) {
+            } else if (TextUtils.equals(action, "action_tdup_makefriendduation") && stayStartTime != 0) {
                 // While the page is visible, stayStartTime holds the moment it became visible.
-                // After this line it holds the elapsed milliseconds instead.
+                // After this line it holds the elapsed milliseconds, until timing restarts below.
                 stayStartTime = System.currentTimeMillis() - stayStartTime;
                 if (stayDurationMap != null) {
                     // The stored total is in whole seconds. For example, 90,500 ms elapsed adds 90
@@ -586,6 +586,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     }
                     stayDurationMap.put("live_friend_stay_duration", duration);
                 }
+                stayStartTime = System.currentTimeMillis();
             }
         } catch (Exception e) {
         }
