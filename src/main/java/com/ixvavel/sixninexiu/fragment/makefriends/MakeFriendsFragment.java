@@ -660,10 +660,10 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
             if (isVisibleToUser) {
                 ThinkingAnalyticsSDK.sharedInstance(getContext(), ThinkingTracker.Companion.getAppKey()).trackViewScreen(this);
                 stayStartTime = System.currentTimeMillis();
-            } else {
+            } else if (stayStartTime != 0) {
                 // This repeats the stay-duration accumulation done for the broadcast in onReceive.
-                // Both paths reuse stayStartTime as the elapsed time, so it must be reset to a
-                // start time before the next measurement.
+                // Both paths reuse stayStartTime as the elapsed time; here it is set back to 0
+                // once recorded, so a second hide adds nothing.
                 stayStartTime = System.currentTimeMillis() - stayStartTime;
                 if (stayDurationMap != null) {
                     int duration = stayDurationMap.get("live_friend_stay_duration");
@@ -674,6 +674,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     }
                     stayDurationMap.put("live_friend_stay_duration", duration);
                 }
+                stayStartTime = 0;
             }
         } catch (Exception e) {
 
