@@ -124,6 +124,7 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
         // if the request fails.
         if (isRefresh&&managers!=null) {
             managers.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             this.page=1;
         }
         client.getWithParams(url, params, new JsonHttpResponseHandler<MyManagerInfo>() {
