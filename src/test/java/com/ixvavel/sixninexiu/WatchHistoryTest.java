@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.fragment.HistoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Watch history (jobs.md §20, §75): a logged-in viewer enters a room, the personal centre's recent
  * row lists its anchor, its history page (HistoryFragment) lists it too, and clearing it there
- * empties the stand-in's history and the page.
+ * empties the stand-in's history and the page. Pulling up a short history loads nothing more and keeps it
+ * clearable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryTest {
@@ -44,5 +51,30 @@ public class WatchHistoryTest {
         Screens.settle();
         assertTrue(StandIns.api().getRoutes().account(phone).history.isEmpty());
         assertFalse(Screens.texts(history.findViewById(R.id.subscribe_list)).contains("Anchor One"));
+    }
+
+    @Test
+    public void pullingUpAShortHistoryKeepsItClearable() {
+        long anchor = StandIns.api().getRoutes().account("anchor1").uid;
+        Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, String.valueOf(anchor), 1, "hot");
+        Screens.start(shadowOf(from).getNextStartedActivity()).finish();
+        Screens.settle();
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", HistoryFragment.class).putExtra(SubPageActivity.ARGMENT_KEY, new Bundle()));
+
+        // the user scrolls the one-row list to its end and pulls up: there is nothing more, the row stays clearable
+        View list = history.findViewById(R.id.subscribe_list);
+        list.scrollBy(0, 10_000);
+        View refresh = history.findViewById(cn.sixninexiu.tomatojy.R.id.smartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, 980, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.settle();
+        assertTrue(Screens.texts(list).contains("Anchor One"));
+        assertTrue(history.findViewById(com.velvato.crash.R.id.right_tv).isEnabled());
     }
 }
