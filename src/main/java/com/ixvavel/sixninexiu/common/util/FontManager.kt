@@ -278,8 +278,8 @@ object FontManager {
                     originalList.list!!.iterator().run {
                         while (hasNext()) {
                             val next = next()
-                            filterData.forEach { filterAnchor ->
-                                if (filterAnchor != null && TextUtils.equals(next.uid, filterAnchor.uid)) {
+                            filterData.filterNotNull().distinctBy { it.uid }.forEach { filterAnchor ->
+                                if (TextUtils.equals(next.uid, filterAnchor.uid)) {
                                     LogUtil2.debugWithTag(DEAL_TAG, "过滤 : $msg : 移除 -> ${next.nickname}")
                                     remove()
                                 }
