@@ -4162,6 +4162,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             rankManager.release();
             rankManager = null;
         }
+        if (confessionManager != null) {
+            confessionManager.release();
+            confessionManager = null;
+        }
     }
 
     @Override
