@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.fragment.FamilyMemberFragment;
 import com.ixvavel.sixninexiu.fragment.FamilyRankFragment;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -118,6 +121,38 @@ public class FamilyJoinTest {
         detail.findViewById(R.id.ll_anchor).performClick();
         shown = Screens.texts(Screens.follow(detail).getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Anchor...")); // the list shortens "Anchor One"
+    }
+
+    /** The leader's member management: the grade rows read from the top grade down, as they are set. */
+    @Test
+    public void manageDialogNamesTheGradesInRowOrder() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User member = routes.account(Screens.register("secret12"));
+        member.nickname = "Plain";
+        String leader = Screens.register("secret12"); // registering signs the leader in
+        ApiRoutes.Family family = routes.addFamily(leader, "Starlight");
+        family.members.add(member.uid);
+        try {
+            // as FamilyManagerFragment's 成员管理 opens it for the leader
+            Bundle args = new Bundle();
+            args.putString("mtype", "6");
+            args.putString("fid", "" + family.fid);
+            Activity members = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                    .putExtra("CLASSFRAMENT", FamilyMemberFragment.class).putExtra("bundle", args));
+            ListView list = members.findViewById(R.id.lv_content);
+            list.measure(480, 800);
+            list.layout(0, 0, 480, 800);
+            View row = Screens.find(list, "Plain");
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            ListView grades = Screens.dialog().findViewById(R.id.family_manager_listView);
+            grades.measure(480, 800);
+            grades.layout(0, 0, 480, 800);
+            assertEquals(Arrays.asList("六级成员", "五级成员", "四级成员", "三级成员", "二级成员", "一级成员"),
+                    Screens.texts(grades));
+        } finally {
+            routes.families.remove(family.fid); // the other case opens the hall's first family
+        }
     }
 
     /** The row's agree button. */
