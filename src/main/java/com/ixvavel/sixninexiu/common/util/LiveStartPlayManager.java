@@ -938,9 +938,10 @@ public class LiveStartPlayManager implements View.OnClickListener {
         // Back hides the tag panel if it is showing; otherwise it finishes the Activity. Within
         // the double-click window it does nothing, and the method always returns false.
         if ( keyCode == KeyEvent.KEYCODE_BACK){
-            if (!AppUtils.isFastDoubleClick() && tabLayout.getVisibility() == View.VISIBLE){
+            boolean fastClick = AppUtils.isFastDoubleClick();
+            if (!fastClick && tabLayout.getVisibility() == View.VISIBLE){
               hideTabPanel();
-            }else if (!AppUtils.isFastDoubleClick()){
+            }else if (!fastClick){
                 ((Activity)context).finish();
             }
         }
