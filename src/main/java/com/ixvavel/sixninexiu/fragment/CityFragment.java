@@ -1168,7 +1168,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
             if (currentIndex == pagePosition) {
                 scrollToTop();
             }
-        } else if (TextUtils.equals(action, "action_tdup_cityduation")) {
+        } else if (TextUtils.equals(action, "action_tdup_cityduation") && stayStartTime != 0L) {
             //累计停留时长
             try {
                 // Like the hide path, this overwrites the start timestamp with the elapsed time.
@@ -1305,9 +1305,9 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
             } else {
                 releaseVideos();
                 // On hide, stayStartTime is turned from a start timestamp into the elapsed
-                // milliseconds. It becomes a timestamp again the next time the tab is shown.
-                stayStartTime = System.currentTimeMillis() - stayStartTime;
-                if (stayDurationMap != null) {
+                // milliseconds, then cleared until the tab is shown again.
+                stayStartTime = stayStartTime == 0L ? 0L : System.currentTimeMillis() - stayStartTime;
+                if (stayDurationMap != null && stayStartTime > 0L) {
                     int duration = stayDurationMap.get("live_nearby_stay_duration");
                     // The cast binds before the division, so the long is cut to int first. An
                     // elapsed 90500 ms adds 90 s. A missing map entry unboxes null, throws, and is
@@ -1320,6 +1320,7 @@ public class CityFragment extends BaseFragment implements StateView.OnRefreshLis
                     }
                     stayDurationMap.put("live_nearby_stay_duration", duration);
                 }
+                stayStartTime = 0L;
             }
         } catch (Exception ignored) {
         }
