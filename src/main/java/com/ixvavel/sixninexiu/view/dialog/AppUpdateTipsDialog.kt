@@ -146,14 +146,14 @@ class AppUpdateTipsDialog constructor(
             fos.write(buf, 0, len)
             downloadCount += len
             LogUtil2.errorWithTag(TAG, "readsize  = " + len + " downloadCount = " + downloadCount + "  total  = " + totalSize)
-            var tempProgress = (downloadCount * 100 / totalSize)
+            var tempProgress = if (totalSize > 0) downloadCount * 100 / totalSize else 0L
             if (lastDowloadProgress == 0L || tempProgress - lastDowloadProgress >= 1) {
               LogUtil2.errorWithTag(TAG, "tempProgress = " + tempProgress + " lastDowloadProgress = " + tempProgress)
               apkDownloadProgressView?.setProgress(tempProgress / 100.0f)
               lastDowloadProgress = tempProgress
             }
           }
-          if (totalSize.toLong() == downloadCount) {
+          if (totalSize <= 0 || totalSize.toLong() == downloadCount) {
             downloadApkDialog?.let {
               if (it.isShowing) it.dismiss()
             }
