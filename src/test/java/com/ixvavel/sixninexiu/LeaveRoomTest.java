@@ -17,11 +17,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
+import com.ixvavel.sixninexiu.common.util.manager.LeaveRoomManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,28 @@ public class LeaveRoomTest {
             }
         }
         assertTrue(nextRid, texts.contains(nickname));
+    }
+
+    /** On a nearly square screen (a foldable's inner display) the retain dialog isn't shown, so back closes the room. */
+    @Test
+    @Config(qualifiers = "w700dp-h800dp-port")
+    public void backOnANearlySquareScreenClosesTheRoom() {
+        LeaveRoomManager.INSTANCE.clearShownRooms(); // no retain dialog shown yet in this run
+        ApiRoutes routes = StandIns.api().getRoutes();
+        for (int i = 3; i <= 6; i++) {
+            routes.addLiveRoom("anchor" + i, "Anchor " + i, "Room " + i, 3);
+        }
+        String rid = routes.account("anchor1").rid;
+        Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+
+        assertTrue(room.isFinishing());
+        assertEquals(0, StandIns.rooms().clientsIn(rid));
     }
 
     @Test
