@@ -42,14 +42,8 @@ public class LeaveRoomTest {
     @Test
     public void backOffersRecommendedRoomsAndOpensTheChosenOne() {
         ApiRoutes routes = StandIns.api().getRoutes();
-        for (int i = 3; i <= 6; i++) {
-            routes.addLiveRoom("anchor" + i, "Anchor " + i, "Room " + i, 3);
-        }
         String rid = routes.account("anchor1").rid;
-        Screens.register("secret12");
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
-        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        Activity room = enterWithFourMoreRoomsLive(routes, rid);
         assertEquals(1, StandIns.rooms().clientsIn(rid));
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -86,14 +80,8 @@ public class LeaveRoomTest {
     public void backOnANearlySquareScreenClosesTheRoom() {
         LeaveRoomManager.INSTANCE.clearShownRooms(); // no retain dialog shown yet in this run
         ApiRoutes routes = StandIns.api().getRoutes();
-        for (int i = 3; i <= 6; i++) {
-            routes.addLiveRoom("anchor" + i, "Anchor " + i, "Room " + i, 3);
-        }
         String rid = routes.account("anchor1").rid;
-        Screens.register("secret12");
-        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
-        Activity room = Screens.start(shadowOf(from).getNextStartedActivity());
+        Activity room = enterWithFourMoreRoomsLive(routes, rid);
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screens.settle();
@@ -136,5 +124,16 @@ public class LeaveRoomTest {
         assertTrue(head.toString(), head.contains("Anchor One"));
         assertEquals(1, StandIns.rooms().clientsIn(first));
         assertEquals(0, StandIns.rooms().clientsIn(second));
+    }
+
+    /** A new viewer enters the room rid while four more rooms are live, opened from a plain activity. */
+    private static Activity enterWithFourMoreRoomsLive(ApiRoutes routes, String rid) {
+        for (int i = 3; i <= 6; i++) {
+            routes.addLiveRoom("anchor" + i, "Anchor " + i, "Room " + i, 3);
+        }
+        Screens.register("secret12");
+        Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        CommonUtils.openAnchorRoom(from, 0, rid, 1, "hot");
+        return Screens.start(shadowOf(from).getNextStartedActivity());
     }
 }

@@ -161,8 +161,7 @@ public class AttentionAnchorFragment2 extends BaseBroadcastFragment implements A
                     refreshLayout.finishLoadMore(true);
                 }
                 // A network failure shows the empty state only when no rows are loaded yet.
-                if (anchorList != null && anchorList.size() > 0) {
-                } else {
+                if (anchorList == null || anchorList.size() <= 0) {
                     showEmptyState();
                 }
             }

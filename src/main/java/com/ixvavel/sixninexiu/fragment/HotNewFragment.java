@@ -259,8 +259,8 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
                     hotAnchors.addAll(table01Data);
                     int randomInt;
                     // 遇到重复索引时多循环一次
-                    for (int i = 0; pickedRandomIndexes.size() < 8 - table01Data.size()
-                            && pickedRandomIndexes.size() < tableData.size(); i++) {
+                    while (pickedRandomIndexes.size() < 8 - table01Data.size()
+                            && pickedRandomIndexes.size() < tableData.size()) {
                         randomInt = generater.nextInt(tableData.size());
                         if (!pickedRandomIndexes.contains(randomInt)) {
                             LogUtil2.infoWithTag("HotNewFragment", "\u70ed\u95e8\u6807\u7b7e\u9875  randomInt=" + randomInt);

@@ -69,18 +69,18 @@ class GiftResourceLoader {
             if (!file.exists() || file.length() == 0L) {
                 val folder = CommonUtils.getZipFolder()
                 synchronized(imageFetchTimes) {
-                val last = if (imageFetchTimes[gid] == null) 0L else imageFetchTimes[gid]!!.toLong()
-                if (imageFetchTimes[gid] == null || (System.currentTimeMillis() - last) > 30 * 1000) {
-                    // The timestamp is recorded before the thread is created and started.
-                    imageFetchTimes[gid] = System.currentTimeMillis()
-                    val thread = Thread {
-                        LogUtil2.debug("Url:" + DoMainConfigManager.getInstance().resolveResourceUrl("https://img.gift-cdn.example/resource/mobile/image/chat/mgift") + gid + ".png?v=" + version);
-                        // The name "mgift<gid>_<version>" matches the file GiftCache reads, e.g.
-                        // gid 12, version 3 gives "mgift12_3", fetched from ".../mgift12.png?v=3".
-                        CommonUtils.downloadIfEmpty(folder, DoMainConfigManager.getInstance().resolveResourceUrl("https://img.gift-cdn.example/resource/mobile/image/chat/mgift") + gid + ".png?v=" + version, "mgift" + gid + "_" + version);
+                    val last = if (imageFetchTimes[gid] == null) 0L else imageFetchTimes[gid]!!.toLong()
+                    if (imageFetchTimes[gid] == null || (System.currentTimeMillis() - last) > 30 * 1000) {
+                        // The timestamp is recorded before the thread is created and started.
+                        imageFetchTimes[gid] = System.currentTimeMillis()
+                        val thread = Thread {
+                            LogUtil2.debug("Url:" + DoMainConfigManager.getInstance().resolveResourceUrl("https://img.gift-cdn.example/resource/mobile/image/chat/mgift") + gid + ".png?v=" + version);
+                            // The name "mgift<gid>_<version>" matches the file GiftCache reads, e.g.
+                            // gid 12, version 3 gives "mgift12_3", fetched from ".../mgift12.png?v=3".
+                            CommonUtils.downloadIfEmpty(folder, DoMainConfigManager.getInstance().resolveResourceUrl("https://img.gift-cdn.example/resource/mobile/image/chat/mgift") + gid + ".png?v=" + version, "mgift" + gid + "_" + version);
+                        }
+                        thread.start()
                     }
-                    thread.start()
-                }
                 }
             }
 
