@@ -803,7 +803,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             }
                         },3000);
                     }
-                    if(roomSessionManager != null)
+                    if(roomSessionManager != null && effectController != null)
                     {
                         // isPublishing() is read right away, while startPublish above waits 3000
                         // ms, so this records the publish state from before that delayed start.
@@ -2127,7 +2127,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		// The animator is fetched only once and reused on later calls.
 		if (liveStatusHelper == null)
 			liveStatusHelper = WealthGradeAnimator.getInstance(getHostActivity());
-		if (bannerPager != null && TextUtils.equals(roomId, "666") && TextUtils.equals(roomId, "999"))
+		if (bannerPager != null && (TextUtils.equals(roomId, "666") || TextUtils.equals(roomId, "999")))
 		{
 			bannerPager.setVisibility(View.GONE);
 		}
@@ -2269,7 +2269,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		// activity exists and is not finishing.
 		if (status.intValue() == 1 && getHostActivity() != null && !getHostActivity().isFinishing()) {
 			showAnchorWish();
-			pkController.refresh();
+			if (pkController != null)
+				pkController.refresh();
 		}
 		return null;
 	}
@@ -2291,10 +2292,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 				uploadHost = "pushuptx.stream.example";
 			} else {
 				String push_domain = roomInfo.getLiveup_domain();
+				int portIndex = push_domain.indexOf(":1935");
 				// 截取推流地址中的主机部分
-				uploadHost = push_domain.substring(7, push_domain.indexOf(":1935"));
+				if (portIndex >= 0) {
+					uploadHost = push_domain.substring(7, portIndex);
+				}
 			}
-		} else if (AppGlobals.userInfo.getRid() != null && !AppGlobals.userInfo.getRid().equals("0")) {
+		} else if (AppGlobals.userInfo != null && AppGlobals.userInfo.getRid() != null && !AppGlobals.userInfo.getRid().equals("0")) {
 			ToastUtil2.showShort("开播失败，流地址异常");
 		}
 	}
@@ -3645,7 +3649,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             rtmpUrl = roomInfo.getLiveup_domain() + roomInfo.getM_s();
         }else {
             // The error toast is shown only to a user whose rid is set and is not "0".
-            if (AppGlobals.userInfo.getRid() != null && !AppGlobals.userInfo.getRid().equals("0")) {
+            if (AppGlobals.userInfo != null && AppGlobals.userInfo.getRid() != null && !AppGlobals.userInfo.getRid().equals("0")) {
                 ToastUtil2.showShort("服务器流地址返回错误！");
             }
         }
