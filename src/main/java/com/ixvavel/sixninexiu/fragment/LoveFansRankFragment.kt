@@ -16,6 +16,7 @@ import com.ixvavel.sixninexiu.common.callback.VisibilityListener
 import com.ixvavel.sixninexiu.common.net.ApiHttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
+import com.ixvavel.sixninexiu.common.util.ToastUtil2
 import com.ixvavel.sixninexiu.view.FloatingPanel
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 
@@ -45,6 +46,7 @@ class LoveFansRankFragment : BaseFragment() {
      * decides the request's type, and it starts on week.
      */
     private var checkedRankId = R.id.rb_reallove_rank_week
+    private var loadSeq = 0
 
     override fun createContentView(inflater: LayoutInflater?): View? {
         return inflater?.inflate(R.layout.fragment_reallove_fans_rank,null)
@@ -154,6 +156,7 @@ class LoveFansRankFragment : BaseFragment() {
             type = "total"
         }
         params.put("type",type)
+        val seq = ++loadSeq
         ApiHttpClient.getInstance().getWithParams("https://api.livestream.example/api/truelove/fansRankList", params, object : JsonHttpResponseHandler<LoveFansListResult>(){
             override fun onSuccess(
                 statusCode: Int,
@@ -163,6 +166,7 @@ class LoveFansRankFragment : BaseFragment() {
             ) {
                 // On a missing or empty list only the empty layout is shown. Entries from the
                 // previous load stay in rankList.
+                if (seq != loadSeq) return
                 if (response != null && response.data!=null && response.data.rankList.isNotEmpty()) {
                     view?.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_empty)?.visibility = View.GONE
                     rankList.clear()
@@ -176,6 +180,11 @@ class LoveFansRankFragment : BaseFragment() {
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String?) {
+                if (seq != loadSeq || view == null) return
+                rankList.clear()
+                mbLoveFansListAdapter.notifyDataSetChanged()
+                view?.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_empty)?.visibility = View.VISIBLE
+                ToastUtil2.showShort(errorMsg)
             }
         })
     }
