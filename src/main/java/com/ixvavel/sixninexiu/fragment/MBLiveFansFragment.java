@@ -253,7 +253,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 		}
 		// Branches on whether the viewer's uid is this room's artist uid. The clicked user's card
 		// type is then chosen from whether they are the artist and from an identity value of "3".
-		if (AppGlobals.userInfo.getUid() == roomInfo.getArtistuid()) {//主播用来查看用户信息
+		if (roomInfo != null && AppGlobals.userInfo.getUid() == roomInfo.getArtistuid()) {//主播用来查看用户信息
 			if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()){
 				UserInfoDialogManager.getInstance().showPersonalDialog(getActivity(), callback,new UserBean(anchorInfo,null,roomInfo,roomPosition,4,1));
 			}else if (TextUtils.equals(userBase.getIdentity(),"3")){
