@@ -86,6 +86,12 @@ public class MBLiveFragment extends BaseFragment {
         loadRoom();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        sAudioMode = mAudioMode;
+    }
+
     /** Asks the room info of roomId; the reply enters the room. */
     private void loadRoom() {
         if (TextUtils.isEmpty(roomId)) return;
