@@ -106,7 +106,7 @@ class MBVoiceLiveStartFragment : BaseFragment() {
                             anchorList.addAll(result.data)
                             mLoadingLayout.visibility = View.INVISIBLE
                             mEmptyView.visibility = View.INVISIBLE
-                            adapterChild.notifyItemRangeChanged(0, adapterChild.itemCount)
+                            adapterChild.notifyDataSetChanged()
                         } else {
                             hostActivity?.runOnUiThread(Runnable {
                                 anchorList.addAll(result.data)
