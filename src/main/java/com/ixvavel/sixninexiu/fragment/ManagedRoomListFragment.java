@@ -111,6 +111,10 @@ public class ManagedRoomListFragment extends BaseBroadcastFragment {
                             refreshLayout.loadMoreComplete(false);
                         }
                         if (isInputRefreshingData) {
+                            dataList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showNoData();
                         } else {
                             noDataLayout.setVisibility(View.GONE);
