@@ -70,7 +70,7 @@ public class MessageListFragment extends BaseBroadcastFragment implements AbsLis
     private boolean inEditMode = false;
     /**
      * Selected row positions. Being a set, a row selected twice counts once, and insertion order
-     * is kept. deleteSelected uses these positions as indexes into imMessages.
+     * is kept. deleteSelected maps these positions through anchorNotifications into imMessages.
      */
     private LinkedHashSet<Integer> selectedPositions = new LinkedHashSet<>();
     private StateView stateView;
@@ -156,7 +156,7 @@ public class MessageListFragment extends BaseBroadcastFragment implements AbsLis
         if (position == 2) {
             List<V2TIMMessage> deleteMsgs = new ArrayList<>();
             for (Integer timMessage : selectedPositions) {
-                deleteMsgs.add(imMessages.get(timMessage));
+                deleteMsgs.add(imMessages.get(anchorNotifications.get(timMessage).getMessageId()));
             }
 
             if (!deleteMsgs.isEmpty()) {
