@@ -174,6 +174,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
      * succeed. It is package-visible so LikeResultRunnable can write it.
      */
     boolean liked = false;
+    private volatile boolean likeRequesting = false;
     /**
      * False while the heart animation runs, so repeated double taps do not restart it.
      */
@@ -220,20 +221,21 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        // These are the follow, download, private-share and follow-success actions that onReceive
-        // handles.
+        // These are the follow, download, private-share, follow-success and follow-cancel actions
+        // that onReceive handles.
         filter.addAction("action_follow_change");
         filter.addAction("short_video_download");//下载短视频
         filter.addAction("short_video_download_success");//下载短视频成功
         filter.addAction("short_video_download_failed");//下载短视频失败
         filter.addAction("ACTION_SHORT_VIDEO_SHARE");//短视频私信分享
         filter.addAction("action_attention_success");//关注成功
+        filter.addAction("action_attention_cancel");
     }
 
     @Override
     public void onReceive(String action, int type, Bundle data) {
         if (TextUtils.equals(action, "action_follow_change")) {
-            if (data != null) {
+            if (data != null && videoInfo != null) {
                 // The broadcast carries a boolean. It is stored as the bean's 0/1 isfollow, and
                 // the whole view is rebound so the follow button matches.
                 int status = data.getBoolean("attention_status") ? 1 : 0;
@@ -384,6 +386,9 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
             seekCallback = null;
         }
 
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         removeLivePlayer();
         super.onDestroy();
         removeCommentFragment();
@@ -831,6 +836,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LogUtil2.debug("ShortVideoActivity   seekbar  seekTo end");
+                setSeekBarTouch(false);
                 // The final position is passed to seekCallback once, when the thumb is released.
                 if (seekCallback != null && seekBar != null) {
                     seekCallback.invoke(seekBar.getProgress());
@@ -1049,6 +1055,10 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
             if (liked) {
 
                 ToastUtils.showShort("点赞重复");
+            } else if (AppGlobals.userInfo == null) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    CommonUtils.showLoginDialogDefault(getActivity(), getResources().getString(R.string.live_login_more));
+                }
             } else {
                 toggleLike();
             }
@@ -1348,7 +1358,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
         if (livePlayFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(livePlayFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             livePlayFragment = null;
         }
     }
@@ -1407,7 +1417,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
         if (commentFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(commentFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             commentFragment = null;
         }
     }
@@ -1750,6 +1760,9 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
      * arrives, not when the request was sent.
      */
     public void  toggleLike(){
+        if (videoInfo == null || likeRequesting) {
+            return;
+        }
         if(videoInfo.getStatus()==0) {
             ToastUtils.showShort("等待审核中，请勿操作。");
             return;
@@ -1766,6 +1779,7 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
             params.put("type", 3);
             url = "https://api.liveshow.example/dynamic/praise/addPraise";
         }
+        likeRequesting = true;
         ApiHttpClient.getInstance().getWithParams(url, params, new JsonHttpResponseHandler<MicroVideoLikeBean>() {
             @Override
             public void onSuccess(int code, String rawJsonResponse, String message, MicroVideoLikeBean response) {
@@ -1773,14 +1787,17 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
                 if (code == 200) {
 
                     if (response == null) {
+                        likeRequesting = false;
                         return;
                     }
                     if (getActivity()==null||getActivity().isFinishing()){
+                        likeRequesting = false;
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            likeRequesting = false;
                             // 取消点赞  liked true --> 之前点赞了 ， false --> 之前未点赞
                             if (liked) {
                                 liked = false;
@@ -1800,11 +1817,13 @@ public class MicroVideoPlayFragment extends BaseBroadcastFragment implements Vie
                     });
 
                 } else {
+                    likeRequesting = false;
                     ToastUtils.showShort(message);
                 }
             }
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                likeRequesting = false;
             }
         });
     }
