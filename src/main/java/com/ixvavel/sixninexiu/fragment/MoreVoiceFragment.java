@@ -150,6 +150,8 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
         if (micController == null) {
             micController = new VoiceMicManager(getHostActivity(), bottomBarView, gameSvgView, gameSvgTopView, footerView.getVoiceHeartIcon(), roomInfo, Boolean.FALSE,
                     (TextView) rootView.findViewById(com.ixvavel.sixninexiu.R.id.tv_pk_play_tip), coinManager);
+        }
+        if (micController != null) {
             micController.setFragment(this);
             // The effect URL may have been set earlier by message 415 or by the special picture
             // request, so the new controller gets it at once.
@@ -708,7 +710,9 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                 return;
             }
 
-            getChatHelper().syncWheatHeight();
+            if (getChatHelper() != null) {
+                getChatHelper().syncWheatHeight();
+            }
 
             if (null != chatRecyclerView) {
                 try {
@@ -1072,7 +1076,7 @@ public class MoreVoiceFragment extends BaseLiveChatFragment {
                             micController.attachView(19);
                         }
                         micController.applyVoiceData(audoData);
-                    } else {
+                    } else if (micController != null) {
                         micController.applyVoiceData(audoData);
                         micController.showOnlineState();
                     }
