@@ -107,7 +107,7 @@ public class NotifySettingFragment extends BaseFragment implements View.OnClickL
                         // box sends type 0; on success the box becomes checked and user_quiet_mode
                         // becomes 0. That matches getData, where 0 means checked.
                         if (code1 == 200 && data1 == 1) {
-                            updateQuietTimeVisibility(!lateNightPushCb.isChecked());
+                            updateQuietTimeVisibility(currentQuiteStatus);
                             // Keeps the cached user in step, so the next getData shows the same
                             // state.
                             AppGlobals.userInfo.setUser_quiet_mode(!currentQuiteStatus ? 1 : 0);
@@ -252,7 +252,7 @@ public class NotifySettingFragment extends BaseFragment implements View.OnClickL
                 acceptMsgCb.setChecked(!acceptMsgCb.isChecked());
                 break;
             case com.ixvavel.sixninexiu.R.id.lateNightPush:
-                // Passes the state the box should move to. The box flips later, inside
+                // Passes the state the box should move to. The box is set later, inside
                 // setQuietMode, and only on success.
                 setQuietMode(!lateNightPushCb.isChecked());
                 break;
