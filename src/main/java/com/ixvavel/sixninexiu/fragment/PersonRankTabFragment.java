@@ -152,7 +152,7 @@ public class PersonRankTabFragment extends LazyLoadFragment implements BaseRecyc
      * which the position guards allow for.
      */
     public List<Fragment> createTabFragments() {
-        if (titleBean != null) {
+        if (titleBean != null && titleBean.getOptions() != null) {
             for (int i = 0; i < titleBean.getOptions().size(); i++) {
                 DynamicTwoTitleBean item = titleBean.getOptions().get(i);
                 if (TextUtils.equals(item.getType(), "pk")) {
@@ -287,14 +287,20 @@ public class PersonRankTabFragment extends LazyLoadFragment implements BaseRecyc
     }
 
     /**
-     * Pager indexes 0 to 3 are checked against the day, week, pk and charm fields in turn. An
-     * index whose field was never set refreshes nothing.
+     * The page built at the pager's current index is refreshed. Otherwise pager indexes 0 to 3
+     * are checked against the day, week, pk and charm fields in turn. An index whose field was
+     * never set refreshes nothing.
      */
     public void refreshData() {
         if (rankViewPager == null) {
             return;
         }
         int currentItem = rankViewPager.getCurrentItem();
+        if (currentItem >= 0 && currentItem < fragments.size()
+                && fragments.get(currentItem) instanceof RankListFragment) {
+            ((RankListFragment) fragments.get(currentItem)).refreshData();
+            return;
+        }
         if (currentItem == 0 && dayFragment != null) {
             dayFragment.refreshData();
             return;
