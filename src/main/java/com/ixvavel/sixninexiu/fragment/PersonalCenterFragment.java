@@ -1176,10 +1176,8 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
         refreshImUnread();
         refreshPropDots();//道具红点设置
 
-        // Both lines write the same dot, so the guard overdue remind alone decides its final
-        // state.
-        mySuperItem.setDotVisible(ng != null && ng.getStatus() == 1);
-        mySuperItem.setDotVisible(ng_ex != null && ng_ex.getStatus() == 1);
+        // The dot shows if either the guard room remind or the guard overdue remind is set.
+        mySuperItem.setDotVisible(ng != null && ng.getStatus() == 1 || ng_ex != null && ng_ex.getStatus() == 1);
 
         // The result arrives asynchronously, so the sign and pass check dots may change after this
         // method has returned.
