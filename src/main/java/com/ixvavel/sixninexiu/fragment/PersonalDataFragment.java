@@ -332,6 +332,7 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
                         // room opens 500 ms later, which gives the close time to run before the
                         // new room starts.
                         if (RoomUtils.sEnabled) {
+                            mAnchor.setRoomType(CommonUtils.parseIntSafe(personalInfo.getRoom_type()));
                             getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -383,6 +384,9 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
         // A gift count of zero hides all three count views, but the wall itself stays shown.
         if (bean.getData().getGift_count() > 0) {
             giftCountMain.setText(bean.getData().getGift_count() + "");
+            ViewUtils2.show(giftCountMain);
+            ViewUtils2.show(giftCountLeft);
+            ViewUtils2.show(giftCountRight);
         } else {
             ViewVisibilityUtil.hide(giftCountMain);
             ViewVisibilityUtil.hide(giftCountLeft);
@@ -683,7 +687,7 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
             // At credit level 42 the total coins earned are shown instead of the coins still
             // needed for the next level.
             if (creditLevel.getLivelevel() == 42) {
-                gradeNum.append("已获得" + creditLevel.getGetCredit() + "币");
+                gradeNum.setText("已获得" + creditLevel.getGetCredit() + "币");
             } else {
                 gradeNum.setText("升级还需：");
                 gradeNum.append(CommonUtils.colorText(String.valueOf(creditLevel.getDiffNextCredit()),"#FF6794"));
@@ -787,6 +791,7 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dataLoaded = false;
         // Pending bind retries are dropped here, and the handler is released along with the view.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
