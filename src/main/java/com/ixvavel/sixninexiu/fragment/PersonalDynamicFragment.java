@@ -332,6 +332,8 @@ public class PersonalDynamicFragment extends LazyLoadFragment implements OnRefre
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //取消待播放的消息，停止滚动后再查找可播放的视频
+                if (handler == null)
+                    return;
                 handler.removeMessages(MSG_PLAY_VIDEO);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayVisibleVideo();
@@ -415,7 +417,7 @@ public class PersonalDynamicFragment extends LazyLoadFragment implements OnRefre
                         }
                     }
                     //原来的可以正常使用
-                    if (playingPosition >= 0 && playingPosition < dynamics.size() + 1) {
+                    if (playingPosition >= 0 && playingPosition < dynamics.size()) {
                         LogUtil2.debugWithTag("theStateChanged : result : ", "原来的视频还可以正常播放 , stop");
                         SharedAudioPlayer.INSTANCE.stop();
                         // Restarts the same row's video from its URL, invisible until shown,
