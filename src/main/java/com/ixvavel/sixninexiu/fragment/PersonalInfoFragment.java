@@ -433,7 +433,6 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         toRid = personalInfo.getToRid();
         roomType = personalInfo.getRoom_type();
         int showTag = personalInfo.getShowTag();//返回的显示的tab
-        updateLiveState();
 
 
 
@@ -445,6 +444,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         } else {
             isAnchor = false;
         }
+        updateLiveState();
 
         // Voice signature views are only touched for anchors. Your own page shows the record icon,
         // and it changes once voice_status is non-zero. Other pages show the player only when a
@@ -1186,7 +1186,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
         // Releases the player together with the views it updates.
         if(audioPlayer != null){
             audioPlayer.release();
-
+            audioPlayer = null;
         }
     }
 
