@@ -67,6 +67,8 @@ class PersonalVideoListFragment :LazyLoadFragment() ,OnRefreshLoadMoreListener, 
      */
     private var pageIndex = 0
 
+    private var loadGeneration = 0
+
     private fun loadVideos() {
         // adapter is only created in onViewCreated when a host activity exists. Until then, loads
         // do nothing.
@@ -81,11 +83,15 @@ class PersonalVideoListFragment :LazyLoadFragment() ,OnRefreshLoadMoreListener, 
 
         StateViewUtils.updateEmptyVisibility(view?.findViewById<NestedScrollView>(R.id.scroll_view), adapter?.data, false)
 
+        val generation = ++loadGeneration
         ApiRequestManager.getInstance().getUserVideoList(uid,pageIndex,object :
             ApiCallbacks.MicroVideoRecommendListener {
             override fun getData(bean: MicroVideoRecommendBean?, type: Int) {
                 // Only type 1 carries data. Types 2 and 3 just close refreshing and update the
                 // empty state from existing data.
+                if (generation != loadGeneration) {
+                    return
+                }
                 when(type){
                     1 -> {
 
