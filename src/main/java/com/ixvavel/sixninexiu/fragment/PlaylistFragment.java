@@ -186,6 +186,9 @@ public class PlaylistFragment extends BaseBroadcastFragment{
 			@Override
 			public void onDismiss() {
 				setWindowAlpha(1f);
+				Fragment fragment =getHostActivity().getSupportFragmentManager().findFragmentById(R.id.main);
+				if (fragment instanceof SongFragment)
+					((SongFragment)fragment).setFloatLayoutVisibility(View.GONE);
 			}
 		});
 	}
@@ -532,7 +535,9 @@ public class PlaylistFragment extends BaseBroadcastFragment{
                         pendingSong = song;
                         // Dims the window to 70% while the prompt is open. The dismiss listener
                         // sets it back to 1.
-                        setWindowAlpha(0.7f);
+                        if (songInputPopup.isShowing()) {
+                            setWindowAlpha(0.7f);
+                        }
                     }
                 });
             }
