@@ -213,11 +213,11 @@ public class RankListFragment extends LazyLoadFragment implements OnRefreshListe
         super.onReceive(action, type, bundle);
         if (action.equals("action_rank_follow_state_change")) {
             LogUtil2.error("关注状态变化了");
-            // Any exception, such as from a missing bundle or a null period list, is printed and
+            // Any exception, such as from a missing bundle, is printed and
             // leaves the remaining lists unchanged.
             try {
                 AnchorBean anchorBean = (AnchorBean) bundle.getSerializable("follow_state_change");
-                if (rankData != null && !rankData.getDayRank().isEmpty()) {
+                if (rankData != null && rankData.getDayRank() != null && !rankData.getDayRank().isEmpty()) {
                     int index = rankData.getDayRank().indexOf(anchorBean);
                     if (index >= 0) {
                         rankData.getDayRank().get(index).setFollowed(anchorBean.isFollowed());
@@ -226,7 +226,7 @@ public class RankListFragment extends LazyLoadFragment implements OnRefreshListe
                         }
                     }
                 }
-                if (rankData != null && !rankData.getMonthRank().isEmpty()) {
+                if (rankData != null && rankData.getMonthRank() != null && !rankData.getMonthRank().isEmpty()) {
                     int index = rankData.getMonthRank().indexOf(anchorBean);
                     if (index >= 0) {
                         rankData.getMonthRank().get(index).setFollowed(anchorBean.isFollowed());
@@ -235,7 +235,7 @@ public class RankListFragment extends LazyLoadFragment implements OnRefreshListe
                         }
                     }
                 }
-                if (rankData != null && !rankData.getWeekRank().isEmpty()) {
+                if (rankData != null && rankData.getWeekRank() != null && !rankData.getWeekRank().isEmpty()) {
                     int index = rankData.getWeekRank().indexOf(anchorBean);
                     if (index >= 0) {
                         rankData.getWeekRank().get(index).setFollowed(anchorBean.isFollowed());
@@ -244,7 +244,7 @@ public class RankListFragment extends LazyLoadFragment implements OnRefreshListe
                         }
                     }
                 }
-                if (rankData != null && !rankData.getSuperRank().isEmpty()) {
+                if (rankData != null && rankData.getSuperRank() != null && !rankData.getSuperRank().isEmpty()) {
                     int index = rankData.getSuperRank().indexOf(anchorBean);
                     if (index >= 0) {
                         rankData.getSuperRank().get(index).setFollowed(anchorBean.isFollowed());
