@@ -64,6 +64,7 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
         if (isRefresh) {
             pageIndex = 0
             mList.clear()
+            searchContentAdapter.notifyDataSetChanged()
         } else {
             pageIndex++
         }
@@ -77,8 +78,11 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
                 }
             },
             {
+                if (!isRefresh) pageIndex--
                 // A safe call is used because the view may already be destroyed when the failure
                 // arrives.
+                search_refresh?.finishRefresh()
+                search_refresh?.finishLoadMore()
                 sv_state_view?.showEmpty("空空如也～")
             })
     }
@@ -195,14 +199,16 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
             if (mList.isEmpty()) {
                 sv_state_view.showEmpty("什么都没搜到~")
                 search_refresh.finishRefresh()
+                search_refresh.finishLoadMore()
             } else {
                 StateViewUtils.finishRefreshing(search_refresh, true)
             }
         } else {
-            searchContentAdapter.toRightVisible = type.equals("全部")
-            // The adapter and a new GridLayoutManager are attached again on every non-empty
-            // result.
-            rv_search_child.adapter = searchContentAdapter
+            searchContentAdapter.toRightVisible = type.equals("all_live")
+            // The adapter and a new GridLayoutManager are attached when the list does not already
+            // hold this adapter.
+            val attach = rv_search_child.adapter !== searchContentAdapter
+            if (attach) rv_search_child.adapter = searchContentAdapter
             val gM = GridLayoutManager(context, 2)
             gM.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 // Types 1 and 7 take one of two columns so they pair up in a row. Every other
@@ -218,7 +224,7 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
                     }
                 }
             })
-            rv_search_child.layoutManager = gM
+            if (attach) rv_search_child.layoutManager = gM
             if (isRefresh) {
                 mList.addAll(list)
                 searchContentAdapter.setNewData(mList)
@@ -235,7 +241,7 @@ class SearchChildFragment : LazyLoadFragment(), OnRefreshLoadMoreListener {
                 StateViewUtils.finishRefreshing(search_refresh,
                     list.isEmpty() || type.equals("all_live"))
             }
-            if (type.equals("活动") || type.equals("话题")) {
+            if (type.equals("activity") || type.equals("topic")) {
                 rv_search_child.setPadding(0, DensityUtil.dpToPx(context, 20f), 0, 0)
             } else {
                 rv_search_child.setPadding(0, 0, 0, 0)
