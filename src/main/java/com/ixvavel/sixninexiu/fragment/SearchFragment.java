@@ -259,6 +259,15 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
         }
         if(historyList != null)
             historyList.add(0,new SearchHistoryBean(keyword,System.currentTimeMillis()));
+        if (historyTagAdapter != null) {
+            ArrayList<String> historys = new ArrayList<>();
+            for (SearchHistoryBean history : historyList) {
+                historys.add(history.getContent());
+            }
+            historyTagAdapter.setTags(historys);
+            historyTagAdapter.notifyDataSetChanged();
+        }
+        refreshHistoryVisibility();
         // The history is written to storage after every successful search, so the list survives
         // leaving the screen.
         saveSearchHistory();
