@@ -119,7 +119,7 @@ public class SongListFragment extends BaseBroadcastFragment {
 		super.onActivityCreated(savedInstanceState);
 		LogUtil2.error("-----onActivityCreated------");
 		// Both response callbacks set loadingView to GONE.
-		loadingView.setVisibility(View.INVISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		loadSongList();
 
 	}
