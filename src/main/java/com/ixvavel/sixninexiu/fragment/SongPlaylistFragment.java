@@ -377,6 +377,7 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                ToastUtils2.showLongToast(getHostActivity(), errorMsg);
             }
 
             @Override
@@ -449,6 +450,9 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
                     } else {
                         playlistAdapter.setSongs(data.getData());
                     }
+                }
+                if (songListView.getAdapter() == null) {
+                    songListView.setAdapter(playlistAdapter);
                 }
             }
 
@@ -535,6 +539,9 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
 
     @Override
     public void onDestroyView() {
+        if (addSongPopup != null && addSongPopup.isShowing()) addSongPopup.dismiss();
+        if (editSongPopup != null && editSongPopup.isShowing()) editSongPopup.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         super.onDestroyView();
     }
 
