@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.OvershootInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ public class SongsFragment extends BaseBroadcastFragment {
 	private View inputSongView;
 
 	private Fragment orderFragment, orderedFragment;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 	private void initViews(View rootView) {
 
@@ -154,8 +156,12 @@ public class SongsFragment extends BaseBroadcastFragment {
 		// recreates them.
 		viewPager.setOffscreenPageLimit(2);
 
-		orderFragment = new PlaylistFragment();
-		orderedFragment = new SongListFragment();
+		if (orderFragment == null) {
+			orderFragment = new PlaylistFragment();
+		}
+		if (orderedFragment == null) {
+			orderedFragment = new SongListFragment();
+		}
 		((PlaylistFragment) orderFragment).setRoomInfo(level, nickname, roomId);
 		((SongListFragment) orderedFragment).setRoomId(roomId);
 
@@ -208,7 +214,7 @@ public class SongsFragment extends BaseBroadcastFragment {
 
 		KPSwitchFSPanelFrameLayout panelRoot = rootView.findViewById(R.id.panel_root);
 		// 绑定软键盘与输入面板的切换
-		KeyboardUtil.attach(getHostActivity(), panelRoot);
+		keyboardListener = KeyboardUtil.attach(getHostActivity(), panelRoot);
 
 		KPSwitchConflictUtil.attach(panelRoot, inputSongView, songNameInput, new KPSwitchConflictUtil.SwitchClickListener() {
 			@Override
@@ -269,6 +275,10 @@ public class SongsFragment extends BaseBroadcastFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (keyboardListener != null) {
+			KeyboardUtil.detach(getHostActivity(), keyboardListener);
+			keyboardListener = null;
+		}
 
 	}
 
