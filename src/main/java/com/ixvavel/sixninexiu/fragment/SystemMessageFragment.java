@@ -143,9 +143,9 @@ public class SystemMessageFragment extends BaseFragment {
                     intent.putExtra("notificationtype", NOTIFICATION_TYPE);
                     intent.putExtra("notification", mm);
                     context.startActivity(intent);
-                    // The adapter is not notified here. onResume rebuilds it from the shared list
-                    // when this screen returns.
+                    // The adapter is notified right away so the list matches the shared list.
                     ZalvoTiaApplication.activityNotifications.remove(mm);
+                    refreshMessages();
                 }
             });
 
