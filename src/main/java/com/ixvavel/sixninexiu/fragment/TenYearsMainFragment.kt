@@ -66,7 +66,7 @@ class TenYearsMainFragment : BaseFragment() {
     }
 
     fun getData() {
-        // The request is tagged with this class so onDestroy can cancel it.
+        // The request is tagged with this class so onDestroyView and onDestroy can cancel it.
         HttpHelper.getInstance().getYearTab(TenYearsMainFragment::class.java, roomInfo?.roomId) {
             mainBean = it
             // Cleared first so a repeated response does not duplicate tabs.
@@ -94,9 +94,9 @@ class TenYearsMainFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.titleBgViewIv).visibility = View.INVISIBLE
             requireView().findViewById<RoundTextView>(R.id.titleBgViewTv).visibility = View.VISIBLE
             // parseColor throws when tabBgColor is null or not a parseable color.
-            requireView().findViewById<RoundTextView>(R.id.titleBgViewTv).delegate.setSolidColor(
-                Color.parseColor(mainBean?.tabBgColor)
-            )
+            runCatching { Color.parseColor(mainBean?.tabBgColor) }.getOrNull()?.let {
+                requireView().findViewById<RoundTextView>(R.id.titleBgViewTv).delegate.setSolidColor(it)
+            }
         }
 
         adapter?.addTabs(tabs)
@@ -189,6 +189,7 @@ class TenYearsMainFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        HttpHelper.getInstance().cancelCalls(TenYearsMainFragment::class.java)
         // Detaching unbinds the mediator from the destroyed tab and pager views.
         tabLayoutMediator?.detach()
         tabLayoutMediator = null
