@@ -507,9 +507,9 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.send_content:
-                // The popup is built once and reused by later long clicks. onDestroyView dismisses
-                // it and sets it to null.
-                if (commentPopup == null && getHostActivity() != null) {
+                // A new popup is built for each long click unless one is showing. onDestroyView
+                // dismisses it and sets it to null.
+                if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
                     if (commentAdapter != null && commentAdapter.getData() != null && commentAdapter.getData().size() > position) {
                         VideoCommentBean.DataBean.CommentListBean bean = commentAdapter.getData().get(position);
@@ -524,7 +524,7 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
                 }
                 break;
             case R.id.item_anchor_dynamic_comment_layout: {
-                if (commentPopup == null && getHostActivity() != null) {
+                if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
                     if (commentAdapter != null && commentAdapter.getData() != null && commentAdapter.getData().size() > position) {
                         VideoCommentBean.DataBean.CommentListBean bean = commentAdapter.getData().get(position);
