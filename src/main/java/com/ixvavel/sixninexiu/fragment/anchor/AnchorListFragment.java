@@ -195,7 +195,9 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     }
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
                         ToastUtil2.showToastMessage(baseResultInfo.getMessage());
-                        handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                        if (baseResultInfo.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                        }
                     }
                 }
 
@@ -287,8 +289,13 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
         // two, and any larger size fills all three. Empty slots get the placeholder name with
         // charm and playing hidden.
         if (rankList.size() > 0) {
+            charm1Text.setVisibility(View.VISIBLE);
+            charm2Text.setVisibility(View.VISIBLE);
+            charm3Text.setVisibility(View.VISIBLE);
             if (rankList.size() == 1) {               // 一个人
                 rank1Info = rankList.get(0);
+                rank2Info = null;
+                rank3Info = null;
                 name1Text.setText(!TextUtils.isEmpty(rank1Info.getNickname()) ? rank1Info.getNickname() : "");
                 if (!TextUtils.isEmpty(rank1Info.getScore())) {
                     charm1Text.setText("魅力值：" + rank1Info.getScore());
@@ -335,6 +342,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
             } else if (rankList.size() == 2) {   // 两个人
                 rank1Info = rankList.get(0);
                 rank2Info = rankList.get(1);
+                rank3Info = null;
                 name1Text.setText(!TextUtils.isEmpty(rank1Info.getNickname()) ? rank1Info.getNickname() : "");
                 if (getActivity2() != null) {
                     GlideImageLoader.loadImage(getActivity2(), rank1Info.getHeadimage120(), head1Image);
@@ -657,7 +665,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
         switch (v.getId()) {
             case R.id.ll_num1:
                 // Slot fields keep the entries from the last bind. A slot with no entry of its own
-                // keeps an earlier value or stays null.
+                // holds null.
                 CommonUtils.openRankTarget(getActivity2(), rank1Info, requestType);
                 break;
             case R.id.ll_num2:
