@@ -179,12 +179,9 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                         handler.sendEmptyMessage(MSG_RANK_EMPTY);
                     }
 
-                    // Any non-empty message also posts MSG_RANK_EMPTY, even after MSG_RANK_LOADED
-                    // was posted for the same response. The handler runs the messages in order, so
-                    // the list is cleared and the error state wins.
+                    // Any non-empty message is shown as a toast. The state posted above is kept.
                     if (!TextUtils.isEmpty(response.getMessage())){
                         ToastUtils2.showToastMessage(response.getMessage());
-                        handler.sendEmptyMessage(MSG_RANK_EMPTY);
                     }
                 }
 
@@ -330,6 +327,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 nameNum1.setText(TextUtils.isEmpty(num1Info.getNickname())?"":num1Info.getNickname());
                 if(!TextUtils.isEmpty(num1Info.getScore())){
                     charmNum1.setText("魅力值："+num1Info.getScore());
+                    charmNum1.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1.setVisibility(View.INVISIBLE);
                 }
@@ -358,13 +356,19 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                     }
                 }
 
+                num2Info = null;
                 nameNum2.setText("虚位以待");
                 charmNum2.setVisibility(View.INVISIBLE);
                 playingNum2Layout.setVisibility(View.GONE);
+                followNum2Layout.setVisibility(View.GONE);
+                headNum2.setImageDrawable(null);
 
+                num3Info = null;
                 nameNum3.setText("虚位以待");
                 charmNum3.setVisibility(View.INVISIBLE);
                 playingNum3Layout.setVisibility(View.GONE);
+                followNum3Layout.setVisibility(View.GONE);
+                headNum3.setImageDrawable(null);
 
                 // rankList is replaced by the result of removeItem on the current first element.
                 // After one, two or three of these calls, only the entries below the header
@@ -380,6 +384,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 }
                 if(!TextUtils.isEmpty(num1Info.getScore())){
                     charmNum1.setText("魅力值："+num1Info.getScore());
+                    charmNum1.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1.setVisibility(View.INVISIBLE);
                 }
@@ -390,6 +395,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 }
                 if(!TextUtils.isEmpty(num2Info.getScore())){
                     charmNum2.setText("魅力值："+num2Info.getScore());
+                    charmNum2.setVisibility(View.VISIBLE);
                 } else {
                     charmNum2.setVisibility(View.INVISIBLE);
                 }
@@ -430,9 +436,12 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                     }
                 }
 
+                num3Info = null;
                 nameNum3.setText("虚位以待");
                 charmNum3.setVisibility(View.INVISIBLE);
                 playingNum3Layout.setVisibility(View.GONE);
+                followNum3Layout.setVisibility(View.GONE);
+                headNum3.setImageDrawable(null);
 
                 rankList = CountFormatUtil.removeItem(rankList,rankList.get(0));
                 rankList = CountFormatUtil.removeItem(rankList,rankList.get(0));
@@ -448,6 +457,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 }
                 if(!TextUtils.isEmpty(num1Info.getScore())){
                     charmNum1.setText("魅力值："+num1Info.getScore());
+                    charmNum1.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1.setVisibility(View.INVISIBLE);
                 }
@@ -458,6 +468,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 }
                 if(!TextUtils.isEmpty(num2Info.getScore())){
                     charmNum2.setText("魅力值："+num2Info.getScore());
+                    charmNum2.setVisibility(View.VISIBLE);
                 } else {
                     charmNum2.setVisibility(View.INVISIBLE);
                 }
@@ -468,6 +479,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 }
                 if(!TextUtils.isEmpty(num3Info.getScore())){
                     charmNum3.setText("魅力值："+num3Info.getScore());
+                    charmNum3.setVisibility(View.VISIBLE);
                 } else {
                     charmNum3.setVisibility(View.INVISIBLE);
                 }
