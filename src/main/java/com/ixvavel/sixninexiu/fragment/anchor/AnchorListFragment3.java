@@ -132,6 +132,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_DATA_LOADED:
+                    rankList = (ArrayList<RankInfo>) msg.obj;
                     if (!ListUtils.isEmpty(rankList)) {
                         showState(STATE_CONTENT);
                         // This must run before setData. bindTopThree reassigns rankList from
@@ -246,7 +247,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                             rankList.addAll(mList);
                             LogUtil2.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
                             if (!ListUtils.isEmpty(rankList)) {
-                                handler.sendEmptyMessage(MSG_DATA_LOADED);
+                                handler.obtainMessage(MSG_DATA_LOADED, new ArrayList<>(rankList)).sendToTarget();
                             } else {
                                 handler.sendEmptyMessage(MSG_LOAD_EMPTY);
                             }
@@ -256,12 +257,14 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                     } else {
                         handler.sendEmptyMessage(MSG_LOAD_EMPTY);
                     }
-                    // Any non-empty server message, even with code 200, shows a toast and queues
-                    // MSG_LOAD_EMPTY after the message queued above. The handler runs them in
-                    // order, so the list ends up cleared and the error state is shown.
+                    // Any non-empty server message shows a toast. With a code other than 200 it
+                    // also queues MSG_LOAD_EMPTY, so the list ends up cleared and the error state
+                    // is shown.
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
                         ToastUtils2.show(baseResultInfo.getMessage());
-                        handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+                        if (baseResultInfo.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+                        }
                     }
                 }
 
@@ -467,6 +470,11 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
     private void bindTopThree() {
 
         if (rankList.size() > 0) {
+            rankSecond = null;
+            rankThird = null;
+            tvCharmNum1.setVisibility(View.VISIBLE);
+            tvCharmNum2.setVisibility(View.VISIBLE);
+            tvCharmNum3.setVisibility(View.VISIBLE);
             if (rankList.size() == 1) {
                 rankFirst = rankList.get(0);
                 tvNameNum1.setText(!TextUtils.isEmpty(rankFirst.getNickname()) ? rankFirst.getNickname() : "");
@@ -474,7 +482,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                     tvCharmNum1.setText("贡献值：" + rankFirst.getScore());
                 } else {
                     // INVISIBLE keeps the label's space, so the header layout does not shift.
-                    // Nothing in this class sets it back to VISIBLE.
+                    // bindTopThree sets it back to VISIBLE at the start of each bind.
                     tvCharmNum1.setVisibility(View.INVISIBLE);
                 }
                 if (getFragmentContext() != null) {
@@ -503,10 +511,12 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                 tvNameNum2.setText("虚位以待");
                 tvCharmNum2.setVisibility(View.INVISIBLE);
                 llPlayingNum2.setVisibility(View.GONE);
+                llFollowNum2.setVisibility(View.GONE);
 
                 tvNameNum3.setText("虚位以待");
                 tvCharmNum3.setVisibility(View.INVISIBLE);
                 llPlayingNum3.setVisibility(View.GONE);
+                llFollowNum3.setVisibility(View.GONE);
 
                 // Reassigns rankList from removeElement with the current first entry. Later code,
                 // including setData, a0 and onFollowClick, works on the reassigned list.
@@ -577,6 +587,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                 tvNameNum3.setText("虚位以待");
                 tvCharmNum3.setVisibility(View.INVISIBLE);
                 llPlayingNum3.setVisibility(View.GONE);
+                llFollowNum3.setVisibility(View.GONE);
 
                 // Each call passes the current first entry of the list returned by the previous
                 // call.
