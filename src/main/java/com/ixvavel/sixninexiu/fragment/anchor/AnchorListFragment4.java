@@ -69,8 +69,8 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     private boolean refreshRequested = false;
 
     /**
-     * The entries shown in the three header slots, used by header clicks. They stay null until the
-     * first bind.
+     * The entries shown in the three header slots, used by header clicks. They are null until the
+     * first bind and for any slot a load leaves empty.
      */
     private RankInfo rank1;
     private RankInfo rank2;
@@ -251,7 +251,9 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                     if (!TextUtils.isEmpty(bean.getMessage())) {
                         ToastUtils2.showToastMessage(bean.getMessage());
-                        handler.sendEmptyMessage(MSG_EMPTY);
+                        if (bean.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_EMPTY);
+                        }
                     }
                 }
 
@@ -402,6 +404,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 nameNum1Text.setText(TextUtils.isEmpty(rank1.getNickname()) ? "" : rank1.getNickname());
                 if (!TextUtils.isEmpty(rank1.getScore())) {
                     charmNum1Text.setText("贡献值：" + rank1.getScore());
+                    charmNum1Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1Text.setVisibility(View.INVISIBLE);
                 }
@@ -428,12 +431,16 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     }
                 }
                 //将第二、三梯队置为以待
+                rank2 = null;
+                rank3 = null;
                 nameNum2Text.setText("虚位以待");
                 charmNum2Text.setVisibility(View.INVISIBLE);
                 playingNum2Layout.setVisibility(View.GONE);
+                followNum2Layout.setVisibility(View.GONE);
                 nameNum3Text.setText("虚位以待");
                 charmNum3Text.setVisibility(View.INVISIBLE);
                 playingNum3Layout.setVisibility(View.GONE);
+                followNum3Layout.setVisibility(View.GONE);
                 // With a single entry the list ends up empty and only header slot 1 is filled.
                 rankList = CountFormatUtil.removeRank(rankList, rankList.get(0));
             } else if (rankList.size() == 2) {
@@ -447,6 +454,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                 if (!TextUtils.isEmpty(rank1.getScore())) {
                     charmNum1Text.setText("贡献值：" + rank1.getScore());
+                    charmNum1Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1Text.setVisibility(View.INVISIBLE);
                 }
@@ -458,6 +466,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                 if (!TextUtils.isEmpty(rank2.getScore())) {
                     charmNum2Text.setText("贡献值：" + rank2.getScore());
+                    charmNum2Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum2Text.setVisibility(View.INVISIBLE);
                 }
@@ -500,9 +509,11 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     }
                 }
                 //将第三梯队设置为虚位以待
+                rank3 = null;
                 nameNum3Text.setText("虚位以待");
                 charmNum3Text.setVisibility(View.INVISIBLE);
                 playingNum3Layout.setVisibility(View.GONE);
+                followNum3Layout.setVisibility(View.GONE);
                 // Two removals at index 0 leave the list empty for a two-entry result, so the
                 // adapter shows only the header.
                 rankList = CountFormatUtil.removeRank(rankList, rankList.get(0));
@@ -519,6 +530,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                 if (!TextUtils.isEmpty(rank1.getScore())) {
                     charmNum1Text.setText("贡献值：" + rank1.getScore());
+                    charmNum1Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum1Text.setVisibility(View.INVISIBLE);
                 }
@@ -531,6 +543,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                 if (!TextUtils.isEmpty(rank2.getScore())) {
                     charmNum2Text.setText("贡献值：" + rank2.getScore());
+                    charmNum2Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum2Text.setVisibility(View.INVISIBLE);
                 }
@@ -542,6 +555,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
                 if (!TextUtils.isEmpty(rank3.getScore())) {
                     charmNum3Text.setText("贡献值：" + rank3.getScore());
+                    charmNum3Text.setVisibility(View.VISIBLE);
                 } else {
                     charmNum3Text.setVisibility(View.INVISIBLE);
                 }
