@@ -89,6 +89,7 @@ public class FriendDetailFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                ToastUtils2.showToastMessage(error_msg);
             }
         });
     }
@@ -148,6 +149,7 @@ public class FriendDetailFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                ToastUtils2.showToastMessage(error_msg);
             }
         });
 
