@@ -109,6 +109,7 @@ public class FriendListFragment extends LazyLoadFragment implements View.OnClick
             // 好友列表全部为空的情况
             if (userlist == null || userlist.size() == 0) {
                 titleView.setText("好友列表");
+                PersonalCenterFragment.readCount = 0;
                 emptyLayout.setVisibility(View.VISIBLE);
                 friendAdapter.notifyDataSetChanged();
                 return;
