@@ -157,9 +157,10 @@ public class FriendWaitFragment extends BaseFragment implements View.OnClickList
                         }
                     }
 
-                    // Network failures are silent; the screen stays open.
+                    // Network failures show the message; the screen stays open.
                     @Override
                     public void onFailure(int code, String message) {
+                        ToastUtil2.showLongToast(AppGlobals.context, message);
                     }
                 }
         );
