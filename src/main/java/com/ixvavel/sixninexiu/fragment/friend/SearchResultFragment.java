@@ -95,11 +95,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(int code, String errorMessage, String msg, FriendChatDetails result) {
                 if (result != null) {
-                    // userInfo is assigned before the code check. It can therefore be non-null
-                    // even when the card was not filled, and the click handlers test only for
-                    // null.
-                    userInfo = result.getData();
-                    if (result.getCode() == 200 && userInfo != null) {
+                    // userInfo is assigned only after the code check passes, so the click
+                    // handlers, which test only for null, act on a successful lookup.
+                    FriendChatDetails.DataBean data = result.getData();
+                    if (result.getCode() == 200 && data != null) {
+                        userInfo = data;
                         // The response can arrive after the fragment has left its activity; views
                         // are not touched then.
                         if (getHostActivity() == null) {
