@@ -354,12 +354,20 @@ public class VoiceFriendsListFragment extends LazyLoadFragment implements View.O
         if (friendList == null || uids == null || TextUtils.isEmpty(type)) {
             return;
         }
+        List<String> selected = new ArrayList<>(uids);
+        uids.clear();
+        for (int i = 0; i < friendList.size(); i++) {
+            if (selected.contains(friendList.get(i).getUid()) && !uids.contains(friendList.get(i).getUid())) {
+                friendList.get(i).setSelector(true);
+                uids.add(friendList.get(i).getUid());
+            }
+        }
         if (TextUtils.equals(type, "allowPart") && allowList != null) {
             for (int i = 0; i < friendList.size(); i++) {
                 for (int j = 0; j < allowList.size(); j++) {
                     if (TextUtils.equals(friendList.get(i).getUid(), allowList.get(j).getUid())) {
                         friendList.get(i).setSelector(true);
-                        uids.add(allowList.get(j).getUid());
+                        if (!uids.contains(allowList.get(j).getUid())) uids.add(allowList.get(j).getUid());
                     }
                 }
             }
@@ -369,7 +377,7 @@ public class VoiceFriendsListFragment extends LazyLoadFragment implements View.O
                 for (int j = 0; j < noallowList.size(); j++) {
                     if (TextUtils.equals(friendList.get(i).getUid(), noallowList.get(j).getUid())) {
                         friendList.get(i).setSelector(true);
-                        uids.add(noallowList.get(j).getUid());
+                        if (!uids.contains(noallowList.get(j).getUid())) uids.add(noallowList.get(j).getUid());
                     }
                 }
             }
