@@ -69,8 +69,8 @@ class LiveRoomUserFragment : LazyLoadFragment() {
     var roomInfo: RoomInfo? = null
 
     // Online users and gift history count pages from 0 on refresh. The audio game rank restarts at
-    // 1. The index moves forward before the request is sent, and nothing here rolls it back when a
-    // page fails.
+    // 1. The index moves forward before the request is sent. A failed gift-history load-more page
+    // rolls it back; the other lists leave it.
     private var pageIndex = 0
 
     private var liveRoomUserAdapter: LiveRoomUserAdapter? = null
@@ -157,7 +157,15 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                     sv_state_view?.showEmpty("暂无收礼记录")
                 }
             }
-        }, { _, _ -> })
+        }, { _, _ ->
+            if (isRefresh) {
+                srl_liveroom_user?.finishRefresh()
+                sv_state_view?.showEmpty("暂无收礼记录")
+            } else {
+                pageIndex--
+                srl_liveroom_user?.finishLoadMore()
+            }
+        })
     }
 
     /**
@@ -171,11 +179,14 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                     sv_state_view?.showContent()
                     hotRankAdapter?.setNewData(ranks)
                 } ?: sv_state_view?.showEmpty("暂无热度榜数据")
-                val isHotBlack = file.data?.ishotblack!!
-                val hotRankBottom = file.data.bottom
-                // The pinned bottom bar describes this room's anchor and is filled from the same
-                // response as the list.
-                showAnchorRank(hotRankBottom, isHotBlack)
+                val data = file.data
+                if (data != null) {
+                    val isHotBlack = data.ishotblack!!
+                    val hotRankBottom = data.bottom
+                    // The pinned bottom bar describes this room's anchor and is filled from the same
+                    // response as the list.
+                    showAnchorRank(hotRankBottom, isHotBlack)
+                }
             } else {
                 sv_state_view?.showEmpty("暂无热度榜数据")
             }
@@ -269,6 +280,7 @@ class LiveRoomUserFragment : LazyLoadFragment() {
         // TYPE_CONTRIBUTION_WEEK (4) sends 2.
         HttpHelper.getInstance().getRoomFans(LiveRoomUserFragment::class.java, roomInfo!!.rid, "1", type - 2, AppGlobals.userInfo?.uid, { response: ContributionUserListBean?, _: String? ->
             liveRoomUserAdapter?.userList?.clear()
+            liveRoomUserAdapter?.notifyDataSetChanged()
             srl_liveroom_user?.finishRefresh()
             if (response?.code == 200) {
                 if (type == TYPE_CONTRIBUTION_DAY && response.data.day != null && response.data.day.isNotEmpty()) {
@@ -294,8 +306,21 @@ class LiveRoomUserFragment : LazyLoadFragment() {
                         sv_state_view?.showEmpty("暂无周贡献值数据")
                     }
                 }
+            } else {
+                showContributionEmpty()
             }
-        }, { _, _ -> })
+        }, { _, _ ->
+            srl_liveroom_user?.finishRefresh()
+            showContributionEmpty()
+        })
+    }
+
+    private fun showContributionEmpty() {
+        if (type == TYPE_CONTRIBUTION_DAY) {
+            sv_state_view?.showEmpty("暂无本场贡献值数据")
+        } else if (type == TYPE_CONTRIBUTION_WEEK) {
+            sv_state_view?.showEmpty("暂无周贡献值数据")
+        }
     }
 
 
