@@ -275,6 +275,8 @@ class LiveRoomUserParentFragment : BaseBroadcastFragment() {
                 0 -> currentItem = 1
                 1 -> currentItem = 0
             }
+            val openTitle = tabTitles?.getOrNull(currentItem)
+            rank_group.setVisibleOrGoneNonNull(openTitle != "心动嘉宾" && openTitle != "在线用户" && openTitle != "收礼记录")
         }
         tab_liveroom_user.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
