@@ -95,7 +95,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             // 分别预加载第-1到第3个视频
             for (int i = currentHolder.position - 1; i <= currentHolder.position + 3; i++) {
                 if (i >= 0 && i < videoList.size() && !preloadedPositions.contains(i)) {
-                    if(sourceType==2){
+                    if(sourceType==2 || sourceType==7){
                         videoView.addPreload(videoList.get(i).getVideo_url());
                     }else{
                         videoView.addPreload(videoList.get(i).getVideourl()); // 调用预加载方法
@@ -110,7 +110,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             // Per call, only the one position just past each edge (current-2 and current+4) is
             // evicted. Positions farther away stay in the set.
             if (previousIndex >= 0 && previousIndex < videoList.size() && preloadedPositions.contains(previousIndex)) {
-                if(sourceType==2){
+                if(sourceType==2 || sourceType==7){
                     videoView.removePreload(videoList.get(previousIndex).getVideo_url());
                 }else{
                     videoView.removePreload(videoList.get(previousIndex).getVideourl()); // 取消预加载方法
@@ -121,7 +121,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             // 从已预加载集合中删除后一个视频
             int nextIndex = currentHolder.position + 4;
             if (nextIndex >= 0 && nextIndex < videoList.size() && preloadedPositions.contains(nextIndex)) {
-                if(sourceType==2){
+                if(sourceType==2 || sourceType==7){
                     videoView.removePreload(videoList.get(nextIndex).getVideo_url());
                 }else{
                     videoView.removePreload(videoList.get(nextIndex).getVideourl()); // 取消预加载方法
@@ -132,7 +132,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             // 分别预加载第当前视频前一个到后三个视频
             for (int i = currentHolder.position - 1; i <= currentHolder.position + 3; i++) {
                 if (i >= 0 && i < videoList.size() && !preloadedPositions.contains(i)) {
-                    if(sourceType==2){
+                    if(sourceType==2 || sourceType==7){
                         videoView.addPreload(videoList.get(i).getVideo_url());
                     }else{
                         videoView.addPreload(videoList.get(i).getVideourl()); // 调用预加载方法
@@ -289,6 +289,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
     }
 
     public void setVideoList(ArrayList<VideoRoomBean.VideoInfo> mVideoList) {
+        preloadedPositions.clear();
+        preloadIndex = -1;
         videoList = mVideoList;
         notifyDataSetChanged();
     }
