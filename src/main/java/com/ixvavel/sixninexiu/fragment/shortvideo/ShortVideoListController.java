@@ -177,7 +177,11 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
                         // and is only logged.
                         videoList = (ArrayList<VideoRoomBean.VideoInfo>) microVideoRecommendBean.getData();
                     }else{
+                        int insertStart = videoList.size();
                         videoList.addAll(microVideoRecommendBean.getData());
+                        if(adapter != null){
+                            adapter.notifyItemRangeInserted(insertStart, microVideoRecommendBean.getData().size());
+                        }
                     }
                     setupAdapter();
                 }
@@ -265,15 +269,16 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
                 textureHolder = null;
             }
             if(container != null){
+                ViewFitterUtilKt.setVisibleOrGone(container,false);
                 container.removeAllViews();
                 container = null;
             }
-            ViewFitterUtilKt.setVisibleOrGone(container,false);
             if(videoView != null){
                 // Clears these listeners so the shared player stops calling back into this
                 // controller.
                 videoView.setOnInfoListener(null);
                 videoView.setOnPreparedListener(null);
+                videoView.setOnRenderingStartListener(null);
                 videoView.setOnCompletionListener(null);
                 if(fragment!=null){
                     HomeHotFragment hotFragment = fragment;
