@@ -129,7 +129,7 @@ class ShortVideoLivingFragment : BaseFragment() {
                     requestCall = null
                     response?.apply {
                         if (code == 200) {
-                            if (data != null) {
+                            if (data != null && view != null) {
                                 bindVideoInfo(data, false)
                             }
                         }
@@ -277,7 +277,7 @@ class ShortVideoLivingFragment : BaseFragment() {
             override fun onComplete(entry: SVGAVideoEntity) {
                 LogUtil2.debugWithTag("svgEntry : ", "svg is onComplete")
                 svgaEntity = entry
-                requireView().findViewById<AnchorHeadView>(R.id.anchorHeadView).playVideo(svgaEntity)
+                view?.findViewById<AnchorHeadView>(R.id.anchorHeadView)?.playVideo(svgaEntity)
             }
 
             override fun onError() {
