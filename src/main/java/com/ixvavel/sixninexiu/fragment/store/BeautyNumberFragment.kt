@@ -53,8 +53,9 @@ class BeautyNumberFragment : BaseFragment() {
      */
     fun setData(){
         if (numberList != null && numberList!!.isNotEmpty()){
-            // The adapter is built on the first non-empty data. Later calls only notify it.
-            if (!::beautyNumberAdapter.isInitialized){
+            // The adapter is built on the first non-empty data and again for a new list view.
+            // Other calls only notify it.
+            if (!::beautyNumberAdapter.isInitialized || view?.findViewById<RecyclerView?>(R.id.rv_beauty_number)?.adapter == null){
                 // With no context this returns before building, so a later call tries again.
                 val context = context ?: return
                 view?.findViewById<StateView?>(R.id.sv_state_view)?.showContent()
