@@ -252,15 +252,12 @@ class DressUpBuyDialog(private val mContext: Context,
         val lack = data.optLong("diffMoney")
         try {
             ZhiFuFastCDialog.showDialog(context, 0, lack, object : ZhiFuFastCDialog.DismissListener {
-                // Re-shows this dialog, which buyDressUp dismissed, and refreshes the coin label
+                // Re-shows this dialog, which buyDressUp dismissed, and refreshes the balance labels
                 // from the global user info; any exception here is swallowed.
                 override fun ondismissCallback() {
                     try {
                         //余额变化
-                        val ui = AppGlobals.userInfo
-                        if (ui != null) {
-                            findViewById<TextView>(R.id.tv_blance_9bi)?.text = ui.money.toString()
-                        }
+                        setupBalance()
                         show()
                     } catch (e: Exception) {
                     }
