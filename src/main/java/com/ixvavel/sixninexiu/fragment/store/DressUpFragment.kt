@@ -53,7 +53,7 @@ class DressUpFragment : BaseFragment() {
             tabs ?: return
 
             // The medal popup is shown only while the avatar-frame or mount tab is in front.
-            if((tabs?.get(currentIndex)?.name == "头像框") || (tabs?.get(currentIndex)?.name == "座驾")){
+            if((tabs?.getOrNull(currentIndex)?.name == "头像框") || (tabs?.getOrNull(currentIndex)?.name == "座驾")){
                 val records = ZalvoTiaApplication.getPayRecords()
                 // pollFirst removes the record, so each queued record is shown at most once.
                 val bean = records[AppGlobals.userInfo?.uid.toString()]?.pollFirst()
