@@ -36,6 +36,7 @@ import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 import com.tencent.qcloud.tim.uikit.utils.TimeUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,10 +65,11 @@ public class GuardListFragment extends BaseBroadcastFragment {
     private int screenWidth = 0;
 
     /**
-     * Adds to the onlineCount field without resetting it, so it must run once per list. The list
+     * Resets the onlineCount field and counts the online guards of the list again. The list
      * must be non-null.
      */
     private void countOnline(List<GuardEntity> list) {
+        onlineCount = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getOnline() == 1) {
                 onlineCount++;
@@ -258,6 +260,8 @@ public class GuardListFragment extends BaseBroadcastFragment {
             Serializable infoData = getArguments().getSerializable("guardInfo");
             if (listData != null) {
                 guardList = (List<GuardEntity>) listData;
+            } else if (guardList == null) {
+                guardList = new ArrayList<>();
             }
             if (infoData != null) {
                 guardInfo = (GuardInfo) infoData;
