@@ -292,10 +292,14 @@ class MyDressUpDialog private constructor(
             dismiss()
         }, { _: Int, message: String? ->
             ToastUtils2.showToastMessage(message)
-            // On failure, only this goods instance is taken out of the list again, compared by
-            // equals rather than by badge_id.
-            if (dressBadgeList?.contains(dressUpGoods) == true) {
-                dressBadgeList.remove(dressUpGoods)
+            // On failure, a put-on takes only this goods instance out of the list again, compared
+            // by equals rather than by badge_id; a badge take-off puts it back.
+            if (newState == 1) {
+                if (dressBadgeList?.contains(dressUpGoods) == true) {
+                    dressBadgeList.remove(dressUpGoods)
+                }
+            } else if (dressUpTab.id == 3 && !dressBadgeList.contains(dressUpGoods)) {
+                dressBadgeList.add(dressUpGoods)
             }
         })
     }
