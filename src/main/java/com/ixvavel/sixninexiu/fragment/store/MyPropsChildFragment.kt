@@ -58,6 +58,9 @@ class MyPropsChildFragment : BaseFragment() {
             propList.clear()
             propList.addAll(newData)
             propsAdapter.notifyDataSetChanged()
+            view?.findViewById<StateView>(R.id.sv_state_view)?.run {
+                if (propList.isEmpty()) showEmpty("暂无数据！") else showContent()
+            }
         }
     }
 
@@ -176,7 +179,7 @@ class MyPropsChildFragment : BaseFragment() {
                 }
             }
         }
-        // The empty state is only decided here. Later updateProps calls neither show nor hide it.
+        // The initial empty state is decided here. Later updateProps calls show or hide it.
         if (propList.isEmpty()) {
             requireView().findViewById<StateView>(R.id.sv_state_view)?.showEmpty("暂无数据！")
         }
