@@ -214,8 +214,10 @@ class MyPropsDialog private constructor(
                 findViewById<ImageView>(R.id.iv_props_cover).setImageResource(R.drawable.icon_store_prop_yinshen)
             }
             12 -> { //靓号
-                // Replaces the plain name set above with the prefixed number.
-                findViewById<TextView>(R.id.tv_props_name).text = "靓号" + props.gid
+                // When there is a number, replaces the plain name set above with the prefixed number.
+                if (props.gid != null) {
+                    findViewById<TextView>(R.id.tv_props_name).text = "靓号" + props.gid
+                }
 
                 val beautyNumber = findViewById<TextView>(R.id.tv_beauty_number)
                 setVisibleOrGoneNonNull(beautyNumber, true)
