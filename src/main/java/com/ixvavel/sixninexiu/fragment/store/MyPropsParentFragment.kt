@@ -96,7 +96,9 @@ class MyPropsParentFragment : BaseFragment() {
                     ?.setViewPager(view?.findViewById<ViewPager>(R.id.vp_my_prop))
             } else {
                 fragments.forEachIndexed { index, myPropsChildFragment ->
-                    (fragments[index] as MyPropsChildFragment).updateProps(propsListBean.data[index].list)
+                    propsListBean.data.getOrNull(index)?.let { propsType ->
+                        (fragments[index] as MyPropsChildFragment).updateProps(propsType.list)
+                    }
                 }
             }
         }, { _, message ->
