@@ -86,6 +86,7 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
             val seletDateDialog = MyPropsSelectTimeDialog.create(mContext, props = props)
             seletDateDialog.show()
             seletDateDialog.onSelectResult = { date ->
+                this.time = null
                 this.getTimeList(date)
                 this.date = date
                 findViewById<TextView>(R.id.tv_props_day).text = this.date
