@@ -154,6 +154,9 @@ class StoreGiveDialog : BaseDialog {
 
     }
     private fun giveDressUp(){
+        if (AppUtils.isFastDoubleClick()){
+            return
+        }
         val giveEidt = findViewById<EditText>(R.id.et_store_give)
         val editUid = giveEidt.text.toString()
         if (TextUtils.isEmpty(editUid)){
@@ -169,12 +172,14 @@ class StoreGiveDialog : BaseDialog {
         StoreHelper.buyDressUpItem(dressUpTab!!.id,dressupGoods!!,price,editUid,
             {
                 ToastUtils2.showToastMessage("赠送成功")
+                needBack = false
                 dismiss()
             },{ code, msg, result ->
                 when {
                     4301==code -> {
                         val object1 = JSONObject(result)
                         showBuyDialog(object1) //余额不足,需要充值
+                        needBack = false
                         dismiss()
                     }
                     4302==code -> { //用户未登录,需要登录
