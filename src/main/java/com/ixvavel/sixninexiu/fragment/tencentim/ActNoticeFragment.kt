@@ -50,7 +50,7 @@ class ActNoticeFragment : BaseFragment() {
                 val infos = b?.infos
                 // Each successful load builds a fresh adapter, replacing any previous one.
                 val adapter = ActNoticeAdapter()
-                rv_dynamic_notice.adapter = adapter
+                rv_dynamic_notice?.adapter = adapter
                 adapter.setNewData(infos)
                 // The position indexes the captured infos list, which is the same list given to
                 // the adapter.
