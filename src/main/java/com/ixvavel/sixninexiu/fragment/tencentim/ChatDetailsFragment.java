@@ -64,10 +64,10 @@ public class ChatDetailsFragment extends BaseFragment implements View.OnClickLis
         ApiHttpClient.getInstance().postWithParams("https://api.chat-service.example/tcmsg/tim/setClearMsgRecord", params, new JsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                ToastUtils2.showToastMessage(errMsg);
             }
 
-            // Failures are ignored. Only code 200 shows the toast and finishes the host activity,
+            // Failures show the error message. Only code 200 shows the toast and finishes the host activity,
             // which also ends this screen.
             @Override
             public void onSuccess(int code, String message, String strResult, BaseResultInfo object) {
@@ -330,11 +330,14 @@ public class ChatDetailsFragment extends BaseFragment implements View.OnClickLis
 
                                                         }
                                                     }
+                                                    if (!v2TIMConversationResult.isFinished()) {
+                                                        V2TIMManager.getConversationManager().getConversationList(v2TIMConversationResult.getNextSeq(), 100, this);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void onError(int i, String s) {
-
+                                                    ToastUtils2.showToastMessage("清空会话失败了");
                                                 }
                                             });
                                 }
