@@ -78,6 +78,9 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
      */
     private ArrayList<DynamicNoticeInfo> noticeList = new ArrayList<>();
 
+    private int currentSelectType = 0;
+    private int loadGeneration = 0;
+
     private Dialog loadingDialog;
 
     /**
@@ -174,16 +177,19 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
      * The list is cleared first so stale items never mix with the new filter.
      */
     private void loadNotices(int selectType) {
+        currentSelectType = selectType;
+        final int generation = ++loadGeneration;
         noticeList.clear();
         stateView.showLoadingDefault();
         V2TIMManager.getMessageManager().getC2CHistoryMessageList("500000", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
+                if (generation != loadGeneration) return;
                 try {
                     LogUtil.printTag("TPush",   "TIMMessage:");
-                    // The empty-state text is assigned only inside the matching branches below.
-                    // For type 0 it is set only when an item is added.
-                    String emptyString = "";
+                    // The empty-state text defaults to the generic one. The filter branches below
+                    // replace it with their own text.
+                    String emptyString = "没有动态消息呀";
                     for (V2TIMMessage message : v2TIMMessages) {
                         LogUtil.print("DynamicNotice : " + message);
                         V2TIMManager.getMessageManager().markC2CMessageAsRead("500000", null);
@@ -243,11 +249,13 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    stateView.showEmptyWithIcon("没有动态消息呀", R.drawable.ic_content_empty);
                 }
             }
 
             @Override
             public void onError(int i, String s) {
+                if (generation != loadGeneration) return;
                 // Every IM error shows the same generic empty state, whatever filter is selected.
                 stateView.showEmptyWithIcon("没有动态消息呀", R.drawable.ic_content_empty);
                 LogUtil.printTag("TPush",   "没有动态消息呀ERROR:"+s+"  code:"+i);
@@ -452,7 +460,7 @@ public class DynamicNoticeFragment extends BaseFragment implements ScreenAutoTra
         // Reloads only while the list is empty, so an incoming notice never replaces the filtered
         // results on screen.
         if (noticeList == null || noticeList.isEmpty()) {
-            loadNotices(0);
+            loadNotices(currentSelectType);
         }
     }
 
