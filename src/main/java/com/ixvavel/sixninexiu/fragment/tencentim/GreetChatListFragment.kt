@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.fragment.tencentim
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -80,7 +81,7 @@ class GreetChatListFragment : LazyLoadFragment(),OnRefreshLoadMoreListener,State
                 if (NetworkUtils.isNetworkAvailable()) {
                     sv_state_view?.showNoSignal("数据获取失败，点击重试")
                 } else {
-                    ToastUtils2.showToastMessage(getString(R.string.request_no_network))
+                    context?.getString(R.string.request_no_network)?.let { ToastUtils2.showToastMessage(it) }
                     sv_state_view?.showNoSignal(context?.resources?.getString(R.string.empty_no_network))
                 }
             }
@@ -109,7 +110,7 @@ class GreetChatListFragment : LazyLoadFragment(),OnRefreshLoadMoreListener,State
         adapter?.setOnItemClickListener { adapter, view, position ->
             val item = this.adapter?.getItem(position)
             if (item != null) {
-                // Any exception while opening the conversation is swallowed, so the tap just does
+                // Any exception while opening the conversation is logged, and the tap then does
                 // nothing.
                 try {
                     //聊天详情
@@ -125,6 +126,7 @@ class GreetChatListFragment : LazyLoadFragment(),OnRefreshLoadMoreListener,State
                     intent.putExtra(IntentKeys.greetMessageKey,item)
                     getHostActivity()?.startActivity(intent)
                 } catch (e: Throwable) {
+                    Log.e("GreetChatListFragment", "Failed to open conversation", e)
                 }
             }
         }
