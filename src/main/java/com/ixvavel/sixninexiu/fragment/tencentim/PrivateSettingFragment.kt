@@ -157,13 +157,12 @@ class PrivateSettingFragment : LazyLoadFragment() {
     inner class SwitchListener(private val type: Int) : PrivateSetAdapter.OnItemClickListener {
         override fun onValueChanged(position: Int, onoff: Int) {
             // Picking the already selected position only redraws the rows. selectedIndex follows
-            // the latest pick either way.
+            // the latest pick once its setting is saved.
             if (selectedIndex != position) {
                 updateSetting(type, position, onoff)
             } else {
                 adapter?.notifyDataSetChanged()
             }
-            selectedIndex = position
         }
     }
 
@@ -211,7 +210,6 @@ class PrivateSettingFragment : LazyLoadFragment() {
                 adapter?.notifyDataSetChanged()
                 return
             }
-            lastRequestType = index
         }
 
         val params = NSRequestParams()
@@ -231,6 +229,7 @@ class PrivateSettingFragment : LazyLoadFragment() {
                 // default text when it is empty.
                 if (statusCode == 200) {
                     ToastUtils2.showToast(AppGlobals.context, "设置成功")
+                    selectedIndex = index
                     val datas = adapter?.datas!!
 
                     when (type) {
@@ -275,6 +274,7 @@ class PrivateSettingFragment : LazyLoadFragment() {
                         }
 
                         2 -> {  //打招呼设置
+                            lastRequestType = index
                             for (i in 0 until datas.size) {
 
                                 // Receivers of this local broadcast action are told a greeting
