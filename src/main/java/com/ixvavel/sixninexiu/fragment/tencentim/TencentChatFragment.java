@@ -1221,6 +1221,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
     private void loadShareVideo(int id) {
         if (!CommonUtils.isNetworkAvailable(getHostActivity())) {
             CommonUtils.showToast(getResources().getString(R.string.net_fail));
+            return;
         }
         ApiHttpClient client = ApiHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
@@ -1255,7 +1256,7 @@ public class TencentChatFragment extends BaseFragment implements SensorEventList
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(NoticeEvent event) {
-        if (event.getNoticeType() == 100) {
+        if (event.getNoticeType() == 100 && chatInfo != null) {
             LogUtil2.errorWithTag("TPush", "ThreadMode");
             markConversationRead();
             loadUserInfo();
