@@ -83,7 +83,12 @@ class TimSystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener, Scre
                     view?.findViewById<LinearLayout>(R.id.no_data)?.setVisibility(if (size > 0) View.GONE else View.VISIBLE)
                 }
 
-                override fun onFailure(statusCode: Int, errorMsg: String?) {}
+                override fun onFailure(statusCode: Int, errorMsg: String?) {
+                    if (!isRefresh) {
+                        page--
+                    }
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                }
             })
     }
 
