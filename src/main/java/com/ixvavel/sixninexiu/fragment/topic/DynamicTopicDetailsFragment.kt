@@ -411,7 +411,7 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
             }
         }
         findViewById(R.id.dynamic_topic_user_iv,RoundedImageView::class.java)?.run {
-            this.alpha = (255 - alpha).toFloat()
+            this.alpha = (255 - alpha) / 255f
         }
         findViewById(R.id.attention_tv,RoundTextView::class.java)?.run {
             this.setTextColor(Color.argb(255 - alpha, 255, 255, 255))
@@ -459,10 +459,19 @@ class DynamicTopicDetailsFragment : BaseFragment(), View.OnClickListener , BackH
                 updateDynamicList(isRefresh, dynamicData)
             }
         }, { errorCode: Int, errorMessage: String? ->
+            onRequestFailed(isRefresh)
             if (!TextUtils.isEmpty(errorMessage)) {
                 ToastUtil2.showShort(errorMessage)
             }
         })
+    }
+
+    private fun onRequestFailed(isRefresh: Boolean) {
+        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.finishRefresh()
+        findViewById(R.id.srl_topic_dynamic,SmartRefreshLayout::class.java)?.finishLoadMore()
+        if (!isRefresh && page > 0) {
+            page--
+        }
     }
 
     private fun updateDynamicList(isRefresh: Boolean, dynamicDatas:List<Dynamic>?) {
