@@ -181,7 +181,7 @@ class DynamicTopicListFragment : BaseFragment() {
     }
 
     // Refresh restarts at page 0 and load-more asks for the next page. The page number is advanced
-    // before the request is made, so it does not depend on whether the request succeeds.
+    // before the request is made and stepped back if a load-more request fails.
     private fun loadTopics(isRefresh: Boolean) {
         if (isRefresh) {
             page = 0
@@ -218,6 +218,7 @@ class DynamicTopicListFragment : BaseFragment() {
                     sv_state_view?.showEmpty("暂无话题")
                 }
             } else {
+                page--
                 srl_topic_list?.finishLoadMore()
             }
             if (!TextUtils.isEmpty(msg)) {
@@ -250,7 +251,7 @@ class DynamicTopicListFragment : BaseFragment() {
                         if (topic.tab_id == 1) {
                             srl_topic_list?.autoRefresh()
                         } else {
-                            vp_dynamic_topic?.currentItem = if (recommendedTopics.indexOf(topic) > 0) recommendedTopics.indexOf(topic) else 0
+                            vp_dynamic_topic?.currentItem = if (recommendedTopics.indexOf(topic) > 0) recommendedTopics.indexOf(topic) / 4 else 0
                         }
                     } else {
                         val intent = Intent(context, TranslucentSubPageActivity::class.java)
