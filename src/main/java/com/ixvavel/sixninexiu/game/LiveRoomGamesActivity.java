@@ -746,6 +746,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             ToastUtils2.showToast(getApplicationContext(), "游戏加载出错!");
             finish();
+            return;
         }
         if (mTTAdProvider != null) {
             mTTAdProvider.attachActivity(this);
@@ -887,7 +888,12 @@ public class LiveRoomGamesActivity extends BaseActivity {
         switch (action) {
             case "action_live_room_socket":
                 if (webView != null && bundle != null && !TextUtils.isEmpty(bundle.getString("chatJson"))) {
-                    webView.loadUrl("javascript:roomSocket('" + bundle.getString("chatJson") + "')");
+                    String chatJs = "roomSocket(" + JSONObject.quote(bundle.getString("chatJson")) + ")";
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        webView.evaluateJavascript(chatJs, null);
+                    } else {
+                        webView.loadUrl("javascript:" + chatJs);
+                    }
                 }
                 break;
             case "action_login_success":
@@ -1332,10 +1338,6 @@ public class LiveRoomGamesActivity extends BaseActivity {
             closePage();
         }
 
-        if (isShowNextWebDialog == 1) {
-            PartyDialogManager.INSTANCE.setWebDialogShowing(false);
-            PartyDialogManager.INSTANCE.showNextDialog();
-        }
         PartyDialogManager.INSTANCE.setResumed(false);
     }
 
@@ -1352,6 +1354,11 @@ public class LiveRoomGamesActivity extends BaseActivity {
      */
     public void closePage() {
         super.finish();
+
+        if (isShowNextWebDialog == 1) {
+            PartyDialogManager.INSTANCE.setWebDialogShowing(false);
+            PartyDialogManager.INSTANCE.showNextDialog();
+        }
 
         if (!TextUtils.isEmpty(gameId)) {
             ThinkingTracker.Companion.trackStageClick(String.valueOf(roomId), String.valueOf(anchorUid), String.valueOf(roomType), statPlayTime, "play_" + gameId);
