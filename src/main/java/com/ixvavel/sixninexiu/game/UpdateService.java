@@ -208,6 +208,9 @@ public class UpdateService extends Service {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
+        if (isDownloading) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         this.downUrl = intent.getStringExtra("KeyDownUrl");
         this.gameName = intent.getStringExtra("KeyGameName");
         this.installPattern = intent.getIntExtra("installpattern", 0);
@@ -266,6 +269,7 @@ public class UpdateService extends Service {
              */
     public void createThread() {
         if (!isDownloading) {
+            isDownloading = true;
             new DownLoadThread().start();
         }
     }
