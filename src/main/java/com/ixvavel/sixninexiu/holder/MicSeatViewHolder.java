@@ -189,6 +189,7 @@ public class MicSeatViewHolder extends BaseViewHolder2 {
             BitmapLoader.loadDefaultHeadImage(context, mic.getHeadimage(), headImage);
         }else {
             numLayout.setVisibility(View.INVISIBLE);
+            headImage.setImageDrawable(null);
         }
     }
 }
