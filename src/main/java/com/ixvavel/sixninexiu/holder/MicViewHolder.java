@@ -143,6 +143,7 @@ public class MicViewHolder extends BaseViewHolder2 {
             GlideImageLoader.loadDefaultHeadImage(context, micBean.getHeadimage(), head);
         } else {
             numLayout.setVisibility(View.INVISIBLE);
+            head.setImageDrawable(null);
         }
     }
 }
