@@ -11,6 +11,8 @@ import com.ixvavel.sixninexiu.bean.TaskBadge;
 import com.ixvavel.sixninexiu.common.util.BitmapLoader;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 徽章
@@ -47,15 +49,15 @@ public class TaskBadgeViewHolder extends BaseViewHolder2 {
         // description longer than 4 uses index 4; shorter ones are kept as they are. replaceFirst
         // splits at the first occurrence of that character, which can be earlier than the index.
         // Example: "abcdefg" -> "abcde\r\nfg".
-        if (desc.startsWith("七天")) {
+        if (desc.startsWith("七天") && desc.length() > 4) {
             String substring = desc.substring(4, 5);
-            desc = desc.replaceFirst(substring, substring + "\r\n");
-        } else if (desc.startsWith("累计")) {
+            desc = desc.replaceFirst(Pattern.quote(substring), Matcher.quoteReplacement(substring + "\r\n"));
+        } else if (desc.startsWith("累计") && desc.length() > 3) {
             String substring = desc.substring(3, 4);
-            desc = desc.replaceFirst(substring, substring + "\r\n");
+            desc = desc.replaceFirst(Pattern.quote(substring), Matcher.quoteReplacement(substring + "\r\n"));
         } else if (desc.length() > 4) {
             String substring = desc.substring(4, 5);
-            desc = desc.replaceFirst(substring, substring + "\r\n");
+            desc = desc.replaceFirst(Pattern.quote(substring), Matcher.quoteReplacement(substring + "\r\n"));
         }
         return desc;
     }
@@ -91,7 +93,7 @@ public class TaskBadgeViewHolder extends BaseViewHolder2 {
         TaskBadge item = list.get(position);
 
 
-        descText.setText(formatDesc(item.getDesc().trim()));
+        descText.setText(formatDesc(item.getDesc() == null ? null : item.getDesc().trim()));
 
 
         String time;
