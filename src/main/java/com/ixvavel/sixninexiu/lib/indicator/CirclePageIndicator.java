@@ -35,6 +35,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         public void onAdapterChanged(@NonNull ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
             if (oldAdapter != null) oldAdapter.unregisterDataSetObserver(adapterObserver);
             if (newAdapter != null) newAdapter.registerDataSetObserver(adapterObserver);
+            requestLayout();
             invalidate();
         }
     };
