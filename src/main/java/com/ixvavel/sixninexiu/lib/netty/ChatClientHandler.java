@@ -12,7 +12,7 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
  */
 public class ChatClientHandler extends ChannelInboundHandlerAdapter {
 
-    private Handler handler;
+    private volatile Handler handler;
     /**
      * Can be swapped or cleared at runtime to redirect or silence event delivery.
      */
@@ -53,9 +53,10 @@ public class ChatClientHandler extends ChannelInboundHandlerAdapter {
 
         if(msg != null && msg instanceof StringReadCommand){
             String text = ((StringReadCommand) msg).getText();
-            if(handler != null){
+            Handler h = handler;
+            if(h != null){
                 // 收到消息
-                handler.sendMessage(handler.obtainMessage(80000,text));
+                h.sendMessage(h.obtainMessage(80000,text));
             }
         }
     }
