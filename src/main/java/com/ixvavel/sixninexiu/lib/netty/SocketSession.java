@@ -15,7 +15,7 @@ import io.netty.channel.ChannelFuture;
 public class SocketSession implements Connector {
 
     private static final String TAG = "SocketSession";
-    private Channel channel;
+    private volatile Channel channel;
     private volatile boolean closed;
 
     @Override
@@ -36,17 +36,19 @@ public class SocketSession implements Connector {
     }
 
     public boolean isConnected() {
-        return channel != null && channel.isActive();
+        Channel ch = channel;
+        return ch != null && ch.isActive();
     }
 
     /**
      * @return whether the text was handed to an open, writable channel
      */
     public boolean send(String msg) {
-        if (channel == null || !channel.isActive() || !channel.isWritable()) {
+        Channel ch = channel;
+        if (ch == null || !ch.isActive() || !ch.isWritable()) {
             return false;
         }
-        channel.writeAndFlush(new StringWriteCommand(msg));
+        ch.writeAndFlush(new StringWriteCommand(msg));
         return true;
     }
 
