@@ -235,8 +235,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 setOffset(value);
                 if (value > 0 && enableRefresh) {
                     setState(value >= header.getHeight() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                } else if (value < 0 && enableLoadMore && !noMoreData) {
+                } else if (value < 0 && enableLoadMore && !noMoreData
+                        && (enableLoadMoreWhenContentNotFull || content().canScrollVertically(-1))) {
                     setState(-value >= footer.getHeight() ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                } else {
+                    setState(RefreshState.None);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
