@@ -21,6 +21,7 @@ public class StickyListHeadersListView extends ListView {
     private StickyListHeadersAdapter sectionAdapter;
     private View pinnedHeader;
     private long pinnedHeaderId = Long.MIN_VALUE;
+    private SectionWrapper sectionWrapper;
 
     public StickyListHeadersListView(Context context) {
         super(context);
@@ -38,11 +39,14 @@ public class StickyListHeadersListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         pinnedHeader = null;
         pinnedHeaderId = Long.MIN_VALUE;
+        if (sectionWrapper != null) sectionWrapper.release();
         if (adapter instanceof StickyListHeadersAdapter) {
             sectionAdapter = (StickyListHeadersAdapter) adapter;
-            super.setAdapter(new SectionWrapper(sectionAdapter));
+            sectionWrapper = new SectionWrapper(sectionAdapter);
+            super.setAdapter(sectionWrapper);
         } else {
             sectionAdapter = null;
+            sectionWrapper = null;
             super.setAdapter(adapter);
         }
     }
@@ -79,10 +83,11 @@ public class StickyListHeadersListView extends ListView {
     /** Puts each section's header above the first row of that section. */
     private final class SectionWrapper extends BaseAdapter {
         private final StickyListHeadersAdapter inner;
+        private DataSetObserver observer;
 
         SectionWrapper(StickyListHeadersAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            inner.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     pinnedHeaderId = Long.MIN_VALUE;
@@ -96,9 +101,23 @@ public class StickyListHeadersListView extends ListView {
             });
         }
 
+        void release() {
+            inner.unregisterDataSetObserver(observer);
+        }
+
         @Override
         public int getCount() {
             return inner.getCount();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(position);
         }
 
         @Override
