@@ -52,7 +52,7 @@ public class BaiduLoginHelper {
 	BaiduLoginCallback callback;
 	/**
 	 * Authorize, then fetch the logged-in user with the token, then report on the handler thread.
-	 * Only authorize failure or cancel calls dialogDismiss.
+	 * Authorize failure or cancel, or an unreadable user response, calls dialogDismiss.
 	 */
 	public void login(final BaiduLoginCallback loginCallback){
 		try {
@@ -101,8 +101,8 @@ public class BaiduLoginHelper {
 					public void run() {
 						try {
 							JSONObject json = new JSONObject(response);
-							// A missing uid or uname throws JSONException, which is only logged,
-							// so the callback is not called.
+							// A missing uid or uname throws JSONException, which is logged and
+							// ends the login through dialogDismiss.
 							uid = json.getString("uid");
 							String username = json.getString("uname");
 							if(callback!=null){
@@ -111,6 +111,9 @@ public class BaiduLoginHelper {
 							baidu.clearAccessToken();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(callback!=null){
+								callback.dialogDismiss();
+							}
 						}
 					}
 				});
