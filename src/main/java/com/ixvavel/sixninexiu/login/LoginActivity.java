@@ -724,6 +724,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
         if (privacyCheckAndShowDialog(-1)) {
             return;
         }
+        isShowYiDun = false;
         showProgressDialog();
         LoginRequest.loginWithPassword(this, userName, password, new LoginRequest.ExtendedLoginCallback() {
             @Override
@@ -831,8 +832,8 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
 
             @Override
             public void neterror(int code, String err) {
-                // Once set, error() returns without closing the dialog or showing a toast. Nothing
-                // in this class resets it.
+                // Once set, error() returns without closing the dialog or showing a toast. login()
+                // clears it at the start of each attempt.
                 isShowYiDun = true;
                 dismissProgressDialog();
                 LoginErrorCode.showErrorToastWithMessage(LoginActivity.this, code, err);
@@ -1119,7 +1120,7 @@ public class LoginActivity extends BaseActivity implements BaiduLoginHelper.Baid
      * to 3, sends nothing.
      */
     private void statisticsLoginAction(int tag) {
-        if (AppDataUtil.checkPrivacyAgreed()) {
+        if (!AppDataUtil.checkPrivacyAgreed()) {
             return;
         }
         String enventId = "";
