@@ -567,7 +567,7 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
      * tagBaidu has no id, so nothing is logged for it. An empty id is never sent.
      */
     private void statisticsLoginAction(int type) {
-        if (CommonUtils.checkPrivacyAgreed()) {
+        if (!CommonUtils.checkPrivacyAgreed()) {
             return;
         }
         String statId = "";
