@@ -294,9 +294,6 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
     }
 
     private void onLoginTypeClicked(Activity mContext, final int type, final boolean grayscale) {
-        if (AppUtils.isFastDoubleClick()) {
-            return;
-        }
         if (type != 4 && checkPrivacyAgreed(type, grayscale)) {
             return;
         }
@@ -436,7 +433,7 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
                                     StatisticsUtil.onEventWithContext(activity, "94006");
                                 } else if (loginType.equals("baidu")) {
                                     StatisticsUtil.onEventWithContext(activity, "94007");
-                                } else if (loginType.equals("mobilequick")) {
+                                } else if (loginType.equals("onekeyquick")) {
                                     StatisticsUtil.onEventWithContext(activity, "94203");
                                 }
                             }
