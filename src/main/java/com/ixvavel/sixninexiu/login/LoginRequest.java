@@ -71,10 +71,11 @@ public class LoginRequest {
 			public void onSuccess(int statusCode, String msg, String obj, UserBase object) {
 				try {
 					LogUtil2.error("打印请求结果" + statusCode);
-					// This reports 4400 but does not return, so the status branches below still
+					// This reports 4400 and returns, so the status branches below do not
 					// run.
 					if (TextUtils.isEmpty(msg)) {
 						extendedLoginCallback.error(4400);
+						return;
 					}
 					if (statusCode == 200) {
 						JSONObject ob = new JSONObject(msg);
@@ -124,6 +125,7 @@ public class LoginRequest {
 					LogUtil2.error("LoginRequest_A" + statusCode + obj + validate);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					extendedLoginCallback.error(4130);
 				}
 			}
 
@@ -378,11 +380,11 @@ public class LoginRequest {
 									  final LoginCallback loginCallback) {
 		String propertyValue = PropertiesConfig.getInstance().getProperty("RC");
 		if (!TextUtils.isEmpty(propertyValue)) {
-			if (propertyValue.equals(CommonUtils.getCurrentDate())) {
-				int numInt = propertyValue.charAt(propertyValue.length());
+			if (propertyValue.substring(0, propertyValue.length() - 1).equals(CommonUtils.getCurrentDate())) {
+				int numInt = Character.getNumericValue(propertyValue.charAt(propertyValue.length() - 1));
 				if (numInt < 5) {
 					String newNum;
-					newNum = CommonUtils.getCurrentDate() + numInt + "1";
+					newNum = CommonUtils.getCurrentDate() + (numInt + 1);
 					PropertiesConfig.getInstance().setProperty("RC", newNum);
 				}
 			} else {
@@ -415,7 +417,7 @@ public class LoginRequest {
 		if (cid != null) {
 			requestParams.put("cid", cid);
 		}
-		requestParams.put("shuMeiDeviceId", ZalvoTiaApplication.cityName);
+		requestParams.put("shuMeiDeviceId", AppConfigStore.getInstance().getSmDeviceId());
 		mApiHttpClient.getWithParams("https://api.liveshow.example/index.php/auth/oneKeyRegist", requestParams, new JsonHttpResponseHandler<UserBase>(){
 
 			@Override
@@ -475,7 +477,7 @@ public class LoginRequest {
 		if (AppGlobals.userInfo != null && authCodeType != AuthCodeType.REGISTER) {
 			requestParams.put("uid", "" + AppGlobals.userInfo.getUid());
 		}
-		requestParams.put("shuMeiDeviceId", ZalvoTiaApplication.cityName);
+		requestParams.put("shuMeiDeviceId", AppConfigStore.getInstance().getSmDeviceId());
 		requestParams.put("validate", validate);
 		JsonHttpResponseHandler<BaseResultInfo> handler = new JsonHttpResponseHandler<BaseResultInfo>(){
 
@@ -488,6 +490,7 @@ public class LoginRequest {
 			public void onSuccess(int statusCode, String code, String msg, BaseResultInfo object) {
 				if (TextUtils.isEmpty(code)) {
 					authCodeCB.error(4400);
+					return;
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(code);
@@ -561,12 +564,12 @@ public class LoginRequest {
 						// Advances the per-day "RC" counter only after a successful registration.
 						String propertyValue = PropertiesConfig.getInstance().getProperty("RC");
 						if (!TextUtils.isEmpty(propertyValue)) {
-							String propertyValue2 = propertyValue.substring(0, propertyValue.length());
+							String propertyValue2 = propertyValue.substring(0, propertyValue.length() - 1);
 							if (propertyValue2.equals(CommonUtils.getCurrentDate())) {
-								int numInt = Integer.valueOf(propertyValue.charAt(propertyValue.length()));
+								int numInt = Character.getNumericValue(propertyValue.charAt(propertyValue.length() - 1));
 								if (numInt < 5) {
 									String newNum;
-									newNum = CommonUtils.getCurrentDate() + numInt + "1";
+									newNum = CommonUtils.getCurrentDate() + (numInt + 1);
 									PropertiesConfig.getInstance().setProperty("RC", newNum);
 								}
 							} else {
@@ -604,6 +607,7 @@ public class LoginRequest {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					registerCB.error(4130);
 				}
 			}
 
@@ -840,6 +844,7 @@ public class LoginRequest {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginCallback.error(4130);
 				}
 			}
 
