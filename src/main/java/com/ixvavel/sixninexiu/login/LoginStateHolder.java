@@ -44,8 +44,9 @@ public class LoginStateHolder {
      * call this after it.
      */
     public void notifyListeners() {
-        for (int i = 0; i < listeners.size(); i++) {
-            SoftReference<LoginStateListener> item = listeners.get(i);
+        List<SoftReference<LoginStateListener>> snapshot = new ArrayList<>(listeners);
+        for (int i = 0; i < snapshot.size(); i++) {
+            SoftReference<LoginStateListener> item = snapshot.get(i);
             if (item != null && item.get() != null) {
                 item.get().onUserChanged();
             }
