@@ -54,11 +54,8 @@ object LoginHelper2 {
      * 第三方登录：type 1-QQ，2-微信
      */
     fun thirdPartyLogin(type: Int, context: Context, callback: ShareLoginHelper.LoginCallback) {
-        // The progress dialog is built with the first context passed in and reused afterwards,
-        // even when later calls pass another context.
-        if (progressDialog == null) {
-            progressDialog = CommonUtils.createNsLoadingDialog(context, "加载中...", true)
-        }
+        // The progress dialog is built with the context passed in on each call.
+        progressDialog = CommonUtils.createNsLoadingDialog(context, "加载中...", true)
         progressDialog?.show()
         // The UMShareAPI handle is likewise fetched only on the first call.
         if (shareApi == null) {
@@ -171,7 +168,8 @@ object LoginHelper2 {
      * showType - 1：注册获取验证码，其他：找回密码获取验证码
      */
     fun sendAuthCode(context: Context, validate: String, showType: Int, phoneNum: String, countDownTimer: CountDownTimer, tvCode: TextView) {
-        CommonUtils.createLoadingDialog2(context, context.resources.getString(R.string.reg_get_captcha), false)
+        loadingDialog = CommonUtils.createLoadingDialog2(context, context.resources.getString(R.string.reg_get_captcha), false)
+        loadingDialog?.show()
         // showType 1 asks for a register code; every other value asks for a password-recovery
         // code.
         LoginRequest.sendAuthCode(validate, if (showType == 1) LoginRequest.AuthCodeType.REGISTER else LoginRequest.AuthCodeType.FIND, phoneNum,
