@@ -140,7 +140,7 @@ class QiNiuUploadManager
 
                     // Only the first upload starts here. Each completion starts the next, so files
                     // go up one by one.
-                    uploadFileAt(uploader, 0, pathList)
+                    uploadFileAt(uploader, 0, pathList, result.data.toList())
                 }
                 else
                 {
@@ -152,14 +152,14 @@ class QiNiuUploadManager
         ApiHttpHelper.instance.addCall(className, call)
     }
 
-    fun uploadFileAt(uploader: FileUploader?, index: Int, pathList: List<File>) {
+    fun uploadFileAt(uploader: FileUploader?, index: Int, pathList: List<File>, tokens: List<UploadToken>) {
         // Uploading stops when tokens run out. With 3 files and 2 tokens, the third file is never
         // sent and the tokens are not cleared.
-        if (0 >= pathList.size || 0 >= uploadTokens.size || index >= pathList.size || index >= uploadTokens.size)
+        if (0 >= pathList.size || 0 >= tokens.size || index >= pathList.size || index >= tokens.size)
             return
 
         //取上传token
-        val token = uploadTokens[index]
+        val token = tokens[index]
 
         val path = pathList[index].absolutePath
 
@@ -195,7 +195,7 @@ class QiNiuUploadManager
                     // 传完一个后再传
                     if (position < pathList.size)
                     {
-                        uploadFileAt(uploader, position, pathList)
+                        uploadFileAt(uploader, position, pathList, tokens)
                     }
                     else if (position == pathList.size)
                     {
