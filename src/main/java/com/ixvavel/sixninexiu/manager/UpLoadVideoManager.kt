@@ -51,9 +51,8 @@ object UpLoadVideoManager
      */
     fun uploadVideo(upLoadToken: UploadToken, uploadPath: String?, handler: Handler)
     {
-        // A missing path or file returns without sending any message, so the handler receives
-        // nothing.
-        if (TextUtils.isEmpty(uploadPath) || !File(uploadPath).exists()) { return }
+        // A missing path or file sends FAILURE_CODE to the handler and returns.
+        if (TextUtils.isEmpty(uploadPath) || !File(uploadPath).exists()) { handler.sendEmptyMessage(FAILURE_CODE); return }
 
         ZalvoTiaApplication.getUploadManager().put(uploadPath, upLoadToken.key, upLoadToken.token, object : UpCompletionHandler
         {
