@@ -164,7 +164,7 @@ public final class Base64Codec {
             System.arraycopy(decodedData, 0, tmp, 0, i * 3);
             tmp[dataIndex] = (byte) ((b1 << 2) | (b2 >> 4));
             return tmp;
-        } else if (!isPadChar(d3) && isPadChar(d4)) {
+        } else if (isBase64Char(d3) && isPadChar(d4)) {
             // 3. 末尾一个字符是填充符 '='
             int b3 = DECODE_TABLE[d3];
             if ((b3 & 0x3) != 0) { // 检查最后 2 位是否为零
