@@ -82,7 +82,7 @@ public class WXPayManager {
 
         String wxAppletsId = jsonObj.optString("wx_appletsid");
         String wxAppletsPath = jsonObj.optString("wx_appletspath");
-        if(!wxAppletsId.isEmpty() && wxAppletsPath.isEmpty()) {
+        if(!wxAppletsId.isEmpty()) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 
             req.userName = wxAppletsId; // 填小游戏原始id
