@@ -816,7 +816,6 @@ class ZhiFuActivity : BaseActivity() {
                 checkOrderThird()
             }
         }
-        super.onResume()
 
     }
 
@@ -1302,7 +1301,7 @@ class ZhiFuActivity : BaseActivity() {
             // Preselects the first 100 entry, else the third position. The index is fixed before
             // the custom entry is appended, so it is unaffected.
             if (filterHundred.isEmpty()) {
-                index = 2//默认第三个位置
+                index = minOf(2, datas.size)//默认第三个位置
                 if (datas.size >= 3) {
                     datas[2].selected = true
                     datas[2].isDefault = true
@@ -1394,6 +1393,7 @@ class ZhiFuActivity : BaseActivity() {
         // so dismiss acts on the latest one.
         if (isFinishing) return
         if (show) {
+            dialog?.dismiss()
             dialog = CommonUtils.createLoadingDialog2(this, msg, true)
             dialog?.show()
         } else {
