@@ -286,7 +286,7 @@ class ZhiFuFastCDialog : BaseActivity() {
     private var isAlwaysCheck = false//是否每次onResume都去查询订单
 
     @SuppressLint("HandlerLeak")
-    private val mHandler = object : Handler(Looper.getMainLooper()) {}
+    private val mHandler: Handler = PayResultHandler()
 
     internal fun checkOrder() {
         showOrDismissDialog(true, "正在充值……")
@@ -514,7 +514,9 @@ class ZhiFuFastCDialog : BaseActivity() {
 
 
             // payMoney keeps its previous value when payItemPosition is out of range.
-            if (payItemPosition >= 0 && payItemPosition < datas.size) {
+            if (!TextUtils.isEmpty(customMoney)) {
+                payMoney = customMoney.toString().toIntOrNull() ?: 0
+            } else if (payItemPosition >= 0 && payItemPosition < datas.size) {
                 payMoney = datas[payItemPosition].amount
             }
             LogUtil2.debugWithTag(Tag, "确认支付 : $payMoney")
@@ -667,15 +669,15 @@ class ZhiFuFastCDialog : BaseActivity() {
             this.datas.addAll(options)
 
             // The default selection is the first option with amount 100. If there is none, the
-            // third item (index 2) is used. The button text and the tips below read the same
-            // index.
-            var dataSelectPosition = 2
+            // third item (index 2), or the last one when there are fewer, is used. The button text
+            // and the tips below read the same index.
+            var dataSelectPosition = minOf(2, this.datas.size - 1)
             //默认选中100金额，无100则选中第三项
             val options100 = this.datas.filter { it.amount == 100 }
             if (options100.isEmpty()) {
-                if (this.datas.size >= 3) {
-                    this.datas[2].selected = true
-                    this.datas[2].isDefault = true
+                if (dataSelectPosition >= 0) {
+                    this.datas[dataSelectPosition].selected = true
+                    this.datas[dataSelectPosition].isDefault = true
                 }
 
             } else {
@@ -688,10 +690,12 @@ class ZhiFuFastCDialog : BaseActivity() {
             payItemPosition = dataSelectPosition
             adapter.selectedPosition = dataSelectPosition
             adapter.notifyDataSetChanged()
-            val button = findViewById<Button>(R.id.btConfirm)
-            button.text = getString(R.string.zhifu_confirm, this.datas[dataSelectPosition].amount)
-            findViewById<PayTypeItemView>(R.id.rl_one).setTips(this.datas[dataSelectPosition].payTypeOneTip)
-            findViewById<PayTypeItemView>(R.id.rl_two).setTips(this.datas[dataSelectPosition].payTypeTwoTip)
+            if (dataSelectPosition >= 0) {
+                val button = findViewById<Button>(R.id.btConfirm)
+                button.text = getString(R.string.zhifu_confirm, this.datas[dataSelectPosition].amount)
+                findViewById<PayTypeItemView>(R.id.rl_one).setTips(this.datas[dataSelectPosition].payTypeOneTip)
+                findViewById<PayTypeItemView>(R.id.rl_two).setTips(this.datas[dataSelectPosition].payTypeTwoTip)
+            }
         }
 
         // A shortfall preselects the option that covers it; without one the shortfall labels are
@@ -782,6 +786,7 @@ class ZhiFuFastCDialog : BaseActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            ToastUtils2.showToastMessage("支付参数错误，请重新下单")
         }
 
     }
@@ -968,7 +973,7 @@ class ZhiFuFastCDialog : BaseActivity() {
     private fun doPayWeixinTask(json: JSONObject) {
         StatisticsUtil.onEventLogged("999089")
         val appId = json.optString("appid")
-        if (appId == null) {
+        if (TextUtils.isEmpty(appId)) {
             mWXPayCallBack.onError(2)
             return
         }
@@ -1126,6 +1131,8 @@ class ZhiFuFastCDialog : BaseActivity() {
         // stays selected.
         if (position >= 0 && position < datas.size) {
             payItemPosition = position
+            // A chosen option replaces any typed custom amount, as the button text does.
+            customMoney = null
             datas.forEach { option -> option.selected = false }
             datas[position].selected = true
             adapter.selectedPosition = position
@@ -1154,7 +1161,6 @@ class ZhiFuFastCDialog : BaseActivity() {
             payUtil.checkCount = 0
             checkOrderThird()
         }
-        super.onResume()
     }
 
     override fun onDestroy() {
@@ -1212,8 +1218,9 @@ class ZhiFuFastCDialog : BaseActivity() {
             return
         }
         if (show) {
-            // Each show creates a new dialog and replaces the reference, so dismiss closes only
-            // the latest one.
+            // Each show closes any earlier dialog before creating a new one, so dismiss closes
+            // the one on screen.
+            dialog?.dismiss()
             dialog = CommonUtils.createLoadingDialog2(this, msg, true)
             dialog?.show()
         } else {
@@ -1282,14 +1289,20 @@ class ZhiFuFastCDialog : BaseActivity() {
                                     findViewById<RoundTextView>(R.id.tv_pay_one_tip)?.text = AppConfig.firstRightSrc
                                     findViewById<RoundTextView>(R.id.tv_pay_one_tip).setVisibleOrGone(true)
                                 }
-                                // secondPayTip still holds the value stored before this response,
-                                // because payTypeShow[1] is applied only further down.
+                                // A second entry is applied here so the second slot uses its
+                                // type and tip from this response.
+                                if (data.data.payTypeShow != null && data.data.payTypeShow.size > 1) {
+                                    data.data.payTypeShow[1]?.let { second ->
+                                        AppConfig.secondPayType = second.type
+                                        AppConfig.secondRightSrc = second.rightsrc
+                                    }
+                                }
                                 if (!TextUtils.isEmpty(AppConfig.secondRightSrc)) {
                                     findViewById<RoundTextView>(R.id.tv_pay_two_tip)?.text = AppConfig.secondRightSrc
                                     findViewById<RoundTextView>(R.id.tv_pay_two_tip).setVisibleOrGone(true)
                                 }
-                                // Runs before secondPayType is taken from payTypeShow[1], so
-                                // rl_two is set up with the type assigned just above.
+                                // Runs after secondPayType is taken from payTypeShow[1], so
+                                // rl_two is set up with the type from this response.
                                 setPayViewType(data.data.payIsShowMore)
                             }
 
