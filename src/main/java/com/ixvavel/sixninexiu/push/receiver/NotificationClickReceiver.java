@@ -65,7 +65,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     // 1 is the C2C (single chat) type of the chat UI kit.
                     chatInfo.setType(1);//c2c单聊
                     chatInfo.setId(uid);
-                    chatInfo.setChatName(title);
+                    chatInfo.setChatName(msgTitle);
                     Intent intentToConversationActivity = new Intent(context, ConversationActivity.class);
                     intentToConversationActivity.putExtra(IntentKeys.INSTANCE.getChatInfoKey(), chatInfo);
                     intentToConversationActivity.putExtra(IntentKeys.INSTANCE.getTypeKey(), 0);
