@@ -71,7 +71,7 @@ public class VIVOPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                 int landingPage =  extraObj.optInt("landingPage");
                 int roomType = extraObj.optInt("room_type");
                 roomId = extraObj.optString("rid");
-                if (roomId != null)
+                if (!TextUtils.isEmpty(roomId))
                 {
                     NotificeDetailsEntiry notifyDetails = new NotificeDetailsEntiry();
                     notifyDetails.setRid(roomId);
@@ -83,6 +83,7 @@ public class VIVOPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                 {
                     NotificeDetailsEntiry notifyDetails = new NotificeDetailsEntiry();
                     notifyDetails.setLandingPage(4);
+                    pushPayload = GsonUtil.toJson3(notifyDetails);
                 }
 
 
