@@ -89,7 +89,7 @@ public class JsonUtil {
     }
 
     public static Gson getGson(boolean serializeNulls) {
-        return serializeNulls ? gson : gsonWithNulls;
+        return serializeNulls ? gsonWithNulls : gson;
     }
 
     /**
