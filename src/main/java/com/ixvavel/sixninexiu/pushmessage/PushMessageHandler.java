@@ -86,7 +86,7 @@ public class PushMessageHandler {
                 String RID = jsonObject.optString("rid");
                 int landingPage = jsonObject.optInt("landingPage");
                 int roomType = jsonObject.optInt("room_type");
-                if (RID != null) {
+                if (!TextUtils.isEmpty(RID)) {
                     tempEntity = new NotificeDetailsEntiry();
                     tempEntity.setRid(RID);
                     tempEntity.setMsgtype(400000);
@@ -135,7 +135,7 @@ public class PushMessageHandler {
             int landingPage = extraObject.optInt("landingPage");
             String RID = extraObject.optString("rid");
             int roomType = extraObject.optInt("room_type");
-            if (RID != null) {
+            if (!TextUtils.isEmpty(RID)) {
                 NotificeDetailsEntiry tempEntity = new NotificeDetailsEntiry();
                 tempEntity.setRid(RID);
                 tempEntity.setMsgtype(400000);
@@ -146,6 +146,7 @@ public class PushMessageHandler {
             } else if (landingPage == 4) {
                 NotificeDetailsEntiry tempEntity = new NotificeDetailsEntiry();
                 tempEntity.setLandingPage(4);
+                customDataStr = GsonUtil.toJson3(tempEntity);
             }
             String stat = extraObject.optString("stat");
             // Same reporting rule as in parseNotification: the stat must match and stat_id must be
