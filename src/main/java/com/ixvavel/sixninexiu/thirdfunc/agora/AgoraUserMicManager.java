@@ -36,6 +36,7 @@ public class AgoraUserMicManager {
     private AudioMixingListener2 audioMixingListener;
     private VoiceStatusCallback callback;
     private Context context = AppGlobals.context;
+    private volatile Thread destroyThread;
 
     /**
      * Creates the instance lazily, checking twice so that only one is made when threads race.
@@ -106,12 +107,13 @@ public class AgoraUserMicManager {
         }
         if (context != null)
             context = null;
-        new Thread(new Runnable() {
+        destroyThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 RtcEngine.destroy();
             }
-        }).start();
+        });
+        destroyThread.start();
     }
 
     public RtcEngine getRtcEngine() {
@@ -144,6 +146,15 @@ public class AgoraUserMicManager {
     public void initAgora() {
         if (context == null) {
             context = AppGlobals.context;
+        }
+        // A destroy still running on its thread would tear down the engine created below.
+        Thread pending = destroyThread;
+        if (pending != null) {
+            try {
+                pending.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         try {
             String agoraAppId = "YOUR_AGORA_APP_ID";
