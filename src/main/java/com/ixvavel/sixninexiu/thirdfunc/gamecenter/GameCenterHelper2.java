@@ -49,7 +49,7 @@ public class GameCenterHelper2 {
 
     private GameCenterCallback callback;
     /**
-     * One dialog is reused across logouts. It is built with the context of the first call.
+     * One dialog is reused across logouts from the same Activity.
      */
     private static Dialog loadingDialog;
 
@@ -159,10 +159,11 @@ public class GameCenterHelper2 {
     }
 
     public static void showLoading(Context mContext) {
-        // The dialog is created at most once, and later calls reuse it. Showing is skipped while
-        // the Activity is finishing.
-        if (loadingDialog == null && !((Activity) mContext).isFinishing()) {
+        // The dialog is reused while it belongs to this Activity, and built anew for another one.
+        // Showing is skipped while the Activity is finishing.
+        if ((loadingDialog == null || loadingDialog.getOwnerActivity() != mContext) && !((Activity) mContext).isFinishing()) {
             loadingDialog = CommonUtils.createLoadingDialog3(mContext, "正在注销中...请稍候", false);
+            loadingDialog.setOwnerActivity((Activity) mContext);
         }
         if (!((Activity) mContext).isFinishing()) {
             loadingDialog.show();
@@ -215,6 +216,7 @@ public class GameCenterHelper2 {
                     CommonUtils.showLoginDialog((Activity) context, 0);
                 } else {
                     Intent it = new Intent(context, LoginActivity.class);
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(it);
                 }
             }
