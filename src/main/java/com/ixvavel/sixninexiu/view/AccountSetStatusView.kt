@@ -59,7 +59,7 @@ class AccountSetStatusView @JvmOverloads constructor(
      */
     private val countdownTask: Runnable = Runnable {
         time--
-        if (time == 0) {
+        if (time <= 0) {
             finishCountdown()
             return@Runnable
         }
