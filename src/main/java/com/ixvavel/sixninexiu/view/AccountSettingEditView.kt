@@ -33,6 +33,7 @@ class AccountSettingEditView @JvmOverloads constructor(
         //edit提示文本
         val hint = a.getString(0)
         val isHideSee = a.getBoolean(1, false)
+        a.recycle()
         //设置提示文本
         hint?.let {
             // A blank hint leaves the hint from the layout in place.
