@@ -89,6 +89,7 @@ class AnchorVideoHeadView @JvmOverloads constructor(
         removeCallbacks(playRunnable)
         findViewById<SVGAImageView>(R.id.svgImageView).setVisibleOrGoneNonNull(false)
         findViewById<ImageView>(R.id.ivVideoLiving).setVisibleOrGoneNonNull(false)
+        findViewById<ConstraintLayout>(R.id.animationContainer)?.animation?.setAnimationListener(null)
         findViewById<ConstraintLayout>(R.id.animationContainer)?.clearAnimation()
         findViewById<SVGAImageView>(R.id.svgImageView)?.stopAnimation()
         findViewById<SVGAImageView>(R.id.svgImageView)?.clear()
