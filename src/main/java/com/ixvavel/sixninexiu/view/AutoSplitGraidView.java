@@ -125,7 +125,7 @@ public class AutoSplitGraidView extends ViewGroup {
 				View childView = getChildAt(0);
 				// The video cell's right edge is the short screen side / 2.8 and its bottom is 1.7
 				// times that. With a short side of 1080 px, right = 385 and bottom = 655.
-				childView.layout(offSetLeft + space, offSetTop + space,
+				if (childView != null) childView.layout(offSetLeft + space, offSetTop + space,
 						(int) (AppGlobals.getScreenMinSide(AppGlobals.context) / 2.8),
 						(int) ((AppGlobals.getScreenMinSide(AppGlobals.context) / 2.8) * 1.7));
 			} else {
@@ -213,9 +213,13 @@ public class AutoSplitGraidView extends ViewGroup {
 			ViewGroup vg = (ViewGroup) getChildAt(i);
 			if (vg.getChildCount() > 0) {
 				LayoutParams lp = vg.getChildAt(0).getLayoutParams();
-				lp.width = getChildAt(i).getWidth() - 10;
-				lp.height = getChildAt(i).getHeight() - 8;
-				vg.setLayoutParams(lp);
+				int w = getChildAt(i).getWidth() - 10;
+				int h = getChildAt(i).getHeight() - 8;
+				if (lp.width != w || lp.height != h) {
+					lp.width = w;
+					lp.height = h;
+					vg.getChildAt(0).setLayoutParams(lp);
+				}
 			}
 		}
 
