@@ -19,6 +19,6 @@ class BadgeBitmapTarget(private val imageView: ImageView, private val dressUpFra
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
-
+        imageView.setImageDrawable(placeholder)
     }
 }
