@@ -296,15 +296,17 @@ class CampGamePkUserLayout @JvmOverloads constructor(
                     if (type == ColorTypeEnum.GRAY) {//未中奖或者未被打赏的用户
                         //设置灰色色值
                         //赋予变灰色的图片
-                        if (headOnOne.drawable is BitmapDrawable) {
+                        if (resource is BitmapDrawable) {
                             headOnOne.setImageBitmap(
                                 CommonUtils.toGrayBitmap(
-                                    (headOnOne.drawable as BitmapDrawable).bitmap
+                                    resource.bitmap
                                 )
                             )
+                            return true
                         }
                     }
                     // Returning false lets Glide still put the loaded image into the view.
+                    // A greyed image was already set above, so that path returns true.
                     return false
                 }
 
@@ -322,7 +324,7 @@ class CampGamePkUserLayout @JvmOverloads constructor(
             }
         )
         // This runs right after the load is started and greys whatever bitmap the view holds at
-        // that moment. The listener above repeats the same check when the resource is ready.
+        // that moment. The listener above greys the loaded resource when it is ready.
         if (type == ColorTypeEnum.GRAY) {//未中奖或者未被打赏的用户
             //设置灰色色值
             //赋予变灰色的图片
