@@ -270,6 +270,15 @@ public class CommonAutoSoftImgView extends ViewGroup {
                             mHeight);
                 }
                 break;
+            case ITEM_COUNT_4:
+                int cellWidth = getChildAt(0).getMeasuredWidth();
+                int cellHeight = getChildAt(0).getMeasuredHeight();
+                for (int i = 0; i < getChildCount(); i++) {
+                    int cellLeft = paddingLeft + (i % 2) * (cellWidth + itemSpacing);
+                    int cellTop = paddingTop + (i / 2) * (cellHeight + itemSpacing);
+                    getChildAt(i).layout(cellLeft, cellTop, cellLeft + cellWidth, cellTop + cellHeight);
+                }
+                break;
 
             default: //boxofgrid
                 layoutGrid();
@@ -295,6 +304,7 @@ public class CommonAutoSoftImgView extends ViewGroup {
                 measureSingle();
                 break;
             case ITEM_COUNT_2:
+            case ITEM_COUNT_4:
                 measureTwoOrFour();
                 break;
 
