@@ -57,6 +57,8 @@ open class ConstraintDragLayout @JvmOverloads constructor(context : Context , at
             ACTION_DOWN -> {
                 mDownX = event.x
                 mDownY = event.y
+                downX = event.rawX
+                downY = event.rawY
             }
             ACTION_MOVE -> {
                 val moveX = event.x - mDownX
