@@ -113,6 +113,7 @@ class CountDownTextView @JvmOverloads constructor(context : Context , attrs : At
     fun startCutDown(pre: String,timeCut : Long)
     {
         // This formats plain seconds, so 5 shows as pre + "5", and the previous postfix is kept.
+        removeCallbacks(runnable)
         prefix = pre
         time = timeCut
         timeFormatter = this::formatTimeSecond
@@ -121,6 +122,7 @@ class CountDownTextView @JvmOverloads constructor(context : Context , attrs : At
 
     fun startCutDownEnd(post : String,timeCut : Long)
     {
+        removeCallbacks(runnable)
         postfix  = post
         time = timeCut
         timeFormatter = this::formatTimeSecond
