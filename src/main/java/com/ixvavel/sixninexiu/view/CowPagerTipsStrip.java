@@ -367,11 +367,13 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 
 	@SuppressWarnings("ResourceType")
 	private void updateTextSelectSize() {
-		// Only the first child is changed, and only when that child is itself a TextView.
-		View tabView = tabsContainer.getChildAt(0);
-		if (tabView instanceof TextView) {
-			((TextView) tabView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					textSelectSize);
+		// Only the tab at currentPosition is changed, and only when it contains tv_tab.
+		View tabView = tabsContainer.getChildAt(currentPosition);
+		if (tabView != null) {
+			TextView tab_title = (TextView) tabView.findViewById(R.id.tv_tab);
+			if (tab_title != null) {
+				tab_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSelectSize);
+			}
 		}
 	}
 
@@ -566,6 +568,7 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 						}
 					});
 		} catch (Exception e) {
+			tabCount = tabsContainer.getChildCount();
 		}
 	}
 
@@ -693,6 +696,13 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 
 	public void setTextSize(int textSizePx) {
 		this.textSize = textSizePx;
+		for (int i = 0; i < tabCount; i++) {
+			View tabView = tabsContainer.getChildAt(i);
+			TextView tab_title = tabView == null ? null : (TextView) tabView.findViewById(R.id.tv_tab);
+			if (tab_title != null && !(textSelectSizeEnabled && i == currentPosition)) {
+				tab_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			}
+		}
 		updateTabStyles();
 	}
 
@@ -812,6 +822,9 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 						}
 					}
 				}
+			}
+			if (textSelectSizeEnabled) {
+				updateTextSelectSize();
 			}
 			if (pageChangeListener != null) {
 				pageChangeListener.onPageSelected(position);
