@@ -34,8 +34,8 @@ object DialogOrderHelper {
     private val dialogList = mutableListOf<DialogSingle>()
 
     private fun tryShowNext(nextDialog: (() -> Unit)? = null): Boolean {
-        // While stopped or empty, the action is skipped entirely, so a dismissed entry is not
-        // removed either.
+        // While stopped or empty, the action is skipped entirely; callers that must still
+        // remove a dismissed entry do so outside the action.
         if (!isStart || dialogList.isEmpty()) {
             LogUtil2.debugWithTag(
                 logTag,
@@ -99,6 +99,8 @@ object DialogOrderHelper {
                 else isStart = false
             }
         }
+        // A dismissed entry is removed even while stopped, so it is not kept in the list.
+        dialogList.removeAll { it.identity == preIdentity }
     }
 
     fun dismiss(identity: String) {
