@@ -47,14 +47,13 @@ class DiscoveryPagerTipsTabSrip @JvmOverloads constructor(
         val selectedView = tabsContainer.getChildAt(position)
         val container = tabsContainer
         val childCount = container.childCount
-        val unselectedAnimator = AnimationUtil.unselectedAnimator(selectedView)
         val selectedAnimator = AnimationUtil.selectedAnimator(selectedView)
         for (i in 0 until childCount) {
             val child = tabsContainer.getChildAt(i)
             if (selectedView != null) {
                 if (selectedView !== child) {
-                    selectedView.isSelected = false
-                    unselectedAnimator.start()
+                    child.isSelected = false
+                    AnimationUtil.unselectedAnimator(child).start()
                 } else {
                     selectedView.isSelected = true
                     selectedAnimator.start()
