@@ -498,6 +498,10 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
      * the light, once the slide-in ends.
      */
     private fun startEnterAnimation(animRoot: View, star: View, light: View, isNew: Boolean) {
+        if (isNew) {
+            animSet?.removeAllListeners()
+            animSet?.cancel()
+        }
         animRoot.clearAnimation()
         star.clearAnimation()
         light.clearAnimation()
@@ -524,9 +528,9 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
             val starScaleDownAnimator2 = ObjectAnimator.ofFloat(star, "scaleY", 1f, 0.2f)
             starScaleDownAnimator2.duration = 800
             val starScaleBounceAnimator1 = ObjectAnimator.ofFloat(star, "scaleX", 0.2f, 1.1f)
-            starScaleDownAnimator1.duration = 1400
+            starScaleBounceAnimator1.duration = 1400
             val starScaleBounceAnimator2 = ObjectAnimator.ofFloat(star, "scaleY", 0.2f, 1.1f)
-            starScaleDownAnimator2.duration = 1400
+            starScaleBounceAnimator2.duration = 1400
 
             val starAnimatorSet = AnimatorSet()
             starAnimatorSet.interpolator = LinearInterpolator()
@@ -595,8 +599,14 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animSet?.resume()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animSet?.pause()
     }
 
     /**
@@ -640,7 +650,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         override fun onResourceReady(file: File, transition: Transition<in File>?) {
-            val decodeStream = BitmapFactory.decodeStream(FileInputStream(file))
+            val decodeStream = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
             // A bitmap without a valid nine-patch chunk is shown as a plain image. A valid chunk
             // makes it a stretchable background with empty padding.
             if (decodeStream.ninePatchChunk == null || !NinePatch.isNinePatchChunk(decodeStream.ninePatchChunk)) {
