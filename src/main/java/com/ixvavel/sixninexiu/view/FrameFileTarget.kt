@@ -15,7 +15,7 @@ import java.io.FileInputStream
 
 class FrameFileTarget(private val imageView: ImageView, private val dressUpFrameView: MyDressUpFrameView, private val scale: Float, private val size: Int) : CustomTarget<File>() {
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-        val bitmap = FileInputStream(resource).use { BitmapFactory.decodeStream(it) }
+        val bitmap = FileInputStream(resource).use { BitmapFactory.decodeStream(it) } ?: return
         // A compiled nine-patch keeps its chunk after BitmapFactory decoding. A valid chunk
         // becomes a stretchable background with zero padding from the empty Rect; any other image
         // is set as the plain image.
