@@ -41,6 +41,8 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var pathName:String? = null
     private var dirName:String? = null
+    private var frameDir:String? = null
+    private var assetDir:String? = null
 
     // 用于复用的Bitmap
     private var reusableBitmap: Bitmap? = null
@@ -82,11 +84,11 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // Gaps in the frame numbering leave null slots, and those ticks show nothing new.
                 if (TextUtils.isEmpty(path)) return
 
-                val pngPath = ZalvoTiaFilePathManager.lazyInstance().resolvePath(pathName?:"")+ File.separator + dirName
+                val pngPath = frameDir ?: (ZalvoTiaFilePathManager.lazyInstance().resolvePath(pathName?:"")+ File.separator + dirName)
                 if (decodeOptions != null) {
                     try {
                         val file = File(pngPath,path)
-                        val bitmap = loadBitmapFromFile(file, decodeOptions!!)
+                        val bitmap = if (assetDir != null) loadBitmapFromAssets(context, "$assetDir/$path", decodeOptions!!) else loadBitmapFromFile(file, decodeOptions!!)
                         if (bitmap != null) {
                             setImageBitmap(bitmap)
                         }
@@ -94,7 +96,7 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                         e.printStackTrace()
                     }
                 }else{
-                    val drawable = loadDrawableFromFile(File(pngPath,path))
+                    val drawable = if (assetDir != null) loadDrawableFromAssets(context, "$assetDir/$path") else loadDrawableFromFile(File(pngPath,path))
                     // Layout is fitted only on the first frame, while decodeOptions is still null.
                     resizeToDrawable(drawable?.intrinsicHeight?:0,drawable?.intrinsicWidth?:0)
                     setImageDrawable(drawable)
@@ -206,6 +208,8 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
 
+        frameDir = dir
+        assetDir = null
         val absoluteDir = File(dir)
 
         if (absoluteDir.exists() && absoluteDir.isDirectory) {
@@ -309,6 +313,7 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         val assetManager = context.resources.assets
         val dirs: Array<String> = assetManager.list(path) ?: return
+        assetDir = path
         if (dirs.size > 0) {
             frameNames = arrayOfNulls(dirs.size)
             for (i in dirs.indices) {
@@ -323,6 +328,7 @@ class FrameImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
             }
         }
+        startPlayback()
     }
 
     /**加载zip文件*/
