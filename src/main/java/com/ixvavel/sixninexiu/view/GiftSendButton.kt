@@ -101,8 +101,9 @@ class GiftSendButton @JvmOverloads constructor(val mContext: Context, attrs: Att
     }
 
     private fun startContinuous() {
-        // The first click only starts the timer with clickCount unchanged. Each later accepted
-        // click inside the window adds one and restarts from full.
+        // The first click starts the timer with clickCount back at 1. Each later accepted click
+        // inside the window adds one and restarts from full.
+        if (!continuous) clickCount = 1
         if (continuous) {
             // 连击中，重新计时并累加次数
             countdown?.cancel()
