@@ -466,6 +466,8 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
         // qualifies. The check on lastGuard or lastLove stops this from rerunning once the gift
         // has already been unlocked.
         if ((currentGiftInfo?.tab == 7 && !lastGuard && (roomInfo?.isPayGuard == true || (roomInfo?.guardLevel ?: 0) > 0)) || (currentGiftInfo?.tab == 14 && !lastLove && roomInfo?.isOpenTrueLoves == 1)) {
+            lastLove = true
+            lastGuard = true
             updateSendState(1)
             if (currentGiftInfo?.gift_send_template != null && (currentGiftInfo.gift_send_template?.size ?: 0) > 0) {
                 if ((currentGiftInfo.gift_send_template?.size ?: 0) == 1) {
