@@ -15,7 +15,7 @@ public class GiftViewPager extends ViewPager {
 	 */
 	public static boolean enableda = true;
 	int isTouchEvent = 1;
-	int screenWidth = AppGlobals.getScreenMaxSide(AppGlobals.context);
+	int screenWidth = AppGlobals.context.getResources().getDisplayMetrics().widthPixels;
 	public GiftViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -39,7 +39,7 @@ public class GiftViewPager extends ViewPager {
 			// paging is disabled when the first move starts near a screen edge
 			if (isTouchEvent == 1) {
 				isTouchEvent++;
-				// A first move within 50 px of either side of screenMaxSide turns paging off for
+				// A first move within 50 px of either side of the screen width turns paging off for
 				// this gesture.
 				if (event.getX() >= screenWidth - 50 || event.getX() <=50) {
 					enableda = false;
@@ -47,6 +47,10 @@ public class GiftViewPager extends ViewPager {
 					enableda = true;
 				}
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			isTouchEvent = 1;
+			enableda = true;
 			break;
 		case MotionEvent.ACTION_UP:
 			isTouchEvent = 1;
