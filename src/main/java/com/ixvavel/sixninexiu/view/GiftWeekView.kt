@@ -75,7 +75,7 @@ class GiftWeekView @JvmOverloads constructor(
             R.id.weekUserName -> {
                 // Without a presenter the profile page opens directly; a missing userid becomes 0.
                 if (null == liveFragment) {
-                    PersonalInforActivity.start(context, false, (info?.userid ?: "0").toLong())
+                    PersonalInforActivity.start(context, false, CommonUtils.parseLongSafe(info?.userid))
                 } else {
                     // The cast throws if context is not an Activity; any failure here falls back
                     // to the profile page.
