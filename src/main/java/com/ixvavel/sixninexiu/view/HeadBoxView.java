@@ -86,7 +86,7 @@ public class HeadBoxView extends FrameLayout {
         this.removeAllViews();
 
         //添加到视图
-        addView(ivHead);
+        addView(ivHead, new LayoutParams(layoutParams.width, layoutParams.height));
         //构造头像框控件
         headBox = new SVGAImageView(getContext());
         //尺寸填充父亲
