@@ -117,7 +117,7 @@ class HotWordRoomView @JvmOverloads constructor(
                         setViewShowState(true)
                         // The whole response is cached, so a later read gets the same list again
                         // without a request.
-                        saveCachedHotWordList(data = response)
+                        if (isAttachedToWindow) saveCachedHotWordList(data = response)
                     } else {
                         setViewShowState(false)
                     }
