@@ -82,7 +82,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
     //  contentView 的宽度总数：40根，每根宽3，相邻两根起点相距17
     private val mContentWidth = 666
     //  contentView 的高度总数
-    private val mContentHeight = BASE_LEVELS[3] + 3 * STEP_SIZES[3]
+    private val mContentHeight = (BASE_LEVELS[3] + 3 * STEP_SIZES[3]) * 2
 
     // 防抖，过滤过于频繁的"声音输入"：间隔不小于80ms的步进才会有效果
     private var lastUpdateTime = System.currentTimeMillis()
@@ -102,6 +102,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
             if (!isDynamicColor) {
                 mPaint.color = ContextCompat.getColor(context, R.color.white)
             }
+            typedArray.recycle()
         }
     }
 
@@ -137,7 +138,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
             if (isDynamicColor) {
                 if (index >= mColors.size) {
                     // Bars beyond the collected colours reuse the last colour.
-                    mPaint.color = mColors[mColors.size - 1]
+                    mPaint.color = mColors.lastOrNull() ?: 0xFFFE4971.toInt()
                 } else {
                     mPaint.color = mColors[index]
                 }
@@ -166,7 +167,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
         var desiredWidth = MeasureSpec.getSize(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         var desiredHeight = MeasureSpec.getSize(heightMeasureSpec)
-        // With wrap_content (AT_MOST) the view uses 666 x 50. EXACTLY and UNSPECIFIED keep the
+        // With wrap_content (AT_MOST) the view uses 666 x 100. EXACTLY and UNSPECIFIED keep the
         // given size.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             desiredWidth = mContentWidth
