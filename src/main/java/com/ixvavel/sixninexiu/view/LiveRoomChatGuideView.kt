@@ -148,11 +148,11 @@ class LiveRoomChatGuideView @JvmOverloads constructor(
                 HttpHelper.getInstance().postBoxTipStat(BaseLiveRoomFragment::class.java, guide.chatType)
             }
         }
-        // Shown on every call. The 10s hide timer below is posted again each time without removing
-        // the earlier one.
+        // Shown on every call. The 10s hide timer below replaces any earlier pending one.
         visibility = VISIBLE
 
         // 10S close
+        removeCallbacks(runnable)
         postDelayed(runnable, 10000)
     }
 
