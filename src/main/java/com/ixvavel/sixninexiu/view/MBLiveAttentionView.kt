@@ -33,7 +33,7 @@ class MBLiveAttentionView @JvmOverloads constructor(
      * animation plays.
      */
     private fun animateTranslationY(to: Float) {
-        TranslateAnimation(0f, 0f, translationY, to).apply {
+        TranslateAnimation(0f, 0f, translationY - to, 0f).apply {
             duration = 200
             startAnimation(this)
         }
@@ -67,6 +67,7 @@ class MBLiveAttentionView @JvmOverloads constructor(
         )
         translationY = 0f
         visibility = VISIBLE
+        removeCallbacks(hideRunnable)
         hideRunnable = Runnable {
             hide()
         }
