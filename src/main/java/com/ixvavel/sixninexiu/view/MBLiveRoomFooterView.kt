@@ -68,6 +68,8 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
                         CommonUtils.shareRoom(mContext, info, b.webUrl, "", 2)
                     }
                 })
+            } else {
+                imageView?.setOnClickListener(null)
             }
         }
     }
