@@ -104,13 +104,14 @@ class MedalPopup(context: Context) : PopupWindow() {
 
     fun showPopup() {
         if (!isShowing) {
-            // Set before the 500 ms delay and not reset if the activity is gone by then.
+            // Set before the 500 ms delay and reset through close if the activity is gone by then.
             ZalvoTiaApplication.isPayEnabled = true
             handler?.postDelayed(object : Runnable {
                 override fun run() {
                     val activity = context as? Activity
                     // The context must be a live Activity, or nothing is shown.
                     if (activity == null || activity.isFinishing) {
+                        close()
                         return
                     }
                     startCountdown()
