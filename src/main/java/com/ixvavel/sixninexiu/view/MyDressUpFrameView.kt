@@ -214,9 +214,9 @@ class MyDressUpFrameView @JvmOverloads constructor(
                 duration = 800
             }
             val zoomXInX = ObjectAnimator.ofFloat(starView, "scaleX", 0.2f, 1.1f)
-            zoomOutX.duration = 1400
+            zoomXInX.duration = 1400
             val zoomXInY = ObjectAnimator.ofFloat(starView, "scaleY", 0.2f, 1.1f)
-            zoomOutY.duration = 1400
+            zoomXInY.duration = 1400
             val starAnimator = AnimatorSet()
             starAnimator.interpolator = LinearInterpolator()
             starAnimator.play(zoomInX).with(zoomInY).before(zoomOutX)
@@ -342,8 +342,8 @@ class MyDressUpFrameView @JvmOverloads constructor(
      * Calls onResReady once every item is counted. Items with no badge id, the special id, or a
      * file already in the zip folder count at once; the rest count when their download succeeds.
      * Example: with 3 items, 2 local and 1 downloading, the count is 2 after the loop and
-     * onResReady runs when the download succeeds. A failed download never counts, so onResReady
-     * does not run for that call.
+     * onResReady runs when the download finishes. A failed download also counts, and its badge is
+     * left out later because no file exists for it.
      */
     private fun checkBadgeRes(dressUpGoods: MutableList<DressUpGoods>, onResReady: () -> Unit) {
         badgeLoadCount = 0
@@ -362,17 +362,23 @@ class MyDressUpFrameView @JvmOverloads constructor(
                         }
 
                         override fun onDownloadSuccess(file: File?) {
-                            badgeLoadCount += 1
-                            if (badgeLoadCount == dressUpGoods.size) {
-                                // The download runs on the thread started in downloadBadge, so the
-                                // ready callback is posted to the main thread, where it sets the
-                                // TextView text.
-                                runOnMainThread({ onResReady() })
-                            }
+                            // The download runs on the thread started in downloadBadge, so the
+                            // count and the ready callback are posted to the main thread.
+                            runOnMainThread({
+                                badgeLoadCount += 1
+                                if (badgeLoadCount == dressUpGoods.size) {
+                                    onResReady()
+                                }
+                            })
                         }
 
                         override fun onDownloadFailed(e: java.lang.Exception?) {
-
+                            runOnMainThread({
+                                badgeLoadCount += 1
+                                if (badgeLoadCount == dressUpGoods.size) {
+                                    onResReady()
+                                }
+                            })
                         }
                     })
                 }
@@ -389,12 +395,13 @@ class MyDressUpFrameView @JvmOverloads constructor(
     private fun downloadBadge(url: String, fileName: String, callback: FileDownloader.DownloadListener2) {
         context ?: return
         // Each badge download gets its own thread. Exceptions thrown out of the download are
-        // printed and go no further.
+        // printed and reported to the callback as a failure.
         Thread(Runnable {
             try {
                 CommonUtils.downloadFileWithCallback(CommonUtils.getZipFolderForContext(context), url, fileName, callback)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                callback.onDownloadFailed(e)
             }
         }).start()
     }
@@ -425,9 +432,11 @@ class MyDressUpFrameView @JvmOverloads constructor(
             } else {
                 // Make sure the badge images are available locally before use
                 checkBadgeRes(dressUpGoods) {
-                    // Runs after every badge is counted. The special id is loaded synchronously
-                    // from its url and the rest from files in the zip folder; any badge whose
-                    // bitmap is null is left out.
+                    // Runs after every badge is counted. Bitmaps are built on a worker thread: the
+                    // special id is loaded synchronously from its url and the rest from files in
+                    // the zip folder; any badge whose bitmap is null is left out. The text is set
+                    // on the main thread.
+                    Thread(Runnable {
                     dressUpGoods.forEach { badgeDressUpGood ->
                         val badgeBitmap =
                             if (TextUtils.equals(badgeDressUpGood.badge_id, "20200720003"))
@@ -441,12 +450,13 @@ class MyDressUpFrameView @JvmOverloads constructor(
                         badgeDressUpGood.badge_id?.let { badgeId ->
                             ssbContentBadge.append(" $badgeId")
                             val badgeSpan = BitmapImageSpan(context, badgeBitmap, 1, true)
-                            val start = ssbContentBadge.indexOf(badgeId)
+                            val start = ssbContentBadge.length - badgeId.length
                             ssbContentBadge.setSpan(badgeSpan, start, start + badgeId.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     }
 
-                    tvMyDressupBadge.text = ssbContentBadge
+                    runOnMainThread({ tvMyDressupBadge.text = ssbContentBadge })
+                    }).start()
                 }
 
             }
@@ -711,6 +721,7 @@ class MyDressUpFrameView @JvmOverloads constructor(
                             val lightView = findViewById<ImageView>(R.id.iv_light)
                             playStarSequence(rootView, starView, lightView, true)
                         } else {
+                            getEnterRoomDressupView().findViewById<ConstraintLayout>(R.id.cl_enterroom_container).translationX = 0f
                             (getEnterRoomDressupView().findViewById<TextView>(R.id.tv_enter_content).layoutParams as ViewGroup.MarginLayoutParams).marginStart = dpToPxInt(context, 0)
                             getEnterRoomDressupView().findViewById<TextView>(R.id.tv_enter_content)
                                 .background = ContextCompat.getDrawable(context, R.drawable.shape_5c000000_corner8)
@@ -808,8 +819,12 @@ class MyDressUpFrameView @JvmOverloads constructor(
 
 
     }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animSet?.resume()
+    }
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-
+        animSet?.pause()
     }
 }
