@@ -36,24 +36,30 @@ class NewUser100yiLiveBannerView@JvmOverloads constructor(
     }
 
     fun bindBannerData(bannerData: NewUser100YiBanner) {
-        // This method only shows countDownText and tomorrowText and never hides them. A later bind
-        // with another status leaves them as they were.
+        // This method shows countDownText and tomorrowText only for their own status and hides them
+        // for the other three statuses.
         when (bannerData.status) {
             STATUS_CALL -> {
                 findViewById<ImageView>(R.id.bannerBg).setImageResource(R.drawable.icon_100yi_live_banner_call)
+                findViewById<TextView>(R.id.countDownText).visibility = View.GONE
+                findViewById<ImageView>(R.id.tomorrowText).visibility = View.GONE
             }
 
             STATUS_RECEIVE -> {
                 findViewById<ImageView>(R.id.bannerBg).setImageResource(R.drawable.icon_100yi_live_banner_receive)
+                findViewById<TextView>(R.id.countDownText).visibility = View.GONE
+                findViewById<ImageView>(R.id.tomorrowText).visibility = View.GONE
             }
 
             STATUS_COUNTDOWN -> {
                 findViewById<ImageView>(R.id.bannerBg).setImageResource(R.drawable.icon_100yi_live_banner_countdown)
                 findViewById<TextView>(R.id.countDownText).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.tomorrowText).visibility = View.GONE
             }
 
             STATUS_TOMORROW -> {
                 findViewById<ImageView>(R.id.bannerBg).setImageResource(R.drawable.icon_100yi_live_banner_tomorrow)
+                findViewById<TextView>(R.id.countDownText).visibility = View.GONE
                 findViewById<ImageView>(R.id.tomorrowText).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.tomorrowText).setImageResource(getTomorrowIconRes(bannerData.tomorowCount))
             }
