@@ -70,6 +70,7 @@ class NewUserCutDownView @JvmOverloads constructor(
                             } else {
                                 //translationY初始是0所以downY的值是整个坐标，减去E的值才是位移的距离
                                 translationY = (moveY - downY + recordTranslationY)
+                                    .coerceAtLeast(-top.toFloat()).coerceAtMost(0f)
                             }
                         }
 
