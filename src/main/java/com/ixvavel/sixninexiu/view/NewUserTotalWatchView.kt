@@ -167,6 +167,7 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
             }
 
             2 -> {
+                disposable?.dispose()
                 // The banner needs the shared flag and isInit explicitly false. A null task or a
                 // null isInit falls to the label.
                 if (ZalvoTiaApplication.isNotifyEnabled && task?.isInit == false) {
@@ -190,6 +191,7 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
             }
 
             4 -> {
+                disposable?.dispose()
                 // The banner appears only when the status changes to 4 from an earlier bind. The
                 // first bind or a repeat of 4 shows the static label.
                 if (lastDataBean == null || lastDataBean!!.task_status == task?.task_status) {
