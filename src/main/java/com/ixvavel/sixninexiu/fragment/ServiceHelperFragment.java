@@ -133,7 +133,7 @@ public class ServiceHelperFragment extends BaseFragment {
                                 ToastUtil2.showToast(AppGlobals.context, "照片上传成功!");
                                 webView.loadUrl("javascript:upLoadImgResult('" + resultStr.toString() + "')");
                             } else {
-                                ToastUtil2.showToast(AppGlobals.context, "头像上传失败    code = " + jo.optInt("code") + " message = " + jo.getString("message"));
+                                ToastUtil2.showToast(AppGlobals.context, "头像上传失败    code = " + jo.optInt("code") + " message = " + jo.optString("message"));
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -551,8 +551,8 @@ public class ServiceHelperFragment extends BaseFragment {
                 if (url.contains("problemText")) {
                     bottomBar.setVisibility(View.VISIBLE);
                     //显示幸运星
-                    if (url.contains("id")) {
-                        String s = url.split("id")[1];
+                    if (url.contains("id") && url.split("id", 2)[1].length() > 7) {
+                        String s = url.split("id", 2)[1];
                         String id = s.substring(1, s.length() - 7);
                         boolean hasId = false;
                         Long time = Long.valueOf(0);
