@@ -329,8 +329,8 @@ public class ServiceHelperFragment extends BaseFragment {
                 openServiceQq();
                 StatisticsUtil.onEventLogged("999081");
                 // 上报问题卡片
-                if (currentUrl.contains("id")) {
-                    String s = currentUrl.split("id")[1];
+                if (currentUrl.contains("id") && currentUrl.split("id", 2)[1].length() > 7) {
+                    String s = currentUrl.split("id", 2)[1];
                     String id = s.substring(1, s.length() - 7);
                     reportHelpValid("2", id);
                 }
@@ -635,8 +635,8 @@ public class ServiceHelperFragment extends BaseFragment {
             public void onClick(View v) {
                 // 上报问题卡片 已解决
 
-                if (currentUrl.contains("id")) {
-                    String s = currentUrl.split("id")[1];
+                if (currentUrl.contains("id") && currentUrl.split("id", 2)[1].length() > 7) {
+                    String s = currentUrl.split("id", 2)[1];
                     String id = s.substring(1, s.length() - 7);
                     reportHelpValid("1", id);
 
