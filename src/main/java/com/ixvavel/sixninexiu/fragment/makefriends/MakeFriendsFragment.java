@@ -88,7 +88,6 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                 case MSG_LIST_LOADED: {
                     if (!ListUtils.isEmpty(listFragment.anchorList)) {
                         listFragment.switchState(STATE_CONTENT);
-                        listFragment.anchorList.remove(0);
                         if (listFragment.adapter != null) {
                             listFragment.adapter.setNewData(listFragment.anchorList);
                         }
@@ -359,7 +358,6 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
 
                     if (!TextUtils.isEmpty(bean.getMessage())) {
                         ToastUtils2.show(bean.getMessage());
-                        handler.sendEmptyMessage(MSG_LIST_EMPTY);
                     }
                 }
                 if (refreshing) {
