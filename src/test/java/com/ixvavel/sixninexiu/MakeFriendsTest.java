@@ -38,6 +38,8 @@ public class MakeFriendsTest {
                 cards = f.getView().findViewById(R.id.recyclerView);
             }
         }
+        // every live room has its card, the first one included
+        Screens.row(cards, cn.sixninexiu.tomatojy.R.id.tv_cow_name, "Anchor One");
         Screens.row(cards, cn.sixninexiu.tomatojy.R.id.tv_cow_name, "Anchor Two").performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(StandIns.api().getRoutes().account("anchor2").rid, room.getBundleExtra("bundle").getString("roomId"));
