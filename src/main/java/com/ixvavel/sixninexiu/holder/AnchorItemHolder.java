@@ -89,6 +89,8 @@ public class AnchorItemHolder extends BaseViewHolder2 {
             roomTag.setVisibility(View.GONE);
             leftName.setVisibility(View.GONE);
             leftTag.setVisibility(View.VISIBLE);
+        } else {
+            leftTag.setVisibility(View.GONE);
         }
         // The sub tag prefers its icon over its name. If both are empty, both sub-tag views are
         // hidden.
