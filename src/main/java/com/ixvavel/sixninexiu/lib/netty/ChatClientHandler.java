@@ -27,9 +27,10 @@ public class ChatClientHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
-        if(handler != null){
+        Handler h = handler;
+        if(h != null){
             // 已连接
-            handler.sendMessage(handler.obtainMessage(80001, null));
+            h.sendMessage(h.obtainMessage(80001, null));
         }
         Log.e("ChatClientHandler", "channelActive");
     }
@@ -38,9 +39,10 @@ public class ChatClientHandler extends ChannelInboundHandlerAdapter {
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
         Log.e("ChatClientHandler", "channelInactive");
-        if(handler != null){
+        Handler h = handler;
+        if(h != null){
             // 连接断开
-            handler.sendMessage(handler.obtainMessage(80004, null));
+            h.sendMessage(h.obtainMessage(80004, null));
         }
     }
 
@@ -83,9 +85,10 @@ public class ChatClientHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         super.exceptionCaught(ctx, cause);
-        if(handler != null){
+        Handler h = handler;
+        if(h != null){
             // 发生异常
-            handler.sendMessage(handler.obtainMessage(80008, null));
+            h.sendMessage(h.obtainMessage(80008, null));
         }
         Log.e("ChatClientHandler", "exceptionCaught");
     }
