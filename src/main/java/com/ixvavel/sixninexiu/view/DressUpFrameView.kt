@@ -633,6 +633,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private class BadgeBitmapTarget(private val imageView: ImageView, private val frameView: DressUpFrameView, private val margin: Int) : CustomTarget<Bitmap>() {
         override fun onLoadCleared(placeholder: Drawable?) {
+            imageView.setImageDrawable(placeholder)
         }
 
         override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
