@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.fragment.HomeHotFragment;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
 
@@ -66,5 +68,16 @@ public class MainTabsTest {
             }
         }
         assertTrue("head shows " + head, head.containsAll(Arrays.asList("Anchor One", "Anchor Two", "Anchor Three")));
+    }
+
+    @Test
+    public void theChosenChannelTabShowsItsTitleAtTheHallsSize() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        Activity main = Screens.openTab(Screens.register("secret12"), "secret12", 1);
+        View hall = ((BottomTabLayout) main.findViewById(R.id.main_tab_bottom_layout)).getFragment(1).getView();
+        ((ViewPager) hall.findViewById(R.id.moretab_viewPager)).setCurrentItem(1); // "Friends"
+        Screens.settle();
+        TextView chosen = (TextView) Screens.find(hall.findViewById(R.id.moretab_indicator), "Friends");
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.ns_textsize_16), chosen.getTextSize(), 0f);
     }
 }
