@@ -116,7 +116,7 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
                 UserBase userBase = AppGlobals.userInfo;
                 // Re-read on every page change so the icon follows the remind status as it changes
                 // while the screen is open.
-                if (userBase!=null&&userBase.getIs_anchor()!=1){
+                if (userBase==null||userBase.getIs_anchor()!=1){
                     refreshOverdueRemind();
                 }
                 // ViewPager fires onPageSelected only when the item actually changes, so
