@@ -141,7 +141,7 @@ public class MyManagerFragment extends BaseBroadcastFragment implements ManagerL
                 if (info != null&& 200==info.getCode()) {
                     // An empty page on refresh shows the empty view. On load-more it keeps the
                     // empty view hidden, because rows are already listed.
-                    if (info.getData()!=null&&info.getData().getList().size() == 0) {
+                    if (info.getData()==null||info.getData().getList().size() == 0) {
                         ToastUtil2.showLongToast(getActivity(), "暂没有更多数据");
                         if (isRefresh) {
                             showEmpty();
