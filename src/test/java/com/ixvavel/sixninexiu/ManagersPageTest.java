@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.GuardAndManagerFragment;
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 
 import org.junit.Test;
@@ -55,10 +56,32 @@ public class ManagersPageTest {
         assertTrue(managersPage().contains("Trusty Manager")); // 我的管理员, as the anchor
     }
 
-    /** The texts of the managers page (the "我的" item itemMySuper opens it) for the signed-in user. */
-    private static List<String> managersPage() {
+    @Test
+    public void aRefreshAfterTheLastManagedRoomIsGoneEmptiesTheList() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        ApiRoutes.User anchor = routes.account(Screens.register("secret12"));
+        ApiRoutes.Room room = routes.addLiveRoom(anchor.accountname, "Lone Room", "Late talk", 3);
+        ApiRoutes.User manager = routes.account(Screens.register("secret12"));
+        room.managers.add(manager.uid);
         Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
                 .putExtra("CLASSFRAMENT", GuardAndManagerFragment.class));
+        assertTrue(shown(page).contains("Lone Room"));
+
+        room.managers.remove(manager.uid); // the anchor takes the right back; the user pulls the list down
+        ((PtrFrameLayout) page.findViewById(R.id.ptrpFrameLayout)).autoRefresh();
+        Screens.settle();
+        List<String> after = shown(page);
+        assertTrue(after.toString(), after.contains(NONE) && !after.contains("Lone Room"));
+    }
+
+    /** The texts of the managers page (the "我的" item itemMySuper opens it) for the signed-in user. */
+    private static List<String> managersPage() {
+        return shown(Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", GuardAndManagerFragment.class)));
+    }
+
+    /** The texts an open managers page shows, its list laid out. */
+    private static List<String> shown(Activity page) {
         ListView list = page.findViewById(R.id.guard_me_list);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
