@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.ImageContentActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicPublicFragment;
 import com.ixvavel.sixninexiu.fragment.tencentim.DynamicNoticeFragment;
@@ -82,5 +83,18 @@ public class NoticesTest {
         Intent image = shadowOf(system).getNextStartedActivity();
         assertEquals(ImageContentActivity.class.getName(), image.getComponent().getClassName());
         Screens.start(image);
+    }
+
+    @Test
+    public void noDynamicNoticesShowTheEmptyText() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        String me = Screens.register("secret12");
+        AppGlobals.userInfo = null;
+        Screens.logIn(me, "secret12");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the login opened
+        }
+        Activity notices = Screens.start(subPage(DynamicNoticeFragment.class));
+        assertTrue(Screens.texts(notices.getWindow().getDecorView()).contains("没有动态消息呀"));
     }
 }
