@@ -475,6 +475,10 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
      * ms, for 2.5 s in total. isNew false reuses a clone of animSet when one exists.
      */
     private fun startSlideAnimation(view: View,isNew:Boolean) {
+        if (isNew) {
+            animSet?.removeAllListeners()
+            animSet?.cancel()
+        }
         if (animSet != null && !isNew) {
             // Replay a copy of the existing animation instead of rebuilding it
             animSet = animSet!!.clone()
