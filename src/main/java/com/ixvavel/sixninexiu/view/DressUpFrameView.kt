@@ -655,7 +655,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         override fun onResourceReady(file: File, transition: Transition<in File>?) {
-            val decodeStream = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
+            val decodeStream = FileInputStream(file).use { BitmapFactory.decodeStream(it) } ?: return
             // A bitmap without a valid nine-patch chunk is shown as a plain image. A valid chunk
             // makes it a stretchable background with empty padding.
             if (decodeStream.ninePatchChunk == null || !NinePatch.isNinePatchChunk(decodeStream.ninePatchChunk)) {

@@ -221,7 +221,7 @@ class DressUpAdapter2(val context: Context, val tabId: Int, val dressUpList: Lis
     ) : CustomTarget<File>() {
         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             // Decoding the raw file with BitmapFactory keeps the nine-patch chunk from the file.
-            val bitmap = FileInputStream(resource).use { BitmapFactory.decodeStream(it) }
+            val bitmap = FileInputStream(resource).use { BitmapFactory.decodeStream(it) } ?: return
             // A nine-patch is set as the child's background and sized to 78x38dp so it stretches.
             // Any other image is set as the image content.
             if (bitmap.ninePatchChunk != null && NinePatch.isNinePatchChunk(bitmap.ninePatchChunk)) {
