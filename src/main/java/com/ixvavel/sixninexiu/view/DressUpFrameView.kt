@@ -458,7 +458,7 @@ class DressUpFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
                 if (badgeId == null) return@let
                 spannableStringBuilder.append(" " + badgeId)
                 val span2 = BitmapImageSpan(context, bitmap, 1, true)
-                val indexOf2 = spannableStringBuilder.indexOf(badgeId)
+                val indexOf2 = spannableStringBuilder.length - badgeId.length
                 spannableStringBuilder.setSpan(
                     span2,
                     indexOf2,
