@@ -93,7 +93,7 @@ class GiftWeekView @JvmOverloads constructor(
                             )
                         )
                     } catch (e: Exception) {
-                        PersonalInforActivity.start(context, false, (info?.userid ?: "0").toLong())
+                        PersonalInforActivity.start(context, false, CommonUtils.parseLongSafe(info?.userid))
                     }
                 }
             }
