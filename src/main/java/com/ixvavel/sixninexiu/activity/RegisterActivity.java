@@ -848,7 +848,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					AppEventCenter.getInstance().post("action_user_refresh_view");
 
 				}
-				if (!CommonUtils.checkPrivacyAgreed()) {
+				if (CommonUtils.checkPrivacyAgreed()) {
 					StatisticsUtil.onEventWithContext(getApplicationContext(), "94016");
 				}
 				AppEventCenter.getInstance().postWithData("action_web_login_success",null);

@@ -424,7 +424,7 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
                     @Override
                     public void success(Object t) {
                         // 统计各登录方式的成功次数
-                        if (!CommonUtils.checkPrivacyAgreed()) {
+                        if (CommonUtils.checkPrivacyAgreed()) {
                             if (!TextUtils.isEmpty(loginType) && activityRef != null && activityRef.get() != null) {
                                 Activity activity = activityRef.get();
                                 if (loginType.equals("qq")) {
