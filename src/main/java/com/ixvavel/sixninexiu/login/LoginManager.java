@@ -526,9 +526,6 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
         if(mContext == null || mContext.isFinishing())
             return;
         activityRef = new SoftReference<>(mContext);
-        if (AppUtils.isFastDoubleClick()) {
-            return;
-        }
         //QQ
         if (type == 1 && activityRef != null && activityRef.get() != null) {
             Activity context = activityRef.get();
