@@ -297,6 +297,7 @@ public class LoginRequest {
 					}
 				} catch (JSONException e) {
 					LogUtil2.infoWithTag("LoginRequest", "用户登录请求 返回  UserBase对象失败");
+					loginCallback.error(4130);
 				}
 
 			}
@@ -359,6 +360,7 @@ public class LoginRequest {
 					}
 				} catch (JSONException e) {
 					LogUtil2.infoWithTag("LoginRequest", "用户登录请求 返回  UserBase对象失败");
+					loginCallback.error(4130);
 				}
 
 			}
