@@ -671,6 +671,7 @@ class ZhiFuActivity : BaseActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            ToastUtils2.showToastMessage("支付参数错误，请重新下单")
         }
     }
 
