@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
@@ -67,6 +69,24 @@ public class QuickRechargeTest {
         assertEquals(100L, order.get("amount"));
         assertEquals(false, order.get("is_pay"));
         assertEquals(4, routes.account(phone).money);
+    }
+
+    @Test
+    public void twoPackagesWithoutAHundredPreselectTheLastOne() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.coinPackages.clear();
+        routes.coinPackages.add(Map.of("amount", 10, "money", 1000, "type", "index", "itemType", 0));
+        routes.coinPackages.add(Map.of("amount", 50, "money", 5000, "type", "index", "itemType", 0));
+        try {
+            Activity main = Screens.logIn(Screens.register("secret12"), "secret12");
+            ZhiFuFastCDialog.Companion.start(main);
+            Activity sheet = Screens.follow(main);
+            assertEquals(ZhiFuFastCDialog.class, sheet.getClass());
+            assertEquals("立即充值50元", ((Button) sheet.findViewById(R.id.btConfirm)).getText().toString());
+        } finally {
+            routes.coinPackages.clear();
+        }
     }
 
     private static GridView gridWith(View v, String text) {
