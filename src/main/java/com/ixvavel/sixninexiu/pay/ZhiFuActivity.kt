@@ -1060,7 +1060,6 @@ class ZhiFuActivity : BaseActivity() {
                             } else {
                                 AppConfig.secondPayType = 0
                             }
-                            setPayViewType(it.payIsShowMore)
                         }
                         if (it.payTypeShow.size > 1) {
                             val bean2 = it.payTypeShow[1] as PayTypeShowBean?
@@ -1069,6 +1068,8 @@ class ZhiFuActivity : BaseActivity() {
                                 AppConfig.secondRightSrc = bean2.rightsrc
                             }
                         }
+                        // Runs after the second entry is applied, so the second card has this response's type.
+                        if (bean != null) setPayViewType(it.payIsShowMore)
                     }
 
                     // Only 1 sets paused; other values leave it unchanged.
