@@ -1436,6 +1436,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         ZalvoTiaApplication.getInstance().liveRoomCount--;
         HttpHelper.Companion.getInstance().cancelCalls(RecommendRoomData.class);
         ZalvoTiaApplication.isInLiveRoom = false;
+        PrivateChatManager.Companion.getInstance().releasePop(this);
         PrivateChatManager.Companion.getInstance().disposeTimer();
         AppResManager.Companion.getInstance().release();
         AppEventCenter.getInstance().sendTypedEvent("action_exit_live_room", 0x100005,null);

@@ -2350,6 +2350,7 @@ public class MainTabActivity extends BaseActivity implements
         super.onDestroy();
         AppResManager.Companion.getInstance().release();
         QiNiuUploadManager.Companion.getINSTANCE().clearTokens();
+        PrivateChatManager.Companion.getInstance().releasePop(this);
         PrivateChatManager.Companion.getInstance().disposeTimer();
         DownloadZipHelper.Companion.getInstance().cancelCalls(MainTabActivity.class);
         HttpHelper.Companion.getInstance().cancelCalls(MainTabActivity.class);

@@ -259,14 +259,7 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
         }
         if(historyList != null)
             historyList.add(0,new SearchHistoryBean(keyword,System.currentTimeMillis()));
-        if (historyTagAdapter != null) {
-            ArrayList<String> historys = new ArrayList<>();
-            for (SearchHistoryBean history : historyList) {
-                historys.add(history.getContent());
-            }
-            historyTagAdapter.setTags(historys);
-            historyTagAdapter.notifyDataSetChanged();
-        }
+        showHistoryTags();
         refreshHistoryVisibility();
         // The history is written to storage after every successful search, so the list survives
         // leaving the screen.
@@ -727,17 +720,22 @@ public class SearchFragment extends BaseBroadcastFragment implements View.OnClic
             // current size in case the list got shorter while the dialog was open.
             if (historyList != null && historyList.size() > position) {
                 historyList.remove(position);
-                if (historyTagAdapter != null) {
-                    ArrayList<String> historys = new ArrayList<>();
-                    for (SearchHistoryBean history : historyList) {
-                        historys.add(history.getContent());
-                    }
-                    historyTagAdapter.setTags(historys);
-                    historyTagAdapter.notifyDataSetChanged();
-                }
+                showHistoryTags();
                 refreshHistoryVisibility();
                 saveSearchHistory();
             }
+        }
+    }
+
+    /** The history tags show historyList as it is now. */
+    private void showHistoryTags() {
+        if (historyTagAdapter != null) {
+            ArrayList<String> historys = new ArrayList<>();
+            for (SearchHistoryBean history : historyList) {
+                historys.add(history.getContent());
+            }
+            historyTagAdapter.setTags(historys);
+            historyTagAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,9 +1,6 @@
 package com.ixvavel.sixninexiu.manager
 
-import android.app.Activity
-import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import com.ixvavel.sixninexiu.AppGlobals
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity
 import com.ixvavel.sixninexiu.activity.MainTabActivity
@@ -114,7 +111,6 @@ class PrivateChatManager {
                 }
                 chatPop = CommonPrivateChatPop(context, notice)
                 chatPop?.show()
-                releasePopOnDestroy(context)
                 if (context is MainTabActivity) {
                     mainTabPopupShown = true
                 } else if (context is MBLiveRoomActivity) {
@@ -124,26 +120,12 @@ class PrivateChatManager {
         }
     }
 
-    private fun releasePopOnDestroy(context: Context) {
-        val activity = context as? Activity ?: return
-        val pop = chatPop
-        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityDestroyed(a: Activity) {
-                if (a !== activity) return
-                a.application.unregisterActivityLifecycleCallbacks(this)
-                if (chatPop === pop) {
-                    chatPop?.dismiss()
-                    chatPop = null
-                }
-            }
-
-            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
-        })
+    /** The popup closes with the activity that shows it, so the manager keeps no destroyed screen. */
+    fun releasePop(context: Context) {
+        if (chatPop?.contentView?.context === context) {
+            chatPop?.dismiss()
+            chatPop = null
+        }
     }
 
     fun startCountdown(context: Context) {
