@@ -179,7 +179,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         public void onPageSelected(int position) {
             PagerTipsTabStrip.this.currentPosition = position;
             for (int i = 0; i < PagerTipsTabStrip.this.tabsContainer.getChildCount(); i++) {
-                LinearLayout tab = (LinearLayout) PagerTipsTabStrip.this.tabsContainer.getChildAt(i);
+                View tab = PagerTipsTabStrip.this.tabsContainer.getChildAt(i);
                 TextView textTab = (TextView) tab.findViewById(R.id.tv_tab);
                 TextView textView = (TextView) tab.findViewById(R.id.tv_tag);
                 ImageView imageView = (ImageView) tab.findViewById(R.id.iv_tag);
@@ -356,6 +356,9 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
 
     private void updateSelectedTextSize() {
         View v = this.tabsContainer.getChildAt(0);
+        if (v != null) {
+            v = v.findViewById(R.id.tv_tab);
+        }
         if (v instanceof TextView) {
             TextView textView = (TextView) v;
             textView.setTextSize(0, (float) this.textSelectSize);
@@ -709,11 +712,13 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
 
     public void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
+        this.dividerPaint.setColor(dividerColor);
         invalidate();
     }
 
     public void setDividerColorResource(int dividerColorResId) {
         this.dividerColor = getResources().getColor(dividerColorResId);
+        this.dividerPaint.setColor(this.dividerColor);
         invalidate();
     }
 
@@ -774,6 +779,9 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
 
     public void setTabPaddingLeftRight(int tabPaddingLeftRightPx) {
         this.tabPaddingLeftRight = tabPaddingLeftRightPx;
+        for (int i = 0; i < this.tabsContainer.getChildCount(); i++) {
+            this.tabsContainer.getChildAt(i).setPadding(tabPaddingLeftRightPx, 0, tabPaddingLeftRightPx, 0);
+        }
         updateTabViews();
     }
 
