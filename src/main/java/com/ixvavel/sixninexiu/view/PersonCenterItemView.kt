@@ -63,7 +63,7 @@ class PersonCenterItemView @JvmOverloads constructor(
     }
 
     fun setOnclickItem(click: () -> Unit) {
-        click()
+        setOnClickListener { click() }
     }
 
 }
