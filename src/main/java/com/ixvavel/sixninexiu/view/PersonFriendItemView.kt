@@ -48,7 +48,7 @@ class PersonFriendItemView @JvmOverloads constructor(
     }
 
     fun setOnclickItem(click: () -> Unit) {
-        click.invoke()
+        setOnClickListener { click.invoke() }
     }
 
     // A null or empty color sets both texts to white, and so does any string Color.parseColor
