@@ -35,8 +35,8 @@ class PersonRecentItemAdapter(dataList: List<ReadAnchorInfo>):
 
     /**
      * Copies each entry into an AnchorInfo for RoomUtils, turning rid into a string and roomType
-     * into an Int. If a conversion throws, for example on a blank roomType, the loop stops. The
-     * entries copied so far are returned, so the result can be shorter than readList.
+     * into an Int. A null, blank or non-numeric roomType becomes 0. If another conversion throws,
+     * the loop stops and the entries copied so far are returned.
      */
     private fun toAnchorInfos(readList: List<ReadAnchorInfo>): ArrayList<AnchorInfo> {
         val list: ArrayList<AnchorInfo> = ArrayList()
@@ -48,7 +48,7 @@ class PersonRecentItemAdapter(dataList: List<ReadAnchorInfo>):
                 anchor.nickname = readList[i].nickname
                 anchor.opentime = readList[i].opentime
                 anchor.publicnotice = readList[i].publicnotice
-                anchor.roomType = readList[i].roomType.toInt()
+                anchor.roomType = readList[i].roomType?.toIntOrNull() ?: 0
                 anchor.seeDate = readList[i].seeDate
                 anchor.seeTime = readList[i].seeTime
                 anchor.usercount = readList[i].usercount
@@ -95,6 +95,7 @@ class PersonRecentItemAdapter(dataList: List<ReadAnchorInfo>):
             wave.setVisibleOrGoneNonNull(false)
             point.setBackgroundResource(R.drawable.shape_grey)
         } else {
+            wave.setVisibleOrGoneNonNull(true)
             GlideImageLoader.loadResourceWithPlaceholder(holder.itemView.context,R.drawable.ic_personal_living,0,voiceWave)
             point.setBackgroundResource(R.drawable.shape_green)
         }
