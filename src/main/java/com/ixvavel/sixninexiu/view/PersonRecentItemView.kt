@@ -28,9 +28,9 @@ class PersonRecentItemView @JvmOverloads constructor(context: Context, attrs: At
     fun setData(data: List<ReadAnchorInfo>?) {
         // Null or empty data keeps the current items rather than clearing the row.
         if (data.isNullOrEmpty()) return
-        4.coerceAtMost(data.size)
+        val count = 4.coerceAtMost(data.size)
         items.clear()
-        items.addAll(data)
+        items.addAll(data.subList(0, count))
         adapter.notifyDataSetChanged()
     }
 }
