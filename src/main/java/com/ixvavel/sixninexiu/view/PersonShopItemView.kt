@@ -32,7 +32,7 @@ class PersonShopItemView @JvmOverloads constructor(
     }
 
     fun setOnclickItem(click: () -> Unit) {
-        click.invoke()
+        setOnClickListener { click.invoke() }
     }
 
     // Replaces the label read from attributes.
