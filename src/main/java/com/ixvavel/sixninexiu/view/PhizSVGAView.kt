@@ -38,6 +38,7 @@ class PhizSVGAView : FrameLayout {
     private var emotionResult = 0//0,1,2,3,4,5
     private var emotionId = 0
     private val pendingEntries = LinkedList<String>()
+    private val pendingResults = LinkedList<Int>()
     private var context: Context? = null
     var cacheEmojy: HashMap<String, ChatMessage> = HashMap()
 
@@ -180,6 +181,7 @@ class PhizSVGAView : FrameLayout {
             override fun onError() {
                 //加载失败的时候 把view重置一下
                 mGiftIv.setTag(R.id.tag_svg_loading, false)
+                playNext()
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -198,6 +200,7 @@ class PhizSVGAView : FrameLayout {
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
                 mGiftIv.setTag(R.id.tag_svg_loading, false)
+                playNext()
             } else
             parser.decodeFromAssets(key, callBack)
     }
@@ -208,6 +211,7 @@ class PhizSVGAView : FrameLayout {
         // Takes at most one entry per call; an empty entry is discarded without playing.
         if (isFun && pendingEntries.size > 0) {
             val nextHideMessage = pendingEntries.pollFirst()
+            emotionResult = pendingResults.pollFirst() ?: 0
             if (!TextUtils.isEmpty(nextHideMessage)) {
                 LogUtil2.errorWithTag(tag, "nextHideMessage $nextHideMessage")
                 playEffect(nextHideMessage!!)
@@ -272,7 +276,7 @@ class PhizSVGAView : FrameLayout {
                 // replaces the earlier message.
                 cacheEmojy[entry] = chatMassage!!
 
-                emotionResult = chatMassage.emotionResult
+                pendingResults.add(chatMassage.emotionResult)
                 emotionId = chatMassage.emotionId
                 LogUtil2.errorWithTag(tag, "startPlay   size = " + pendingEntries.size + "     ")
                 playNext()
