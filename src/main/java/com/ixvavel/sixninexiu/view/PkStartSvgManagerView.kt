@@ -70,7 +70,7 @@ class PkStartSvgManagerView : ConstraintLayout {
         val pivotY: Float =   ((toCenterY - location[1]) * 1f ) / tagView.measuredHeight  //相对变换点中心点
 
         //缩放的时候需要传递中心点
-        val scaleAnimation = ScaleAnimation(1f, animationWidth, 1f, animationHeight, Animation.RELATIVE_TO_SELF,
+        val scaleAnimation = ScaleAnimation(1f, scale, 1f, scale, Animation.RELATIVE_TO_SELF,
             pivotX, Animation.RELATIVE_TO_SELF, pivotY
         );
 
@@ -115,7 +115,6 @@ class PkStartSvgManagerView : ConstraintLayout {
     }
 
     private fun setSvgBitmap(dynamicItem: SVGADynamicEntity, imgUrl: String, key: String) {
-        runOnMainThread {
             val bitmap: Bitmap = GlideImageLoader.loadBitmapSyncTransformed(
                 context,
                 imgUrl,
@@ -124,7 +123,6 @@ class PkStartSvgManagerView : ConstraintLayout {
                 R.drawable.icon_head_default
             )
             dynamicItem.setDynamicImage(bitmap, key)
-        }
     }
 
     private fun drawSvgText(key: String, content: String, dynamicItem: SVGADynamicEntity) {
@@ -260,6 +258,7 @@ class PkStartSvgManagerView : ConstraintLayout {
 
 
             val dynamicItem = SVGADynamicEntity()
+            runOnBackground(onBackgroundThread = {
             // Keys img_2/img_133 are the first entry's head and name slots; a null list or a null
             // field leaves that slot as drawn in the file.
             teamList?.get(0)?.headimage?.let {
@@ -290,7 +289,7 @@ class PkStartSvgManagerView : ConstraintLayout {
             }
 
 
-            runOnMainThread({
+            }, onMainThread = {
                 LogUtil2.debug(" isPlay onMainThread")
                 //保证内容不被剪裁
                 if (isChange) {
@@ -350,6 +349,7 @@ class PkStartSvgManagerView : ConstraintLayout {
             val dynamicItem = SVGADynamicEntity()
 
             LogUtil2.debug(" isPlay runOnBackground")
+            runOnBackground(onBackgroundThread = {
             // headUrl must hold at least six URLs: indices 0–2 fill img_266–img_268 and 3–5 fill
             // img_272–img_274.
             setSvgBitmap(dynamicItem, headUrl[0], "img_266")
@@ -361,7 +361,7 @@ class PkStartSvgManagerView : ConstraintLayout {
             setSvgBitmap(dynamicItem, headUrl[5], "img_274")
 
 
-            runOnMainThread({
+            }, onMainThread = {
                 LogUtil2.debug(" isPlay onMainThread")
                 //保证内容不被剪裁
                 if (isChange) {
@@ -434,6 +434,7 @@ class PkStartSvgManagerView : ConstraintLayout {
             val dynamicItem = SVGADynamicEntity()
 
             LogUtil2.debug(" isPlay runOnBackground")
+            runOnBackground(onBackgroundThread = {
             drawSvgText("img_404", leftText, dynamicItem)
             drawSvgText("img_405", rightText, dynamicItem)
 
@@ -441,7 +442,7 @@ class PkStartSvgManagerView : ConstraintLayout {
             setSvgBitmap(dynamicItem, leftImage, "img_272")//左
 
 
-            runOnMainThread({
+            }, onMainThread = {
                 LogUtil2.debug(" isPlay onMainThread")
                 voiceGameLayout.setBackgroundColor(Color.parseColor("#7f000000"))
                 if (isChange) {
