@@ -34,6 +34,7 @@ public class ProgressView extends View {
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#FF567B"));
+        trackPaint.setColor(Color.TRANSPARENT);
     }
 
     public void setColor(int trackColor) {
