@@ -63,6 +63,7 @@ public class QuickIndexbarView extends View {
                 if (listener != null) {
                     listener.onShowChanged(true);
                 }
+                touchedIndex = -1;
                 // fall through: the letter under the finger counts at once
             case MotionEvent.ACTION_MOVE:
                 if (index != touchedIndex) {
