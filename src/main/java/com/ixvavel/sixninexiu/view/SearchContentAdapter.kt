@@ -172,7 +172,8 @@ class SearchContentAdapter(
                     love.text = "关注"
                 }
                 // A new listener is bound on every bind and holds this item and this button, so
-                // the callback updates them directly.
+                // the callback updates them directly while the button still shows this item.
+                love.setTag(R.id.searchAnchorFollow, item)
                 love.setOnClickListener(FollowClickListener(this, item, love))
                 // status == 1 means live; anything else shows the offline state.
                 if (item.anchorInfo != null && item.anchorInfo?.status == 1){
@@ -296,6 +297,10 @@ class SearchContentAdapter(
                 // On code 200 the local follow flag is flipped and the button restyled to match.
                 // Any other code only shows the returned message as a toast.
                 if (i==200){
+                    if (clickListener.view.getTag(R.id.searchAnchorFollow) !== clickListener.bean) {
+                        clickListener.bean.anchorInfo?.let { it.isfollow = if (it.isfollow == 1) 0 else 1 }
+                        return
+                    }
                     if (clickListener.bean.anchorInfo != null && clickListener.bean.anchorInfo?.isfollow==1){
                         clickListener.bean.anchorInfo?.isfollow = 0
                         clickListener.view.setTextColor(ContextCompat.getColor(clickListener.adapter.mContext, R.color.white))
