@@ -42,8 +42,10 @@ class SlideUserReturnFrameLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         // 设置初始位置为 右边85dp, 底部160dp
-        y = (screenHeight - measuredHeight - UIUtil.dip2px(context, 160.0)).toFloat()
-        x = (screenWidth - measuredWidth - UIUtil.dip2px(context, 85.0)).toFloat()
+        post {
+            y = (screenHeight - measuredHeight - UIUtil.dip2px(context, 160.0)).toFloat()
+            x = (screenWidth - measuredWidth - UIUtil.dip2px(context, 85.0)).toFloat()
+        }
     }
 
     /**
