@@ -23,8 +23,8 @@ class SpaceItemDecoration2(space: Int, color: Int) : RecyclerView.ItemDecoration
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        // The reserved gap is always SizeUtils.dp2px(10f), and spacing only sets the painted strip height.
-        outRect.bottom = SizeUtils.dp2px(10f)
+        // The reserved gap and the painted strip height are both set by spacing.
+        outRect.bottom = spacing
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
