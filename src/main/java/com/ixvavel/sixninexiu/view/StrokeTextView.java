@@ -47,6 +47,7 @@ public class StrokeTextView extends AppCompatTextView {
         // attribute is given.
         textColor = a.getColor(0, 0xFFFFFF);
         strokeWidth = a.getDimensionPixelSize(1, 0);
+        a.recycle();
     }
 
     public void init() {
