@@ -104,9 +104,9 @@ class TopicTextView @JvmOverloads constructor(
                     firstTopicContentFinishIndex
                 }
                 // A '[' after the title, such as an emoticon, also cuts the title off.
-                bracketStartIndex = if (topicFinishNext > 0 && firstSquareStartIndex > 0) {
+                bracketStartIndex = if (topicFinishNext > 0 && firstSquareStartIndex > firstChatIndex) {
                     min(topicFinishNext, firstSquareStartIndex)
-                } else if (firstSquareStartIndex <= 0) {
+                } else if (firstSquareStartIndex <= firstChatIndex) {
                     topicFinishNext
                 } else firstSquareStartIndex
                 // 0 means nothing ended the title, so it runs to the end of the content.
