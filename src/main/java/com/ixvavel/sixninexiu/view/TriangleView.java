@@ -83,6 +83,7 @@ public class TriangleView extends View {
         super.onDraw(canvas);
         // With width 30 and height 18, up gives (0,18), (30,18) and (15,0). Any other direction
         // adds no points.
+        path.reset();
         switch (direction) {
             case DIRECTION_UP:
                 path.moveTo(0, height);
