@@ -133,10 +133,10 @@ fun isArmDevice(): Boolean {
     val osArch = System.getProperties().getProperty("os.arch")
     return if (osArch != null) {
         val arch = osArch.uppercase()
-        TextUtils.equals(arch, "AARCH64") || TextUtils.equals(arch, "AARCH32")
+        TextUtils.equals(arch, "AARCH64") || TextUtils.equals(arch, "AARCH32") || arch.startsWith("ARM")
     } else {
-        // An unknown architecture is treated as ARM. Only these two exact names count; other ARM
-        // names return false.
+        // An unknown architecture is treated as ARM. These two exact names and any name starting
+        // with ARM count.
         true
     }
 }
@@ -210,13 +210,15 @@ fun measureUnspecified(view: View) {
 
 fun runOnBackground(onMainThread: () -> Unit = {}, onBackgroundThread: suspend () -> Unit = {}) =
     CoroutineScope(Dispatchers.IO).launch {
-        // runCatching silently drops failures from both blocks. onMainThread runs only if the
-        // background block finishes without throwing.
+        // runCatching logs failures from both blocks and does not rethrow them. onMainThread runs
+        // only if the background block finishes without throwing.
         runCatching {
             onBackgroundThread()
             withContext(Dispatchers.Main) {
                 onMainThread()
             }
+        }.onFailure {
+            LogUtil2.debugWithTag("runOnBackground", it.toString())
         }
     }
 
