@@ -55,7 +55,7 @@ class VoiceGameAnimationView @JvmOverloads constructor(
         options.inPurgeable = true
         options.inInputShareable = true
         val inputStream = resources.openRawResource(id)
-        val bitbmp = BitmapFactory.decodeStream(inputStream, null, options)
+        val bitbmp = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
         return BitmapDrawable(resources, bitbmp)
     }
 
