@@ -99,7 +99,7 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         voiceGameSvg.startAnimation()
     }
 
-    // These flags belong to the view and are shared by every showTeamPkSvg call. They are not
+    // These flags belong to the view and are shared by every showTeamPkSvg call. They are
     // reset when a new playback starts.
     private var loveBgPending = true
     private var teamPkPending = true
@@ -129,6 +129,8 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
         layoutParams = (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             topMargin = realDistance - currentSvgHeight
         }
+        loveBgPending = true
+        teamPkPending = true
         voiceGameSvg.setCallback(object : SvgaCallbackAdapter() {
             // Left empty because completion was already reported from onStep at 40%.
             override fun onFinished() {
@@ -148,9 +150,8 @@ class VoiceGameSvgManagerView @JvmOverloads constructor(
                     teamPkPending = false
                     onFinish?.invoke(true)
                 }
-                // Both flags re-arm only when a step reports percentage >= 1. A playback that
-                // never reaches that step leaves them cleared, and the next call will then fire
-                // neither callback.
+                // Both flags re-arm when a step reports percentage >= 1. A playback that never
+                // reaches that step leaves them cleared until the next call re-arms them.
                 if (percentage >= 1) {
                     loveBgPending = true
                     teamPkPending = true
