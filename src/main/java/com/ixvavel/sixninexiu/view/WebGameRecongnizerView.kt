@@ -283,6 +283,7 @@ class WebGameRecongnizerView(
                     downX = this.rawX
                     downY = this.rawY
                     listen = false
+                    moveY = 0f
                     // Holding the press for 1000 ms without moving switches the view into
                     // listening mode. Moving more than 10 px or lifting the finger cancels this
                     // message first.
@@ -296,8 +297,8 @@ class WebGameRecongnizerView(
                     val newX = this.rawX - downX + lastX
                     var updateX = true
                     if (!listen) {
-                        if (abs(newY - translationY) > 10 ||
-                            abs(newX - translationX) > 10){
+                        if (abs(this.rawY - downY) > 10 ||
+                            abs(this.rawX - downX) > 10){
                             myHandler.removeMessages(MESSAGE_LISTEN)
                         }
                         Log.i(
@@ -359,9 +360,12 @@ class WebGameRecongnizerView(
                     // onTouch always returns true, so normal click detection never runs. A tap
                     // that stays within touch slop is turned back into a click on the touched
                     // view, which may be one of the icons.
-                    if (abs(this.rawX - downX) < touchSlop && abs(this.rawY - downY) < touchSlop) {
+                    if (!listen && abs(this.rawX - downX) < touchSlop && abs(this.rawY - downY) < touchSlop) {
                         v?.performClick()
                     }
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    myHandler.removeMessages(MESSAGE_LISTEN)
                 }
             }
         }
