@@ -180,6 +180,11 @@ public class XCDanmuView extends RelativeLayout{
 					// 3000 ms.
 					translationHolder = PropertyValuesHolder.ofFloat("translationX", screenWidth, -(screenWidth + viewsByKey.get(key).getLayoutParams().width));
 					ObjectAnimator.ofPropertyValuesHolder(viewsByKey.get(key), translationHolder).setDuration(viewsByKey.get(key).getLayoutParams().width * 5).start();
+
+					Message message = handler.obtainMessage();
+					message.what = MSG_REMOVE;
+					message.obj = key;
+					sendMessageDelayed(message, viewsByKey.get(key).getLayoutParams().width * 5);
 				} else {
 					ObjectAnimator animator;
 
@@ -199,7 +204,7 @@ public class XCDanmuView extends RelativeLayout{
 						}
 
 					} else {
-						animator = ObjectAnimator.ofFloat(viewsByKey.get(key), "translationX", screenWidth,
+						animator = ObjectAnimator.ofFloat(viewsByKey.get(key), "translationX", 0,
 								screenWidth + viewsByKey.get(key).getWidth());
 					}
 					if(arg1==8){
@@ -681,10 +686,9 @@ public class XCDanmuView extends RelativeLayout{
 	
 	public void addNormalView(DanmuItem item){
 
-		View container = null;
+		View container = View.inflate(context, R.layout.item_danmu,null);
 		if(flyMode==0){
 
-			container = View.inflate(context, R.layout.item_danmu,null);
 
 			TextView tvSenderName = (TextView) container.findViewById(R.id.tv_sender_name);
 			TextView tvSendContent = (TextView) container.findViewById(R.id.tv_send_content);
