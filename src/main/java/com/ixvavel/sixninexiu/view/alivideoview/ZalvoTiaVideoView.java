@@ -229,7 +229,7 @@ public class ZalvoTiaVideoView extends FrameLayout implements TextureView.Surfac
     public void playUrl(String path) {
         setVideoPath(path);
         playRequested = true;
-        prepare();
+        start();
     }
 
     public void prepare() {
