@@ -213,8 +213,8 @@ public class BannerUtils {
     }
 
     public static boolean isIndexValid(int index, Collection list) {
-        // Requires a non-empty list and an index below its size.
-        return isAllNotEmpty(list) && index < list.size();
+        // Requires a non-empty list and a non-negative index below its size.
+        return isAllNotEmpty(list) && index >= 0 && index < list.size();
     }
 
     /**
