@@ -52,7 +52,7 @@ class BannerAdapter: RecyclerView.Adapter<BannerAdapter.ViewHolder>()  {
 
     override fun getItemViewType(position: Int): Int {
         // With no loader, RecyclerView's default view type is used.
-        return imageLoader?.getItemType(items[toRealPosition(position)]) ?: super.getItemViewType(position)
+        return imageLoader?.getItemType(items[position]) ?: super.getItemViewType(position)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
