@@ -66,6 +66,9 @@ class DefaultLoader(
                     // web view being built per bind.
                     if (webContainer.childCount > 0) {
                         val bannerWebView = webContainer.getChildAt(0) as BannerWebView
+                        bannerWebView.goneViewListener = {
+                            goneViewListener?.invoke(activityInformation)
+                        }
                         bannerWebView.setBannerWebViewUrl(activityInformation.bannerUrl)
                         bannerWebView.setBannerWidthHeight(activityInformation.activityWidth, activityInformation.activityHeight)
                     } else {
@@ -76,7 +79,7 @@ class DefaultLoader(
                         webContainer.addView(bannerWebView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
                         bannerWebView.setBannerWebViewUrl(activityInformation.bannerUrl)
                         bannerWebView.setBannerWidthHeight(activityInformation.activityWidth, activityInformation.activityHeight)
-                        // This listener passes on the item bound when this web view was created.
+                        // This listener passes on the item most recently bound to this web view.
                         bannerWebView.goneViewListener = {
                             goneViewListener?.invoke(activityInformation)
                         }
