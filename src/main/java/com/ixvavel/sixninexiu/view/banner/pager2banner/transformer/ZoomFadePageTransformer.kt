@@ -21,11 +21,11 @@ class ZoomFadePageTransformer : ViewPager2.PageTransformer {
                 val vMargin = height * (1 - f) / 2
                 val hMargin = width * (1 - f) / 2
                 // With width 1000, height 500 and f 0.85: vMargin is 37.5 and hMargin is 75. That
-                // shifts a left page by 56.25 and a right page by 93.75.
+                // shifts a left page right by 56.25 and a right page left by 56.25.
                 page.translationX = if (position < 0) {
                     hMargin - vMargin / 2
                 } else {
-                    hMargin + vMargin / 2
+                    -hMargin + vMargin / 2
                 }
 
                 // Scale the page down (between `SCALE_MIN` and 1)
