@@ -46,6 +46,7 @@ public class CommentInputPopup extends PopupWindow implements View.OnClickListen
     private SoftKeyboardWatcher keyboardObserver;
     private View rootView;
     private TextLengthInputFilter lengthFilter;
+    private int previousSoftInputMode;
     /**
      * Warns on every edit once the filter reports no characters left. The filter's own toast is
      * off, so this is the only warning.
@@ -157,6 +158,7 @@ public class CommentInputPopup extends PopupWindow implements View.OnClickListen
                 params.alpha = 1f;
                 activity.getWindow().setAttributes(params);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().setSoftInputMode(previousSoftInputMode);
 
                 if (listener != null) {
                     listener.onDismissed(getInputText(), replyTo);
@@ -294,6 +296,7 @@ public class CommentInputPopup extends PopupWindow implements View.OnClickListen
         activity.getWindow().setAttributes(params);
         // The activity does not resize for the keyboard; the popup resizes instead (below) so it
         // sits above the keyboard.
+        previousSoftInputMode = activity.getWindow().getAttributes().softInputMode;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         //设置popupwindow使用的宽高
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
