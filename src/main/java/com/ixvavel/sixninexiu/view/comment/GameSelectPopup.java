@@ -106,7 +106,7 @@ public class GameSelectPopup extends BasePopup<GameSelectPopup> {
             @Override
             public void onSuccess(int code, String response, String msg, VoiceGameBaseBean gameSelectBean) {
                 LogUtil2.debug("responseString" + response);
-                LogUtil2.debug("responseString" + gameSelectBean.toString());
+                LogUtil2.debug("responseString" + gameSelectBean);
 
                 // The response can arrive after the popup is closed; the flag keeps the adapter
                 // and toasts untouched for a closed popup.
@@ -120,7 +120,7 @@ public class GameSelectPopup extends BasePopup<GameSelectPopup> {
                             ToastUtil2.showShort("游戏列表为空");
                         }
                     }
-                } else {
+                } else if (!dismissed) {
                     ToastUtil2.showShort(msg);
                 }
             }
