@@ -33,6 +33,11 @@ public class DecorationRecyclerView extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             invalidateItemDecorations();
         }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            invalidateItemDecorations();
+        }
     };
 
     public DecorationRecyclerView(Context context) {
