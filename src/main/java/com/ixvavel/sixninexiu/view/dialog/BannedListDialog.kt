@@ -85,6 +85,7 @@ class BannedListDialog(context: Context, val rid: String?): BaseDialog(context) 
                 val levelName = getView<TextView>(R.id.tv_level_banned_list)
                 val bitmap =
                     CommonUtils.getUserLevelBitmap(mContext, item?.level ?: 0, item?.uid?.toString())
+                levelName.text = ""
                 bitmap?.let {
                     // The level badge is drawn as an image span over the leading blank
                     val badge = BitmapImageSpan(mContext, it)
