@@ -320,15 +320,15 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
     }
 
     /**
-     * The report popup is built only on the first long press and kept until onDestroyView. Later
-     * long presses only show it again above the pressed view.
+     * A report popup is built for each long press unless one is showing, bound to the pressed
+     * comment, and shown above the pressed view. onDestroyView dismisses it.
      */
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.item_anchor_dynamic_comment_layout:
                 //评论
-                if (commentPopup == null && getHostActivity() != null) {
+                if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
                     if (this.adapter != null && this.adapter.getData() != null && ((AnchorDynamicLoveAdapter) this.adapter).getData().size() > position) {
                         CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
@@ -349,15 +349,15 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                 return true;
             case R.id.send_content:
                 //评论内容
-                if (commentPopup == null && getHostActivity() != null) {
+                if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
                     if (this.adapter != null && this.adapter.getData() != null && ((AnchorDynamicLoveAdapter) this.adapter).getData().size() > position) {
                         CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
                         if (commentData != null) {
                             if (commentData.getUid() > 0) {
-                                commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, String.valueOf(commentData.getUid()), view, popupOffset);
+                                commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, String.valueOf(commentData.getUid()), view, commentData.getCommentid());
                             } else {
-                                commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, "", view, popupOffset);
+                                commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, "", view, commentData.getCommentid());
                             }
                         }
                     }
