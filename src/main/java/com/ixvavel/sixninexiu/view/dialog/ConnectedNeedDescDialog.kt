@@ -61,8 +61,7 @@ class ConnectedNeedDescDialog(context: Context, private var url: String?, privat
 
     /**
      * Each call shows the current second, decrements it and schedules the next tick. Removing
-     * pending ticks first keeps a single chain running when a page callback calls in again. Each
-     * extra call still uses up one second at once.
+     * pending ticks first keeps a single chain running.
      */
     private fun updateTimer() {
         if (mContext==null) {
@@ -201,9 +200,9 @@ class ConnectedNeedDescDialog(context: Context, private var url: String?, privat
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 pb_loading?.visibility = View.GONE
-                // This runs after every finished page, not only the first, so each finish advances
-                // the countdown.
-                if (isTimer) {
+                // This runs after every finished page, but only the first load starts the countdown.
+                if (isTimer && firstLoad) {
+                    firstLoad = false
                     updateTimer()
                 }
             }
@@ -230,16 +229,15 @@ class ConnectedNeedDescDialog(context: Context, private var url: String?, privat
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // The first error also starts the countdown. Every error then reloads the original
-                // url, with no limit, until the dialog is dismissed.
+                // The first error also starts the countdown and reloads the original url once.
                 if (isTimer) {
                     if (firstLoad) {
                         updateTimer()
+                        if (url!=null && view!=null) {
+                            view.loadUrl(url!!)
+                        }
                     }
                     firstLoad = false
-                    if (url!=null && view!=null) {
-                        view.loadUrl(url!!)
-                    }
                 }
             }
         }
