@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.R
 /**
  * The confirm click casts the context to Activity, so it must be an Activity.
  */
-abstract class DiscountSuccessDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) : Dialog(context, R.style.AlertDialogStyle) {
+abstract class DiscountSuccessDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) : Dialog(context, if (themeResId != 0) themeResId else R.style.AlertDialogStyle) {
 
     val width: Int
         get() {
