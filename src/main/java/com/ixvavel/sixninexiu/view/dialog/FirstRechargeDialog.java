@@ -74,6 +74,7 @@ public class FirstRechargeDialog extends BaseDialog {
     private ProgressBar mPbLoading;
     private ImageView more;
     private ImageView close;
+    private AnimatorSet animSet;
     public final String roomId;
 
     public FirstRechargeDialog(@NonNull @NotNull Activity context, String roomId, Boolean isShowMore) {
@@ -117,7 +118,7 @@ public class FirstRechargeDialog extends BaseDialog {
         // Pulses the pay button. Each axis scales 1.1 → 0.9 → 1.1 over the 2000 ms set on the
         // AnimatorSet and repeats forever. The repeat is set on the child animators because the
         // set itself does not repeat.
-        AnimatorSet animSet = new AnimatorSet();
+        animSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(first_recharge_pay,"scaleX", 1.1f, 0.9f, 1.1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(first_recharge_pay,"scaleY", 1.1f, 0.9f, 1.1f);
         animSet.setDuration(2000);
@@ -401,8 +402,11 @@ public class FirstRechargeDialog extends BaseDialog {
      */
     public void superDismiss(){
         // Stops and releases the intro animation before closing. Nothing happens once the activity
-        // is finishing.
-        if (activity != null && !activity.isFinishing()) {
+        // has been dropped by release().
+        if (activity != null) {
+            if (animSet != null) {
+                animSet.cancel();
+            }
             if (startSvga != null) {
                 startSvga.stopAnimation();
                 startSvga.clearAnimation();
@@ -429,6 +433,9 @@ public class FirstRechargeDialog extends BaseDialog {
     public void show() {
         if(activity!=null && !activity.isFinishing()) {
             super.show();
+            if (animSet != null && !animSet.isStarted()) {
+                animSet.start();
+            }
             // With the intro enabled, the body stays hidden behind the spinner until
             // SvgaLoadCallback reveals it.
             if(PartyDialogManager.INSTANCE.isShowStartAnim()){
