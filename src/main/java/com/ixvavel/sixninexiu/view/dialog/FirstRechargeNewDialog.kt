@@ -99,6 +99,7 @@ class FirstRechargeNewDialog(
     private var giftData: ArrayList<FirstRechangeNewGiftBean> = ArrayList()
 
     private var disposable: Disposable? = null
+    private var pulseAnimator: AnimatorSet? = null
     /**
      * When true, the close event and the recharge-success broadcast leave the dialog open, and
      * refreshData always shows day 0.
@@ -144,11 +145,11 @@ class FirstRechargeNewDialog(
     }
 
     /**
-     * With a non-Activity or finishing context this is a no-op, so onDismiss cleanup does not run
+     * With a non-Activity or destroyed context this is a no-op, so onDismiss cleanup does not run
      * either.
      */
     override fun dismiss() {
-        if (mContext != null && mContext is Activity && !mContext.isFinishing) {
+        if (mContext != null && mContext is Activity && !mContext.isDestroyed) {
             super.dismiss()
         }
     }
@@ -198,6 +199,7 @@ class FirstRechargeNewDialog(
         raiseAnimator2.repeatCount = ObjectAnimator.INFINITE
         animatorSet.play(raiseAnimator1).with(raiseAnimator2)
         animatorSet.start()
+        pulseAnimator = animatorSet
 
         GlideImageLoader.loadResourceImage(mContext, R.drawable.first_recharge_new_price_bg, findViewById<ImageView>(R.id.salePriceBg))
         findViewById<ImageView>(R.id.moreDialog).visibility = View.GONE
@@ -606,6 +608,7 @@ class FirstRechargeNewDialog(
             }
 
             showDialogView()
+            if (pulseAnimator?.isStarted == false) pulseAnimator?.start()
 
             giftAdapter?.notifyDataSetChanged()
         }
@@ -730,6 +733,9 @@ class FirstRechargeNewDialog(
         // Cancels only calls tagged with this class (getData and getCountdown); the calendar and
         // gift-claim calls use other tags.
         HttpHelper.getInstance().cancelCalls(FirstRechargeNewDialog::class.java)
+        pulseAnimator?.cancel()
+        disposable?.dispose()
+        disposable = null
 
 
         StatisticsUtil.onEventLogged("999165")
