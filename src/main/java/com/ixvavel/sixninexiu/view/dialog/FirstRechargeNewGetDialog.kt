@@ -29,6 +29,7 @@ class FirstRechargeNewGetDialog(val mContext: Context, var dataBean: FirstRechan
     val giftDatas = mutableListOf<FirstRechangeNewGiftBean>()
     var isCanClose = true
     var isRestartLivingRoomrDialog = false
+    private var btPulseAnim: AnimatorSet? = null
 
     override fun setBackgroundDimAlpha() = 0.66F
 
@@ -153,7 +154,9 @@ class FirstRechargeNewGetDialog(val mContext: Context, var dataBean: FirstRechan
     }
 
     fun startBtAnim(){
+        btPulseAnim?.cancel()
         val btAnimSet = AnimatorSet()
+        btPulseAnim = btAnimSet
         val valueAnimatorx = ObjectAnimator.ofFloat(getBt, "scaleX", 1f, 0.8f,1f)
         val valueAnimatory = ObjectAnimator.ofFloat(getBt, "scaleY", 1f, 0.8f,1f)
         btAnimSet.duration = 2000
@@ -171,6 +174,7 @@ class FirstRechargeNewGetDialog(val mContext: Context, var dataBean: FirstRechan
         // dialog really shows.
         if (mContext is Activity && !mContext.isFinishing){
             super.show()
+            btPulseAnim?.let { if (!it.isStarted) it.start() }
             PartyDialogManager.instance.setCustomDialogShowing(true)
         }
     }
@@ -183,6 +187,7 @@ class FirstRechargeNewGetDialog(val mContext: Context, var dataBean: FirstRechan
 
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
+        btPulseAnim?.cancel()
         // Clears the flag set in show.
         PartyDialogManager.instance.setCustomDialogShowing(false)
         if (isRestartLivingRoomrDialog){
