@@ -31,7 +31,7 @@ class FirstRechargeNewInfoDialog(val mContext: Context, val content:String):Base
     }
 
     override fun dismiss() {
-        if (mContext is Activity && !mContext.isFinishing){
+        if (isShowing){
             super.dismiss()
         }
     }
