@@ -40,9 +40,9 @@ class FirstRechargeSureDialog(val mContext:Context) : BaseDialog(mContext) {
     }
 
     override fun dismiss() {
-        // Same guard as show(). If the Activity is finishing, this call skips super.dismiss(), so
-        // dismissCallBack does not fire from it.
-        if(mContext != null && mContext is Activity && !mContext.isFinishing){
+        // Skipped only once the Activity is destroyed, so a finishing Activity still removes the
+        // window and dismissCallBack fires.
+        if(mContext != null && mContext is Activity && !mContext.isDestroyed){
             super.dismiss()
         }
     }
