@@ -159,7 +159,7 @@ class GiftRemaindDialogFragment : BaseBroadcastFragment() {
             }
         })
         // Consumes taps inside the panel so they don't fall through to views behind it.
-        requireView().findViewById<RoundConstraintLayout>(R.id.content).setOnClickListener(EmptyClickListener)
+        view?.findViewById<RoundConstraintLayout>(R.id.content)?.setOnClickListener(EmptyClickListener)
 
         view?.findViewById<ImageView>(R.id.cb_spending_limit)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
