@@ -18,6 +18,7 @@ object LoadingDialogManager {
         // A context that is not an Activity, or has no window, shows nothing and leaves dialog
         // unchanged.
         if(context is Activity && context.window != null){
+            dialog?.dismiss()
             dialog = ProgressDialog(context)
             dialog?.show()
 
