@@ -268,10 +268,12 @@ class MBInputDialogHelper(
                 updateWealthLevelLimit()
             }
             1 -> {
-                // For this room the fly-screen tab only shows a toast. selectedTab has already
-                // been set to 1, but the hint and limit are left as they were.
+                // For this room the fly-screen tab only shows a toast and goes back to the public
+                // tab, which sets its own hint and limit.
                 if (TextUtils.equals(roomId, "99003")) {
                     ToastUtil2.showInfo(context, "当前房间暂不开放飞屏功能，请谅解...")
+                    selectedTab = 0
+                    updateTabUi()
                     return
                 }
                 inputEdit?.setHint(R.string.mb_liveroom_iput_edt_danmucharge_hint)
@@ -623,7 +625,7 @@ class MBInputDialogHelper(
                                         CommonUtils.showRealNameBindDialog(this@MBInputDialogHelper.context)
                                     }
                                     else -> {
-                                        val msg = jsonMsg ?: "发送广播失败"
+                                        val msg = if (!TextUtils.isEmpty(jsonMsg)) jsonMsg else "发送广播失败"
                                         ToastUtil2.showToastMessage(msg)
                                     }
                                 }
@@ -919,7 +921,9 @@ class MBInputDialogHelper(
         // Editor action listener
         inputEdit?.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                sendMessage()
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                    sendMessage()
+                }
                 true
             } else false
         }
@@ -1134,7 +1138,7 @@ class MBInputDialogHelper(
         isShowGuide: Boolean,
         msg: String
     ) {
-        show(view, isPlayRoom, isMenu, false, false, msg)
+        show(view, isPlayRoom, isMenu, isShowGuide, false, msg)
     }
 
     fun show(
