@@ -97,7 +97,7 @@ class MBLiveMoreCommenDialog(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val version: Version = (mGameAdapter.data[position] as VersionSection).t
+        val version: Version = (mGameAdapter.data[position] as VersionSection).t ?: return
         CommonUtils.shareRoom(
             context,
             roomInfo,
