@@ -37,11 +37,11 @@ class MBLiveRankSettingDialog(val mContext: Context, val roomId: String?, val is
     }
 
     /**
-     * Uses the same guard as show(), so dismissing after the Activity is gone is a no-op.
+     * Runs while the Activity is not destroyed, including while it is finishing.
      */
     override fun dismiss() {
         if (mContext is Activity) {
-            if (!mContext.isFinishing && !mContext.isDestroyed) {
+            if (!mContext.isDestroyed) {
                 super.dismiss()
             }
         }
@@ -86,6 +86,7 @@ class MBLiveRankSettingDialog(val mContext: Context, val roomId: String?, val is
     var initialConributionState = 1
     var heartState = 1
     var conributionState = 1
+    private var statusLoaded = false
     fun getData() {
         HttpHelper.getInstance().getRankStatus(
             BaseLiveRoomFragment::class.java,
@@ -95,15 +96,17 @@ class MBLiveRankSettingDialog(val mContext: Context, val roomId: String?, val is
             initialConributionState = t.rank_status
             setheartState(t.game_rank_status)
             setRankState(t.rank_status)
+            statusLoaded = true
         }
     }
 
     /**
      * Every dismiss sends the current contribution state, then the heart state, even if unchanged.
-     * If the status request never returned, both are the default 1.
+     * If the status request never returned, nothing is sent.
      */
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
+        if (!statusLoaded) return
         HttpHelper.getInstance().switchRankStatus(
             BaseLiveRoomFragment::class.java,
             roomId,
