@@ -97,9 +97,11 @@ class NewNiuEggDialog(val mContext: Context, val isMain: Boolean, val roomInfo: 
         objAnim.repeatCount = ValueAnimator.INFINITE
         objAnim.duration = 1500
         objAnim.start()
+        rotationAnimator = objAnim
     }
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
+        rotationAnimator?.cancel()
         // Clears the shared showing flag before the caller's onMyDismiss runs.
         PartyDialogManager.setDialogShowing(false)
         onMyDismiss?.let {
@@ -109,7 +111,7 @@ class NewNiuEggDialog(val mContext: Context, val isMain: Boolean, val roomInfo: 
 
     override fun dismiss() {
         if (mContext is Activity) {
-            if (!mContext.isFinishing) {
+            if (!mContext.isDestroyed) {
                 super.dismiss()
                 // Cancels requests tagged with this class, so a pending random-room lookup cannot
                 // open a room after the dialog is gone.
@@ -126,6 +128,7 @@ class NewNiuEggDialog(val mContext: Context, val isMain: Boolean, val roomInfo: 
         if (mContext is Activity) {
             if (!mContext.isFinishing) {
                 super.show()
+                rotationAnimator?.let { if (!it.isStarted) it.start() }
             }
         }
     }
