@@ -193,6 +193,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                                 StatisticsUtil.onEventLogged("999184")
                             }
                     } else {
+                        canNiu = true
                         ToastHelper.showShort(message)
                         // Status 400 hands over to the fast-pay dialog. The injected showZhiFuFast
                         // is used when it is set. Otherwise a default one opens, and closing it
@@ -218,6 +219,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                 }
 
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
+                    canNiu = true
                     ToastHelper.showShort(errorMsg)
                 }
             })
@@ -235,6 +237,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                 // Taps within 2000 ms of the previous one are ignored, and so are taps while
                 // canNiu is false, so a spin request is not sent twice.
                 if (isFastClick(2000) || !canNiu) return
+                canNiu = false
                 getEggResult()
                 StatisticsUtil.onEventLogged("999181")
             }
