@@ -114,9 +114,9 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
             }
 
             override fun onError() {
-                // A parse failure shows the result page at once, even if no gift request has run
-                // yet.
-                showOpenGiftResultContainer()
+                // A parse failure leaves videoItem null, so showSvg shows the results directly
+                // once the gift request succeeds.
+                videoItem = null
             }
         })
 
