@@ -209,8 +209,8 @@ class NewUserTreasureChestDialog(val mContext: Context, val roomInfo: RoomInfo?)
     }
 
     override fun dismiss() {
-        // The same guard as show; for a non-Activity context, dismiss does nothing.
-        if (mContext is Activity && !mContext.isFinishing)
+        // Runs while the Activity is not destroyed; for a non-Activity context, dismiss does nothing.
+        if (mContext is Activity && !mContext.isDestroyed)
             super.dismiss()
     }
 
