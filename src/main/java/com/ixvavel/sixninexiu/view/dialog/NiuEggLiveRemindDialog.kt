@@ -25,7 +25,7 @@ class NiuEggLiveRemindDialog(val mContext: Context, val isShowMore: Boolean?) : 
 
     override fun initView() {
         super.initView()
-        moreDialog.visibility = View.GONE
+        moreDialog.visibility = if (isShowMore == true) View.VISIBLE else View.GONE
         // Logged in opens the new-user egg dialog; otherwise the login dialog appears only for an
         // Activity context. This dialog closes in both cases.
         tv_niu_egg_niu.setOnClickListener {
