@@ -302,6 +302,9 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         // cancels requests from every open dialog of this type.
         if (mContext != null && mContext instanceof Activity && (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed())) {
             super.dismiss();
+        } else if (receiver != null) {
+            getDataBroadcase().unregisterReceiver(receiver);
+            receiver = null;
         }
         ApiHttpHelper.Companion.getInstance().cancelCalls(PersonalInforDialog.class);
     }
@@ -906,16 +909,16 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void setDynamicDatas(List<LabelBean> gifts) {
-        // With fewer than 3 images, users still see the (empty) section while anchors lose it
-        // together with its list.
+        // With fewer than 3 images, anchors lose the section together with its list, while users
+        // get the grid padded to 3 below.
         if (gifts == null || gifts.size() < 3) {
             if (!mIsAnchor) {
                 ViewFitterUtilKt.setVisibleOrGone(mClDynamic, true);
             } else {
                 ViewFitterUtilKt.setVisibleOrGone(mClDynamic, false);
                 ViewFitterUtilKt.setVisibleOrGone(mRvNewDynamic, false);
+                return;
             }
-            return;
         }
         ViewFitterUtilKt.setVisibleOrGone(mClDynamic, true);
         // Anchors get a horizontal strip, users a 3-column grid.
@@ -1633,8 +1636,6 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
      * 打开直播间
      */
     private void openLiveRoom() {
-        if (AppUtils.isFastDoubleClick())
-            return;
         if (mPersonalInfo == null || TextUtils.isEmpty(mPersonalInfo.getRid()) || mContext == null)
             return;
         AnchorInfo anchorInfo = new AnchorInfo();
