@@ -87,9 +87,9 @@ class  PokeDialog(val mContext: Context, val roomInfo: RoomInfo?, val headImage:
     }
 
 
-    // The same guard applies here, so no dismiss happens once the Activity is finishing.
+    // Dismiss runs while the Activity is not destroyed, including while it is finishing.
     override fun dismiss() {
-        if (mContext is Activity && !mContext.isFinishing) {
+        if (mContext is Activity && !mContext.isDestroyed) {
             super.dismiss()
         }
     }
