@@ -85,8 +85,8 @@ class RankSvgDialog(val mContext: Context) :
                     }
                 })
             } else {
-                // A null result issues the same download again with the same arguments.
-                showDemonsInvadeSvg(activity)
+                // A null result closes the dialog.
+                dismiss()
             }
         }
     }
@@ -147,8 +147,8 @@ class RankSvgDialog(val mContext: Context) :
                     }
                 })
             } else {
-                // A null result issues the same download again with the same arguments.
-                startAssaultSvg(svgName, agreeDrawable, evilDrawable, svgDrawable, showButton, start)
+                // A null result closes the dialog.
+                dismiss()
             }
         }
     }
@@ -172,8 +172,8 @@ class RankSvgDialog(val mContext: Context) :
                     }
                 })
             } else {
-                // A null result issues the same download again with the same arguments.
-                startInvadeSvga(svgName)
+                // A null result closes the dialog.
+                dismiss()
             }
         }
     }
