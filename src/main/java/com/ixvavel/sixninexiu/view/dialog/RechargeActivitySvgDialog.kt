@@ -149,7 +149,8 @@ class RechargeActivitySvgDialog(
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(disposable: Disposable) {
                     // Only the latest countdown is kept. Click handling and onDismiss cancel
-                    // through this field, and starting a new countdown overwrites it.
+                    // through this field, and starting a new countdown cancels and replaces it.
+                    mDelayDisposable?.dispose()
                     mDelayDisposable = disposable
                 }
 
@@ -373,11 +374,11 @@ class RechargeActivitySvgDialog(
     }
 
     override fun dismiss() {
-        // With a non-Activity context, dismiss does nothing. It is also skipped once the Activity
-        // is finishing or destroyed.
+        // With a non-Activity context, dismiss does nothing. Once the Activity is finishing or
+        // destroyed, an error from removing an already detached window is ignored.
         if (mContext is Activity) {
             val activity = mContext as Activity
-            if (activity.isFinishing || activity.isDestroyed) return
+            if (activity.isFinishing || activity.isDestroyed) { runCatching { super.dismiss() }; return }
             super.dismiss()
         }
     }
