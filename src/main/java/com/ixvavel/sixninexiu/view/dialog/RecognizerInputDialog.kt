@@ -96,8 +96,9 @@ class RecognizerInputDialog(val mContext: Context, val onStopCallBack: ((uiStatu
         findViewById<AppCompatImageView>(R.id.fastVoiceInputBackIv).setVisibleOrGone(false)
         findViewById<TextView>(R.id.fastVoiceInputTv).setVisibleOrGone(false)
         promptCount = 10
-        // Drops the pending countdown tick so it cannot fire after the dialog has closed.
+        // Drops the pending countdown tick and stop messages so they cannot fire after the dialog has closed.
         handler.removeMessages(MessageHandler.MSG_SHOW_PROMPT)
+        handler.removeMessages(MessageHandler.MSG_STOP_SPEECH)
         //还原输入框
         setMargin()
         if (null != mSpeechRecognizer && mSpeechRecognizer!!.isListening) {
@@ -424,6 +425,7 @@ class RecognizerInputDialog(val mContext: Context, val onStopCallBack: ((uiStatu
     fun onStartRecode() {
         uiStatus = 1
         isShowTime = true
+        startTime = System.currentTimeMillis()
         findViewById<AppCompatImageView>(R.id.fastVoiceInputBackIv).setVisibleOrGone(false)
         findViewById<TextView>(R.id.fastVoiceInputTv).setVisibleOrGone(false)
         findViewById<FastInputVoiceWaveView>(R.id.fastInputVoiceWaveView).setVisibleOrGone(true)
