@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.view.dialog
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.TextView
 import com.ixvavel.sixninexiu.R
 
@@ -10,6 +12,9 @@ import com.ixvavel.sixninexiu.R
  * @param context Context
  */
 class RoundShadowHintDialog(val message: String?, context: Context) : BaseDialog(context) {
+    private val handler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { dismiss() }
+
     override fun getContentView(): Int {
         return R.layout.dialog_round_shadow_hint
     }
@@ -25,11 +30,10 @@ class RoundShadowHintDialog(val message: String?, context: Context) : BaseDialog
 
     override fun show() {
         super.show()
-        // Closes itself 5000 ms after each show(). This posted dismiss is not cancelled when the
-        // dialog is closed earlier.
-        findViewById<TextView>(R.id.tv_shadow_hint).postDelayed({
-            dismiss()
-        }, 5000)
+        // Closes itself 5000 ms after each show(). A dismiss still pending from an earlier
+        // show() is cancelled before the new one is posted.
+        handler.removeCallbacks(dismissRunnable)
+        handler.postDelayed(dismissRunnable, 5000)
     }
 
 }
