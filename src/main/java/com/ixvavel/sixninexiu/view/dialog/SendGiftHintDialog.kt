@@ -43,7 +43,7 @@ class SendGiftHintDialog (val mContext:Context, val showTeenager: Boolean, val c
         giftName?.let { name->
             val sendCountStartIndex = message.indexOf(count.toString())
             val giftNameStartIndex = message.indexOf(name)
-            val priceStartIndex = message.indexOf(price.toString())
+            val priceStartIndex = message.indexOf("总价值 $price") + "总价值 ".length
             // With count 3 the message starts "确定赠送 3", so the span is [5, 6). EXCLUSIVE_EXCLUSIVE
             // keeps text inserted at either edge uncoloured.
             spanMessage.setSpan(
