@@ -23,6 +23,17 @@ import com.ixvavel.sixninexiu.view.NewLineGridLayoutManager
 class SevenDaySignDialog(context: Context, val data: CalendarShowBeanData?) : BaseDialog(context) {
     var mContext:Context?=context
     lateinit var anim: ScaleAnimation
+    private var followAnim: AnimatorSet? = null
+
+    override fun onStart() {
+        super.onStart()
+        followAnim?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        followAnim?.cancel()
+        super.onStop()
+    }
 
 
     /**
@@ -32,6 +43,7 @@ class SevenDaySignDialog(context: Context, val data: CalendarShowBeanData?) : Ba
      */
     private fun initFollowAnim(){
         val animatorSet=AnimatorSet()
+        followAnim=animatorSet
         val imageScaleX=ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imageView2),"scaleX",1.1f,0.9f,1.1f)
         val textViewScaleX=ObjectAnimator.ofFloat(findViewById<TextView>(R.id.textView2),"scaleX",1.1f,0.9f,1.1f)
         val imageScaleY=ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imageView2),"scaleY",1.1f,0.9f,1.1f)
