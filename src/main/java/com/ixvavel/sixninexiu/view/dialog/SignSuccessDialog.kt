@@ -78,14 +78,14 @@ class SignSuccessDialog constructor(context: Context) : BaseDialog(context) {
     /**
      * 处理多行文本，结尾为数字时修改行间距
      */
-    private fun handLineSpacing(num: String?) {
+    private fun handLineSpacing(num: String?, view: TextView?) {
         // Only multi-line values count. For "x2\n30" the last line "30" is all digits, so spacing
         // becomes 1.15. "30\nx2", "30" and null leave it untouched, and the spacing is never set
         // back.
         if (num != null && num.contains("\n")) {
             val list = num.split("\n")
             if (list.size > 0 && !TextUtils.isEmpty(list[list.size - 1]) && TextUtils.isDigitsOnly(list[list.size - 1])) {
-                tv_gift_num1?.setLineSpacing(0F, 1.15F)
+                view?.setLineSpacing(0F, 1.15F)
             }
         }
     }
@@ -125,18 +125,18 @@ class SignSuccessDialog constructor(context: Context) : BaseDialog(context) {
     fun setGiftInfo1(url: String?, num: String?){
         // The text is set before the spacing check, and the icon loads with the default cache.
         tv_gift_num1?.text = num
-        handLineSpacing(num)
+        handLineSpacing(num, tv_gift_num1)
         GlideImageLoader.loadImageDefaultCache(context,url,iv_gift_icon1)
     }
     fun setGiftInfo2(url: String?, num: String?){
         tv_gift_num2?.text = num
-        handLineSpacing(num)
+        handLineSpacing(num, tv_gift_num2)
         GlideImageLoader.loadImageDefaultCache(context,url,iv_gift_icon2)
     }
 
     fun setGiftInfo3(url: String?, num: String?){
         tv_gift_num3?.text = num
-        handLineSpacing(num)
+        handLineSpacing(num, tv_gift_num3)
         GlideImageLoader.loadImageDefaultCache(context,url,iv_gift_icon3)
     }
 
