@@ -29,7 +29,7 @@ public class TextLengthInputFilter implements InputFilter {
     private boolean toastEnabled = true;
 
     //文本
-    private String limitMessagePrefix;
+    private String limitMessagePrefix = "";
 
 
     private static final String LOG_TAG_PATTERN = "Pattern >> ";
@@ -150,13 +150,11 @@ public class TextLengthInputFilter implements InputFilter {
         }
 
         Log.d(LOG_TAG,"TEXT : "+editText.getText());
-        // The length is taken from the text before this edit, and deletions, with an empty source,
-        // always pass. Because the box must be non-empty, the first insertion is unchecked:
-        // pasting 20 characters into an empty box with maxLength 10 is accepted.
-        if (editText != null && !TextUtils.isEmpty(editText.getText().toString()) && !TextUtils.isEmpty(source)) {
-            int length = computeRealLength(editText.getText().toString());
-            // At or over the limit every insertion is refused, even one that would replace a
-            // selected range.
+        // The length is taken from the text before this edit, without the range being replaced,
+        // and deletions, with an empty source, always pass.
+        if (editText != null && !TextUtils.isEmpty(source)) {
+            int length = computeRealLength(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()));
+            // At or over the limit every insertion is refused.
             if (length >= maxLength) {
                 if (toastEnabled) {
                     ToastUtils2.showLongToast(editText.getContext(), limitMessagePrefix + "最多输入" + maxLength + "个字");
