@@ -146,11 +146,10 @@ public class TopicInputFilter implements InputFilter {
         }
 
         Log.d(LOG_TAG, "TEXT : " + editText.getText());
-        // Both dest and source must be non-empty, so the first insertion into an empty box skips
-        // the length check. The text read here is the content before this edit.
-        if (editText != null && !TextUtils.isEmpty(editText.getText().toString()) && !TextUtils.isEmpty(dest)
-                && !TextUtils.isEmpty(source)) {
-            int length = computeRealLength(editText.getText().toString());
+        // Source must be non-empty; an empty box counts as length 0. The text read here is the
+        // content before this edit, without the range being replaced.
+        if (editText != null && !TextUtils.isEmpty(source)) {
+            int length = computeRealLength(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()));
             if (length >= maxLength) {
                 ToastUtils2.showLongToast(editText.getContext(), "聊天最多输入" + maxLength + "个字");
                 return "";
@@ -164,15 +163,15 @@ public class TopicInputFilter implements InputFilter {
                 }
             }
         }
-        if (source.equals(" ") && editText.isTopicSelected()) {
+        if (TextUtils.equals(source, " ") && editText.isTopicSelected()) {
             ToastUtil2.showShort("话题已选择");
             return "";
         }
-        if (editText.getText().toString().endsWith("#") && source.equals("#")) {
+        if (editText.getText().toString().endsWith("#") && TextUtils.equals(source, "#")) {
             return "";
         }
         // "#" and, below, a space are only accepted at the very end of the text.
-        if (source.equals("#") && dend < dest.length()) {
+        if (TextUtils.equals(source, "#") && dend < dest.length()) {
             return "";
         }
 
@@ -180,7 +179,7 @@ public class TopicInputFilter implements InputFilter {
         if (dend < dest.length() && TextUtils.isEmpty(source) && dest.subSequence(dstart, dend).toString().equals(" ")) {
             return dest.subSequence(dstart, dend);
         }
-        if (source.equals(" ") && dend < dest.length()) {
+        if (TextUtils.equals(source, " ") && dend < dest.length()) {
             return "";
         }
         // 单个字符或表情输入到话题中时，不允许特殊符号
@@ -225,7 +224,7 @@ public class TopicInputFilter implements InputFilter {
             return "";
         }
         //限制最多输入3个话题
-        if (source.equals("#") && (editText.getTopicCount() >= 3 ||
+        if (TextUtils.equals(source, "#") && (editText.getTopicCount() >= 3 ||
                 (!TextUtils.isEmpty(editText.getCurrentTopicStr())
                         && editText.getTopicCount() + 1 >= 3)
         )) {
