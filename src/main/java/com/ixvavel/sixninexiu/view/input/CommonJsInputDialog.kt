@@ -120,6 +120,7 @@ class CommonJsInputDialog {
         dialog?.setOnDismissListener {
             KeyboardUtils2.hideSoftInput(inputEt)
             inputEt?.removeTextChangedListener(textWatcher)
+            if (dialog === it) dialog = null
         }
     }
 
