@@ -69,6 +69,7 @@ class AnchorFlowCardView @JvmOverloads constructor(
             setVisibleOrGone(this, true)
             if (flowCardTitle != null)
                 titleView.text = flowCardTitle
+            timerDisposable?.dispose()
             timerDisposable = Observable.intervalRange(0L, totolSecs, 0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
