@@ -38,6 +38,8 @@ class BannerPanel {
 
     var banners: MutableList<IBanner> = mutableListOf()
 
+    private val extraWebViews: MutableList<BannerWebView> = mutableListOf()
+
     private fun buildBannerList() {
         context ?: return
         bannerView ?: return
@@ -155,6 +157,8 @@ class BannerPanel {
 
         // Auto-play runs only with two or more banners, so a single banner stays still.
         bannerView?.setAutoPlayAble(banners.size > 1)
+        // setData inflates new pages, so the web views of the old pages are released first.
+        releaseWebView()
         bannerView?.setData(R.layout.item_live_pay_banner, banners, null)
 
         // The adapter is created once and reused across refreshes. It reads context, roomInfo and
@@ -186,17 +190,22 @@ class BannerPanel {
                         val ivBannerUrl: ImageView = itemView.findViewById(R.id.iv_img)
                         webParentView.visibility = View.VISIBLE
                         ivBannerUrl.visibility = View.GONE
-                        // Only one BannerWebView exists per panel. It is attached to the container
-                        // of the first type-10 item bound; later type-10 items reuse it without
-                        // adding it to their own container, and only reload its URL.
-                        if (webView == null) {
-                            webView = context?.let { BannerWebView(it, roomInfo) }
-                            webParentView.addView(webView)
+                        // Each type-10 item container holds its own BannerWebView. The first one
+                        // created is kept in webView and the others in extraWebViews.
+                        var itemWebView = (0 until webParentView.childCount)
+                            .map { webParentView.getChildAt(it) }
+                            .firstOrNull { it is BannerWebView } as? BannerWebView
+                        if (itemWebView == null) {
+                            itemWebView = context?.let { BannerWebView(it, roomInfo) }
+                            itemWebView?.let { created ->
+                                webParentView.addView(created)
+                                if (webView == null) webView = created else extraWebViews.add(created)
+                            }
                         }
                         bannerModel?.bannerUrl?.let {
-                            webView?.setBannerWebViewUrl(it)
+                            itemWebView?.setBannerWebViewUrl(it)
                         }
-                        webView?.setBannerWidthHeight(84, 32)
+                        itemWebView?.setBannerWidthHeight(84, 32)
                     } else {
                         // ActivityInformation shows posterbg and BannerBean shows bannerUrl. An
                         // empty URL leaves the ImageView as it was.
@@ -282,6 +291,11 @@ class BannerPanel {
         }
         webView?.destroyWebView()
         webView = null
+        for (extra in extraWebViews) {
+            (extra.parent as? ViewGroup)?.removeView(extra)
+            extra.destroyWebView()
+        }
+        extraWebViews.clear()
     }
 
     fun init(context: Context, roomInfo: RoomInfo, bgaBanner: BGABanner, onBannerClick:
