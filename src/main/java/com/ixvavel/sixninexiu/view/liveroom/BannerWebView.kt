@@ -72,9 +72,8 @@ class BannerWebView @JvmOverloads constructor(
                 object : PageRouter(context as Activity, roomInfo?.roomId.toString(), PageRouter.LR_PAGE) {
                     override fun adjustWebHeight(webHeight: String) {
                         runOnMainThread {
-                            // webHeight must be an integer string, or toInt() throws
-                            // NumberFormatException.
-                            setBannerHeight(webHeight.toInt())
+                            // webHeight may be fractional; a non-numeric value is ignored.
+                            webHeight.trim().toDoubleOrNull()?.let { setBannerHeight(it.toInt()) }
                         }
                     }
 
