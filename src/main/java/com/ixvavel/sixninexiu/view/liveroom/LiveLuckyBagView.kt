@@ -199,6 +199,7 @@ class LiveLuckyBagView @JvmOverloads constructor(
             Keyframe.ofFloat(1f, 0f)
         )
 
+        rotateAnimator?.end()
         rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(ivLiveLuckyBag, rotateHolder)
 
         rotateAnimator?.run {
