@@ -347,6 +347,7 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
                 //倒计时结束 回调 消失处理 或显示下一个红包
                 2 -> {
                     redPacket = null
+                    downTime = 0
                     if (redPacketQueue.size > 0) {
                         val redPacket = redPacketQueue[0]
                         redPacketQueue.removeAt(0)
@@ -569,6 +570,7 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
                 }
 
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
+                    grabbing = false
                     LogUtil2.error("----robRedPacket---end   onFailure---")
                 }
             }
@@ -719,6 +721,10 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
 
 
     fun startRotation() {
+        rotationAnimator?.let {
+            if (it.isPaused) it.resume()
+            return
+        }
         val pvhRotation = PropertyValuesHolder.ofKeyframe(
             "rotation",
             Keyframe.ofFloat(0f, 0f),
