@@ -300,6 +300,8 @@ class LiveRoomHeadFirstView @JvmOverloads constructor(
             alphaInAnimator?.interpolator = LinearInterpolator()
             alphaInAnimator?.setDuration(300)
         }
+        widthInAnimator?.removeAllListeners()
+        widthOutAnimator?.removeAllListeners()
         val animatorSet = AnimatorSet()
         // The layout widens while the name and the coin banner fade out together, because the
         // alpha listeners write both views.
