@@ -164,6 +164,7 @@ class LiveRoomHeadSecondView @JvmOverloads constructor(
             }
         }
         //跑道的实例化
+        runwayManager?.release()
         runwayManager = RunwayManager(runwayView, context, chatFragment, roomType!!, runningBody, roomInfo)
 
         // The runway is displayed immediately only when the callbacks are a BaseLiveRoomFragment.
