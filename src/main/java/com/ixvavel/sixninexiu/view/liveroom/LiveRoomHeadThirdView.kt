@@ -788,7 +788,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
             2 -> weekStarBoxView?.performClick()
             3 -> redPacketView?.performClick()
             5 -> luckyBagView?.performClick()
-            4 -> bannerManager?.bannerClickListener?.invoke(externalData as IBanner)
+            4 -> (externalData as IBanner?)?.let { bannerManager?.bannerClickListener?.invoke(it) }
         }
     }
 
@@ -840,6 +840,7 @@ class LiveRoomHeadThirdView @JvmOverloads constructor(
         val propertyValuesHolder: PropertyValuesHolder = PropertyValuesHolder.ofKeyframe("rotation",
             keyframe1, keyframe2, keyframe3, keyframe4, keyframe5, keyframe6, keyframe7, keyframe8,
             keyframe9, keyframe10, keyframe11)
+        rotateAnimator?.cancel()
         rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(lastTimeIconView, propertyValuesHolder)
         rotateAnimator!!.duration = 2000
         rotateAnimator!!.repeatCount = ValueAnimator.INFINITE
