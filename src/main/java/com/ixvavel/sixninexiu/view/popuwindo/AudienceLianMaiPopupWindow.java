@@ -191,7 +191,7 @@ public class AudienceLianMaiPopupWindow extends PopupWindow {
             case 2:
                 // Leaving the mic only proceeds when this check on the room uid passes; otherwise
                 // the tap does nothing.
-                if (EmptyCheckUtil.isEmptyValue(roomInfo.getUid())) {
+                if (!EmptyCheckUtil.isEmptyValue(roomInfo.getUid())) {
                     if (context == null) {
                         return;
                     }
