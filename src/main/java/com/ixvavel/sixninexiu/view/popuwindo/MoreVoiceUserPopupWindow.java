@@ -340,6 +340,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
             // Every row whose uid matches is removed through the adapter.
             if (adapter != null && TextUtils.equals(bean.getUid(), userId + "")) {
                 adapter.remove(i);
+                i--;
             }
         }
     }
