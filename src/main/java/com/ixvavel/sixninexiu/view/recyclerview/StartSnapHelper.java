@@ -63,7 +63,8 @@ public class StartSnapHelper extends LinearSnapHelper {
         if (child == null) {
             return null;
         }
-        int visible = atEnd ? h.getEndAfterPadding() - h.getDecoratedStart(child) : h.getDecoratedEnd(child);
+        int visible = atEnd ? h.getEndAfterPadding() - h.getDecoratedStart(child)
+                : h.getDecoratedEnd(child) - h.getStartAfterPadding();
         // Less than half showing: snap to the next one instead.
         if (visible * 2 < h.getDecoratedMeasurement(child)) {
             return lm.findViewByPosition(atEnd ? position - 1 : position + 1);
