@@ -100,6 +100,7 @@ class SecondFloorBehavior(context: Context?) : CoordinatorLayout.Behavior<View>(
     }
 
     private fun pull(child: View, distance: Float) {
+        animator?.cancel()
         pulled = distance.coerceIn(0f, child.height.toFloat())
         child.translationY = pulled - child.height
         changeState(
