@@ -26,7 +26,7 @@ public class GsonUtil {
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         try {
             Gson gson = new Gson();
-            List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {}.getType());
+            List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
             return list;
         } catch (Exception e) {
             return null;
