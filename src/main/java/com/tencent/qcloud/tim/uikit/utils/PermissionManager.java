@@ -319,7 +319,7 @@ public class PermissionManager {
             }
             return;
         }
-        if(voiceTipDialog == null){
+        if(voiceTipDialog == null || !voiceTipDialog.isShowing()){
             voiceTipDialog = new CommonPermissionTipDialog(mContext, "麦克风权限使用说明","开播上麦时，录制视频或音频使用");
         }
         // Showing is skipped when the dialog is already up, for example when a second call arrives
@@ -339,7 +339,8 @@ public class PermissionManager {
                     @Override
                     public void onForwardToSettings(ForwardScope scope, List<String> permissionsList) {
                         // The dialog is dismissed and cleared only if it is still showing. A
-                        // dialog that was closed some other way stays referenced and is reused.
+                        // dialog that was closed some other way stays referenced until the next
+                        // call replaces it.
                         if(voiceTipDialog != null && voiceTipDialog.isShowing()){
                             voiceTipDialog.dismiss();
                             voiceTipDialog = null;
