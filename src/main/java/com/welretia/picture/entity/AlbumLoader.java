@@ -40,7 +40,7 @@ public class AlbumLoader {
         loadThread = new Thread(() -> {
             albumManager.clear();
             query(app);
-            if (callback != null) {
+            if (callback != null && !Thread.currentThread().isInterrupted()) {
                 callback.onLoaded();
             }
         }, "album-loader");
@@ -68,7 +68,7 @@ public class AlbumLoader {
             if (cursor == null) {
                 return;
             }
-            while (cursor.moveToNext()) {
+            while (!Thread.currentThread().isInterrupted() && cursor.moveToNext()) {
                 String path = cursor.getString(1);
                 String type = cursor.getString(4);
                 long duration = cursor.isNull(8) ? 0 : cursor.getLong(8);
