@@ -31,7 +31,9 @@ public class SelectorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SelectedPhotos.clear();
+        if (savedInstanceState == null) {
+            SelectedPhotos.clear();
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         doneButton = new TextView(this);
