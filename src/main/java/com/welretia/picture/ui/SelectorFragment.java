@@ -164,6 +164,8 @@ public class SelectorFragment extends Fragment implements AlbumAdapter.OnAlbumIt
         // After a capture the album list returns to its top and the first album is selected.
         albumRecyclerView.scrollToPosition(0);
         albumAdapter.selectAlbum(0);
+        loadAlbumPhotos(0);
+        titleText.setText(((AlbumItem) albumLoader.getAlbums().get(0)).name);
 
     }
 
@@ -677,6 +679,9 @@ public class SelectorFragment extends Fragment implements AlbumAdapter.OnAlbumIt
                     }
                 }
             }
+        } else if (requestCode == 11 && cameraUri != null) {
+            getActivity().getContentResolver().delete(cameraUri, null, null);
+            cameraUri = null;
         }
     }
 
@@ -722,6 +727,27 @@ public class SelectorFragment extends Fragment implements AlbumAdapter.OnAlbumIt
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("tempCameraFile");
+            if (tempPath != null) {
+                tempCameraFile = new File(tempPath);
+            }
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempCameraFile != null) {
+            outState.putString("tempCameraFile", tempCameraFile.getAbsolutePath());
+        }
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @Override
