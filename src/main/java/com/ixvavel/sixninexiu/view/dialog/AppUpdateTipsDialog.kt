@@ -129,6 +129,15 @@ class AppUpdateTipsDialog constructor(
     var request: Request = Request.Builder().url(downUrl).build()
     OkHttpManager().okHttpClient.newCall(request).enqueue(object : Callback {
       override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+          response.close()
+          downloadApkDialog?.let {
+            if (it.isShowing) it.dismiss()
+          }
+          ToastUtils2.showToast(this@AppUpdateTipsDialog.context, "下载失败，请重新下载。")
+          LogUtil2.errorWithTag(TAG, "下载失败    状态码  == " + response.code())
+          return
+        }
         LogUtil2.errorWithTag(TAG, "开始下载  下载地址 = $downUrl  保存文件路径  == $file")
         var buf = ByteArray(8 * 1024)
         AppConfigStore.getInstance().setUpdateFlag(false)
@@ -173,6 +182,10 @@ class AppUpdateTipsDialog constructor(
       override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         LogUtil2.errorWithTag(TAG, "下载失败 " + e)
+        downloadApkDialog?.let {
+          if (it.isShowing) it.dismiss()
+        }
+        ToastUtils2.showToast(this@AppUpdateTipsDialog.context, "下载失败，请重新下载。")
       }
     })
   }
