@@ -773,7 +773,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
      * 礼物弹窗
      */
     private void showGiftDialog(int giftNum) {
-        if (isShowing() || mWebView == null) return;
+        if (isShowing || mWebView == null) return;
         if (giftNum > 0) {
             ExcitationVideoDialog excitationDialog = new ExcitationVideoDialog(mContext, true);
             excitationDialog.show();
