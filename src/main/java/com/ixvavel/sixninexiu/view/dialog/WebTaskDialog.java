@@ -156,7 +156,7 @@ public class WebTaskDialog extends BaseBottomSheetDialog implements BroadcastMan
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        String url = "https://www.streamsite.example/mobileapp/mobile_liveTask?openSource=2&token=" + (AppGlobals.userInfo != null ? AppGlobals.userInfo.getToken() : "") + "&from=" + AccountManager.getInstance().appInfo.getFrom() + "&isInitSuccess="+false+"&rid=" + mRoomId + "&mac=" + AccountManager.getInstance().appInfo.getMac() + "&version=" + AccountManager.getInstance().appInfo.getVersion() + "&os=1";
+        String url = "https://www.streamsite.example/mobileapp/mobile_liveTask?openSource=2&token=" + (AppGlobals.userInfo != null ? AppGlobals.userInfo.getToken() : "") + "&from=" + AccountManager.getInstance().appInfo.getFrom() + "&isInitSuccess="+isInitSuccess+"&rid=" + mRoomId + "&mac=" + AccountManager.getInstance().appInfo.getMac() + "&version=" + AccountManager.getInstance().appInfo.getVersion() + "&os=1";
 
         mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         mWebView.loadUrl(url);
@@ -330,6 +330,10 @@ public class WebTaskDialog extends BaseBottomSheetDialog implements BroadcastMan
     }
 
     private void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver();
+            receiver = null;
+        }
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             // 清空访问历史记录
