@@ -170,8 +170,8 @@ class LiveActivityView @JvmOverloads constructor(
         var inter =  false;
 
         when(event.action){
-            // Stops the pager from swiping while a finger is on this view; ACTION_UP turns it back
-            // on.
+            // Stops the pager from swiping while a finger is on this view; ACTION_UP or
+            // ACTION_CANCEL turns it back on.
             MotionEvent.ACTION_DOWN ->{
                 LogUtil2.errorWithTag(logTag,"onInterceptTouchEvent ACTION_DOWN");
                 try {
@@ -207,7 +207,7 @@ class LiveActivityView @JvmOverloads constructor(
                 // gesture is taken from the children and later moves go to onTouchEvent.
                 inter = (abs(dx) > touchSlop || abs(dy) > touchSlop);
             }
-            MotionEvent.ACTION_UP ->{
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                 LogUtil2.errorWithTag(logTag, "onInterceptTouchEvent ACTION_UP")
                 try {
                     // 兼容 因为Context类型未知
@@ -261,7 +261,7 @@ class LiveActivityView @JvmOverloads constructor(
                     y = nextY
                 }
             }
-            MotionEvent.ACTION_UP ->{
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                 LogUtil2.errorWithTag(logTag,"onTouchEvent ACTION_UP");
                 try {
                     // 兼容 因为Context类型未知
@@ -280,8 +280,8 @@ class LiveActivityView @JvmOverloads constructor(
         return true
     }
     /**
-     * Compares the view's tag with the parsed id; the tag must hold an Int equal to view_id for
-     * the message to apply.
+     * Compares the view's tag with the parsed id; the tag must hold view_id, as an Int or as its
+     * string, for the message to apply.
      */
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         super.requestDisallowInterceptTouchEvent(disallowIntercept)
@@ -294,7 +294,7 @@ class LiveActivityView @JvmOverloads constructor(
         val type = jsonObject.optInt("type",-1)
         val viewId = jsonObject.optInt("view_id",-1)
         if(type < 0 || viewId < 0) return
-        if(tag !=viewId) return
+        if(tag?.toString() != viewId.toString()) return
         // currentType starts at 1, so a first type 1 message is ignored because full size is
         // assumed to be in effect already.
         if(currentType == type) return;
