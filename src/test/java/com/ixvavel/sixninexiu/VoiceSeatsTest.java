@@ -113,6 +113,11 @@ public class VoiceSeatsTest {
         assertEquals(String.valueOf(room.rid), engineField("channel"));
         assertEquals(Long.valueOf(viewer.uid), routes.micSeats(room.rid).get(1));
         assertEquals(viewer.nickname, seatName(live, 0));
+
+        // the viewer hangs up from the same popup and leaves the seat
+        clickMicButton(live);
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, engineField("clientRole"));
+        assertFalse(routes.micSeats(room.rid).containsKey(1));
     }
 
     /** A mic-link request from another account's phone; the HTTP status. */
