@@ -1294,13 +1294,13 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
 
 
     /**
-     * The report popup is created on the first long press and then reused. Returning true consumes
+     * A report popup is built for each long press unless one is showing. Returning true consumes
      * the long press so it is not also handled as a click.
      */
     override fun onItemChildLongClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
         when (view?.id) { // 长按评论区域，则显示出举报
             R.id.item_anchor_dynamic_comment_layout -> {
-                if (commentPopup == null && hostActivity != null) {
+                if ((commentPopup == null || !commentPopup!!.isShowing) && hostActivity != null) {
                     commentPopup = CommentReportPopup()
                     if (adapter?.data != null && adapter?.data!!.size > position) {
                         var commentData = adapter?.data?.get(position)
@@ -1321,7 +1321,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
                 }
             }
             R.id.send_content -> {
-                if (commentPopup == null && hostActivity != null) {
+                if ((commentPopup == null || !commentPopup!!.isShowing) && hostActivity != null) {
                     commentPopup = CommentReportPopup()
                     if (adapter?.data != null && adapter?.data!!.size > position) {
                         val data = adapter?.data!![position]
