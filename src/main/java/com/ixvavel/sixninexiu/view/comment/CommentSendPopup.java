@@ -41,6 +41,7 @@ public class CommentSendPopup extends PopupWindow implements View.OnClickListene
     private TextLengthInputFilter lengthFilter;
     private CommentSendListener sendListener;
     private SoftKeyboardWatcher keyboardWatcher;
+    private int previousSoftInputMode;
 
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -135,6 +136,7 @@ public class CommentSendPopup extends PopupWindow implements View.OnClickListene
                 params.alpha = 1.0f;
                 activity.getWindow().setAttributes(params);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().setSoftInputMode(previousSoftInputMode);
 
                 if (sendListener != null) {
                     // Runs on every dismissal, including right after a send, with the trimmed
@@ -255,6 +257,7 @@ public class CommentSendPopup extends PopupWindow implements View.OnClickListene
 
         // The activity does not resize for the keyboard. The popup itself resizes and needs input,
         // so it rides above the keyboard.
+        previousSoftInputMode = activity.getWindow().getAttributes().softInputMode;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
