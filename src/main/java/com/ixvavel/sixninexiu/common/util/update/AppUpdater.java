@@ -312,10 +312,20 @@ public class AppUpdater {
                 if (updateDialog != null && updateDialog.isShowing()) {
                     updateDialog.dismiss();
                 }
+                AppEventBus.getInstance().post("action_down_apk_fail");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (updateDialog != null && updateDialog.isShowing()) {
+                        updateDialog.dismiss();
+                    }
+                    AppEventBus.getInstance().post("action_down_apk_fail");
+                    LogUtil2.errorWithTag(TAG, "下载失败    状态码  == " + response.code());
+                    return;
+                }
                 LogUtil2.errorWithTag(TAG, "开始下载" + "  下载地址 = " + url + "  保存文件路径  == " + dir);
                 InputStream is = null;
                 byte[] buf = new byte[8192];
