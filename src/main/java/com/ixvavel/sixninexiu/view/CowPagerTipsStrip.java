@@ -787,9 +787,9 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 
 			currentPosition = position;
 
-			// Every child is cast to LinearLayout, so this loop expects text tabs only.
+			// Icon tabs have no tv_tab and are skipped.
 			for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-				LinearLayout tabView = (LinearLayout) tabsContainer.getChildAt(i);
+				View tabView = tabsContainer.getChildAt(i);
 				View titleBackGround = tabView.findViewById(R.id.llTabTitle);
 				TextView tab_title = (TextView) tabView.findViewById(R.id.tv_tab);
 				if (tab_title != null) {
