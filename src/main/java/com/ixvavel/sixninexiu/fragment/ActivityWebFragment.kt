@@ -173,7 +173,8 @@ class ActivityWebFragment : LazyLoadFragment() {
                 webView?.post {
                     webView?.context?.let {
                         val params = webView?.layoutParams
-                        params?.height = it.dpToPx(webHeight.toFloat())
+                        // A non-numeric webHeight is ignored.
+                        params?.height = it.dpToPx(webHeight.trim().toFloatOrNull() ?: return@let)
                         webView?.layoutParams = params
                     }
                 }
