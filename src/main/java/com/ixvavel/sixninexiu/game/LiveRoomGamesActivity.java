@@ -467,8 +467,15 @@ public class LiveRoomGamesActivity extends BaseActivity {
                     public void run() {
                         WebView gameWebView = LiveRoomGamesActivity.this.webView;
                         if (gameWebView == null || gameWebView.getContext() == null) return;
+                        float height;
+                        try {
+                            height = Float.parseFloat(webHeight);
+                        } catch (NumberFormatException e) {
+                            // A non-numeric webHeight is ignored.
+                            return;
+                        }
                         ViewGroup.LayoutParams paramsX = gameWebView.getLayoutParams();
-                        paramsX.height = ViewFitterUtilKt.dpToPx(gameWebView.getContext(), Float.parseFloat(webHeight));
+                        paramsX.height = ViewFitterUtilKt.dpToPx(gameWebView.getContext(), height);
                         gameWebView.setLayoutParams(paramsX);
                     }
                 });
