@@ -106,9 +106,9 @@ class BlackHousePunishmentDialog(val mContext: Context, val blackHouse: PKBlackH
     }
 
     override fun dismiss() {
-        // Uses the same guard as show(), so dismiss is a no-op unless mContext is an Activity that
-        // is not finishing.
-        if (mContext is Activity && !mContext.isFinishing) {
+        // Dismiss runs while mContext is an Activity that is not destroyed, including while it is
+        // finishing.
+        if (mContext is Activity && !mContext.isDestroyed) {
             super.dismiss()
         }
     }
