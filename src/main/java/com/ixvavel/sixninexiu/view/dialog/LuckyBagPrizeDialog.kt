@@ -29,13 +29,13 @@ class LuckyBagPrizeDialog(var mContext: Context, var liveFragment: LiveRoomCallb
     }
 
     /**
-     * Only dismisses when mContext is an Activity that is neither finishing nor destroyed; in
-     * every other case this is a no-op.
+     * Only dismisses when mContext is an Activity that is not destroyed, including while it is
+     * finishing; in every other case this is a no-op.
      */
     override fun dismiss() {
         if (mContext is Activity) {
             val activity = mContext as Activity
-            if (!activity.isFinishing && !activity.isDestroyed) {
+            if (!activity.isDestroyed) {
                 super.dismiss()
             }
         }
@@ -146,7 +146,7 @@ class LuckyBagPrizeDialog(var mContext: Context, var liveFragment: LiveRoomCallb
     }
 
     /**
-     * Shows only for a live Activity context, using the same rule as dismiss.
+     * Shows only for an Activity that is neither finishing nor destroyed.
      */
     override fun show() {
         if (mContext is Activity) {
