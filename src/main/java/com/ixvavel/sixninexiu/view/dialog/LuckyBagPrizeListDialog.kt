@@ -33,13 +33,13 @@ class LuckyBagPrizeListDialog : BaseDialog {
     }
 
     /**
-     * Dismisses only when mContext is an Activity that is neither finishing nor destroyed;
-     * otherwise this is a no-op.
+     * Dismisses only when mContext is an Activity that is not destroyed, including while it is
+     * finishing; otherwise this is a no-op.
      */
     override fun dismiss() {
         if (mContext is Activity) {
             val activity = mContext as Activity
-            if (!activity.isFinishing && !activity.isDestroyed) {
+            if (!activity.isDestroyed) {
                 super.dismiss()
             }
         }
