@@ -88,15 +88,13 @@ class RechargeWelfareBagDialog(
     }
 
     /**
-     * Closes only when the context is an Activity that is neither finishing nor destroyed. With
-     * any other context this does nothing.
+     * Closes while the context is an Activity that is not destroyed, including while it is
+     * finishing. With any other context this does nothing.
      */
     override fun dismiss() {
         if (mContext is Activity) {
-            if (!(mContext as Activity).isFinishing) {
-                if (!(mContext as Activity).isDestroyed)
-                    super.dismiss()
-            }
+            if (!(mContext as Activity).isDestroyed)
+                super.dismiss()
         }
     }
 
@@ -283,7 +281,7 @@ class RechargeWelfareBagDialog(
     }
 
     /**
-     * Same Activity-state guard as dismiss.
+     * Shows only for an Activity that is neither finishing nor destroyed.
      */
     override fun show() {
         if (mContext is Activity) {
