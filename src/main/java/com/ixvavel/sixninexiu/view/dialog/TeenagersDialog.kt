@@ -33,7 +33,7 @@ class TeenagersDialog(val mContext: Context, val isShowCountDown: Boolean, val d
      * later tick touches the views.
      */
     override fun dismiss() {
-        if (mContext is Activity && !(mContext as Activity).isFinishing && !(mContext as Activity).isDestroyed) {
+        if (mContext is Activity && !(mContext as Activity).isDestroyed) {
             super.dismiss()
         }
         timer?.cancel()
