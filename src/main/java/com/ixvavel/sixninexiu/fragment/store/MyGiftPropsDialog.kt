@@ -90,11 +90,11 @@ class MyGiftPropsDialog private constructor(val mContext: Context, val props: Pr
         super.initDatas()
     }
 
-    // Only dismiss while the host activity is still alive
+    // Only dismiss while the host activity is not destroyed, including while it is finishing
     override fun dismiss() {
         // When mContext is not an Activity, this override never dismisses.
         if(mContext is Activity){
-            if (!mContext.isFinishing && !mContext.isDestroyed)
+            if (!mContext.isDestroyed)
                 super.dismiss()
         }
     }
