@@ -275,12 +275,12 @@ class MyPropsDialog private constructor(
     }
 
     /**
-     * Dismissal follows the same rule as show(); with a non-Activity context, or once the Activity
-     * is finishing or destroyed, the dialog is never dismissed through this method.
+     * Dismissal runs while the Activity is not destroyed, including while it is finishing; with a
+     * non-Activity context the dialog is never dismissed through this method.
      */
     override fun dismiss() {
         if (mContext is Activity) {
-            if (!mContext.isFinishing && !mContext.isDestroyed) {
+            if (!mContext.isDestroyed) {
                 super.dismiss()
             }
         }
