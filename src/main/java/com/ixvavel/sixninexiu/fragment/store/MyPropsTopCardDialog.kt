@@ -67,10 +67,10 @@ class MyPropsTopCardDialog private constructor(val mContext: Context, val props:
 
     override fun dismiss() {
         if (mContext is Activity) {
-            // show() and dismiss() act only when the context is an Activity that is neither
-            // finishing nor destroyed. With any other context the dialog is never shown or
-            // dismissed.
-            if (!mContext.isFinishing && !mContext.isDestroyed) {
+            // show() acts only when the context is an Activity that is neither finishing nor
+            // destroyed, dismiss() while it is not destroyed, including while it is finishing.
+            // With any other context the dialog is never shown or dismissed.
+            if (!mContext.isDestroyed) {
                 super.dismiss()
             }
         }
