@@ -297,10 +297,10 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
-        // The window is only dismissed while the host Activity is alive, but pending calls are
-        // always cancelled. Calls are registered under the class rather than the instance, so this
-        // cancels requests from every open dialog of this type.
-        if (mContext != null && mContext instanceof Activity && (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed())) {
+        // The window is dismissed while the host Activity is not destroyed, including while it is
+        // finishing, but pending calls are always cancelled. Calls are registered under the class
+        // rather than the instance, so this cancels requests from every open dialog of this type.
+        if (mContext != null && mContext instanceof Activity && !((Activity) mContext).isDestroyed()) {
             super.dismiss();
         } else if (receiver != null) {
             getDataBroadcase().unregisterReceiver(receiver);
