@@ -1,12 +1,16 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
@@ -56,5 +60,24 @@ public class DynamicPublishTest {
         assertTrue(shown.toString(), shown.contains("Hello feed"));
         List<String> comments = Screens.texts(detail.findViewById(R.id.recyComment));
         assertTrue(comments.toString(), comments.contains("Nice one"));
+
+        // a long press on a later comment reports that comment, not the first one pressed
+        String first = reportComment(detail, "Nice one");
+        ((EditText) detail.findViewById(R.id.etCommentInput)).setText("Second");
+        detail.findViewById(R.id.tvCommentSubmit).performClick();
+        Screens.settle();
+        assertNotEquals(first, reportComment(detail, "Second"));
+    }
+
+    /** Long-presses a comment's row and taps the popup's report; the comment the report page is for. */
+    private static String reportComment(Activity detail, String text) {
+        View row = Screens.find(detail.findViewById(R.id.recyComment), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_anchor_dynamic_comment_layout).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.comment_report_iv).performClick();
+        return shadowOf(detail).getNextStartedActivity().getStringExtra("url").replaceAll(".*comment_id=([^&]*).*", "$1");
     }
 }
