@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
@@ -71,11 +68,8 @@ public class DynamicPublishTest {
 
     /** Long-presses a comment's row and taps the popup's report; the comment the report page is for. */
     private static String reportComment(Activity detail, String text) {
-        View row = Screens.find(detail.findViewById(R.id.recyComment), text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.item_anchor_dynamic_comment_layout).performLongClick();
+        Screens.row(detail.findViewById(R.id.recyComment), R.id.send_content, text)
+                .findViewById(R.id.item_anchor_dynamic_comment_layout).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.comment_report_iv).performClick();
         return shadowOf(detail).getNextStartedActivity().getStringExtra("url").replaceAll(".*comment_id=([^&]*).*", "$1");

@@ -67,7 +67,6 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
     private int pageIndex;
     private RecyclerView commentRecycler;
     private CommentReportPopup commentPopup;
-    private int popupOffset = 0;
     /**
      * Uid of the dynamic's owner. The owner may delete any comment here, and this uid goes out
      * with every comment event.
