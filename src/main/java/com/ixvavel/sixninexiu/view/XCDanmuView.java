@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -49,7 +50,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.collection.LruCache2;
 
 public class XCDanmuView extends RelativeLayout{
 
@@ -333,7 +333,7 @@ public class XCDanmuView extends RelativeLayout{
 		initialized = true;
 		tenYearQueue = new LinkedList<>();
 		danmuQueue = new LinkedList<>();
-		bitmapCache=new LruCache2<>(10);
+		bitmapCache=new LruCache<>(10);
 		this.context = context;
 		init();
 	}
@@ -369,7 +369,7 @@ public class XCDanmuView extends RelativeLayout{
 	public enum XCAction {
 		SHOW, HIDE
 	}
-    private LruCache2<Integer,BitmapImageSpan> bitmapCache;
+    private LruCache<Integer,BitmapImageSpan> bitmapCache;
 	public void setLevelIcon(SpannableStringBuilder ssb, int level, int levelNum, int start, int end){
 		int id=0;
         if (level == -1) {
