@@ -19,7 +19,7 @@ import java.net.Socket;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The anchor's broadcast room (jobs.md #38): a viewer's entry (the room server's notice), chat and gift
+ * The anchor's broadcast room: a viewer's entry (the room server's notice), chat and gift
  * show in the room's chat list and the gift's coins in the anchor's income; ending the live takes the
  * room out of the hall and shows the session's figures (viewers, new fans).
  */

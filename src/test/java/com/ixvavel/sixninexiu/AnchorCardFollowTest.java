@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Following an anchor from the live room (jobs.md §57): in the entered room (its chat socket logged
+ * Following an anchor from the live room: in the entered room (its chat socket logged
  * in), the viewer taps the anchor's avatar in the room head, UserCardManager opens the anchor's card, and its follow button goes through
  * ApiRequestManager to the API stand-in's follow store; the card then shows the new state.
  */

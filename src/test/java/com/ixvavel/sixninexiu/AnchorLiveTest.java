@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import liveshow.standin.ApiRoutes;
 
-/** The anchor side (jobs.md #65, #38): going live from the personal centre, the broadcast room. */
+/** The anchor side: going live from the personal centre, the broadcast room. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveTest {
 

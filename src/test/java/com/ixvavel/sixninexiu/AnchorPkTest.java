@@ -22,7 +22,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Anchor PK (jobs.md #45), a gift PK: anchor B waits for a match; anchor A opens the PK panel in its
+ * Anchor PK, a gift PK: anchor B waits for a match; anchor A opens the PK panel in its
  * broadcast room and starts a gift PK, which matches the two; A's room shows the PK bar, a viewer's
  * gift to A moves A's score, and when the time is up the result shows.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Starting a voice live (jobs.md #65): an anchor whose room is a voice room goes from the start
+ * Starting a voice live: an anchor whose room is a voice room goes from the start
  * dialog to the host-room picker, which lists the voice rooms the anchor hosts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * App events (jobs.md §3.11 #110): a user refresh posted on the app's event bus (as a login or an account
+ * App events: a user refresh posted on the app's event bus (as a login or an account
  * switch posts it) reaches the personal centre registered for it, which shows the balance the server holds now.
  */
 @RunWith(RobolectricTestRunner.class)

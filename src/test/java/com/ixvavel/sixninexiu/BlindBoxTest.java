@@ -31,7 +31,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Blind box (jobs.md #96): bought from its web page through the bridge; without the balance the server's
+ * Blind box: bought from its web page through the bridge; without the balance the server's
  * refusal shows; with it the price leaves the balance, and opening the box plays the prize (drawn by the
  * server) over the page.
  */

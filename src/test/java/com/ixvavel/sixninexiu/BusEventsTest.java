@@ -42,7 +42,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * App events on the greenrobot EventBus (jobs.md §3.11 #110): what a user's action posts reaches the screen
+ * App events on the greenrobot EventBus: what a user's action posts reaches the screen
  * registered for it: a city picked for a dynamic, a changed or reset password closing the account pages below,
  * a first charge closing the room's first-recharge offer, a comment or a bought dress-up that IM announces
  * refreshing the open notices or the store's dot (which seeing my dress-ups clears).

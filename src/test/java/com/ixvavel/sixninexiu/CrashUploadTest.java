@@ -16,7 +16,7 @@ import liveshow.standin.ApiRoutes;
 import xcrash.XCrash;
 
 /**
- * Crash capture (jobs.md #115): a crash log that xCrash left in its folder is uploaded (through a log
+ * Crash capture: a crash log that xCrash left in its folder is uploaded (through a log
  * upload token) when the main screen starts next, and then leaves the folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Device ids (jobs.md #116): after the agreement the start runs the OAID tasks, whose MSA service gives
+ * Device ids: after the agreement the start runs the OAID tasks, whose MSA service gives
  * no OAID here; the app starts all the same, and its requests carry the device id it has (the Android
  * id) and an empty oaid header.
  */

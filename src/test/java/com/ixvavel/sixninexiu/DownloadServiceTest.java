@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Download with notification (jobs.md §3.11 #107): a web page's download link starts UpdateService, which
+ * Download with notification: a web page's download link starts UpdateService, which
  * fetches the package from the server with its progress on channel_01, ends with "下载成功" and opens the
  * installer on the file, which it reads through the file provider.
  */

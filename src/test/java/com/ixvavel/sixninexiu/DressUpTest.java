@@ -22,7 +22,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Personal centre "个性装扮" (jobs.md #94): the car tab lists the server's goods; buying one takes its
+ * Personal centre "个性装扮": the car tab lists the server's goods; buying one takes its
  * price from the balance, and in "我的装扮" the car is put on (the server then has it worn).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * First-recharge promo (jobs.md #101): a room shows the offer's banner to an account that never charged,
+ * First-recharge promo: a room shows the offer's banner to an account that never charged,
  * and the banner opens the offer with its tiers; after a first credit the day's gifts are drawn into the props.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H5 game centre (jobs.md §3.10 #106): the game entry opens the SDK's game screen on the centre's page; the
+ * H5 game centre: the game entry opens the SDK's game screen on the centre's page; the
  * centre opens a game, and back over a game asks whether to leave: the game server can't be reached, so the
  * dialog recommends no games, and leaving closes the game screen.
  */

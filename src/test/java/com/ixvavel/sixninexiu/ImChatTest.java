@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 
 /**
- * IM (jobs.md §13, §67, §68): logging in signs the user in to IM with the sig the API issues
+ * IM: logging in signs the user in to IM with the sig the API issues
  * (SessionManager), a line sent from the one-to-one chat screen goes into the IM store, and the
  * messages tab lists that conversation with its last message. Lines received show as unread on the conversation
  * row and the messages tab until the chat is opened.

@@ -31,7 +31,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Leaving a room (jobs.md §61): a viewer who pressed back within five minutes of entering gets the
+ * Leaving a room: a viewer who pressed back within five minutes of entering gets the
  * retain dialog with the rooms the backend recommends instead; choosing one closes this room, which
  * ends its socket session, and opens the chosen one. Swiping from a room opened from a list leaves
  * it for the next room of the list.

@@ -31,7 +31,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Local notifications (jobs.md §3.12 #113): a system notice that IM brings while the app is in the background
+ * Local notifications: a system notice that IM brings while the app is in the background
  * is posted as a notification (PushMessageHandler2); tapping it (NotificationClickReceiver, "notification_clicked")
  * opens the main tabs and the room that the notice's link names.
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Chat details and chat settings (jobs.md §3.6 #69): the chat screen's friend icon opens the chat details,
+ * Chat details and chat settings: the chat screen's friend icon opens the chat details,
  * whose "clear" empties the conversation; the friend-request and greeting-push choices are saved on the
  * server and show when their page is opened again.
  */

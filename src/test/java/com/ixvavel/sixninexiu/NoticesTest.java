@@ -30,7 +30,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Notices (jobs.md §3.6 #70): another user's comment on my dynamic reaches me over IM and shows in the dynamic
+ * Notices: another user's comment on my dynamic reaches me over IM and shows in the dynamic
  * notices, whose row opens the dynamic; the backend's system notices show in the system messages, where a big
  * image opens full screen.
  */

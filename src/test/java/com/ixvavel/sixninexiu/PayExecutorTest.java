@@ -23,7 +23,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Pay executor (jobs.md #99): renewing a true-love club from "真爱守护" opens the pay sheet; confirming
+ * Pay executor: renewing a true-love club from "真爱守护" opens the pay sheet; confirming
  * starts TranslucentPayActivity, which creates the order and loads its cashier page. The cashier hands
  * over to Alipay, which isn't installed: the app says so and closes, and the order stays unpaid.
  */

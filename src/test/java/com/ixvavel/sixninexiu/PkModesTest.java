@@ -40,7 +40,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Anchor PK invitations and modes (jobs.md #45, #46): anchor A invites anchor B to a connected-screen
+ * Anchor PK invitations and modes: anchor A invites anchor B to a connected-screen
  * (vote) PK, B's room shows the invitation and B accepts, and both rooms show the PK; a refused
  * invitation; the punishment stage after the result; the camp (MVP), chat-mode (team of three), S2
  * season rank and 3v3 team PKs, each showing its state and moved by a gift (the chat-mode one also to

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * view part (issue 15): the first screen the app shows on a first run is view.dialog.PrivacyProtocolDialog,
+ * The first screen the app shows on a first run is view.dialog.PrivacyProtocolDialog,
  * opened by the launcher. Its text links the two agreements, and a tap on the first opens the agreement page.
  */
 @RunWith(RobolectricTestRunner.class)

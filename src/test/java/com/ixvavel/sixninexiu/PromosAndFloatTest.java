@@ -44,7 +44,7 @@ import java.util.stream.Collectors;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Promos, floating play and help (jobs.md #101, #87, #88): an account that never charged draws the new-user pack
+ * Promos, floating play and help: an account that never charged draws the new-user pack
  * from the main screen and is offered the welfare bag in a room; floating play keeps a room left in a small window
  * only when it is on; the help page loads and its page opens the service centre with the agents.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * TPNS click routing (jobs.md §3.12 #111): the push SDK opens TransparentPushRoutingActivity with the
+ * TPNS click routing: the push SDK opens TransparentPushRoutingActivity with the
  * notification's custom content; it opens the main tabs, which open the room the payload names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Quick recharge sheet (jobs.md #98): a gift the balance can't pay opens the sheet with the balance,
+ * Quick recharge sheet: a gift the balance can't pay opens the sheet with the balance,
  * what is missing and the server's coin packages; confirming a package creates an order that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Settings "相关证件" (issue 16, adapter part): the settings row opens the licence page, whose
+ * Settings "相关证件": the settings row opens the licence page, whose
  * RelatedLicenseAdapter lists the entries the server answers; a tap on an entry opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The room's public chat (jobs.md §41, §42): in the entered room the viewer taps the footer's chat
+ * The room's public chat: in the entered room the viewer taps the footer's chat
  * entry, types a line in the room's input and sends it; ChatMessageSender sends it to the room
  * socket, which relays it to every viewer of the room, and the line shows in the room's chat list.
  * A flying word and a loudspeaker (which every room gets) are paid from the balance first; without enough

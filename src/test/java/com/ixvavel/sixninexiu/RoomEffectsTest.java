@@ -28,7 +28,7 @@ import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** What the room's servers send plays over the video (jobs.md #39, #44, #51): the PK bar, a gift's effect, the headline. */
+/** What the room's servers send plays over the video: the PK bar, a gift's effect, the headline. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectsTest {
 
@@ -40,7 +40,7 @@ public class RoomEffectsTest {
         return Screens.start(shadowOf(from).getNextStartedActivity());
     }
 
-    /** #39: two anchors start a gift PK; a viewer of one room sees the PK bar with both scores, and a gift moves one. */
+    /** Two anchors start a gift PK; a viewer of one room sees the PK bar with both scores, and a gift moves one. */
     @Test
     public void pkPacketShowsTheBarWithBothScores() throws Exception {
         String a = Screens.register("secret12");
@@ -64,7 +64,7 @@ public class RoomEffectsTest {
     }
 
     /**
-     * #44: a viewer's gift with an SVGA effect plays in the anchor's room (LiveRoomFragment's GiftEffectHelper);
+     * A viewer's gift with an SVGA effect plays in the anchor's room (LiveRoomFragment's GiftEffectHelper);
      * the player's end callback clears the room's busy flag, so the effect ends.
      */
     @Test
@@ -94,7 +94,7 @@ public class RoomEffectsTest {
         assertNull(LiveSvgManager.Companion.instance().getStubView().getTag(R.id.tag_svg_anim));
     }
 
-    /** #51: a gift sent with the runway switch on (isrunway 1) is announced on the room's runway; one sent with it off isn't. */
+    /** A gift sent with the runway switch on (isrunway 1) is announced on the room's runway; one sent with it off isn't. */
     @Test
     public void runwayGiftShowsOnTheRunway() throws Exception {
         String viewer = Screens.register("secret12");
@@ -115,7 +115,7 @@ public class RoomEffectsTest {
         assertTrue(shown, shown.contains("Comet Fan") && shown.contains("Comet"));
     }
 
-    /** #44: upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. */
+    /** Upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. */
     @Test
     public void otherRoomsWealthUpgradeShowsAsABar() {
         ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
@@ -134,7 +134,7 @@ public class RoomEffectsTest {
         assertEquals("恭喜Comet升级为Baron", bar.getText().toString());
     }
 
-    /** #51: a headline packet that the room socket pushes shows its text in the room's headline banner. */
+    /** A headline packet that the room socket pushes shows its text in the room's headline banner. */
     @Test
     public void headlinePacketShowsItsText() {
         Screens.register("secret12");

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Room entry (jobs.md §1): every list and banner opens a room through CommonUtils, which starts
+ * Room entry: every list and banner opens a room through CommonUtils, which starts
  * MBLiveRoomActivity with the room fragment class and the room's bundle, and puts the room first
  * in the shared swipe list.
  */

@@ -25,7 +25,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * In-room H5 games (jobs.md §63): the more menu's game grid lists the games the backend holds; a
+ * In-room H5 games: the more menu's game grid lists the games the backend holds; a
  * game opens in LiveRoomGamesActivity, whose web view loads the game's page with the user's token,
  * and the page's bridge call to open the gift panel opens it in the room.
  */

@@ -24,7 +24,7 @@ import java.util.Set;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Mic link in a voice room (jobs.md §48): the viewer opens the mic popup from the footer and applies
+ * Mic link in a voice room: the viewer opens the mic popup from the footer and applies
  * for a mic; the request joins the room's queue; the popup then offers to cancel, and cancelling
  * takes it out of the queue.
  */

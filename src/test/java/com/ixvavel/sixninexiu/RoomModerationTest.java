@@ -30,7 +30,7 @@ import java.net.URL;
 import liveshow.standin.ApiRoutes;
 
 /**
- * User card actions in the room (jobs.md §57): the room's anchor opens a viewer's card from the
+ * User card actions in the room: the room's anchor opens a viewer's card from the
  * room's user list and makes them a manager and bans their speech (the picker's first duration);
  * the banned viewer's chat is then refused, and, having re-entered as a manager, they ban another
  * viewer from that viewer's card. A plain viewer's card of another viewer has no such

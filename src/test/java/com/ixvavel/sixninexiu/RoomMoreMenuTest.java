@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The room's more menu (jobs.md §59, §60): the footer's more button opens MBLiveMoreDialog; its line
+ * The room's more menu: the footer's more button opens MBLiveMoreDialog; its line
  * tile switches the stream's line, its settings tile saves the in-app small-window setting, and its
  * share tile opens the share dialog, whose platforms answer the share stand-in's error and whose
  * "friends" entry opens the friend picker with the room.

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import liveshow.standin.ApiRoutes;
 
-/** The live room's panels as a viewer (jobs.md §3.4 #50, #53, #55, #56): guard buying, song requests, the spending reminder and anniversary panels, lucky-bag results. */
+/** The live room's panels as a viewer: guard buying, song requests, the spending reminder and anniversary panels, lucky-bag results. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPanelsTest {
 
@@ -51,7 +51,7 @@ public class RoomPanelsTest {
     }
 
     /**
-     * §53: the guard list's open button opens the buy panel; a guard the balance can't pay opens the
+     * The guard list's open button opens the buy panel; a guard the balance can't pay opens the
      * quick-recharge sheet with what is missing; with enough balance the buy takes the price, and back
      * on the list the viewer is among the anchor's guards.
      */
@@ -89,7 +89,7 @@ public class RoomPanelsTest {
     }
 
     /**
-     * §55: the song panel lists the anchor's songs; requesting one with a dedication takes the request
+     * The song panel lists the anchor's songs; requesting one with a dedication takes the request
      * price, and the requested tab shows it waiting for the anchor.
      */
     @Test
@@ -117,7 +117,7 @@ public class RoomPanelsTest {
     }
 
     /**
-     * §56: the panels with an opener in the room load their lists: the more menu's spending reminder offers the
+     * The panels with an opener in the room load their lists: the more menu's spending reminder offers the
      * server's amounts and keeps the one chosen; a banner of the anniversary race opens its tabs on the banner's tab.
      */
     @Test
@@ -169,7 +169,7 @@ public class RoomPanelsTest {
     }
 
     /**
-     * §50: when a lucky bag the viewer joined is drawn for someone else, the room shows the viewer's result; its
+     * When a lucky bag the viewer joined is drawn for someone else, the room shows the viewer's result; its
      * winners list shows who won what.
      */
     @Test

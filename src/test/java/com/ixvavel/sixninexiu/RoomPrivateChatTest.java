@@ -28,7 +28,7 @@ import java.time.Duration;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Private chat over the room (jobs.md §58): from the anchor's card in the room the viewer greets the
+ * Private chat over the room: from the anchor's card in the room the viewer greets the
  * anchor; a stranger to the anchor gets the greeting sheet (SayHelloHalfActivity), whose typed greeting
  * is sent to the anchor. Once the anchor follows the viewer, the half-screen chat (FloatWindowActivity
  * with TencentChatFragment) opens over the room instead, and a line sent there is in the anchor's

@@ -21,7 +21,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The room's user list (jobs.md §52): in the entered room the viewer taps the head's contribution
+ * The room's user list: in the entered room the viewer taps the head's contribution
  * users; the floating panel opens the room's user list, whose contribution tab ranks the senders by
  * the coins they gave and whose online tab lists the room's viewers as the API stand-in recorded
  * them on entry, the viewer among them.

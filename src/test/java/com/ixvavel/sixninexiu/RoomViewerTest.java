@@ -31,7 +31,7 @@ import java.util.List;
 
 import liveshow.standin.ApiRoutes;
 
-/** The live room as a viewer (jobs.md §3.4): what the room's servers send shows over the video, and its panels. */
+/** The live room as a viewer: what the room's servers send shows over the video, and its panels. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomViewerTest {
 
@@ -57,7 +57,7 @@ public class RoomViewerTest {
     }
 
     /**
-     * §49: a red packet sent into the room shows in the head once its countdown ends; grabbing it
+     * A red packet sent into the room shows in the head once its countdown ends; grabbing it
      * credits the viewer's balance with a share; when the packet comes again, a second grab gets
      * the server's refusal.
      */
@@ -94,7 +94,7 @@ public class RoomViewerTest {
         assertTrue(refusal.toString(), refusal.contains("你已经抢过这个红包了"));
     }
 
-    /** §50: the room's lucky bags show in the head on entry: how many, and the countdown of the next draw. */
+    /** The room's lucky bags show in the head on entry: how many, and the countdown of the next draw. */
     @Test
     public void luckyBagsShowTheirCountAndCountdown() {
         String rid = routes.account("anchor1").rid;
@@ -113,7 +113,7 @@ public class RoomViewerTest {
     }
 
     /**
-     * §54: the head's true-love icon opens the anchor's fans club with its daily tasks; joining takes
+     * The head's true-love icon opens the anchor's fans club with its daily tasks; joining takes
      * its price, then the member card with the club's badge shows and the club counts the viewer.
      */
     @Test
@@ -151,7 +151,7 @@ public class RoomViewerTest {
         assertFalse(room.isFinishing());
     }
 
-    /** §51: a runway message that the room socket pushes crosses the room's head with its text. */
+    /** A runway message that the room socket pushes crosses the room's head with its text. */
     @Test
     public void runwayMessageShowsItsText() {
         Screens.register("secret12");
@@ -169,7 +169,7 @@ public class RoomViewerTest {
         assertTrue(head.toString(), head.contains("Big news in the hall"));
     }
 
-    /** §53: the head's guard banner opens the guard panel with the anchor's guards, one under the other. */
+    /** The head's guard banner opens the guard panel with the anchor's guards, one under the other. */
     @Test
     public void guardBannerListsTheAnchorsGuards() {
         routes.addGuard("anchor2", "anchor1", System.currentTimeMillis() / 1000 + 30 * 86400);
@@ -195,7 +195,7 @@ public class RoomViewerTest {
         assertTrue(guards.getChildAt(1).getBottom() <= 800);
     }
 
-    /** §51: the room's banners show in the head; a banner click opens its page. */
+    /** The room's banners show in the head; a banner click opens its page. */
     @Test
     public void roomBannerOpensItsPage() {
         String rid = routes.account("anchor2").rid;

@@ -23,7 +23,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Store "赠送" (jobs.md #93): from the store's buy sheet the give screen sends a stealth card to another
+ * Store "赠送": from the store's buy sheet the give screen sends a stealth card to another
  * user's id; the price leaves the giver's balance and the card lands in the receiver's props. An id that
  * is no user is refused with the server's message and costs nothing.
  */

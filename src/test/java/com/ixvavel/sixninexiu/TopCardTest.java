@@ -23,7 +23,7 @@ import java.util.Map;
 import liveshow.standin.ApiRoutes;
 
 /**
- * "我的道具" top card (jobs.md #95): the props page lists the cards the user holds; using a top card
+ * "我的道具" top card: the props page lists the cards the user holds; using a top card
  * for a room on today's first free hour books that hour on the server and uses the card up, and the
  * reloaded page no longer lists it.
  */

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vendor push receivers (jobs.md §3.12 #112): a clicked Vivo or Meizu notification opens the start screen
+ * Vendor push receivers: a clicked Vivo or Meizu notification opens the start screen
  * with the room payload under "umOfflineMessage", and the start opens the main tabs, which open the room.
  * An OPPO notification opens the start with its extras. Registering with the vendor stand-ins gives no token and the app carries on.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Video covers (jobs.md #66): the personal centre's entry lists the anchor's covers with this month's
+ * Video covers: the personal centre's entry lists the anchor's covers with this month's
  * upload allowance; uploading needs the editor plugin, which can't be had here, and the app says so.
  */
 @RunWith(RobolectricTestRunner.class)

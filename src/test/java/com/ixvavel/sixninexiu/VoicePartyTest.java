@@ -28,7 +28,7 @@ import java.util.Set;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Party features of a room (jobs.md #64, #47): the celebration party's wish score, the anchor's wish and
+ * Party features of a room: the celebration party's wish score, the anchor's wish and
  * confession, the voice room's team PK; each shows what the backend holds, and gifts or a tap change it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import io.agora.rtc2.RtcEngine;
 import liveshow.standin.ApiRoutes;
 
 /**
- * The multi-voice room's seats (jobs.md #40) and the mic link's accept (#48): the seats and the guest
+ * The multi-voice room's seats and the mic link's accept: the seats and the guest
  * seat load from the room's mic data; the room's host takes the host seat (a speaker on the Agora
  * channel, the seat shows the host), accepts an application in the mic list and leaves the seat; a
  * viewer whose application the anchor accepts hears of it over the room socket, goes on the channel as

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Watch history (jobs.md §20, §75): a logged-in viewer enters a room, the personal centre's recent
+ * Watch history: a logged-in viewer enters a room, the personal centre's recent
  * row lists its anchor, its history page (HistoryFragment) lists it too, and clearing it there
  * empties the stand-in's history and the page. Pulling up a short history loads nothing more and keeps it
  * clearable.

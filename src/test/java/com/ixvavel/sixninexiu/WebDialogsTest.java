@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Web dialogs (jobs.md §3.10 #105): the room's rank rules open in a rule dialog from the user list panel, and
+ * Web dialogs: the room's rank rules open in a rule dialog from the user list panel, and
  * the backend's campaign page opens over the main screen in the activity dialog, each loading its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import liveshow.standin.ApiRoutes;
 
 /**
- * Web pages (jobs.md §3.10): the in-app browser loads its page under its title, and the page's JS bridge
+ * Web pages: the in-app browser loads its page under its title, and the page's JS bridge
  * ("myFun") opens a room, a user's page, the recharge centre and the photo picker.
  */
 @RunWith(RobolectricTestRunner.class)
