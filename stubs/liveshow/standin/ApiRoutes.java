@@ -532,7 +532,7 @@ public class ApiRoutes {
             return ok(null);
         }));
 
-        // the live room as a viewer (issue 28)
+        // the live room as a viewer
         routes.put("/api/redbag/grab", signedIn(this::grabRedPacket));
         routes.put("/room/luckyBag/getRoomLuckyBagInfo", this::roomLuckyBags);
         routes.put("/api/truelove/getTrueLoveInfo", signedIn(this::trueLoveInfo));
@@ -547,7 +547,7 @@ public class ApiRoutes {
         routes.put("/homepage/getLogFileUploadToken", signedIn(this::uploadTokens));
         routes.put("/", this::upload);
 
-        // personal centre and settings (issue 32): the gift wall
+        // personal centre and settings: the gift wall
         routes.put("/giftWall/giftWall/cardInfoIndex", this::giftWallCard);
         routes.put("/giftWall/giftWall/giftLightIndex", c -> giftWallList(c, true));
         routes.put("/giftWall/giftWall/giftNotLightIndex", c -> giftWallList(c, false));
@@ -623,7 +623,7 @@ public class ApiRoutes {
         // the winners of a room's drawn lucky bags
         routes.put("/room/luckyBag/getOneLuckyBagLotteryInfo", this::luckyBagWinners);
 
-        // voice rooms' mic seats (issue 28 #40, issue 29 #48): the guest seat; the anchor accepts a request,
+        // voice rooms' mic seats: the guest seat; the anchor accepts a request,
         // the accepted user and the host report going on mic (actRes 6 takes the seat) and leaving it
         routes.put("/live/audoconnectV2/getVipSeat", this::vipSeat);
         routes.put("/live/audoconnectV2/acceptRequestAction", signedIn(this::acceptMicRequest));
@@ -2631,7 +2631,7 @@ public class ApiRoutes {
         return ok(m);
     }
 
-    // ---- the live room as a viewer (issue 28)
+    // ---- the live room as a viewer
 
     /** A red packet that is already grabbed by the caller, or has no parts left. */
     public static final int RED_PACKET_GONE = 4501;
@@ -4233,7 +4233,7 @@ public class ApiRoutes {
         return ok(m);
     }
 
-    // ---- personal centre and settings (issue 32: update download, gift wall, love and guard, videos, voice signature)
+    // ---- personal centre and settings (update download, gift wall, love and guard, videos, voice signature)
 
     /** Where the newest version's apk is served (the appVersion answer's downloadUrl). */
     public String latestDownloadUrl = "";
