@@ -116,7 +116,7 @@ public class WebPagesTest {
         from.findViewById(link).performClick();
         Activity page = Screens.start(shadowOf(from).getNextStartedActivity());
         assertTrue(page.toString(), page instanceof PrivacyWebActivity);
-        return ((TextView) page.findViewById(R.id.url_title)).getText() + " " + shadowOf((WebView) webView(page)).getLastLoadedUrl();
+        return ((TextView) page.findViewById(R.id.url_title)).getText() + " " + shadowOf(webView(page)).getLastLoadedUrl();
     }
 
     @Test
