@@ -2157,7 +2157,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 File zipFolder = CommonUtils.getZipFolderForContext(activity);
                 // one character of the tag per badge, the last badge takes the rest of the tag
                 for (int i = 0; i < length; i++) {
-                    Badge badge = (Badge) cm.getBadge().get(i);
+                    Badge badge = cm.getBadge().get(i);
                     int badgeStart = badgeTagStart + i;
                     if (i == cm.getBadge().size() - 1) {
                         badgeTagEnd = badgeStart + (badgeTag.length() - i);

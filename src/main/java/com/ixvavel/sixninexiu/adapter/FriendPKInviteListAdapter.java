@@ -67,7 +67,7 @@ public class FriendPKInviteListAdapter extends BaseQuickAdapter<PKAnchorInfo, Fr
             super(itemView);
             avatarView = (ImageView) itemView.findViewById(R.id.pkUserIv);
             nicknameView = (TextView) itemView.findViewById(R.id.pkUserTv);
-            removeLayout = (View) itemView.findViewById(R.id.removeLayout);
+            removeLayout = itemView.findViewById(R.id.removeLayout);
             removeUserView = (TextView) itemView.findViewById(R.id.removeUserTv);
 
             // Width comes from itemWidth, computed in the adapter constructor, and height fills

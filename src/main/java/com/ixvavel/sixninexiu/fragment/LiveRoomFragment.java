@@ -623,7 +623,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         pkVideoContainer2 = (FrameLayout) rootView.findViewById(R.id.fl_pk_videoview);
         videoView = (ZalvoTiaVideoView) rootView.findViewById(R.id.ijk_pk_videoview);
         videoView.setRenderMode(0, false);
-        panelView = (View) rootView.findViewById(R.id.view_video_click);
+        panelView = rootView.findViewById(R.id.view_video_click);
         ivAvatar = (ImageView) rootView.findViewById(R.id.iv_pk_close_voide);
         coverImage = (ImageView) rootView.findViewById(R.id.iv_pkvideo_close);
         ivAvatar.setOnClickListener(this);
@@ -1193,7 +1193,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     private void onBannerClick(int pos) {
         // The item is read before the double-click check, so pos must be a valid index even for
         // ignored taps.
-        IBanner bannerClickObject = (IBanner) bannerList.get(pos);
+        IBanner bannerClickObject = bannerList.get(pos);
         if (AppUtils.isFastDoubleClick()) {
             return;
         }

@@ -176,10 +176,10 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
      * width: for 1080 px, scale = 108 and the width = 864 px.
      */
     private void initAddSongPopup() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getHostActivity());
+        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
         View layout = inflater.inflate(R.layout.ns_add_song_input_dialog, null);
 
-        int screenWidth = (int) getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
         float scale = screenWidth / 10.0F;
         addSongPopup = new PopupWindow(layout, (int) (8 * scale), LayoutParams.WRAP_CONTENT, true);
 
@@ -240,9 +240,9 @@ public class SongPlaylistFragment extends BaseBroadcastFragment {
      * value to appear.
      */
     private void initEditSongPopup() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getHostActivity());
+        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
         View layout = inflater.inflate(R.layout.ns_song_input_dialog, null);
-        int screenWidth = (int) getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
         float scale = screenWidth / 10.0F;
         editSongPopup = new PopupWindow(layout, (int) (8 * scale), LayoutParams.WRAP_CONTENT, true);
         // touch can dismiss

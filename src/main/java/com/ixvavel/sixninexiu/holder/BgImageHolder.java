@@ -30,7 +30,7 @@ public class BgImageHolder extends BaseViewHolder2 {
      * corners and a default placeholder drawable.
      */
     public void bind(List<LiveRoomBgImageBean.DataBean.ListBean> list, int position) {
-        LiveRoomBgImageBean.DataBean.ListBean data = (LiveRoomBgImageBean.DataBean.ListBean)list.get(position);
+        LiveRoomBgImageBean.DataBean.ListBean data = list.get(position);
         if (data.isChecked()) {
             checkedImage.setVisibility(View.VISIBLE);
         } else {

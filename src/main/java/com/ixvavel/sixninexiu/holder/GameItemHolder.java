@@ -66,7 +66,7 @@ public class GameItemHolder extends BaseViewHolder2 {
             lp.width = ScreenUtil3.getScreenWidth(context) / 5;
             layout.setLayoutParams(lp);
         }
-        Version version = (Version)list.get(position);
+        Version version = list.get(position);
         nameView.setText(!TextUtils.isEmpty(version.getGame_name()) ? version.getGame_name() : "");
 
         // A positive remaining time shows the countdown; zero or negative hides it.

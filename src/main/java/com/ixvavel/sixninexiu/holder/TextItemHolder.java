@@ -30,7 +30,7 @@ public class TextItemHolder extends BaseViewHolder2 {
      * above the list. A null or empty entry shows as blank text.
      */
     public void bind(List<String> list, int position) {
-        String data = (String)list.get(position);
+        String data = list.get(position);
         if (position == 0) {
             lineView.setVisibility(View.GONE);
         } else {

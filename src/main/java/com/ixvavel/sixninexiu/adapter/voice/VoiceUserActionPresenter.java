@@ -150,7 +150,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
             Bundle bundle = new Bundle();
             // For the current user, unmute goes through the event bus with mic number 0. It shares
             // the mute action name, and isMute false marks it as an unmute.
-            bundle.putInt("micNum", (int) 0);
+            bundle.putInt("micNum", 0);
             bundle.putInt("actType", 1);
             bundle.putBoolean("isMute", false);
             EventBus.getInstance().send("action_more_voice_mic_mute_operation", 1048581, bundle);
@@ -198,7 +198,7 @@ public class VoiceUserActionPresenter implements VoiceContract.UserActionListene
             //禁言
             Bundle bundle = new Bundle();
             // The same local path as unmute, with isMute true marking a mute.
-            bundle.putInt("micNum", (int) 0);
+            bundle.putInt("micNum", 0);
             bundle.putInt("actType", 1);
             bundle.putBoolean("isMute", true);
             EventBus.getInstance().send("action_more_voice_mic_mute_operation", 1048581, bundle);

@@ -55,7 +55,7 @@ public class EmojiInputHelper {
 					if (position == tmpAdapter.getCount() - 1) {
 						deleteEmoji();
 					} else {
-						int code = (Integer) tmpAdapter.getItem(position);
+						int code = tmpAdapter.getItem(position);
 						insertEmoji(code);
 					}
 				}

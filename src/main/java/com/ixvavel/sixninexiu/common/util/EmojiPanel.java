@@ -108,7 +108,7 @@ public class EmojiPanel {
 		if (position == adapter.getItemCount() - 1) {// 删除
 			deleteEmoji();
 		} else {
-			insertEmoji(((Expression) adapter.getData().get(position)).getCode());
+			insertEmoji(adapter.getData().get(position).getCode());
 		}
 	}
 

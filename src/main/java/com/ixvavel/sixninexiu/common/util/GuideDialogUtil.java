@@ -133,11 +133,11 @@ public class GuideDialogUtil {
                 convertView = activity.getLayoutInflater().inflate(R.layout.renew_guard_dialog_item, null);
                 holder.moneyText = (TextView) convertView.findViewById(R.id.tv_moner_one);
 
-                holder.shopView = (View) convertView.findViewById(R.id.ll_shop_one);
+                holder.shopView = convertView.findViewById(R.id.ll_shop_one);
                 holder.dataText = (TextView) convertView.findViewById(R.id.tv_data);
                 holder.convertText = (TextView) convertView.findViewById(R.id.tv_convert_one);
                 holder.giftText = (TextView) convertView.findViewById(R.id.tv_zengsong);
-                holder.checkedView = (View) convertView.findViewById(R.id.shop_ischecked_one);
+                holder.checkedView = convertView.findViewById(R.id.shop_ischecked_one);
                 convertView.setTag(holder);
             } else {
                 view = convertView;

@@ -47,7 +47,7 @@ public class LiveChatInputController implements View.OnClickListener {
 			rootView = View.inflate(context, R.layout.ns_chat_layout, null);
 		}
 		faceIconView = (ImageView) rootView.findViewById(R.id.live_face_icon);
-		faceDelView = (View) rootView.findViewById(R.id.live_face_del);
+		faceDelView = rootView.findViewById(R.id.live_face_del);
 		chatInput = (EditText) rootView.findViewById(R.id.live_chat_input);
 		sendView = rootView.findViewById(R.id.live_chat_send);
 		giftView = rootView.findViewById(R.id.live_chat_gift);

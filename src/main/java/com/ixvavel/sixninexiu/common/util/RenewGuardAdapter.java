@@ -171,11 +171,11 @@ public abstract class RenewGuardAdapter extends BaseAdapter {
             holder = new ItemHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.renew_guard_dialog_item, null);
             holder.priceText = (TextView) convertView.findViewById(R.id.tv_moner_one);
-            holder.itemLayout = (View) convertView.findViewById(R.id.ll_shop_one);
+            holder.itemLayout = convertView.findViewById(R.id.ll_shop_one);
             holder.periodText = (TextView) convertView.findViewById(R.id.tv_data);
             holder.discountText = (TextView) convertView.findViewById(R.id.tv_convert_one);
             holder.giftText = (TextView) convertView.findViewById(R.id.tv_zengsong);
-            holder.checkMark = (View) convertView.findViewById(R.id.shop_ischecked_one);
+            holder.checkMark = convertView.findViewById(R.id.shop_ischecked_one);
             convertView.setTag(holder);
 
             blockViews.add(holder.itemLayout);

@@ -431,7 +431,7 @@ public class VoiceMicManager {
         int wheatOffset = (gameId == 1) ? 30 : 67;
         ValueAnimator animator = from ? ValueAnimator.ofInt(wheatOffset, 0) : ValueAnimator.ofInt(0, wheatOffset);
         animator.setDuration(300);
-        animator.addUpdateListener(animation -> onWheatAnimationUpdate((ValueAnimator) animation));
+        animator.addUpdateListener(animation -> onWheatAnimationUpdate(animation));
         animator.start();
     }
 
@@ -571,7 +571,7 @@ public class VoiceMicManager {
                 if (micAdapter == null) {
                     return;
                 }
-                MoreVoiceUserInfo user = (MoreVoiceUserInfo) micAdapter.getUsers().get(position);
+                MoreVoiceUserInfo user = micAdapter.getUsers().get(position);
                 LogUtil2.errorWithTag(simpleClassName, "position" + position + user.toString() + " isCompere = " + RoomInfo.isCompere);
 
                 if (!RoomInfo.isCompere) {
@@ -579,7 +579,7 @@ public class VoiceMicManager {
                     // seats, not that they are the compere. It shadows the field of the same name.
                     boolean compereFlag = false;
                     for (int i = 0; i < micAdapter.getItemCount(); i++) {
-                        if (EmptyCheckUtil.isCurrentUser(((MoreVoiceUserInfo) micAdapter.getUsers().get(i)).userId)) {
+                        if (EmptyCheckUtil.isCurrentUser(micAdapter.getUsers().get(i).userId)) {
                             LogUtil2.errorWithTag(simpleClassName, "itemPosition" + i);
                             compereFlag = true;
                             break;
@@ -605,7 +605,7 @@ public class VoiceMicManager {
                 if (FastClickGuard.isFastClickById(R.id.gv_voice_compere)) {
                     return;
                 }
-                MoreVoiceUserInfo user = (MoreVoiceUserInfo) compereAdapter.getUserList().get(0);
+                MoreVoiceUserInfo user = compereAdapter.getUserList().get(0);
                 LogUtil2.debugWithTag(simpleClassName, "-----gvVoiceCompere" + user);
                 // An empty compere seat can only be claimed by the room anchor, who requests mic 0
                 // with isHost=1; others get a refusal toast.
@@ -2020,7 +2020,7 @@ public class VoiceMicManager {
      */
     public void updateMicSvg(final ChatMessage chatMsg){
         int itemPosition =0;
-        if(compereAdapter != null && TextUtils.equals(((MoreVoiceUserInfo) compereAdapter.getUserList().get(0)).userId, chatMsg.getUid()+"")){
+        if(compereAdapter != null && TextUtils.equals(compereAdapter.getUserList().get(0).userId, chatMsg.getUid()+"")){
             compereAdapter.showEmotion(0,chatMsg);
             LogUtil2.errorWithTag(simpleClassName, "updateUserMicSvg  itemPosition = "+itemPosition);
         }
@@ -2028,7 +2028,7 @@ public class VoiceMicManager {
             return;
         }
         for(int i =0; i < micAdapter.getItemCount(); i++){
-            if(TextUtils.equals(((MoreVoiceUserInfo) micAdapter.getUsers().get(i)).userId, chatMsg.getUid()+"")){
+            if(TextUtils.equals(micAdapter.getUsers().get(i).userId, chatMsg.getUid()+"")){
                 itemPosition = i;
                 micAdapter.setChatEmotion(itemPosition,chatMsg);
                 LogUtil2.errorWithTag(simpleClassName, "updateUserMicSvg itemPosition = "+itemPosition);

@@ -831,7 +831,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                     if (mPersonalInfo.getCreditLevel() == null || !mIsAnchor) {
                         return;
                     }
-                    setInfor((int) mPersonalInfo.getCreditLevel().getLivelevelrate(), mLlAnchorInfor, mFlAnchorGrade, mPvAnchor);
+                    setInfor(mPersonalInfo.getCreditLevel().getLivelevelrate(), mLlAnchorInfor, mFlAnchorGrade, mPvAnchor);
                 }
             }, 500);
         }
@@ -1414,7 +1414,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                 if (mPersonalInfo.getCreditLevel() == null) {
                     return;
                 }
-                setInfor((int) mPersonalInfo.getCreditLevel().getLivelevelrate(), mLlAnchorInfor, mFlAnchorGrade, mPvAnchor);
+                setInfor(mPersonalInfo.getCreditLevel().getLivelevelrate(), mLlAnchorInfor, mFlAnchorGrade, mPvAnchor);
                 break;
             }
             case R.id.ll_love_outer:

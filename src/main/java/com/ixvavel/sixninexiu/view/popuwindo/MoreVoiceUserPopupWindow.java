@@ -146,7 +146,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
                 // Repeated taps on the same view id in quick succession are dropped, so one tap
                 // cannot send two presenter calls.
                 if (FastClickGuard.isFastClickById(view.getId())) return;
-                MoreVoiceUserInfo item = (MoreVoiceUserInfo) MoreVoiceUserPopupWindow.this.adapter.getItem(position);
+                MoreVoiceUserInfo item = MoreVoiceUserPopupWindow.this.adapter.getItem(position);
                 // Stale positions can return no item; the tap is then ignored.
                 if (item == null) return;
 
@@ -275,7 +275,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
         // The global mic state is written even when no row matches this user.
         ConnectVoiceInfo.myMicVoiceStutus = status;
         for (int i = 0; i < this.adapter.getData().size(); i++) {
-            MoreVoiceUserInfo item = (MoreVoiceUserInfo) this.adapter.getData().get(i);
+            MoreVoiceUserInfo item = this.adapter.getData().get(i);
             if (item != null && TextUtils.equals(item.userId, userId + "")) {
                 item.isVoice = status;
                 LogUtil2.debugWithTag(TAG, "getConnectStatus = " + item.getConnectStatus());
@@ -336,7 +336,7 @@ public class MoreVoiceUserPopupWindow extends PopupWindow implements VoiceContra
     public void removeUser(long userId) {
 
         for (int i = 0; i < this.adapter.getData().size(); i++) {
-            MoreVoiceUserInfo bean = (MoreVoiceUserInfo) this.adapter.getData().get(i);
+            MoreVoiceUserInfo bean = this.adapter.getData().get(i);
             // Every row whose uid matches is removed through the adapter.
             if (adapter != null && TextUtils.equals(bean.getUid(), userId + "")) {
                 adapter.remove(i);
