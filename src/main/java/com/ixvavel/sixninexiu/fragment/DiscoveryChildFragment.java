@@ -109,7 +109,7 @@ public class DiscoveryChildFragment extends LazyLoadFragment implements BaseRecy
         // Types are matched exactly, including "famliy". Any unmatched type, game or otherwise,
         // gets the game fragment.
         for (int i = 0; i < titleBean.getOptions().size(); i++) {
-            DynamicTwoTitleBean twoTitleBean = (DynamicTwoTitleBean) titleBean.getOptions().get(i);
+            DynamicTwoTitleBean twoTitleBean = titleBean.getOptions().get(i);
             if (TextUtils.equals(twoTitleBean.getType(), "new")) {
                 res.add(newTabFragment);
             } else if (TextUtils.equals(twoTitleBean.getType(), "famliy")) {

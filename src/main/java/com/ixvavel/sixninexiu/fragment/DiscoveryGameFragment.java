@@ -192,10 +192,10 @@ public class DiscoveryGameFragment extends LazyLoadFragment implements BaseRecyc
         // Click positions run one ahead of the data because of the full-width first row. For
         // example, position 3 reads data entry 2.
         position = position - 1;
-        if (adapter == null || adapter.getData() == null || TextUtils.isEmpty(((Version) adapter.getData().get(position)).getGame_name())) {
+        if (adapter == null || adapter.getData() == null || TextUtils.isEmpty(adapter.getData().get(position).getGame_name())) {
             return;
         }
-        Version version = (Version) adapter.getData().get(position);
+        Version version = adapter.getData().get(position);
         // openType 0 opens a random anchor from the cached list. Any other type is handled by
         // GameCenterHelper as a discovery game.
         if (version.getOpenType() == 0) { // 是不是要打开主播界面

@@ -257,7 +257,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     infos.addAll(recommonds);
                     infos.addAll(hots);
                 }
-                List<AnchorInfo> infoList = (List<AnchorInfo>) ListUtils.toTypedList(infos, 2);
+                List<AnchorInfo> infoList = ListUtils.toTypedList(infos, 2);
                 anchorInfos.addAll(infoList);
                 return anchorInfos;
             }

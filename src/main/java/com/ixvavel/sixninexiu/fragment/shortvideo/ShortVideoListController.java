@@ -320,7 +320,7 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
             }else if(v.getId() == R.id.short_video_layout){
                 if(context == null || released) return;
                 StatisticsUtil.onEventLogged("999216");//进入短视频
-                ShortVideoActivity.Companion.start(context, 7, (int) currentPosition,0, page, false, videoList,true);
+                ShortVideoActivity.Companion.start(context, 7, currentPosition,0, page, false, videoList,true);
             }
         }
     }
@@ -334,7 +334,7 @@ public class ShortVideoListController implements BroadcastManager.BroadcastListe
         try {
             if (context == null || released) return;
             if (videoList != null && videoList.size() > 0) {
-                int mVideoListNextPosition = (int) currentPosition;
+                int mVideoListNextPosition = currentPosition;
                 if (currentPosition == videoList.size()-1) {
                     mVideoListNextPosition=0;
                 } else {

@@ -75,7 +75,7 @@ public class GameSelectPopup extends BasePopup<GameSelectPopup> {
 
                     // The cast assumes every item is a String, both the built-in topics and the
                     // server's topic list.
-                    String topic = (String) playAdapter.getData().get(position);
+                    String topic = playAdapter.getData().get(position);
                     contentClickListener.onContentClick(topic);
                 }
             });

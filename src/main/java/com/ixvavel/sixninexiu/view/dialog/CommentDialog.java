@@ -241,7 +241,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                         return;
                     }
                     if (this.adapter != null && this.adapter.getData() != null) {
-                        CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                        CommentData commentData = this.adapter.getData().get(position);
                         if (commentData != null) {
                             PersonalInforActivity.start(getHostActivity(), commentData.getIsowner() == 1, commentData.getUid());
                         }
@@ -257,7 +257,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                         return;
                     }
                     if (this.adapter != null && this.adapter.getData() != null) {
-                        CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                        CommentData commentData = this.adapter.getData().get(position);
                         if (commentData != null) {
                             try {
                                 PersonalInforActivity.start(getHostActivity(), commentData.getToisowner() == 1, commentData.getTouid());
@@ -268,13 +268,13 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     break;
                 case R.id.send_content:
                     //评论内容
-                    selectedComment = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                    selectedComment = this.adapter.getData().get(position);
                     if (this.selectedComment != null) {
                         if (AppGlobals.userInfo != null && selectedComment.getUid() == AppGlobals.userInfo.getUid()) {
                             if (this.adapter != null && this.adapter.getItemCount() > position) {
                                 if (AppGlobals.userInfo != null) {
                                     String userUid = String.valueOf(AppGlobals.userInfo.getUid());
-                                    CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                                    CommentData commentData = this.adapter.getData().get(position);
                                     if (commentData != null) {
                                         // Delete is offered to the dynamic owner or to the
                                         // comment's author.
@@ -293,7 +293,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     if (this.adapter != null && this.adapter.getItemCount() > position) {
                         if (AppGlobals.userInfo != null) {
                             String userUid = String.valueOf(AppGlobals.userInfo.getUid());
-                            CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                            CommentData commentData = this.adapter.getData().get(position);
                             if (commentData != null) {
                                 if (TextUtils.equals(uid, userUid) || TextUtils.equals(String.valueOf(commentData.getUid()), userUid)) {
                                     showDeleteDialog(commentData, position);
@@ -304,7 +304,7 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                     }
                     break;
                 case R.id.item_comment_back_tv:
-                    this.selectedComment = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                    this.selectedComment = this.adapter.getData().get(position);
                     if (this.selectedComment != null) {
                         // A reply to your own comment is refused with a toast.
                         if (AppGlobals.userInfo != null && selectedComment.getUid() == AppGlobals.userInfo.getUid()) {
@@ -329,8 +329,8 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                 //评论
                 if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
-                    if (this.adapter != null && this.adapter.getData() != null && ((AnchorDynamicLoveAdapter) this.adapter).getData().size() > position) {
-                        CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                    if (this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() > position) {
+                        CommentData commentData = this.adapter.getData().get(position);
                         if (commentData != null) {
                             // A uid of zero or less is passed as an empty string.
                             if (commentData.getUid() > 0) {
@@ -350,8 +350,8 @@ public class CommentDialog extends SvgaCallback implements View.OnClickListener,
                 //评论内容
                 if ((commentPopup == null || !commentPopup.isShowing()) && getHostActivity() != null) {
                     commentPopup = new CommentReportPopup();
-                    if (this.adapter != null && this.adapter.getData() != null && ((AnchorDynamicLoveAdapter) this.adapter).getData().size() > position) {
-                        CommentData commentData = ((AnchorDynamicLoveAdapter) this.adapter).getData().get(position);
+                    if (this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() > position) {
+                        CommentData commentData = this.adapter.getData().get(position);
                         if (commentData != null) {
                             if (commentData.getUid() > 0) {
                                 commentPopup.show(getHostActivity(), commentData.getIsowner() == 1, String.valueOf(commentData.getUid()), view, commentData.getCommentid());

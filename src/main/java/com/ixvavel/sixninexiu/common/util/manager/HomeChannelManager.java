@@ -215,7 +215,7 @@ public class HomeChannelManager {
                 }
                 // The banner may report positions past the end of the list, so the modulo maps
                 // them back onto it: with 5 items, position 7 selects index 2.
-                AdvertiseInfo info = (AdvertiseInfo) list.get(position % list.size());
+                AdvertiseInfo info = list.get(position % list.size());
                 if (info != null) {
                     // Type 3 opens a game page, type 4 is copied into an AdvertiseMent and opened
                     // as an advertisement, and any other type opens AdvertiseActivity with url,
