@@ -2583,7 +2583,7 @@ public class MainTabActivity extends BaseActivity implements
             TDEventMap tdEventMap = TDEventMap.INSTANCE;
             // If the map has no "home_popups_03" entry, unboxing null throws. The catch below
             // swallows it and the counter stays unchanged. Example: a stored 2 becomes 3.
-            int lastTime = (Integer) tdEventMap.getHomePopups().get("home_popups_03");
+            int lastTime = tdEventMap.getHomePopups().get("home_popups_03");
             tdEventMap.getHomePopups().put("home_popups_03", lastTime + 1);
         } catch (Exception ex) {
             ex.printStackTrace();

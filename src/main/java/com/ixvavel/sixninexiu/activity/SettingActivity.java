@@ -557,8 +557,8 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.layout_related_license).setOnClickListener(mOnClickListener);
         ivBindTag = (ImageView) findViewById(R.id.iv_bing_tag);
         mMobileOption = (TextView) findViewById(R.id.tv_mobile_option);
-        modify_linear = (View) findViewById(R.id.modify_linear);
-        ll_live = (View) findViewById(R.id.ll_live);
+        modify_linear = findViewById(R.id.modify_linear);
+        ll_live = findViewById(R.id.ll_live);
         RelativeLayout rl_childrenmodle_out= (RelativeLayout) findViewById(R.id.rl_childrenmodle_out);
         CommonUtils.emptyViewHandler(rl_childrenmodle_out);
         rl_childrenmodle_out.setOnClickListener(mOnClickListener);

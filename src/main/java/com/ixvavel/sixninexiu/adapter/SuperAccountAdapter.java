@@ -164,8 +164,8 @@ public class SuperAccountAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.shop_super_account_item, null);
             viewHolder.leftContainer = (LinearLayout) convertView.findViewById(R.id.super_account_item_left);
             viewHolder.middleContainer = (LinearLayout) convertView.findViewById(R.id.super_account_item_middle);
-            viewHolder.leftItemView = (View) convertView.findViewById(R.id.item_left_view);
-            viewHolder.middleItemView = (View) convertView.findViewById(R.id.item_middle_view);
+            viewHolder.leftItemView = convertView.findViewById(R.id.item_left_view);
+            viewHolder.middleItemView = convertView.findViewById(R.id.item_middle_view);
             viewHolder.leftNumberText = (TextView) viewHolder.leftItemView.findViewById(R.id.shop_super_number);
             viewHolder.leftBuyText = (TextView) viewHolder.leftItemView.findViewById(R.id.shop_super_buybtn);
             viewHolder.middleNumberText = (TextView) viewHolder.middleItemView.findViewById(R.id.shop_super_number);

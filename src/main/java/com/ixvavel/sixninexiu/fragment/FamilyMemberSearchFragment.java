@@ -333,7 +333,7 @@ public class FamilyMemberSearchFragment extends BaseFragment implements View.OnC
 		leave.setText("踢出家族");
 		TextView cancel = (TextView) view.findViewById(R.id.txt_standard_dialog_cancel);
 		TextView confirm = (TextView) view.findViewById(R.id.txt_standard_dialog_confirm);
-		View line = (View) view.findViewById(R.id.dialog_line);
+		View line = view.findViewById(R.id.dialog_line);
 		ListView listView = (ListView) view.findViewById(R.id.family_manager_listView);
 		// Index of the target's current grade in gradeValues, so gradeValues.get(selectedGrade)
 		// equals mtype. With 6 grades and mtype 3 the index is 3, and gradeValues[3] is 3.

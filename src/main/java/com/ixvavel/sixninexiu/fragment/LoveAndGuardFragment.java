@@ -56,8 +56,8 @@ public class LoveAndGuardFragment extends BaseBroadcastFragment {
         guardRemindIcon =(ImageView)view.findViewById(R.id.iv_guard_remind);
         guardMeTab =(TextView)view.findViewById(R.id.tv_guard_me);
         myGuardTab =(TextView)view.findViewById(R.id.tv_my_guard);
-        guardMeLine = (View) view.findViewById(R.id.guard_me_line);
-        myGuardLine = (View) view.findViewById(R.id.my_guard_line);
+        guardMeLine = view.findViewById(R.id.guard_me_line);
+        myGuardLine = view.findViewById(R.id.my_guard_line);
         guardMeLayout =(RelativeLayout) view.findViewById(R.id.rl_guard_me);
         myGuardLayout =(RelativeLayout) view.findViewById(R.id.rl_my_guard);
         contentPager =(ViewPager)view.findViewById(R.id.content_viewpager);

@@ -360,8 +360,8 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
             CommonUtils.setUserLevelIcon(AppGlobals.userInfo.getWealthlevel() + "", userLevelIcon, AppGlobals.userInfo.getUid() + "", getHostActivity());
         }
         userIdText.setText("ID : " + AppGlobals.userInfo.getUid());
-        followItem.setNumber((int) AppGlobals.userInfo.getFollowNum());
-        fansItem.setNumber((int) AppGlobals.userInfo.getFansNum());
+        followItem.setNumber(AppGlobals.userInfo.getFollowNum());
+        fansItem.setNumber(AppGlobals.userInfo.getFansNum());
         // The visitor item is made visible only for a positive unread count. With 0 its number is
         // cleared but its visibility is left as it was.
         if (AppGlobals.userInfo.getUnread_looked() > 0) {

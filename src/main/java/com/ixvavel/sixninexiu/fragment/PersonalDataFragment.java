@@ -676,7 +676,7 @@ public class PersonalDataFragment extends LazyLoadFragment implements View.OnCli
         // 信用等级
         CreditLevel creditLevel = personalInfo.getCreditLevel();
         if (creditLevel != null) {
-            gradeProgress.setProgress((int) creditLevel.getLivelevelrate());
+            gradeProgress.setProgress(creditLevel.getLivelevelrate());
             // 信用等级
             CommonUtils.setHostLevelIcon("" + creditLevel.getLivelevel(), creditLevelIcon);
             CommonUtils.setHostLevelIcon("" + creditLevel.getNextLivelevel(), creditLevelUpIcon);

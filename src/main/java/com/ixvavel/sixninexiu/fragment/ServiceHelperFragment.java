@@ -711,7 +711,7 @@ public class ServiceHelperFragment extends BaseFragment {
         bottomBar = (LinearLayout) rootView7.findViewById(R.id.detailsservice_ll_bottom);
         bottomContainer = (LinearLayout) rootView7.findViewById(R.id.helperservice_ll_bottom);
         turnLayout = (RelativeLayout) rootView7.findViewById(R.id.helperservice_ll_turn);
-        turnButtonView = (View) rootView7.findViewById(R.id.helperservice_ll_turn);
+        turnButtonView = rootView7.findViewById(R.id.helperservice_ll_turn);
         luckTipView = (TextView) rootView7.findViewById(R.id.helperservice_tv_luck);
         qqView = (ImageView) rootView7.findViewById(R.id.helperservice_onserviceqq);
         callView = (ImageView) rootView7.findViewById(R.id.helperservice_onservciecall);

@@ -23,7 +23,7 @@ class SetHonorClickListener implements View.OnClickListener {
             // The target must rank strictly below the viewer.
             if (this.fragment.memberType <= Integer.parseInt(this.fragment.selectedMember.getMtype())) {
                 CommonUtils.showToast("不能设置自己或高于自己的成员");
-            } else if (this.fragment.memberType == 6 && Integer.parseInt(this.fragment.selectedMember.getMtype()) == 5 && ((Integer) this.fragment.gradeValues.get(this.fragment.selectedGrade)).intValue() == 6) {
+            } else if (this.fragment.memberType == 6 && Integer.parseInt(this.fragment.selectedMember.getMtype()) == 5 && this.fragment.gradeValues.get(this.fragment.selectedGrade).intValue() == 6) {
                 CommonUtils.showConfirmDialog(this.fragment.getHostActivity(),
                         "确定", "取消",
                         "当前操作将转让族长身份,此操作不可逆转,是否确认操作？", AppConfig.DIALOG_TYPE,

@@ -217,7 +217,7 @@ public class SystemMessageFragment extends BaseFragment {
         if (null == rootView) {
             rootView = super.onCreateView(inflater, container, savedInstanceState);
             listView = (ListView) rootView.findViewById(R.id.msglist);
-            View emptyView = (View)rootView.findViewById(R.id.ns_emptyview);
+            View emptyView = rootView.findViewById(R.id.ns_emptyview);
             listView.setEmptyView(emptyView);
             rootView.findViewById(R.id.noti_left).setOnClickListener(new View.OnClickListener() {
 

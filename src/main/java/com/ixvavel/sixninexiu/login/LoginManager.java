@@ -540,7 +540,7 @@ public class LoginManager implements ShareLoginHelper.LoginCallback {
         }
         //baidu
         else if (type == 3 && activityRef != null && activityRef.get() != null) {
-            final Activity baiduActivity = (Activity) activityRef.get();
+            final Activity baiduActivity = activityRef.get();
             showLoadingDialog();
             BaiduLoginHelper.create(baiduActivity).login(new BaiduLoginHelper.BaiduLoginCallback() {
 

@@ -81,7 +81,7 @@ public class CommonPrivateChatPop extends PopupWindow {
             }
         });
         setContentView(root);
-        setWidth((int) (context.getResources().getDisplayMetrics().widthPixels - 2 * pad));
+        setWidth(context.getResources().getDisplayMetrics().widthPixels - 2 * pad);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(null);
         setOutsideTouchable(false);

@@ -145,7 +145,7 @@ public class PushNotifyAnchorDialog extends BaseDialog implements View.OnClickLi
                     ThinkingTracker.INSTANCE.trackHome("home_popups_06");
                     // If the cache has no entry for this key, unboxing null throws. The catch then
                     // skips the increment and the dialog still dismisses.
-                    Integer integer = (Integer) TDEventMap.INSTANCE.getEventCache().get("home_popups_06");
+                    Integer integer = TDEventMap.INSTANCE.getEventCache().get("home_popups_06");
                     TDEventMap.INSTANCE.getEventCache().put("home_popups_06", integer + 1);
                 }catch (Exception e){
                     e.printStackTrace();

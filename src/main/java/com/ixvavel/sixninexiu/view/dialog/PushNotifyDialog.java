@@ -101,7 +101,7 @@ public class PushNotifyDialog extends BaseDialog implements View.OnClickListener
                 // increment throw, which is caught, so settings still open.
                 try{
                     ThinkingTracker.INSTANCE.trackHome("home_popups_06");
-                    Integer integer = (Integer) TDEventMap.INSTANCE.getEventCache().get("home_popups_06");
+                    Integer integer = TDEventMap.INSTANCE.getEventCache().get("home_popups_06");
                     TDEventMap.INSTANCE.getEventCache().put("home_popups_06", integer + 1);
                 }catch (Exception e){
                     e.printStackTrace();

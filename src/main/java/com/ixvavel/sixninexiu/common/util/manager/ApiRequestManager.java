@@ -1907,7 +1907,7 @@ public class ApiRequestManager {
                     // opposite: 0 gives 1, anything else gives 0. For example, [1] gives first 1
                     // and second 0.
                     if (m.getPayTypeShow() != null && m.getPayTypeShow().size() > 0) {
-                        PayTypeShowBean payInfo = (PayTypeShowBean) m.getPayTypeShow().get(0);
+                        PayTypeShowBean payInfo = m.getPayTypeShow().get(0);
                         if (payInfo != null) {
                             AppConfig.firstPayType = payInfo.getType();
                             AppConfig.firstRightSrc = payInfo.getRightsrc();
@@ -1920,7 +1920,7 @@ public class ApiRequestManager {
                         // A second entry overrides that default. For example, [0, 2] gives first 0
                         // and second 2.
                         if (m.getPayTypeShow() != null && m.getPayTypeShow().size() > 1) {
-                            PayTypeShowBean payInfo2 = (PayTypeShowBean) m.getPayTypeShow().get(1);
+                            PayTypeShowBean payInfo2 = m.getPayTypeShow().get(1);
                             if (payInfo2 != null) {
                                 AppConfig.secondPayType = payInfo2.getType();
                                 AppConfig.secondRightSrc = payInfo2.getRightsrc();
