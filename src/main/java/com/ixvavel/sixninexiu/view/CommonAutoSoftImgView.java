@@ -162,7 +162,7 @@ public class CommonAutoSoftImgView extends ViewGroup {
                 getChildAt(0).measure(
                         MeasureSpec.makeMeasureSpec(tSquare, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(bSquare, MeasureSpec.EXACTLY));
-                setMeasuredDimension(tSquare, (int) (bSquare));
+                setMeasuredDimension(tSquare, bSquare);
                 LogUtil2.errorWithTag(TAG, "measuretone "+"ONE_SQUARE_--------"+tSquare+"---------------"+bSquare);
                 break;
 

@@ -255,7 +255,7 @@ public class BitmapLoader {
         }
         if (imageview == null) return;
         imageview.setTag(null);
-        RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().transform(new BlurTransformation(4));
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().transform(new BlurTransformation(4));
         Glide.with(context).load(url).apply(options).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageview);
         imageview.setTag(url);
     }
@@ -335,7 +335,7 @@ public class BitmapLoader {
         if (isContextDestroyed(context)) return;
         if (imageview == null) return;
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = (RequestOptions) RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.NORMAL).transform(new BlurTransformation(4, 4), new CircleCrop());
+            RequestOptions requestOptions = RequestOptions.noAnimation().placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.NORMAL).transform(new BlurTransformation(4, 4), new CircleCrop());
             Glide.with(context).load(url).apply(requestOptions).into(imageview);
         } else {
             imageview.setImageResource(R.drawable.icon_head_default);
