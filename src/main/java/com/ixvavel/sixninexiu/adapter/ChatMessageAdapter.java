@@ -850,8 +850,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return null;
         }
         int nextInt = new Random().nextInt(blockedNames.size());
-        String blockedName = blockedNames.get(nextInt);
-        return blockedName;
+        return blockedNames.get(nextInt);
     }
 
     /**
@@ -893,8 +892,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         int nextInt = new Random().nextInt(filterNames.size());
-        String filterName = filterNames.get(nextInt);
-        return filterName;
+        return filterNames.get(nextInt);
     }
 
     /**

@@ -2467,8 +2467,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             inputDialogHelper.bindRoomFragment(this);
             inputDialogHelper.showInputWithMessage(inputHint,true, false, senderName);
             // Targets a placeholder user with uid 0 so the input addresses everyone in the room.
-            UserBase _t = new UserBase(0L, "所有人");
-            onUserFollow(_t);
+            onUserFollow(new UserBase(0L, "所有人"));
             inputDialogHelper.setHintName("大家");
         }
     }
