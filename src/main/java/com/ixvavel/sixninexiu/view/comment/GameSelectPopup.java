@@ -48,8 +48,7 @@ public class GameSelectPopup extends BasePopup<GameSelectPopup> {
     }
 
     public static GameSelectPopup newInstance(Context context, String roomId, int gameId) {
-        GameSelectPopup gameSelectPopup = new GameSelectPopup(context, roomId, gameId);
-        return gameSelectPopup;
+        return new GameSelectPopup(context, roomId, gameId);
     }
 
     @Override
