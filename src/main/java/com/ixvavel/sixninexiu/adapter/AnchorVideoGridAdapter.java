@@ -178,15 +178,15 @@ public class AnchorVideoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * A null video makes the cell INVISIBLE (4) rather than GONE, so it still takes its half of
-     * the row. 0 is VISIBLE and 8 is GONE.
+     * A null video makes the cell INVISIBLE rather than GONE, so it still takes its half of
+     * the row.
      */
     private void bindVideo(AnchorVideo video, VideoItemHolder holder) {
         if (video == null) {
-            holder.root.setVisibility(4);
+            holder.root.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.root.setVisibility(0);
+        holder.root.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams paramsFromBg = holder.cover.getLayoutParams();
         // Height is set from the screen width on every bind.
         paramsFromBg.height = getCoverHeight();
@@ -195,9 +195,9 @@ public class AnchorVideoGridAdapter extends BaseAdapter {
         GlideImageLoader.loadWithPlaceholder(this.context, video.getImageurl(), holder.cover, R.drawable.anthor_moren);
         // The bottom bar is shown only in layoutMode 0.
         if (this.layoutMode == 0) {
-            holder.bottomBar.setVisibility(0);
+            holder.bottomBar.setVisibility(View.VISIBLE);
         } else {
-            holder.bottomBar.setVisibility(8);
+            holder.bottomBar.setVisibility(View.GONE);
         }
         holder.title.setText(video.getVideo_title());
         holder.watchCount.setText("" + video.getViewnum());

@@ -191,12 +191,12 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                                 ViewVisibilityUtil.show(textTab);
                                 ViewVisibilityUtil.hide(imageView);
                                 textTab.setTextColor(PagerTipsTabStrip.this.selectedTextColor);
-                                // 8 is View.GONE. The tag tip is dismissed, and the preference
+                                // The tag tip is dismissed, and the preference
                                 // written, only when a user is logged in. Because the check skips
                                 // tags that are already gone, the preference write happens once
                                 // per visible tip.
-                                if (textView.getVisibility() != 8 && AppGlobals.userInfo != null) {
-                                    textView.setVisibility(8);
+                                if (textView.getVisibility() != View.GONE && AppGlobals.userInfo != null) {
+                                    textView.setVisibility(View.GONE);
                                     AppPreferences.getInstance().setMsgTabTipsEnabled(false);
                                 }
                                 if (textSelectEnabled) {
@@ -216,8 +216,8 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             ViewVisibilityUtil.show(textTab);
                             ViewVisibilityUtil.hide(imageView);
                             textTab.setTextColor(PagerTipsTabStrip.this.selectedTextColor);
-                            if (textView.getVisibility() != 8 && AppGlobals.userInfo != null) {
-                                textView.setVisibility(8);
+                            if (textView.getVisibility() != View.GONE && AppGlobals.userInfo != null) {
+                                textView.setVisibility(View.GONE);
                                 AppPreferences.getInstance().setMsgTabTipsEnabled(false);
                             }
                             if (textSelectEnabled) {
@@ -344,12 +344,12 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         } else if (title.contains("//")) {
             tv_tab.setText(title.split("//")[0]);
             tv_tag.setText("");
-            tv_tag.setVisibility(8);
+            tv_tag.setVisibility(View.GONE);
             tab_point.setVisibility(View.VISIBLE);
         } else {
             tv_tab.setText(title);
             tv_tag.setText("");
-            tv_tag.setVisibility(8);
+            tv_tag.setVisibility(View.GONE);
         }
         addTab(position, view);
     }

@@ -252,9 +252,9 @@ public class GiftEffectHelper {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // A failed page is hidden (8 is GONE). It stays in its parent until its own
+                // A failed page is hidden. It stays in its parent until its own
                 // removal timer fires.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
         });
@@ -397,7 +397,7 @@ public class GiftEffectHelper {
             container.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.setVisibility(8);
+                    webView.setVisibility(View.GONE);
                     container.removeView(webView);
                 }
             }, 0x1388);
@@ -785,7 +785,7 @@ public class GiftEffectHelper {
         textCast.setDismissListenner(new TextViewRunway.DismissListener() {
             @Override
             public void onDismiss() {
-                linearCast.setVisibility(8);
+                linearCast.setVisibility(View.GONE);
             }
         });
         //聊天表情
