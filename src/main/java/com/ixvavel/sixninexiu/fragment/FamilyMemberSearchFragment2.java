@@ -180,7 +180,7 @@ public class FamilyMemberSearchFragment2 extends BaseFragment implements View.On
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 回车键按下时触发搜索
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getA().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(inputMethodManager.isActive()){
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);

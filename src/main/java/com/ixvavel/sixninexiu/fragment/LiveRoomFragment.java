@@ -2527,10 +2527,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void requestScreenCapture() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21
             try {
-                // "media_projection" is the MediaProjection system service name. The capture
-                // result comes back to the activity's onActivityResult under request code 14.
+                // The capture result comes back to the activity's onActivityResult under
+                // request code 14.
                 MediaProjectionManager mediaPro = (MediaProjectionManager) getActivity()
-                        .getSystemService("media_projection");
+                        .getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 getActivity().startActivityForResult(
                         mediaPro.createScreenCaptureIntent(), 14);
             } catch (Exception e) {

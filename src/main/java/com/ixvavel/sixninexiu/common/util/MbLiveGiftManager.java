@@ -1616,7 +1616,7 @@ public class MbLiveGiftManager extends LiveRoomReceiver implements View.OnClickL
                 vibrateHelper = new PermissionChecker();
             }
             if (vibrateHelper.isGhostMode()) {
-                ((Vibrator) context.getSystemService("vibrator")).vibrate(50L);
+                ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
             }
             if (info.getShowGray() == 0 || info.getClicktype() == 1) {
                 highlightGift(view);
