@@ -132,7 +132,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
         mPagerTipsTabSrip.setTabBottomMargin(0, 10, 0);
         mPagerTipsTabSrip.setTextColorResources(R.color.color_333333, R.color.c_999999);
         mPagerTipsTabSrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_16));
-        mPagerTipsTabSrip.setTypeface(Typeface.DEFAULT_BOLD, 0);
+        mPagerTipsTabSrip.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
         mPagerTipsTabSrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_22));
         mPagerTipsTabSrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -174,7 +174,7 @@ public class DiscoveryParentFragment extends LazyLoadFragment implements View.On
             tabIndicator.setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
             tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_16));
             tabIndicator.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_22));
-            tabIndicator.setTypeface(Typeface.DEFAULT_BOLD, 0);
+            tabIndicator.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
             tabIndicator.setViewPager(viewPager);
             ChatLogger.debug("MinTabActivity:test2");
             viewPager.setCurrentItem(0, false);

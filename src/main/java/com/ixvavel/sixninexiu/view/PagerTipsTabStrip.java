@@ -85,7 +85,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
     private int selectedTextColor = -10066330;
     private int unselectedTextColor = -10066330;
     private Typeface typeface = null;
-    private int typefaceStyle = 0;
+    private int typefaceStyle = Typeface.NORMAL;
     private int lastScrollX = 0;
     private boolean textSelectEnabled = false;
     private boolean hasGradient = false;
@@ -200,7 +200,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                                     AppPreferences.getInstance().setMsgTabTipsEnabled(false);
                                 }
                                 if (textSelectEnabled) {
-                                    textTab.setTextSize(0, (float) textSelectSize);
+                                    textTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSelectSize);
                                 }
                             } else if (context == null || TextUtils.isEmpty(homeTagInfos.get(currentPosition).getPic())) {
                                 ViewVisibilityUtil.show(textTab);
@@ -221,7 +221,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                                 AppPreferences.getInstance().setMsgTabTipsEnabled(false);
                             }
                             if (textSelectEnabled) {
-                                textTab.setTextSize(0, (float) textSelectSize);
+                                textTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSelectSize);
                             }
                         }
                     } else {
@@ -229,7 +229,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                         ViewVisibilityUtil.hide(imageView);
                         textTab.setTextColor(PagerTipsTabStrip.this.unselectedTextColor);
                         if (textSelectEnabled) {
-                            textTab.setTextSize(0, (float) textSize);
+                            textTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         }
         if (v instanceof TextView) {
             TextView textView = (TextView) v;
-            textView.setTextSize(0, (float) this.textSelectSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSelectSize);
         }
     }
 
@@ -371,9 +371,9 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
             if (v instanceof TextView) {
                 TextView textView = (TextView) v;
                 if (isPageScrolled) {
-                    textView.setTextSize(0, (float) this.textSelectSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSelectSize);
                 } else {
-                    textView.setTextSize(0, (float) this.textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
                 }
                 textView.setTypeface(this.typeface, this.typefaceStyle);
                 if (i == 0) {
@@ -414,7 +414,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             ViewVisibilityUtil.hide(textView1);
                             ViewVisibilityUtil.hide(iv);
                             if (textSelectEnabled) {
-                                textView.setTextSize(0, textSelectSize);
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSelectSize);
                             }
                             textView.setTextColor(selectedTextColor);
                         } else {
@@ -423,7 +423,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                                 ViewVisibilityUtil.hide(textView1);
                                 ViewVisibilityUtil.hide(iv);
                                 if (textSelectEnabled) {
-                                    textView.setTextSize(0, textSelectSize);
+                                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSelectSize);
                                 }
                                 textView.setTextColor(selectedTextColor);
                             } else {
@@ -464,14 +464,14 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                                 textView.setTextColor(unselectedTextColor);
                                 // Unselected tabs always get textSize back, whether or not a
                                 // selected size was ever set.
-                                textView.setTextSize(0, textSize);
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             } else {
                                 if (context == null || TextUtils.isEmpty(homeTagInfos.get(i).getNone_pic())) {
                                     ViewVisibilityUtil.show(textView);
                                     ViewVisibilityUtil.hide(textView1);
                                     ViewVisibilityUtil.hide(iv);
                                     textView.setTextColor(unselectedTextColor);
-                                    textView.setTextSize(0, textSize);
+                                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                                 } else {
                                     ViewVisibilityUtil.hide(textView);
                                     ViewVisibilityUtil.hide(textView1);
@@ -498,7 +498,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             ViewVisibilityUtil.hide(textView1);
                             ViewVisibilityUtil.hide(iv);
                             textView.setTextColor(unselectedTextColor);
-                            textView.setTextSize(0, textSize);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
                     }
 
@@ -894,20 +894,20 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         // ViewGroups skip onDraw by default; the indicator needs it.
         setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
-        this.tabsContainer.setOrientation(0);
+        this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         addView(this.tabsContainer);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        this.scrollOffset = (int) TypedValue.applyDimension(1, (float) this.scrollOffset, dm);
-        this.indicatorHeight = (int) TypedValue.applyDimension(1, (float) this.indicatorHeight, dm);
-        this.underlineHeight = (int) TypedValue.applyDimension(1, (float) this.underlineHeight, dm);
-        this.indicatorInset = (int) TypedValue.applyDimension(1, (float) this.indicatorInset, dm);
-        this.dividerPadding = (int) TypedValue.applyDimension(1, (float) this.dividerPadding, dm);
-        this.tabPaddingLeftRight = (int) TypedValue.applyDimension(1, (float) this.tabPaddingLeftRight, dm);
-        this.dividerWidth = (int) TypedValue.applyDimension(1, (float) this.dividerWidth, dm);
-        this.textSize = (int) TypedValue.applyDimension(2, (float) this.textSize, dm);
-        this.contentPaddingRight = (int) TypedValue.applyDimension(1, (float) this.contentPaddingRight, dm);
-        this.contentPaddingLeft = (int) TypedValue.applyDimension(1, (float) this.contentPaddingLeft, dm);
+        this.scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.scrollOffset, dm);
+        this.indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.indicatorHeight, dm);
+        this.underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.underlineHeight, dm);
+        this.indicatorInset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.indicatorInset, dm);
+        this.dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.dividerPadding, dm);
+        this.tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.tabPaddingLeftRight, dm);
+        this.dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.dividerWidth, dm);
+        this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize, dm);
+        this.contentPaddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.contentPaddingRight, dm);
+        this.contentPaddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.contentPaddingLeft, dm);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         this.textSize = a.getDimensionPixelSize(0, this.textSize);
         a.recycle();

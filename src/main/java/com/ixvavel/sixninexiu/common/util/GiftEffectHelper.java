@@ -243,9 +243,9 @@ public class GiftEffectHelper {
         webView.getSettings().setLoadsImagesAutomatically(true);
         // Transparent background, so only the page content shows over the room.
         webView.setBackgroundColor(0);
-        // API 11 and later: layer type 1 is software rendering.
+        // API 11 and later: software rendering.
         if (Build.VERSION.SDK_INT >= 0xb) {
-            webView.setLayerType(1, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setWebViewClient(new WebViewClient() {
 
