@@ -106,7 +106,7 @@ public class NJH5GameCenterFragment extends NJBaseFragment {
         webSettings.setAllowFileAccess(true);
         njh5WebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        if (Build.VERSION.SDK_INT > 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);// 使用谷歌浏览器调试 WebView
         }
         webSettings.setJavaScriptEnabled(true);
