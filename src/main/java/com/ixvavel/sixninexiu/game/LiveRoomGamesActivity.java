@@ -1103,7 +1103,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
      * @param data
      */
     public void handlerChoseMedia(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (uploadMessageArray == null) {
                 return;
             }

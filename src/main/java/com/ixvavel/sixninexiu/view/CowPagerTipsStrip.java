@@ -296,7 +296,7 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 					if (allCaps) {
 						// Below API 14 the text itself is rewritten in upper case using the stored
 						// locale, so a later setAllCaps(false) cannot restore it.
-						if (Build.VERSION.SDK_INT >= 14) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							tab_title.setAllCaps(true);
 						} else {
 							tab_title.setText(tab_title.getText().toString()
@@ -556,7 +556,7 @@ public class CowPagerTipsStrip extends HorizontalScrollView {
 						public void onGlobalLayout() {
 							// The removal method was renamed in API 16, and the old name is used
 							// only below it.
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							} else {

@@ -382,7 +382,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                     textView.setTextColor(this.unselectedTextColor);
                 }
                 if (this.allCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         textView.setAllCaps(true);
                     } else {
                         textView.setText(textView.getText().toString().toUpperCase(this.locale));
@@ -506,7 +506,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                     // switching back to text keeps the style.
                     textView.setTypeface(this.typeface, this.typefaceStyle);
                     if (this.allCaps) {
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             textView.setAllCaps(true);
                         } else {
                             // Below API 14 the tab text itself is rewritten in upper case using
@@ -666,12 +666,12 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                 if (this.indicatorInset > 0) {
                     // The float drawRoundRect overload needs API 21; older devices get square
                     // corners. The corner radius is a fixed 8px.
-                    if (!this.roundedIndicator || Build.VERSION.SDK_INT < 21) {
+                    if (!this.roundedIndicator || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         canvas.drawRect(lineLeft, (float) (height - this.indicatorHeight), lineRight, (float) height, this.indicatorPaint);
                     } else {
                         canvas.drawRoundRect(lineLeft, (float) (height - this.indicatorHeight), lineRight, (float) height, 8.0f, 8.0f, this.indicatorPaint);
                     }
-                } else if (this.roundedIndicator && Build.VERSION.SDK_INT >= 21) {
+                } else if (this.roundedIndicator && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(((float) ((double) lineLeft)) + ((float) this.indicatorPadding), (float) (height - this.indicatorHeight), ((float) ((double) lineRight)) - ((float) this.indicatorPadding), (float) height, 8.0f, 8.0f, this.indicatorPaint);
                 } else {
                     canvas.drawRect(((float) ((double) lineLeft)) + ((float) this.indicatorPadding), (float) (height - this.indicatorHeight), ((float) ((double) lineRight)) - ((float) this.indicatorPadding), (float) height, this.indicatorPaint);
@@ -861,7 +861,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                 @Override
                 @SuppressLint({"NewApi"})
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         PagerTipsTabStrip.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         PagerTipsTabStrip.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
