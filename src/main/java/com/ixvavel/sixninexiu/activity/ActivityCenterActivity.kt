@@ -642,7 +642,7 @@ class ActivityCenterActivity : BaseActivity() {
 
                     override fun resetWebViewBackground() {
                         super.resetWebViewBackground()
-                        webContainer.setBackgroundColor(0)
+                        webContainer.setBackgroundColor(Color.TRANSPARENT)
                         webContainer.background.alpha = 0
                     }
                 })

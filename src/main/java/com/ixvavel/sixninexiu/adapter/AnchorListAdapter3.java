@@ -159,8 +159,8 @@ public class AnchorListAdapter3 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
         if (ZalvoTiaApplication.isSkinLoaded) {
-            // Colour 0 is fully transparent, so the skin background shows through.
-            holder.itemView.setBackgroundColor(0);
+            // A transparent background lets the skin background show through.
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (holder instanceof GroupHeaderViewHolder) {
 

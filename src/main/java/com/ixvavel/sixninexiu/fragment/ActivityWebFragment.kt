@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
+import android.graphics.Color
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -237,7 +238,7 @@ class ActivityWebFragment : LazyLoadFragment() {
             override fun resetWebViewBackground() {
                 super.resetWebViewBackground()
                 webView?.run {
-                    setBackgroundColor(0)
+                    setBackgroundColor(Color.TRANSPARENT)
                     background?.alpha = 0
                 }
             }

@@ -148,8 +148,8 @@ public class HomeTabWebFragment extends LazyLoadFragment {
                 if (webView == null) return;
                 if (refreshLayout != null) refreshLayout.finishRefresh();
                 ViewFitterUtilKt.setVisible(loadingBar, false);
-                if (webView != null) webView.setBackgroundColor(0);
-                if (webContainer != null) webContainer.setBackgroundColor(0);
+                if (webView != null) webView.setBackgroundColor(Color.TRANSPARENT);
+                if (webContainer != null) webContainer.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         WebViewInterface webViewInterface = new WebViewInterface(context, htmlUserInfo, new PageRouter((Activity) context, "", 2) {
@@ -386,7 +386,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
 
     private void resetWebViewBackgroundColor() {
         if(webView != null) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -271,7 +272,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.loadUrl(url);
         EventBus.getInstance().post("action_close_draw_bannner");
@@ -439,7 +440,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
             @Override
             public void resetWebViewBackground() {
                 super.resetWebViewBackground();
-                LiveRoomGamesActivity.this.webView.setBackgroundColor(0);
+                LiveRoomGamesActivity.this.webView.setBackgroundColor(Color.TRANSPARENT);
                 LiveRoomGamesActivity.this.webView.getBackground().setAlpha(0);
             }
 

@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.common.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -242,7 +243,7 @@ public class GiftEffectHelper {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // Transparent background, so only the page content shows over the room.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // API 11 and later: software rendering.
         if (Build.VERSION.SDK_INT >= 0xb) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

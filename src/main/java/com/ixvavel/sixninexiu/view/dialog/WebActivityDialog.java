@@ -443,7 +443,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog implements Broadcas
                 if(mWebView == null){
                     return;
                 }
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.graphics.Color
 import android.net.http.SslError
 import android.os.Bundle
 import android.text.TextUtils
@@ -140,7 +141,7 @@ class BannerWebView @JvmOverloads constructor(
         (getDataBroadcase())?.registerReceiver(receiver, filter)
         // A transparent background lets the live room show through wherever the page leaves areas
         // empty.
-        this.setBackgroundColor(0)
+        this.setBackgroundColor(Color.TRANSPARENT)
         this.background?.alpha = 0
         isLongClickable = false
         val settings = getSettings()
