@@ -128,15 +128,15 @@ class SecondFloorManager(
             val apiVersion = Build.VERSION.SDK_INT
             // API 21+ allows mixed content in compatibility mode and uses a hardware layer, 19–20
             // use a hardware layer, and 11–18 fall back to a software layer.
-            if (apiVersion >= 21) {
+            if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            } else if (apiVersion >= 19) {
+            } else if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                 webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            } else if (apiVersion >= Build.VERSION_CODES.HONEYCOMB && apiVersion < 19) {
+            } else if (apiVersion >= Build.VERSION_CODES.HONEYCOMB && apiVersion < Build.VERSION_CODES.KITKAT) {
                 webView?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 

@@ -245,7 +245,7 @@ public class GiftEffectHelper {
         // Transparent background, so only the page content shows over the room.
         webView.setBackgroundColor(Color.TRANSPARENT);
         // API 11 and later: software rendering.
-        if (Build.VERSION.SDK_INT >= 0xb) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setWebViewClient(new WebViewClient() {

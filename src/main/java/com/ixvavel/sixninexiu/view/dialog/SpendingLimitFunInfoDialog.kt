@@ -34,7 +34,7 @@ class SpendingLimitFunInfoDialog constructor(val mContext: Context) : BaseDialog
         }
         // API 21 and up allow passive mixed content and use a hardware layer. API 19–20 use a hardware
         // layer only, and API 11–18 fall back to a software layer.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             findViewById<WebView>(R.id.webView)?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
