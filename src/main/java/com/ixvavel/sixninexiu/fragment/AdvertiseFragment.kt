@@ -92,13 +92,12 @@ class AdvertiseFragment : CachedViewFragment(), View.OnClickListener {
                 // Compatibility mode lets passive http content such as images load inside https
                 // pages, but blocks http scripts.
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-                // 2 is LAYER_TYPE_HARDWARE. On API 11 to 18 the code uses 1, LAYER_TYPE_SOFTWARE,
-                // instead.
-                advertiseDetailContent.setLayerType(2, null)
+                // On API 11 to 18 the code uses LAYER_TYPE_SOFTWARE instead.
+                advertiseDetailContent.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             } else if (sdk >= 19) {
-                advertiseDetailContent.setLayerType(2, null)
+                advertiseDetailContent.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             } else if (sdk in 11..18) {
-                advertiseDetailContent.setLayerType(1, null)
+                advertiseDetailContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
             if (sdk >= 21) {
                 advertiseDetailContent.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE

@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -1665,16 +1666,13 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                 }
                 if (isMuted) {
                     if (currentRoomType == 5 && getHostActivity() != null) {
-                        // Orientation value 0 is landscape and 1 (below) is portrait, as in
-                        // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
-                        // SCREEN_ORIENTATION_PORTRAIT.
-                        getHostActivity().setRequestedOrientation(0);
+                        getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                     StatisticsUtil.onEventLogged("97001");
                     break;
                 }
                 if (currentRoomType == 5 && getHostActivity() != null) {
-                    getHostActivity().setRequestedOrientation(1);
+                    getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 StatisticsUtil.onEventLogged("97002");
                 break;

@@ -207,14 +207,14 @@ public class PushMessageHandler2 {
             Notification notification = builder
                     .setTicker("Android filecast ticker")
                     .setSmallIcon(R.drawable.logo)
-                    .setCategory("msg")
+                    .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     .setContentTitle(entity != null ? entity.getTitle() : title)
                     .setContentText(entity != null ? entity.getContent() : text)
                     .setLargeIcon(bitmap)
                     .setStyle(style)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .build();
 
 

@@ -276,7 +276,7 @@ public class TextViewRunway extends HorizontalScrollView implements WeakCallback
      * start just off the right edge.
      */
     public void rebuildViews(){
-        setScrollBarStyle(0);
+        setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         innerLayout = (LinearLayout) getChildAt(0);
         innerLayout.removeAllViews();
         innerLayout.setOrientation(LinearLayout.HORIZONTAL);

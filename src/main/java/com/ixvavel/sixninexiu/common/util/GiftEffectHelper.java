@@ -605,8 +605,7 @@ public class GiftEffectHelper {
         String url = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/html5/mgift") + message.getGid() + "/index.html";
         webView.loadUrl(url);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 14 centers the view horizontally in a RelativeLayout parent.
-        lp.addRule(0xe);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         giftLayout.addView(webView, lp);
         giftLayout.postDelayed(new Runnable() {
             @Override
@@ -629,7 +628,7 @@ public class GiftEffectHelper {
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.setMargins(0, 0, 0, magin);
-        lp.addRule(0xc);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         webView.setLayoutParams(lp);
         giftLayout.addView(webView);
         if (combo == 0x1) {
@@ -728,7 +727,7 @@ public class GiftEffectHelper {
         String url = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/html5/mgift") + gid + "/index.html";
         webView.loadUrl(url);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(0xe);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         giftLayout.addView(webView, lp);
         giftLayout.postDelayed(new Runnable() {
 
@@ -805,7 +804,7 @@ public class GiftEffectHelper {
         String url = AppConfig.Companion.getInstance().resolveResourceUrl("https://img.img.liveshow.example/resource/mobile/activity/h5/") + message.getResource() + "/index.html";
         webView.loadUrl(url);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(0xe);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         giftLayout.addView(webView, lp);
         giftLayout.postDelayed(new Runnable() {
             @Override
