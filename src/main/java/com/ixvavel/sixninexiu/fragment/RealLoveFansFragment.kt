@@ -685,7 +685,7 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
             setTextSize(
                 resources.getDimensionPixelSize(R.dimen.ns_textsize_15)
             )
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
             setTextSelectSize(
                 resources.getDimensionPixelSize(R.dimen.ns_textsize_15)
             )

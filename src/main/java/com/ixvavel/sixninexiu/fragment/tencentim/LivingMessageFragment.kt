@@ -71,7 +71,7 @@ class LivingMessageFragment: BaseFragment() {
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect)
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_14))
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_18))
-        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setTypeface(Typeface.DEFAULT_BOLD, 0)
+        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.messageTabLayout).setViewPager(requireView().findViewById<ViewPager>(R.id.messageViewPager))
     }
 

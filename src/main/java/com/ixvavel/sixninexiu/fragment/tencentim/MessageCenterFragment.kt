@@ -41,7 +41,7 @@ class MessageCenterFragment : BaseFragment() {
             setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect)
             setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_14))
             setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_18))
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
             setViewPager(viewPager)
         }
     }
