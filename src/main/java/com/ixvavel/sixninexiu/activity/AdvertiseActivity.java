@@ -1113,7 +1113,7 @@ public class AdvertiseActivity extends BaseActivity {
             ZhiFuActivity.Companion.start(this);
         } else if (resultCode != 20 || requestCode != 30) {
             if (requestCode == REQUEST_CAMERA) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri originalUri = null;
                     if (data != null && data.getData() != null)
                         originalUri = data.getData();
@@ -1123,13 +1123,13 @@ public class AdvertiseActivity extends BaseActivity {
                 }
                 return;
             } else if (requestCode == REQUEST_PHOTO) {
-                if (resultCode == -1) {//表示正常编辑状态退出相册
+                if (resultCode == Activity.RESULT_OK) {//表示正常编辑状态退出相册
                     if (data != null)
                         doCropPhoto(data.getData());
                 }
             } else if (requestCode == REQUEST_PICKED) {
                 //裁剪完成后，data一般会空，如果data不是null，说明之前已经传入outPut的Uri，此时data是缩略图的数据
-                if ((resultCode == -1) && (uploadUri != null)) {
+                if ((resultCode == Activity.RESULT_OK) && (uploadUri != null)) {
                     File file = new File(uploadUri.getPath());
                     if (!file.exists() || TextUtils.isEmpty(imgPath)) {//本地图片不存在
                         CommonUtils.showToast("图片存储异常");
@@ -1204,7 +1204,7 @@ public class AdvertiseActivity extends BaseActivity {
                 return;
             }
             Uri[] results = null;
-            if (resultCode == -1 && requestCode == REQUEST_FILE_CHOOSER) {
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FILE_CHOOSER) {
                 if (uploadMessageArray == null) {
                     return;
                 }
@@ -1230,7 +1230,7 @@ public class AdvertiseActivity extends BaseActivity {
             if (uploadMessage == null) {
                 return;
             }
-            Uri result = intent != null && resultCode == -1 ? intent.getData() : null;
+            Uri result = intent != null && resultCode == Activity.RESULT_OK ? intent.getData() : null;
             if (result != null)
                 result = getFilePathFromContentUri(result, getContentResolver());
             uploadMessage.onReceiveValue(result);

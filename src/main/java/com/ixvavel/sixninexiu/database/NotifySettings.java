@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Notification and music settings kept in the NOTIFYSETTINGMANAGER preferences file, opened with
- * mode 0 (MODE_PRIVATE).
+ * MODE_PRIVATE.
  */
 public class NotifySettings {
 
@@ -58,15 +58,15 @@ public class NotifySettings {
      * Boolean flags read true until a setter or disable method writes false.
      */
     public Boolean isBlacklistTokenEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_BLACKLIST_TOKEN,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_BLACKLIST_TOKEN,true);
     }
 
     public Boolean isGuideEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_GUIDE,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_GUIDE,true);
     }
 
     public Boolean isLiveAnchorEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_LIVE_ANCHOR,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_LIVE_ANCHOR,true);
     }
 
     /**
@@ -78,7 +78,7 @@ public class NotifySettings {
             return null;
         }
         // A missing key yields null JSON, which Gson turns into null rather than an empty list.
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString(KEY_MUSIC,null);
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_MUSIC,null);
         try{
         return new Gson().fromJson(json, new  TypeToken<List<SongInfo>>(){}.getType());
         }catch (Exception e){
@@ -87,30 +87,30 @@ public class NotifySettings {
     }
 
     public int getTimeQuantum(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt(KEY_TIME_QUANTUM,MODE_NONE);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_QUANTUM,MODE_NONE);
     }
 
     public Boolean isHintAnchorEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_HINT_ANCHOR,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_HINT_ANCHOR,true);
     }
 
     public boolean isLiveMsgEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_LIVE_MSG,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_LIVE_MSG,true);
     }
 
     public boolean isShockEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_SHOCK,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_SHOCK,true);
     }
 
     public boolean isSoundEnabled(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_SOUND,true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_SOUND,true);
     }
 
     /**
      * commit() writes synchronously on the calling thread, and its boolean result is not checked.
      */
     public void setLiveMsgEnabled(boolean state){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_LIVE_MSG,state);
@@ -120,7 +120,7 @@ public class NotifySettings {
     }
 
     public void setShockEnabled(boolean state){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_SHOCK,state);
@@ -130,7 +130,7 @@ public class NotifySettings {
     }
 
     public void setSoundEnabled(boolean state){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_SOUND,state);
@@ -140,7 +140,7 @@ public class NotifySettings {
     }
 
     public void setTimeQuantum(int quantum){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(KEY_TIME_QUANTUM,quantum);
@@ -153,7 +153,7 @@ public class NotifySettings {
      * The disable methods write only false. No method in this class sets these keys back to true.
      */
     public void disableBlacklistToken(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_BLACKLIST_TOKEN,false);
@@ -163,7 +163,7 @@ public class NotifySettings {
     }
 
     public void disableGuide(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_GUIDE,false);
@@ -173,7 +173,7 @@ public class NotifySettings {
     }
 
     public void disableLiveAnchor(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_LIVE_ANCHOR,false);
@@ -183,7 +183,7 @@ public class NotifySettings {
     }
 
     public void setMusicList(ArrayList<SongInfo> value){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Gson writes a null list as the text "null", which reads back as null.
         editor.putString(KEY_MUSIC,new Gson().toJson(value));
@@ -193,7 +193,7 @@ public class NotifySettings {
     }
 
     public void disableHintAnchor(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(KEY_HINT_ANCHOR,false);

@@ -980,7 +980,7 @@ public class PersonalInfoFragment extends LazyLoadFragment implements View.OnCli
                     BroadcastCenter.getInstance().sendBroadcast("vd_up_ok",args);
                     LogUtil2.debug("requestCode  REQUEST_CODE_DEMO1  aaaaaaaaaaaaaaaaaaa");
                 }
-            }else if(requestCode == REQUEST_PUBLISH && resultCode ==  0){
+            }else if(requestCode == REQUEST_PUBLISH && resultCode == Activity.RESULT_CANCELED){
                 BroadcastCenter.getInstance().sendBroadcast("vd_publish_ok",null);
             }
         }
