@@ -1888,11 +1888,11 @@ public class MainTabActivity extends BaseActivity implements
             mHandler.sendEmptyMessageDelayed(MSG_TEENS_MODEL, 1500);
         }
 
-        // 2 is MSG_SHOW_SIGN. Posting it starts the startup popup chain on the handler. The steps
+        // Posting MSG_SHOW_SIGN starts the startup popup chain on the handler. The steps
         // are checkPrivacyUpdateTime, then checkAppUpdate, then showTeensModelDialog, then
         // showTopPriorityActivityDialog, and finally showCalendarDialog. Each step is started by
         // the previous one being dismissed or finishing.
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(MSG_SHOW_SIGN);
         // Set to true here and set back to false by showPushDialog or by one of its dialogs being
         // dismissed.
         ZalvoTiaApplication.isTestServer = true;

@@ -301,7 +301,7 @@ public class HomeTabWebFragment extends LazyLoadFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1013 && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_PICK_VIDEO && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             ArrayList<Photo> selectPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (selectPhotos == null || selectPhotos.isEmpty()) return;

@@ -4734,11 +4734,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     closeButtonIcon.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 2399:
+                case MSG_HEARTBEAT:
                     // Each run requeues itself every 240000 ms (4 minutes), so a single send keeps
                     // the refresh going.
                     loadRoomLiveInfo(false);
-                    handler.sendEmptyMessageDelayed(2399, 240000L);
+                    handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 240000L);
                     break;
                 case 5002: {
                     // heartbeat check: the stream counts as broken when no heartbeat succeeded within 170 s
@@ -4780,7 +4780,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     networkReceiver.checkWifiAndNotify();
                 }
                 break;
-                case 5005:
+                case MSG_PLAY_STATE_CHANGED:
                     // A visible hint is hidden without requeueing, so each show lasts one 5 s
                     // cycle.
                     if (mainView.getVisibility() == View.VISIBLE) {
@@ -4795,7 +4795,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         sb.append("您当前正在【").append(channelName).append("】频道,直播更符合频道的内容，将得到更多粉丝喔！");
                         pkTitleText.setText(Html.fromHtml(sb.toString()));
                         if (handler != null)
-                            handler.sendEmptyMessageDelayed(5005, 5000);
+                            handler.sendEmptyMessageDelayed(MSG_PLAY_STATE_CHANGED, 5000);
                     }
                     break;
                 case 80001:

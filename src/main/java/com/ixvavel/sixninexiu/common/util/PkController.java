@@ -209,7 +209,7 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
             endTimeTv.setText(CommonUtils.formatTime(remainTime));
             remainTime--;
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(3, 1000);
+                handler.sendEmptyMessageDelayed(PkHandler.MSG_TICK, 1000);
             }
         } else {
             // The event goes out before the local teardown, and the tick chain is not reposted
@@ -591,9 +591,9 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
         }
         // Only one tick chain may run. Without removing the pending tick, two chains would each
         // decrement remainTime, and the clock would run at double speed.
-        handler.removeMessages(3);
+        handler.removeMessages(PkHandler.MSG_TICK);
         remainTime = start - 1;
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(PkHandler.MSG_TICK);
     }
 
     /**
@@ -707,8 +707,8 @@ public class PkController extends BaseReceiver implements View.OnClickListener, 
                 // Restarts the tick chain from the server's remaining time, dropping any pending
                 // tick so only one chain runs.
                 if (handler != null) {
-                    handler.removeMessages(3);
-                    handler.sendEmptyMessage(3);
+                    handler.removeMessages(PkHandler.MSG_TICK);
+                    handler.sendEmptyMessage(PkHandler.MSG_TICK);
                 }
                 // With isMic 1 the list must hold at least two users, since entry 1 is read
                 // directly. The slots become unclickable, the second user becomes the current
