@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.activity
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -218,9 +219,8 @@ class SayHelloHalfActivity : BaseActivity(), View.OnClickListener {
         return ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY).apply {
             setDuration(duration.toLong())
             interpolator = LinearInterpolator()
-            // -1 is ValueAnimator.INFINITE, so the wobble runs until the view is removed or the
-            // window goes away.
-            repeatCount = -1
+            // The wobble runs until the view is removed or the window goes away.
+            repeatCount = ValueAnimator.INFINITE
         }
     }
 

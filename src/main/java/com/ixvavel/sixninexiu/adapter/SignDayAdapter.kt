@@ -127,7 +127,7 @@ class SignDayAdapter(
             // One full turn around the centre every 8 seconds, repeated without end.
             animation.duration = 8000
             animation.fillAfter = false
-            animation.repeatCount = -1
+            animation.repeatCount = Animation.INFINITE
             animation.repeatMode = Animation.RESTART
             animation.interpolator = LinearInterpolator()
             holder.awardIconBg?.startAnimation(animation)

@@ -116,7 +116,7 @@ class SecondFloorManager(
 
             val webSettings = webView?.settings
             webSettings?.setAllowFileAccess(true)
-            webView?.setScrollBarStyle(0)
+            webView?.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
             webSettings?.setJavaScriptEnabled(true)
             webSettings?.setJavaScriptCanOpenWindowsAutomatically(true)
             webSettings?.setDefaultTextEncodingName("UTF-8")

@@ -68,8 +68,7 @@ class  PokeDialog(val mContext: Context, val roomInfo: RoomInfo?, val headImage:
         ).apply {
             duration = 300L
         }
-        // -1 equals ValueAnimator.INFINITE.
-        mTranslationIn?.repeatCount = -1
+        mTranslationIn?.repeatCount = ValueAnimator.INFINITE
         mTranslationIn?.repeatMode = ValueAnimator.REVERSE
         mTranslationIn?.start()
     }

@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.view.dialog
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.text.TextUtils
 import android.view.animation.LinearInterpolator
@@ -51,10 +52,10 @@ class SevenDaySignDialog(context: Context, val data: CalendarShowBeanData?) : Ba
         animatorSet.run {
             duration=1000
             interpolator= LinearInterpolator()
-            imageScaleX.repeatCount=-1
-            imageScaleY.repeatCount=-1
-            textViewScaleY.repeatCount=-1
-            textViewScaleX.repeatCount=-1
+            imageScaleX.repeatCount=ValueAnimator.INFINITE
+            imageScaleY.repeatCount=ValueAnimator.INFINITE
+            textViewScaleY.repeatCount=ValueAnimator.INFINITE
+            textViewScaleX.repeatCount=ValueAnimator.INFINITE
             // All four animators start together, so the image and the text stay in step.
             play(imageScaleX).with(imageScaleY).with(textViewScaleX).with(textViewScaleY)
             start()
