@@ -35,9 +35,9 @@ class AccountBindPhoneActivity : BaseActivity() {
     //授权类型
     private var authCodeType: LoginRequest.AuthCodeType? = null
     //操作类型
-    private val type by lazy { intent?.getIntExtra("type", -1) ?: -1   }
+    private val type by lazy { intent?.getIntExtra(TYPE, -1) ?: -1   }
     //是否显示跳过
-    private val skip by lazy { intent?.getBooleanExtra("skip", false) ?: false  }
+    private val skip by lazy { intent?.getBooleanExtra(SKIP, false) ?: false  }
     private var dialog: Dialog? = null
     /**
      * This only toggles enabled state. The phone check here is a length of at least 11, looser
