@@ -490,7 +490,7 @@ class ActivityCenterActivity : BaseActivity() {
         }
 
         webContainer?.webViewClient = MyWebViewClient()
-        webContainer?.setDownloadListener { url, s1, s2, s3, l ->
+        webContainer?.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             if (!TextUtils.isEmpty(url) && url.endsWith(".apk")) {
                 val intent = Intent(this@ActivityCenterActivity, UpdateService::class.java)
                 intent.putExtra("KeyGameName", if (advertiseMentTitle == null) title else advertiseMentTitle)

@@ -60,7 +60,7 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
 
 
     val tabListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(p0: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // gitWallRankMonths and the tabs are built from the same list, so the selected tab
             // position is a valid index into it.
             if (canRequest && gitWallRankMonths != null) {
@@ -74,11 +74,11 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onTabReselected(p0: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
 
         }
 
-        override fun onTabUnselected(p0: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
 
         }
 

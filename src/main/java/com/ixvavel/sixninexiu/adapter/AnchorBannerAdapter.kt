@@ -362,19 +362,19 @@ class AnchorBannerAdapter(
                 }
             }
             helper.view.findViewById<BGABanner>(R.id.bg_banner).setOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun onPageSelected(arg0: Int) {
+                override fun onPageSelected(position: Int) {
                     // A page view is logged only on a real page change. bannerPosition starts at
                     // 0, so the first page is never logged.
-                    if (bannerPosition != arg0) {
-                        bannerPosition = arg0
+                    if (bannerPosition != position) {
+                        bannerPosition = position
                         StatisticsUtil.onEventLogged("91121")
                     }
                 }
 
-                override fun onPageScrollStateChanged(arg0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
             })
         } else {

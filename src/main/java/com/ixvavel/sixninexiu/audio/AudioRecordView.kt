@@ -240,9 +240,9 @@ class AudioRecordView @JvmOverloads constructor(
         // The listener is attached after startAnimation. It still gets onAnimationEnd, because the
         // animation only advances on later frames on the main thread.
         scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {}
-            override fun onAnimationStart(p0: Animation?) {}
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {}
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
                 callback?.invoke()
                 findViewById<ImageView>(R.id.audioIvRecordingCenter).clearAnimation()
             }

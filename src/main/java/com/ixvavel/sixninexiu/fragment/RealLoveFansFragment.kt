@@ -332,7 +332,7 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
 
                     view?.findViewById<RoundTextView>(R.id.tv_reallove_join)?.apply {
                         setOnClickListener(object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 // The checks run in order, and the first match wins. recordStatus
                                 // "1" shows the quit notice. Then opencount of 10 or more shows
                                 // the group-limit notice. Then coin purchase is used when allowed.
@@ -473,14 +473,14 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
             }
 
             animator0.addListener(object :Animator.AnimatorListener{
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(animation: Animator?) {
 
                 }
 
                 // The text changes only once the first half ends, while the view is edge-on.
                 // isWxKeep true shows accompanied days; false shows the week rank using the same
                 // 99+ cap as refreshViews.
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     if(isWxKeep){
                         view?.findViewById<CheckBox>(R.id.tv_reallove_weekrank)?.apply {
                             text = "已陪伴${realLoveData!!.userData.accompanydays}天"
@@ -498,11 +498,11 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {
 
                 }
 
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
 
                 }
 
@@ -690,13 +690,13 @@ class RealLoveFansFragment : BaseBroadcastFragment(), View.OnClickListener, Visi
                 resources.getDimensionPixelSize(R.dimen.ns_textsize_15)
             )
             setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(arg0: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
 
-                override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-                override fun onPageSelected(arg0: Int) {
+                override fun onPageSelected(position: Int) {
                     requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.tab_reallove)
-                        .selectTab(arg0)
+                        .selectTab(position)
                 }
             })
         }

@@ -1553,7 +1553,7 @@ class ZhiFuFastCDialog : BaseActivity() {
     }
 
     object ConnectFailListener: DialogInterface.OnClickListener{
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             ToastHelper.showShort("联网失败")
         }
     }

@@ -370,12 +370,12 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
     var ivGoneSet: AnimatorSet? = null
 
     private val ivVisibleListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
         // The set is dropped here so the next press builds a fresh one. The background only
         // follows if this run was not cancelled.
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             ivVisibleSet?.removeListener(this)
             ivVisibleSet = null
 
@@ -385,41 +385,41 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
             }
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
             isCancel = true
             ivVisibleSet?.removeListener(this)
             ivVisibleSet = null
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             isCancel = false
         }
     }
 
     private val bgVisibleListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             bgVisibleSet?.removeListener(this)
             bgVisibleSet = null
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
             bgVisibleSet?.removeListener(this)
             bgVisibleSet = null
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
         }
     }
 
     private val bgGoneListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
         // The icon fades out only after the background has finished shrinking.
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             bgGoneSet?.removeListener(this)
             bgGoneSet = null
 
@@ -430,7 +430,7 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
         }
 
         // A cancelled hide skips the icon fade-out, so the whole input layer is hidden directly.
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
             isCancel = true
             voice_input_parent_layout?.showOrGone(false)
 
@@ -438,33 +438,33 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
             bgGoneSet = null
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             isCancel = false
         }
 
     }
 
     private val ivGoneListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
         // The input layer is hidden on both end and cancel, so a press-and-release never leaves it
         // on screen.
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             voice_input_parent_layout?.showOrGone(false)
 
             ivGoneSet?.removeListener(this)
             ivGoneSet = null
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
             voice_input_parent_layout?.showOrGone(false)
 
             ivGoneSet?.removeListener(this)
             ivGoneSet = null
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
         }
     }
 
@@ -541,39 +541,39 @@ class MBLiveRoomFooterView @JvmOverloads constructor(val mContext: Context, attr
     var addNum = 10
 
     private val comboListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
         // When the combo spin ends, the combo views are hidden and the regular send-gift button is
         // restored.
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             iv_send_gift_layout?.visibleInVisible(true)
 
             setVisibilityAll(false, comboIv, continueIv, sendNumTv, sendSumTv)
             comboAnimatorSet?.removeListener(this)
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             iv_send_gift_layout?.visibleInVisible(false)
             setVisibilityAll(true, comboIv, continueIv, sendNumTv, sendSumTv)
         }
     }
 
     private val numListener = object : AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             numAnimatorSet?.removeListener(this)
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
         }
     }
 

@@ -83,7 +83,7 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                     bigImgGroup.setVisibleOrGoneNonNull(true)
                     GlideImageLoader.loadImageWithCustomTransform(hostContext, bean.big_img_url, bigImage)
                     bigImage.setOnClickListener(object : View.OnClickListener{
-                        override fun onClick(p0: View) {
+                        override fun onClick(v: View) {
                             // The preview opens only from an Activity host outside the live room;
                             // in every other case the toast is shown instead.
                             if(hostContext is Activity && !isLivePlayActivity){

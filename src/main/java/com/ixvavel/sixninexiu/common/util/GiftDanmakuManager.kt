@@ -216,10 +216,10 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
                 danmakuView?.start()
             }
 
-            override fun updateTimer(p0: DanmakuTimer?) {
+            override fun updateTimer(timer: DanmakuTimer?) {
             }
 
-            override fun danmakuShown(p0: BaseDanmaku?) {
+            override fun danmakuShown(danmaku: BaseDanmaku?) {
             }
         })
         danmakuView?.prepare(parser, danmakuContext)

@@ -417,7 +417,7 @@ class RechargeActivitySvgDialog(
 
         countDownConfirmTv?.let {
             countDownConfirmTv.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     isComplete = true
                     onComplete?.invoke()
                     dismiss()
@@ -427,7 +427,7 @@ class RechargeActivitySvgDialog(
 
         closeIv?.let {
             closeIv.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     dismiss()
                 }
             })

@@ -282,9 +282,9 @@ class LiveMoreVoicePhizPopup : PopupWindow {
             return viewArray[position]
         }
 
-        override fun isViewFromObject(p0: View, p1: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             // instantiateItem returns the page view itself, so identity comparison suffices.
-            return p0 == p1
+            return view == obj
         }
 
         override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {

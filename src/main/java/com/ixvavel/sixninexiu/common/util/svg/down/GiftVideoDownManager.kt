@@ -106,7 +106,7 @@ class GiftVideoDownManager {
             }
         }
 
-        override fun onFailure2(e1: Exception?, giftId: String?) {
+        override fun onFailure2(e: Exception?, giftId: String?) {
             selectedGid = "0"
             LogUtil2.e("selectedMP4 ========================  onDownloadFailed")
             if (!TextUtils.isEmpty(giftId)) {
