@@ -407,7 +407,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                 add("${textStyle.text} ") { setTextColor(textStyle.color ?: "#FFFFFF") }
             }
             LogUtil2.debugWithTag("TAG","gid:"+gameHeadLineData.gid)
-            giftImageSpan?.let { it1 -> add(it1) }
+            giftImageSpan?.let { span -> add(span) }
         }
     }
 
@@ -544,7 +544,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
         val anchorImageSpan = data.anchorImage?.let { getImageSpan(it) }
         val gidImageSpan = data.gid?.let { getGiftImageSpan(it) }
         findViewById<TextView>(R.id.tvHeadLineContent).buildSpannableString {
-            imageSpan?.let { it1 -> add(it1) }
+            imageSpan?.let { span -> add(span) }
             add("${data.name} ") {
                 if (!TextUtils.isEmpty(data.nicknameColor))setTextColor(
                     data.nicknameColor?:"#FFFFFF"
@@ -557,7 +557,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                             data.linkingWordsColor?:"#FFFFFF"
                         )
                     }
-                    anchorImageSpan?.let { it1 -> add(it1) }
+                    anchorImageSpan?.let { span -> add(span) }
                     add(" ${data.anchorName} ") {
                         if (!TextUtils.isEmpty(data.nicknameColor))setTextColor(
                             data.nicknameColor?:"#FFFFFF"
@@ -572,7 +572,7 @@ class NewHeadLineView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             when(data.type){
                 TYPE_ONE ->{
-                    gidImageSpan?.let { it1 -> add(it1) }
+                    gidImageSpan?.let { span -> add(span) }
                     // The combo suffix appears only when hit_count is above 1.
                     if ((data.hit_count?:0) > 1)add(" ×${data.hit_count}连击") {setTextColor("#fabc0a")}
                 }

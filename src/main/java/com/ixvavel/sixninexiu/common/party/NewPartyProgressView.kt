@@ -255,9 +255,9 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
                 progressBar.progress = (progress * 100).toInt()
                 if (it.layoutPosition != data.size - 1) {
                     tvLevel.text = item?.level.toString()
-                    item?.score?.toLong()?.let { it1 ->
+                    item?.score?.toLong()?.let { score ->
                         tvNeedPartyWish.text = formatWishValue(
-                            it1
+                            score
                         )
                     }
                 }

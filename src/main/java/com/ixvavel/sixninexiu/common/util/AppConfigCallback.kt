@@ -66,9 +66,9 @@ class AppConfigCallback(private val callback: ((RoomSystemMsgResult) -> Unit)?) 
                                 // A non-null second entry replaces secondPayType with its own type.
                                 // The value derived from the first entry survives only when there
                                 // is one entry or the second is null.
-                                payTypes[1]?.let { t1 ->
-                                    AppConfig.secondPayType = t1.type
-                                    AppConfig.secondRightSrc = t1.rightsrc
+                                payTypes[1]?.let { payType ->
+                                    AppConfig.secondPayType = payType.type
+                                    AppConfig.secondRightSrc = payType.rightsrc
                                 }
                             }
                         }

@@ -58,8 +58,8 @@ class DressUpFragment : BaseFragment() {
                 // pollFirst removes the record, so each queued record is shown at most once.
                 val bean = records[AppGlobals.userInfo?.uid.toString()]?.pollFirst()
                 bean?.let {
-                    getHostActivity()?.let{ it1 ->
-                        val popup = MedalPopup(it1)
+                    getHostActivity()?.let{ hostActivity ->
+                        val popup = MedalPopup(hostActivity)
                         popup.updateContent(it)
                         popup.showPopup()
                     }

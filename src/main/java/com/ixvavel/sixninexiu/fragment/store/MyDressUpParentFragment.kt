@@ -113,8 +113,8 @@ class MyDressUpParentFragment : BaseFragment() {
             val fragments: MutableList<Fragment> = ArrayList()
             model.forEach {
                 // 我的装扮
-                val f1 = MyDressUpChildFragment.newInstance(it)
-                f1.setGoodsLoadedListener { dressUpTab, model, isSelected ->
+                val fragment = MyDressUpChildFragment.newInstance(it)
+                fragment.setGoodsLoadedListener { dressUpTab, model, isSelected ->
                     fl_my_dressup_container?.apply {
                         applyDressUp(
                             dressUpTab = dressUpTab,
@@ -124,7 +124,7 @@ class MyDressUpParentFragment : BaseFragment() {
                         )
                     }
                 }
-                fragments.add(f1)
+                fragments.add(fragment)
             }
             val titles = arrayOfNulls<String>(model.size)
             for (i in model.indices) {

@@ -93,38 +93,38 @@ class PrivateSettingFragment : LazyLoadFragment() {
                             // types leave the list empty.
                             if (type == 1) {
                                 val config = data?.get(0)
-                                val data1 = config?.data
+                                val options = config?.data
                                 // The range includes size, giving size + 1 rows: row 0 is a header
                                 // holding only the group title, and row n copies option n - 1. For
                                 // example, 6 options give 7 rows.
-                                for (iiiii in 0..data1!!.size) {
+                                for (row in 0..options!!.size) {
 
                                     var privateSetBean = ParsePrivateSetBean()
-                                    if (iiiii == 0) {
+                                    if (row == 0) {
                                         privateSetBean.title = config?.title
                                     } else {
                                         privateSetBean.title = null
-                                        privateSetBean.index = data1[iiiii - 1].index
-                                        privateSetBean.option = data1[iiiii - 1].option
-                                        privateSetBean.optioname = data1[iiiii - 1].optioname
-                                        privateSetBean.value = data1[iiiii - 1].value
+                                        privateSetBean.index = options[row - 1].index
+                                        privateSetBean.option = options[row - 1].option
+                                        privateSetBean.optioname = options[row - 1].optioname
+                                        privateSetBean.value = options[row - 1].value
                                     }
                                     settings?.add(privateSetBean)
                                 }
                             } else if (type == 2) {
                                 val config = data?.get(1)
-                                val data2 = config?.data
-                                for (iiiii in 0..data2!!.size) {
+                                val options = config?.data
+                                for (row in 0..options!!.size) {
 
                                     var privateSetBean = ParsePrivateSetBean()
-                                    if (iiiii == 0) {
+                                    if (row == 0) {
                                         privateSetBean.title = config?.title
                                     } else {
                                         privateSetBean.title = null
-                                        privateSetBean.index = data2[iiiii - 1].index
-                                        privateSetBean.option = data2[iiiii - 1].option
-                                        privateSetBean.optioname = data2[iiiii - 1].optioname
-                                        privateSetBean.value = data2[iiiii - 1].value
+                                        privateSetBean.index = options[row - 1].index
+                                        privateSetBean.option = options[row - 1].option
+                                        privateSetBean.optioname = options[row - 1].optioname
+                                        privateSetBean.value = options[row - 1].value
                                     }
                                     settings?.add(privateSetBean)
                                 }

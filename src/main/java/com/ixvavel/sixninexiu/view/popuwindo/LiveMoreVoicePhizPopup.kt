@@ -82,8 +82,8 @@ class LiveMoreVoicePhizPopup : PopupWindow {
         VoiceLiveHelper.instance.fetchTalkImages(LiveMoreVoicePhizPopup::class.java) {
             try {
                 it?.let {
-                    it.data?.let { it1 ->
-                        if(it1.size > 0){
+                    it.data?.let { list ->
+                        if(list.size > 0){
                             appendTreasures(it)
                         }
                     }

@@ -230,7 +230,7 @@ class AssociatedLiveSvgManager {
                 return
             }
 
-            val c2 = object : SVGAParser.ParseCompletion {
+            val parseCompletion = object : SVGAParser.ParseCompletion {
 
                 override fun onError() {
                     LogUtil2.errorWithTag(logTag, "ParseCompletion onError ")
@@ -317,7 +317,7 @@ class AssociatedLiveSvgManager {
                     svgaParser?.decodeFromInputStream(
                         FileInputStream(destinationFilePath),
                         destinationFilePath.absolutePath,
-                        c2,
+                        parseCompletion,
                         true,
                         null,
                         null
@@ -326,7 +326,7 @@ class AssociatedLiveSvgManager {
                     // With no usable local file, the animation is streamed from the URL now. A
                     // separate download stores it under the versioned name for later plays.
                     try {
-                        svgaParser?.decodeFromURL(URL(svgaUrl), c2, null)
+                        svgaParser?.decodeFromURL(URL(svgaUrl), parseCompletion, null)
                     } catch (e: MalformedURLException) {
                         e.printStackTrace()
                     }
