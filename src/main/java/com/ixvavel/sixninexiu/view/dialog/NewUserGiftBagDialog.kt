@@ -94,12 +94,12 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
         userGIftBagDialogDismiss?.invoke()
     }
 
-    private inner class InitView1 : Runnable {
+    private inner class SizeGoldTitle : Runnable {
         override fun run() {
             // size the gold title relative to the screen width
             val kingLot = findViewById<ImageView>(R.id.bgGoldTitle)
             kingLot.layoutParams = kingLot.layoutParams.apply {
-                width = InitView1Lambda11(this@NewUserGiftBagDialog).invoke(kingLot)
+                width = GoldTitleWidth(this@NewUserGiftBagDialog).invoke(kingLot)
             }
         }
     }
@@ -212,7 +212,7 @@ class NewUserGiftBagDialog(context: Context, val activity: Activity?) : BaseDial
         super.initView()
         StatisticsUtil.onEventLogged("999173")
         // Posted so the title is resized after the dialog's views are attached.
-        findViewById<ConstraintLayout>(R.id.dialogContainer).post(InitView1())
+        findViewById<ConstraintLayout>(R.id.dialogContainer).post(SizeGoldTitle())
 
         findViewById<ImageView>(R.id.ivRule).setOnClickListener {
             val popup = GiftBagRulePopup(ruleContent, context)
