@@ -3130,9 +3130,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (type == TYPE_12 && holder instanceof WeekStartHolder) {
             try {
-                View view2 = ((WeekStartHolder) holder).itemView;
-                if (view2 != null) {
-                    ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+                View itemView = ((WeekStartHolder) holder).itemView;
+                if (itemView != null) {
+                    ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                     if (layoutParams != null) {
                         // Large screens get half the screen width. -1 is MATCH_PARENT for
                         // everything else.
@@ -3440,9 +3440,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         } else if (type == TYPE_22 && holder instanceof CheckInHolder) {//十周年每日签到
 
-            View view2 = ((CheckInHolder) holder).itemView;
-            if (view2 != null) {
-                ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+            View itemView = ((CheckInHolder) holder).itemView;
+            if (itemView != null) {
+                ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 if (layoutParams != null) {
                     // Same width rule as the week-star row: half the screen on large screens,
                     // MATCH_PARENT elsewhere.
@@ -3542,9 +3542,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
-                View view2 = chatHolder.itemView;
-                if (view2 != null) {
-                    ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+                View itemView = chatHolder.itemView;
+                if (itemView != null) {
+                    ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                     if (layoutParams != null) {
                         // On large screens the card takes half the screen and its height follows
                         // the ratio. For a 1080px screen: width 540, height 540 / 3.46 ≈ 156.

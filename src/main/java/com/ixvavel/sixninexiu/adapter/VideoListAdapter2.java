@@ -195,8 +195,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == TYPE_HALL) {
             // Both layouts are inflated with a null parent, so root layout params from XML are
             // ignored.
-            View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_microvideo_hall_activity_item, null, false);
-            return new HallViewHolder(view1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_microvideo_hall_activity_item, null, false);
+            return new HallViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_video_new_list_anchor_item, null, false);
             return new AnchorViewHolder(view);

@@ -402,16 +402,16 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
             View v = this.tabsContainer.getChildAt(i);
             if (v instanceof LinearLayout) {
                 TextView textView = (TextView) v.findViewById(R.id.tv_tab);
-                TextView textView1 = (TextView) v.findViewById(R.id.tv_tag);
+                TextView tagTextView = (TextView) v.findViewById(R.id.tv_tag);
                 ImageView iv = (ImageView) v.findViewById(R.id.iv_tag);
 
-                if (textView != null && iv != null && textView1 != null) {
+                if (textView != null && iv != null && tagTextView != null) {
                     if (i == this.currentPosition) {
                         // Without a matching tag entry, the selected tab also hides its tag text
                         // regardless of login state.
                         if (homeTagInfos == null || homeTagInfos.size() <= currentPosition) {
                             ViewVisibilityUtil.show(textView);
-                            ViewVisibilityUtil.hide(textView1);
+                            ViewVisibilityUtil.hide(tagTextView);
                             ViewVisibilityUtil.hide(iv);
                             if (textSelectEnabled) {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSelectSize);
@@ -420,7 +420,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                         } else {
                             if (homeTagInfos.get(currentPosition) == null || TextUtils.isEmpty(homeTagInfos.get(currentPosition).getH5Url())) {
                                 ViewVisibilityUtil.show(textView);
-                                ViewVisibilityUtil.hide(textView1);
+                                ViewVisibilityUtil.hide(tagTextView);
                                 ViewVisibilityUtil.hide(iv);
                                 if (textSelectEnabled) {
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSelectSize);
@@ -429,11 +429,11 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             } else {
                                 if (context == null || TextUtils.isEmpty(homeTagInfos.get(currentPosition).getPic())) {
                                     ViewVisibilityUtil.show(textView);
-                                    ViewVisibilityUtil.hide(textView1);
+                                    ViewVisibilityUtil.hide(tagTextView);
                                     ViewVisibilityUtil.hide(iv);
                                 } else {
                                     ViewVisibilityUtil.hide(textView);
-                                    ViewVisibilityUtil.hide(textView1);
+                                    ViewVisibilityUtil.hide(tagTextView);
                                     ViewVisibilityUtil.show(iv);
                                     // Picture sizes are halved and treated as dp, with 90x40 as
                                     // the fallback for any side that comes out 0. For example,
@@ -459,7 +459,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                         if (homeTagInfos != null && homeTagInfos.size() > i) {
                             if (homeTagInfos.get(i) == null || TextUtils.isEmpty(homeTagInfos.get(i).getH5Url())) {
                                 ViewVisibilityUtil.show(textView);
-                                ViewVisibilityUtil.hide(textView1);
+                                ViewVisibilityUtil.hide(tagTextView);
                                 ViewVisibilityUtil.hide(iv);
                                 textView.setTextColor(unselectedTextColor);
                                 // Unselected tabs always get textSize back, whether or not a
@@ -468,13 +468,13 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             } else {
                                 if (context == null || TextUtils.isEmpty(homeTagInfos.get(i).getNone_pic())) {
                                     ViewVisibilityUtil.show(textView);
-                                    ViewVisibilityUtil.hide(textView1);
+                                    ViewVisibilityUtil.hide(tagTextView);
                                     ViewVisibilityUtil.hide(iv);
                                     textView.setTextColor(unselectedTextColor);
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                                 } else {
                                     ViewVisibilityUtil.hide(textView);
-                                    ViewVisibilityUtil.hide(textView1);
+                                    ViewVisibilityUtil.hide(tagTextView);
                                     ViewVisibilityUtil.show(iv);
 
                                     int w = homeTagInfos.get(i).getNone_picWidth() / 2;
@@ -495,7 +495,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
                             }
                         } else {
                             ViewVisibilityUtil.show(textView);
-                            ViewVisibilityUtil.hide(textView1);
+                            ViewVisibilityUtil.hide(tagTextView);
                             ViewVisibilityUtil.hide(iv);
                             textView.setTextColor(unselectedTextColor);
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

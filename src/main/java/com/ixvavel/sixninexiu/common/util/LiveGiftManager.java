@@ -569,8 +569,8 @@ public class LiveGiftManager implements View.OnClickListener {
 	private void showSendConfirmDialog(final GiftInfo gift, final boolean isGiftBagFragmentView, final View view,
 			String message) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.CustomBgTransparentDialog).create();
-		View view2 = ((Activity) context).getLayoutInflater().inflate(R.layout.ns_live_alert_dialog, null);
-		alertDialog.setView(view2);
+		View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.ns_live_alert_dialog, null);
+		alertDialog.setView(dialogView);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		View root = LayoutInflater.from(context).inflate(R.layout.ns_live_alert_dialog, null);
@@ -776,8 +776,8 @@ public class LiveGiftManager implements View.OnClickListener {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.CustomBgTransparentDialog).create();
 
-		View view2 = ((Activity) context).getLayoutInflater().inflate(R.layout.ns_live_alert_dialog, null);
-		alertDialog.setView(view2);
+		View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.ns_live_alert_dialog, null);
+		alertDialog.setView(dialogView);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		View root = LayoutInflater.from(context).inflate(R.layout.ns_live_alert_dialog, null);
