@@ -235,7 +235,7 @@ public class MainTabActivity extends BaseActivity implements
 
         iv_login_button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showLoginLayout();
             }
         });
@@ -513,9 +513,9 @@ public class MainTabActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String p1) {
+                    public void onFailure(int statusCode, String resultMessage) {
                         ChatLogger.log("上传失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", resultMessage);
                     }
 
                 });
@@ -563,9 +563,9 @@ public class MainTabActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String p1) {
+                    public void onFailure(int statusCode, String resultMessage) {
                         ChatLogger.log("上传失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", resultMessage);
                     }
 
                 });
@@ -668,9 +668,9 @@ public class MainTabActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String p1) {
+                    public void onFailure(int statusCode, String resultMessage) {
                         ChatLogger.log("添加失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_add_face_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_add_face_fail", resultMessage);
                     }
 
                 });
@@ -711,9 +711,9 @@ public class MainTabActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String p1) {
+                    public void onFailure(int statusCode, String resultMessage) {
                         ChatLogger.log("删除失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_fail", resultMessage);
                     }
 
                 });
@@ -758,9 +758,9 @@ public class MainTabActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String p1) {
+                    public void onFailure(int statusCode, String resultMessage) {
                         ChatLogger.log("请求失败");
-                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_talk_message_fail", p1);
+                        BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_talk_message_fail", resultMessage);
                     }
 
                 });

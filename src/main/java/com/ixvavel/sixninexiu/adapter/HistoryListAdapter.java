@@ -202,7 +202,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<ReadAnchorInfo, History
             }
 
             @Override
-            public void onFailure(int arg0, String arg1) {
+            public void onFailure(int resultCode, String resultMessage) {
             }
         });
         // The call is registered under HistoryFragment.class as its key.

@@ -60,10 +60,10 @@ public class VoiceUserPagerAdapter  extends PagerAdapter {
 
         aloneRootVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // With two pages, i is the leftmost visible page.
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // With two pages, position is the leftmost visible page.
                 if (getCount() == 2) {
-                    if (i == 0) {
+                    if (position == 0) {
                         Log.e("RRRRRR","i= 0 ~~");
                         // On the first page the title is hidden only for a non-anchor viewer when
                         // the room status is 0.
@@ -76,7 +76,7 @@ public class VoiceUserPagerAdapter  extends PagerAdapter {
                         // before that.
                         iv_voice_pager_right.setVisibility(View.VISIBLE);
                     } else {
-                        Log.e("RRRRRR","i= "+i);
+                        Log.e("RRRRRR","i= "+position);
                         cv_title.setVisibility(View.GONE);
                         iv_voice_pager_right.setVisibility(View.GONE);
                     }
@@ -120,8 +120,8 @@ public class VoiceUserPagerAdapter  extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

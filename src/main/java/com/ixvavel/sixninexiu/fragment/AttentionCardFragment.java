@@ -95,18 +95,18 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                selectPage(arg0);
-                currentPage = arg0;
+            public void onPageSelected(int position) {
+                selectPage(position);
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         selectPage(0);
@@ -136,21 +136,21 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
         mPagerTipsTabSrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_22));
         mPagerTipsTabSrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mPagerTipsTabSrip.selectTab(arg0);
+            public void onPageSelected(int position) {
+                mPagerTipsTabSrip.selectTab(position);
                 // Tab 0 and tab 1 each log their own tracking and statistics events when selected.
-                if (arg0 == 0) {
+                if (position == 0) {
                     ThinkingTracker.instance.trackConcern("concern_concern");
                     StatisticsUtil.onEventLogged("999011");
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     ThinkingTracker.instance.trackConcern("concern_discover");
                     StatisticsUtil.onEventLogged("999238");
                 }

@@ -92,7 +92,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 		refreshLayout.setPtrHandler(new PtrHandler() {
 			
 			@Override
-			public void onRefreshBegin(PtrFrameLayout arg0) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				loadAnchors(true);
 			}
 		});

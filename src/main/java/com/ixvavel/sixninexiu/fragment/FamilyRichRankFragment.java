@@ -215,9 +215,9 @@ public class FamilyRichRankFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // This works because instantiateItem returns the page view itself as the page key.
-                return arg0 == arg1;
+                return view == object;
             }
         });
         tabStrip.setShouldExpand(true);

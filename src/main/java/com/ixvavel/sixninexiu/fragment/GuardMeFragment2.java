@@ -152,7 +152,7 @@ public class GuardMeFragment2 extends BaseFragment {
 	private void bindListeners(View view) {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Drops rapid repeat taps so a room is not opened twice.
 				if (AppUtils.isFastDoubleClick()) {
 					return;

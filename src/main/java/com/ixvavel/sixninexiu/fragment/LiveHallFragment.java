@@ -564,12 +564,12 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
             tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_16));
             tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int p1) {
+                public void onPageScrollStateChanged(int state) {
                     ;
                 }
 
                 @Override
-                public void onPageScrolled(int p1, float p2, int p3) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     ;
                 }
 
@@ -662,11 +662,11 @@ public class LiveHallFragment extends BaseBroadcastFragment implements View.OnCl
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

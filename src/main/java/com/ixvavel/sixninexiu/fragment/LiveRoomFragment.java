@@ -1671,7 +1671,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             ProgressDialog progressDialog;
 
             @Override
-            public void onCancel(SHARE_MEDIA arg0) {
+            public void onCancel(SHARE_MEDIA platform) {
                 // A cancel is handled the same way as a result: close both dialogs, show the
                 // success toast, and report the share only while playing.
                 if (progressDialog != null)
@@ -1687,7 +1687,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 // On error the screenshot dialog stays open, so another target can be picked.
                 if (progressDialog != null)
                     progressDialog.dismiss();
@@ -1695,7 +1695,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onResult(SHARE_MEDIA arg0) {
+            public void onResult(SHARE_MEDIA platform) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 if (screenshotDialog != null) {
@@ -1709,7 +1709,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
                 progressDialog = new ProgressDialog(getHostActivity());
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.setMessage("正在分享中...");

@@ -233,9 +233,9 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// This works because instantiateItem returns the page view itself as the key.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 		});
@@ -364,7 +364,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 		dayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (dayFans != null && dayFans.size() > position ) {
 					UserBase userBase = dayFans.get(position);
 					if (userBase!=null){
@@ -376,7 +376,7 @@ public class MBLiveFansFragment extends BaseBroadcastFragment {
 		monthListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (monthFans != null && monthFans.size() > position ) {
 					UserBase userBase = monthFans.get(position);
 					if (userCardManager == null) {

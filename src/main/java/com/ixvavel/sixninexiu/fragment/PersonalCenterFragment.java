@@ -1506,8 +1506,8 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
+    public void onClick(View v) {
+        int i = v.getId();
 
         // Fast repeated taps are dropped before any other check, so none of the branches below can
         // fire twice in a row.
@@ -1875,13 +1875,13 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtil2.debugWithTag(TAG, " onCreateView ");
         // The layout is inflated and initialised only once per fragment instance. Later calls
         // return the cached view, so initData, initView and loadChargeBanner do not run again.
         if (rootView == null) {
             guideManager = new NotifySettings(getHostActivity());
-            rootView = paramLayoutInflater.inflate(R.layout.fragment_personal_root, paramViewGroup, false);
+            rootView = inflater.inflate(R.layout.fragment_personal_root, container, false);
 
             initData();
             initView();
@@ -1917,27 +1917,27 @@ public class PersonalCenterFragment extends BaseBroadcastFragment implements Vie
     }
 
     @Override
-    public void onReceive(String paramString, int paramInt, Bundle paramBundle) {
-        super.onReceive(paramString, paramInt, paramBundle);
+    public void onReceive(String action, int eventId, Bundle data) {
+        super.onReceive(action, eventId, data);
         // The badge refresh resets badgeVersion before reloading. updateBadges does nothing unless
         // the user is logged out.
-        if (paramString.equals("action_refersh_badge")) {
+        if (action.equals("action_refersh_badge")) {
             badgeVersion = 0;
             updateBadges();
-        } else if (paramString.equals("action_user_refresh_view")) {
+        } else if (action.equals("action_user_refresh_view")) {
             refreshUserInfo();
-        } else if (TextUtils.equals(paramString, "action_mine_refersh_remind")) {
+        } else if (TextUtils.equals(action, "action_mine_refersh_remind")) {
             refreshRemindDots();
-        } else if (TextUtils.equals(paramString, "action_ban_anchorrefresh")) {//解除主播禁播功能后接收广播刷新页面
+        } else if (TextUtils.equals(action, "action_ban_anchorrefresh")) {//解除主播禁播功能后接收广播刷新页面
             // This re-runs the full resume refresh, including the superclass onResume.
             onResume();
-        } else if (TextUtils.equals(paramString, "com.zalvotia.login")) {
+        } else if (TextUtils.equals(action, "com.zalvotia.login")) {
             refreshImUnread();
-        } else if (TextUtils.equals(paramString, "refresh_login_view")) {
+        } else if (TextUtils.equals(action, "refresh_login_view")) {
             refreshUserView();
-        } else if (TextUtils.equals(paramString, "action_show_olduser_return_icon")) {
-            if (paramBundle != null) {
-                if (paramBundle.getBoolean("isShowIcon")) {
+        } else if (TextUtils.equals(action, "action_show_olduser_return_icon")) {
+            if (data != null) {
+                if (data.getBoolean("isShowIcon")) {
                     oldUserIcon.setVisibility(View.VISIBLE);
                 } else {
                     oldUserIcon.setVisibility(View.GONE);

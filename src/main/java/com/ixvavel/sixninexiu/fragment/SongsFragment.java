@@ -190,8 +190,8 @@ public class SongsFragment extends BaseBroadcastFragment {
 		// page.
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0){
+			public void onPageSelected(int position) {
+				if (position == 0){
 					inputSongView.setVisibility(View.VISIBLE);
 				}else{
 					inputSongView.setVisibility(View.GONE);
@@ -199,12 +199,12 @@ public class SongsFragment extends BaseBroadcastFragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

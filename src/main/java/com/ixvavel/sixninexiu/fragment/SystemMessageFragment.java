@@ -152,7 +152,7 @@ public class SystemMessageFragment extends BaseFragment {
             holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     CommonUtils.showSimpleDialog(context, "您确定删除该条信息吗？", AppConfig.DIALOG_TYPE, new CommonUtils.ConfirmCallback() {
 
                         @Override

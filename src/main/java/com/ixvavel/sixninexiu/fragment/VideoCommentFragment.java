@@ -386,7 +386,7 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(int arg0, String arg1) {
+                    public void onFailure(int resultCode, String resultMessage) {
                     }
 
                 });
@@ -568,7 +568,7 @@ public class VideoCommentFragment extends LazyLoadFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(int arg0, String arg1) {
+                    public void onFailure(int resultCode, String resultMessage) {
                     }
 
                 });

@@ -1151,12 +1151,12 @@ public class LiveRoomGamesActivity extends BaseActivity {
     private String imgPath;
     private Dialog loadingDialog;
 
-    private void setDialogClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        switch (arg2) {
+    private void setDialogClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
             case 0:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断是否有sd卡
                     if (!PermissionHelper.getInstance().hasWriteStoragePermission(this)) {
-                        applySDCardPermission(arg0, arg1, arg2, arg3);
+                        applySDCardPermission(parent, view, position, id);
                     } else {
                         invokePhoto();
                     }
@@ -1173,7 +1173,7 @@ public class LiveRoomGamesActivity extends BaseActivity {
     /**
      * 申请SD卡读写权限
      */
-    private void applySDCardPermission(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    private void applySDCardPermission(AdapterView<?> parent, View view, int position, long id) {
         runOnUiThread(() -> {
             requestPhotoPermission();
         });
@@ -1203,8 +1203,8 @@ public class LiveRoomGamesActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                setDialogClick(arg0, arg1, arg2, arg3);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setDialogClick(parent, view, position, id);
                 dialog.dismiss();
             }
         });

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CommonAutoSoftImgView extends ViewGroup {
     public interface OnImageClickListener {
-        void onImageClick(int paramInt, String paramString, ArrayList<ImageView> paramArrayList, boolean paramBoolean);
+        void onImageClick(int position, String url, ArrayList<ImageView> imageViews, boolean isLocal);
     }
 
     private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();

@@ -19,20 +19,20 @@ public class FaceViewPager extends ViewPager {
     private int interceptState = 1;
     private float mLastMotionX;
  
-    public FaceViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FaceViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
  
-    public FaceViewPager(Context paramContext) {
-        super(paramContext);
+    public FaceViewPager(Context context) {
+        super(context);
     }
  
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
  
    	 try{
-   		 float x = paramMotionEvent.getX();
-	        switch (paramMotionEvent.getAction()) {
+   		 float x = ev.getX();
+	        switch (ev.getAction()) {
 	        default:
 	            break;
 	        case MotionEvent.ACTION_DOWN:
@@ -69,7 +69,7 @@ public class FaceViewPager extends ViewPager {
    	 }
   	 {
   		 // Runs even if the switch threw, so the event still reaches the pager.
-  		 return super.dispatchTouchEvent(paramMotionEvent);
+  		 return super.dispatchTouchEvent(ev);
   	 }
          
     }

@@ -827,7 +827,7 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
         rtcEngine = AgoraManager.getInstance().getEngine();
         AgoraManager.getInstance().setAudioListener(new AudioMixingListener2() {
             @Override
-            public void onAudioMixingStateChanged(int i, int i1) {
+            public void onAudioMixingStateChanged(int state, int errCode) {
                 // stopping is set before a deliberate stop (removing the playing song, or
                 // pauseAndStop), so the callback from that stop does not advance the playlist.
                 // Every start of mixing sets it back to false.
@@ -835,13 +835,13 @@ public class MusicPlayerDialog extends BaseReceiver implements View.OnClickListe
                 // Engine states map to playState as follows: 710 to 1, 711 to 2, 713 to 0. Only
                 // 710 sets trackStarted, and every startAudioMixing call clears it. So a 713 that
                 // arrives before the new track has reported 710 does not advance the playlist.
-                if (i == 710) {
+                if (state == 710) {
                     setPlayState(1);
                     trackStarted = true;
                     LogUtil2.errorWithTag(TAG, "onAudioMixingStateChanged: 开始播放");
-                } else if (i == 711) {
+                } else if (state == 711) {
                     setPlayState(2);
-                } else if (i == 713) {
+                } else if (state == 713) {
                     setPlayState(0);
                     LogUtil2.errorWithTag(TAG, "onAudioMixingStateChanged: 2019/11/26" + "====" + Thread.currentThread().getId());
                     // The advance is posted to handler, so playNext or playRandom runs on the

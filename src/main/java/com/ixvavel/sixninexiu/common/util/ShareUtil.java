@@ -203,7 +203,7 @@ public class ShareUtil {
 
 		// 取消时同样按分享成功处理
 		@Override
-		public void onCancel(SHARE_MEDIA arg0) {
+		public void onCancel(SHARE_MEDIA platform) {
 			ToastUtil2.showShort("分享成功啦");
 			// The extra activity report fires only when shareUrl is set, which only
 			// shareAdvertisement does, and only for a logged-in user.
@@ -214,7 +214,7 @@ public class ShareUtil {
 			}
 			// shareSource 0, set by the advertise and phone-live paths, sends neither report.
 			if (shareSource == SHARE_SOURCE_ROOM) {
-				reportFollowShare(arg0);
+				reportFollowShare(platform);
 			} else if (shareSource == SHARE_SOURCE_VIDEO) {
 				reportVideoShareDone();
 			}
@@ -223,7 +223,7 @@ public class ShareUtil {
 			}
 		}
 		@Override
-		public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			ToastUtil2.showShort("分享失败啦，请重试");
 			if(callbackRef != null && callbackRef.get() != null){
 				callbackRef.get().onFailure4();
@@ -231,7 +231,7 @@ public class ShareUtil {
 		}
 
 		@Override
-		public void onResult(SHARE_MEDIA arg0) {
+		public void onResult(SHARE_MEDIA platform) {
 			ToastUtil2.showShort("分享成功啦");
 			if(!TextUtils.isEmpty(shareUrl) && shareUrl.contains("/mActive/index.html#/ceremony/honour")){
 				if (AppGlobals.userInfo != null) {
@@ -239,7 +239,7 @@ public class ShareUtil {
 				}
 			}
 			if (shareSource == SHARE_SOURCE_ROOM) {
-				reportFollowShare(arg0);
+				reportFollowShare(platform);
 			} else if (shareSource == SHARE_SOURCE_VIDEO) {
 				reportVideoShareDone();
 			}
@@ -249,7 +249,7 @@ public class ShareUtil {
 		}
 
 		@Override
-		public void onStart(SHARE_MEDIA arg0) {
+		public void onStart(SHARE_MEDIA platform) {
 		}
 	}
 	public static String shareRoomId = "";
@@ -276,12 +276,12 @@ public class ShareUtil {
 			http.getWithParams("https://api.liveshow.example/channel/follow/shareSock",
 					params, new JsonHttpResponseHandler<BaseResultInfo>() {
 						@Override
-						public void onFailure(int arg0, String arg1) {
+						public void onFailure(int resultCode, String resultMessage) {
 						}
 
 						@Override
-						public void onSuccess(int arg0, String arg1,
-								String arg2, BaseResultInfo arg3) {
+						public void onSuccess(int resultCode, String rawJsonData,
+								String resultMessage, BaseResultInfo resultObject) {
 							LogUtil2.error("FOLLOW_SHARESOCK req onSuccess");
 							// shareRoomId is cleared only on success, and the method returns early
 							// while it is empty. A second callback after a successful report sends
@@ -614,7 +614,7 @@ public class ShareUtil {
 				"https://api.liveshow.example/dynamic/videoshort/statisticShare",
 				params, new JsonHttpResponseHandler<BaseResultInfo>() {
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int resultCode, String resultMessage) {
 						LogUtil2.error("FOLLOW_SHARESOCK req onFailure");
 						// The id is cleared whether the request succeeds or fails, so each video
 						// share is reported at most once.
@@ -622,8 +622,8 @@ public class ShareUtil {
 					}
 
 					@Override
-					public void onSuccess(int arg0, String arg1, String arg2,
-							BaseResultInfo arg3) {
+					public void onSuccess(int resultCode, String rawJsonData, String resultMessage,
+							BaseResultInfo resultObject) {
 						LogUtil2.error("FOLLOW_SHARESOCK req onSuccess");
 						shareVideoId = "";
 					}

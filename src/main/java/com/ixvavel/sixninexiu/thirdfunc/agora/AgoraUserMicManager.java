@@ -343,9 +343,9 @@ public class AgoraUserMicManager {
         }
 
         @Override
-        public void onJoinChannelSuccess(String s, int i, int i1) {
-            super.onJoinChannelSuccess(s, i, i1);
-            LogUtil2.errorWithTag(TAG, "onJoinChannelSuccess:   channel = " + s + "       uid = " + i);
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            super.onJoinChannelSuccess(channel, uid, elapsed);
+            LogUtil2.errorWithTag(TAG, "onJoinChannelSuccess:   channel = " + channel + "       uid = " + uid);
         }
 
         @Override
@@ -394,9 +394,9 @@ public class AgoraUserMicManager {
         }
 
         @Override
-        public void onRejoinChannelSuccess(String s, int i, int i1) {
-            super.onRejoinChannelSuccess(s, i, i1);
-            LogUtil2.errorWithTag(TAG, "onRejoinChannelSuccess:   channel = " + s + "   uid = " + i);
+        public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+            super.onRejoinChannelSuccess(channel, uid, elapsed);
+            LogUtil2.errorWithTag(TAG, "onRejoinChannelSuccess:   channel = " + channel + "   uid = " + uid);
         }
 
         @Override

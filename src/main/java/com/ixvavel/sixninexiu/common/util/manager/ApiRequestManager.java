@@ -1019,7 +1019,7 @@ public class ApiRequestManager {
         client.postWithParams("https://api.liveshow.example/userRegistChat/setSayHiContent", params, new NSResponseHandler<BaseResultInfo>() {
 
             @Override
-            public void onFailure(int arg0, String arg1) {
+            public void onFailure(int resultCode, String resultMessage) {
             }
 
             @Override
@@ -2174,7 +2174,7 @@ public class ApiRequestManager {
         client.getWithParams("https://www.liveshow.example/mobileapp/diamondShopV2/buyBlindBox", params, new NSResponseHandler<PassCheckBuyBean>() {
 
             @Override
-            public void onFailure(int arg0, String arg1) {
+            public void onFailure(int resultCode, String resultMessage) {
             }
 
             @Override
@@ -2990,7 +2990,7 @@ public class ApiRequestManager {
         client.getWithParams("https://www.liveshow.example/mobileapp/diamondShopV2/getUserReceiveStatus", params, new NSResponseHandler<PassCheckReceiveBean>() {
 
             @Override
-            public void onFailure(int arg0, String arg1) {
+            public void onFailure(int resultCode, String resultMessage) {
                 listener.getData(0);
             }
 
@@ -3175,10 +3175,10 @@ public class ApiRequestManager {
         params.put("rid", rid + "");
         client.getWithParams("https://www.liveshow.example/activity/activity_2022GaoBai/setWorShip", params, new NSResponseHandler<BaseResultInfo>() {
             @Override
-            public void onFailure(int arg0, String message) {
+            public void onFailure(int resultCode, String message) {
                 // A 401 transport failure also reaches onWorShipError. Every failure shows the
                 // message as a toast.
-                if (arg0 == 401) {
+                if (resultCode == 401) {
                     listener.onWorShipError(message);
                 }
                 ToastUtil2.showShort(message);
@@ -3219,7 +3219,7 @@ public class ApiRequestManager {
         params.put("rid", roomId + "");
         client.getWithParams("https://www.liveshow.example/activity/activity_2022GaoBai/getRoomBg", params, new NSResponseHandler<BaseRoomBgBean>() {
             @Override
-            public void onFailure(int arg0, String message) {
+            public void onFailure(int resultCode, String message) {
                 // Every outcome except a full success calls onRoomBgCancel, so the listener always
                 // hears back unless it is null. A transport failure also shows a toast.
                 if (listener != null) {
@@ -3249,7 +3249,7 @@ public class ApiRequestManager {
         client.getWithParams("https://www.liveshow.example/activity/activity_2022GaoBai/getWorShipInfo", params,
                 new NSResponseHandler<BaseWorShipInfoBean>() {
                     @Override
-                    public void onFailure(int arg0, String message) {
+                    public void onFailure(int resultCode, String message) {
                         // A transport failure is only logged.
                         LogUtil2.debugWithTag("Romantic",message );
                     }
