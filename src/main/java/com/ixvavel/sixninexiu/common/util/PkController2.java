@@ -694,9 +694,9 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                     try {
                         JSONObject json = new JSONObject(rawResponse);
                         if (statusCode == 4009) {
-                            JSONObject obj2 = new JSONObject(json.optString("data"));
+                            JSONObject banInfo = new JSONObject(json.optString("data"));
                             if (context != null) {
-                                new PkBanDialog(context, obj2.optString("remarks"), obj2.optLong("endTime")).show();
+                                new PkBanDialog(context, banInfo.optString("remarks"), banInfo.optLong("endTime")).show();
                             }
                         } else if (statusCode == 200) {
                             // The match dialog is built once and then reused. On later matches it
@@ -754,9 +754,9 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                     try {
                         JSONObject json = new JSONObject(rawResponse);
                         if (statusCode == 4009) {
-                            JSONObject obj2 = new JSONObject(json.optString("data"));
+                            JSONObject banInfo = new JSONObject(json.optString("data"));
                             if (context != null) {
-                                new PkBanDialog(context,obj2.optString("remarks"),obj2.optLong("endTime")).show();
+                                new PkBanDialog(context,banInfo.optString("remarks"),banInfo.optLong("endTime")).show();
                             }
                         }else{
                             CommonUtils.showToast(retMessage);
@@ -1085,10 +1085,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                             ToastUtils2.showLongToast(context, "发起PK成功");
                         }else if(responseCode==4009){
                             resetPkState();
-                            JSONObject obj2 = new JSONObject(jsonObject.optString("data"));
+                            JSONObject banInfo = new JSONObject(jsonObject.optString("data"));
                             //解析相应的json数据
                             if(context != null){
-                                new PkBanDialog(context,obj2.optString("remarks"),obj2.optLong("endTime")).show();
+                                new PkBanDialog(context,banInfo.optString("remarks"),banInfo.optLong("endTime")).show();
                             }
 
                         }else{
@@ -1190,10 +1190,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                             ToastUtils2.showLongToast(context, "发起PK成功");
                         }else  if (statusCode == 4009) {
                             try {
-                                JSONObject obj2 = new JSONObject(jsonObject.optString("data"));
+                                JSONObject banInfo = new JSONObject(jsonObject.optString("data"));
                                 //解析相应的json数据
                                 if(context != null){
-                                    new PkBanDialog(context,obj2.optString("remarks"),obj2.optLong("endTime")).show();
+                                    new PkBanDialog(context,banInfo.optString("remarks"),banInfo.optLong("endTime")).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1952,10 +1952,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                     try {
                         JSONObject json = new JSONObject(rawResponse);
                         if (statusCode == 4009) {
-                            JSONObject obj2 = new JSONObject(json.optString("data"));
+                            JSONObject banInfo = new JSONObject(json.optString("data"));
                             if (context != null) {
                                 //封禁提示框
-                                new PkBanDialog(context,obj2.optString("remarks"),obj2.optLong("endTime")).show();
+                                new PkBanDialog(context,banInfo.optString("remarks"),banInfo.optLong("endTime")).show();
                             }
                         }else{
                             CommonUtils.showToast(retMessage);
@@ -1994,10 +1994,10 @@ public class PkController2 extends BaseReceiver implements View.OnClickListener,
                         JSONObject json = new JSONObject(rawResponse);
                         if (statusCode == 4009) {
                             //封禁
-                            JSONObject obj2 = new JSONObject(json.optString("data"));
+                            JSONObject banInfo = new JSONObject(json.optString("data"));
                             if (context != null) {
                                 //封禁提示框
-                                new PkBanDialog(context,obj2.optString("remarks"),obj2.optLong("endTime")).show();
+                                new PkBanDialog(context,banInfo.optString("remarks"),banInfo.optLong("endTime")).show();
                             }
                         } else if (statusCode == 200) {
 
