@@ -145,7 +145,7 @@ class NewUserTotalWatchView : ConstraintLayout, LiveRoomHeadThirdView.AnimationE
                     }
 
                     override fun onNext(t: Int) {
-                        val remainTime = t as Int
+                        val remainTime = t
                         if (remainTime < 0) {
                             return
                         }

@@ -32,7 +32,7 @@ class FirstRechargeGetDialog(val mContext: Context, val roomId: String) : BaseDi
      * nothing.
      */
     override fun dismiss() {
-        if (mContext is Activity && !(mContext as Activity).isFinishing) {
+        if (mContext is Activity && !mContext.isFinishing) {
             super.dismiss()
         }
     }
@@ -61,7 +61,7 @@ class FirstRechargeGetDialog(val mContext: Context, val roomId: String) : BaseDi
                 // The list is replaced only when the response has a gift list and the host
                 // activity is still running. Failures leave the current list showing.
                 if (statusCode == 200 && response != null && response.data != null && response.data.giftList != null && mContext != null && mContext is Activity) {
-                    if ((mContext as Activity).isFinishing) return
+                    if (mContext.isFinishing) return
                     data.clear()
                     data.addAll(response.data.giftList)
                     // The adapter wraps this same list, so notifying it is enough. It is null
@@ -113,7 +113,7 @@ class FirstRechargeGetDialog(val mContext: Context, val roomId: String) : BaseDi
         // Shows only over a running Activity. Each show sends a new request and resets the images
         // for the current pack type.
         if (mContext is Activity) {
-            if ((mContext as Activity).isFinishing) return
+            if (mContext.isFinishing) return
             super.show()
             getFirstRecharge()
             setDialogType()

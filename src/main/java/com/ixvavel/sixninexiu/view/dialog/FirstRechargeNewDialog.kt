@@ -599,7 +599,7 @@ class FirstRechargeNewDialog(
             }
 
             try {
-                if (!(mContext as Activity).isFinishing) {
+                if (!mContext.isFinishing) {
                     val vibrator =
                         mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     vibrator.vibrate(50)

@@ -57,7 +57,7 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
                     if (AppGlobals.userInfo == null) {
                         if (mContext is Activity) {
                             isToLogin = true
-                            CommonUtils.toLogin(mContext as Activity, 1001)
+                            CommonUtils.toLogin(mContext, 1001)
                         }
                     } else {
                         // On the logged-in path, the random-room request is posted with
@@ -87,7 +87,7 @@ class NewUser100YiMainDialog(val mContext: Context) : BaseDialog(mContext) {
     override fun show() {
         // A non-Activity context or a finishing Activity skips showing, so the show event is
         // logged only when the dialog is actually shown.
-        if (mContext !is Activity || (mContext as Activity).isFinishing) {
+        if (mContext !is Activity || mContext.isFinishing) {
             return
         }
         StatisticsUtil.onEventLogged("999194")

@@ -206,7 +206,7 @@ class NewUserEggDialog(val mContext: Context) : BaseDialog(mContext) {
                                     override fun ondismissCallback() {
                                         NewUserHelper.callEnabled = false
                                         if (mContext is Activity)
-                                            showNewUserEggDialog((mContext as Activity))
+                                            showNewUserEggDialog(mContext)
                                     }
 
                                 })

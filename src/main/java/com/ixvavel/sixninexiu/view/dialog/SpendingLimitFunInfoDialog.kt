@@ -71,7 +71,7 @@ class SpendingLimitFunInfoDialog constructor(val mContext: Context) : BaseDialog
         // The dialog shows only for an Activity context that is not finishing, so any other
         // context never shows it.
         if (mContext is Activity) {
-            if (!(mContext as Activity).isFinishing)
+            if (!mContext.isFinishing)
                 super.show()
         }
     }
@@ -80,7 +80,7 @@ class SpendingLimitFunInfoDialog constructor(val mContext: Context) : BaseDialog
         // The same guard applies here: for a finishing or non-Activity context, dismiss does
         // nothing.
         if (mContext is Activity) {
-            if (!(mContext as Activity).isFinishing)
+            if (!mContext.isFinishing)
                 super.dismiss()
         }
     }

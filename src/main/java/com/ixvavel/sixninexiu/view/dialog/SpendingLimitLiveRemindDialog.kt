@@ -74,7 +74,7 @@ class SpendingLimitLiveRemindDialog constructor(val mContext: Context, val conte
      */
     override fun show() {
         if (mContext is Activity) {
-            if (!(mContext as Activity).isFinishing)
+            if (!mContext.isFinishing)
                 super.show()
         }
     }
@@ -84,7 +84,7 @@ class SpendingLimitLiveRemindDialog constructor(val mContext: Context, val conte
      */
     override fun dismiss() {
         if (mContext is Activity) {
-            if (!(mContext as Activity).isFinishing)
+            if (!mContext.isFinishing)
                 super.dismiss()
         }
     }

@@ -136,7 +136,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
         }
         val toastDialog = ToastDialog(mContext)
         // The toast is shown only while the host activity is still alive.
-        if (mContext is Activity && !(mContext as Activity).isFinishing) {
+        if (mContext is Activity && !mContext.isFinishing) {
             toastDialog.showShort(2000)
             toastDialog.setData(R.drawable.ic_switch_account_loading, "切换账号中")
         }
@@ -144,7 +144,7 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
             data.uid.toString(),
             data.token,
             {
-                if (mContext is Activity && !(mContext as Activity).isFinishing) {
+                if (mContext is Activity && !mContext.isFinishing) {
                     toastDialog.setData(R.drawable.ic_switch_account_success, "切换成功")
                 }
                 LogUtil2.errorWithTag("SwitchAccounts", "updateAccountToken")
@@ -158,13 +158,13 @@ class SwitchAccountDialog(val mContext: Context, val mList: MutableList<SwitchAc
                 // 2100 ms is just past the 2000 passed to showShort, so the dialog closes after
                 // that toast time.
                 findViewById<RecyclerView>(R.id.recycler_account_check).postDelayed({
-                    if (mContext is Activity && !(mContext as Activity).isFinishing) {
+                    if (mContext is Activity && !mContext.isFinishing) {
                         dismiss()
                     }
                 }, 2100)
             },
             {
-                if (mContext is Activity && !(mContext as Activity).isFinishing) {
+                if (mContext is Activity && !mContext.isFinishing) {
                     toastDialog.dismiss()
                 }
                 // If the switch fails, the user is logged out and sent to login with the

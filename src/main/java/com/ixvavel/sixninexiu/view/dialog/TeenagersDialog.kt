@@ -23,7 +23,7 @@ class TeenagersDialog(val mContext: Context, val isShowCountDown: Boolean, val d
      * It only shows for a live Activity context. Any other context never shows it.
      */
     override fun show() {
-        if (mContext is Activity && !(mContext as Activity).isFinishing && !(mContext as Activity).isDestroyed) {
+        if (mContext is Activity && !mContext.isFinishing && !mContext.isDestroyed) {
             super.show()
         }
     }
@@ -33,7 +33,7 @@ class TeenagersDialog(val mContext: Context, val isShowCountDown: Boolean, val d
      * later tick touches the views.
      */
     override fun dismiss() {
-        if (mContext is Activity && !(mContext as Activity).isDestroyed) {
+        if (mContext is Activity && !mContext.isDestroyed) {
             super.dismiss()
         }
         timer?.cancel()

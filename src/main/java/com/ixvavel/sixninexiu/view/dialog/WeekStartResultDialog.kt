@@ -41,7 +41,7 @@ class WeekStartResultDialog(val mContext: Context, val fragment: LiveRoomBannerC
                         .resolveDoMainUrl("https://www.liveshow.example/activity/ac2022/jusung/index/index.html?type=1")
                 }
                 if (fragment is BaseLiveRoomFragment)
-                    (fragment as BaseLiveRoomFragment).onActivityClick(date)
+                    fragment.onActivityClick(date)
             }catch (e: Throwable) {}
         }
 
