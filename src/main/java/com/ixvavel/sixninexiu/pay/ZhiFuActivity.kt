@@ -1051,7 +1051,7 @@ class ZhiFuActivity : BaseActivity() {
                     if (it.payTypeShow?.size ?: 0 > 0) {
                         // The first entry picks the top card's type. The second card defaults to
                         // the other of 0 and 1 and is overridden when a second entry exists.
-                        val bean = it.payTypeShow[0] as PayTypeShowBean?
+                        val bean = it.payTypeShow[0]
                         if (bean != null) {
                             AppConfig.firstPayType = bean.type
                             AppConfig.firstRightSrc = bean.rightsrc
@@ -1062,7 +1062,7 @@ class ZhiFuActivity : BaseActivity() {
                             }
                         }
                         if (it.payTypeShow.size > 1) {
-                            val bean2 = it.payTypeShow[1] as PayTypeShowBean?
+                            val bean2 = it.payTypeShow[1]
                             if (bean2 != null) {
                                 AppConfig.secondPayType = bean2.type
                                 AppConfig.secondRightSrc = bean2.rightsrc

@@ -430,7 +430,7 @@ class GuardBuyFragment : BaseBroadcastFragment(), View.OnClickListener {
                 try {
                     buyGuard(
                         guardType,
-                        (it.priceList[it.selectedIndex] as BuyTimeList).type
+                        it.priceList[it.selectedIndex].type
                     )
                 } catch (e: Exception) {
                 }
