@@ -36,7 +36,7 @@ object FloatManager {
         if (activity == null) {
             return FloatBuilder(AppGlobals.context)
         } else if (activity is Activity && !activity.isFinishing) {
-            return FloatBuilder(activity as Activity)
+            return FloatBuilder(activity)
         } else {
             return FloatBuilder(AppGlobals.context)
         }

@@ -52,7 +52,7 @@ class FloatTouchController(
         // The navigation bar height is read only from an Activity; with any other context it keeps
         // its previous value, starting at 0.
         if (context is Activity) {
-            navigationHeight = (context as Activity).getNavigationBarHeight(landscape)
+            navigationHeight = context.getNavigationBarHeight(landscape)
         }
 
         view.getLocationOnScreen(location)
