@@ -199,14 +199,14 @@ class GiftWallRankActivity : BaseActivity(), View.OnClickListener {
                                 PersonalInforActivity.start(
                                     this@GiftWallRankActivity,
                                     true,
-                                     ((data[position]) as GiftWallRankBean?)?.anchor_id
+                                     data[position]?.anchor_id
                                         ?: 0L
                                 )
                             } else {
                                 PersonalInforActivity.start(
                                     this@GiftWallRankActivity,
                                     false,
-                                     ((data[position]) as GiftWallRankBean?)?.anchor_id
+                                     data[position]?.anchor_id
                                         ?: 0L
                                 )
                             }

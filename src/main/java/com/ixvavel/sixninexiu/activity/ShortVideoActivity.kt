@@ -429,7 +429,6 @@ class ShortVideoActivity: BaseActivity(),
             val view: View? = this.currentFocus
             val info = mInfoFragment
             if (info is MicroVideoPlayFragment) {
-                val isLandscapeFrag = info as MicroVideoPlayFragment
                 if (isShouldHideInput(ev)) {
                     val inputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     if (inputMethodManager != null && view != null) {
@@ -533,7 +532,7 @@ class ShortVideoActivity: BaseActivity(),
                     val ft = supportFragmentManager?.beginTransaction()?:null
                     ft?.replace(
                         R.id.fl_show_frag,
-                        (mInfoFragment as Fragment?)!!,
+                        mInfoFragment!!,
                         "RoomFragment"
                     )?.commit()
                 }

@@ -21,9 +21,8 @@ class MbLiveGameAdapter(val sections: List<VersionSection>?) :
   override fun convert(hepler: BaseViewHolder?, item: VersionSection?) {
     if (hepler != null && item != null) {
       val game = item.t
-      // item.t must be a Version; any other type throws ClassCastException here.
+      // item.t must be a Version; reading any other type throws ClassCastException.
       game?.let {game ->
-        game as Version
         hepler.setText(R.id.tv_name, game.game_name)
         GlideImageLoader.loadImageWithFallbackId(mContext,
           game.icon_url,

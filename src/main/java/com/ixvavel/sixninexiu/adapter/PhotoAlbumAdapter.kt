@@ -62,7 +62,7 @@ class PhotoAlbumAdapter(val fragmentActivity: FragmentActivity,
                 holder.playButton.setOnClickListener {
                     // The play button does nothing unless the host is a PhotoAlbumActivity.
                     if (fragmentActivity is PhotoAlbumActivity) {
-                        (fragmentActivity as PhotoAlbumActivity).startVideo()
+                        fragmentActivity.startVideo()
                     }
                 }
             } else {

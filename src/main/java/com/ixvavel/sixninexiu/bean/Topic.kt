@@ -55,7 +55,6 @@ data class Topic(var topicid: Int = 0,
         if (other !is Topic) {
             return false
         }
-        other as Topic
         return this.title == other.title
     }
 

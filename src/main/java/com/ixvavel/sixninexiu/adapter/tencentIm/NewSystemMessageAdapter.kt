@@ -87,7 +87,7 @@ class NewSystemMessageAdapter(val hostContext: Context?) :
                             // The preview opens only from an Activity host outside the live room;
                             // in every other case the toast is shown instead.
                             if(hostContext is Activity && !isLivePlayActivity){
-                                ImageContentActivity.startActivity(hostContext as Activity, bean.big_img_url, bigImage)
+                                ImageContentActivity.startActivity(hostContext, bean.big_img_url, bigImage)
                             }else{
                                 ToastUtil2.showShort("直播中暂无法跳转其他直播间")
                             }
