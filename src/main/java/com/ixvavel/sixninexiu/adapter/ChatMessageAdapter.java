@@ -3139,7 +3139,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (CommonUtils.isLargeScreen(activity)) {
                             layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                         } else {
-                            layoutParams.width = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         }
                     }
                 }
@@ -3449,7 +3449,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (CommonUtils.isLargeScreen(activity)) {
                         layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                     } else {
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                 }
             }
@@ -3554,7 +3554,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                             layoutParams.height = (int) (layoutParams.width / ratio);
                         } else {
-                            layoutParams.width = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         }
                     }
                 }

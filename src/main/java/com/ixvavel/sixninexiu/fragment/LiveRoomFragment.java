@@ -955,8 +955,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     private Unit resetVideoLayout(ConstraintLayout.LayoutParams params) {
         if (params != null && videoContainer != null) {
             params.setMargins(0, 0, 0, 0);
-            // -1 is MATCH_PARENT; the margins are cleared so the video fills its parent again.
-            params.height = -1;
+            // The margins are cleared so the video fills its parent again.
+            params.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
             videoContainer.setLayoutParams(params);
         }
         if (bottomContainer != null) {
@@ -1019,7 +1019,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
             guideStep = 0;
             WindowManager windowManager = getActivity().getWindowManager();
-            guideOverlayView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+            guideOverlayView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.CENTER;

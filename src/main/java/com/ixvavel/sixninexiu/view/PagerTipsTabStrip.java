@@ -895,7 +895,7 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(this.tabsContainer);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.scrollOffset, dm);
@@ -952,9 +952,9 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         this.dividerPaint.setAntiAlias(true);
         this.dividerPaint.setStyle(Paint.Style.FILL);
         this.dividerPaint.setColor(this.dividerColor);
-        this.tabParams = new LinearLayout.LayoutParams(-2, -1);
+        this.tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.weightedTabParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        this.fixedTabParams = new LinearLayout.LayoutParams(-2, -1);
+        this.fixedTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Captured once here; it is used only for upper-casing below API 14.
         if (this.locale == null) {
             this.locale = getResources().getConfiguration().locale;

@@ -126,7 +126,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
         ViewUtils2.hide(mVerticalLineView);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTvConfirm.getLayoutParams();
         layoutParams.matchConstraintPercentWidth = 1f;
-        layoutParams.width = -1;
+        layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         // Reassigning the params is what applies the edited values.
         mTvConfirm.setLayoutParams(layoutParams);
         return this;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -415,7 +416,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         if (mContext instanceof Activity && AppUtils.isLargeScreen((Activity) mContext)) {
             ll_top.getLayoutParams().width = ScreenUtil3.getScreenWidth(this.mContext) / 2;
         } else {
-            ll_top.getLayoutParams().width = -1;
+            ll_top.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
     }
@@ -1853,7 +1854,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
                     if (mContext instanceof Activity && AppUtils.isLargeScreen((Activity) mContext)) {
                         ll_top.getLayoutParams().width = ScreenUtil3.getScreenWidth(this.mContext) / 2;
                     } else {
-                        ll_top.getLayoutParams().width = -1;
+                        ll_top.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                 } catch (Exception e) {
 

@@ -372,7 +372,7 @@ class S2RankManager(
                         this.anchorInfoView?.let { root.removeView(it) }
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild12 = root.indexOfChild(right)
-                        val left3 = RelativeLayout.LayoutParams(-2, -2)
+                        val left3 = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                         left3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         left3.addRule(RelativeLayout.BELOW, R.id.rank_bottom_layout)
                         if (rankDataInfo.nowWinCount > 0) {
@@ -407,7 +407,7 @@ class S2RankManager(
                         this.anchorInfoView?.let { constraintLayout.removeView(it) }
                         this.anchorInfoView = S2RankAnchorInfoView(act)
                         val indexOfChild13 = constraintLayout.indexOfChild(left2)
-                        val right5 = ConstraintLayout.LayoutParams(-2, -2)
+                        val right5 = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                         right5.endToEnd = 0
                         right5.topToBottom = R.id.rank_bottom_layout
                         if (indexOfChild13 > 0) {
