@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
         // density, for example 3.0 * 1.0 = 3.0.
         if (resources != null && configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 resources = createConfigurationContext(configuration).getResources();
                 displayMetrics.scaledDensity = displayMetrics.density
                         * configuration.fontScale;
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // API 26: reset the requested orientation of translucent or floating activities
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             // Runs before super.onCreate. The result is only logged, and creation continues either
             // way.
             boolean result = fixOrientation();
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26, orientation requests from translucent or floating activities are dropped and
         // only logged.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 LogUtil2.error("avoid calling setRequestedOrientation when Oreo.");
                 return;

@@ -1478,7 +1478,7 @@ public class MainTabActivity extends BaseActivity implements
         ZalvoTiaApplication.getInstance().finishActivitiesOf(SplashActivity.class);
         ZalvoTiaApplication.getInstance().finishActivitiesOf(LoginEntryActivity.class);
         GameCenterHelper2.setCallback(MainTabActivity.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtility.createUtility(getApplicationContext(), "appid=YOUR_APP_ID");
         }
         umShareAPI = UMShareAPI.get(this);

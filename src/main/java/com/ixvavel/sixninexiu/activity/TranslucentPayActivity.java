@@ -873,7 +873,7 @@ public class TranslucentPayActivity extends BaseActivity {
         // "platformapi" and "startapp" may appear anywhere in the URL.
         if (url.contains("platformapi/startapp")) {          //查找特定字符串，判断是否是支付宝链接
             return true;
-        } else if (Build.VERSION.SDK_INT > 23) {             //判断手机版本号如果大于 23
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {             //判断手机版本号如果大于 23
             if (url.contains("platformapi") && url.contains("startapp")) {
                 return true;
             }

@@ -870,12 +870,12 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                     // From API 26, the package is passed in the standard app-package extra of the
                     // notification settings screen. API 21 to 25 use the app_package and app_uid
                     // extras instead.
-                    Build.VERSION.SDK_INT >= 26 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                         // android 8.0引导
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                         intent.putExtra("android.provider.extra.APP_PACKAGE", getHostActivity()?.packageName)
                     }
-                    Build.VERSION.SDK_INT >= 21 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                         // android 5.0-7.0
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                         intent.putExtra("app_package", getHostActivity()?.packageName)
@@ -883,12 +883,12 @@ class AttentionUserDynamicFragment : BaseFragment(), StateView.OnRefreshListener
                     }
                     // Below API 21 there is no notification settings screen, so the app details
                     // page is opened.
-                    Build.VERSION.SDK_INT == 19 -> {
+                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT -> {
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         intent.addCategory("android.intent.category.DEFAULT")
                         intent.data = Uri.parse("package:" + getHostActivity()?.packageName)
                     }
-                    Build.VERSION.SDK_INT >= 15 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 -> {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         intent.data = Uri.fromParts("package", getHostActivity()?.packageName, null)

@@ -1703,7 +1703,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
         // The chat list is relaid only on API 23 and later. Landscape and room type 6 use a fixed
         // 220 dp (660 px at density 3) that is not below the video. Other cases fill the parent
         // below ns_live_video.
-        if (Build.VERSION.SDK_INT >= 23 && getHostActivity() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getHostActivity() != null) {
             if (chatRecyclerView != null) {
                 try {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatRecyclerView.getLayoutParams();

@@ -353,7 +353,7 @@ public class ServiceHelperFragment extends BaseFragment {
         webSettings.setBlockNetworkImage(false);
 
         // 兼容模式下支持https和http混合请求
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -952,7 +952,7 @@ class ZhiFuFastCDialog : BaseActivity() {
      * Above API 23 this also matches URLs that contain "platformapi" and "startapp" apart from
      * each other, not only the joined path.
      */
-    private fun parseScheme(url: String): Boolean = url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > 23
+    private fun parseScheme(url: String): Boolean = url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
             && url.contains("platformapi") && url.contains("startapp"))
 
 

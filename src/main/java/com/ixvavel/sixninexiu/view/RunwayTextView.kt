@@ -152,7 +152,7 @@ class RunwayTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // From API 26 the width is measured. Below it the TextView is exactly runwayWidth wide, so
         // in portrait non-default mode the first tick already meets the finish check.
-        textWidth = if (Build.VERSION.SDK_INT > 25) {
+        textWidth = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             measureTextWidth(add)
         } else {
             runwayWidth

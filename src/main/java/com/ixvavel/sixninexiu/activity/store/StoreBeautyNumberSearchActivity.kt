@@ -34,7 +34,7 @@ class StoreBeautyNumberSearchActivity: BaseActivity() {
         fun start(context: Activity, transView: View) {
             // Scene transitions need API 21. The string pairs transView with the view of the same
             // transition name in the new screen. Older devices get a plain start.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val options = ActivityOptions.makeSceneTransitionAnimation(
                     context,
                     transView,

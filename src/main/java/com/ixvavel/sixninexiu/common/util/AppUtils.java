@@ -42,7 +42,7 @@ public class AppUtils {
         if (activity == null || activity.isFinishing()) {
             return isLargeScreen;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 

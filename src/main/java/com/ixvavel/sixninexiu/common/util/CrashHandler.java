@@ -39,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private void registerActivityCallbacks(Application application) {
 		// Lifecycle callbacks exist from API 14; below that nothing is tracked.
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return;
 		application
 				.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

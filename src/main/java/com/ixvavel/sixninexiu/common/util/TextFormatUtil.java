@@ -66,7 +66,7 @@ public class TextFormatUtil {
     public static Spanned fromHtml(String source) {
         Spanned result;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         } else {
             result = Html.fromHtml(source);

@@ -27,7 +27,7 @@ object UiUtil {
         val point = Point()
         // getRealSize exists from API 17 and includes system decorations. Older versions fall back
         // to the usable size.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.defaultDisplay.getRealSize(point)
         } else {
             windowManager.defaultDisplay.getSize(point)

@@ -127,7 +127,7 @@ class StoreVipFragment : BaseFragment() {
     fun updateLayoutForScreen() {
         // Below API 23 the span count stays at 4 from initView and the top margin stays as set in
         // the layout.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val act = getHostActivity()
             act?.let {
                 if (it.isFinishing) return

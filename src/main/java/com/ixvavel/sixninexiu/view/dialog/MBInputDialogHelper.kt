@@ -390,7 +390,7 @@ class MBInputDialogHelper(
                                 }
 
                                 1 -> {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         voiceWaveView?.updateVolume(volume)
                                     }
                                 }

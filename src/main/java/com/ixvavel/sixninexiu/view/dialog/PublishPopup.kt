@@ -83,7 +83,7 @@ class PublishPopup(context: Context, var isAnchor: Boolean, listener: ((type: In
     }
 
     private fun dismissDimOverlay() {
-        if (Build.VERSION.SDK_INT < 18) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return
         // Dimming only happens when the inflating context is an Activity. Any other context shows
         // the popup undimmed.
         val context = this.contentView?.context ?: return
@@ -100,7 +100,7 @@ class PublishPopup(context: Context, var isAnchor: Boolean, listener: ((type: In
     }
 
     private fun showDimOverlay() {
-        if (Build.VERSION.SDK_INT < 18) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return
         val context = this.contentView?.context ?: return
         if (context is Activity) {
             addDimOverlay(context)
