@@ -3134,8 +3134,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (itemView != null) {
                     ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                     if (layoutParams != null) {
-                        // Large screens get half the screen width. -1 is MATCH_PARENT for
-                        // everything else.
+                        // Large screens get half the screen width; everything else matches the parent.
                         if (CommonUtils.isLargeScreen(activity)) {
                             layoutParams.width = AppGlobals.getScreenWidth(null) / 2;
                         } else {

@@ -43,7 +43,6 @@ import com.ixvavel.sixninexiu.bean.Banner
 import com.ixvavel.sixninexiu.bean.Data
 import com.ixvavel.sixninexiu.bean.NewUserPaySuccessBean
 import com.ixvavel.sixninexiu.bean.Option
-import com.ixvavel.sixninexiu.bean.PayTypeShowBean
 import com.ixvavel.sixninexiu.bean.RandomRoomBean
 import com.ixvavel.sixninexiu.bean.RoomSystemMsgResultInfo
 import com.ixvavel.sixninexiu.bean.ZhiFuResult

@@ -412,7 +412,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         medalWallBg = findViewById(R.id.medalWallBg);
         giftWallBg = findViewById(R.id.giftWallBg);
         headBg = findViewById(R.id.head_bg);
-        // On large screens the top card is half the screen width. Otherwise -1 is MATCH_PARENT.
+        // On large screens the top card is half the screen width. Otherwise it matches the parent.
         if (mContext instanceof Activity && AppUtils.isLargeScreen((Activity) mContext)) {
             ll_top.getLayoutParams().width = ScreenUtil3.getScreenWidth(this.mContext) / 2;
         } else {
