@@ -2965,8 +2965,8 @@ public class ApiRequestManager {
                     @Override
                     public void onSuccess(int statusCode, String content, String msg, BarrageListBean info) {
 
-                        if (statusCode == 200 && info != null && listener != null) {
-                            info.getData();
+                        if (statusCode == 200 && info != null && info.getData() != null && listener != null) {
+                            listener.onBarrageList(info.getData());
                         }
 
                     }
