@@ -274,6 +274,16 @@ public class ActiveFansFragment extends BaseBroadcastFragment implements View.On
             public void onSuccess(int statusCode, String message, String responseString, LoveFansListResult result) {
                 if (result != null) {
                     fansList.clear();
+                    if (result.getData() != null && result.getData().getRankList() != null) {
+                        for (LoveFansListResult.DataBean.RankListBean fan : result.getData().getRankList()) {
+                            UserBase user = new UserBase();
+                            user.setUid(fan.getUid());
+                            user.setNickname(fan.getNickname());
+                            user.setHeadimage120(fan.getHeadimage());
+                            user.setLoveLevel(fan.getLoveLevel());
+                            fansList.add(user);
+                        }
+                    }
                     fansAdapter.notifyDataSetChanged();
                     if (fansList.size() <= 0) {
                         noOneLoveLayout.setVisibility(View.VISIBLE);
