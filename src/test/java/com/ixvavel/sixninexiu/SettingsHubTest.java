@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
@@ -18,6 +19,7 @@ import com.ixvavel.sixninexiu.activity.AccountHideActivity;
 import com.ixvavel.sixninexiu.activity.FeedbackActivity;
 import com.ixvavel.sixninexiu.activity.SettingActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.fragment.FloatingPlayWindowSettingsFragment;
 import com.ixvavel.sixninexiu.fragment.NotifySettingFragment;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
@@ -33,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+
+import liveshow.standin.ApiRoutes;
 
 /**
  * The settings hub (SettingActivity) as a signed-in user: clearing the cache, checking for an update,
@@ -71,6 +75,30 @@ public class SettingsHubTest {
 
         settings.findViewById(R.id.layout_mobile_register).performClick();
         assertEquals(AccountBindPhoneActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneKeyAccountBindsAPhoneBeforeLoggingOut() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        String phone = Screens.register("secret12");
+        String newPhone = "139" + phone.substring(3);
+        ZalvoTiaApplication.setUseOnkeyRegist(true); // an account made by one-key register, its account not yet set
+        ZalvoTiaApplication.setOnkeyRegistChangePwd(false);
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.bt_login_out).performClick();
+        Dialog bind = Screens.dialog();
+        ((EditText) bind.findViewById(R.id.et_phoneNumber)).setText(newPhone);
+        bind.findViewById(R.id.get_vercation_code).performClick();
+        Screens.settle();
+        MiTaoLoginTest.drag(Screens.find(Screens.dialog().getWindow().getDecorView(), SeekBar.class));
+        Screens.settle();
+        ((EditText) bind.findViewById(R.id.et_authcode)).setText(routes.smsCodeFor(newPhone));
+        ((EditText) bind.findViewById(R.id.et_pwd)).setText("secret12");
+        bind.findViewById(R.id.bt_regist_ok).performClick();
+        Screens.settle();
+        assertEquals(AppGlobals.userInfo.getUid(), routes.account(newPhone).uid);
+        // the password goes in the form body, not in the address
+        assertTrue(routes.lastHeaders.get("/user/bindingMobile").getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded"));
     }
 
     @Test

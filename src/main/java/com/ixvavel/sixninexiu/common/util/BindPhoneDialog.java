@@ -122,7 +122,7 @@ public class BindPhoneDialog {
         params.put("code", code);
         params.put("uid", AppGlobals.userInfo.getUid());
         params.put("pwd", pwd);
-        apiHttpClient.getWithParams("https://api.appservice.example/user/bindingMobile", params, new JsonHttpResponseHandler<BaseResultInfo>() {
+        apiHttpClient.postWithParams("https://api.appservice.example/user/bindingMobile", params, new JsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String responseString, String url, BaseResultInfo baseResultInfo) {
                 try {
