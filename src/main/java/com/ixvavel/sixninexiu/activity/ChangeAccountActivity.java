@@ -64,7 +64,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         params.put("token", mUser.getToken());
         params.put("accountname", accountname);
         params.put("password", accountpwd);
-        apiClient.getWithParams("https://api.appserver.example/auth/updateUserAccountInfo", params, new JsonHttpResponseHandler<BaseResultInfo>() {
+        apiClient.postWithParams("https://api.appserver.example/auth/updateUserAccountInfo", params, new JsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             public void onFailure(int code, String errorMsg) {
