@@ -100,6 +100,11 @@ public class PromosAndFloatTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/mobileapp/mobile_customer/index?token=" + AppGlobals.userInfo.getToken()));
 
+        // the page names itself in the title bar
+        ((WebViewJsBridge) shadowOf(web).getJavascriptInterface("myFun")).setNavTitle("在线客服");
+        Screens.settle();
+        assertEquals("在线客服", ((TextView) help.findViewById(com.lib.agora.R.id.title)).getText().toString());
+
         // the page's link to the service centre
         ((WebViewJsBridge) shadowOf(web).getJavascriptInterface("myFun")).pushToUnionRecruitVC();
         Activity centre = Screens.start(shadowOf(help).getNextStartedActivity());

@@ -430,6 +430,11 @@ public class ServiceHelperFragment extends BaseFragment {
             }
 
             @Override
+            public void setNavTitle(String title) {
+                titleView.post(() -> titleView.setText(title));
+            }
+
+            @Override
             public void openServiceCenter() {
                 Intent intent = new Intent(getHostActivity(), ServiceCenterActivity.class);
                 intent.putExtra("ServiceAgentInfo", (Serializable) agentList);

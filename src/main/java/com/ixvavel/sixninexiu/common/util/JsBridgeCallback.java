@@ -48,8 +48,8 @@ public abstract class JsBridgeCallback {
         openServiceCenter();
     }
 
-    /** The host keeps its own title bar. */
-    public void setNavTitle() {
+    /** The title the page asks for; a host with a title bar shows it. */
+    public void setNavTitle(String title) {
     }
 
     public void pushWebview(String url) {

@@ -37,7 +37,7 @@ public class WebViewJsBridge {
     @JavascriptInterface
     public void setNavTitle(String title) {
         if (callback != null) {
-            callback.setNavTitle();
+            callback.setNavTitle(title);
         }
     }
 
