@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -263,6 +264,14 @@ public class TopicVideoTest {
         assertTrue(Screens.texts(danmu).toString(), Screens.texts(danmu).toString().contains("Great show"));
         List<String> comments = Screens.texts(detail.findViewById(R.id.listview));
         assertTrue(comments.toString(), comments.contains("Great show"));
+
+        // a result for a launcher registered on the screen reaches its callback
+        List<Integer> results = new ArrayList<>();
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        ((FragmentActivity) detail).getActivityResultRegistry().register("pick",
+                new ActivityResultContracts.StartActivityForResult(), r -> results.add(r.getResultCode())).launch(pick);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(List.of(Activity.RESULT_OK), results);
     }
 
     @Test
