@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.view.bottomtablayout.BottomTabLayout;
@@ -38,6 +40,10 @@ public class SearchTest {
         List<String> texts = Screens.texts(search.findViewById(R.id.searchContentView));
         assertTrue(texts.toString(), texts.contains("Anchor Two"));
         assertFalse(texts.toString(), texts.contains("Anchor One"));
+        // the keyword joins the history tags, none of which is shown selected
+        ViewGroup history = search.findViewById(R.id.history_tag);
+        assertEquals("two", ((TextView) history.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        assertFalse(history.getChildAt(0).isSelected());
 
         // the anchor row opens the anchor's live room
         search.findViewById(R.id.searchAnchorView).performClick();

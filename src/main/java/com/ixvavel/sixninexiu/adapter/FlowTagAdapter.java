@@ -28,14 +28,10 @@ public class FlowTagAdapter<T> extends BaseAdapter implements SelectionChecker {
     }
 
     /**
-     * Every even position reports selected, whatever the items are: 0, 2 and 4 are selected, while
-     * 1 and 3 are not.
+     * The tags carry no selection, so none starts selected.
      */
     @Override
     public boolean isSelected(int position) {
-        if (position % 2 == 0) {
-            return true;
-        }
         return false;
     }
 
