@@ -66,6 +66,7 @@ public class CountyAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.list_quickindex_item, null);
             viewHolder.quickIndex = convertView.findViewById(R.id.quick_index);
             viewHolder.cityName = convertView.findViewById(R.id.city_name);
             viewHolder.simpleContent = convertView.findViewById(R.id.simple_content);
