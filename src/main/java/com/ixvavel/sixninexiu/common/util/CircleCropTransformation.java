@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 
 public class CircleCropTransformation extends BitmapTransformation {
 
-    private final String key = getClass().getName();
+    private String key = getClass().getName();
     private Paint borderPaint;
     private float borderWidth;
 
@@ -33,7 +33,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         borderPaint.setColor(ContextCompat.getColor(context,bgColor));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
-
+        key += borderWidth + "," + borderPaint.getColor();
     }
 
     private Bitmap circleCrop(BitmapPool pool , Bitmap source){
@@ -74,7 +74,7 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleCropTransformation;
+        return o instanceof CircleCropTransformation && key.equals(((CircleCropTransformation) o).key);
     }
 
     @Override
