@@ -69,8 +69,8 @@ public class EmojiPanel {
 				extraPage++;
 			}
 		} else {
-			extraPage = ExpressionConstants.getInstance().vipEmojiList.size() / 21;
-			if (ExpressionConstants.getInstance().vipEmojiList.size() % 21 > 0) {
+			extraPage = ExpressionConstants.getInstance().vipEmojiList.size() / 20;
+			if (ExpressionConstants.getInstance().vipEmojiList.size() % 20 > 0) {
 				extraPage++;
 			}
 		}
