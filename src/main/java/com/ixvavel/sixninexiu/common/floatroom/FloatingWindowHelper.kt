@@ -277,7 +277,7 @@ abstract class FloatingWindowHelper(
                             VideoViewManager.startMainVideo()
                         }
                         if (VideoViewManager.hasPkView() && !VideoViewManager.isPkPlaying()) {
-                            VideoViewManager.startMainVideo()
+                            VideoViewManager.startPkVideo()
                         }
                         cardView?.setVisibleOrGone(true)
                     }

@@ -294,6 +294,11 @@ object VideoViewManager {
         mainVideoView?.start()
     }
 
+    /** 启动 PK 视频 View */
+    fun startPkVideo() {
+        pkVideoView?.start()
+    }
+
     /** 设好尺寸后把 PK View 挂到指定父布局 */
     fun attachPkVideoViewSized(
         parent: LinearLayout?,
