@@ -301,7 +301,7 @@ abstract class FloatingWindowHelper(
                             VideoViewManager.pauseMainVideo()
                         }
                         if (VideoViewManager.hasPkView() && VideoViewManager.isPkPlaying()) {
-                            VideoViewManager.pauseMainVideo()
+                            VideoViewManager.pausePkVideo()
                         }
                         it.setVisibleOrGone(false)
                         updateVolumeIcon(false)

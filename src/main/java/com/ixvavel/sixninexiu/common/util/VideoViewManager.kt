@@ -283,6 +283,11 @@ object VideoViewManager {
         mainVideoView?.pause()
     }
 
+    /** 暂停 PK 视频 View（不释放） */
+    fun pausePkVideo() {
+        pkVideoView?.pause()
+    }
+
     /** 恢复主视频 View（不释放） */
     fun resumeMainVideo() {
         mainVideoView?.resume()
