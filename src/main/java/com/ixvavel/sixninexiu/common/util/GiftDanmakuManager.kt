@@ -69,10 +69,9 @@ class GiftDanmakuManager(var context: Context?, var rootView: View?) {
 
     // 每次从队列中取出一条消息作为当前批次
     private fun pollNextBatch(): LinkedList<ChatMessage> {
-        // When the queue is empty the batch is returned unchanged, still holding the message taken
-        // last time.
+        // When the queue is empty the batch is returned empty, so nothing is posted again.
+        currentBatch.clear()
         if (messageQueue.size > 0) {
-            currentBatch.clear()
             currentBatch.add(messageQueue.pollFirst())
         }
         return currentBatch
