@@ -134,6 +134,21 @@ public class RoomEffectsTest {
         assertEquals("恭喜Comet升级为Baron", bar.getText().toString());
     }
 
+    /** The room server's viewer count (msgid 2) shows in the broadcast room's head. */
+    @Test
+    public void viewerCountShowsInTheHead() {
+        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
+        String phone = Screens.register("secret12");
+        routes.addLiveRoom(phone, "Anchor C", "C show", 3).live = false;
+        Activity room = AnchorLiveTest.goLive(phone, "Count night");
+        String rid = routes.account(phone).rid;
+
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":2,\"rid\":" + rid + ",\"transmode\":1},\"msgbody\":{\"roomcount\":25}}");
+        Screens.settle();
+        TextView count = room.findViewById(R.id.lrh_head_first).findViewById(R.id.tv_contribution_user_count);
+        assertEquals("25人", count.getText().toString());
+    }
+
     /** A headline packet that the room socket pushes shows its text in the room's headline banner. */
     @Test
     public void headlinePacketShowsItsText() {

@@ -84,6 +84,8 @@ class LiveRoomHeadManager {
             thirdHeadView = rootView?.findViewById(R.id.lrh_head_third)
             thirdHeadView?.bindManagers(this,chatFragment,rootView,isVideoRoom,isLand)
             thirdHeadView?.setRoomData(it)
+            anchorInfoView = rootView?.findViewById(R.id.tv_contribution_user_count)
+            secondAnchorInfoView = anchorInfoView
         }
     }
 
