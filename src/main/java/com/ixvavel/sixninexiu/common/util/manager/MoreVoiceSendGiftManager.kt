@@ -50,6 +50,9 @@ class MoreVoiceSendGiftManager {
 
     private var timeKey: String? = ""
 
+    /** True from a send until its answer lets the next one go or a stop code halts the queue. */
+    private var isSending = false
+
     class SendGiftHandler(var owner: MoreVoiceSendGiftManager) : Handler() {
 
         override fun handleMessage(msg: Message) {
@@ -69,6 +72,7 @@ class MoreVoiceSendGiftManager {
         synchronized(this) {
             // An empty queue sends nothing; sending resumes on the next enqueue or handler
             // message.
+            isSending = pendingRequests.size > 0
             if (pendingRequests.size > 0) {
                 pendingRequests.pollFirst()?.let { sendRequest(it) }
             }
@@ -108,8 +112,10 @@ class MoreVoiceSendGiftManager {
                             // Entries left in the queue wait until the next enqueue, which sends
                             // the oldest one first.
                             4203 -> {
+                                isSending = false
                             }
                             4001 -> {
+                                isSending = false
                             }
                             else -> {
                                 handler.sendEmptyMessage(1)
@@ -136,10 +142,10 @@ class MoreVoiceSendGiftManager {
 
     fun enqueue(entry: NSRequestParams) {
         synchronized(this) {
-            pendingRequests.add(entry)
-            // Each enqueue sends the queue head immediately, without waiting for the response to
-            // an earlier request.
-            sendNext()
+            // A copy is queued, so a caller may change its params for the next entry.
+            pendingRequests.add(NSRequestParams().apply { entry.params.forEach { (k, v) -> put(k, v) } })
+            // The queue head is sent only when no earlier request is waiting for its response.
+            if (!isSending) sendNext()
         }
     }
 
