@@ -14,6 +14,12 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
 public class AttentionHelper {
 
+    private FollowStateCallback followStateCallback;
+
+    public void setFollowStateCallback(FollowStateCallback followStateCallback) {
+        this.followStateCallback = followStateCallback;
+    }
+
     /**
      * 关注或取消关注（identify: 2 取消关注，1 关注）
      */
@@ -39,6 +45,9 @@ public class AttentionHelper {
                         EventBus.getInstance().sendAction("action_attention_success", 1048581, null);
                         LogUtil2.errorWithTag("attention", "取消订阅接口=0：is_attention=" + is_attention);
                         ToastUtil2.showLongToast(context, "关注成功");
+                    }
+                    if (followStateCallback != null) {
+                        followStateCallback.onFollowChanged(!is_attention);
                     }
                 } else if (statusCode == 4404) {
                     ToastUtil2.showLongToast(context, "用户在您的黑名单列表，无法关注");

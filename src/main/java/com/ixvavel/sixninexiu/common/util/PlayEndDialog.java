@@ -94,6 +94,7 @@ public class PlayEndDialog implements View.OnClickListener, StatisticsCallback {
             return;
         }
         followManager = new AttentionHelper();
+        followManager.setFollowStateCallback(followStateListener);
         // The recommend request runs asynchronously. Its result may arrive after the header below
         // is filled, or after the activity has finished.
         loadRecommendAnchors();
