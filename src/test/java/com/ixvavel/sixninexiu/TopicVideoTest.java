@@ -313,6 +313,28 @@ public class TopicVideoTest {
                 routes.account(phone).nickname, "Heart", "x1", "10")));
     }
 
+    /** A viewer follows the anchor from an anchor video; once the follow succeeds its follow button goes. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void followOnAnAnchorVideoHidesTheFollowButton() {
+        ApiRoutes routes = StandIns.api().getRoutes();
+        routes.addShortVideo("anchor1", "Harbour concert encore", new byte[]{5}).type = "0";
+        Screens.register("secret12");
+        NetworkManager.refreshNetType();
+        Activity videos = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("uid", "" + routes.account("anchor1").uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
+        ((RecyclerView) videos.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.follow(videos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.settle();
+
+        View follow = detail.findViewById(R.id.tv_add_attention);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        Screens.settle();
+        assertEquals(View.GONE, follow.getVisibility());
+    }
+
     /** Opens a user's page on its videos tab and taps the video at a position; returns the player. */
     private static Activity openVideo(long uid, int position) {
         PersonalInforActivity.start(RuntimeEnvironment.getApplication(), false, uid);

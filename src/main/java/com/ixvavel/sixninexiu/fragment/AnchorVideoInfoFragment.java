@@ -426,6 +426,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         }
 
         attentionHelper = new AttentionHelper();
+        attentionHelper.setFollowStateCallback(attentionListener);
 
         adjustVideoAreaHeight((FrameLayout) view.findViewById(R.id.fl_videoarea));
         titleLayout = view.findViewById(R.id.rl_videoinfo_titlte);
