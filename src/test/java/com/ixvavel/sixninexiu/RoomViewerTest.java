@@ -169,6 +169,24 @@ public class RoomViewerTest {
         assertTrue(head.toString(), head.contains("Big news in the hall"));
     }
 
+    /** A game prize (type 4, price 100000: one car) crosses the runway with the car's picture after its name. */
+    @Test
+    public void runwayPrizeMessageShowsItsText() {
+        Screens.register("secret12");
+        Activity room = enterRoom();
+        String rid = routes.account("anchor1").rid;
+
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":25,\"rid\":" + rid + ",\"transmode\":1},"
+                + "\"msgbody\":{\"type\":\"4\",\"nickname\":\"Lucky\",\"price\":100000}}");
+        Screens.settle();
+        // the runway waits for its width, then the message enters
+        View head = room.findViewById(R.id.lrh_head_second);
+        for (int i = 0; i < 20 && !Screens.texts(head).contains("Lucky在中获得1辆兰博基尼  "); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(Screens.texts(head).toString(), Screens.texts(head).contains("Lucky在中获得1辆兰博基尼  "));
+    }
+
     /** The head's guard banner opens the guard panel with the anchor's guards, one under the other. */
     @Test
     public void guardBannerListsTheAnchorsGuards() {

@@ -626,11 +626,11 @@ public class RunwayManager {
         index = start + nickname.length();
         builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.mb_live_chat_user_name_2)),
                 start, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        start = index;
+        start = index + "在".length() + gameName.length() + "中获得".length();
 
         //表情图片
         if (lanbojiNum > 0) {
-            start = start + 8 + String.valueOf(lanbojiNum).length() + 5;
+            start = start + String.valueOf(lanbojiNum).length() + "辆兰博基尼".length();
             index = start + 2;
             builder.setSpan(GiftCache.Companion.getInstance().loadGift(context, "100024"), start, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             start = index;
