@@ -97,7 +97,7 @@ public class RunwayBroadcastController {
                     Glide.with(context).load(msg.getPartyVoiceImg()).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            rootView.setBackground(resource);
+                            if (rootView != null) rootView.setBackground(resource);
                         }
 
                         @Override
@@ -110,7 +110,7 @@ public class RunwayBroadcastController {
                         Glide.with(context).load(backgroundimg).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                rootView.setBackground(resource);
+                                if (rootView != null) rootView.setBackground(resource);
                             }
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
