@@ -37,7 +37,7 @@ public class SvgaPlayer {
                     public void onComplete(@NotNull SVGAVideoEntity entity) {
                         svgaView.setVideoItem(entity);
                         svgaView.startAnimation();
-                        loadedUrl = pendingUrl;
+                        loadedUrl = null;
                     }
 
                     @Override
