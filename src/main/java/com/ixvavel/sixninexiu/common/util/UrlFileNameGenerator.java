@@ -6,6 +6,8 @@ public class UrlFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         LogUtil2.error("---------");
-        return url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
+        int start = url.lastIndexOf("/")+1;
+        int end = url.lastIndexOf(".");
+        return url.substring(start, end < start ? url.length() : end);
     }
 }
