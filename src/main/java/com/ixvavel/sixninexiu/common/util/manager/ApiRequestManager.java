@@ -2333,7 +2333,7 @@ public class ApiRequestManager {
             params.put("token", AppGlobals.userInfo.getToken());
         }
 
-        ApiHttpClient.getInstance().getWithParams("https://api.liveshow.example/user/checkPassword", params, new NSResponseHandler<BaseResultInfo>() {
+        ApiHttpClient.getInstance().postWithParams("https://api.liveshow.example/user/checkPassword", params, new NSResponseHandler<BaseResultInfo>() {
             @Override
             public void onSuccess(int code, String json, String msg, BaseResultInfo data) {
 
