@@ -262,10 +262,11 @@ public class TypePageAdapter extends BaseAdapter {
 
             StringBuffer buffer = new StringBuffer();
             buffer.append(tempCount / 10000);
-            int fen = (tempCount - 10000) / 1000;
+            int fen = (tempCount % 10000) / 1000;
             if (fen > 0) {
-                buffer.append(".").append(fen).append("万");
+                buffer.append(".").append(fen);
             }
+            buffer.append("万");
             usercount = buffer.toString();
         } catch (Exception e) {
 
