@@ -115,7 +115,7 @@ public class RoomEffectsTest {
         assertTrue(shown, shown.contains("Comet Fan") && shown.contains("Comet"));
     }
 
-    /** Upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. */
+    /** Upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. The room server's viewer count shows in the head. */
     @Test
     public void otherRoomsWealthUpgradeShowsAsABar() {
         ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
@@ -132,17 +132,8 @@ public class RoomEffectsTest {
 
         TextView bar = room.findViewById(R.id.tv_wealth_grade_content);
         assertEquals("恭喜Comet升级为Baron", bar.getText().toString());
-    }
 
-    /** The room server's viewer count (msgid 2) shows in the broadcast room's head. */
-    @Test
-    public void viewerCountShowsInTheHead() {
-        ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
-        String phone = Screens.register("secret12");
-        routes.addLiveRoom(phone, "Anchor C", "C show", 3).live = false;
-        Activity room = AnchorLiveTest.goLive(phone, "Count night");
-        String rid = routes.account(phone).rid;
-
+        // the room server's viewer count (msgid 2) shows in the room's head
         StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":2,\"rid\":" + rid + ",\"transmode\":1},\"msgbody\":{\"roomcount\":25}}");
         Screens.settle();
         TextView count = room.findViewById(R.id.lrh_head_first).findViewById(R.id.tv_contribution_user_count);

@@ -311,23 +311,8 @@ public class TopicVideoTest {
         List<String> danmu = Screens.texts(detail.findViewById(R.id.rl_video_danmu));
         assertTrue(danmu.toString(), danmu.contains(detail.getString(R.string.video_send_gift_content,
                 routes.account(phone).nickname, "Heart", "x1", "10")));
-    }
 
-    /** A viewer follows the anchor from an anchor video; once the follow succeeds its follow button goes. */
-    @Test
-    @Config(qualifiers = "h800dp")
-    public void followOnAnAnchorVideoHidesTheFollowButton() {
-        ApiRoutes routes = StandIns.api().getRoutes();
-        routes.addShortVideo("anchor1", "Harbour concert encore", new byte[]{5}).type = "0";
-        Screens.register("secret12");
-        NetworkManager.refreshNetType();
-        Activity videos = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
-                .putExtra("uid", "" + routes.account("anchor1").uid).putExtra("CLASSFRAMENT", MyVideoFragment.class));
-        ((RecyclerView) videos.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity detail = Screens.follow(videos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Screens.settle();
-
+        // the viewer follows the anchor: once the follow succeeds its follow button goes
         View follow = detail.findViewById(R.id.tv_add_attention);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
