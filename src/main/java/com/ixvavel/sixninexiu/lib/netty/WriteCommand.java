@@ -38,15 +38,15 @@ public abstract class WriteCommand {
     }
 
     /**
-     * Write a length-prefixed byte array to the buffer; empty arrays are skipped.
+     * Write a length-prefixed byte array to the buffer; an empty array is a zero prefix.
      *
      * @param bytes Byte data.
      */
     public void writeBytes(byte[] bytes) {
-        // A zero-length array writes nothing, not even the prefix, so the reader must know from
-        // context that the field is absent. writeString of an empty string behaves the same way.
+        // A zero-length array writes only the prefix 0, which ReadCommand.readBytes reads back as
+        // an empty array. writeString of an empty string behaves the same way.
+        buffer.writeShort(bytes.length);
         if(bytes.length > 0){
-            buffer.writeShort(bytes.length);
             buffer.writeBytes(bytes);
         }
 
