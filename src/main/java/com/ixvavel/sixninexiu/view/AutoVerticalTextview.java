@@ -131,6 +131,7 @@ public class AutoVerticalTextview extends TextSwitcher implements ViewSwitcher.V
 
     public void startScrolling() {
         state = MSG_RESTART;
+        handler.removeMessages(MSG_SCROLL);
         handler.sendEmptyMessage(MSG_SCROLL);
     }
 
