@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,9 @@ public class RoomGamesTest {
         routes.roomGames.add(Map.of("gm_id", "5001", "gm_name", "Lucky wheel", "gm_type", 1, "show_type", 1,
                 "show_position", 2, "play_type", 1, "play_type_format", "Games",
                 "gm_url", "https://www.liveshow.example/game/wheel.html?"));
+        // the celebration game shows only in rooms that have the party game flag
+        routes.roomGames.add(Map.of("gm_id", "32000", "gm_name", "Celebration", "gm_type", 1, "show_type", 1,
+                "show_position", 2, "play_type", 1, "play_type_format", "Games", "gm_url", "https://www.liveshow.example/"));
         Screens.register("secret12");
         Activity from = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         CommonUtils.openAnchorRoom(from, 0, routes.account("anchor1").rid, 1, "hot");
@@ -45,6 +49,7 @@ public class RoomGamesTest {
 
         room.findViewById(R.id.iv_liveroom_more).performClick();
         Screens.settle();
+        assertNull(Screens.find(Screens.dialog().getWindow().getDecorView(), "Celebration"));
         View game = Screens.find(Screens.dialog().getWindow().getDecorView(), "Lucky wheel");
         while (!(game.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             game = (View) game.getParent();

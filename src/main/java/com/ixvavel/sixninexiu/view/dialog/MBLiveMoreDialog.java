@@ -377,10 +377,6 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
         GameCenterHelper.updateGameRedPointDate("9999", (mRoomInfo.getDiamond_shop_notice() == 1));
         if (gameSource != null && gameSource.size() > 0) {
             ViewUtils2.setVisible(mGameRecyclerView);
-            List<VersionSection> versionSections = getNewVersionResultInfo(gameSource);
-            // The adapter list is built from gameSource as it is here, before the removeId calls
-            // below.
-            mGameAdapter.setNewData(versionSections);
             if (mRoomInfo != null) {
                 if (mRoomInfo.getRoomType() == 19) {
                     removeId("9996");
@@ -396,6 +392,9 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
                     removeId("32000");
                 }
             }
+            // The adapter list is built from gameSource after the removeId calls above.
+            List<VersionSection> versionSections = getNewVersionResultInfo(gameSource);
+            mGameAdapter.setNewData(versionSections);
         } else {
             // The divider line is hidden together with an empty game grid.
             ViewUtils2.setGone(mGameRecyclerView);
