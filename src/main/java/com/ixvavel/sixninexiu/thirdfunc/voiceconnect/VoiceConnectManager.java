@@ -553,11 +553,9 @@ public class VoiceConnectManager {
 
 	public void releaseData() {
 		LogUtil2.debugWithTag(TAG, "releaseData");
-		// Heartbeats run only for the host seat, so only that seat stops them.
+		// The heartbeat timer is stopped whatever the seat, as the host may have left seat 0 already.
 		ConnectVoiceInfo.myRequsetStatus = -1;
-		if (micIndex == 0){
-			stopHeartbeat();
-		}
+		stopHeartbeat();
 		setMicIndex(-1);
 		if (voiceEngine != null) {
 			voiceEngine.leaveChannel();
