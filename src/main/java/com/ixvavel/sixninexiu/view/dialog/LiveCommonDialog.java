@@ -154,8 +154,8 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // After this runs, mContext and the callbacks are null. Anything that reads mContext,
-        // including the posted layout passes, must not run after dismissal.
+        // After this runs, mContext and the callbacks are null. The style setters and the posted
+        // layout passes therefore take the dialog's own context.
         if(isCloseActivity&&mContext!=null&&mContext instanceof Activity){
             Activity activity = (Activity) mContext;
             if(!activity.isFinishing()){
@@ -238,10 +238,10 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         mContentTv.post(()->adjustContentMargins());
         // Button colors are set directly here because adjustContentMargins changes only margins
         // and gravity. These colors hold for any line count.
-        mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+        mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
         mTvConfirm.setTypeface(null, Typeface.NORMAL);
 
-        mTvCancel.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff3030));
+        mTvCancel.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff3030));
         mTvCancel.setTypeface(null, Typeface.BOLD);
         }
 
@@ -256,7 +256,7 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         mTvConfirm.setVisibility(View.GONE);
         mTvCancel.setVisibility(View.GONE);
         mVerticalLine.setVisibility(View.GONE);
-        mUserConfirmPermissionTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff3030));
+        mUserConfirmPermissionTv.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff3030));
     }
 
     /**
@@ -290,23 +290,23 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         if (mContentTv.getLineCount() > 1) {
             /*行数多*/
             ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) mTvTitle.getLayoutParams();
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 16);
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 16);
             mTvTitle.setLayoutParams(titleParams);
             ConstraintLayout.LayoutParams mContentParams = (ConstraintLayout.LayoutParams) mContentTv.getLayoutParams();
-            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 8);
+            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 8);
             mContentTv.setLayoutParams(mContentParams);
             ConstraintLayout.LayoutParams mTitleBottomViewParams = (ConstraintLayout.LayoutParams) mTitleBottomView.getLayoutParams();
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 17);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 17);
             mTitleBottomView.setLayoutParams(mTitleBottomViewParams);
 
             mTvConfirm.setTypeface(null, Typeface.NORMAL);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, confirmColorResId));
-            mTvCancel.setTextColor(ContextCompat.getColor(mContext, cancelColorResId));
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), confirmColorResId));
+            mTvCancel.setTextColor(ContextCompat.getColor(getContext(), cancelColorResId));
         } else {
             /*行数少*/
             mContentTv.setGravity(Gravity.CENTER);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, confirmColorResId));
-            mTvCancel.setTextColor(ContextCompat.getColor(mContext, cancelColorResId));
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), confirmColorResId));
+            mTvCancel.setTextColor(ContextCompat.getColor(getContext(), cancelColorResId));
         }
     }
 
@@ -321,17 +321,17 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         // restyles cancel to red bold, so in the multi-line branch cancel is left as it was.
         if (mTvTitle.getLineCount() > 1) {
             /*行数多*/
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 24);
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 25);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 24);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 25);
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
             mTvConfirm.setTypeface(null, Typeface.NORMAL);
         } else {
             /*行数少*/
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 32);
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 17);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 32);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 17);
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
             mTvConfirm.setTypeface(null, Typeface.NORMAL);
-            mTvCancel.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff3030));
+            mTvCancel.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff3030));
             mTvCancel.setTypeface(null, Typeface.BOLD);
         }
 
@@ -350,17 +350,17 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
 
         if (mTvTitle.getLineCount() > 1) {
             /*行数多*/
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 24);
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 25);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 24);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 25);
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
             mTvConfirm.setTypeface(null, Typeface.NORMAL);
         } else {
             /*行数少*/
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 32);
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 17);
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 32);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 17);
             // A single-line title emphasizes confirm in red bold. A multi-line title keeps confirm
             // plain.
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff3030));
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff3030));
             mTvConfirm.setTypeface(null, Typeface.BOLD);
         }
 
@@ -377,23 +377,23 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         if (mContentTv.getLineCount() > 1) {
             /*行数多*/
             ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) mTvTitle.getLayoutParams();
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 16);
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 16);
             mTvTitle.setLayoutParams(titleParams);
 
             ConstraintLayout.LayoutParams mContentParams = (ConstraintLayout.LayoutParams) mContentTv.getLayoutParams();
-            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 8);
+            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 8);
             mContentTv.setLayoutParams(mContentParams);
 
             ConstraintLayout.LayoutParams mTitleBottomViewParams = (ConstraintLayout.LayoutParams) mTitleBottomView.getLayoutParams();
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 17);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 17);
             mTitleBottomView.setLayoutParams(mTitleBottomViewParams);
 
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
             mTvConfirm.setTypeface(null, Typeface.NORMAL);
         } else {
             /*行数少*/
             mContentTv.setGravity(Gravity.CENTER);
-            mTvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff3030));
+            mTvConfirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff3030));
             mTvConfirm.setTypeface(null, Typeface.BOLD);
         }
     }
@@ -407,15 +407,15 @@ public class LiveCommonDialog extends BaseDialog implements View.OnClickListener
         if (mContentTv.getLineCount() > 1) {
             /*行数多*/
             ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) mTvTitle.getLayoutParams();
-            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 16);
+            titleParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 16);
             mTvTitle.setLayoutParams(titleParams);
 
             ConstraintLayout.LayoutParams mContentParams = (ConstraintLayout.LayoutParams) mContentTv.getLayoutParams();
-            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 8);
+            mContentParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 8);
             mContentTv.setLayoutParams(mContentParams);
 
             ConstraintLayout.LayoutParams mTitleBottomViewParams = (ConstraintLayout.LayoutParams) mTitleBottomView.getLayoutParams();
-            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(mContext, 17);
+            mTitleBottomViewParams.topMargin = ViewFitterUtilKt.dpToPxInt(getContext(), 17);
             mTitleBottomView.setLayoutParams(mTitleBottomViewParams);
         } else {
             /*行数少*/
