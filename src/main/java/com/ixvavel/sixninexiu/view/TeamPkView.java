@@ -48,11 +48,15 @@ public class TeamPkView extends RelativeLayout {
         rightScoreText = findViewById(R.id.tv_num_right);
 
         int screenWidth = ViewFitterUtilKt.getScreenWidth(context);
-        ViewGroup.LayoutParams params = getLayoutParams();
-        // The bar is 3.2% narrower than the screen. For example, 1080 px gives (int)(1080 - 34.56)
-        // = 1045.
-        params.width = (int) (screenWidth - (0.032 * screenWidth));
-        this.setLayoutParams(params);
+        // A bar declared directly in a layout gets its LayoutParams only when it is added to its
+        // parent, after this method, so the width is set once the bar is attached.
+        post(() -> {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            // The bar is 3.2% narrower than the screen. For example, 1080 px gives
+            // (int)(1080 - 34.56) = 1045.
+            params.width = (int) (screenWidth - (0.032 * screenWidth));
+            this.setLayoutParams(params);
+        });
     }
 
     public TeamPkView(Context context, AttributeSet attrs) {
