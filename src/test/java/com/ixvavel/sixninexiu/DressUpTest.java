@@ -32,7 +32,7 @@ public class DressUpTest {
     public void boughtCarIsWornFromMyDressUps() {
         ApiRoutes routes = StandIns.api().getRoutes();
         routes.dressUpTypes.add(Map.of("id", 2, "name", "座驾"));
-        routes.dressUpGoods.add(Map.of("id", "31", "name", "跑车", "type_id", 2, "priceInfo",
+        routes.dressUpGoods.add(Map.of("id", "31", "name", "跑车", "type_id", 2, "background", "http://img.cdn.example/dress/car.png", "priceInfo",
                 List.of(Map.of("type", 7, "money", 100, "pre_price", 100, "message", "7天", "timeLimit", "7天"))));
         String phone = Screens.register("secret12");
         routes.credit(phone, 150);
@@ -42,6 +42,9 @@ public class DressUpTest {
         Activity dressUp = Screens.follow(main);
         RecyclerView goods = dressUp.findViewById(R.id.dressup_recycle);
         assertTrue(Screens.texts(goods).containsAll(List.of("跑车", "100币")));
+        // the cover loads the small image of the background, whose host has dots
+        Screens.settle();
+        assertTrue(routes.requestLog().contains("/dress/car_s.png"));
 
         goods.getChildAt(0).performClick();
         Screens.settle();

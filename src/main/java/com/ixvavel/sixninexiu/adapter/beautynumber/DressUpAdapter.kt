@@ -159,10 +159,11 @@ class DressUpAdapter(
             holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover)
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.color_e9eaeb))
         } else {
-            // The "_s" suffix goes before the first dot in the background string, so "cover.png"
-            // is loaded as "cover_s.png"; the result is logged and then handed to Glide.
-            val index = dressUpGoods.background.indexOf(".")
-            val s = dressUpGoods.background.replaceRange(
+            // The "_s" suffix goes before the file name's last dot, so "cover.png" is loaded as
+            // "cover_s.png"; a file name without a dot is loaded as it is. The result is logged and
+            // then handed to Glide.
+            val index = dressUpGoods.background.lastIndexOf(".")
+            val s = if (index <= dressUpGoods.background.lastIndexOf("/")) dressUpGoods.background else dressUpGoods.background.replaceRange(
                     index,
                     (index + 1),
                     "_s."
