@@ -392,9 +392,7 @@ class DressUpAdapter(
 
         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             try {
-                val bitmap = BitmapFactory.decodeStream(
-                        FileInputStream(resource)
-                )
+                val bitmap = FileInputStream(resource).use { BitmapFactory.decodeStream(it) }
 
                 if (bitmap != null && bitmap.ninePatchChunk != null && NinePatch.isNinePatchChunk(bitmap.ninePatchChunk)) {
                     holder.view.findViewById<ConstraintLayout>(R.id.cl_bubble_container).getChildAt(index).layoutParams.width =
