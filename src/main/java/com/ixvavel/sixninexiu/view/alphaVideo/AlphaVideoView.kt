@@ -69,7 +69,6 @@ class AlphaVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
      fun playVideo(filePath: String, fileName: String) {
          val path = filePath + "/" + fileName
          if (TextUtils.isEmpty(path)) return
-        this@AlphaVideoView.lastPath = path
         LogUtil2.debugWithTag(
             TAG,
             "startVideoGift"
@@ -88,6 +87,7 @@ class AlphaVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
                 mAnimView?.removeAllViews()
             }
         }
+        this@AlphaVideoView.lastPath = path
 
         if (mAnimView != null) {
             mAnimView?.setVisibleOrGoneNonNull(true)
