@@ -129,6 +129,8 @@ class AttentionUserDynamicAdapter(
      */
     private fun setupScrollListener(anchorRecy: RecyclerView, layoutManager: LinearLayoutManager) {
         anchorRecy.apply {
+            // The holder is reused across full binds, so the previous bind's listener goes first.
+            clearOnScrollListeners()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
