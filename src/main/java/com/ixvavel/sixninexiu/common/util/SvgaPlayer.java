@@ -69,9 +69,11 @@ public class SvgaPlayer {
                 parser.decodeFromURL(new URL(pendingUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity entity) {
+                        // 已有更新的地址在等待时丢弃这次旧的结果
+                        if (!TextUtils.equals(url, pendingUrl)) return;
                         svgaView.setVideoItem(entity);
                         svgaView.startAnimation();
-                        loadedUrl = pendingUrl;
+                        loadedUrl = url;
                     }
 
                     @Override
