@@ -68,7 +68,7 @@ public class HomeTagInfo implements Serializable, MultiItemEntity {
      * A single tag. It travels between components as a Parcelable and also serves as a list item
      * through its own itemType.
      */
-    public static class DataBean implements Parcelable, MultiItemEntity {
+    public static class DataBean implements Parcelable, MultiItemEntity, Serializable {
 
         private int id;
         private String name;
