@@ -427,7 +427,7 @@ public class RunwayManager {
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.mb_live_chat_user_name)),
                     start, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             start = 5 + 10 + index;
-            index = start + gameName.length();
+            index = start + giftName.length();
 
             builder.setSpan(GiftCache.Companion.getInstance().loadGift(context, gid), start, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (type.equals("9")) {
