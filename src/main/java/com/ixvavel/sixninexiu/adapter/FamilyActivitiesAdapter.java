@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FamilyActivityBean;
 import com.ixvavel.sixninexiu.common.util.AppUtils;
+import com.ixvavel.sixninexiu.common.util.GlideImageLoader;
 
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class FamilyActivitiesAdapter extends PagerAdapter {
         // context must be an Activity, because its inflater is reached through a cast.
         View convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.ns_livehall_ad_pageitem, container, false);
         ImageView iconView = (ImageView) convertView.findViewById(com.lib.agora.R.id.icon);
+        GlideImageLoader.loadAdvertiseBanner(context, list.get(position % list.size()).getPic(), iconView);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,8 +9,11 @@ public class FamilyActivityBean implements Serializable {
 
     public static class FamilyActivities implements Serializable {
         private String link;
+        private String pic;
 
         public String getLink() { return link; }
         public void setLink(String link) { this.link = link; }
+        public String getPic() { return pic; }
+        public void setPic(String pic) { this.pic = pic; }
     }
 }
