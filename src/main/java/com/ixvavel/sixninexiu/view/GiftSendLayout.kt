@@ -45,6 +45,9 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
     var giftSendListener: GiftSelectListener? = null
 
     private var isMoreAudioRoom: Boolean = false
+    // The room the gift was last checked against, and whether only a missing recipient holds it.
+    private var roomInfo: RoomInfo? = null
+    private var waitsForUser = false
     var effectSettingManager: PermissionChecker? = null
     var lastLove: Boolean = false
     var lastGuard: Boolean = false
@@ -461,6 +464,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
             return
         }
         this.currentGiftInfo = currentGiftInfo
+        this.roomInfo = roomInfo
 
         // Unlocks a tab 7 or tab 14 gift that was shown as locked when the room info now
         // qualifies. The check on lastGuard or lastLove stops this from rerunning once the gift
@@ -493,6 +497,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
 
     //礼物item点击状态
     fun bindGiftInfo(currentGiftInfo: GiftInfo?, selectUserNum: Int, mRoomInfo: RoomInfo?) {
+        roomInfo = mRoomInfo
         // 房间类型为18或19时标记为语音礼物
         if (mRoomInfo?.roomType == 18 || mRoomInfo?.roomType == 19) {
             currentGiftInfo?.isAudioInfo = 1
@@ -507,6 +512,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
             findViewById<GiftSendButton>(R.id.gift_send_button)?.gid = currentGiftInfo.gid
             findViewById<GiftSendButton>(R.id.gift_send_button)?.stopContinuous()
             this.currentGiftInfo = currentGiftInfo
+            waitsForUser = false
             specialGiftWord = ""
             // A gift with extendSignGift of 1 is labelled for editing first. setGiftWord switches
             // the label back to sending.
@@ -539,6 +545,7 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
                 updateSendState(2, "未达到指定等级")
             } else if (isMoreAudioRoom && selectUserNum == 0) {
                 updateSendState(2, "请选择发送对象")
+                waitsForUser = true
             } else if (currentGiftInfo.showGray == 1) {
                 updateSendState(4)
             } else {
@@ -621,9 +628,13 @@ class GiftSendLayout @JvmOverloads constructor(val mContext: Context, attrs: Att
         } else {
             if (selectUserNum == 0) {
                 updateSendState(2, "请选择发送对象")
+                waitsForUser = true
                 return
-            } else {
-                updateSendState(1)
+            } else if (waitsForUser) {
+                // With a recipient the gift's own checks (lock, grey, free count) decide again.
+                val giftInfo = currentGiftInfo
+                currentGiftInfo = null
+                bindGiftInfo(giftInfo, selectUserNum, roomInfo)
             }
         }
 
