@@ -197,15 +197,17 @@ class LoveRevelationFlowersCarView @JvmOverloads constructor(val mContext: Conte
         }, 1000)
         // 21 s is the 1 s start delay plus the 20 s slide, so the view hides only after the car
         // has left the screen.
-        postDelayed({
+        val timedEnd = Runnable {
             visibility = View.GONE
             loveRevelationFlowersCarBean.uids?.let {
                 sendForMatchedUid(it, rid)
             }
-        }, 21 * 1000.toLong())
+        }
+        postDelayed(timedEnd, 21 * 1000.toLong())
 
-        // Closing early hides the view and runs the same uid check as the timed end.
+        // Closing early hides the view and runs the same uid check in place of the timed end.
         findViewById<ImageView>(R.id.closeView).setOnClickListener {
+            removeCallbacks(timedEnd)
             visibility = View.GONE
             loveRevelationFlowersCarBean.uids?.let {
                 sendForMatchedUid(it, rid)
