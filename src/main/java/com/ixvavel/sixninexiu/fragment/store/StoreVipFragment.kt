@@ -199,7 +199,8 @@ class StoreVipFragment : BaseFragment() {
             view?.findViewById<ViewPager2>(R.id.banner_store_vip)?.setCurrentItem(privileges.size * 1000, false)
 
             playBannerIntroOnce()
-            // Assumes a non-empty list. Indexing an empty list throws.
+            // An empty list leaves no level to show the privileges of.
+            if (list.isEmpty()) return@getVipList
             view?.findViewById<TextView>(R.id.have_privilege)?.text = "拥有特权${list[currentPosition].show_num}/${list[currentPosition].icon_list?.size}"
 
             // When icon_list is null, the previous icons stay on screen.
