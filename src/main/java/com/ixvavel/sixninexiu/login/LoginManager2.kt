@@ -26,7 +26,7 @@ object LoginManager2 {
     fun sendQuickLoginCode(phoneNumber: String, validate: String, onSuccess: (Int) -> Unit) {
         val params = NSRequestParams().apply {
             put("mobile", phoneNumber)
-            put("shuMeiDeviceId", ZalvoTiaApplication.cityName)
+            put("shuMeiDeviceId", ZalvoTiaApplication.shuMeiDeviceId)
             put("validate", validate)
         }
         ApiHttpClient.getInstance().getWithParams(
