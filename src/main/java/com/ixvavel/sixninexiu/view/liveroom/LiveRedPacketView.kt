@@ -476,7 +476,7 @@ class LiveRedPacketView : FrameLayout, LiveRoomHeadThirdView.AnimationEndCallbac
         val params = NSRequestParams()
         params.put("rid", roomInfo?.rid)
         params.put("key", redPacket?.redbag_key)
-        params.put("shuMeiDeviceId", ZalvoTiaApplication.cityName)
+        params.put("shuMeiDeviceId", ZalvoTiaApplication.shuMeiDeviceId)
 
         grabbing = true
         ApiHttpClient.getInstance().getWithParams(
