@@ -169,7 +169,7 @@ public class PluginLauncher {
             bundle1.putInt("actid", actId);
             bundle1.putString("token", AppGlobals.userInfo.getToken());
             bundle1.putString("imei", AppGlobals.tag);
-            bundle1.putString("verifyId", ZalvoTiaApplication.cityName);
+            bundle1.putString("verifyId", ZalvoTiaApplication.shuMeiDeviceId);
             // ncode is built from tag + "1" + the current time string when the permission callback
             // runs, not when this method is called.
             bundle1.putString("ncode", CommonUtils.makeEncryptKey(AppGlobals.tag + "1" + CommonUtils.getCurrentTimeString()));
@@ -208,7 +208,7 @@ public class PluginLauncher {
             Bundle bundle = new Bundle();
             bundle.putString("token", AppGlobals.userInfo.getToken());
             bundle.putString("imei", AppGlobals.tag);
-            bundle.putString("verifyId", ZalvoTiaApplication.cityName);
+            bundle.putString("verifyId", ZalvoTiaApplication.shuMeiDeviceId);
             bundle.putString("ncode", CommonUtils.makeEncryptKey(AppGlobals.tag + "1" + CommonUtils.getCurrentTimeString()));
             if (topic != null) {
                 bundle.putInt("topic_id", topic.getTopicid());

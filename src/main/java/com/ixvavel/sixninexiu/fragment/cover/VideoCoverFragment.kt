@@ -475,7 +475,7 @@ class VideoCoverFragment : BaseBroadcastFragment(), View.OnClickListener, OnRefr
                 val bundle = Bundle()
                 bundle.putString("token", AppGlobals.userInfo?.token)
                 bundle.putString("imei", AppGlobals.tag)
-                bundle.putString("verifyId", ZalvoTiaApplication.cityName)
+                bundle.putString("verifyId", ZalvoTiaApplication.shuMeiDeviceId)
                 bundle.putString("ncode", CommonUtils.makeEncryptKey(AppGlobals.tag + "1" + CommonUtils.getCurrentTimeString()))
                 bundle.putString("videoPath", path)
                 // Falls back to 10f when no list data has loaded.
