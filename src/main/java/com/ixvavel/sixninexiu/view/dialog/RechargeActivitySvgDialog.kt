@@ -201,11 +201,12 @@ class RechargeActivitySvgDialog(
      */
     internal fun startDownloadAndPlay(svgPlay: RechargeActivitySvg, svgView: SVGAImageView?, needStopLast : Boolean = false) {
         var stopLast = needStopLast
-        // A null entity retries with no delay and no limit, passing the original needStopLast.
+        // A null entity closes the dialog unfinished, as the close button does. The close is
+        // posted, so a failure reported while the dialog is still being created closes it too.
         downloadOrUseNetSvga(svgPlay.url, svgPlay.svgName) { videoEntity: SVGAVideoEntity? ->
             if (videoEntity == null) {
-                //没下载成功就一直去下载
-                startDownloadAndPlay(svgPlay, svgView, needStopLast)
+                //没下载成功则关闭弹窗
+                mHandler.post { dismiss() }
             } else {
                 svgView?.setCallback(object : SvgaCallbackAdapter() {
                     override fun onFinished() {
