@@ -228,13 +228,19 @@ class NewPartyProgressView : ConstraintLayout, View.OnClickListener {
                 val tvNeedPartyWish = it.getView<TextView>(R.id.tv_party_wish_value)
                 val tvLevel = it.getView<TextView>(R.id.tv_party_num)
                 val progressBar = it.getView<ProgressBar>(R.id.view_party_progress)
-                // The last position is always shown as the extra item: fixed icon and label, no
-                // progress bar, and no level or wish value.
+                // A recycled row first gets back a new row's icon and colours. The last position
+                // is always shown as the extra item: fixed icon and label, no progress bar, and
+                // no level or wish value.
+                ivPartyIcon.setImageDrawable(null)
+                tvLevel.setTextColor(TextView(mContext).textColors)
+                tvNeedPartyWish.setTextColor(tvLevel.textColors)
                 if (it.layoutPosition == data.size - 1) {
                     ivPartyIcon.setImageResource(R.drawable.ic_party_addition)
                     tvNeedPartyWish.text = "附加"
+                    tvLevel.text = ""
                     progressBar.setVisibleOrGoneNonNull(false)
                 } else {
+                    progressBar.setVisibleOrGoneNonNull(true)
                     if (item?.isReach == 0) {
                         ivPartyIcon.setImageResource(R.drawable.ic_party_un_done)
                         tvLevel.setTextColor(Color.parseColor("#FDF173"))
