@@ -66,6 +66,7 @@ class DressUpAdapter(
 
     class DressUpViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         var coverTarget: CoverDrawableTarget? = null
+        var imageTarget: Target<*>? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DressUpViewHolder {
@@ -152,8 +153,10 @@ class DressUpAdapter(
 
         // A missing or empty background falls back to a flat colour. Otherwise the cover
         // background is replaced only when the Glide load succeeds. A recycled holder's earlier
-        // load is cancelled first, so its late result cannot replace this item's cover.
+        // cover, image and first bubble loads are cancelled first, so their late results cannot
+        // replace this item's.
         holder.coverTarget?.let { Glide.with(context).clear(it) }
+        holder.imageTarget?.let { Glide.with(context).clear(it) }
         holder.coverTarget = null
         if (dressUpGoods.background == null || TextUtils.isEmpty(dressUpGoods.background)) {
             holder.view.findViewById<ConstraintLayout>(R.id.cl_dressup_cover)
@@ -213,7 +216,7 @@ class DressUpAdapter(
 
             // imgurl is preferred and url is used when it is empty. The cover width is set only
             // after the bitmap arrives, because it depends on the image's proportions.
-            Glide.with(context).asBitmap()
+            holder.imageTarget = Glide.with(context).asBitmap()
                     .load(
                             if (TextUtils.isEmpty(dressUpGoods.imgurl)) dressUpGoods.url
                             else dressUpGoods.imgurl
@@ -360,7 +363,7 @@ class DressUpAdapter(
                         // load at original size, so Glide does not scale them to the view's
                         // bounds.
                         if (index == 0) {
-                            Glide.with(context).asFile()
+                            holder.imageTarget = Glide.with(context).asFile()
                                     .load(imgUrl)
                                     .placeholder(R.drawable.badge_placeholder)
                                     .error(R.drawable.badge_placeholder)
