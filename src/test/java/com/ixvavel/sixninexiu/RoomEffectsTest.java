@@ -115,7 +115,10 @@ public class RoomEffectsTest {
         assertTrue(shown, shown.contains("Comet Fan") && shown.contains("Comet"));
     }
 
-    /** Upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. The room server's viewer count shows in the head. */
+    /**
+     * Upgrades in other rooms show as a bar; an anchor upgrade there (not shown) does not hold back the next. The room
+     * server's viewer count shows in the head. The anchor's own upgrade plays here and ends when its close button goes.
+     */
     @Test
     public void otherRoomsWealthUpgradeShowsAsABar() {
         ZalvoTiaApplication.privacyInitialized = false; // a new app (Robolectric's): its first login fetches the start-up data
@@ -138,6 +141,17 @@ public class RoomEffectsTest {
         Screens.settle();
         TextView count = room.findViewById(R.id.lrh_head_first).findViewById(R.id.tv_contribution_user_count);
         assertEquals("25人", count.getText().toString());
+
+        routes.serveFile("/resource/mobile/activeSvga/anchor_grade_upgrade_self_2.svga", new byte[64]);
+        StandIns.rooms().broadcast(rid, "{\"msghead\":{\"msgid\":421,\"rid\":" + rid + ",\"transmode\":1},\"msgbody\":{\"type\":2,"
+                + "\"grade\":12,\"nickname\":\"Me\",\"uid\":\"" + routes.account(phone).uid + "\",\"rid\":\"" + rid + "\"}}");
+        SVGAImageView movie = room.findViewById(R.id.svg_lover_day_flying);
+        for (int i = 0; i < 10 && movie.getDrawable() == null; i++) {
+            Screens.settle();
+        }
+        assertTrue(movie.getDrawable() instanceof SVGADrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(movie.getDrawable());
     }
 
     /** A headline packet that the room socket pushes shows its text in the room's headline banner. */

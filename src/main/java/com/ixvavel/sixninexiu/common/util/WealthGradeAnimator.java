@@ -222,10 +222,14 @@ public class WealthGradeAnimator {
                     if (current.getType() != 1) {
                         AppGlobals.userInfo.setCreditlevel(current.getGrade());
                     }
+                    final WealthGradeResult shown = current;
                     ApiHttpClient.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ViewUtils2.hide(closeButton);
+                            if (current == shown && shown.getType() == 2) {
+                                dismissCurrent();
+                            }
                         }
                     }, 10500);
                 }
@@ -871,8 +875,8 @@ public class WealthGradeAnimator {
             @Override
             public void onFinished() {
                 LogUtil2.debugWithTag(TAG, "onFinished  size = " + queue.size());
-                // Own anchor upgrades are not dismissed when the animation finishes. Only the
-                // close button dismisses them.
+                // Own anchor upgrades are not dismissed when the animation finishes. The close
+                // button, or its going after 10.5 s, dismisses them.
                 if (current != null && current.getType() == 2 && isSelfUid(current.getUid())) {// 用户主播自己的不处理
                     return;
                 }
