@@ -12,9 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.svg.LiveSvgManager;
+import com.ixvavel.sixninexiu.fragment.MBLiveFragment;
+import com.ixvavel.sixninexiu.view.AlphaVideoHelper;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -152,6 +159,23 @@ public class RoomEffectsTest {
         assertTrue(movie.getDrawable() instanceof SVGADrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNull(movie.getDrawable());
+    }
+
+    /** A banner's AR ad plays the downloaded alpha video over the room: once prepared, the view shows it. */
+    @Test
+    public void arAdVideoPlaysOverTheRoom() throws Exception {
+        Screens.register("secret12");
+        Activity room = enterRoom(routes.account("anchor1").rid);
+        File video = new File(AlphaVideoHelper.INSTANCE.getSavePath(room), AlphaVideoHelper.INSTANCE.getVideoFileName());
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[64]);
+        View ad = room.findViewById(R.id.videoGiftArView);
+        ad.setVisibility(View.GONE); // no ad on screen yet (the layout leaves the view shown)
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MBLiveFragment) ((MBLiveFragment) f).getCurrentFragment().setMuted(true);
+        }
+        Screens.settle();
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
     /** A headline packet that the room socket pushes shows its text in the room's headline banner. */

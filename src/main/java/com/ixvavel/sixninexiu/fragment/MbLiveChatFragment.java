@@ -1279,10 +1279,6 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
                         // no longer show the view.
                         if (!giftVideoCancelled) {
                             ViewUtils2.show(giftVideoView);
-                            if (giftVideoView != null) {
-                                giftVideoView.release();
-                            }
-
                         }
                     });
                 }
