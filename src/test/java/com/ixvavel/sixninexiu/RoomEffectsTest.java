@@ -64,6 +64,7 @@ public class RoomEffectsTest {
 
         View bar = live.findViewById(R.id.pk_anchorinfo);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getLayoutParams().height > 0);
         assertEquals(List.of("0", "0"), Screens.texts(bar).subList(1, 3));
         AnchorLiveTest.viewerGet("/send/sendGift?rid=" + room.rid + "&gid=2&count=1&token=" + routes.account(viewer).token);
         Screens.settle();

@@ -544,7 +544,7 @@ public class MbLiveChatFragment extends BaseLiveChatFragment implements View.OnC
 
         pkAnchorInfoView = rootView.findViewById(R.id.pk_anchorinfo);
         ViewGroup.LayoutParams params = pkAnchorInfoView.getLayoutParams();
-        int height = AppGlobals.getScreenMinSide(getHostActivity()) * 0 - AppUtils.dip2px(getContext(), 25f);
+        int height = AppGlobals.getScreenMinSide(getHostActivity()) * 3 / 4 - AppUtils.dip2px(getContext(), 25f);
         params.height = height;
         pkAnchorInfoView.setLayoutParams(params);
         attentionView = rootView.findViewById(R.id.attentionView);
