@@ -127,6 +127,10 @@ public class AutoVerticalTextview extends TextSwitcher implements ViewSwitcher.V
     public void setTextStyle(float textSize, int textColor) {
         this.textSize = textSize;
         this.textColor = textColor;
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextSize(textSize);
+            ((TextView) getChildAt(i)).setTextColor(textColor);
+        }
     }
 
     public void startScrolling() {
