@@ -1724,13 +1724,13 @@ public class VoiceMicManager {
         }
     }
     /**
-     * An empty bgImg resends the current backgroundUrl. rid is sent only for room type 19. reset
+     * An empty bgImg resends the current backgroundUrl (none while it is still unknown). rid is sent only for room type 19. reset
      * reaches BackgroundUploadCallback as keepBackground.
      */
     public void uploadTopic(final String bgImg,final boolean reset,boolean isSend){
         NSRequestParams params = new NSRequestParams();
         if(TextUtils.isEmpty(bgImg)){
-            params.put("bgImg", "" + backgroundUrl);
+            params.put("bgImg", backgroundUrl);
         }else{
             params.put("bgImg", bgImg);
         }
