@@ -81,7 +81,7 @@ public class GuardAdapter extends BaseAdapter implements View.OnClickListener {
 
     /**
      * Sends status 1 when setTure is true and 2 otherwise, keyed by the item's room id. On code
-     * 200 the toggle's gift status follows its own getStatus. Any other code, a JSON parse error
+     * 200 the item keeps the status sent and the toggle's gift status follows its own getStatus. Any other code, a JSON parse error
      * or a network failure forces it to false.
      */
     private void updateGuardStatus(boolean setTure, final GuardItem guardItem, final MyToggleButton guardBtn) {
@@ -107,6 +107,7 @@ public class GuardAdapter extends BaseAdapter implements View.OnClickListener {
                         String message = jo.optString("message");
                         if (code == 200) {
                             ToastUtils2.showLongToast(context, message);
+                            guardItem.setGuard_status(setTure ? "1" : "2");
                             if (guardBtn.getStatus()) {
                                 guardBtn.setGiftStatus(true);
                             } else {
