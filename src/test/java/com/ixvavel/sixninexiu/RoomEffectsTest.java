@@ -171,7 +171,6 @@ public class RoomEffectsTest {
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[64]);
         View ad = room.findViewById(R.id.videoGiftArView);
-        ad.setVisibility(View.GONE); // no ad on screen yet (the layout leaves the view shown)
         for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
             if (f instanceof MBLiveFragment) ((MBLiveFragment) f).getCurrentFragment().setMuted(true);
         }
