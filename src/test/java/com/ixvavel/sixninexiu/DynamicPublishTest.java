@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import liveshow.standin.ApiRoutes;
@@ -46,9 +54,12 @@ public class DynamicPublishTest {
         // as the dynamic notices open it
         ApiRoutes.Dynamic published = routes.dynamics.get(routes.dynamics.size() - 1);
         assertEquals(routes.account(phone), published.author);
-        Activity detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
-                .putExtra("CLASSFRAMENT", DynamicDetailNewFragment.class)
-                .putExtra("id", (long) published.id).putExtra("type", 0));
+        ActivityController<SubPageActivity> page = Robolectric.buildActivity(SubPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                        .putExtra("CLASSFRAMENT", DynamicDetailNewFragment.class)
+                        .putExtra("id", (long) published.id).putExtra("type", 0)).setup();
+        Screens.settle();
+        Activity detail = page.get();
         ((EditText) detail.findViewById(R.id.etCommentInput)).setText("Nice one");
         detail.findViewById(R.id.tvCommentSubmit).performClick();
         Screens.settle();
@@ -64,6 +75,15 @@ public class DynamicPublishTest {
         detail.findViewById(R.id.tvCommentSubmit).performClick();
         Screens.settle();
         assertNotEquals(first, reportComment(detail, "Second"));
+
+        // a video dynamic left within a second of coming back to it does not start playing in the background
+        Dynamic.ShortVideo video = new Dynamic.ShortVideo();
+        video.setVideoUrl("http://127.0.0.1/clip.mp4");
+        ((DynamicDetailNewFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.main))
+                .getDynamic$sixninexiu().setShortvideo(video);
+        page.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(View.VISIBLE, detail.findViewById(R.id.ijkPlayerView).getVisibility());
     }
 
     /** Long-presses a comment's row and taps the popup's report; the comment the report page is for. */

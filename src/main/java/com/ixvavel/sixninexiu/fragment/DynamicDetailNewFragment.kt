@@ -91,6 +91,9 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         }
     }
 
+    /** The delayed start that playVideoDelayed posts; releaseVideo takes it back if still pending. */
+    private val playRunnable = Runnable { playVideo() }
+
     companion object {
         const val KEY_ID = "id"
         const val KEY_IS_ANCHOR = "is_anchor"
@@ -1358,9 +1361,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
      * 延迟播放视频
      */
     private fun playVideoDelayed() {
-        ijkPlayerView?.postDelayed({
-            playVideo()
-        }, 1000)
+        ijkPlayerView?.postDelayed(playRunnable, 1000)
     }
 
     /**
@@ -1389,6 +1390,7 @@ class DynamicDetailNewFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCli
         if (ijkPlayerView == null) {
             return
         }
+        ijkPlayerView.removeCallbacks(playRunnable)
         ijkPlayerView.visibility = View.INVISIBLE
         ijkPlayerView.setOnCompletionListener(null)
         if (isDestroy) {
