@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -165,6 +166,21 @@ public class RoomPanelsTest {
         WebView page = Screens.find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
         assertNotNull("the banner's tab shows its page", page);
         String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.liveshow.example/activity/race/final"));
+
+        // closed, then opened without a tab, the panel shows the server's default tab
+        routes.tenYearRace.put("defaultIndex", 2);
+        Bundle noTab = new Bundle(roomPage(room).getChildFragmentManager().findFragmentById(R.id.fl_content_float).getArguments());
+        noTab.remove("tab_id");
+        ((View) panel.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        roomPage(room).showDialog(FloatContentView.TYPE_TEN_YEARS, noTab);
+        page = null;
+        for (int i = 0; i < 10 && page == null; i++) {
+            Screens.settle(); // as above
+            page = Screens.find(panel.findViewById(R.id.nineYearsViewPager), WebView.class);
+        }
+        url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.liveshow.example/activity/race/final"));
     }
 

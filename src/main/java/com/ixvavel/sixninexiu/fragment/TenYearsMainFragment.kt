@@ -136,9 +136,9 @@ class TenYearsMainFragment : BaseFragment() {
                 }
             })
         }
-        // A missing "tab_id" reads as 0. The value is matched against each bean's index field, not
-        // against the tab position.
-        selectTab(arguments?.getInt("tab_id", 0) ?: mainBean?.defaultIndex ?: 0)
+        // A missing "tab_id" falls back to the server's defaultIndex. The value is matched against
+        // each bean's index field, not against the tab position.
+        selectTab(arguments?.get("tab_id") as? Int ?: mainBean?.defaultIndex ?: 0)
     }
 
     private fun updateTabIcons() {
