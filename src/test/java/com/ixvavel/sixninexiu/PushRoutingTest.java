@@ -1,10 +1,15 @@
 package com.ixvavel.sixninexiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.TransparentPushRoutingActivity;
@@ -44,5 +49,22 @@ public class PushRoutingTest {
                 .putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, payload));
         Intent room = opens(routing, MBLiveRoomActivity.class);
         assertEquals(rid, room.getBundleExtra("bundle").getString("roomId"));
+    }
+
+    @Test
+    public void viewLinkOpensTheAppsOwnPageOnly() {
+        StandIns.api();
+        String phone = Screens.register("secret12");
+        AppGlobals.userInfo = null;
+        Activity main = Screens.logIn(phone, "secret12");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the login opened
+        }
+        // links arriving while the main tabs run (singleTask)
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("sixninexiu://open?url=https%3A%2F%2Fh5.liveshow.example%2Fhelp%2Findex.html")));
+        assertEquals("https://h5.liveshow.example/help/index.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        instrumentation.callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("sixninexiu://open?url=https%3A%2F%2Foutside.example%2Fpage")));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

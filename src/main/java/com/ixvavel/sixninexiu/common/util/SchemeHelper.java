@@ -6,10 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
+import com.ixvavel.sixninexiu.bean.DoMainConfigBean;
 
 /**
  * Deep links (ACTION_VIEW): a link naming a room ("rid", with "roomType" and "isPlay") opens the
- * room, one naming a page ("url") opens that page.
+ * room, one naming a page of the app's own web or H5 host ("url") opens that page.
  */
 public class SchemeHelper {
 
@@ -26,7 +27,8 @@ public class SchemeHelper {
             return true;
         }
         String url = uri.getQueryParameter("url");
-        if (!TextUtils.isEmpty(url)) {
+        DoMainConfigBean domains = DoMainConfigManager.getInstance().getDomainConfig();
+        if (!TextUtils.isEmpty(url) && (url.startsWith(domains.getWebUrl() + "/") || url.startsWith(domains.getH5Url() + "/"))) {
             AdvertiseActivity.start(activity, false, url);
             return true;
         }
