@@ -13,11 +13,15 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.activity.PrivacyWebActivity;
+import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
+import com.ixvavel.sixninexiu.common.AppConfigStore;
 import com.ixvavel.sixninexiu.view.dialog.PrivacyProtocolDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * The first screen the app shows on a first run is view.dialog.PrivacyProtocolDialog,
@@ -44,5 +48,19 @@ public class PrivacyProtocolDialogTest {
         assertNotNull("the agreement page opens", next);
         assertEquals(PrivacyWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("用户注册协议", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void agreeingToAnUpdatedPolicyGoesOnToTheUpdateCheck() {
+        StandIns.api();
+        String phone = Screens.register("secret12");
+        AppGlobals.userInfo = null;
+        AppConfigStore.getInstance().setPrivacyPolicyTime(1);
+        ZalvoTiaApplication.lastUpdateTime = 2; // the policy changed since it was agreed to
+        Screens.logIn(phone, "secret12");
+        Screens.dialog().findViewById(R.id.update_privacy_agree_tv).performClick();
+        Screens.settle();
+        List<String> asked = StandIns.api().getRoutes().requestLog();
+        assertTrue(asked.toString(), asked.contains("/common/appVersion"));
     }
 }

@@ -33,6 +33,9 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
 
     protected OnContentTypeClickCallback onContentTypeClickCallback;
 
+    /** A caller's dismiss listener; it runs after the dialog's own onDismiss. */
+    private OnDismissListener dismissListener;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
     }
@@ -165,6 +168,21 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
             slideUp.setDuration(250);
             window.findViewById(android.R.id.content).startAnimation(slideUp);
         }
+    }
+
+    /**
+     * The dialog keeps itself as the dismiss listener (set in onCreate), so a listener set before
+     * or after the first show() runs after onDismiss instead of replacing it.
+     */
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        if (listener != this) {
+            dismissListener = listener;
+        }
+        super.setOnDismissListener(dismissListener == null ? this : dialog -> {
+            onDismiss(dialog);
+            dismissListener.onDismiss(dialog);
+        });
     }
 
     @Override
