@@ -408,7 +408,8 @@ public class ZalvoTiaVideoView extends FrameLayout implements TextureView.Surfac
     }
 
     /**
-     * With a fixed layout the picture keeps filling this view's size whatever the video size.
+     * With a fixed layout the picture keeps the video's proportions in every scale mode (the
+     * stretching one then fits it in this view).
      */
     public void setFixedLayout(boolean fixedLayout) {
         this.fixedLayout = fixedLayout;
