@@ -12,13 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.ixvavel.sixninexiu.application.ZalvoTiaApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.svg.LiveSvgManager;
-import com.ixvavel.sixninexiu.fragment.MBLiveFragment;
 import com.ixvavel.sixninexiu.view.AlphaVideoHelper;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -171,9 +167,7 @@ public class RoomEffectsTest {
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[64]);
         View ad = room.findViewById(R.id.videoGiftArView);
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MBLiveFragment) ((MBLiveFragment) f).getCurrentFragment().setMuted(true);
-        }
+        RoomPanelsTest.roomPage(room).setMuted(true);
         Screens.settle();
         assertEquals(View.VISIBLE, ad.getVisibility());
     }

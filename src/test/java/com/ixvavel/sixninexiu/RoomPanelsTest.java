@@ -217,7 +217,7 @@ public class RoomPanelsTest {
     }
 
     /** The room page over the video (the floating panels' host). */
-    private static BaseLiveRoomFragment roomPage(Activity room) {
+    static BaseLiveRoomFragment roomPage(Activity room) {
         for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (child instanceof BaseLiveRoomFragment) {
